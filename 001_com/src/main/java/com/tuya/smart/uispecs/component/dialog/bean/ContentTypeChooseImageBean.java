@@ -1,0 +1,23 @@
+package com.tuya.smart.uispecs.component.dialog.bean;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Content for an image-choice dialog, holding the image URIs.
+ */
+public class ContentTypeChooseImageBean extends AbsContentTypeViewBean{
+    private String[] imageUris;
+    private SimpleDraweeView draweeView;
+
+
+    public String[] getImageUris() {
+        return imageUris;
+    }
+
+    /**
+     * The array is stored as given, not copied.
+     */
+    public void setImageUris(String[] iconUris) {
+        this.imageUris = iconUris;
+    }
+}

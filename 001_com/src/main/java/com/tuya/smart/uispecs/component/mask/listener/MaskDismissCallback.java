@@ -1,0 +1,10 @@
+package com.tuya.smart.uispecs.component.mask.listener;
+
+import android.support.annotation.LayoutRes;
+
+/**
+ * Receives the layout id of each mask as it leaves the queue.
+ */
+public interface MaskDismissCallback {
+    void onMaskDismiss(@LayoutRes int layoutId);
+}

@@ -1,0 +1,26 @@
+package com.tuya.smart.scene.condition.view;
+
+import com.tuya.smart.scene.base.bean.ShowValueBean;
+
+import java.util.List;
+
+/**
+ * View for a condition's operator and value; getValue returns the current input as text.
+ */
+public interface IConditionValueOperatorView {
+    void dismissView();
+
+    void hideLoading();
+
+    void setUnit(String str);
+
+    void setValue(String str);
+
+    void showLoading();
+
+    void showOperators(List<String> list, String str);
+
+    void showValue(ShowValueBean showValueBean);
+
+    String getValue();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class Placeholder {
+    /**
+     * The argument is ignored.
+     */
+    public Placeholder(int i) {
+    }
+}

@@ -1,0 +1,185 @@
+package unnamed;
+
+import com.tuya.smart.home.sdk.bean.scene.PreCondition;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.bean.scene.SceneIdBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.scene.base.bean.SmartSceneBean;
+import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Routes scene, condition, task and precondition calls to the editors and the cache data manager.
+ * It keeps no state of its own.
+ */
+public class SceneCacheHelper {
+
+    public static SceneCacheHelper getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
+    /**
+     * A non-negative index replaces the condition at that position. Any negative index, such as
+     * -1, appends.
+     */
+    public void addCondition(String sceneId, SceneCondition condition,int index) {
+        if(index>-1){
+            SceneConditionEditor.getInstance().replaceConditionAt(sceneId,condition,index);
+        }else {
+            SceneConditionEditor.getInstance().addCondition(sceneId, condition);
+        }
+    }
+
+    public void removeCondition(String sceneId, int index) {
+        SceneConditionEditor.getInstance().removeConditionAt(sceneId, index);
+    }
+
+    public void addConditions(String sceneId, List<SceneCondition> conditions,int index) {
+        SceneConditionEditor.getInstance().updateConditions(sceneId,conditions,index);
+    }
+
+    /**
+     * Removes the conditions matching the entity id and sub id. No value is written.
+     */
+    public void setConditionValue(String entityId, String entitySubId) {
+        SceneConditionEditor.getInstance().removeConditionsByEntityId(entityId, entitySubId);
+    }
+
+    public void setSceneList(List<SmartSceneBean> beans) {
+        SceneCacheDataManager.l().a(beans);
+    }
+
+    public Map<String, SceneIdBean> getSceneIdMap(){
+        return SceneCacheDataManager.l().b();
+    }
+
+    /**
+     * Always replaces at the index. addTaskDefault appends instead.
+     */
+    public void addTask(String sceneId, SceneTask task,int index) {
+        SceneActionHelper.getInstance().replaceAction(sceneId, task,index);
+    }
+
+    public void addTaskDefault(String sceneId, SceneTask task) {
+        SceneActionHelper.getInstance().addAction(sceneId, task);
+    }
+
+    public void removeTask(String sceneId, int index) {
+        SceneActionHelper.getInstance().removeAction(sceneId, index);
+    }
+
+    public void addTasks(String sceneId, List<SceneTask> tasks,int index) {
+        // Replacement here goes through the type-based replace of the action helper.
+        SceneActionHelper.getInstance().replaceActionsByType(sceneId, tasks,index);
+    }
+
+    public void addPreCondition(String sceneId, PreCondition condition) {
+        PreConditionManager.getInstance().setPreConditions(sceneId, condition);
+    }
+
+    public List<PreCondition> getPreConditions(String sceneId) {
+        // Returns the default time conditions built for this scene.
+        return PreConditionManager.getInstance().createDefaultTimeCondition(sceneId);
+    }
+
+    public List<SmartSceneBean> getAllScenes() {
+        return SceneCacheDataManager.l().c();
+    }
+
+    public List<SmartSceneBean> getSceneCache() {
+        return SceneCacheDataManager.l().e();
+    }
+
+    public List<SmartSceneBean> getFavoriteScenes() {
+        return SceneCacheDataManager.l().d();
+    }
+
+    public List<SmartSceneBean> getSceneSnapshot() {
+        return SceneCacheDataManager.l().j();
+    }
+
+    public Map<String, SmartSceneBean> getSceneMap() {
+        return SceneCacheDataManager.l().f();
+    }
+
+    public SmartSceneBean getSceneById(String sceneId) {
+        // Returns null when the id is not in the scene map.
+        return SceneCacheDataManager.l().f().get(sceneId);
+    }
+
+    public void removeScene(String id) {
+        SceneCacheDataManager.l().b(id);
+    }
+
+    public void putScene(SmartSceneBean bean) {
+        // Writes directly into the map returned by the data manager, keyed by the bean's id. A
+        // bean with the same id replaces the old one.
+        SceneCacheDataManager.l().f().put(bean.getId(), bean);
+    }
+
+    public SmartSceneBean getCurrentScene(){
+       return SceneCacheDataManager.l().a();
+    }
+
+    public void setCurrentScene(SmartSceneBean bean){
+        SceneCacheDataManager.l().a(bean);
+    }
+
+    public void saveScenes(List<SceneBean> list){
+        SceneCacheDataManager.l().c(list);
+    }
+    public void cancelSceneRequest(SceneCacheDataManager.SceneDataRequestListener listener){
+         SceneCacheDataManager.l().b(listener);
+     }
+
+     public void requestSceneDetail(String sceneId, SceneCacheDataManager.SceneDataDetailRequestListener listener){
+         SceneCacheDataManager.l().a(sceneId,listener);
+     }
+
+     public void requestScenes(SceneCacheDataManager.SceneDataRequestListener listener){
+         SceneCacheDataManager.l().a(listener);
+     }
+
+     public void requestScenesByHome(String gwId, SceneCacheDataManager.SceneDataRequestListener listener){
+         SceneCacheDataManager.l().a(gwId,listener);
+     }
+
+    public void updateSceneField(String sceneId, String field){
+        // Device panels also call this with a device id as the key.
+        SceneCacheDataManager.l().a(sceneId,field);
+    }
+
+    public String getSceneValue(String sceneId){
+        return SceneCacheDataManager.l().a(sceneId);
+    }
+
+    public void registerAppearanceListener(SceneCacheDataManager.SceneAppearanceListener listener){
+        SceneCacheDataManager.l().a(listener);
+    }
+
+    public List<String> getSceneIdList(){
+       return SceneCacheDataManager.l().g();
+    }
+
+    public List<String> getDeviceIdList(){
+        return SceneCacheDataManager.l().h();
+    }
+
+    public List<String> getRoomIdList(){
+        return SceneCacheDataManager.l().i();
+    }
+    /**
+     * Class initialization creates the single instance once, on first access to the holder.
+     */
+    public static class SingletonHolder {
+        public static final SceneCacheHelper INSTANCE = new SceneCacheHelper();
+
+        public static SceneCacheHelper getInstance() {
+            return INSTANCE;
+        }
+    }
+
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.tuya.smart.android.common.utils.SafeHandler;
+import com.tuya.smart.scene.base.bean.SceneNumLimitBean;
+import com.tuya.smart.scene.base.bean.SmartSceneBean;
+import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
+import com.tuya.smart.scene.main.interactor.respority.SmartRespority;
+
+import java.util.List;
+
+/**
+ * Repository职责<p>
+ * 获取场景数量及数量上限<p>
+ *
+ */
+public class SceneRepository implements SmartRespority {
+
+    /**
+     * Supplies scene counts from SceneCacheHelper and scene limits from limitModel.
+     */
+    public final SceneListModelImpl limitModel;
+
+    public SceneRepository(Context context, SafeHandler handler) {
+        this.limitModel = new SceneListModelImpl(context, handler);
+        // Results delivered to this listener are ignored. Both callbacks are empty.
+        SceneCacheHelper.getInstance().cancelSceneRequest(new SceneCacheDataManager.SceneDataRequestListener() {
+            @Override
+            public void a(List<SmartSceneBean> allScenes, List<SmartSceneBean> normalScenes) {
+
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+
+            }
+        });
+    }
+
+    @Override
+    public int b() {
+        // Counts the snapshot list from SceneCacheHelper.
+        return getAutomationScenes().size();
+    }
+
+    @Override
+    public int c() {
+        SceneNumLimitBean limitBean = limitModel.getSceneNumLimit();
+        if (limitBean != null) {
+            return limitBean.getAutomationLimit();
+        }
+
+        // -1 means no limit data is available yet. Callers must not compare it as a real limit.
+        return -1;
+    }
+
+    @Override
+    public int d() {
+        return getNormalScenes().size();
+    }
+
+    @Override
+    public int a() {
+        SceneNumLimitBean limitBean = limitModel.getSceneNumLimit();
+        if (limitBean != null) {
+            return limitBean.getSceneLimit();
+        }
+
+        // Same rule as c(): -1 when limitModel has no data.
+        return -1;
+    }
+
+    public final List<SmartSceneBean> getAutomationScenes() {
+        return SceneCacheHelper.getInstance().getSceneSnapshot();
+    }
+
+    public final List<SmartSceneBean> getNormalScenes() {
+        return SceneCacheHelper.getInstance().getAllScenes();
+    }
+}

@@ -1,0 +1,8 @@
+package com.syteno.stencil.base.activity;
+
+/**
+ * Activity class inherits from InternalActivity
+ */
+public abstract class BaseActivity extends InternalActivity {
+
+}

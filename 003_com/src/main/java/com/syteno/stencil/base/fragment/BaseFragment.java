@@ -1,0 +1,7 @@
+package com.syteno.stencil.base.fragment;
+
+/**
+ * Fragment class inherits from InternalFragment
+ */
+public abstract class BaseFragment extends InternalFragment {
+}

@@ -1,0 +1,6 @@
+package com.tuya.sdk.mqttprotocol;
+
+public final class R {
+    public R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.tuya.smart.android.mqttmanager;
+
+public final class R {
+    public R() {
+    }
+}

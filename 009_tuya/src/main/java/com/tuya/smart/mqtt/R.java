@@ -1,0 +1,6 @@
+package com.tuya.smart.mqtt;
+
+public final class R {
+    public R() {
+    }
+}

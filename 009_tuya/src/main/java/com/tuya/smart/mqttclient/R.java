@@ -1,0 +1,6 @@
+package com.tuya.smart.mqttclient;
+
+public final class R {
+    public R() {
+    }
+}

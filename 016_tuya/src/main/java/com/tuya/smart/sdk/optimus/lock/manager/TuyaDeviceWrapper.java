@@ -1,0 +1,155 @@
+package com.tuya.smart.sdk.optimus.lock.manager;
+
+import com.tuya.smart.android.device.api.IGetDataPointStatCallback;
+import com.tuya.smart.android.device.api.IPropertyCallback;
+import com.tuya.smart.android.device.enums.DataPointTypeEnum;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.api.IWarningMsgListener;
+import com.tuya.smart.home.sdk.callback.ITuyaDeviceUpgradeStatusCallback;
+import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.api.IDeviceListener;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.WifiSignalListener;
+import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Forwards every ITuyaDevice call unchanged to one device instance created for mDevId. The wrapper
+ * adds updateIcon, which is not an override.
+ */
+public class TuyaDeviceWrapper implements ITuyaDevice {
+
+    private final ITuyaDevice tuyaDevice;
+    public final String mDevId;
+
+    /**
+     * A new device instance is made on each construction. Two wrappers for the same id do not
+     * share this field.
+     */
+    public TuyaDeviceWrapper(String devId) {
+        this.mDevId = devId;
+        this.tuyaDevice = TuyaHomeSdk.newDeviceInstance(devId);
+    }
+
+    @Override
+    public void removeDevice(IResultCallback callback) {
+        tuyaDevice.removeDevice(callback);
+    }
+
+    @Override
+    public void renameDevice(String s, IResultCallback callback) {
+        tuyaDevice.renameDevice(s, callback);
+    }
+
+    @Override
+    public void publishDps(String s, IResultCallback iResultCallback) {
+        tuyaDevice.publishDps(s, iResultCallback);
+    }
+
+    @Override
+    public void publishCommands(Map<String, Object> map, IResultCallback iResultCallback) {
+        tuyaDevice.publishCommands(map, iResultCallback);
+    }
+
+    @Override
+    public void registerDeviceListener(IDeviceListener iDeviceListener) {
+        tuyaDevice.registerDeviceListener(iDeviceListener);
+    }
+
+    @Override
+    public void publishDps(String s, TYDevicePublishModeEnum tyDevicePublishModeEnum, IResultCallback iResultCallback) {
+        tuyaDevice.publishDps(s, tyDevicePublishModeEnum, iResultCallback);
+    }
+
+    @Override
+    public void registerDevListener(IDevListener iDevListener) {
+        tuyaDevice.registerDevListener(iDevListener);
+    }
+
+    @Override
+    public void unRegisterDevListener() {
+        tuyaDevice.unRegisterDevListener();
+    }
+
+    @Override
+    public void getDp(String s, IResultCallback iResultCallback) {
+        tuyaDevice.getDp(s, iResultCallback);
+    }
+
+    @Override
+    public void getDpList(List<String> list, IResultCallback iResultCallback) {
+        tuyaDevice.getDpList(list, iResultCallback);
+    }
+
+    @Override
+    public void resetFactory(IResultCallback iResultCallback) {
+        tuyaDevice.resetFactory(iResultCallback);
+    }
+
+    @Override
+    public void getDeviceProperty(IPropertyCallback<Map> iPropertyCallback) {
+        tuyaDevice.getDeviceProperty(iPropertyCallback);
+    }
+
+    @Override
+    public void saveDeviceProperty(String s, String s1, IResultCallback iResultCallback) {
+        tuyaDevice.saveDeviceProperty(s, s1, iResultCallback);
+    }
+
+    @Override
+    public void getDataPointStat(DataPointTypeEnum dataPointTypeEnum, long l, int i, String s, IGetDataPointStatCallback iGetDataPointStatCallback) {
+        tuyaDevice.getDataPointStat(dataPointTypeEnum, l, i, s, iGetDataPointStatCallback);
+    }
+
+    /**
+     * Calls updateIcon reflectively, since not every SDK version declares it on ITuyaDevice.
+     */
+    public void updateIcon(File file, IResultCallback callback) {
+        // getMethod searches only the public methods of the ITuyaDevice interface, then calls the
+        // one it finds on the wrapped instance.
+        try {
+            ITuyaDevice.class.getMethod(
+                    "updateIcon", File.class, IResultCallback.class)
+                    .invoke(tuyaDevice, file, callback);
+        } catch (Throwable e) {
+            callback.onError("-1", "no such method.");
+        }
+    }
+
+    @Override
+    public void queryData(String s, IResultCallback iResultCallback) {
+        tuyaDevice.queryData(s, iResultCallback);
+    }
+
+    /**
+     * The wrapper has no state of its own to release beyond the wrapped device.
+     */
+    @Override
+    public void onDestroy() {
+        tuyaDevice.onDestroy();
+    }
+
+    @Override
+    public void requestWifiSignal(WifiSignalListener wifiSignalListener) {
+        tuyaDevice.requestWifiSignal(wifiSignalListener);
+    }
+
+    @Override
+    public void getInitiativeQueryDpsInfoWithDpsArray(List<Integer> list, IResultCallback iResultCallback) {
+        tuyaDevice.getInitiativeQueryDpsInfoWithDpsArray(list, iResultCallback);
+    }
+
+    @Override
+    public void registerWarnMessageListener(IWarningMsgListener iWarningMsgListener) {
+        tuyaDevice.registerWarnMessageListener(iWarningMsgListener);
+    }
+
+    @Override
+    public void registerUpgradeStatusListener(ITuyaDeviceUpgradeStatusCallback iTuyaDeviceUpgradeStatusCallback) {
+        tuyaDevice.registerUpgradeStatusListener(iTuyaDeviceUpgradeStatusCallback);
+    }
+}

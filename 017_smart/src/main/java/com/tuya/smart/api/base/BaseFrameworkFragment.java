@@ -1,0 +1,12 @@
+package com.tuya.smart.api.base;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * BaseFrameworkFragment
+ * <p>
+ * 框架层Fragment的基类
+ */
+public abstract class BaseFrameworkFragment extends Fragment {
+
+}

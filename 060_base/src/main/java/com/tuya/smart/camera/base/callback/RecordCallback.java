@@ -1,0 +1,10 @@
+package com.tuya.smart.camera.base.callback;
+
+/**
+ * Lets a recording either stop or carry on.
+ */
+public interface RecordCallback {
+    void onStop();
+
+    void onContinue();
+}

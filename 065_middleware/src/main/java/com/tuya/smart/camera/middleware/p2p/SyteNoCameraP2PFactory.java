@@ -1,0 +1,40 @@
+package com.tuya.smart.camera.middleware.p2p;
+
+import com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P;
+
+public class SyteNoCameraP2PFactory {
+    private static volatile ICameraP2P mSyteNoCamera = null;
+
+    private SyteNoCameraP2PFactory() {
+
+    }
+
+    /**
+     * Double-checked locking on a volatile field builds one camera per process. If reflection
+     * fails, null is returned and the next call tries again.
+     */
+    public static ICameraP2P generateSyteNoCamera(int sdkProvider) {
+        if (mSyteNoCamera == null) {
+            synchronized (SyteNoCameraP2PFactory.class) {
+                if (mSyteNoCamera == null) {
+                    try {
+                        mSyteNoCamera = (ICameraP2P) CameraStrategy.getCamera(sdkProvider).getConstructor().newInstance();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        return mSyteNoCamera;
+    }
+
+    /**
+     * Lets the next call build a new camera, possibly for another provider.
+     */
+    public static void onDestroySyteNoCamera() {
+        if (mSyteNoCamera != null) {
+            mSyteNoCamera.destroyP2P();
+            mSyteNoCamera = null;
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.tuya.smart.deviceconfig.discover.presenter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.tuya.smart.deviceconfig.R;
+import com.tuya.smart.deviceconfig.discover.bean.DiscoverDataBean;
+import com.tuya.smart.deviceconfig.discover.event.DeviceScanEvent;
+import com.tuya.smart.deviceconfig.discover.fragment.DiscoverDeviceFragment;
+import com.tuya.smart.sdk.TuyaSdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DiscoverBleDevicePresenter implements IPopupConfigContract.Presenter, DeviceScanEvent {
+
+    private Context mContext;
+    private IPopupConfigContract.PopupView mView;
+    /**
+     * Holds every device found so far: those from the arguments plus those added by scan events.
+     * The title count comes from this list.
+     */
+    private List<DiscoverDataBean> beanList = new ArrayList<>();
+
+
+    /**
+     * Each argument entry is a JSON string parsed into a DiscoverDataBean. The presenter hands
+     * itself to the view here, so the view can use it right after construction.
+     */
+    public DiscoverBleDevicePresenter(Context context, IPopupConfigContract.PopupView view, Fragment fragment) {
+        this.mContext = context;
+        Bundle bundle = fragment.getArguments();
+        if (bundle != null) {
+            List<String> discoverBeanStringList = bundle.getStringArrayList("ble_scan_device_list");
+            if (discoverBeanStringList != null && discoverBeanStringList.size() > 0) {
+                for (String deviceBeanString : discoverBeanStringList) {
+                    DiscoverDataBean discoverBean = JSON.parseObject(deviceBeanString, DiscoverDataBean.class);
+                    beanList.add(discoverBean);
+                }
+            }
+        }
+
+        view.setPresenter(this);
+        this.mView = view;
+    }
+
+    /**
+     * The left button closes the page. The right button passes the full list on to the config
+     * page.
+     */
+    @Override
+    public void onRegister() {
+        mView.onLeftListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mView.onActivityFinish();
+            }
+        });
+        mView.onRightListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mView.onJumpToConfigPage(beanList);
+            }
+        });
+
+        // With no devices to show, the page is closed at once.
+        if (beanList.size() > 0) {
+            itemUpdate(beanList);
+        } else {
+            mView.onActivityFinish();
+        }
+    }
+
+    @Override
+    public void start() {
+        TuyaSdk.getEventBus().register(this);
+    }
+
+    @Override
+    public void destroy() {
+        TuyaSdk.getEventBus().unregister(this);
+    }
+
+    /**
+     * Devices are de-duplicated by id. A repeat event is dropped, and only the new device is added
+     * as an item.
+     */
+    @Override
+    public void onEvent(DiscoverDataBean discoverBean) {
+        for (DiscoverDataBean temp : beanList) {
+            if (TextUtils.equals(temp.getId(), discoverBean.getId())) {
+                return;
+            }
+        }
+        beanList.add(discoverBean);
+
+        List<DiscoverDataBean> discoverList = new ArrayList<>();
+        discoverList.add(discoverBean);
+        itemUpdate(discoverList);
+    }
+
+    @SuppressLint("StringFormatInvalid")
+    private void itemUpdate(List<DiscoverDataBean> discoverList) {
+        if (discoverList == null || discoverList.size() == 0) {
+            return;
+        }
+        mView.onUpdateTitle(mContext.getResources().getString(R.string.ty_activator_dialog_add_dev, beanList.size()));
+        List<DiscoverDeviceFragment.Item> itemList = new ArrayList<>(discoverList.size());
+
+        for (DiscoverDataBean discoverDataBean : discoverList) {
+            DiscoverDeviceFragment.Item item = new DiscoverDeviceFragment.Item();
+            item.deviceName = discoverDataBean.getDeviceName();
+            item.iconUrl = discoverDataBean.getDeviceIcon();
+            itemList.add(item);
+        }
+        mView.onAddItem(itemList);
+    }
+}

@@ -1,0 +1,47 @@
+package com.tuya.smart.family.model.impl;
+
+import android.content.Context;
+
+import com.tuya.sdk.home.bean.InviteFamilyInfoBean;
+import com.tuya.smart.android.common.utils.SafeHandler;
+import com.tuya.smart.android.mvp.model.BaseModel;
+import com.tuya.smart.family.model.IShareInvitationModel;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
+
+/**
+ * Looks up the family behind an invitation code.
+ */
+public class ShareInvitationModel extends BaseModel implements IShareInvitationModel {
+    public static final int GET_SHARE_FAMILY_INFO_SUC = 0x111;
+
+    public ShareInvitationModel(Context ctx, SafeHandler handler) {
+        super(ctx, handler);
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void getInvitationFamilyInfo(String code) {
+        TuyaHomeSdk.getMemberInstance().
+                getInvitationFamilyInfo(code, new ITuyaDataCallback<InviteFamilyInfoBean>() {
+                    @Override
+                    public void onSuccess(InviteFamilyInfoBean result) {
+                        resultSuccess(GET_SHARE_FAMILY_INFO_SUC, result);
+                    }
+
+                    // Nothing is posted on failure, so the handler only ever receives the success
+                    // code.
+                    @Override
+                    public void onError(String errorCode, String errorMessage) {
+
+                    }
+                });
+
+    }
+
+
+}

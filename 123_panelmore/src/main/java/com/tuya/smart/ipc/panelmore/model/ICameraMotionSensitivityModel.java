@@ -1,0 +1,17 @@
+package com.tuya.smart.ipc.panelmore.model;
+
+import com.tuya.smart.camera.base.func.ICameraFunc;
+import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
+
+import java.util.List;
+
+/**
+ * Motion sensitivity options; items act through onOperate by id.
+ */
+public interface ICameraMotionSensitivityModel extends IPanelMoreModel {
+
+    List<IDisplayableItem> getListShowData();
+
+    void onOperate(String id, ICameraFunc.OPERATE_TYPE type, boolean checked);
+
+}

@@ -1,0 +1,5 @@
+package com.tuya.smart.jsbridge.base;
+
+public interface PermissionAwareInterceptor {
+    void requestPermissions(String[] permissions, int requestCode, PermissionListener listener);
+}

@@ -1,0 +1,5 @@
+package com.tuya.smart.jsbridge.dsbridge;
+
+public interface OnReturnValue<T> {
+    public void onValue(T retValue);
+}

@@ -1,0 +1,17 @@
+package com.tuya.smart.jsbridge;
+
+import wendu.dsbridge.CompletionHandler;
+
+public interface IHyBridBrowserView {
+    public void setTopTitle(Object msg);
+
+    public void hideTopBar();
+
+    public void showTopBar();
+
+    public void topBarBgColor(Object msg);
+
+    public void startFinish();
+
+    public void apiRequest(Object msg, final CompletionHandler<String> handler);
+}

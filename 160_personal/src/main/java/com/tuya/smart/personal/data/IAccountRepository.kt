@@ -1,0 +1,12 @@
+package com.tuya.smart.personal.data
+
+import com.syteno.stencil.bean.MenuBean
+
+interface IAccountRepository {
+
+    /**
+     * The return is nullable, so callers must handle a missing menu.
+     */
+    fun getMenuList(): ArrayList<MenuBean>?
+
+}

@@ -1,0 +1,15 @@
+package com.tuya.smart.push.api;
+
+import android.content.Intent;
+
+import com.tuya.smart.api.bean.PushBean;
+import com.tuya.smart.api.service.MicroService;
+
+public abstract class OppoParsePushService extends MicroService {
+    /**
+     * Produces the PushBean type that oppoJump accepts.
+     */
+    public abstract PushBean parseIntent(Intent intent);
+
+    public abstract void oppoJump(PushBean temp);
+}

@@ -1,0 +1,50 @@
+package com.tuya.smart.rnplugin.tyrctencryptimagemanager;
+
+import android.text.TextUtils;
+
+import com.facebook.react.uimanager.SimpleViewManager;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.tuya.drawee.view.DecryptImageView;
+
+public class TYRCTEncryptImageManager extends SimpleViewManager<DecryptImageView> implements ITYRCTEncryptImageManagerSpec<DecryptImageView> {
+    private String path;
+    private String key;
+    @Override
+    @ReactProp(name = "encryptKey")
+    public void setEncryptKey(DecryptImageView view, String encryptKey) {
+        key = encryptKey;
+        setImageUri(view);
+    }
+
+    @Override
+    @ReactProp(name = "encryptPath")
+    public void setEncryptPath(DecryptImageView view, String encryptPath) {
+        path = encryptPath;
+        setImageUri(view);
+    }
+
+    /**
+     * Called after either prop changes, so whichever arrives last reloads the image with both
+     * current values.
+     */
+    private void setImageUri(DecryptImageView imageView) {
+        // An empty or null key falls back to loading the path undecrypted; otherwise the key
+        // passes as default-charset bytes.
+        if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(key)) {
+            imageView.setImageURI(path, key.getBytes());
+        } else {
+            imageView.setImageURI(path);
+        }
+    }
+
+    @Override
+    public String getName() {
+      return "TYRCTEncryptImageManager";
+    }
+
+    @Override
+    protected DecryptImageView createViewInstance(ThemedReactContext reactContext) {
+        return new DecryptImageView(reactContext);
+    }
+}
