@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.mvp.bean.Result;

@@ -3,8 +3,8 @@ package com.tuya.smart.tab;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
-import android.support.v4.util.Pair;
-import android.support.v7.content.res.AppCompatResources;
+import androidx.core.util.Pair;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.tuya.smart.api.logger.LogUtil;
 

@@ -2,7 +2,7 @@ package com.tuya.smart.startup;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.widget.Toast;
 
 import com.tuya.smart.api.MicroContext;

@@ -1,6 +1,6 @@
 package com.tuya.smart.jsbridge;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.tuyamall.sdk.IQueryMallPageUrlCallback;

@@ -1,7 +1,7 @@
 package com.tuya.smart.jsbridge;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.optimus.annotation.TuyaOptimusService;

@@ -1,7 +1,7 @@
 package com.tuya.smart.jsbridge;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.tuya.smart.jsbridge.base.URLInterceptor;
 import com.tuya.smart.jsbridge.base.webview.WebViewActivity;

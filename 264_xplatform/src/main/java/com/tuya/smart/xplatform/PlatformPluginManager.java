@@ -2,7 +2,7 @@ package com.tuya.smart.xplatform;
 
 import android.app.Application;
 import android.content.res.AssetManager;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONReader;
 

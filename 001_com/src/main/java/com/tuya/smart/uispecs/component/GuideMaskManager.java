@@ -1,7 +1,7 @@
 package com.tuya.smart.uispecs.component;
 
-import android.support.annotation.LayoutRes;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.LayoutRes;
+import androidx.fragment.app.FragmentActivity;
 
 import com.tuya.smart.uispecs.component.mask.bean.MaskBean;
 import com.tuya.smart.uispecs.component.mask.fragment.MaskFragment;

@@ -1,7 +1,7 @@
 package com.tuya.smart.camera.camerasdk;
 
 import android.os.Environment;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.tuya.smart.camera.camerasdk.bean.TuyaAudioFrameInfo;
 import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;

@@ -3,7 +3,7 @@ package com.tuya.smart.android.panel;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.tuya.sdk.panel.base.presenter.TuyaPanel;
 import com.tuya.smart.android.network.IApiUrlProvider;

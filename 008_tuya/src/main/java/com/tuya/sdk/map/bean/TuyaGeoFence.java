@@ -2,7 +2,7 @@ package com.tuya.sdk.map.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class TuyaGeoFence implements Parcelable {

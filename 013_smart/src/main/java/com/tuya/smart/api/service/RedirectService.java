@@ -1,6 +1,6 @@
 package com.tuya.smart.api.service;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.tuya.smart.api.router.UrlBuilder;
 

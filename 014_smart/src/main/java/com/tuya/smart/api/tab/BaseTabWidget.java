@@ -1,6 +1,6 @@
 package com.tuya.smart.api.tab;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 /**

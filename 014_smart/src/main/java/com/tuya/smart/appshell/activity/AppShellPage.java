@@ -1,8 +1,8 @@
 package com.tuya.smart.appshell.activity;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.tuya.smart.appshell.config.TabConfig;
 import com.tuya.smart.tab.TabShellPage;

@@ -1,6 +1,6 @@
 package com.tuya.smart.api.base;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * BaseFrameworkFragment

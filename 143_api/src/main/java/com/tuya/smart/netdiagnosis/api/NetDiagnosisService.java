@@ -1,8 +1,8 @@
 package com.tuya.smart.netdiagnosis.api;
 
 import android.content.Context;
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 import com.tuya.smart.api.service.MicroService;
 

@@ -1,7 +1,7 @@
 package com.tuya.smart.rnplugin.tyrctcameraplayer;
 
 import android.app.Activity;
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 
 import com.facebook.react.bridge.Arguments;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.WritableMap;

@@ -1,6 +1,6 @@
 package com.tuya.smart.rnplugin.tyrcttopbar;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.react.uimanager.SimpleViewManager;
 

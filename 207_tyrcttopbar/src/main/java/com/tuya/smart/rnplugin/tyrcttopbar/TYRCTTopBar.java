@@ -1,7 +1,7 @@
 package com.tuya.smart.rnplugin.tyrcttopbar;
 
 import android.app.Activity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 

@@ -3,7 +3,7 @@ package com.tuya.smart.uispecs.component.progress;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
-import android.support.v7.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.AppCompatSeekBar;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.SeekBar;

@@ -1,7 +1,7 @@
 package com.tuya.smart.uispecs.component.util;
 
 import android.content.Context;
-import android.support.graphics.drawable.VectorDrawableCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.tuya.smart.uispecs.R;
 

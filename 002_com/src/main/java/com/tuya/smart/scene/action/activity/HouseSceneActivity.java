@@ -1,8 +1,8 @@
 package com.tuya.smart.scene.action.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tuya.smart.scene.R;
 import com.syteno.stencil.base.activity.BaseActivity;

@@ -1,6 +1,6 @@
 package com.tuya.smart.scene.base.manager;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.tuya.smart.android.common.task.TuyaExecutor;

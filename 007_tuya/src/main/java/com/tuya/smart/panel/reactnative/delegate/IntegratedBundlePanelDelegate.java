@@ -1,7 +1,7 @@
 package com.tuya.smart.panel.reactnative.delegate;
 
 import android.app.Activity;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.ViewTreeObserver;
 
 import com.facebook.react.ReactInstanceManager;

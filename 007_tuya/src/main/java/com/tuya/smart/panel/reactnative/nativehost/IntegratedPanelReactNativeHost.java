@@ -1,7 +1,7 @@
 package com.tuya.smart.panel.reactnative.nativehost;
 
 import android.app.Application;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.facebook.react.ReactPackage;

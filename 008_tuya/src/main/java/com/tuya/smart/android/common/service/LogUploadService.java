@@ -2,8 +2,8 @@ package com.tuya.smart.android.common.service;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.v4.app.JobIntentService;
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
 
 import com.tuya.smart.android.common.utils.FileUtil;
 import com.tuya.smart.android.common.utils.L;

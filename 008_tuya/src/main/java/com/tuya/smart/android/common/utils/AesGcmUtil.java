@@ -1,7 +1,7 @@
 package com.tuya.smart.android.common.utils;
 
 import android.os.Build;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;

@@ -1,6 +1,6 @@
 package com.tuya.smart.commonbiz.api.family;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 
 import com.tuya.smart.api.service.MicroService;
 import com.tuya.smart.home.sdk.api.ITuyaHome;

@@ -1,7 +1,7 @@
 package com.tuya.smart.commonbiz.api.family;
 
-import android.support.annotation.Nullable;
-import android.support.annotation.UiThread;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 
 import com.tuya.smart.api.service.MicroService;
 import com.tuya.smart.home.sdk.api.ITuyaHome;

@@ -1,7 +1,7 @@
 package com.tuya.smart.deviceconfig.discover.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.tuya.smart.deviceconfig.R;

@@ -3,7 +3,7 @@ package com.tuya.smart.deviceconfig.discover.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tuya.smart.deviceconfig.R;
 import com.tuya.smart.deviceconfig.base.activity.ConfigBaseActivity;

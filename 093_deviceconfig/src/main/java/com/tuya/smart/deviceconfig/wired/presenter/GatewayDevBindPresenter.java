@@ -3,7 +3,7 @@ package com.tuya.smart.deviceconfig.wired.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.tuya.smart.android.hardware.bean.HgwBean;

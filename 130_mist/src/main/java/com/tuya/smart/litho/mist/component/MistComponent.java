@@ -1,7 +1,7 @@
 package com.tuya.smart.litho.mist.component;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 

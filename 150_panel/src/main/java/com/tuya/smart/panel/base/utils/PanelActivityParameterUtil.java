@@ -1,7 +1,7 @@
 package com.tuya.smart.panel.base.utils;
 
 import android.app.Activity;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Reads launch extras from a panel activity's intent. Every getter returns its default when the

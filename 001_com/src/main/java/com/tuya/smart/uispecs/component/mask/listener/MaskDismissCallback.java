@@ -1,6 +1,6 @@
 package com.tuya.smart.uispecs.component.mask.listener;
 
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 
 /**
  * Receives the layout id of each mask as it leaves the queue.

@@ -1,6 +1,6 @@
 package com.tuya.smart.uispecs.component.recyclerView.swipe.touch;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public interface OnItemStateChangedListener {
     /**
