@@ -37,11 +37,11 @@ object TyTheme : IColorBackgroundBlender by ColorBackgroundBlender(),
     }
 
     /**
-     * Serializes whatever ThemeConfig.themeBean holds at call time, so the result reflects the
+     * Serializes whatever ThemeConfig.getThemeBean() holds at call time, so the result reflects the
      * last loaded theme.
      */
     fun getThemeConfigJson(): String {
-        return JSON.toJSONString(ThemeConfig.themeBean)
+        return JSON.toJSONString(ThemeConfig.getThemeBean())
     }
 
 }

@@ -35,7 +35,7 @@ object TyThemeInitializer {
         // An empty file, such as a new file after a failed copy, falls back to the default light
         // theme.
         if (TextUtils.isEmpty(configJson)) {
-            configJson = JSON.toJSONString(ThemeConfig.defaultLightThemeBean)
+            configJson = JSON.toJSONString(ThemeConfig.getDefaultLightThemeBean())
         }
         ThemeConfig.loadTheme(configJson)
     }

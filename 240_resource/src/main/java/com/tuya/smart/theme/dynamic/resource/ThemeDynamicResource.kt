@@ -65,7 +65,7 @@ object ThemeDynamicResource {
             @SuppressLint("PrivateResource")
             override fun transform(view: View?, attrs: AttributeSet?): View? {
                 // Outside debug builds views pass through untouched and no attribute is read.
-                if (!TyTheme.isDebug()) {
+                if (!TyTheme.isDebug) {
                     return view
                 }
                 // With no attributes there is nothing to remap, so the view is returned as
@@ -100,8 +100,7 @@ object ThemeDynamicResource {
         })
     }
 
-    @SuppressLint("ObsoleteSdkInt")
-    @SuppressLint("PrivateResource")
+    @SuppressLint("ObsoleteSdkInt", "PrivateResource")
     private fun handleCardView(view: View, attrs: AttributeSet) {
         for (i in 0 until attrs.attributeCount) {
             val name = attrs.getAttributeName(i)
@@ -333,7 +332,7 @@ object ThemeDynamicResource {
                             val titleTextColor =
                                 OptToolBox.optColor(view.context, titleTextOutValue)
                             val toolbar =
-                                view.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)
+                                view.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar) ?: return
                             if (titleTextColor != null) {
                                 toolbar.setTitleTextColor(titleTextColor)
                             }

@@ -15,7 +15,7 @@ import kotlin.math.floor
  */
 class TuyaResourceServiceImpl : AbsTuyaResourceService() {
     override fun getColor(id: Int): Int {
-        if (!TyTheme.isDebug()) {
+        if (!TyTheme.isDebug) {
             return 0
         }
         // The single-argument overloads pass a null theme to TyThemeRes.
@@ -23,21 +23,21 @@ class TuyaResourceServiceImpl : AbsTuyaResourceService() {
     }
 
     override fun getColor(id: Int, theme: Resources.Theme?): Int {
-        if (!TyTheme.isDebug()) {
+        if (!TyTheme.isDebug) {
             return 0
         }
         return TyThemeRes.getColor(id, theme)
     }
 
     override fun getDimension(id: Int): Float {
-        if (!TyTheme.isDebug()) {
+        if (!TyTheme.isDebug) {
             return 0F
         }
         return TyThemeRes.getDimension(id)
     }
 
     override fun getDimensionPixelSize(id: Int): Int {
-        if (!TyTheme.isDebug()) {
+        if (!TyTheme.isDebug) {
             return 0
         }
         // Rounds up: 10.2 becomes 11, and -2.5 becomes -2.
@@ -45,7 +45,7 @@ class TuyaResourceServiceImpl : AbsTuyaResourceService() {
     }
 
     override fun getDimensionPixelOffset(id: Int): Int {
-        if (!TyTheme.isDebug()) {
+        if (!TyTheme.isDebug) {
             return 0
         }
         // Rounds down: 10.8 becomes 10, and -2.5 becomes -3.
@@ -53,7 +53,7 @@ class TuyaResourceServiceImpl : AbsTuyaResourceService() {
     }
 
     override fun getColorStateList(id: Int): ColorStateList? {
-        if (!TyTheme.isDebug()) {
+        if (!TyTheme.isDebug) {
             return null
         }
         return TyThemeRes.getColorStateList(id, null)
@@ -63,14 +63,14 @@ class TuyaResourceServiceImpl : AbsTuyaResourceService() {
         id: Int,
         theme: Resources.Theme?
     ): ColorStateList? {
-        if (!TyTheme.isDebug()) {
+        if (!TyTheme.isDebug) {
             return null
         }
         return TyThemeRes.getColorStateList(id, theme)
     }
 
     override fun getDrawable(id: Int): Drawable? {
-        if (!TyTheme.isDebug()) {
+        if (!TyTheme.isDebug) {
             return null
         }
         return TyThemeRes.getDrawable(id, null)
@@ -80,7 +80,7 @@ class TuyaResourceServiceImpl : AbsTuyaResourceService() {
         id: Int,
         theme: Resources.Theme?
     ): Drawable? {
-        if (!TyTheme.isDebug()) {
+        if (!TyTheme.isDebug) {
             return null
         }
         return TyThemeRes.getDrawable(id, theme)

@@ -327,6 +327,8 @@ object OptToolBox {
     }
 
 
+    fun dp2px(context: Context, dpValue: Int): Float = dp2px(context, dpValue.toFloat()).toFloat()
+
     fun dp2px(context: Context, dpValue: Float): Int {
         val scale = context.resources.displayMetrics.density
         // Adding 0.5 before truncating rounds to the nearest pixel. 10dp at density 2.75 gives
