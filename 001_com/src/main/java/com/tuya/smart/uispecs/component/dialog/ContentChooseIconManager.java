@@ -18,7 +18,7 @@ import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeChooseImageBean;
  * Tapping the icon that is already chosen keeps it chosen, so there is no way back to an empty
  * choice.
  */
-public class ContentChooseIconManager extends IContentManager {
+public class ContentChooseIconManager extends AbsContentManager {
     private ContentTypeChooseImageBean bean;
     private RecyclerView rv;
     private ChooseIconAdapter adapter;

@@ -19,7 +19,7 @@ import com.tuya.smart.uispecs.component.util.Utils;
  * Four-column image grid that allows zero or one choice. Deselecting stores an empty string, not
  * null, as the bean's current object.
  */
-public class ContentChooseImageManager extends IContentManager {
+public class ContentChooseImageManager extends AbsContentManager {
     private ContentTypeChooseImageBean bean;
     private RecyclerView rv;
     private ChooseImageAdapter adapter;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 /**
  * Single text field with an optional clear button. getData returns the current text.
  */
-public class ContentInputManager extends IContentManager {
+public class ContentInputManager extends AbsContentManager {
     private EditText mEtContent;
     private Button mButtonClear;
     String hint;

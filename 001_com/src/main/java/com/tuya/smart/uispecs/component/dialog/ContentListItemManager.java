@@ -17,7 +17,7 @@ import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeListItem;
 /**
  * Dialog content that lists image and title rows taken from a ContentTypeListItem.
  */
-public class ContentListItemManager extends IContentManager {
+public class ContentListItemManager extends AbsContentManager {
 
     private IDialogListener mListener;
 

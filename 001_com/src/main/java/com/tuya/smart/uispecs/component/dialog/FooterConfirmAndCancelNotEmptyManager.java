@@ -106,7 +106,7 @@ public class FooterConfirmAndCancelNotEmptyManager implements IFooterManager {
 
             ((ContentInputManager) mContentManager).setListener(new ContentInputManager.TextChangeListener() {
                 @Override
-                public void OnTextChange(String text) {
+                public void onTextChange(String text) {
                     // The text passed in is checked directly, so null counts as empty here, unlike
                     // the getData() check above.
                     if (TextUtils.isEmpty(text)) {

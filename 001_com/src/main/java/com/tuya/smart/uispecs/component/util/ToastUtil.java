@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tuya.smart.uispecs.R;
+import com.tuya.smart.utils.TyCommonUtil;
 
 /**
  * Keeps one toast instance per kind, so a new message replaces the text of the cached toast and

@@ -20,4 +20,17 @@ public class ContentTypeChooseImageBean extends AbsContentTypeViewBean{
     public void setImageUris(String[] iconUris) {
         this.imageUris = iconUris;
     }
+
+    /**
+     * Whether the icons are tinted with the theme's icon colour.
+     */
+    private boolean needColorFilter;
+
+    public boolean isNeedColorFilter() {
+        return needColorFilter;
+    }
+
+    public void setNeedColorFilter(boolean needColorFilter) {
+        this.needColorFilter = needColorFilter;
+    }
 }

@@ -1,0 +1,36 @@
+package com.tuya.smart.uispecs.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+/**
+ * The check box of choice lists; it can fade its mark in when it becomes checked.
+ */
+public class CheckBoxWithAnim extends AppCompatCheckBox {
+
+    public CheckBoxWithAnim(Context context) {
+        super(context);
+    }
+
+    public CheckBoxWithAnim(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CheckBoxWithAnim(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * With animate, a box that becomes checked fades its mark in.
+     */
+    public void setChecked(boolean checked, boolean animate) {
+        boolean changed = checked != isChecked();
+        setChecked(checked);
+        if (animate && changed && checked && isAttachedToWindow()) {
+            setAlpha(0f);
+            animate().alpha(1f).setDuration(150).start();
+        }
+    }
+}

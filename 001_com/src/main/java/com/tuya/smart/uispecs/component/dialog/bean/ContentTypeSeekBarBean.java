@@ -1,0 +1,100 @@
+package com.tuya.smart.uispecs.component.dialog.bean;
+
+/**
+ * Dialog content of a seek bar: range, step, decimal scale, unit (and the unit to show it in),
+ * the progress type, the minus/plus icons and the current value. The first value set is kept to
+ * tell whether the user changed it.
+ */
+public class ContentTypeSeekBarBean extends AbsContentTypeViewBean {
+    private int type;
+    private int min;
+    private int max;
+    private int step = 1;
+    private int scale;
+    private int current;
+    private String unit;
+    private String targetUnit;
+    private int[] iconResourceId;
+    private boolean isFirst = true;
+    private int first;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getMin() {
+        return min;
+    }
+
+    public void setMin(int min) {
+        this.min = min;
+    }
+
+    public int getMax() {
+        return max;
+    }
+
+    public void setMax(int max) {
+        this.max = max;
+    }
+
+    public int getStep() {
+        return step;
+    }
+
+    public void setStep(int step) {
+        this.step = step;
+    }
+
+    public int getScale() {
+        return scale;
+    }
+
+    public void setScale(int scale) {
+        this.scale = scale;
+    }
+
+    public int getCurrent() {
+        return current;
+    }
+
+    public void setCurrent(int current) {
+        this.current = current;
+        if (isFirst) {
+            first = current;
+            isFirst = false;
+        }
+    }
+
+    public int getFirst() {
+        return first;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public String getTargetUnit() {
+        return targetUnit;
+    }
+
+    public void setTargetUnit(String targetUnit) {
+        this.targetUnit = targetUnit;
+    }
+
+    public int[] getIconResourceId() {
+        return iconResourceId;
+    }
+
+    public void setIconResourceId(int[] iconResourceId) {
+        this.iconResourceId = iconResourceId;
+    }
+}

@@ -1,0 +1,21 @@
+package com.tuya.smart.uispecs.component.tab;
+
+import android.net.Uri;
+import android.text.Spanned;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+/**
+ * A pager adapter whose pages may carry an icon (icon-font text or an image address) for the tab
+ * strip besides their title.
+ */
+public abstract class ImageTabPagerAdapter extends PagerAdapter {
+
+    public Spanned getPageImage(int position) {
+        return null;
+    }
+
+    public Uri getPageImageUri(int position) {
+        return null;
+    }
+}

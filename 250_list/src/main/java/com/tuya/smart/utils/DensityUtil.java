@@ -1,0 +1,23 @@
+package com.tuya.smart.utils;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * dp/px conversion and screen size.
+ */
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    /**
+     * Screen width and height in pixels.
+     */
+    public static int[] getScreenResolution(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return new int[]{dm.widthPixels, dm.heightPixels};
+    }
+}

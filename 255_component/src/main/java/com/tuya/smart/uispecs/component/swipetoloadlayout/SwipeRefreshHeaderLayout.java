@@ -1,0 +1,48 @@
+package com.tuya.smart.uispecs.component.swipetoloadlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Base of pull-to-refresh headers: a frame that hears each stage of the pull; subclasses draw
+ * the stages they care about.
+ */
+public class SwipeRefreshHeaderLayout extends FrameLayout implements SwipeRefreshTrigger, SwipeTrigger {
+
+	public SwipeRefreshHeaderLayout(Context context) {
+		this(context, null);
+	}
+
+	public SwipeRefreshHeaderLayout(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public SwipeRefreshHeaderLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+
+	@Override
+	public void onRefresh() {
+	}
+
+	@Override
+	public void onPrepare() {
+	}
+
+	@Override
+	public void onMove(int y, boolean isComplete, boolean automatic) {
+	}
+
+	@Override
+	public void onRelease() {
+	}
+
+	@Override
+	public void onComplete() {
+	}
+
+	@Override
+	public void onReset() {
+	}
+}

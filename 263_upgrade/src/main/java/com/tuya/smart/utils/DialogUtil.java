@@ -1,0 +1,36 @@
+package com.tuya.smart.utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Alert dialogs; a null or empty button text leaves that button out. The dialog is returned
+ * unshown.
+ */
+public class DialogUtil {
+
+    public static AlertDialog customDialog(Context context, String title, String message,
+                                           String positive, String negative, String neutral,
+                                           DialogInterface.OnClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        if (!TextUtils.isEmpty(message)) {
+            builder.setMessage(message);
+        }
+        if (!TextUtils.isEmpty(positive)) {
+            builder.setPositiveButton(positive, listener);
+        }
+        if (!TextUtils.isEmpty(negative)) {
+            builder.setNegativeButton(negative, listener);
+        }
+        if (!TextUtils.isEmpty(neutral)) {
+            builder.setNeutralButton(neutral, listener);
+        }
+        return builder.create();
+    }
+}

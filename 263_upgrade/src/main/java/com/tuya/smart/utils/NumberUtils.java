@@ -1,0 +1,18 @@
+package com.tuya.smart.utils;
+
+public class NumberUtils {
+
+    /**
+     * The number the text holds, or defaultValue when it holds none.
+     */
+    public static int toInt(String str, int defaultValue) {
+        if (str == null) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.tuya.smart.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Short and long toasts.
+ */
+public class ToastUtil {
+
+    public static void shortToast(Context context, String tips) {
+        Toast.makeText(context, tips, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String tips) {
+        Toast.makeText(context, tips, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showToast(Context context, int resId) {
+        showToast(context, context.getString(resId));
+    }
+}
