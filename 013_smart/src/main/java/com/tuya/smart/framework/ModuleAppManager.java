@@ -1,5 +1,7 @@
 package com.tuya.smart.framework;
 
+import com.tuya.smart.framework.config.ModuleConfigLoader;
+import com.tuya.smart.framework.util.AppUtils;
 import android.text.TextUtils;
 import android.util.LruCache;
 
@@ -38,7 +40,7 @@ public class ModuleAppManager {
      * list the same target, the one iterated last wins.
      */
     private ModuleAppManager() {
-        Map<String, List<String>> moduleAppMap = ConfigManager.getInstance().getModuleAppMap();
+        Map<String, List<String>> moduleAppMap = ModuleConfigLoader.getInstance().getModuleApps();
         if (moduleAppMap != null) {
             Set<Map.Entry<String, List<String>>> entrySet = moduleAppMap.entrySet();
             for (Map.Entry<String, List<String>> entry : entrySet) {
@@ -52,7 +54,7 @@ public class ModuleAppManager {
             }
         }
         // The map is kept as given and may be null. getEventModules handles that.
-        eventModuleMap = ConfigManager.getInstance().getEventModuleMap();
+        eventModuleMap = ModuleConfigLoader.getInstance().getEventMap();
     }
 
     public ModuleApp getModuleApp(String target) {
@@ -78,7 +80,7 @@ public class ModuleAppManager {
             return moduleApp;
         }
         try {
-            Class<?> clazz = ClassLoaderManager.getInstance().loadClass(moduleClass);
+            Class<?> clazz = AppUtils.getClassLoader().loadClass(moduleClass);
             // The module class needs an accessible no-arg constructor.
             moduleApp = (ModuleApp) clazz.newInstance();
             moduleCache.put(moduleClass, moduleApp);

@@ -1,5 +1,8 @@
 package com.tuya.smart.framework;
 
+import com.tuya.smart.framework.pipeline.SmartExecutor;
+import com.tuya.smart.framework.config.ModuleConfigLoader;
+import com.tuya.smart.framework.util.AppUtils;
 import com.tuya.smart.api.logger.LogUtil;
 import com.tuya.smart.api.start.AbstractPipeLineRunnable;
 
@@ -15,7 +18,7 @@ public class PipeLineStarter {
 
     public static void startAsyncPipeLine() {
         LogUtil.d("PipeLineManager", "startAsyncApplicationPipeLine");
-        Map<String, List<String>> pipeLineMap = ConfigManager.getInstance().getPipeLineMap();
+        Map<String, List<String>> pipeLineMap = ModuleConfigLoader.getInstance().getPipeLineMap();
         // With no map or no entry for the key, nothing runs and nothing is logged beyond the start
         // message.
         if (pipeLineMap != null && pipeLineMap.get("PIPE_LINE_APPLICATION_ASYNC") != null) {
@@ -26,7 +29,7 @@ public class PipeLineStarter {
 
     public static void startSyncPipeLine() {
         LogUtil.d("PipeLineManager", "startSyncApplicationPipeLine");
-        Map<String, List<String>> pipeLineMap = ConfigManager.getInstance().getPipeLineMap();
+        Map<String, List<String>> pipeLineMap = ModuleConfigLoader.getInstance().getPipeLineMap();
         if (pipeLineMap != null && pipeLineMap.get("PIPE_LINE_APPLICATION_SYNC") != null) {
             List<String> pipelines = pipeLineMap.get("PIPE_LINE_APPLICATION_SYNC");
             runSyncPipeLines(pipelines);
@@ -42,7 +45,7 @@ public class PipeLineStarter {
         // The flag is set before the config is read, so later calls return even if this run found
         // no list or every entry failed.
         pipeLineStarted = true;
-        Map<String, List<String>> pipeLineMap = ConfigManager.getInstance().getPipeLineMap();
+        Map<String, List<String>> pipeLineMap = ModuleConfigLoader.getInstance().getPipeLineMap();
         if (pipeLineMap != null && pipeLineMap.get("PIPE_LINE_TAB_LAUNCHER_STARTED") != null) {
             List<String> pipelines = pipeLineMap.get("PIPE_LINE_TAB_LAUNCHER_STARTED");
             // The tab launcher list is always run asynchronously.
@@ -58,9 +61,9 @@ public class PipeLineStarter {
     private static void runAsyncPipeLines(List<String> pipeLineList) {
         for (String pipeLine : pipeLineList) {
             try {
-                final Object runnableObject = ClassLoaderManager.getInstance().loadClass(pipeLine).newInstance();
+                final Object runnableObject = AppUtils.getClassLoader().loadClass(pipeLine).newInstance();
                 if (runnableObject instanceof AbstractPipeLineRunnable) {
-                    TaskDispatcher.getInstance().submitAsync(new TaskDispatcher.NamedTask(pipeLine) {
+                    SmartExecutor.getInstance().postTask(new SmartExecutor.TaggedRunnable(pipeLine) {
                         @Override
                         public void run() {
                             ((AbstractPipeLineRunnable) runnableObject).run();
@@ -82,9 +85,9 @@ public class PipeLineStarter {
     private static void runSyncPipeLines(List<String> pipeLineList) {
         for (String pipeLine : pipeLineList) {
             try {
-                final Object runnableObject = ClassLoaderManager.getInstance().loadClass(pipeLine).newInstance();
+                final Object runnableObject = AppUtils.getClassLoader().loadClass(pipeLine).newInstance();
                 if (runnableObject instanceof AbstractPipeLineRunnable) {
-                    TaskDispatcher.getInstance().submitSync(new TaskDispatcher.NamedTask(pipeLine) {
+                    SmartExecutor.getInstance().runTask(new SmartExecutor.TaggedRunnable(pipeLine) {
                         @Override
                         public void run() {
                             ((AbstractPipeLineRunnable) runnableObject).run();

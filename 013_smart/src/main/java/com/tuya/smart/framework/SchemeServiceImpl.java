@@ -1,5 +1,6 @@
 package com.tuya.smart.framework;
 
+import com.tuya.smart.framework.pipeline.SmartExecutor;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -179,7 +180,7 @@ public class SchemeServiceImpl extends SchemeService {
             if (mainThread) {
                 // invoke event at sub thread
                 if (module.thread) {
-                    TaskDispatcher.getInstance().submitAsync(new TaskDispatcher.NamedTask(module.name) {
+                    SmartExecutor.getInstance().postTask(new SmartExecutor.TaggedRunnable(module.name) {
                         @Override
                         public void run() {
                             moduleApp.invokeEvent(event, bundle);

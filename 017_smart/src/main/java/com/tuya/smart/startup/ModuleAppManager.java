@@ -1,5 +1,6 @@
 package com.tuya.smart.startup;
 
+import com.tuya.smart.framework.config.ModuleConfigLoader;
 import android.text.TextUtils;
 import android.util.LruCache;
 
@@ -46,7 +47,7 @@ public class ModuleAppManager {
     private ModuleAppManager() {
         // Targets are copied into a map once, here. Later changes to the config map do not affect
         // target lookup.
-        Map<String, List<String>> moduleAppMap = AppConfig.getInstance().getModuleAppMap();
+        Map<String, List<String>> moduleAppMap = ModuleConfigLoader.getInstance().getModuleApps();
         if (moduleAppMap != null) {
             Set<Map.Entry<String, List<String>>> entrySet = moduleAppMap.entrySet();
             for (Map.Entry<String, List<String>> entry : entrySet) {
@@ -63,7 +64,7 @@ public class ModuleAppManager {
             }
         }
 
-        eventModuleMap = AppConfig.getInstance().getEventModuleMap();
+        eventModuleMap = ModuleConfigLoader.getInstance().getEventMap();
     }
 
     public ModuleApp getModuleApp(String target){

@@ -1,5 +1,7 @@
 package com.tuya.smart.startup;
 
+import com.tuya.smart.framework.pipeline.SmartExecutor;
+import com.tuya.smart.framework.config.ModuleConfigLoader;
 import com.tuya.smart.api.SmartInitializer;
 import com.tuya.smart.api.logger.LogUtil;
 import com.tuya.smart.api.start.AbstractPipeLineRunnable;
@@ -18,7 +20,7 @@ public class PipeLineManager2 {
 
     public static void startAsyncPipeLine() {
         LogUtil.d(PIPE_LINE_TAG, "startAsyncApplicationPipeLine");
-        Map<String, List<String>> pipeLine = AppConfig.getInstance().getPipeLineMap();
+        Map<String, List<String>> pipeLine = ModuleConfigLoader.getInstance().getPipeLineMap();
         // A missing map or key runs nothing and logs nothing beyond the start line.
         if (pipeLine != null && pipeLine.get("PIPE_LINE_APPLICATION_ASYNC") != null) {
             List<String> appPipeLine = pipeLine.get("PIPE_LINE_APPLICATION_ASYNC");
@@ -28,7 +30,7 @@ public class PipeLineManager2 {
 
     public static void startSyncPipeLine() {
         LogUtil.d(PIPE_LINE_TAG, "startSyncApplicationPipeLine");
-        Map<String, List<String>> pipeLine = AppConfig.getInstance().getPipeLineMap();
+        Map<String, List<String>> pipeLine = ModuleConfigLoader.getInstance().getPipeLineMap();
         if (pipeLine != null && pipeLine.get("PIPE_LINE_APPLICATION_SYNC") != null) {
             List<String> appPipeLine = pipeLine.get("PIPE_LINE_APPLICATION_SYNC");
             runSyncPipeLines(appPipeLine);
@@ -45,7 +47,7 @@ public class PipeLineManager2 {
         // The flag is set before the config is read. A later call is skipped even if no
         // tab-launcher pipeline was configured.
         tabLauncherStarted = true;
-        Map<String, List<String>> pipeLine = AppConfig.getInstance().getPipeLineMap();
+        Map<String, List<String>> pipeLine = ModuleConfigLoader.getInstance().getPipeLineMap();
         // Tab-launcher entries use the async dispatcher, like the async application pipeline.
         if (pipeLine != null && pipeLine.get("PIPE_LINE_TAB_LAUNCHER_STARTED") != null) {
             List<String> appPipeLine = pipeLine.get("PIPE_LINE_TAB_LAUNCHER_STARTED");
@@ -66,7 +68,7 @@ public class PipeLineManager2 {
                 final Object runnableObject = AppUtils.getClassLoader().loadClass(pipeLineName).newInstance();
                 if (runnableObject instanceof AbstractPipeLineRunnable) {
                     // The task is named after the pipeline class name.
-                    TaskDispatcher.getInstance().dispatchAsync(new TaskDispatcher.NamedTask(pipeLineName) {
+                    SmartExecutor.getInstance().postTask(new SmartExecutor.TaggedRunnable(pipeLineName) {
                         @Override
                         public void run() {
                             ((AbstractPipeLineRunnable) runnableObject).run();
@@ -95,7 +97,7 @@ public class PipeLineManager2 {
             try {
                 final Object runnableObject = AppUtils.getClassLoader().loadClass(pipeLineName).newInstance();
                 if (runnableObject instanceof AbstractPipeLineRunnable) {
-                    TaskDispatcher.getInstance().dispatchSync(new TaskDispatcher.NamedTask(pipeLineName) {
+                    SmartExecutor.getInstance().runTask(new SmartExecutor.TaggedRunnable(pipeLineName) {
                         @Override
                         public void run() {
                             ((AbstractPipeLineRunnable) runnableObject).run();

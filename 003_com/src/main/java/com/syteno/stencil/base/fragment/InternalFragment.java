@@ -1,0 +1,63 @@
+package com.syteno.stencil.base.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import com.syteno.stencil.R;
+import com.syteno.stencil.base.activity.InternalActivity;
+import com.tuya.smart.api.base.BaseFrameworkFragment;
+
+/**
+ * The base of every fragment (through BaseFragment): the page name, the toolbar its view holds
+ * (id toolbar_top_view) and the host activity's loading dialog.
+ */
+public abstract class InternalFragment extends BaseFrameworkFragment {
+
+    protected Toolbar mToolBar;
+
+    protected String getPageName() {
+        return getClass().getSimpleName();
+    }
+
+    protected void initToolbar(View view) {
+        View toolbar = null == view ? null : view.findViewById(R.id.toolbar_top_view);
+        if (toolbar instanceof Toolbar) {
+            mToolBar = (Toolbar) toolbar;
+        }
+    }
+
+    protected ImageView setDisplayRightIconFirst(int iconResId, View.OnClickListener listener) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setImageResource(iconResId);
+        imageView.setOnClickListener(listener);
+        if (null != mToolBar) {
+            mToolBar.addView(imageView, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                    Toolbar.LayoutParams.MATCH_PARENT, android.view.Gravity.END));
+        }
+        return imageView;
+    }
+
+    public void showLoading() {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof InternalActivity) {
+            ((InternalActivity) activity).showLoading();
+        }
+    }
+
+    public void hideLoading() {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof InternalActivity) {
+            ((InternalActivity) activity).hideLoading();
+        }
+    }
+
+    public void finishActivity() {
+        FragmentActivity activity = getActivity();
+        if (null != activity) {
+            activity.finish();
+        }
+    }
+}
