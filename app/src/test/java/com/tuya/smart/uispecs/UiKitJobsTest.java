@@ -1,0 +1,230 @@
+package com.tuya.smart.uispecs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tuya.smart.uispecs.component.SeekBar;
+import com.tuya.smart.uispecs.component.searchview.ISearchBean;
+import com.tuya.smart.uispecs.component.searchview.SearchStaticListSupportFragment;
+import com.tuya.smart.uispecs.component.simpleLineChart.SimpleLineChart;
+import com.tuya.smart.uispecs.component.toast.TYToast;
+import com.tuya.smart.uispecs.component.toast.core.ToastIcon;
+import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
+import com.tuya.smart.uispecs.component.util.PercentUtils;
+import com.tuya.smart.uispecs.component.util.TimeTransferUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * J154: the shared widgets other parts open (dialogs, search list, toast) on a short host screen,
+ * taking typed input; then the rules they hold: time and percent conversions, chart scaling, seek
+ * bar bounds and steps, search filtering.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UiKitJobsTest {
+
+    static class Place implements ISearchBean {
+        final String name;
+
+        Place(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public String getShowName() {
+            return name;
+        }
+
+        @Override
+        public String[] getFilterName() {
+            return new String[]{name};
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static SearchStaticListSupportFragment searchList(AppCompatActivity host, List<ISearchBean> beans) {
+        SearchStaticListSupportFragment fragment = new SearchStaticListSupportFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setDatas(beans);
+        return fragment;
+    }
+
+    /** J154: an input dialog takes typed text, the search list filters and picks, a toast shows. */
+    @Test
+    public void j154_sharedWidgetsOpenAndTakeInput() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        // input dialog: type a name and confirm
+        final List<String> saved = new ArrayList<>();
+        FamilyDialogUtils.showInputDialog(host, "Rename", "", "Name", "", "Save", "Cancel",
+                new FamilyDialogUtils.SaveListener() {
+                    @Override
+                    public boolean onConfirm(String content) {
+                        saved.add(content);
+                        return true;
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("Kitchen lamp");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertEquals(Arrays.asList("Kitchen lamp"), saved);
+        assertFalse(dialog.isShowing());
+
+        // search list: typed text filters, a tap picks the entry
+        SearchStaticListSupportFragment search = searchList(host,
+                Arrays.<ISearchBean>asList(new Place("Lamp"), new Place("Fan"), new Place("Lamp strip")));
+        final List<String> picked = new ArrayList<>();
+        search.setOnItemSelectListener(bean -> picked.add(bean.getShowName()));
+        search.updateFilterData("lam");
+        ListView list = search.getView().findViewById(R.id.lv_search_static_list);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Lamp strip", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        list.performItemClick(row, 1, 1);
+        assertEquals(Arrays.asList("Lamp strip"), picked);
+
+        // toast with an icon
+        TYToast.showIcon(host, "Saved", ToastIcon.ATTENTION);
+        idle();
+        assertNotNull(ShadowToast.getLatestToast());
+        TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tip);
+        assertEquals("Saved", tip.getText().toString());
+    }
+
+    /** Conversions: seconds to h:m:s and back, 12/24-hour times, value/percent on a range. */
+    @Test
+    public void timeAndPercentConversions() {
+        assertArrayEquals(new int[]{1, 1, 5}, TimeTransferUtils.sToHms(3665));
+        assertEquals(3665, TimeTransferUtils.hmsToS(new int[]{1, 1, 5}));
+        assertEquals("13:05", TimeTransferUtils.twelevTo24(1, "01:05"));
+        assertEquals("00:30", TimeTransferUtils.twelevTo24(0, "12:30"));
+        assertEquals("1:05", TimeTransferUtils.twentyfourTo12OnlyTime("13:05"));
+        assertEquals("12:00", TimeTransferUtils.twentyfourTo12OnlyTime("00:00"));
+
+        assertEquals(50, PercentUtils.valueToPercent(505, 10, 1000));
+        assertEquals(1000, PercentUtils.percentToValue(100, 10, 1000));
+        assertEquals(10, PercentUtils.percentToValue(0, 10, 1000));
+        assertEquals(0.5f, PercentUtils.valueToPoint(505, 10, 1000), 0.001f);
+    }
+
+    /** Chart scaling: the top of the Y range sits one grid step below the top edge. */
+    @Test
+    public void chartScalesPointsToTheAxis() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SimpleLineChart chart = new SimpleLineChart(host);
+        chart.setYAxisMax(100);
+        chart.setYAxisNum(4);
+        chart.setXItem(new String[]{"Mon", "Tue", "Wed"});
+        chart.setPoints(new String[]{"0", "50", "100"});
+        float density = host.getResources().getDisplayMetrics().density;
+        int height = 300;
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, height);
+
+        final List<Float> dots = new ArrayList<>();
+        Canvas recording = new Canvas(Bitmap.createBitmap(400, height, Bitmap.Config.ARGB_8888)) {
+            private boolean outer = true;
+
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                if (outer) {
+                    dots.add(cy);
+                }
+                outer = !outer;
+            }
+        };
+        chart.draw(recording);
+
+        int plot = height - (int) (40 * density + 0.5f);
+        // 0 sits on the axis, 100 one fifth down from the top (max 100 over 4 steps shows to 125)
+        assertEquals(3, dots.size());
+        assertEquals(plot, dots.get(0), 1);
+        assertEquals(plot * 3 / 5f, dots.get(1), 1);
+        assertEquals(plot / 5f, dots.get(2), 1);
+    }
+
+    /** Seek bar bounds and steps, and its floater text; search filtering rules. */
+    @Test
+    public void seekBarBoundsAndSearchFiltering() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SeekBar seekBar = new SeekBar(host);
+        final List<Integer> reported = new ArrayList<>();
+        seekBar.setMax(1000);
+        seekBar.setMin(10);
+        seekBar.setStep(5);
+        seekBar.setScale(1);
+        seekBar.setUnit("℃");
+        seekBar.setOnProgressChangeListener(new SeekBar.OnProgressChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                reported.add(progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+            }
+        });
+        seekBar.setProgress(2000);
+        assertEquals(1000, seekBar.getProgress());
+        seekBar.setProgress(-4);
+        assertEquals(10, seekBar.getProgress());
+        // off the step grid counted from min snaps to the nearest step
+        seekBar.setProgress(257);
+        assertEquals(255, seekBar.getProgress());
+        assertEquals("25.5℃", seekBar.getFloaterText());
+        seekBar.setTargetUnit("℉");
+        assertEquals("77.9℉", seekBar.getFloaterText());
+        seekBar.setProgressType(SeekBar.PROGRESS_TYPE_PERCENT);
+        assertEquals("25%", seekBar.getFloaterText());
+        assertEquals(Arrays.asList(1000, 10, 255), reported);
+
+        // search: case-insensitive containment; empty text shows nothing
+        SearchStaticListSupportFragment search = searchList(host,
+                Arrays.<ISearchBean>asList(new Place("Lamp"), new Place("Fan")));
+        ListView list = search.getView().findViewById(R.id.lv_search_static_list);
+        search.updateFilterData("AN");
+        assertEquals(1, list.getAdapter().getCount());
+        search.updateFilterData("");
+        assertEquals(0, list.getAdapter().getCount());
+    }
+}
