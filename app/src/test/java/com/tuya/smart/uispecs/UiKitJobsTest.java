@@ -20,8 +20,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.tuya.smart.uispecs.component.SeekBar;
+import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeEnum;
+import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSwitchBean;
+import com.tuya.smart.uispecs.component.dialog.bean.ContentViewPagerBean;
 import com.tuya.smart.uispecs.component.searchview.ISearchBean;
 import com.tuya.smart.uispecs.component.searchview.SearchStaticListSupportFragment;
+import com.tuya.smart.uispecs.component.shortcutview.api.ShortcutDialogUtil;
 import com.tuya.smart.uispecs.component.simpleLineChart.SimpleLineChart;
 import com.tuya.smart.uispecs.component.toast.TYToast;
 import com.tuya.smart.uispecs.component.toast.core.ToastIcon;
@@ -38,10 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * J154: the shared widgets other parts open (dialogs, search list, toast) on a short host screen,
+ * J154: the shared widgets other parts open (dialogs, shortcut dialog, search list, toast) on a
+ * short host screen,
  * taking typed input; then the rules they hold: time and percent conversions, chart scaling, seek
  * bar bounds and steps, search filtering.
  */
@@ -117,6 +124,44 @@ public class UiKitJobsTest {
         assertEquals("Lamp strip", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         list.performItemClick(row, 1, 1);
         assertEquals(Arrays.asList("Lamp strip"), picked);
+
+        // shortcut dialog: a switch page reports the new state when tapped
+        final List<Object> changes = new ArrayList<>();
+        ContentTypeSwitchBean switchBean = new ContentTypeSwitchBean();
+        switchBean.setChooseStatus(false);
+        Map<Boolean, String> labels = new HashMap<>();
+        labels.put(true, "On");
+        labels.put(false, "Off");
+        switchBean.setSwitchStatus(labels);
+        ContentViewPagerBean page = new ContentViewPagerBean();
+        page.setTitle("Power");
+        page.setContentType(ContentTypeEnum.TYPE_SWITCH);
+        page.setContentTypeViewBean(switchBean);
+        ShortcutDialogUtil.showBottomTabDialog(host, Arrays.asList(page), new FamilyDialogUtils.ConfirmReturnListener() {
+            @Override
+            public void onChange(int position, Object currentObject) {
+                changes.add(position + "=" + currentObject);
+            }
+
+            @Override
+            public void onStop(int position, Object currentObject) {
+            }
+
+            @Override
+            public void onCancel(Map<Integer, Object> currentObjects) {
+            }
+
+            @Override
+            public void onStartCount(int position, Object currentObject) {
+            }
+        });
+        idle();
+        Dialog shortcut = ShadowDialog.getLatestDialog();
+        assertTrue(shortcut.isShowing());
+        shortcut.findViewById(R.id.ll_switch).performClick();
+        assertEquals(Arrays.<Object>asList("0=true"), changes);
+        assertEquals("On", ((TextView) shortcut.findViewById(R.id.tv_status)).getText().toString());
+        shortcut.dismiss();
 
         // toast with an icon
         TYToast.showIcon(host, "Saved", ToastIcon.ATTENTION);

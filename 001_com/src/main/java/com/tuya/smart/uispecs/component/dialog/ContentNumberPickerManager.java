@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.tuya.smart.uispecs.R;
 import com.tuya.smart.uispecs.component.IconFontNumberPicker;
+import com.tuya.smart.uispecs.component.NumberPicker;
 import com.tuya.smart.uispecs.component.dialog.bean.AbsContentTypeViewBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeCountDownBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeEnum;
@@ -74,6 +75,24 @@ public class ContentNumberPickerManager implements IContentManager {
 
     }
 
+    /**
+     * A number picker page whose values are shown through the given formatter.
+     */
+    public ContentNumberPickerManager(Context mContext, final AbsContentTypeViewBean bean,
+                                      ContentTypeEnum type, NumberPicker.Formatter formatter,
+                                      final IDialogListener listener) {
+        this(mContext, bean, type, listener);
+        if (formatter != null) {
+            final NumberPicker.Formatter valueFormatter = formatter;
+            npHour.setFormatter(new IconFontNumberPicker.Formatter() {
+                @Override
+                public String format(int value) {
+                    return valueFormatter.format(value);
+                }
+            });
+        }
+    }
+
     private void initView() {
 
         unitHour = mContentView.findViewById(R.id.unit_hour);
@@ -108,7 +127,7 @@ public class ContentNumberPickerManager implements IContentManager {
     private void initData() {
         // The bean must be the subtype matching type; otherwise the cast throws
         // ClassCastException.
-        if (type == ContentTypeEnum.TYPE_NUMBERPICKER) {
+        if (type == ContentTypeEnum.TYPE_NUMBERPICKER || type == ContentTypeEnum.TYPE_FOMMATER_NUMBERPICKER) {
             final ContentTypeNumberPickerBean numberPickerBean = (ContentTypeNumberPickerBean) mbean;
             tvStart.setVisibility(View.GONE);
             rlMinute.setVisibility(View.GONE);

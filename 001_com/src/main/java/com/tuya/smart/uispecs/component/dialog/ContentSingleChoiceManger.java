@@ -27,7 +27,7 @@ public class ContentSingleChoiceManger implements IContentManager{
     private WeakReference<Context> activityWeakReference;
     private RecyclerView mRv;
 
-    private ContentSingleChoiceAdapter adapter;
+    protected ContentSingleChoiceAdapter adapter;
 
     private ContentTypeSingleChooseBean mBean;
 
@@ -76,7 +76,7 @@ public class ContentSingleChoiceManger implements IContentManager{
     }
 
 
-    class ContentSingleChoiceAdapter extends RecyclerView.Adapter<ContentChoiceViewHolder> {
+    protected class ContentSingleChoiceAdapter extends RecyclerView.Adapter<ContentChoiceViewHolder> {
 
         private String[] items;
         private boolean[] checkItems;
@@ -101,6 +101,16 @@ public class ContentSingleChoiceManger implements IContentManager{
 
         public int getCheckItem(){
             return this.checkItem;
+        }
+
+        /**
+         * Selects the item at checkItem (a negative value selects none).
+         */
+        public void setCheckItem(int checkItem) {
+            for (int i = 0; i < checkItems.length; i++) {
+                checkItems[i] = i == checkItem;
+            }
+            this.checkItem = checkItem;
         }
 
         @Override

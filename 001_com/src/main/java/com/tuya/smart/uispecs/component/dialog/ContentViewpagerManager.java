@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.tuya.smart.uispecs.R;
+import com.tuya.smart.uispecs.component.NumberPicker;
 import com.tuya.smart.uispecs.component.ScrollViewPager;
 import com.tuya.smart.uispecs.component.ScrollWrapContentViewPager;
 import com.tuya.smart.uispecs.component.dialog.bean.AbsContentTypeViewBean;
@@ -43,11 +44,11 @@ import java.util.Map;
  */
 public class ContentViewpagerManager implements IContentManager {
 
-    private WeakReference<Context> activityWeakReference;
+    protected WeakReference<Context> activityWeakReference;
     private ScrollWrapContentViewPager viewpager;
-    private List<ContentViewPagerBean> beans;
+    protected List<ContentViewPagerBean> beans;
 
-    private PagerAdapter adapter;
+    protected ImageTabPagerAdapter adapter;
     private View mContentView;
     private ImageView ivArrow;
 
@@ -55,11 +56,27 @@ public class ContentViewpagerManager implements IContentManager {
     private IContentManager manager;
     private Dialog mDialog;
     private boolean isColorful = false;
+    private NumberPicker.Formatter formatter;
 
     public ContentViewpagerManager(Context mContext, List<ContentViewPagerBean> beans, boolean isColorFul, IDialogListener listener) {
         this.activityWeakReference = new WeakReference<>(mContext);
         this.listener = listener;
         this.beans = beans;
+
+        LayoutInflater inflater = LayoutInflater.from(activityWeakReference.get());
+        mContentView = inflater.inflate(R.layout.uipsecs_layout_family_dialog_content_viewpager, null);
+        isColorful = isColorFul;
+        initView();
+    }
+
+    /**
+     * The formatter shows the values of formatter number-picker pages.
+     */
+    public ContentViewpagerManager(Context mContext, List<ContentViewPagerBean> beans, boolean isColorFul, IDialogListener listener, NumberPicker.Formatter formatter) {
+        this.activityWeakReference = new WeakReference<>(mContext);
+        this.listener = listener;
+        this.beans = beans;
+        this.formatter = formatter;
 
         LayoutInflater inflater = LayoutInflater.from(activityWeakReference.get());
         mContentView = inflater.inflate(R.layout.uipsecs_layout_family_dialog_content_viewpager, null);
@@ -78,7 +95,7 @@ public class ContentViewpagerManager implements IContentManager {
         viewpager = (ScrollWrapContentViewPager) mContentView.findViewById(R.id.viewpager);
         ivArrow = (ImageView) mContentView.findViewById(R.id.ivArrow);
 
-        adapter = new PagerAdapter();
+        adapterInit();
         viewpager.setAdapter(adapter);
         // The colourful variant uses a 259 dp pager height, and the other variant uses 280 dp.
         if (isColorful){
@@ -102,15 +119,7 @@ public class ContentViewpagerManager implements IContentManager {
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
-                // With a single page no selection change occurs, so a lone seek bar page shows its
-                // indicator from scrolling instead. This expects page 0 to be in the cache
-                // already.
-                if (beans.size() == 1){
-                    if (beans.get(0).getContentType() == ContentTypeEnum.TYPE_SEEKBAR){
-                        ((ContentProgressManager)managerHashMap.get(0)).showIndicator();
-                    }
-                }
+                ContentViewpagerManager.this.onPageScrolled();
             }
 
             @Override
@@ -126,21 +135,7 @@ public class ContentViewpagerManager implements IContentManager {
                 if (isColorful) {
                     ivArrow.setVisibility(View.INVISIBLE);
                 }
-                // Only progress pages carry an indicator. It is shown on the selected page and
-                // hidden on all others.
-                Iterator iter = managerHashMap.entrySet().iterator();
-                while (iter.hasNext()) {
-                    Map.Entry entry = (Map.Entry) iter.next();
-                    int key = (Integer) entry.getKey();
-                    IContentManager val = (IContentManager) entry.getValue();
-                    if (val instanceof ContentProgressManager) {
-                        if (key == position) {
-                            ((ContentProgressManager) val).showIndicator();
-                        } else {
-                            ((ContentProgressManager) val).hideIndicator();
-                        }
-                    }
-                }
+                ContentViewpagerManager.this.onPageSelected(position);
             }
 
             @Override
@@ -161,6 +156,72 @@ public class ContentViewpagerManager implements IContentManager {
     }
 
     /**
+     * Makes the pager's adapter; subclasses supply their own page managers through it.
+     */
+    protected void adapterInit() {
+        adapter = new PagerAdapter();
+    }
+
+    /**
+     * With a single page no selection change occurs, so a lone seek bar page shows its indicator
+     * from scrolling instead. This expects page 0 to be in the cache already.
+     */
+    protected void onPageScrolled() {
+        if (beans.size() == 1){
+            if (beans.get(0).getContentType() == ContentTypeEnum.TYPE_SEEKBAR){
+                ((ContentProgressManager)managerHashMap.get(0)).showIndicator();
+            }
+        }
+    }
+
+    /**
+     * Only progress pages carry an indicator. It is shown on the selected page and hidden on all
+     * others.
+     */
+    protected void onPageSelected(int position) {
+        Iterator iter = managerHashMap.entrySet().iterator();
+        while (iter.hasNext()) {
+            Map.Entry entry = (Map.Entry) iter.next();
+            int key = (Integer) entry.getKey();
+            IContentManager val = (IContentManager) entry.getValue();
+            if (val instanceof ContentProgressManager) {
+                if (key == position) {
+                    ((ContentProgressManager) val).showIndicator();
+                } else {
+                    ((ContentProgressManager) val).hideIndicator();
+                }
+            }
+        }
+    }
+
+    /**
+     * Pages built by a ContentViewPagerAdapter: the manager made for the page being built.
+     */
+    public void contentManagerInit(IContentManager manager) {
+        this.manager = manager;
+    }
+
+    public IContentManager getManager() {
+        return manager;
+    }
+
+    public List<ContentViewPagerBean> getBeans() {
+        return beans;
+    }
+
+    public WeakReference<Context> getActivityWeakReference() {
+        return activityWeakReference;
+    }
+
+    public IDialogListener getListener() {
+        return listener;
+    }
+
+    public NumberPicker.Formatter getFormatter() {
+        return formatter;
+    }
+
+    /**
      * The bean is updated so a page built later starts with the new time. A page already built is
      * updated directly. The page at positon must hold a count-down bean, or the cast throws.
      */
@@ -175,7 +236,7 @@ public class ContentViewpagerManager implements IContentManager {
     /**
      * Maps page index to the first manager built for that page.
      */
-    HashMap<Integer,IContentManager> managerHashMap = new HashMap<>();
+    protected HashMap<Integer,IContentManager> managerHashMap = new HashMap<>();
 
     class PagerAdapter extends ImageTabPagerAdapter {
 

@@ -1,6 +1,7 @@
 package com.tuya.smart.uispecs.component.dialog;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,6 +35,14 @@ public class TitleTabManager  implements ITitleManager {
         }
 
         this.initView();
+    }
+
+    /**
+     * The tabs are drawn in the given typeface (the icon font of icon tabs).
+     */
+    public TitleTabManager(Context mContext, ViewPager viewPager, int tabSize, boolean colorful, Typeface typeface) {
+        this(mContext, viewPager, tabSize, colorful);
+        ((PagerTab) this.mContentView.findViewById(R.id.pagertab)).setTypeface(typeface);
     }
 
     private void initView() {

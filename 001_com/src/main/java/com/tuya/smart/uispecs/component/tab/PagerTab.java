@@ -2,6 +2,7 @@ package com.tuya.smart.uispecs.component.tab;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -23,6 +24,7 @@ public class PagerTab extends HorizontalScrollView {
 
     private final LinearLayout tabsContainer;
     private ViewPager viewPager;
+    private Typeface typeface;
 
     public PagerTab(Context context) {
         this(context, null);
@@ -47,6 +49,11 @@ public class PagerTab extends HorizontalScrollView {
         notifyDataSetChanged();
     }
 
+    public void setTypeface(Typeface typeface) {
+        this.typeface = typeface;
+        notifyDataSetChanged();
+    }
+
     public void notifyDataSetChanged() {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = viewPager == null ? null : viewPager.getAdapter();
@@ -60,6 +67,9 @@ public class PagerTab extends HorizontalScrollView {
                 text = ((ImageTabPagerAdapter) adapter).getPageImage(i);
             }
             tab.setText(text);
+            if (typeface != null) {
+                tab.setTypeface(typeface);
+            }
             tab.setGravity(Gravity.CENTER);
             int padding = (int) (12 * getResources().getDisplayMetrics().density);
             tab.setPadding(padding, 0, padding, 0);

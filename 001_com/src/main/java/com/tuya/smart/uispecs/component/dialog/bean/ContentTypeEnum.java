@@ -6,6 +6,7 @@ package com.tuya.smart.uispecs.component.dialog.bean;
 public enum ContentTypeEnum {
 
     TYPE_NUMBERPICKER,
+    TYPE_FOMMATER_NUMBERPICKER,
     TYPE_COUNT_DOWN,
     TYPE_COUNT_DOWN_HM,
 
@@ -22,6 +23,7 @@ public enum ContentTypeEnum {
     TYPE_PALETTE,
 
     TYPE_CHOOSE_ICON(),
-    TYPE_CHOOSE_PIC();
+    TYPE_CHOOSE_PIC(),
+    TYPE_LIST_ITEM;
 
 }
