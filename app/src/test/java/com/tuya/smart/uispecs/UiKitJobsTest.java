@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +34,10 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuya.smart.uispecs.component.util.PercentUtils;
 import com.tuya.smart.uispecs.component.util.TimeTransferUtils;
 
+import com.tuya.smart.timebarview.CalendarUtils;
+import com.tuya.smart.timebarview.TimeBarView;
+import com.tuya.smart.timebarview.TimePieceBean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,8 +52,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J154: the shared widgets other parts open (dialogs, shortcut dialog, search list, toast) on a
- * short host screen,
+ * J154: the shared widgets other parts open (dialogs, shortcut dialog, search list, time bar,
+ * toast) on a short host screen,
  * taking typed input; then the rules they hold: time and percent conversions, chart scaling, seek
  * bar bounds and steps, search filtering.
  */
@@ -162,6 +167,40 @@ public class UiKitJobsTest {
         assertEquals(Arrays.<Object>asList("0=true"), changes);
         assertEquals("On", ((TextView) shortcut.findViewById(R.id.tv_status)).getText().toString());
         shortcut.dismiss();
+
+        // time bar: a drag that ends in a gap between recordings lands on the next recording
+        TimeBarView bar = new TimeBarView(host);
+        long dayStart = CalendarUtils.getTodayStart(System.currentTimeMillis());
+        int clipStart = (int) (dayStart / 1000) + 10 * 3600 + 20 * 60;
+        bar.setCurrentTimeConfig(dayStart);
+        bar.setRecordDataExistTimeClipsList(Arrays.asList(
+                new TimePieceBean((int) (dayStart / 1000) + 10 * 3600, (int) (dayStart / 1000) + 10 * 3600 + 300),
+                new TimePieceBean(clipStart, clipStart + 600)));
+        final List<Long> finished = new ArrayList<>();
+        bar.setOnBarMoveListener(new TimeBarView.OnBarMoveListener() {
+            @Override
+            public void onBarMove(long screenLeftTime, long screenRightTime, long currentTime) {
+            }
+
+            @Override
+            public void onBarMoveFinish(long startTime, long endTime, long currentTime) {
+                finished.add(startTime);
+                finished.add(currentTime);
+            }
+
+            @Override
+            public void onBarActionDown() {
+            }
+        });
+        // 8640 px for the day: 10 s a pixel; 10:10 is 3660 px to the left
+        host.setContentView(bar, new android.view.ViewGroup.LayoutParams(8640, 100));
+        idle();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5000, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 1340, 10, 0));
+        bar.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 1340, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(Arrays.asList((long) clipStart, (long) clipStart), finished);
 
         // toast with an icon
         TYToast.showIcon(host, "Saved", ToastIcon.ATTENTION);
