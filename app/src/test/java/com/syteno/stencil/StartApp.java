@@ -61,7 +61,7 @@ public class StartApp {
                     extras.putString(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
                 }
             }
-            System.out.println("[start] route: " + route + " extras: " + extras.keySet());
+            System.out.println("[start] route: " + route + " extras: " + new java.util.TreeSet<>(extras.keySet()));
             android.content.Context from = null != current ? current : app;
             if (route.contains("://")) {
                 UrlRouter.execute(from, route, extras);
