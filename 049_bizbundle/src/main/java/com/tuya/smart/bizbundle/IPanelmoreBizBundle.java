@@ -1,0 +1,8 @@
+package com.tuya.smart.bizbundle;
+
+/**
+ * The Panelmore business bundle: the service its AbstractOptimusManager (init, identifier, version) is
+ * registered under (@TuyaOptimusService).
+ */
+public interface IPanelmoreBizBundle {
+}
