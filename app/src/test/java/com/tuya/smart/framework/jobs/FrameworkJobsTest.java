@@ -119,6 +119,7 @@ public class FrameworkJobsTest {
         field.set(ModuleConfigLoader.getInstance(), map);
         try {
             String me = FrameworkTestPipeLines.app();
+            waitFor(() -> FrameworkTestPipeLines.RUNS.contains("Async" + me));
             int before = runsOf(me).size();
             PipeLineManager.startSyncApplicationPipeLine();
             List<String> mine = runsOf(me);
