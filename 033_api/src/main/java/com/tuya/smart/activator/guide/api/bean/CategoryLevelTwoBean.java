@@ -1,0 +1,7 @@
+package com.tuya.smart.activator.guide.api.bean;
+
+/**
+ * One entry of the second level of the device category tree the pairing guide shows.
+ */
+public class CategoryLevelTwoBean {
+}

@@ -1,0 +1,25 @@
+package com.tuya.smart.activator.guide.api.bean;
+
+/**
+ * One way a category can be paired (its link mode) with the text shown for it.
+ */
+public class LinkModeBean {
+    private int linkMode;
+    private String desText;
+
+    public int getLinkMode() {
+        return linkMode;
+    }
+
+    public void setLinkMode(int linkMode) {
+        this.linkMode = linkMode;
+    }
+
+    public String getDesText() {
+        return desText;
+    }
+
+    public void setDesText(String desText) {
+        this.desText = desText;
+    }
+}
