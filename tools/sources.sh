@@ -32,6 +32,8 @@ for p in open(lists + '/files.txt').read().split('\n'):
     s = open(p, encoding='utf-8', errors='replace').read()
     imp = re.findall(r'^\s*import\s+([\w.]+)\.R(?:\.\w+)?\s*;?\s*$', s, re.M)
     pk.update(imp)
+    # fully qualified uses (pkg.R.id.x) in code that can't import that R
+    pk.update(q for q in re.findall(r'(?<![\w.])((?:[a-z]\w*\.)+[a-z]\w*)\.R\.[a-z]+\.\w', s) if q != 'android')
     own = re.search(r'^\s*package\s+([\w.]+)', s, re.M)
     body = re.sub(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\])*"', '', s, flags=re.S)
     if own and re.search(r'(?<![\w.])R\.(id|layout|string|drawable|color|dimen|style|styleable|attr|array|mipmap|raw|anim|integer|bool|xml|plurals|menu|font|interpolator|animator|fraction)\b', body) \
