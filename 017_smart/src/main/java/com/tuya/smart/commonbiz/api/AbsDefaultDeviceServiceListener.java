@@ -52,7 +52,7 @@ public class AbsDefaultDeviceServiceListener implements OnDeviceServiceListener 
     }
 
     @Override
-    public void onDeviceAdd(String s) {
+    public void onDevicesAdd(List<String> devIds, boolean changeOrder) {
 
     }
 }

@@ -15,7 +15,7 @@ public interface OnDeviceServiceListener {
 
     void onDeviceRemoved(String devId);
 
-    void onDeviceAdd(String devId);
+    void onDevicesAdd(List<String> devIds, boolean changeOrder);
 
     void onGroupNameChanged(long groupId, String name);
 

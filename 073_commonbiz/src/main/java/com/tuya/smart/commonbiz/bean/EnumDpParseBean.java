@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.android.shortcutparser.impl.parser.control.EnumSchemaExBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;

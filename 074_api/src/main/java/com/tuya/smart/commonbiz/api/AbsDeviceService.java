@@ -1,6 +1,7 @@
 package com.tuya.smart.commonbiz.api;
 
 import com.tuya.smart.api.service.MicroService;
+import com.tuya.smart.commonbiz.api.infrared.IInfraredSubDevDisplayManager;
 import com.tuya.smart.commonbiz.bean.IClientParseBean;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -60,5 +61,7 @@ public abstract class AbsDeviceService extends MicroService implements OnDeviceS
     public abstract void onLogout();
 
     public abstract void onDestroy();
+
+    public abstract IInfraredSubDevDisplayManager getInfraredSubDevShownManager();
 
 }

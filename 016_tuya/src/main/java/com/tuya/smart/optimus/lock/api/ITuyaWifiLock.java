@@ -5,7 +5,6 @@ import com.tuya.smart.optimus.lock.api.bean.Record;
 import com.tuya.smart.optimus.lock.api.bean.TempPassword;
 import com.tuya.smart.optimus.lock.api.bean.UnlockRelation;
 import com.tuya.smart.optimus.lock.api.bean.WifiLockUser;
-import com.tuya.smart.optimus.lock.api.callback.RemoteUnlockListener;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 
 import java.io.File;

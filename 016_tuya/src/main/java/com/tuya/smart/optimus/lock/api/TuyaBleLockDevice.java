@@ -13,7 +13,6 @@ import com.tuya.smart.optimus.lock.api.bean.Record;
 import com.tuya.smart.optimus.lock.api.bean.UnlockModeResponse;
 import com.tuya.smart.optimus.lock.api.bean.UnlockRelation;
 import com.tuya.smart.optimus.lock.api.callback.ConnectListener;
-import com.tuya.smart.optimus.lock.api.callback.RemoteUnlockListener;
 import com.tuya.smart.optimus.lock.api.callback.UnlockModeListener;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;

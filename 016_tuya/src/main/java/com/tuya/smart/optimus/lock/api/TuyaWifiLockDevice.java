@@ -12,7 +12,6 @@ import com.tuya.smart.optimus.lock.api.bean.Record;
 import com.tuya.smart.optimus.lock.api.bean.TempPassword;
 import com.tuya.smart.optimus.lock.api.bean.UnlockRelation;
 import com.tuya.smart.optimus.lock.api.bean.WifiLockUser;
-import com.tuya.smart.optimus.lock.api.callback.RemoteUnlockListener;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;

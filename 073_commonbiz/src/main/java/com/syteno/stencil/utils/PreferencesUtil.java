@@ -1,0 +1,26 @@
+package com.syteno.stencil.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.tuya.smart.api.MicroContext;
+
+/**
+ * The app's own preferences (one shared-preferences file).
+ */
+public class PreferencesUtil {
+
+    private static final String NAME = "app_preferences";
+
+    private static SharedPreferences prefs() {
+        return MicroContext.getApplication().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public static void set(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return prefs().getString(key, defaultValue);
+    }
+}

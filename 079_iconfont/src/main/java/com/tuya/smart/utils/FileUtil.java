@@ -1,0 +1,30 @@
+package com.tuya.smart.utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * File helpers.
+ */
+public class FileUtil {
+
+    /** Copies source over target, creating the target's folder. */
+    public static void copyFile(String source, String target) throws IOException {
+        File to = new File(target);
+        File parent = to.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the optimus SDK's manager registry: managers are looked up by interface in the app's
+// module config ("services" in assets/module_config.json), created once and initialised.
+package com.tuya.smart.optimus.sdk;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class TuyaOptimusSdk {
+
+    private static Context sContext;
+    private static final Map<Class<?>, Object> MANAGERS = new HashMap<>();
+
+    private TuyaOptimusSdk() {
+    }
+
+    public static synchronized void init(Context context) {
+        sContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
+    }
+
+    /** The manager registered for the interface, or null when none is registered or init was not called. */
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> T getManager(Class<T> managerInterface) {
+        Object manager = MANAGERS.get(managerInterface);
+        if (manager != null || sContext == null) {
+            return (T) manager;
+        }
+        try (InputStream in = sContext.getAssets().open("module_config.json")) {
+            byte[] data = new byte[in.available()];
+            int n = in.read(data);
+            JSONObject services = JSON.parseObject(new String(data, 0, Math.max(n, 0), "UTF-8")).getJSONObject("services");
+            String implName = services == null ? null : services.getString(managerInterface.getName());
+            if (implName == null) {
+                return null;
+            }
+            Constructor<?> constructor = Class.forName(implName, true, TuyaOptimusSdk.class.getClassLoader()).getDeclaredConstructor();
+            constructor.setAccessible(true);
+            manager = constructor.newInstance();
+            if (manager instanceof AbstractOptimusManager) {
+                ((AbstractOptimusManager) manager).init(sContext);
+            }
+            MANAGERS.put(managerInterface, manager);
+            return (T) manager;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
