@@ -16,7 +16,7 @@ import java.util.Map;
  * Built from the product's shortcut config: one switch dp, the display dps and the quick-operate
  * dps.
  */
-public class ClientParseBean implements IClientParseBean<DpParseBean, DpParseBean> {
+public class ClientParseBean implements IClientParseBean<DpParseBean> {
     public static final int SWITCH_NONE = 0;
     public static final int SWITCH_ON = 1;
     public static final int SWITCH_OFF = 2;
