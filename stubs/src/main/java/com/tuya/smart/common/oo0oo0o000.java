@@ -1,0 +1,6 @@
+// Stand-in for the SDK's log plug-in service (obfuscated name kept).
+package com.tuya.smart.common;
+
+public interface oo0oo0o000 {
+    void log(String line);
+}
