@@ -1,17 +1,5 @@
-// Stand-in for the SDK's log store (obfuscated name kept): log lines kept in memory, oldest first.
+// Stand-in for the SDK's log core (obfuscated name kept); the log plug-in is built on it.
 package com.tuya.smart.common;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ooo0oo000 {
-    private final List<String> lines = new ArrayList<>();
-
-    public synchronized void add(String line) {
-        lines.add(line);
-    }
-
-    public synchronized List<String> lines() {
-        return new ArrayList<>(lines);
-    }
 }
