@@ -22,10 +22,5 @@ public class oOOO0oOO {
         protected <T> void registerService(Class<T> service, T impl) {
             services.put(service, impl);
         }
-
-        @SuppressWarnings("unchecked")
-        public <T> T getService(Class<T> service) {
-            return (T) services.get(service);
-        }
     }
 }
