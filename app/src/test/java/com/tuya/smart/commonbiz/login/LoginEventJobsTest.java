@@ -12,6 +12,7 @@ import com.syteno.stencil.utils.PreferencesGlobalUtil;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.p02.P02Cloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +51,7 @@ public class LoginEventJobsTest {
     public void loginThenSessionExpiredRelogin() {
         Application app = RuntimeEnvironment.getApplication();
         AbsLoginEventService service = service();
-        CloudLogin.signIn("user@example.com", "secret12");
+        P02Cloud.signIn("user@example.com");
 
         service.onLogin();
         assertEquals("[login]", heard.toString());
@@ -84,7 +85,7 @@ public class LoginEventJobsTest {
         };
         service.registerLoginEventCallbacks(cb);
         service.unregisterLoginEventCallbacks(cb);
-        CloudLogin.signIn("user@example.com", "secret12");
+        P02Cloud.signIn("user@example.com");
 
         service.reLogin(app, false);
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,4 +9,8 @@ public class TuyaHomeSdk {
     public static ITuyaUser getUserInstance() {
         return USER;
     }
+
+    /** Releases the facades' session state (after logout). */
+    public static void onDestroy() {
+    }
 }

@@ -1,0 +1,33 @@
+// Stand-in for the cloud's API handlers: each API name the app requests, answered from the CloudStore.
+package com.tuya.smart.android.network;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class CloudApis {
+
+    private CloudApis() {
+    }
+
+    static void register(CloudStore cloud) {
+        // Icon font: table "iconfont" holds version, ttf, ttfFileMd5, ttfFileSize, iconname.
+        cloud.registerApi("tuya.m.app.iconfont.version", (c, post) -> {
+            Object version = c.table("iconfont").get("version");
+            if (version == null) {
+                throw new CloudStore.CloudError("NOT_FOUND", "no icon font");
+            }
+            return version;
+        });
+        cloud.registerApi("tuya.m.app.iconfont.ttf", (c, post) -> {
+            Map<String, Object> font = c.table("iconfont");
+            if (font.get("ttf") == null) {
+                throw new CloudStore.CloudError("NOT_FOUND", "no icon font");
+            }
+            Map<String, Object> result = new HashMap<>();
+            for (String key : new String[]{"ttf", "ttfFileMd5", "ttfFileSize", "iconname"}) {
+                result.put(key, font.get(key));
+            }
+            return result;
+        });
+    }
+}
