@@ -1,20 +1,39 @@
-// Stand-in for the device SDK's entry: the Application it runs in (the one passed to init, else the process's own).
+// Stand-in for the device SDK's entry: the application and the phone's location given to the cloud.
 package com.tuya.smart.sdk;
 
 import android.app.Application;
 
 public class TuyaSdk {
     private static Application application;
+    private static String latitude = "0";
+    private static String longitude = "0";
 
+    public static void init(Application app) {
+        application = app;
+    }
+
+    /** The application given to init, else the running one. */
     public static Application getApplication() {
-        if (null == application) {
+        if (application == null) {
             try {
-                application = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
+                return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
             } catch (Exception e) {
                 return null;
             }
         }
         return application;
+    }
+
+    public static void setLatAndLong(String lat, String lon) {
+        latitude = lat;
+        longitude = lon;
+    }
+
+    public static String getLatitude() {
+        return latitude;
+    }
+
+    public static String getLongitude() {
+        return longitude;
     }
 }

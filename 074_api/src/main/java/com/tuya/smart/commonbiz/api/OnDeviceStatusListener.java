@@ -1,9 +1,10 @@
 package com.tuya.smart.commonbiz.api;
 
 /**
- * Status changes of the devices the device service watches.
+ * Changes of a device's online state, info and data points.
  */
-public interface OnDeviceStatusListener {
+public interface OnDeviceStatusListener extends OnClientStatusListener {
+
     void onStatusChanged(String devId, boolean online);
 
     void onDevInfoUpdate(String devId);

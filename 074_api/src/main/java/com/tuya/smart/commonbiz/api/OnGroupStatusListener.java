@@ -1,9 +1,10 @@
 package com.tuya.smart.commonbiz.api;
 
 /**
- * Changes of the groups the device service watches.
+ * Changes of a group's info and data points.
  */
-public interface OnGroupStatusListener {
+public interface OnGroupStatusListener extends OnClientStatusListener {
+
     void onGroupInfoUpdate(long groupId);
 
     void onDpUpdate(long groupId, String dps);

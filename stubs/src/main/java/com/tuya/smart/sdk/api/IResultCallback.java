@@ -1,4 +1,4 @@
-// Stand-in for the device SDK's result callback: success or an error code and message.
+// Stand-in for the cloud SDK's plain result callback.
 package com.tuya.smart.sdk.api;
 
 public interface IResultCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the device SDK's data callback: a result value or an error code and message.
+// Stand-in for the cloud SDK's typed data callback.
 package com.tuya.smart.sdk.api;
 
 public interface ITuyaDataCallback<T> {

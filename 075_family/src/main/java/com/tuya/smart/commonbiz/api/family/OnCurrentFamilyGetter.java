@@ -1,8 +1,9 @@
 package com.tuya.smart.commonbiz.api.family;
 
 /**
- * Receives the current family's id and name.
+ * Receives the current home once it is known.
  */
 public interface OnCurrentFamilyGetter {
-    void onCurrentFamilyInfoGet(long id, String name);
+
+    void onCurrentFamilyInfoGet(long homeId, String homeName);
 }

@@ -1,17 +1,16 @@
-// Stand-in for the home SDK's room bean: one room of a home with its devices and groups.
+// Stand-in for the cloud SDK's room bean.
 package com.tuya.smart.home.sdk.bean;
 
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.GroupBean;
-
-import java.util.ArrayList;
+import java.io.Serializable;
 import java.util.List;
 
-public class RoomBean {
+public class RoomBean implements Serializable {
     private long roomId;
     private String name;
-    private List<DeviceBean> deviceList = new ArrayList<>();
-    private List<GroupBean> groupList = new ArrayList<>();
+    private int displayOrder;
+    private String background;
+    private List<com.tuya.smart.sdk.bean.DeviceBean> deviceList;
+    private List<com.tuya.smart.sdk.bean.GroupBean> groupList;
 
     public long getRoomId() {
         return roomId;
@@ -29,11 +28,35 @@ public class RoomBean {
         this.name = name;
     }
 
-    public List<DeviceBean> getDeviceList() {
+    public int getDisplayOrder() {
+        return displayOrder;
+    }
+
+    public void setDisplayOrder(int displayOrder) {
+        this.displayOrder = displayOrder;
+    }
+
+    public String getBackground() {
+        return background;
+    }
+
+    public void setBackground(String background) {
+        this.background = background;
+    }
+
+    public List<com.tuya.smart.sdk.bean.DeviceBean> getDeviceList() {
         return deviceList;
     }
 
-    public List<GroupBean> getGroupList() {
+    public void setDeviceList(List<com.tuya.smart.sdk.bean.DeviceBean> deviceList) {
+        this.deviceList = deviceList;
+    }
+
+    public List<com.tuya.smart.sdk.bean.GroupBean> getGroupList() {
         return groupList;
+    }
+
+    public void setGroupList(List<com.tuya.smart.sdk.bean.GroupBean> groupList) {
+        this.groupList = groupList;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the home SDK's home callback: the home's details or an error code and message.
+// Stand-in for the cloud SDK's home result callback.
 package com.tuya.smart.home.sdk.callback;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
