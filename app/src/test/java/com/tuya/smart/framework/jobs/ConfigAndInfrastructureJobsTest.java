@@ -21,7 +21,11 @@ import com.tuya.smart.asynclib.schedulers.ThreadEnv;
 import com.tuya.smart.bizbundle.FamilySDK;
 import com.tuya.smart.bizbundle.IFamilyBizBundle;
 import com.tuya.smart.clearcache.api.ClearCacheService;
+import com.tuya.sdk.user.bean.StorageSign;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.optimus.annotation.TuyaOptimusService;
+import com.tuya.smart.rpc.business.UploadBusiness;
 import com.tuya.smart.security.load.TuyaLibraryLoader;
 import com.tuya.smart.tuyapackconfig.PackConfig;
 import com.tuya.smart.xplatform.PlatformPluginManager;
@@ -137,6 +141,28 @@ public class ConfigAndInfrastructureJobsTest {
         }
         assertEquals(IFamilyBizBundle.class, FamilySDK.class.getAnnotation(TuyaOptimusService.class).value());
         assertEquals("3.22.0-5", new FamilySDK().version());
+    }
+
+    /** J7: the upload RPC asks the cloud for a sign for the named file; a request without a name fails. */
+    @Test
+    public void j7_uploadSign() {
+        final List<String> got = new ArrayList<>();
+        Business.ResultListener<StorageSign> listener = new Business.ResultListener<StorageSign>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, StorageSign bizResult, String apiName) {
+                got.add("failed " + bizResponse.getErrorCode());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, StorageSign bizResult, String apiName) {
+                got.add(bizResult.url + " " + bizResult.method);
+            }
+        };
+        UploadBusiness business = new UploadBusiness();
+        business.getStorageUploadSign("photo.jpg", "image", "PUT", "scale", listener);
+        business.getStorageUploadSign("", "image", "PUT", "scale", listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList("memory://storage/scale/photo.jpg PUT", "failed PARAM_ILLEGAL"), got);
     }
 
     private static boolean isClass(String name) {

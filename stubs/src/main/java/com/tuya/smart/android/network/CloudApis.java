@@ -10,6 +10,21 @@ final class CloudApis {
     }
 
     static void register(CloudStore cloud) {
+        // Upload sign: where a named file may be put (a memory:// url under biz/file name), kept in table "storage".
+        cloud.registerApi("tuya.m.storage.upload.sign", (c, post) -> {
+            Object fileName = post.get("uploadFileName");
+            if (fileName == null || String.valueOf(fileName).isEmpty()) {
+                throw new CloudStore.CloudError("PARAM_ILLEGAL", "no file name");
+            }
+            String key = post.get("biz") + "/" + fileName;
+            Map<String, Object> sign = new HashMap<>();
+            sign.put("url", "memory://storage/" + key);
+            sign.put("cloudKey", key);
+            sign.put("method", post.get("method"));
+            sign.put("type", post.get("type"));
+            c.table("storage").put(key, sign);
+            return sign;
+        });
         // Icon font: table "iconfont" holds version, ttf, ttfFileMd5, ttfFileSize, iconname.
         cloud.registerApi("tuya.m.app.iconfont.version", (c, post) -> {
             Object version = c.table("iconfont").get("version");
