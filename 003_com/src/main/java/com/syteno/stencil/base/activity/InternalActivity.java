@@ -131,6 +131,17 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         setViewGone(findViewById(R.id.v_title_down_line));
     }
 
+    /**
+     * Shows or hides the line under the toolbar.
+     */
+    public void setMenuLine(boolean show) {
+        if (show) {
+            setViewVisible(findViewById(R.id.v_title_down_line));
+        } else {
+            hideTitleBarLine();
+        }
+    }
+
     protected void hideToolBarView() {
         setViewGone(mToolBar);
     }
