@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.syteno.stencil.utils.PreferencesGlobalUtil;
-import com.tuya.smart.android.network.Cloud;
+import com.tuya.smart.android.network.CloudStore;
 import com.tuya.smart.upgrade.sqlite.model.UpdateDOWrapper;
 import com.tuya.smart.upgrade.update.UpdateCheckStatusEnum;
 import com.tuya.smart.upgrade.update.UpdateConfirm;
@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 /**
  * J134: check for an app update against the cloud and offer the download; then the version rules
@@ -39,13 +41,23 @@ public class UpgradeJobsTest {
 
     @After
     public void tearDown() {
-        Cloud.withdrawAppRelease();
+        CloudStore.getInstance().table("app.release").clear();
+    }
+
+    /** Publishes an app release in the cloud. */
+    private static void publish(String version, int upgradeLevel) {
+        Map<String, Object> release = CloudStore.getInstance().table("app.release");
+        release.put("version", version);
+        release.put("url", URL);
+        release.put("upgradeLevel", upgradeLevel);
+        release.put("title", "New version");
+        release.put("message", "Faster and smaller");
     }
 
     /** J134: a published release is found, the update dialog opens and "download" opens its link. */
     @Test
     public void j134_checksForUpdateAndOffersDownload() {
-        Cloud.publishAppRelease("1.0.1", URL, 1, "New version", "Faster and smaller");
+        publish("1.0.1", 1);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
         UpdateDOWrapper wrapper = UpdateUtil.getUpdateInfo();
@@ -78,14 +90,14 @@ public class UpgradeJobsTest {
         assertFalse(PreferencesGlobalUtil.getBoolean(UpdateManager.UPDATE_HAS_NEW_VERSION));
 
         // a level-1 release is new the first time it is seen, not the second time
-        Cloud.publishAppRelease("1.0.2", URL, 1, "t", "m");
+        publish("1.0.2", 1);
         UpdateUtil.getUpdateInfo();
         assertTrue(PreferencesGlobalUtil.getBoolean(UpdateManager.UPDATE_NEW_VERSION_NOT_CACHE));
         UpdateUtil.getUpdateInfo();
         assertFalse(PreferencesGlobalUtil.getBoolean(UpdateManager.UPDATE_NEW_VERSION_NOT_CACHE));
 
         // a release that does not carry this app's version (1.0) is not offered
-        Cloud.publishAppRelease("2.3.4", URL, 1, "t", "m");
+        publish("2.3.4", 1);
         assertEquals(UpdateCheckStatusEnum.NONEWVERSION, UpdateUtil.getUpdateInfo().getStatus());
 
         // dotted versions compare part by part; a longer equal prefix is newer

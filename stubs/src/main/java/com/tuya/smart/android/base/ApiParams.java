@@ -1,14 +1,16 @@
-// Stand-in for the SDK's request parameters: an API name, its version and the posted values.
+// Stand-in for the SDK's cloud request: API name, version and post data, answered by the in-memory cloud.
 package com.tuya.smart.android.base;
 
-import java.util.HashMap;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class ApiParams {
     private final String apiName;
     private final String apiVersion;
-    private final Map<String, Object> postData = new HashMap<>();
-    private boolean sessionRequire = true;
+    private final Map<String, Object> postData = new LinkedHashMap<>();
+    private boolean sessionRequire;
     private boolean shouldCache;
 
     public ApiParams(String apiName, String apiVersion) {
@@ -26,6 +28,13 @@ public class ApiParams {
 
     public void putPostData(String key, Object value) {
         postData.put(key, value);
+    }
+
+    public void setPostData(JSONObject data) {
+        postData.clear();
+        if (data != null) {
+            postData.putAll(data);
+        }
     }
 
     public Map<String, Object> getPostData() {

@@ -1,22 +1,22 @@
-// Stand-in for the SDK's result of a blocking request: the envelope and the parsed result.
+// Stand-in for the SDK's synchronous request result.
 package com.tuya.smart.android.network.business;
 
 import com.tuya.smart.android.network.http.BusinessResponse;
 
 public class BusinessResult<T> {
-    private final BusinessResponse bizResponse;
-    private final T bizResult;
+    private final BusinessResponse response;
+    private final T result;
 
-    public BusinessResult(BusinessResponse bizResponse, T bizResult) {
-        this.bizResponse = bizResponse;
-        this.bizResult = bizResult;
+    public BusinessResult(BusinessResponse response, T result) {
+        this.response = response;
+        this.result = result;
     }
 
     public BusinessResponse getBizResponse() {
-        return bizResponse;
+        return response;
     }
 
     public T getBizResult() {
-        return bizResult;
+        return result;
     }
 }
