@@ -11,4 +11,16 @@ public class ToastUtil {
     public static void shortToast(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
+
+    public static void shortToast(Context context, String tips) {
+        Toast.makeText(context, tips, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String tips) {
+        Toast.makeText(context, tips, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showToast(Context context, int resId) {
+        showToast(context, context.getString(resId));
+    }
 }

@@ -16,4 +16,9 @@ public class SafeHandler extends Handler {
     public SafeHandler(Handler.Callback callback) {
         super(Looper.getMainLooper(), callback);
     }
+
+    /** Drops every pending message and callback. */
+    public void destroy() {
+        removeCallbacksAndMessages(null);
+    }
 }
