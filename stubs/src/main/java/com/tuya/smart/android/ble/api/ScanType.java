@@ -1,0 +1,6 @@
+// Stand-in for the BLE radio's scan kinds.
+package com.tuya.smart.android.ble.api;
+
+public enum ScanType {
+    SINGLE
+}
