@@ -1,0 +1,5 @@
+// Stand-in: TODO
+package com.tuya.sdk.home.business;
+
+public class MemberKitBusiness {
+}

@@ -1,0 +1,5 @@
+// Stand-in: TODO
+package com.tuya.sdk.security;
+
+public class SecuredStore {
+}

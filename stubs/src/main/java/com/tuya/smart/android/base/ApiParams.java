@@ -1,0 +1,72 @@
+// Stand-in for the cloud SDK's request parameters: an API name, version and post data.
+package com.tuya.smart.android.base;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ApiParams {
+    private final String apiName;
+    private final String apiVersion;
+    private final String countryCode;
+    private final Map<String, Object> postData = new LinkedHashMap<>();
+    private boolean sessionRequire = true;
+    private boolean shouldCache;
+    private long gid;
+
+    public ApiParams(String apiName, String apiVersion) {
+        this(apiName, apiVersion, null);
+    }
+
+    public ApiParams(String apiName, String apiVersion, String countryCode) {
+        this.apiName = apiName;
+        this.apiVersion = apiVersion;
+        this.countryCode = countryCode;
+    }
+
+    public void putPostData(String key, Object value) {
+        postData.put(key, value);
+    }
+
+    public void setPostData(Map<String, Object> data) {
+        postData.clear();
+        if (data != null) {
+            postData.putAll(data);
+        }
+    }
+
+    public Map<String, Object> getPostData() {
+        return postData;
+    }
+
+    public String getApiName() {
+        return apiName;
+    }
+
+    public String getApiVersion() {
+        return apiVersion;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public boolean isSessionRequire() {
+        return sessionRequire;
+    }
+
+    public void setSessionRequire(boolean sessionRequire) {
+        this.sessionRequire = sessionRequire;
+    }
+
+    public void setShouldCache(boolean shouldCache) {
+        this.shouldCache = shouldCache;
+    }
+
+    public long getGid() {
+        return gid;
+    }
+
+    public void setGid(long gid) {
+        this.gid = gid;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in: TODO
+package com.tuya.smart.android.common.utils;
+
+public class ValidatorUtil {
+}

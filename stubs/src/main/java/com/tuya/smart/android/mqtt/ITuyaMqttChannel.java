@@ -1,0 +1,5 @@
+// Stand-in for the cloud SDK's MQTT channel interface.
+package com.tuya.smart.android.mqtt;
+
+public interface ITuyaMqttChannel {
+}

@@ -1,0 +1,94 @@
+// Stand-in for the cloud SDK's home facade: every instance it hands out answers from the in-memory cloud.
+package com.tuya.smart.home.sdk;
+
+import com.tuya.sdk.home.presenter.TuyaHome;
+import com.tuya.sdk.home.presenter.TuyaHomeManager;
+import com.tuya.sdk.home.presenter.TuyaHomeMember;
+import com.tuya.sdk.home.presenter.TuyaHomeRoom;
+import com.tuya.smart.android.ble.ITuyaBleManager;
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
+import com.tuya.smart.android.mqtt.ITuyaMqttChannel;
+import com.tuya.smart.android.user.api.INeedLoginWithTypeListener;
+import com.tuya.smart.android.user.api.ITuyaUser;
+import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.home.sdk.api.ITuyaHomeManager;
+import com.tuya.smart.home.sdk.api.ITuyaHomeMember;
+import com.tuya.smart.home.sdk.api.ITuyaRoom;
+import com.tuya.smart.home.sdk.cloud.CloudBleManager;
+import com.tuya.smart.home.sdk.cloud.CloudBlueMeshDevice;
+import com.tuya.smart.home.sdk.cloud.CloudDevice;
+import com.tuya.smart.home.sdk.cloud.CloudGroup;
+import com.tuya.smart.home.sdk.cloud.CloudHomeData;
+import com.tuya.smart.home.sdk.cloud.CloudMqttChannel;
+import com.tuya.smart.home.sdk.cloud.CloudUser;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaGroup;
+
+public final class TuyaHomeSdk {
+    private static INeedLoginWithTypeListener needLoginListener;
+
+    private TuyaHomeSdk() {
+    }
+
+    public static ITuyaUser getUserInstance() {
+        return CloudUser.INSTANCE;
+    }
+
+    public static ITuyaHomeManager getHomeManagerInstance() {
+        return TuyaHomeManager.getInstance();
+    }
+
+    public static ITuyaHome newHomeInstance(long homeId) {
+        return new TuyaHome(homeId);
+    }
+
+    public static ITuyaRoom newRoomInstance(long roomId) {
+        return new TuyaHomeRoom(roomId);
+    }
+
+    public static ITuyaHomeMember getMemberInstance() {
+        return TuyaHomeMember.getInstance();
+    }
+
+    public static ITuyaHomeDataManager getDataInstance() {
+        return CloudHomeData.INSTANCE;
+    }
+
+    public static ITuyaDevice newDeviceInstance(String devId) {
+        return new CloudDevice(devId);
+    }
+
+    public static ITuyaGroup newGroupInstance(long groupId) {
+        return new CloudGroup(groupId);
+    }
+
+    public static ITuyaBlueMeshDevice newBlueMeshDeviceInstance(String meshId) {
+        return new CloudBlueMeshDevice(meshId);
+    }
+
+    public static ITuyaBlueMeshDevice newSigMeshDeviceInstance(String meshId) {
+        return new CloudBlueMeshDevice(meshId);
+    }
+
+    public static ITuyaMqttChannel getMqttChannelInstance() {
+        return CloudMqttChannel.INSTANCE;
+    }
+
+    public static ITuyaBleManager getBleManager() {
+        return CloudBleManager.INSTANCE;
+    }
+
+    public static void setOnNeedLoginWithTypeListener(INeedLoginWithTypeListener listener) {
+        needLoginListener = listener;
+    }
+
+    public static INeedLoginWithTypeListener getNeedLoginWithTypeListener() {
+        return needLoginListener;
+    }
+
+    public static void onDestroy() {
+        InMemoryCloud.get().clearListeners();
+    }
+}

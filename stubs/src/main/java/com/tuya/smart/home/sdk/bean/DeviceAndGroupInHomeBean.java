@@ -1,0 +1,5 @@
+// Stand-in: TODO
+package com.tuya.smart.home.sdk.bean;
+
+public class DeviceAndGroupInHomeBean {
+}

@@ -1,0 +1,291 @@
+// Stand-in for the cloud's API endpoints: maps the API names the app requests to reads and changes of the in-memory cloud.
+package com.tuya.smart.home.sdk.cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.MemberBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class CloudApi {
+
+    static final class Failure extends RuntimeException {
+        final String code;
+
+        Failure(String code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** Countries the sign-in screens list: abbreviation, dialling code, names. */
+    private static final String[][] COUNTRIES = {
+            {"CN", "86", "China", "中国", "zhongguo"},
+            {"US", "1", "United States", "美国", "meiguo"},
+            {"GB", "44", "United Kingdom", "英国", "yingguo"},
+            {"DE", "49", "Germany", "德国", "deguo"},
+            {"FR", "33", "France", "法国", "faguo"},
+            {"IN", "91", "India", "印度", "yindu"},
+            {"JP", "81", "Japan", "日本", "riben"},
+    };
+
+    private CloudApi() {
+    }
+
+    private static void check(String error) {
+        if (error != null) {
+            throw new Failure(error, error);
+        }
+    }
+
+    private static String str(Map<String, Object> d, String k) {
+        Object v = d.get(k);
+        return v == null ? null : String.valueOf(v);
+    }
+
+    private static long num(Map<String, Object> d, String k) {
+        Object v = d.get(k);
+        if (v instanceof Number) {
+            return ((Number) v).longValue();
+        }
+        try {
+            return v == null ? 0 : Long.parseLong(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String username(Map<String, Object> d) {
+        for (String k : new String[]{"username", "userName", "email", "mobile"}) {
+            if (d.get(k) != null) {
+                return str(d, k);
+            }
+        }
+        return null;
+    }
+
+    private static String password(Map<String, Object> d) {
+        return d.containsKey("passwd") ? str(d, "passwd") : str(d, "password");
+    }
+
+    static Object answer(InMemoryCloud c, ApiParams p) {
+        Map<String, Object> d = p.getPostData();
+        String cc = d.containsKey("countryCode") ? str(d, "countryCode") : p.getCountryCode();
+        switch (p.getApiName()) {
+            // ---- sign-in and account
+            case "tuya.m.country.list": {
+                JSONArray out = new JSONArray();
+                for (String[] s : COUNTRIES) {
+                    JSONObject o = new JSONObject();
+                    o.put("abbr", s[0]);
+                    o.put("code", s[1]);
+                    o.put("countryCode", s[1]);
+                    o.put("english", s[2]);
+                    o.put("name", s[2]);
+                    o.put("chinese", s[3]);
+                    o.put("spell", s[4]);
+                    out.add(o);
+                }
+                return out;
+            }
+            case "tuya.m.user.username.token.get":
+            case "tuya.m.user.username.mfa.code.get": {
+                JSONObject t = new JSONObject();
+                t.put("token", UUID.randomUUID().toString());
+                t.put("publicKey", "inmemory");
+                t.put("exponent", "65537");
+                t.put("pbKey", "inmemory");
+                return t;
+            }
+            case "tuya.m.user.mobile.passwd.login":
+            case "tuya.m.user.email.password.login":
+                check(c.login(cc, username(d), password(d)));
+                return userJson(c.getUser());
+            case "tuya.m.user.email.code.login":
+                check(c.loginWithCode(cc, username(d), str(d, "code")));
+                return userJson(c.getUser());
+            case "tuya.m.user.username.code.get":
+            case "tuya.m.user.email.bind.code.send":
+                check(c.sendVerifyCode(cc, username(d)));
+                return Boolean.TRUE;
+            case "tuya.m.user.username.code.verify":
+                if (!c.checkCode(cc, username(d), str(d, "code"))) {
+                    throw new Failure("VERIFY_CODE_WRONG", "wrong verification code");
+                }
+                return Boolean.TRUE;
+            case "tuya.m.user.guest.register":
+                return userJson(c.registerGuest(cc, str(d, "nickName")));
+            case "tuya.m.user.bind.mobile":
+            case "tuya.m.user.guest.bind.username":
+            case "tuya.m.user.bind.email":
+                if (!c.checkCode(cc, username(d), str(d, "code"))) {
+                    throw new Failure("VERIFY_CODE_WRONG", "wrong verification code");
+                }
+                check(c.bindUsername(cc, username(d), password(d)));
+                return Boolean.TRUE;
+            case "tuya.m.user.info.get": {
+                JSONObject u = userJson(c.getUser());
+                u.put("nickname", c.getUser().getNickName());
+                return u;
+            }
+            case "tuya.m.user.apply.logout":
+                c.cancelAccount();
+                return Boolean.TRUE;
+            // ---- homes and members
+            case "tuya.m.room.default.list":
+            case "tuya.m.room.recommend.list": {
+                // The room names every new home is offered, each unchecked.
+                JSONArray out = new JSONArray();
+                for (String n : new String[]{"Living Room", "Master Bedroom", "Second Bedroom", "Dining Room",
+                        "Kitchen", "Study Room"}) {
+                    JSONObject o = new JSONObject();
+                    o.put("name", n);
+                    o.put("checked", false);
+                    out.add(o);
+                }
+                return out;
+            }
+            case "tuya.m.app.family.edit.get":
+                // Editing homes is allowed for the signed-in owner of at least one home, or when there is none yet.
+                return c.homeList().isEmpty() || c.homeList().stream().anyMatch(HomeBean::isAdmin);
+            case "tuya.m.group.invitation.list": {
+                long homeId = num(d, "groupId");
+                JSONArray out = new JSONArray();
+                for (MemberBean m : c.memberList(homeId)) {
+                    if (m.getMemberStatus() == 1) {
+                        JSONObject o = new JSONObject();
+                        o.put("invitationId", m.getMemberId());
+                        o.put("memberName", m.getNickName());
+                        o.put("role", m.getRole());
+                        out.add(o);
+                    }
+                }
+                return out;
+            }
+            case "tuya.m.group.invitation.member.update": {
+                MemberBean m = c.member(num(d, "invitationId"));
+                if (m == null) {
+                    throw new Failure(InMemoryCloud.ERR_NOT_FOUND, "no such invitation");
+                }
+                m.setNickName(str(d, "name"));
+                m.setRole((int) num(d, "role"));
+                m.setAdmin(m.getRole() >= 1);
+                return Boolean.TRUE;
+            }
+            // ---- gateways
+            case "tuya.m.transfer.gw.enable.list": {
+                // Other gateways of the same home can take over a gateway's sub-devices.
+                List<String> out = new ArrayList<>();
+                for (DeviceBean dev : c.homeDevices(p.getGid())) {
+                    if (!dev.getDevId().equals(str(d, "gwId")) && "wg".equals(dev.getCategory())) {
+                        out.add(dev.getDevId());
+                    }
+                }
+                return out;
+            }
+            // ---- logs and app info
+            case "m.hades.app.real.time.log":
+                c.records("log").add(JSONObject.parseObject(JSON.toJSONString(d)));
+                return Boolean.TRUE;
+            // ---- lock users, unlock modes and temporary passwords, kept as records per device
+            case "tuya.m.device.member.list":
+            case "tuya.m.device.member.panel.list":
+            case "tuya.m.scale.history.door.user.list":
+                return new ArrayList<>(c.records("lockuser:" + str(d, "devId")));
+            case "tuya.m.device.member.add":
+            case "tuya.m.scale.history.user.add": {
+                JSONObject u = JSONObject.parseObject(JSON.toJSONString(d));
+                u.put("userId", String.valueOf(c.newId()));
+                u.put("id", u.get("userId"));
+                c.records("lockuser:" + str(d, "devId")).add(u);
+                return u;
+            }
+            case "tuya.m.device.member.update":
+            case "tuya.m.scale.history.user.update":
+                return update(c.records("lockuser:" + str(d, "devId")), "userId", d);
+            case "tuya.m.device.member.remove":
+            case "m.smart.scale.history.user.delete":
+                return remove(c.records("lockuser:" + str(d, "devId")), "userId", d);
+            case "tuya.m.device.member.get":
+            case "tuya.m.device.member.detail":
+                return find(c.records("lockuser:" + str(d, "devId")), "userId", d);
+            case "tuya.m.device.member.opmode.list":
+                return new ArrayList<>(c.records("opmode:" + str(d, "devId")));
+            case "tuya.m.device.member.opmode.add": {
+                JSONObject o = JSONObject.parseObject(JSON.toJSONString(d));
+                o.put("opModeId", c.newId());
+                o.put("id", o.get("opModeId"));
+                c.records("opmode:" + str(d, "devId")).add(o);
+                return o;
+            }
+            case "tuya.m.device.member.opmode.update":
+                return update(c.records("opmode:" + str(d, "devId")), "opModeId", d);
+            case "tuya.m.device.member.opmode.remove":
+                return remove(c.records("opmode:" + str(d, "devId")), "opModeId", d);
+            case "tuya.m.device.member.opmode.get":
+                return find(c.records("opmode:" + str(d, "devId")), "opModeId", d);
+            case "tuya.m.device.lock.temppwd.list":
+                return new ArrayList<>(c.records("temppwd:" + str(d, "devId")));
+            case "tuya.m.device.lock.temppwd.create": {
+                JSONObject o = JSONObject.parseObject(JSON.toJSONString(d));
+                o.remove("password");
+                o.put("id", c.newId());
+                o.put("gmtCreate", System.currentTimeMillis());
+                o.put("effective", 1);
+                o.put("phase", 1);
+                c.records("temppwd:" + str(d, "devId")).add(o);
+                return Boolean.TRUE;
+            }
+            case "tuya.m.device.lock.temppwd.del":
+                return remove(c.records("temppwd:" + str(d, "devId")), "id", d);
+            case "tuya.m.device.lock.dynapwd.get": {
+                // A password that changes every five minutes, derived from the device id.
+                long slot = System.currentTimeMillis() / 300000L;
+                JSONObject o = new JSONObject();
+                o.put("dynamicPassword", String.format("%08d",
+                        Math.abs((str(d, "devId") + slot).hashCode()) % 100000000));
+                return o;
+            }
+            default:
+                throw new Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
+        }
+    }
+
+    static JSONObject userJson(User u) {
+        return u == null ? new JSONObject() : (JSONObject) JSON.toJSON(u);
+    }
+
+    private static Object find(List<JSONObject> list, String key, Map<String, Object> d) {
+        for (JSONObject o : list) {
+            if (String.valueOf(o.get(key)).equals(String.valueOf(d.get(key)))) {
+                return o;
+            }
+        }
+        throw new Failure(InMemoryCloud.ERR_NOT_FOUND, "no such " + key);
+    }
+
+    private static Object update(List<JSONObject> list, String key, Map<String, Object> d) {
+        JSONObject o = (JSONObject) find(list, key, d);
+        o.putAll(d);
+        return Boolean.TRUE;
+    }
+
+    private static Object remove(List<JSONObject> list, String key, Map<String, Object> d) {
+        for (Iterator<JSONObject> it = list.iterator(); it.hasNext(); ) {
+            if (String.valueOf(it.next().get(key)).equals(String.valueOf(d.get(key)))) {
+                it.remove();
+                return Boolean.TRUE;
+            }
+        }
+        throw new Failure(InMemoryCloud.ERR_NOT_FOUND, "no such " + key);
+    }
+}

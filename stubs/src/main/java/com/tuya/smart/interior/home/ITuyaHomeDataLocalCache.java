@@ -1,0 +1,5 @@
+// Stand-in: TODO
+package com.tuya.smart.interior.home;
+
+public interface ITuyaHomeDataLocalCache {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the cloud SDK's group interface.
+package com.tuya.smart.sdk.api;
+
+public interface ITuyaGroup {
+}

@@ -1,0 +1,197 @@
+// Stand-in for the cloud SDK's device bean: one device with its data-point schema and values.
+package com.tuya.smart.sdk.bean;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public class DeviceBean implements Serializable {
+    private String devId;
+    private String name;
+    private String productId;
+    private String category;
+    private String iconUrl;
+    private String localKey;
+    private String meshId;
+    private String nodeId;
+    private String parentDevId;
+    private String uuid;
+    private int displayOrder;
+    private long time;
+    private Boolean isOnline;
+    private boolean bleMesh;
+    private boolean sigMesh;
+    private boolean infraredSubDev;
+    private boolean infraredWifi;
+    private Map<String, Object> dps;
+    private Map<String, String> dpName;
+    private Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap;
+    private ProductBean productBean;
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getLocalKey() {
+        return localKey;
+    }
+
+    public void setLocalKey(String localKey) {
+        this.localKey = localKey;
+    }
+
+    public String getMeshId() {
+        return meshId;
+    }
+
+    public void setMeshId(String meshId) {
+        this.meshId = meshId;
+    }
+
+    public String getNodeId() {
+        return nodeId;
+    }
+
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
+    }
+
+    public String getParentDevId() {
+        return parentDevId;
+    }
+
+    public void setParentDevId(String parentDevId) {
+        this.parentDevId = parentDevId;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public int getDisplayOrder() {
+        return displayOrder;
+    }
+
+    public void setDisplayOrder(int displayOrder) {
+        this.displayOrder = displayOrder;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public Boolean getIsOnline() {
+        return isOnline;
+    }
+
+    public void setIsOnline(Boolean isOnline) {
+        this.isOnline = isOnline;
+    }
+
+    public boolean isBleMesh() {
+        return bleMesh;
+    }
+
+    public void setBleMesh(boolean bleMesh) {
+        this.bleMesh = bleMesh;
+    }
+
+    public boolean isSigMesh() {
+        return sigMesh;
+    }
+
+    public void setSigMesh(boolean sigMesh) {
+        this.sigMesh = sigMesh;
+    }
+
+    public boolean isInfraredSubDev() {
+        return infraredSubDev;
+    }
+
+    public void setInfraredSubDev(boolean infraredSubDev) {
+        this.infraredSubDev = infraredSubDev;
+    }
+
+    public boolean isInfraredWifi() {
+        return infraredWifi;
+    }
+
+    public void setInfraredWifi(boolean infraredWifi) {
+        this.infraredWifi = infraredWifi;
+    }
+
+    public Map<String, Object> getDps() {
+        return dps;
+    }
+
+    public void setDps(Map<String, Object> dps) {
+        this.dps = dps;
+    }
+
+    public Map<String, String> getDpName() {
+        return dpName;
+    }
+
+    public void setDpName(Map<String, String> dpName) {
+        this.dpName = dpName;
+    }
+
+    public Map<String, com.tuya.smart.android.device.bean.SchemaBean> getSchemaMap() {
+        return schemaMap;
+    }
+
+    public void setSchemaMap(Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap) {
+        this.schemaMap = schemaMap;
+    }
+
+    public ProductBean getProductBean() {
+        return productBean;
+    }
+
+    public void setProductBean(ProductBean productBean) {
+        this.productBean = productBean;
+    }
+}

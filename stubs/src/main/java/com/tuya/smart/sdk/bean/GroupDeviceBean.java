@@ -1,0 +1,5 @@
+// Stand-in: TODO
+package com.tuya.smart.sdk.bean;
+
+public class GroupDeviceBean {
+}

@@ -1,0 +1,122 @@
+// Stand-in for the cloud SDK's product bean: a product's schema and UI configuration.
+package com.tuya.smart.sdk.bean;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public class ProductBean implements Serializable {
+    private String id;
+    private String name;
+    private String category;
+    private String schema;
+    private String panelConfig;
+    private boolean sigMesh;
+    private boolean infraredSubDevDisplayInList;
+    private ShortCutBean shortcut;
+    private SchemaInfo schemaInfo;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getSchema() {
+        return schema;
+    }
+
+    public void setSchema(String schema) {
+        this.schema = schema;
+    }
+
+    public String getPanelConfig() {
+        return panelConfig;
+    }
+
+    public void setPanelConfig(String panelConfig) {
+        this.panelConfig = panelConfig;
+    }
+
+    public boolean isSigMesh() {
+        return sigMesh;
+    }
+
+    public void setSigMesh(boolean sigMesh) {
+        this.sigMesh = sigMesh;
+    }
+
+    public boolean isInfraredSubDevDisplayInList() {
+        return infraredSubDevDisplayInList;
+    }
+
+    public void setInfraredSubDevDisplayInList(boolean infraredSubDevDisplayInList) {
+        this.infraredSubDevDisplayInList = infraredSubDevDisplayInList;
+    }
+
+    public ShortCutBean getShortcut() {
+        return shortcut;
+    }
+
+    public void setShortcut(ShortCutBean shortcut) {
+        this.shortcut = shortcut;
+    }
+
+    public SchemaInfo getSchemaInfo() {
+        return schemaInfo;
+    }
+
+    public void setSchemaInfo(SchemaInfo schemaInfo) {
+        this.schemaInfo = schemaInfo;
+    }
+    public boolean hasSigMesh() {
+        return sigMesh;
+    }
+
+    public static class SchemaInfo implements Serializable {
+        private Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap;
+        private Map<String, com.tuya.smart.android.device.bean.SchemaBean> dpCodeSchemaMap;
+        private String schemaExt;
+
+        public Map<String, com.tuya.smart.android.device.bean.SchemaBean> getSchemaMap() {
+            return schemaMap;
+        }
+
+        public void setSchemaMap(Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap) {
+            this.schemaMap = schemaMap;
+        }
+
+        public Map<String, com.tuya.smart.android.device.bean.SchemaBean> getDpCodeSchemaMap() {
+            return dpCodeSchemaMap;
+        }
+
+        public void setDpCodeSchemaMap(Map<String, com.tuya.smart.android.device.bean.SchemaBean> dpCodeSchemaMap) {
+            this.dpCodeSchemaMap = dpCodeSchemaMap;
+        }
+
+        public String getSchemaExt() {
+            return schemaExt;
+        }
+
+        public void setSchemaExt(String schemaExt) {
+            this.schemaExt = schemaExt;
+        }
+    }
+}
