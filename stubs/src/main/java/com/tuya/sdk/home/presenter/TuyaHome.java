@@ -1,11 +1,122 @@
 // Stand-in for the cloud SDK's home instance: one home of the in-memory cloud.
 package com.tuya.sdk.home.presenter;
 
+import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.sdk.api.IResultCallback;
 
-public class TuyaHome implements com.tuya.smart.home.sdk.api.ITuyaHome {
+import java.util.ArrayList;
+import java.util.List;
+
+public class TuyaHome implements ITuyaHome {
     private final long homeId;
+    private final InMemoryCloud cloud = InMemoryCloud.get();
 
     public TuyaHome(long homeId) {
         this.homeId = homeId;
+    }
+
+    static void done(String error, IResultCallback callback) {
+        if (callback != null) {
+            InMemoryCloud.main(() -> {
+                if (error == null) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(error, error);
+                }
+            });
+        }
+    }
+
+    static void home(HomeBean home, ITuyaHomeResultCallback callback) {
+        if (callback != null) {
+            InMemoryCloud.main(() -> {
+                if (home != null) {
+                    callback.onSuccess(home);
+                } else {
+                    callback.onError(InMemoryCloud.ERR_NOT_FOUND, "no such home");
+                }
+            });
+        }
+    }
+
+    @Override
+    public HomeBean getHomeBean() {
+        return cloud.home(homeId);
+    }
+
+    @Override
+    public void getHomeDetail(ITuyaHomeResultCallback callback) {
+        home(cloud.home(homeId), callback);
+    }
+
+    @Override
+    public void getHomeLocalCache(ITuyaHomeResultCallback callback) {
+        home(cloud.home(homeId), callback);
+    }
+
+    @Override
+    public void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback) {
+        done(cloud.updateHome(homeId, name, lon, lat, geoName), callback);
+    }
+
+    @Override
+    public void updateHome(String name, double lon, double lat, String geoName, List<String> rooms,
+                           boolean overWriteRoom, IResultCallback callback) {
+        String error = cloud.updateHome(homeId, name, lon, lat, geoName);
+        if (error == null && rooms != null) {
+            HomeBean h = cloud.home(homeId);
+            List<String> existing = new ArrayList<>();
+            for (RoomBean r : new ArrayList<>(h.getRooms())) {
+                if (overWriteRoom && !rooms.contains(r.getName())) {
+                    cloud.removeRoom(homeId, r.getRoomId());
+                } else {
+                    existing.add(r.getName());
+                }
+            }
+            for (String r : rooms) {
+                if (!existing.contains(r)) {
+                    cloud.addRoom(homeId, r);
+                }
+            }
+        }
+        done(error, callback);
+    }
+
+    @Override
+    public void dismissHome(IResultCallback callback) {
+        done(cloud.dismissHome(homeId), callback);
+    }
+
+    @Override
+    public void addRoom(String name, ITuyaRoomResultCallback callback) {
+        final RoomBean room = cloud.addRoom(homeId, name);
+        if (callback != null) {
+            InMemoryCloud.main(() -> {
+                if (room != null) {
+                    callback.onSuccess(room);
+                } else {
+                    callback.onError(InMemoryCloud.ERR_PARAM, "no such home or empty name");
+                }
+            });
+        }
+    }
+
+    @Override
+    public void removeRoom(long roomId, IResultCallback callback) {
+        done(cloud.removeRoom(homeId, roomId), callback);
+    }
+
+    @Override
+    public void sortRoom(List<Long> idList, IResultCallback callback) {
+        done(cloud.sortRooms(homeId, idList), callback);
+    }
+
+    @Override
+    public void onDestroy() {
     }
 }

@@ -1,11 +1,73 @@
 // Stand-in for the cloud SDK's home manager: lists, creates and joins homes of the in-memory cloud.
 package com.tuya.sdk.home.presenter;
 
+import com.tuya.smart.home.sdk.api.ITuyaHomeChangeListener;
+import com.tuya.smart.home.sdk.api.ITuyaHomeManager;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.sdk.api.IResultCallback;
 
-public class TuyaHomeManager implements com.tuya.smart.home.sdk.api.ITuyaHomeManager {
+import java.util.List;
+
+public class TuyaHomeManager implements ITuyaHomeManager {
     private static final TuyaHomeManager INSTANCE = new TuyaHomeManager();
+    private final InMemoryCloud cloud = InMemoryCloud.get();
 
     public static TuyaHomeManager getInstance() {
         return INSTANCE;
+    }
+
+    @Override
+    public void queryHomeList(ITuyaGetHomeListCallback callback) {
+        final boolean login = cloud.isLogin();
+        final List<HomeBean> list = cloud.homeList();
+        if (callback != null) {
+            InMemoryCloud.main(() -> {
+                if (login) {
+                    callback.onSuccess(list);
+                } else {
+                    callback.onError(InMemoryCloud.ERR_NOT_LOGIN, "not signed in");
+                }
+            });
+        }
+    }
+
+    @Override
+    public void queryHomeInfo(long homeId, ITuyaHomeResultCallback callback) {
+        TuyaHome.home(cloud.home(homeId), callback);
+    }
+
+    @Override
+    public void createHome(String name, double lon, double lat, String geoName, List<String> rooms,
+                           ITuyaHomeResultCallback callback) {
+        HomeBean home = cloud.isLogin() && name != null && !name.isEmpty()
+                ? cloud.createHome(name, lon, lat, geoName, rooms) : null;
+        if (home == null && callback != null) {
+            final String error = cloud.isLogin() ? InMemoryCloud.ERR_PARAM : InMemoryCloud.ERR_NOT_LOGIN;
+            InMemoryCloud.main(() -> callback.onError(error, error));
+            return;
+        }
+        TuyaHome.home(home, callback);
+    }
+
+    @Override
+    public void joinHomeByInviteCode(String code, IResultCallback callback) {
+        TuyaHome.done(cloud.joinByInviteCode(code), callback);
+    }
+
+    @Override
+    public void registerTuyaHomeChangeListener(ITuyaHomeChangeListener listener) {
+        cloud.addHomeListener(listener);
+    }
+
+    @Override
+    public void unRegisterTuyaHomeChangeListener(ITuyaHomeChangeListener listener) {
+        cloud.removeHomeListener(listener);
+    }
+
+    @Override
+    public void onDestroy() {
     }
 }

@@ -2,4 +2,7 @@
 package com.tuya.smart.android.ble;
 
 public interface ITuyaBleManager {
+    boolean isBleLocalOnline(String devId);
+
+    void addScanLinkTaskIds(String devId);
 }

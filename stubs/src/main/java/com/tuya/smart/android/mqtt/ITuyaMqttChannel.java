@@ -2,4 +2,7 @@
 package com.tuya.smart.android.mqtt;
 
 public interface ITuyaMqttChannel {
+    void registerMqttRetainChannelListener(ITuyaMqttRetainChannelListener listener);
+
+    void unRegisterMqttRetainChannelListener(ITuyaMqttRetainChannelListener listener);
 }

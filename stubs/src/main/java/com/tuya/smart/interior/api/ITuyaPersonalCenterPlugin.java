@@ -1,4 +1,4 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's personal-center plugin interface.
 package com.tuya.smart.interior.api;
 
 public interface ITuyaPersonalCenterPlugin {

@@ -1,5 +1,27 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's standard (code-based) product configuration.
 package com.tuya.smart.sdk.bean;
 
+import java.util.List;
+
 public class ProductStandardConfig {
+    public String productId;
+    public List<FunctionSchemaBean> functionSchemaList;
+    public List<StatusSchemaBean> statusSchemaList;
+
+    public static class FunctionSchemaBean {
+        public String standardCode;
+        public String strategyCode;
+        public String strategyValue;
+        public String standardType;
+        public String valueRange;
+    }
+
+    public static class StatusSchemaBean {
+        public String standardCode;
+        public String strategyCode;
+        public String strategyValue;
+        public String standardType;
+        public String valueRange;
+        public String dpCode;
+    }
 }

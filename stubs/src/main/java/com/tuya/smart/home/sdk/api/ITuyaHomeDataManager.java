@@ -1,5 +1,29 @@
 // Stand-in for the cloud SDK's device-and-group data interface.
 package com.tuya.smart.home.sdk.api;
 
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.interior.device.bean.DeviceRespBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.sdk.bean.ProductStandardConfig;
+
+import java.util.List;
+
 public interface ITuyaHomeDataManager {
+    DeviceBean getDeviceBean(String devId);
+
+    DeviceRespBean getDevRespBean(String devId);
+
+    GroupBean getGroupBean(long groupId);
+
+    List<DeviceBean> getHomeDeviceList(long homeId);
+
+    RoomBean getDeviceRoomBean(String devId);
+
+    ProductBean getProductBean(String productId);
+
+    ProductStandardConfig getStandardProductConfig(String productId);
+
+    IStandardConverter getStandardConverter();
 }

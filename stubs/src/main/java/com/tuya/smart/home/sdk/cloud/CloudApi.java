@@ -18,15 +18,6 @@ import java.util.UUID;
 
 final class CloudApi {
 
-    static final class Failure extends RuntimeException {
-        final String code;
-
-        Failure(String code, String msg) {
-            super(msg);
-            this.code = code;
-        }
-    }
-
     /** Countries the sign-in screens list: abbreviation, dialling code, names. */
     private static final String[][] COUNTRIES = {
             {"CN", "86", "China", "中国", "zhongguo"},
@@ -43,7 +34,7 @@ final class CloudApi {
 
     private static void check(String error) {
         if (error != null) {
-            throw new Failure(error, error);
+            throw new InMemoryCloud.Failure(error, error);
         }
     }
 
@@ -119,7 +110,7 @@ final class CloudApi {
                 return Boolean.TRUE;
             case "tuya.m.user.username.code.verify":
                 if (!c.checkCode(cc, username(d), str(d, "code"))) {
-                    throw new Failure("VERIFY_CODE_WRONG", "wrong verification code");
+                    throw new InMemoryCloud.Failure("VERIFY_CODE_WRONG", "wrong verification code");
                 }
                 return Boolean.TRUE;
             case "tuya.m.user.guest.register":
@@ -128,7 +119,7 @@ final class CloudApi {
             case "tuya.m.user.guest.bind.username":
             case "tuya.m.user.bind.email":
                 if (!c.checkCode(cc, username(d), str(d, "code"))) {
-                    throw new Failure("VERIFY_CODE_WRONG", "wrong verification code");
+                    throw new InMemoryCloud.Failure("VERIFY_CODE_WRONG", "wrong verification code");
                 }
                 check(c.bindUsername(cc, username(d), password(d)));
                 return Boolean.TRUE;
@@ -174,7 +165,7 @@ final class CloudApi {
             case "tuya.m.group.invitation.member.update": {
                 MemberBean m = c.member(num(d, "invitationId"));
                 if (m == null) {
-                    throw new Failure(InMemoryCloud.ERR_NOT_FOUND, "no such invitation");
+                    throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "no such invitation");
                 }
                 m.setNickName(str(d, "name"));
                 m.setRole((int) num(d, "role"));
@@ -256,7 +247,7 @@ final class CloudApi {
                 return o;
             }
             default:
-                throw new Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
+                throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }
     }
 
@@ -270,7 +261,7 @@ final class CloudApi {
                 return o;
             }
         }
-        throw new Failure(InMemoryCloud.ERR_NOT_FOUND, "no such " + key);
+        throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "no such " + key);
     }
 
     private static Object update(List<JSONObject> list, String key, Map<String, Object> d) {
@@ -286,6 +277,6 @@ final class CloudApi {
                 return Boolean.TRUE;
             }
         }
-        throw new Failure(InMemoryCloud.ERR_NOT_FOUND, "no such " + key);
+        throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "no such " + key);
     }
 }

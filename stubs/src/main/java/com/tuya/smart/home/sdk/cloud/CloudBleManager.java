@@ -1,7 +1,22 @@
-// Stand-in for the cloud SDK's BLE manager (no radio here).
+// Stand-in for the cloud SDK's BLE manager: there is no radio, so no device is reachable locally.
 package com.tuya.smart.home.sdk.cloud;
 
+import com.tuya.smart.android.ble.ITuyaBleManager;
 
-public class CloudBleManager implements com.tuya.smart.android.ble.ITuyaBleManager {
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class CloudBleManager implements ITuyaBleManager {
     public static final CloudBleManager INSTANCE = new CloudBleManager();
+    private final Set<String> scanTasks = new LinkedHashSet<>();
+
+    @Override
+    public boolean isBleLocalOnline(String devId) {
+        return false;
+    }
+
+    @Override
+    public synchronized void addScanLinkTaskIds(String devId) {
+        scanTasks.add(devId);
+    }
 }

@@ -1,11 +1,51 @@
-// Stand-in for the cloud SDK's group facade.
+// Stand-in for the cloud SDK's group facade: publishes to every device of a group of the in-memory cloud.
 package com.tuya.smart.home.sdk.cloud;
 
+import com.tuya.smart.sdk.api.IGroupListener;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaGroup;
+import com.tuya.smart.sdk.bean.GroupBean;
 
-public class CloudGroup implements com.tuya.smart.sdk.api.ITuyaGroup {
+public class CloudGroup implements ITuyaGroup {
     private final long groupId;
+    private final InMemoryCloud cloud = InMemoryCloud.get();
 
     public CloudGroup(long groupId) {
         this.groupId = groupId;
+    }
+
+    @Override
+    public void publishDps(String dps, IResultCallback callback) {
+        CloudDevice.done(cloud.publishGroupDps(groupId, dps), callback);
+    }
+
+    @Override
+    public void registerGroupListener(IGroupListener listener) {
+        cloud.addGroupListener(groupId, listener);
+    }
+
+    @Override
+    public void unRegisterGroupListener() {
+        cloud.removeGroupListeners(groupId);
+    }
+
+    @Override
+    public void renameGroup(String name, IResultCallback callback) {
+        GroupBean g = cloud.group(groupId);
+        if (g != null && name != null && !name.isEmpty()) {
+            g.setName(name);
+        }
+        CloudDevice.done(g == null ? InMemoryCloud.ERR_NOT_FOUND : name == null || name.isEmpty()
+                ? InMemoryCloud.ERR_PARAM : null, callback);
+    }
+
+    @Override
+    public void dismissGroup(IResultCallback callback) {
+        CloudDevice.done(cloud.removeGroup(groupId), callback);
+    }
+
+    @Override
+    public void onDestroy() {
+        unRegisterGroupListener();
     }
 }

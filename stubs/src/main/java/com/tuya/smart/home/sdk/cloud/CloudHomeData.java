@@ -1,7 +1,88 @@
 // Stand-in for the cloud SDK's device-and-group data facade: reads the in-memory cloud.
 package com.tuya.smart.home.sdk.cloud;
 
+import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.home.sdk.api.IStandardConverter;
+import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.interior.device.bean.DeviceRespBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.sdk.bean.ProductStandardConfig;
 
-public class CloudHomeData implements com.tuya.smart.home.sdk.api.ITuyaHomeDataManager {
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
     public static final CloudHomeData INSTANCE = new CloudHomeData();
+    private final InMemoryCloud cloud = InMemoryCloud.get();
+
+    @Override
+    public DeviceBean getDeviceBean(String devId) {
+        return cloud.device(devId);
+    }
+
+    @Override
+    public DeviceRespBean getDevRespBean(String devId) {
+        DeviceBean d = cloud.device(devId);
+        if (d == null) {
+            return null;
+        }
+        DeviceRespBean r = new DeviceRespBean();
+        r.setDevId(d.getDevId());
+        r.setName(d.getName());
+        r.setProductId(d.getProductId());
+        r.setDisplayOrder(d.getDisplayOrder());
+        r.setDps(d.getDps());
+        return r;
+    }
+
+    @Override
+    public GroupBean getGroupBean(long groupId) {
+        return cloud.group(groupId);
+    }
+
+    @Override
+    public List<DeviceBean> getHomeDeviceList(long homeId) {
+        return cloud.homeDevices(homeId);
+    }
+
+    @Override
+    public RoomBean getDeviceRoomBean(String devId) {
+        return cloud.deviceRoom(devId);
+    }
+
+    @Override
+    public ProductBean getProductBean(String productId) {
+        return productId == null ? null : cloud.product(productId);
+    }
+
+    /** Products of the in-memory cloud have no standard (code-based) function list. */
+    @Override
+    public ProductStandardConfig getStandardProductConfig(String productId) {
+        ProductStandardConfig c = new ProductStandardConfig();
+        c.productId = productId;
+        return c;
+    }
+
+    @Override
+    public IStandardConverter getStandardConverter() {
+        return this;
+    }
+
+    @Override
+    public Map<String, Object> convertIdToCodeMap(Map<String, Object> dps, String devId) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        DeviceBean d = cloud.device(devId);
+        if (d == null || dps == null) {
+            return out;
+        }
+        for (Map.Entry<String, Object> e : dps.entrySet()) {
+            SchemaBean s = d.getSchemaMap().get(e.getKey());
+            out.put(s == null ? e.getKey() : s.getCode(), e.getValue());
+        }
+        return out;
+    }
 }

@@ -1,7 +1,37 @@
-// Stand-in for the cloud SDK's MQTT channel: keeps listeners; messages come from the in-memory cloud.
+// Stand-in for the cloud SDK's MQTT channel: keeps listeners; the in-memory cloud pushes messages to them.
 package com.tuya.smart.home.sdk.cloud;
 
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.mqtt.ITuyaMqttChannel;
+import com.tuya.smart.android.mqtt.ITuyaMqttRetainChannelListener;
+import com.tuya.smart.android.mqtt.MqttMessageBean;
 
-public class CloudMqttChannel implements com.tuya.smart.android.mqtt.ITuyaMqttChannel {
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class CloudMqttChannel implements ITuyaMqttChannel {
     public static final CloudMqttChannel INSTANCE = new CloudMqttChannel();
+    private final List<ITuyaMqttRetainChannelListener> listeners = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void registerMqttRetainChannelListener(ITuyaMqttRetainChannelListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    @Override
+    public void unRegisterMqttRetainChannelListener(ITuyaMqttRetainChannelListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Delivers a message of the given protocol number to every listener on the main thread. */
+    public void push(int protocol, JSONObject data) {
+        final MqttMessageBean bean = new MqttMessageBean();
+        bean.setProtocol(protocol);
+        bean.setData(data);
+        for (final ITuyaMqttRetainChannelListener l : listeners) {
+            InMemoryCloud.main(() -> l.onMessageReceived(bean));
+        }
+    }
 }

@@ -43,6 +43,16 @@ public final class InMemoryCloud {
     private static final InMemoryCloud INSTANCE = new InMemoryCloud();
     private static Handler mainHandler;
 
+    /** A failed cloud call: an error code and message for the caller's onError/onFailure. */
+    public static final class Failure extends RuntimeException {
+        public final String code;
+
+        public Failure(String code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
     /** An account: the password as the client sent it at registration and the user it signs in. */
     static final class Account {
         String password;
@@ -56,8 +66,6 @@ public final class InMemoryCloud {
     User currentUser;
     final Map<Long, HomeBean> homes = new LinkedHashMap<>();
     final Map<Long, List<MemberBean>> members = new HashMap<>();
-    final Map<Long, List<Long>> memberRooms = new HashMap<>();
-    final Map<Long, List<String>> memberScenes = new HashMap<>();
     final Map<String, Long> inviteCodes = new HashMap<>();
     final Map<String, DeviceBean> devices = new LinkedHashMap<>();
     final Map<String, Long> deviceHome = new HashMap<>();
@@ -578,6 +586,10 @@ public final class InMemoryCloud {
         return code;
     }
 
+    public synchronized Long inviteHome(String code) {
+        return inviteCodes.get(code);
+    }
+
     public synchronized String joinByInviteCode(String code) {
         Long homeId = inviteCodes.get(code);
         if (homeId == null || !homes.containsKey(homeId)) {
@@ -945,6 +957,23 @@ public final class InMemoryCloud {
         return null;
     }
 
+    public String removeGroup(final long groupId) {
+        List<IGroupListener> ls;
+        synchronized (this) {
+            if (groups.remove(groupId) == null) {
+                return ERR_NOT_FOUND;
+            }
+            groupHome.remove(groupId);
+            groupRoom.remove(groupId);
+            ls = new ArrayList<>(groupListeners.getOrDefault(groupId, new ArrayList<>()));
+            groupListeners.remove(groupId);
+        }
+        for (final IGroupListener l : ls) {
+            main(() -> l.onGroupRemoved(groupId));
+        }
+        return null;
+    }
+
     public synchronized void addGroupListener(long groupId, IGroupListener l) {
         groupListeners.computeIfAbsent(groupId, k -> new CopyOnWriteArrayList<>()).add(l);
     }
@@ -1024,7 +1053,7 @@ public final class InMemoryCloud {
         Object result;
         try {
             result = CloudApi.answer(this, p);
-        } catch (CloudApi.Failure f) {
+        } catch (Failure f) {
             return BusinessResponse.fail(p.getApiName(), f.code, f.getMessage());
         }
         return BusinessResponse.ok(p.getApiName(),
