@@ -1,10 +1,11 @@
 package com.tuya.smart.p02;
 
-import com.tuya.smart.android.network.CloudStore;
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 
-import java.util.Map;
+import java.util.List;
 
 /**
  * Puts the P02 tests' starting data into the in-memory cloud.
@@ -14,19 +15,17 @@ public final class P02Cloud {
     private P02Cloud() {
     }
 
-    private static CloudStore cloud() {
-        return CloudStore.getInstance();
-    }
-
-    /** The cloud announces an icon font. */
+    /** The cloud announces an icon font (the only one it knows). */
     public static void iconFont(String version, String url, String md5Base64, int size, String iconName) {
-        cloud().clear();
-        Map<String, Object> font = cloud().table("iconfont");
+        List<JSONObject> fonts = InMemoryCloud.get().records("iconfont");
+        fonts.clear();
+        JSONObject font = new JSONObject();
         font.put("version", version);
         font.put("ttf", url);
         font.put("ttfFileMd5", md5Base64);
         font.put("ttfFileSize", size);
         font.put("iconname", iconName);
+        fonts.add(font);
     }
 
     /** An account signs in on this phone. */

@@ -1,7 +1,16 @@
-// Stand-in for the cloud SDK's plugin registry: plugins register services by interface.
+// Stand-in for the cloud SDK's plugin registry: plugins register services by interface; the in-memory cloud's own
+// device, group, user, MQTT and mesh services are there from the start.
 package com.tuya.sdk.core;
 
 import android.app.Application;
+
+import com.tuya.smart.home.sdk.cloud.CloudPlugins;
+import com.tuya.smart.interior.api.ITuyaBlueMeshPlugin;
+import com.tuya.smart.interior.api.ITuyaDevicePlugin;
+import com.tuya.smart.interior.api.ITuyaGroupPlugin;
+import com.tuya.smart.interior.api.ITuyaMqttPlugin;
+import com.tuya.smart.interior.api.ITuyaPersonalCenterPlugin;
+import com.tuya.smart.interior.api.ITuyaUserPlugin;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -10,6 +19,15 @@ import java.util.Map;
 
 public final class PluginManager {
     private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
+
+    static {
+        SERVICES.put(ITuyaDevicePlugin.class, CloudPlugins.INSTANCE);
+        SERVICES.put(ITuyaGroupPlugin.class, CloudPlugins.INSTANCE);
+        SERVICES.put(ITuyaUserPlugin.class, CloudPlugins.INSTANCE);
+        SERVICES.put(ITuyaMqttPlugin.class, CloudPlugins.INSTANCE);
+        SERVICES.put(ITuyaBlueMeshPlugin.class, CloudPlugins.INSTANCE);
+        SERVICES.put(ITuyaPersonalCenterPlugin.class, CloudPlugins.INSTANCE);
+    }
 
     private PluginManager() {
     }
@@ -50,6 +68,10 @@ public final class PluginManager {
 
         protected <T> void registerService(Class<T> type, T impl) {
             PluginManager.registerService(type, impl);
+        }
+
+        public List<Class<?>> getDependencies() {
+            return dependencies;
         }
     }
 }

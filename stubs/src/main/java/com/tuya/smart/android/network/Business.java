@@ -1,17 +1,16 @@
-// Stand-in for the SDK's cloud request base: requests go to the in-memory cloud (CloudStore) by API
-// name; results are parsed into the requested type and delivered on the main thread.
+// Stand-in for the cloud SDK's request class: requests by API name are answered by the in-memory cloud.
 package com.tuya.smart.android.network;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.business.BusinessResult;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Business {
 
@@ -21,68 +20,78 @@ public class Business {
         void onSuccess(BusinessResponse bizResponse, T bizResult, String apiName);
     }
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private volatile boolean canceled;
+    private boolean cancelled;
 
-    protected <T> void asyncRequest(ApiParams params, final Class<T> type, final ResultListener<T> listener) {
-        final BusinessResponse response = CloudStore.getInstance().request(params);
-        deliver(response, response.isSuccess() ? convert(response.getResult(), type) : null, listener);
+    public <T> void asyncRequest(ApiParams params, Class<T> type, ResultListener<T> listener) {
+        BusinessResponse response = InMemoryCloud.get().request(params);
+        T value = response.isSuccess() ? convert(response.getResult(), type) : null;
+        deliver(listener, response, value);
     }
 
-    protected <T> void asyncArrayList(ApiParams params, final Class<T> type, final ResultListener<ArrayList<T>> listener) {
-        final BusinessResponse response = CloudStore.getInstance().request(params);
-        ArrayList<T> list = null;
-        if (response.isSuccess() && response.getResult() != null) {
-            List<T> parsed = JSON.parseArray(JSON.toJSONString(response.getResult()), type);
-            list = parsed == null ? new ArrayList<T>() : new ArrayList<>(parsed);
+    public <T> void asyncArrayList(ApiParams params, Class<T> type, ResultListener<ArrayList<T>> listener) {
+        BusinessResponse response = InMemoryCloud.get().request(params);
+        ArrayList<T> value = null;
+        if (response.isSuccess()) {
+            List<T> list = response.getResult() == null ? null : JSON.parseArray(response.getResult(), type);
+            value = list == null ? new ArrayList<>() : new ArrayList<>(list);
         }
-        deliver(response, list, listener);
+        deliver(listener, response, value);
     }
 
-    protected <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> type) {
-        BusinessResponse response = CloudStore.getInstance().request(params);
+    public <T> void asyncHashMap(ApiParams params, Class<T> type, ResultListener<Map<String, T>> listener) {
+        BusinessResponse response = InMemoryCloud.get().request(params);
+        Map<String, T> value = null;
+        if (response.isSuccess()) {
+            value = new HashMap<>();
+            Map<String, Object> raw = response.getResult() == null ? null : JSON.parseObject(response.getResult());
+            if (raw != null) {
+                for (Map.Entry<String, Object> e : raw.entrySet()) {
+                    value.put(e.getKey(), convert(JSON.toJSONString(e.getValue()), type));
+                }
+            }
+        }
+        deliver(listener, response, value);
+    }
+
+    public <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> type) {
+        BusinessResponse response = InMemoryCloud.get().request(params);
         return new BusinessResult<>(response, response.isSuccess() ? convert(response.getResult(), type) : null);
     }
 
-    private <T> void deliver(final BusinessResponse response, final T result, final ResultListener<T> listener) {
+    public void cancelAll() {
+        cancelled = true;
+    }
+
+    public void onDestroy() {
+        cancelAll();
+    }
+
+    private <T> void deliver(final ResultListener<T> listener, final BusinessResponse response, final T value) {
         if (listener == null) {
             return;
         }
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (canceled) {
-                    return;
-                }
-                if (response.isSuccess()) {
-                    listener.onSuccess(response, result, response.getApiName());
-                } else {
-                    listener.onFailure(response, result, response.getApiName());
-                }
+        cancelled = false;
+        InMemoryCloud.main(() -> {
+            if (cancelled) {
+                return;
+            }
+            if (response.isSuccess()) {
+                listener.onSuccess(response, value, response.getApiName());
+            } else {
+                listener.onFailure(response, value, response.getApiName());
             }
         });
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T convert(Object value, Class<T> type) {
-        if (value == null) {
+    static <T> T convert(String result, Class<T> type) {
+        if (result == null) {
             return null;
         }
-        if (type.isInstance(value)) {
-            return (T) value;
-        }
         if (type == String.class) {
-            return (T) String.valueOf(value);
+            Object parsed = JSON.parse(result);
+            return (T) (parsed instanceof String ? parsed : result);
         }
-        return JSON.parseObject(JSON.toJSONString(value), type);
-    }
-
-    /** Drops the results of requests still on their way. */
-    public void cancelAll() {
-        canceled = true;
-    }
-
-    public void onDestroy() {
-        cancelAll();
+        return JSON.parseObject(result, type);
     }
 }

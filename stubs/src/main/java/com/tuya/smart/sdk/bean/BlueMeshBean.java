@@ -1,4 +1,4 @@
-// Stand-in for the mesh SDK's mesh network bean.
+// Stand-in: TODO
 package com.tuya.smart.sdk.bean;
 
 public class BlueMeshBean {

@@ -1,6 +1,5 @@
-// Stand-in for the BLE radio's scan kinds.
+// Stand-in: TODO
 package com.tuya.smart.android.ble.api;
 
 public enum ScanType {
-    SINGLE
 }

@@ -1,4 +1,4 @@
-// Stand-in for the user SDK's white-list answer.
+// Stand-in: TODO
 package com.tuya.smart.android.user.bean;
 
 public class WhiteList {

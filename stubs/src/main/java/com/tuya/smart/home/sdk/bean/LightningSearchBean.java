@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's fast-pairing search result.
+// Stand-in: TODO
 package com.tuya.smart.home.sdk.bean;
 
 public class LightningSearchBean {

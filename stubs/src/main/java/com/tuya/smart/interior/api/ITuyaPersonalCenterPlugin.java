@@ -1,0 +1,5 @@
+// Stand-in for the cloud SDK's personal-center plugin interface.
+package com.tuya.smart.interior.api;
+
+public interface ITuyaPersonalCenterPlugin {
+}
