@@ -1,11 +1,13 @@
 // Stand-in for the optimus SDK's manager registry: managers are looked up by interface in the app's
-// module config ("services" in assets/module_config.json), created once and initialised.
+// module config ("services" in assets/module_config.json), created once and initialised with the
+// context given to init (else the SDK's application).
 package com.tuya.smart.optimus.sdk;
 
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.sdk.TuyaSdk;
 
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
@@ -24,10 +26,13 @@ public final class TuyaOptimusSdk {
         sContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
     }
 
-    /** The manager registered for the interface, or null when none is registered or init was not called. */
+    /** The manager registered for the interface (created on first use), or null when none is registered. */
     @SuppressWarnings("unchecked")
     public static synchronized <T> T getManager(Class<T> managerInterface) {
         Object manager = MANAGERS.get(managerInterface);
+        if (sContext == null) {
+            sContext = TuyaSdk.getApplication();
+        }
         if (manager != null || sContext == null) {
             return (T) manager;
         }

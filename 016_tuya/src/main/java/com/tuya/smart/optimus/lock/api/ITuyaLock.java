@@ -1,7 +1,7 @@
 package com.tuya.smart.optimus.lock.api;
 
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.optimus.lock.api.bean.WifiLockUser;
+import com.tuya.smart.optimus.lock.api.bean.LockUser;
 import com.tuya.smart.optimus.lock.api.bean.Record;
 import com.tuya.smart.optimus.lock.api.bean.TempPassword;
 import com.tuya.smart.optimus.lock.api.bean.UnlockRelation;
@@ -25,7 +25,7 @@ public interface ITuyaLock {
     /**
      * 获取锁成员
      */
-    void getUsers(ITuyaResultCallback<List<WifiLockUser>> callback);
+    void getUsers(ITuyaResultCallback<List<LockUser>> callback);
 
     /**
      * 添加锁成员

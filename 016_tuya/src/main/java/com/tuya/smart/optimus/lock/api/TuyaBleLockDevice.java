@@ -836,7 +836,7 @@ class TuyaBleLockDevice extends TuyaDeviceWrapper implements ITuyaBleLock {
             // The current time plus a random UUID keeps repeated uploads for the same name from
             // colliding.
             String filename = userName + System.currentTimeMillis() + UUID.randomUUID().toString() + ".png";
-            wifiLockBusiness.uploadPicture(filename, picFile, new ITuyaResultCallback<String>() {
+            wifiLockBusiness.uploadFile(filename, picFile, new ITuyaResultCallback<String>() {
                 @Override
                 public void onSuccess(String avatarId) {
                     realAddUser(userName, permissionFinal, userPeriodFinal, userTimeSet, avatarId, callback);
@@ -880,7 +880,7 @@ class TuyaBleLockDevice extends TuyaDeviceWrapper implements ITuyaBleLock {
         final String userPeriodFinal = userPeriod;
         if (picFile != null && picFile.exists()) {
             String filename = userId + System.currentTimeMillis() + UUID.randomUUID().toString() + ".png";
-            wifiLockBusiness.uploadPicture(filename, picFile, new ITuyaResultCallback<String>() {
+            wifiLockBusiness.uploadFile(filename, picFile, new ITuyaResultCallback<String>() {
                 @Override
                 public void onSuccess(String avatarId) {
                     realUpdateUser(userId, userName, permissionFinal, userPeriodFinal, userTimeSet, avatarId, callback);

@@ -18,7 +18,7 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.optimus.lock.api.bean.WifiLockUser;
+import com.tuya.smart.optimus.lock.api.bean.LockUser;
 import com.tuya.smart.optimus.lock.api.bean.Record;
 import com.tuya.smart.optimus.lock.api.bean.TempPassword;
 import com.tuya.smart.optimus.lock.api.bean.UnlockRelation;
@@ -117,7 +117,7 @@ public class TuyaLockDevice extends TuyaDeviceWrapper implements ITuyaLock {
     }
 
     @Override
-    public void getUsers(final ITuyaResultCallback<List<WifiLockUser>> callback) {
+    public void getUsers(final ITuyaResultCallback<List<LockUser>> callback) {
         lockBusiness.a(mDevId, new Business.ResultListener<LockUserResultBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, LockUserResultBean bizResult, String apiName) {
@@ -421,13 +421,13 @@ public class TuyaLockDevice extends TuyaDeviceWrapper implements ITuyaLock {
         }
     }
 
-    private ArrayList<WifiLockUser> getLockUserBeans(LockUserResultBean lockUserResultBean) {
+    private ArrayList<LockUser> getLockUserBeans(LockUserResultBean lockUserResultBean) {
         List<LockUserResultBean.FamilyMemberBean> family = lockUserResultBean.getFamilyMember();
-        ArrayList<WifiLockUser> users = new ArrayList();
+        ArrayList<LockUser> users = new ArrayList();
 
         if (family != null && !family.isEmpty()) {
             for (LockUserResultBean.FamilyMemberBean bean : family) {
-                WifiLockUser user = new WifiLockUser();
+                LockUser user = new LockUser();
                 user.devId = bean.getDevId();
                 user.ownerId = bean.getGid();
                 user.userId = bean.getFamilyUserId();
@@ -441,7 +441,7 @@ public class TuyaLockDevice extends TuyaDeviceWrapper implements ITuyaLock {
         List<LockUserResultBean.NonFamilyMemberBean> nonFamily = lockUserResultBean.getNonFamilyMember();
         if (nonFamily != null && !nonFamily.isEmpty()) {
             for (LockUserResultBean.NonFamilyMemberBean bean : nonFamily) {
-                WifiLockUser user = new WifiLockUser();
+                LockUser user = new LockUser();
                 user.devId = bean.getDevId();
                 user.ownerId = bean.getOwnerId();
                 user.userId = bean.getUserId();

@@ -19,7 +19,7 @@ import java.util.List;
 public class LockMemberApi extends Business {
 
 
-    public void loadMemberList(String devId, final ResultListener<ArrayList<BLELockUser>> listener) {
+    public void getHomeUsers(String devId, final ResultListener<ArrayList<BLELockUser>> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.device.member.list", "1.0");
         apiParams.putPostData("devId", devId);
         apiParams.setSessionRequire(true);
@@ -28,7 +28,7 @@ public class LockMemberApi extends Business {
         asyncArrayList(apiParams, BLELockUser.class, listener);
     }
 
-    public void loadPanelMemberList(String devId, final ResultListener<ArrayList<BLELockUser>> listener) {
+    public void getLockUsers(String devId, final ResultListener<ArrayList<BLELockUser>> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.device.member.panel.list", "1.0");
         apiParams.putPostData("devId", devId);
         apiParams.setSessionRequire(true);
@@ -38,7 +38,7 @@ public class LockMemberApi extends Business {
     /**
      * The detail endpoint is version 2.0, unlike the other member calls at 1.0.
      */
-    public void loadMemberDetail(String devId, String userId, final ResultListener<BLELockUser> listener) {
+    public void getUser(String devId, String userId, final ResultListener<BLELockUser> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.device.member.detail", "2.0");
         apiParams.putPostData("devId", devId);
         apiParams.putPostData("userId", userId);
@@ -47,7 +47,7 @@ public class LockMemberApi extends Business {
     }
 
 
-    public void getMember(String devId, final ResultListener<BLELockUser> listener) {
+    public void getCurrentUser(String devId, final ResultListener<BLELockUser> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.device.member.get", "1.0");
         apiParams.putPostData("devId", devId);
         apiParams.setSessionRequire(true);
@@ -58,7 +58,7 @@ public class LockMemberApi extends Business {
      * Posts the time type under "timesetType", while addMember uses "timeType". Each key matches
      * its own endpoint, so don't make them the same.
      */
-    public void updateMember(String devId, String userId, String userName, String opmode, String timeType, String timeset,
+    public void updateLockUser(String devId, String userId, String userName, String opmode, String timeType, String timeset,
                              String avatar,
                              final ResultListener<Boolean> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.device.member.update", "1.0");
@@ -78,7 +78,7 @@ public class LockMemberApi extends Business {
     /**
      * The new member's id is not returned. The listener only gets a Boolean.
      */
-    public void addMember(String devId, String userName, String opmode, String timeType, String timeset, String avatar,
+    public void addLockUser(String devId, String userName, String opmode, String timeType, String timeset, String avatar,
                           final ResultListener<Boolean> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.device.member.add", "1.0");
         apiParams.putPostData("devId", devId);
@@ -92,7 +92,7 @@ public class LockMemberApi extends Business {
     }
 
 
-    public void removeMember(String devId, String userId, final ResultListener<Boolean> listener) {
+    public void deleteLockUser(String devId, String userId, final ResultListener<Boolean> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.device.member.remove", "1.0");
         apiParams.putPostData("devId", devId);
         apiParams.putPostData("userId", userId);
@@ -105,7 +105,7 @@ public class LockMemberApi extends Business {
      * Time range, user name and user id are always sent as 0 or empty, so these history calls
      * never filter by time or user. Paging comes only from offset and limit.
      */
-    public void getScaleHistoryList(String devId, List<String> dpIds, int offset, int limit, ResultListener<Record> listener) {
+    public void getRecords(String devId, List<String> dpIds, int offset, int limit, ResultListener<Record> listener) {
         ApiParams apiParams = new ApiParams("m.smart.scale.history.get.list", "1.0");
         apiParams.putPostData("devId", devId);
         // Sent as List.toString(), so ["1","2"] goes out as "[1, 2]" with no quotes. A null list
@@ -121,7 +121,7 @@ public class LockMemberApi extends Business {
         asyncRequest(apiParams, Record.class, listener);
     }
 
-    public void loadScaleHistory(String devId, List<String> dpIds, int offset, int limit, ResultListener<Record> listener) {
+    public void getUnlockRecords(String devId, List<String> dpIds, int offset, int limit, ResultListener<Record> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.scale.history.list", "1.0");
         apiParams.putPostData("devId", devId);
         apiParams.putPostData("dpIds", dpIds.toString());
@@ -137,7 +137,7 @@ public class LockMemberApi extends Business {
         asyncRequest(apiParams, Record.class, listener);
     }
 
-    public void getHijackingHistoryList(String devId, List<String> dpIds, int offset, int limit, ResultListener<Record> listener) {
+    public void getHijackRecords(String devId, List<String> dpIds, int offset, int limit, ResultListener<Record> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.scale.history.get.hijacking", "1.0");
         apiParams.putPostData("devId", devId);
         apiParams.putPostData("dpIds", dpIds.toString());
@@ -154,7 +154,7 @@ public class LockMemberApi extends Business {
     /**
      * The list is posted as it is, unlike the history calls, which flatten it with toString().
      */
-    public void syncOpmode(String devId, final List<String> dpIds, ResultListener<SyncData> listener) {
+    public void syncData(String devId, final List<String> dpIds, ResultListener<SyncData> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.device.opmode.sync.rise", "2.0");
         apiParams.putPostData("devId", devId);
         apiParams.putPostData("dpIds", dpIds);
@@ -162,7 +162,7 @@ public class LockMemberApi extends Business {
         asyncRequest(apiParams, SyncData.class, listener);
     }
 
-    public void loadOpmodeList(String devId, String opmode, final ResultListener<ArrayList<UnlockMode>> listener) {
+    public void getUnlockModeList(String devId, String opmode, final ResultListener<ArrayList<UnlockMode>> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.device.member.opmode.list", "1.0");
         apiParams.putPostData("devId", devId);
         apiParams.putPostData("opmode", opmode);
@@ -173,7 +173,7 @@ public class LockMemberApi extends Business {
     /**
      * The opmodeId argument is posted under the key "userId".
      */
-    public void getOpmodeDetail(String devId, String opmodeId, ResultListener<UnlockModeDetail> listener) {
+    public void getUnlockModeDetail(String devId, String opmodeId, ResultListener<UnlockModeDetail> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.device.member.opmode.get", "1.0");
         apiParams.putPostData("devId", devId);
         apiParams.putPostData("userId", opmodeId);
@@ -198,7 +198,7 @@ public class LockMemberApi extends Business {
     /**
      * opmode is posted as "opmodeId" and opmodeId as "userId". removeOpmode uses the same mapping.
      */
-    public void updateOpmode(String devId, String opmode, String opmodeId, String opmodeName, ResultListener<Boolean> listener) {
+    public void updateOpmodeName(String devId, String opmode, String opmodeId, String opmodeName, ResultListener<Boolean> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.device.member.opmode.update", "1.0");
         apiParams.putPostData("devId", devId);
         apiParams.putPostData("opmodeId", opmode);
@@ -208,7 +208,7 @@ public class LockMemberApi extends Business {
         asyncRequest(apiParams, Boolean.class, listener);
     }
 
-    public void removeOpmode(String devId, String opmode, String opmodeId, ResultListener<Boolean> listener) {
+    public void deleteOpmode(String devId, String opmode, String opmodeId, ResultListener<Boolean> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.device.member.opmode.remove", "1.0");
         apiParams.putPostData("devId", devId);
         apiParams.putPostData("opmodeId", opmode);
@@ -222,7 +222,7 @@ public class LockMemberApi extends Business {
      * Takes the same parameters as removeHijackingConfig. dpId and dpValue are passed on as
      * strings.
      */
-    public void addHijackingConfig(String devId, String dpId, String dpValue, ResultListener<Boolean> listener) {
+    public void setHijackingConfig(String devId, String dpId, String dpValue, ResultListener<Boolean> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.scale.hijacking.add.config", "1.0");
         apiParams.putPostData("devId", devId);
         apiParams.putPostData("dpId", dpId);
@@ -244,7 +244,7 @@ public class LockMemberApi extends Business {
     /**
      * The lock id comes back as a plain String.
      */
-    public void getLockId(String devId, String userId, final ResultListener<String> listener) {
+    public void getLockUserId(String devId, String userId, final ResultListener<String> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.device.member.lockid", "1.0");
         apiParams.putPostData("devId", devId);
         apiParams.putPostData("userId", userId);

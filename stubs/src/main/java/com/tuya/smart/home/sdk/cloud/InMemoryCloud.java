@@ -643,7 +643,7 @@ public final class InMemoryCloud {
         d.setName(isEmpty(name) ? p.getName() : name);
         d.setProductId(p.getId());
         d.setCategory(p.getCategory());
-        d.setLocalKey(Long.toHexString(Double.doubleToLongBits(Math.random())));
+        d.setLocalKey(String.format("%016x", Double.doubleToLongBits(Math.random())));
         d.setIsOnline(true);
         d.setTime(System.currentTimeMillis());
         d.setProductBean(p);
@@ -680,6 +680,31 @@ public final class InMemoryCloud {
         for (SchemaBean s : schema.values()) {
             byCode.put(s.getCode(), s);
         }
+        info.setDpCodeSchemaMap(byCode);
+        p.setSchemaInfo(info);
+        p.setSchema(JSON.toJSONString(schema.values()));
+        products.put(productId, p);
+        return p;
+    }
+
+    /**
+     * Puts a product into the store: its data points, one row each {id, code, name, type, mode, property}
+     * (property may be null).
+     */
+    public synchronized ProductBean defineProduct(String productId, String name, String category, List<String[]> dps) {
+        ProductBean p = new ProductBean();
+        p.setId(productId);
+        p.setName(name);
+        p.setCategory(category);
+        Map<String, SchemaBean> schema = new LinkedHashMap<>();
+        Map<String, SchemaBean> byCode = new LinkedHashMap<>();
+        for (String[] r : dps) {
+            SchemaBean s = schema(r[0], r[1], r[2], r[3], r[4], r.length > 5 ? r[5] : null);
+            schema.put(s.getId(), s);
+            byCode.put(s.getCode(), s);
+        }
+        ProductBean.SchemaInfo info = new ProductBean.SchemaInfo();
+        info.setSchemaMap(schema);
         info.setDpCodeSchemaMap(byCode);
         p.setSchemaInfo(info);
         p.setSchema(JSON.toJSONString(schema.values()));
@@ -816,6 +841,32 @@ public final class InMemoryCloud {
             default:
                 return v != null;
         }
+    }
+
+    /** The device itself reports values (read-only ones too), e.g. {"9": 30}; the cloud stores and passes them on. */
+    public String deviceReport(String devId, String dpsJson) {
+        final Map<String, Object> applied = new LinkedHashMap<>();
+        final Map<String, Object> byCode = new LinkedHashMap<>();
+        synchronized (this) {
+            DeviceBean d = devices.get(devId);
+            if (d == null) {
+                return ERR_NOT_FOUND;
+            }
+            JSONObject dps = JSON.parseObject(dpsJson);
+            for (Map.Entry<String, Object> e : dps.entrySet()) {
+                SchemaBean s = d.getSchemaMap() == null ? null : d.getSchemaMap().get(e.getKey());
+                if (s == null || !fits(s, e.getValue())) {
+                    return ERR_PARAM;
+                }
+            }
+            for (Map.Entry<String, Object> e : dps.entrySet()) {
+                d.getDps().put(e.getKey(), e.getValue());
+                applied.put(e.getKey(), e.getValue());
+                byCode.put(d.getSchemaMap().get(e.getKey()).getCode(), e.getValue());
+            }
+        }
+        reportDps(devId, applied, byCode);
+        return null;
     }
 
     void reportDps(final String devId, Map<String, Object> byId, final Map<String, Object> byCode) {

@@ -129,6 +129,11 @@ public class TuyaDeviceWrapper implements ITuyaDevice {
      * The wrapper has no state of its own to release beyond the wrapped device.
      */
     @Override
+    public boolean isMqttConnect() {
+        return tuyaDevice.isMqttConnect();
+    }
+
+    @Override
     public void onDestroy() {
         tuyaDevice.onDestroy();
     }
