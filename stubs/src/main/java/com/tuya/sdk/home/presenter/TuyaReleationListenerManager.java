@@ -10,6 +10,12 @@ public class TuyaReleationListenerManager {
         return INSTANCE;
     }
 
+    public void onStart() {
+    }
+
+    public void unRegisterHomeStatusListener(long homeId) {
+    }
+
     public void onDestroy() {
         InMemoryCloud.get().clearListeners();
     }

@@ -1,5 +1,25 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's core: the application and the event bus.
 package com.tuya.smart.android.base;
 
-public class TuyaSmartSdk {
+import android.app.Application;
+
+import com.tuya.smart.android.base.event.SdkEventBus;
+
+public final class TuyaSmartSdk {
+    private static Application application;
+
+    private TuyaSmartSdk() {
+    }
+
+    public static void init(Application app) {
+        application = app;
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static SdkEventBus getEventBus() {
+        return SdkEventBus.getDefault();
+    }
 }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 public class Business {
 
@@ -56,6 +57,22 @@ public class Business {
     public <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> type) {
         BusinessResponse response = InMemoryCloud.get().request(params);
         return new BusinessResult<>(response, response.isSuccess() ? convert(response.getResult(), type) : null);
+    }
+
+    /**
+     * Answers a request that the SDK's own business classes make: the work reads or changes the in-memory
+     * cloud and returns the result, or throws InMemoryCloud.Failure.
+     */
+    protected <T> void answer(String apiName, ResultListener<T> listener, Supplier<T> work) {
+        BusinessResponse response;
+        T value = null;
+        try {
+            value = work.get();
+            response = BusinessResponse.ok(apiName, JSON.toJSONString(value));
+        } catch (InMemoryCloud.Failure f) {
+            response = BusinessResponse.fail(apiName, f.code, f.getMessage());
+        }
+        deliver(listener, response, value);
     }
 
     public void cancelAll() {

@@ -1,5 +1,38 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's network settings: no network is used; requests go to the in-memory cloud.
 package com.tuya.smart.android.network;
 
-public class TuyaSmartNetWork {
+import android.content.Context;
+
+import com.tuya.smart.android.base.TuyaSmartSdk;
+
+import okhttp3.OkHttpClient;
+
+public final class TuyaSmartNetWork {
+    /** When set, the SDK reports nothing about itself. */
+    public static boolean mNTY = true;
+    public static String mSdkVersion = "inmemory";
+    private static OkHttpClient client;
+
+    private TuyaSmartNetWork() {
+    }
+
+    public static Context getAppContext() {
+        return TuyaSmartSdk.getApplication();
+    }
+
+    /** The in-memory cloud has no MQTT or API hosts. */
+    public static String[] getMqttUrl() {
+        return new String[0];
+    }
+
+    public static String getServiceHostUrl() {
+        return null;
+    }
+
+    public static synchronized OkHttpClient getOkHttpClient() {
+        if (client == null) {
+            client = new OkHttpClient();
+        }
+        return client;
+    }
 }

@@ -53,7 +53,9 @@ public interface ITuyaDevice {
 
     void updateIcon(File file, IResultCallback callback);
 
-    boolean isMqttConnect();
+    default boolean isMqttConnect() {
+        return true;
+    }
 
     void onDestroy();
 }

@@ -1,5 +1,7 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's BLE-mesh network bean (no member of it is called yet).
 package com.tuya.smart.sdk.bean;
 
-public class BlueMeshBean {
+import java.io.Serializable;
+
+public class BlueMeshBean implements Serializable {
 }

@@ -22,6 +22,9 @@ public class DeviceBean implements Serializable {
     private boolean sigMesh;
     private boolean infraredSubDev;
     private boolean infraredWifi;
+    private Boolean isShare;
+    private String pv;
+    private String panelConfig;
     private Map<String, Object> dps;
     private Map<String, String> dpName;
     private Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap;
@@ -161,6 +164,30 @@ public class DeviceBean implements Serializable {
 
     public void setInfraredWifi(boolean infraredWifi) {
         this.infraredWifi = infraredWifi;
+    }
+
+    public Boolean getIsShare() {
+        return isShare;
+    }
+
+    public void setIsShare(Boolean isShare) {
+        this.isShare = isShare;
+    }
+
+    public String getPv() {
+        return pv;
+    }
+
+    public void setPv(String pv) {
+        this.pv = pv;
+    }
+
+    public String getPanelConfig() {
+        return panelConfig;
+    }
+
+    public void setPanelConfig(String panelConfig) {
+        this.panelConfig = panelConfig;
     }
 
     public Map<String, Object> getDps() {

@@ -1,5 +1,7 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's share id bean (no member of it is called yet).
 package com.tuya.smart.sdk.bean;
 
-public class ShareIdBean {
+import java.io.Serializable;
+
+public class ShareIdBean implements Serializable {
 }

@@ -1,5 +1,6 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's publish channel choice (local network or cloud).
 package com.tuya.smart.sdk.enums;
 
 public enum TYDevicePublishModeEnum {
+    TYDevicePublishModeLocal, TYDevicePublishModeInternet, TYDevicePublishModeAuto
 }

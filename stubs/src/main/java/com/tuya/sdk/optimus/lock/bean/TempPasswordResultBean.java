@@ -5,7 +5,7 @@ public class TempPasswordResultBean {
     private int id;
     private String name;
     private String phone;
-    private String sn;
+    private int sn;
     private String timeZoneId;
     private long gmtCreate;
     private long effectiveTime;
@@ -37,11 +37,11 @@ public class TempPasswordResultBean {
         this.phone = phone;
     }
 
-    public String getSn() {
+    public int getSn() {
         return sn;
     }
 
-    public void setSn(String sn) {
+    public void setSn(int sn) {
         this.sn = sn;
     }
 

@@ -1,5 +1,24 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's background executor.
 package com.tuya.smart.android.common.task;
 
-public class TuyaExecutor {
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public final class TuyaExecutor {
+    private static final TuyaExecutor INSTANCE = new TuyaExecutor();
+    private final ThreadPoolExecutor callerRuns = new ThreadPoolExecutor(0, 2, 30, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<>(64), new ThreadPoolExecutor.CallerRunsPolicy());
+
+    public static TuyaExecutor getInstance() {
+        return INSTANCE;
+    }
+
+    public void excutorCallerRunsPolicy(Runnable r) {
+        callerRuns.execute(r);
+    }
+
+    public void execute(Runnable r) {
+        callerRuns.execute(r);
+    }
 }

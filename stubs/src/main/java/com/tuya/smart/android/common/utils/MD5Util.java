@@ -1,5 +1,52 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's MD5 helper (hex digest of a text or file).
 package com.tuya.smart.android.common.utils;
 
-public class MD5Util {
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public final class MD5Util {
+    private MD5Util() {
+    }
+
+    static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    static MessageDigest md5() {
+        try {
+            return MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String md5AsBase64(String text) {
+        return text == null ? null : hex(md5().digest(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public static String md5AsBase64(File file) {
+        if (file == null || !file.exists()) {
+            return null;
+        }
+        MessageDigest d = md5();
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                d.update(buf, 0, n);
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return hex(d.digest());
+    }
 }

@@ -1,5 +1,16 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's cache directory helper.
 package com.tuya.smart.android.common.utils;
 
-public class StorageUtil {
+import android.content.Context;
+
+import java.io.File;
+
+public final class StorageUtil {
+    private StorageUtil() {
+    }
+
+    public static String getCacheDirectory(Context context) {
+        File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        return dir.getAbsolutePath();
+    }
 }

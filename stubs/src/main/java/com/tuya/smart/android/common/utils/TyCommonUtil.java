@@ -1,5 +1,20 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's language helper.
 package com.tuya.smart.android.common.utils;
 
-public class TyCommonUtil {
+import android.content.Context;
+
+import java.util.Locale;
+
+public final class TyCommonUtil {
+    private TyCommonUtil() {
+    }
+
+    public static boolean isZh(Context context) {
+        return "zh".equals(context.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    public static String getLang(Context context) {
+        Locale l = context.getResources().getConfiguration().getLocales().get(0);
+        return l.getCountry().isEmpty() ? l.getLanguage() : l.getLanguage() + "_" + l.getCountry();
+    }
 }

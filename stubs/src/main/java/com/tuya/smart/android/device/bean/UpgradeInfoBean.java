@@ -1,5 +1,7 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's firmware upgrade info (no member of it is called yet).
 package com.tuya.smart.android.device.bean;
 
-public class UpgradeInfoBean {
+import java.io.Serializable;
+
+public class UpgradeInfoBean implements Serializable {
 }

@@ -1,5 +1,7 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's local gateway bean (no member of it is called yet).
 package com.tuya.smart.android.hardware.bean;
 
-public class HgwBean {
+import java.io.Serializable;
+
+public class HgwBean implements Serializable {
 }

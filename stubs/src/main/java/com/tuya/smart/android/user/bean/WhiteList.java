@@ -1,5 +1,7 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's feature white list (no member of it is called yet).
 package com.tuya.smart.android.user.bean;
 
-public class WhiteList {
+import java.io.Serializable;
+
+public class WhiteList implements Serializable {
 }

@@ -1,5 +1,7 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's fast-pairing search result (no member of it is called yet).
 package com.tuya.smart.home.sdk.bean;
 
-public class LightningSearchBean {
+import java.io.Serializable;
+
+public class LightningSearchBean implements Serializable {
 }

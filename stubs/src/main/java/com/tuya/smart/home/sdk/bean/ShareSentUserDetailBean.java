@@ -1,5 +1,7 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's sent-share detail (no member of it is called yet).
 package com.tuya.smart.home.sdk.bean;
 
-public class ShareSentUserDetailBean {
+import java.io.Serializable;
+
+public class ShareSentUserDetailBean implements Serializable {
 }

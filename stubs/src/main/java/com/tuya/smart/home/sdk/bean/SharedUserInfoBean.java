@@ -1,5 +1,7 @@
-// Stand-in: TODO
+// Stand-in for the cloud SDK's shared-user bean (no member of it is called yet).
 package com.tuya.smart.home.sdk.bean;
 
-public class SharedUserInfoBean {
+import java.io.Serializable;
+
+public class SharedUserInfoBean implements Serializable {
 }

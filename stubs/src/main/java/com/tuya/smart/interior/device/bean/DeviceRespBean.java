@@ -8,6 +8,7 @@ public class DeviceRespBean {
     private String name;
     private String productId;
     private int displayOrder;
+    private int homeDisplayOrder;
     private Map<String, Object> dps;
 
     public String getDevId() {
@@ -40,6 +41,14 @@ public class DeviceRespBean {
 
     public void setDisplayOrder(int displayOrder) {
         this.displayOrder = displayOrder;
+    }
+
+    public int getHomeDisplayOrder() {
+        return homeDisplayOrder;
+    }
+
+    public void setHomeDisplayOrder(int homeDisplayOrder) {
+        this.homeDisplayOrder = homeDisplayOrder;
     }
 
     public Map<String, Object> getDps() {

@@ -1,5 +1,10 @@
-// Stand-in: TODO
+// Stand-in for the lock cloud's user update request (same bean under the SDK's other package).
 package com.tuya.smart.sdk.optimus.lock.bean;
 
-public class UpdateUserRequestBean {
+import java.util.List;
+
+public class UpdateUserRequestBean extends com.tuya.sdk.optimus.lock.bean.UpdateUserRequestBean {
+    public UpdateUserRequestBean(String devId, String userId, String userName, String avatarUrl, List<?> unlockList) {
+        super(devId, userId, userName, avatarUrl, unlockList);
+    }
 }

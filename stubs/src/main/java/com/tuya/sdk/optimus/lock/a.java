@@ -1,5 +1,0 @@
-// Stand-in: TODO
-package com.tuya.sdk.optimus.lock;
-
-public class a {
-}

@@ -1,5 +1,0 @@
-// Stand-in: TODO
-package com.tuya.smart.sdk.centralcontrol.parser.util;
-
-public class StringJoiner {
-}
