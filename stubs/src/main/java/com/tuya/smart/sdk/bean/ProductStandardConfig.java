@@ -1,6 +1,7 @@
 // Stand-in for the cloud SDK's standard (code-based) product configuration.
 package com.tuya.smart.sdk.bean;
 
+import java.util.HashMap;
 import java.util.List;
 
 public class ProductStandardConfig {
@@ -12,16 +13,14 @@ public class ProductStandardConfig {
         public String standardCode;
         public String strategyCode;
         public String strategyValue;
-        public String standardType;
-        public String valueRange;
+        public HashMap<String, Integer> relationDpIdMaps;
     }
 
     public static class StatusSchemaBean {
         public String standardCode;
+        public String dpCode;
         public String strategyCode;
         public String strategyValue;
-        public String standardType;
-        public String valueRange;
-        public String dpCode;
+        public HashMap<String, Integer> relationDpIdMaps;
     }
 }

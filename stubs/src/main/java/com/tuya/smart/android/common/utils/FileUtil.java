@@ -11,6 +11,20 @@ public final class FileUtil {
         return path != null && new File(path).exists();
     }
 
+    /** Deletes a file or a directory with its contents. */
+    public static boolean delete(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                delete(c);
+            }
+        }
+        return file.delete();
+    }
+
     public static boolean renameFilePath(String from, String to) {
         return from != null && to != null && new File(from).renameTo(new File(to));
     }

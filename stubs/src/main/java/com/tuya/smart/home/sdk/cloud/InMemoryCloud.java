@@ -96,11 +96,16 @@ public final class InMemoryCloud {
     /** Runs an answer on the main thread, as the callers expect of every callback. */
     public static void main(Runnable r) {
         synchronized (InMemoryCloud.class) {
-            if (mainHandler == null) {
+            if (mainHandler == null && Looper.getMainLooper() != null) {
                 mainHandler = new Handler(Looper.getMainLooper());
             }
         }
-        mainHandler.post(r);
+        if (mainHandler == null) {
+            // No Android main loop (a plain JVM): answer at once on the calling thread.
+            r.run();
+        } else {
+            mainHandler.post(r);
+        }
     }
 
     public long newId() {
