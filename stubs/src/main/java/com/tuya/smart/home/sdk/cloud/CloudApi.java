@@ -238,6 +238,26 @@ final class CloudApi {
             }
             case "tuya.m.device.lock.temppwd.del":
                 return remove(c.records("temppwd:" + str(d, "devId")), "id", d);
+            // ---- data-point history: every value the in-memory cloud applied, newest first
+            case "m.smart.scale.history.get.list":
+            case "tuya.m.scale.history.list":
+                return history(c, d, false);
+            case "tuya.m.scale.history.get.hijacking":
+                return history(c, d, true);
+            case "tuya.m.scale.hijacking.add.config": {
+                JSONObject o = JSONObject.parseObject(JSON.toJSONString(d));
+                c.records("hijack:" + str(d, "devId")).add(o);
+                return Boolean.TRUE;
+            }
+            case "tuya.m.scale.hijacking.remove.config": {
+                List<JSONObject> list = c.records("hijack:" + str(d, "devId"));
+                boolean removed = list.removeIf(o -> String.valueOf(o.get("dpId")).equals(str(d, "dpId"))
+                        && String.valueOf(o.get("dpValue")).equals(str(d, "dpValue")));
+                if (!removed) {
+                    throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "no such config");
+                }
+                return Boolean.TRUE;
+            }
             case "tuya.m.device.lock.dynapwd.get": {
                 // A password that changes every five minutes, derived from the device id.
                 long slot = System.currentTimeMillis() / 300000L;
@@ -249,6 +269,36 @@ final class CloudApi {
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }
+    }
+
+    /** A page of a device's data-point history, for the dp ids asked (e.g. "[1, 2]"); hijack ones only when asked. */
+    private static JSONObject history(InMemoryCloud c, Map<String, Object> d, boolean hijackOnly) {
+        String devId = str(d, "devId");
+        String ids = str(d, "dpIds");
+        List<JSONObject> configs = c.records("hijack:" + devId);
+        List<JSONObject> matching = new ArrayList<>();
+        synchronized (c) {
+            for (JSONObject h : c.records("history:" + devId)) {
+                String dpId = h.getString("dpId");
+                if (ids != null && !ids.replaceAll("[\\[\\] ]", "").isEmpty()
+                        && !("," + ids.replaceAll("[\\[\\] ]", "") + ",").contains("," + dpId + ",")) {
+                    continue;
+                }
+                if (hijackOnly && configs.stream().noneMatch(o -> dpId.equals(String.valueOf(o.get("dpId")))
+                        && String.valueOf(h.getJSONObject("dpData").get(dpId)).equals(String.valueOf(o.get("dpValue"))))) {
+                    continue;
+                }
+                matching.add(h);
+            }
+        }
+        int offset = (int) num(d, "offset");
+        int limit = d.containsKey("limit") ? (int) num(d, "limit") : matching.size();
+        int end = Math.min(matching.size(), offset + Math.max(limit, 0));
+        JSONObject page = new JSONObject();
+        page.put("datas", offset < end ? new ArrayList<>(matching.subList(offset, end)) : new ArrayList<>());
+        page.put("totalCount", matching.size());
+        page.put("hasNext", end < matching.size());
+        return page;
     }
 
     static JSONObject userJson(User u) {

@@ -773,6 +773,16 @@ public final class InMemoryCloud {
                 d.getDps().put(e.getKey(), e.getValue());
                 applied.put(e.getKey(), e.getValue());
                 byCode.put(d.getSchemaMap().get(e.getKey()).getCode(), e.getValue());
+                JSONObject h = new JSONObject();
+                h.put("devId", devId);
+                h.put("dpId", e.getKey());
+                JSONObject data = new JSONObject();
+                data.put(e.getKey(), e.getValue());
+                h.put("dpData", data);
+                h.put("createTime", System.currentTimeMillis());
+                h.put("userId", currentUser == null ? null : currentUser.getUid());
+                h.put("userName", currentUser == null ? null : currentUser.getNickName());
+                records("history:" + devId).add(0, h);
             }
         }
         reportDps(devId, applied, byCode);
