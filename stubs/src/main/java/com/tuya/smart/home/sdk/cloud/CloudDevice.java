@@ -72,19 +72,27 @@ public class CloudDevice implements ITuyaDevice {
         }
     }
 
+    /** The answer comes before the device's report of the new values, as a real device acknowledges first. */
     @Override
     public void publishDps(String dps, IResultCallback callback) {
-        done(cloud.publishDps(devId, dps), callback);
+        String error = cloud.publishDps(devId, dps, () -> done(null, callback));
+        if (error != null) {
+            done(error, callback);
+        }
     }
 
     @Override
     public void publishDps(String dps, TYDevicePublishModeEnum mode, IResultCallback callback) {
-        done(cloud.publishDps(devId, dps), callback);
+        publishDps(dps, callback);
     }
 
     @Override
     public void publishCommands(Map<String, Object> dpCodes, IResultCallback callback) {
-        done(dpCodes == null ? InMemoryCloud.ERR_PARAM : cloud.publishCommands(devId, dpCodes), callback);
+        String error = dpCodes == null ? InMemoryCloud.ERR_PARAM
+                : cloud.publishCommands(devId, dpCodes, () -> done(null, callback));
+        if (error != null) {
+            done(error, callback);
+        }
     }
 
     /** Asks the device for data points: it reports their current values to the listeners. */

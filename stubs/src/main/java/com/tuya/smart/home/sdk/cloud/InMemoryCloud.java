@@ -744,6 +744,11 @@ public final class InMemoryCloud {
      * to its listeners. Returns an error code, or null on success.
      */
     public String publishDps(String devId, String dpsJson) {
+        return publishDps(devId, dpsJson, null);
+    }
+
+    /** As publishDps; onApplied (e.g. the caller's success answer) runs after the values are applied, before the report. */
+    public String publishDps(String devId, String dpsJson, Runnable onApplied) {
         final Map<String, Object> applied = new LinkedHashMap<>();
         final Map<String, Object> byCode = new LinkedHashMap<>();
         synchronized (this) {
@@ -785,12 +790,15 @@ public final class InMemoryCloud {
                 records("history:" + devId).add(0, h);
             }
         }
+        if (onApplied != null) {
+            onApplied.run();
+        }
         reportDps(devId, applied, byCode);
         return null;
     }
 
     /** Applies data points given by code (e.g. {"switch_1": true}). */
-    public String publishCommands(String devId, Map<String, Object> codes) {
+    public String publishCommands(String devId, Map<String, Object> codes, Runnable onApplied) {
         JSONObject byId = new JSONObject(new LinkedHashMap<>());
         synchronized (this) {
             DeviceBean d = devices.get(devId);
@@ -810,7 +818,7 @@ public final class InMemoryCloud {
                 byId.put(id, e.getValue());
             }
         }
-        return publishDps(devId, byId.toJSONString());
+        return publishDps(devId, byId.toJSONString(), onApplied);
     }
 
     static boolean fits(SchemaBean s, Object v) {
