@@ -12,7 +12,7 @@ public final class CloudJson {
 
     /**
      * Converts data to the type argument the callback's class gives the generic interface iface
-     * (e.g. ITuyaDataCallback&lt;SomeBean&gt;), so answers can reach bean types the SDK does not define.
+     * (e.g. a data callback of SomeBean), so answers can reach bean types the SDK does not define.
      */
     @SuppressWarnings("unchecked")
     public static <T> T as(Object callback, Class<?> iface, Object data) {
