@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.common.utils.MD5Util;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.MemberBean;
@@ -64,8 +65,13 @@ final class CloudApi {
         return null;
     }
 
+    /**
+     * The password as the store keeps it (its MD5 hex). Requests that carry "ifencrypt" already send the
+     * MD5 (the RSA step is a no-op here); others send the password itself.
+     */
     private static String password(Map<String, Object> d) {
-        return d.containsKey("passwd") ? str(d, "passwd") : str(d, "password");
+        String p = d.containsKey("passwd") ? str(d, "passwd") : str(d, "password");
+        return d.containsKey("ifencrypt") || p == null ? p : MD5Util.md5AsBase64(p);
     }
 
     static Object answer(InMemoryCloud c, ApiParams p) {

@@ -1,6 +1,7 @@
 // Stand-in for the cloud SDK's user (account) facade: signs in and out against the in-memory cloud.
 package com.tuya.smart.home.sdk.cloud;
 
+import com.tuya.smart.android.common.utils.MD5Util;
 import com.tuya.smart.android.user.api.ICheckAccountCallback;
 import com.tuya.smart.android.user.api.ICommonConfigCallback;
 import com.tuya.smart.android.user.api.IGetRegionCallback;
@@ -26,6 +27,11 @@ public class CloudUser implements ITuyaUser {
     private static final String[][] REGIONS = {{"AY", "China"}, {"AZ", "America"}, {"EU", "Europe"}, {"IN", "India"}};
 
     private final InMemoryCloud cloud = InMemoryCloud.get();
+
+    /** The store keeps passwords as their MD5 hex, the form the sign-in requests send. */
+    static String md5(String password) {
+        return password == null ? null : MD5Util.md5AsBase64(password);
+    }
 
     @Override
     public User getUser() {
@@ -89,12 +95,12 @@ public class CloudUser implements ITuyaUser {
 
     @Override
     public void loginWithEmail(String countryCode, String email, String passwd, ILoginCallback callback) {
-        login(cloud.login(countryCode, email, passwd), callback);
+        login(cloud.login(countryCode, email, md5(passwd)), callback);
     }
 
     @Override
     public void loginWithPhonePassword(String countryCode, String phone, String passwd, ILoginCallback callback) {
-        login(cloud.login(countryCode, phone, passwd), callback);
+        login(cloud.login(countryCode, phone, md5(passwd)), callback);
     }
 
     @Override
@@ -106,7 +112,7 @@ public class CloudUser implements ITuyaUser {
     public void registerWithUserName(String userName, String region, String countryCode, String code, String passwd,
                                      IRegisterCallback callback) {
         final String error = cloud.checkCode(countryCode, userName, code)
-                ? cloud.register(countryCode, userName, passwd, null) : "VERIFY_CODE_WRONG";
+                ? cloud.register(countryCode, userName, md5(passwd), null) : "VERIFY_CODE_WRONG";
         final User user = cloud.getUser();
         if (callback != null) {
             InMemoryCloud.main(() -> {
@@ -146,13 +152,13 @@ public class CloudUser implements ITuyaUser {
     @Override
     public void resetEmailPassword(String countryCode, String email, String code, String newPasswd,
                                    IResetPasswordCallback callback) {
-        reset(cloud.resetPassword(countryCode, email, code, newPasswd), callback);
+        reset(cloud.resetPassword(countryCode, email, code, md5(newPasswd)), callback);
     }
 
     @Override
     public void resetPhonePassword(String countryCode, String phone, String code, String newPasswd,
                                    IResetPasswordCallback callback) {
-        reset(cloud.resetPassword(countryCode, phone, code, newPasswd), callback);
+        reset(cloud.resetPassword(countryCode, phone, code, md5(newPasswd)), callback);
     }
 
     @Override
@@ -179,7 +185,7 @@ public class CloudUser implements ITuyaUser {
             a = cloud.findAccount(cloud.getUser());
         }
         final String error = a == null ? InMemoryCloud.ERR_NOT_LOGIN
-                : (a.password != null && !a.password.equals(passwd)) ? InMemoryCloud.ERR_PASSWORD : null;
+                : (a.password != null && !a.password.equals(md5(passwd))) ? InMemoryCloud.ERR_PASSWORD : null;
         if (callback != null) {
             InMemoryCloud.main(() -> {
                 if (error == null) {
