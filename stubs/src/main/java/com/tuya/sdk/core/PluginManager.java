@@ -1,5 +1,4 @@
-// Stand-in for the cloud SDK's plugin registry: plugins register services by interface; the in-memory cloud's own
-// device, group, user, MQTT and mesh services are there from the start.
+// Stand-in for the cloud SDK's plugin registry: services by interface, the in-memory cloud's own ones registered from the start.
 package com.tuya.sdk.core;
 
 import android.app.Application;

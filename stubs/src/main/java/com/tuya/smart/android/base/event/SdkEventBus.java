@@ -1,5 +1,4 @@
-// Stand-in for the cloud SDK's event bus: subscribers' onEvent(X) methods run on the posting thread,
-// onEventMainThread(X) methods on the main thread, for every posted event assignable to X.
+// Stand-in for the cloud SDK's event bus: calls subscribers' onEvent(X) at once and onEventMainThread(X) on the main thread.
 package com.tuya.smart.android.base.event;
 
 import android.os.Handler;

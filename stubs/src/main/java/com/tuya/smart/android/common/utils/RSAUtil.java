@@ -1,5 +1,4 @@
-// Stand-in for the cloud SDK's password encryption before sign-in. Nothing leaves the process, so the
-// "encrypted" text is the text itself and the in-memory cloud compares what the client sends.
+// Stand-in for the cloud SDK's sign-in password encryption: nothing leaves the process, so the text stays as it is.
 package com.tuya.smart.android.common.utils;
 
 public final class RSAUtil {

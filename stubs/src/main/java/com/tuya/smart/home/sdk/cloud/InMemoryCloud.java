@@ -1,5 +1,4 @@
-// Stand-in for the cloud itself: one in-memory store of accounts, homes, rooms, members, devices,
-// groups, scenes, timers, messages and feedback that every SDK stand-in reads and changes.
+// Stand-in for the cloud itself: one in-memory store of accounts, homes, rooms, members, devices, groups, scenes, timers, messages, feedback.
 package com.tuya.smart.home.sdk.cloud;
 
 import android.os.Handler;
