@@ -1078,8 +1078,7 @@ public final class InMemoryCloud {
         } catch (Failure f) {
             return BusinessResponse.fail(p.getApiName(), f.code, f.getMessage());
         }
-        return BusinessResponse.ok(p.getApiName(),
-                result instanceof String ? JSON.toJSONString(result) : JSON.toJSONString(result));
+        return BusinessResponse.ok(p.getApiName(), JSON.toJSONString(result));
     }
 
     static boolean isEmpty(String s) {
