@@ -1,20 +1,24 @@
-// Stand-in for the SDK's key derivation: a user's storage key, derived from the id with SHA-256 (hex).
+// Stand-in for the cloud SDK's key derivation for local encrypted storage.
 package com.tuya.sdk.security;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
-public class SecuredStore {
+public final class SecuredStore {
+    private SecuredStore() {
+    }
 
-    public static String securityUserKey(String id) {
+    /** A 32-hex-digit key derived from the name (a user id or a store name). */
+    public static String securityUserKey(String name) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(String.valueOf(id).getBytes(StandardCharsets.UTF_8));
+            byte[] d = MessageDigest.getInstance("SHA-256").digest(("store:" + name).getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < 16; i++) {
-                sb.append(String.format("%02x", digest[i]));
+                sb.append(String.format("%02x", d[i]));
             }
             return sb.toString();
-        } catch (Exception e) {
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }

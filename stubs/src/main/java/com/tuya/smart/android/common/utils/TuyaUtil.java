@@ -1,4 +1,4 @@
-// Stand-in for the SDK's app helpers.
+// Stand-in for the cloud SDK's app helpers (application, process, language).
 package com.tuya.smart.android.common.utils;
 
 import android.app.ActivityManager;
@@ -6,25 +6,33 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Process;
 
-import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.android.base.TuyaSmartSdk;
 
-public class TuyaUtil {
+import java.util.Locale;
 
-    public static Application getSystemApp() {
-        return TuyaSdk.getApplication();
+public final class TuyaUtil {
+    private TuyaUtil() {
     }
 
-    /** True in the app's main process (the one named like the package). */
-    public static boolean isMainProgress(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+    public static Application getSystemApp() {
+        return TuyaSmartSdk.getApplication();
+    }
+
+    public static boolean isMainProgress(Application application) {
+        ActivityManager am = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null || am.getRunningAppProcesses() == null) {
             return true;
         }
-        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
-            if (info.pid == Process.myPid()) {
-                return context.getPackageName().equals(info.processName);
+        for (ActivityManager.RunningAppProcessInfo p : am.getRunningAppProcesses()) {
+            if (p.pid == Process.myPid()) {
+                return application.getPackageName().equals(p.processName);
             }
         }
         return true;
+    }
+
+    public static boolean isZh(Context context) {
+        Locale l = context.getResources().getConfiguration().getLocales().get(0);
+        return "zh".equals(l.getLanguage());
     }
 }

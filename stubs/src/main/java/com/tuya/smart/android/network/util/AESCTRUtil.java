@@ -1,45 +1,55 @@
-// Stand-in for the SDK's AES-CTR helper: the text is "hex(iv)hex(cipher)", so decrypt needs only the key.
+// Stand-in for the cloud SDK's AES-CTR helper used by the disk cache.
 package com.tuya.smart.android.network.util;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class AESCTRUtil {
-
-    private static SecretKeySpec key(byte[] key) {
-        return new SecretKeySpec(Arrays.copyOf(key, 16), "AES");
+public final class AESCTRUtil {
+    private AESCTRUtil() {
     }
 
-    public static String encrypt(byte[] key, byte[] iv, String content) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, key(key), new IvParameterSpec(Arrays.copyOf(iv, 16)));
-        return hex(Arrays.copyOf(iv, 16)) + hex(cipher.doFinal(content.getBytes(StandardCharsets.UTF_8)));
+    private static SecretKeySpec key(byte[] key) throws GeneralSecurityException {
+        byte[] k = MessageDigest.getInstance("SHA-256").digest(key);
+        byte[] k16 = new byte[16];
+        System.arraycopy(k, 0, k16, 0, 16);
+        return new SecretKeySpec(k16, "AES");
     }
 
-    public static String decrypt(byte[] key, String content) throws Exception {
-        byte[] iv = unhex(content.substring(0, 32));
-        Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
-        cipher.init(Cipher.DECRYPT_MODE, key(key), new IvParameterSpec(iv));
-        return new String(cipher.doFinal(unhex(content.substring(32))), StandardCharsets.UTF_8);
-    }
-
-    private static String hex(byte[] data) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : data) {
-            sb.append(String.format("%02x", b));
+    /** Encrypts text; the output is Base64 of the 16-byte iv followed by the cipher text. */
+    public static String encrypt(byte[] key, byte[] iv, String text) {
+        try {
+            if (iv == null || iv.length != 16) {
+                iv = new byte[16];
+                new SecureRandom().nextBytes(iv);
+            }
+            Cipher c = Cipher.getInstance("AES/CTR/NoPadding");
+            c.init(Cipher.ENCRYPT_MODE, key(key), new IvParameterSpec(iv));
+            byte[] body = c.doFinal(text.getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(ByteBuffer.allocate(16 + body.length).put(iv).put(body).array());
+        } catch (GeneralSecurityException e) {
+            return null;
         }
-        return sb.toString();
     }
 
-    private static byte[] unhex(String text) {
-        byte[] out = new byte[text.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+    public static String decrypt(byte[] key, String content) {
+        try {
+            byte[] data = content == null ? null : Base64.getDecoder().decode(content);
+            if (data == null || data.length < 16) {
+                return null;
+            }
+            Cipher c = Cipher.getInstance("AES/CTR/NoPadding");
+            c.init(Cipher.DECRYPT_MODE, key(key), new IvParameterSpec(data, 0, 16));
+            return new String(c.doFinal(data, 16, data.length - 16), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
         }
-        return out;
     }
 }

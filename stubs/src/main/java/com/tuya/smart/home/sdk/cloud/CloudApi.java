@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.common.utils.MD5Util;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.MemberBean;
@@ -64,8 +65,13 @@ final class CloudApi {
         return null;
     }
 
+    /**
+     * The password as the store keeps it (its MD5 hex). Requests that carry "ifencrypt" already send the
+     * MD5 (the RSA step is a no-op here); others send the password itself.
+     */
     private static String password(Map<String, Object> d) {
-        return d.containsKey("passwd") ? str(d, "passwd") : str(d, "password");
+        String p = d.containsKey("passwd") ? str(d, "passwd") : str(d, "password");
+        return d.containsKey("ifencrypt") || p == null ? p : MD5Util.md5AsBase64(p);
     }
 
     static Object answer(InMemoryCloud c, ApiParams p) {
@@ -238,6 +244,26 @@ final class CloudApi {
             }
             case "tuya.m.device.lock.temppwd.del":
                 return remove(c.records("temppwd:" + str(d, "devId")), "id", d);
+            // ---- data-point history: every value the in-memory cloud applied, newest first
+            case "m.smart.scale.history.get.list":
+            case "tuya.m.scale.history.list":
+                return history(c, d, false);
+            case "tuya.m.scale.history.get.hijacking":
+                return history(c, d, true);
+            case "tuya.m.scale.hijacking.add.config": {
+                JSONObject o = JSONObject.parseObject(JSON.toJSONString(d));
+                c.records("hijack:" + str(d, "devId")).add(o);
+                return Boolean.TRUE;
+            }
+            case "tuya.m.scale.hijacking.remove.config": {
+                List<JSONObject> list = c.records("hijack:" + str(d, "devId"));
+                boolean removed = list.removeIf(o -> String.valueOf(o.get("dpId")).equals(str(d, "dpId"))
+                        && String.valueOf(o.get("dpValue")).equals(str(d, "dpValue")));
+                if (!removed) {
+                    throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "no such config");
+                }
+                return Boolean.TRUE;
+            }
             case "tuya.m.device.lock.dynapwd.get": {
                 // A password that changes every five minutes, derived from the device id.
                 long slot = System.currentTimeMillis() / 300000L;
@@ -254,6 +280,36 @@ final class CloudApi {
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }
+    }
+
+    /** A page of a device's data-point history, for the dp ids asked (e.g. "[1, 2]"); hijack ones only when asked. */
+    private static JSONObject history(InMemoryCloud c, Map<String, Object> d, boolean hijackOnly) {
+        String devId = str(d, "devId");
+        String ids = str(d, "dpIds");
+        List<JSONObject> configs = c.records("hijack:" + devId);
+        List<JSONObject> matching = new ArrayList<>();
+        synchronized (c) {
+            for (JSONObject h : c.records("history:" + devId)) {
+                String dpId = h.getString("dpId");
+                if (ids != null && !ids.replaceAll("[\\[\\] ]", "").isEmpty()
+                        && !("," + ids.replaceAll("[\\[\\] ]", "") + ",").contains("," + dpId + ",")) {
+                    continue;
+                }
+                if (hijackOnly && configs.stream().noneMatch(o -> dpId.equals(String.valueOf(o.get("dpId")))
+                        && String.valueOf(h.getJSONObject("dpData").get(dpId)).equals(String.valueOf(o.get("dpValue"))))) {
+                    continue;
+                }
+                matching.add(h);
+            }
+        }
+        int offset = (int) num(d, "offset");
+        int limit = d.containsKey("limit") ? (int) num(d, "limit") : matching.size();
+        int end = Math.min(matching.size(), offset + Math.max(limit, 0));
+        JSONObject page = new JSONObject();
+        page.put("datas", offset < end ? new ArrayList<>(matching.subList(offset, end)) : new ArrayList<>());
+        page.put("totalCount", matching.size());
+        page.put("hasNext", end < matching.size());
+        return page;
     }
 
     private static JSONObject iconFont(InMemoryCloud c) {

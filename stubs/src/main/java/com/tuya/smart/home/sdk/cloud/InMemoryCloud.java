@@ -1,5 +1,4 @@
-// Stand-in for the cloud itself: one in-memory store of accounts, homes, rooms, members, devices,
-// groups, scenes, timers, messages and feedback that every SDK stand-in reads and changes.
+// Stand-in for the cloud itself: one in-memory store of accounts, homes, rooms, members, devices, groups, scenes, timers, messages, feedback.
 package com.tuya.smart.home.sdk.cloud;
 
 import android.os.Handler;
@@ -96,11 +95,16 @@ public final class InMemoryCloud {
     /** Runs an answer on the main thread, as the callers expect of every callback. */
     public static void main(Runnable r) {
         synchronized (InMemoryCloud.class) {
-            if (mainHandler == null) {
+            if (mainHandler == null && Looper.getMainLooper() != null) {
                 mainHandler = new Handler(Looper.getMainLooper());
             }
         }
-        mainHandler.post(r);
+        if (mainHandler == null) {
+            // No Android main loop (a plain JVM): answer at once on the calling thread.
+            r.run();
+        } else {
+            mainHandler.post(r);
+        }
     }
 
     public long newId() {
@@ -764,6 +768,11 @@ public final class InMemoryCloud {
      * to its listeners. Returns an error code, or null on success.
      */
     public String publishDps(String devId, String dpsJson) {
+        return publishDps(devId, dpsJson, null);
+    }
+
+    /** As publishDps; onApplied (e.g. the caller's success answer) runs after the values are applied, before the report. */
+    public String publishDps(String devId, String dpsJson, Runnable onApplied) {
         final Map<String, Object> applied = new LinkedHashMap<>();
         final Map<String, Object> byCode = new LinkedHashMap<>();
         synchronized (this) {
@@ -793,14 +802,27 @@ public final class InMemoryCloud {
                 d.getDps().put(e.getKey(), e.getValue());
                 applied.put(e.getKey(), e.getValue());
                 byCode.put(d.getSchemaMap().get(e.getKey()).getCode(), e.getValue());
+                JSONObject h = new JSONObject();
+                h.put("devId", devId);
+                h.put("dpId", e.getKey());
+                JSONObject data = new JSONObject();
+                data.put(e.getKey(), e.getValue());
+                h.put("dpData", data);
+                h.put("createTime", System.currentTimeMillis());
+                h.put("userId", currentUser == null ? null : currentUser.getUid());
+                h.put("userName", currentUser == null ? null : currentUser.getNickName());
+                records("history:" + devId).add(0, h);
             }
+        }
+        if (onApplied != null) {
+            onApplied.run();
         }
         reportDps(devId, applied, byCode);
         return null;
     }
 
     /** Applies data points given by code (e.g. {"switch_1": true}). */
-    public String publishCommands(String devId, Map<String, Object> codes) {
+    public String publishCommands(String devId, Map<String, Object> codes, Runnable onApplied) {
         JSONObject byId = new JSONObject(new LinkedHashMap<>());
         synchronized (this) {
             DeviceBean d = devices.get(devId);
@@ -820,7 +842,7 @@ public final class InMemoryCloud {
                 byId.put(id, e.getValue());
             }
         }
-        return publishDps(devId, byId.toJSONString());
+        return publishDps(devId, byId.toJSONString(), onApplied);
     }
 
     static boolean fits(SchemaBean s, Object v) {
@@ -1107,8 +1129,7 @@ public final class InMemoryCloud {
         } catch (Failure f) {
             return BusinessResponse.fail(p.getApiName(), f.code, f.getMessage());
         }
-        return BusinessResponse.ok(p.getApiName(),
-                result instanceof String ? JSON.toJSONString(result) : JSON.toJSONString(result));
+        return BusinessResponse.ok(p.getApiName(), JSON.toJSONString(result));
     }
 
     static boolean isEmpty(String s) {
