@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.tuya.smart.sdk.bean.ProductStandardConfig
 import com.tuya.smart.sdk.centralcontrol.parser.bean.LightColourData
-import com.tuya.smart.sdk.centralcontrol.parser.util.StringJoiner
+import com.tuya.smart.centralcontrol.DelimitedStringJoiner as StringJoiner
 
 import java.math.BigInteger
 import java.util.Collections

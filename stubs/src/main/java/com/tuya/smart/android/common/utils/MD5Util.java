@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's MD5 helper (hex digest of a text or file).
+// Stand-in for the cloud SDK's MD5 helper (hex digest of a text; a file's digest in Base64).
 package com.tuya.smart.android.common.utils;
 
 import java.io.File;
@@ -19,6 +19,10 @@ public final class MD5Util {
             sb.append(String.format("%02x", x));
         }
         return sb.toString();
+    }
+
+    static String base64(byte[] b) {
+        return android.util.Base64.encodeToString(b, android.util.Base64.NO_WRAP);
     }
 
     static MessageDigest md5() {
@@ -47,6 +51,6 @@ public final class MD5Util {
         } catch (IOException e) {
             return null;
         }
-        return hex(d.digest());
+        return base64(d.digest());
     }
 }

@@ -15,8 +15,8 @@ class ParserFactory : Serializable {
          */
         fun createParserEntity(type: String): Parser? {
             when (type) {
-                DJ_COLOR_V2 -> return DjColourV2Parser.getInstance()
-                DJ_COLOR_V1 -> return DjColourV1Parser.getInstance()
+                DJ_COLOR_V2 -> return DjColourV2Parser.instance
+                DJ_COLOR_V1 -> return DjColourV1Parser.instance
             }
             return null
         }
