@@ -69,4 +69,12 @@ public final class P02Cloud {
     public static String tempPasswords(String devId) {
         return InMemoryCloud.get().records("temppwd:" + devId).toString();
     }
+
+    /** A one-switch plug (dp 1 "switch_1", dp 9 "countdown_1") joins a new home of a signed-in user. */
+    public static String addPlug() {
+        InMemoryCloud cloud = InMemoryCloud.get();
+        signIn("owner@example.com");
+        HomeBean home = cloud.createHome("Home", 0, 0, "", Arrays.asList("Hall"));
+        return cloud.activate(cloud.newActivatorToken(home.getHomeId()), "Desk plug", "plug").getDevId();
+    }
 }
