@@ -272,6 +272,21 @@ final class CloudApi {
                         Math.abs((str(d, "devId") + slot).hashCode()) % 100000000));
                 return o;
             }
+            // ---- upload sign: where a named file may be put (a memory:// url under biz/file name), kept as a "storage" record
+            case "tuya.m.storage.upload.sign": {
+                String fileName = str(d, "uploadFileName");
+                if (InMemoryCloud.isEmpty(fileName)) {
+                    throw new InMemoryCloud.Failure(InMemoryCloud.ERR_PARAM, "no file name");
+                }
+                String key = str(d, "biz") + "/" + fileName;
+                JSONObject sign = new JSONObject();
+                sign.put("url", "memory://storage/" + key);
+                sign.put("cloudKey", key);
+                sign.put("method", str(d, "method"));
+                sign.put("type", str(d, "type"));
+                c.records("storage").add(sign);
+                return sign;
+            }
             // ---- icon font: the announced font is the last "iconfont" record
             case "tuya.m.app.iconfont.version":
                 return iconFont(c).getString("version");
