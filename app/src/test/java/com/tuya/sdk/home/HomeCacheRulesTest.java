@@ -21,7 +21,6 @@ import com.tuya.smart.sdk.api.IResultCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +58,6 @@ public class HomeCacheRulesTest {
 
     @Test
     public void roomRenameAndOrderReachTheCache() {
-        PluginManager.install(new HomePlugin(), RuntimeEnvironment.getApplication());
         ITuyaHomePlugin plugin = PluginManager.service(ITuyaHomePlugin.class);
         plugin.onDestroy();
         P02Cloud.signIn("owner@example.com");

@@ -3,6 +3,8 @@ package com.tuya.sdk.core;
 
 import android.app.Application;
 
+import com.tuya.smart.android.base.TuyaSmartSdk;
+
 import com.tuya.smart.home.sdk.cloud.CloudPlugins;
 import com.tuya.smart.interior.api.ITuyaBlueMeshPlugin;
 import com.tuya.smart.interior.api.ITuyaDevicePlugin;
@@ -31,9 +33,27 @@ public final class PluginManager {
     private PluginManager() {
     }
 
+    /** Plug-ins found by class name on first use, as the SDK finds its plug-in modules: service type, plug-in class. */
+    private static final String[][] PLUGINS = {
+            {"com.tuya.smart.interior.api.ITuyaHomePlugin", "com.tuya.sdk.home.HomePlugin"},
+    };
+
     @SuppressWarnings("unchecked")
     public static synchronized <T> T service(Class<T> type) {
-        return (T) SERVICES.get(type);
+        Object service = SERVICES.get(type);
+        if (service == null) {
+            for (String[] plugin : PLUGINS) {
+                if (plugin[0].equals(type.getName())) {
+                    try {
+                        install((HolderPlugin) Class.forName(plugin[1]).newInstance(), TuyaSmartSdk.getApplication());
+                    } catch (ReflectiveOperationException | ClassCastException e) {
+                        return null;
+                    }
+                    service = SERVICES.get(type);
+                }
+            }
+        }
+        return (T) service;
     }
 
     public static synchronized <T> void registerService(Class<T> type, T impl) {

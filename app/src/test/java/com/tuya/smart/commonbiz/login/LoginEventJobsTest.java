@@ -9,9 +9,11 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.syteno.stencil.utils.PreferencesGlobalUtil;
+import com.tuya.sdk.home.cache.TuyaRoomCache;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.p02.P02Cloud;
 
 import org.junit.Test;
@@ -57,6 +59,9 @@ public class LoginEventJobsTest {
         assertEquals("[login]", heard.toString());
 
         PreferencesGlobalUtil.set("add_device_has_tip", true);
+        RoomBean room = new RoomBean();
+        room.setRoomId(42L);
+        TuyaRoomCache.getInstance().putRoom(42L, room);
         service.reLogin(app, true);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -65,6 +70,8 @@ public class LoginEventJobsTest {
         assertEquals("[login, logout:false]", heard.toString());
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
         assertFalse(PreferencesGlobalUtil.getBoolean("add_device_has_tip"));
+        // The home SDK was released with the session: the home plug-in's caches are empty.
+        assertEquals(null, TuyaRoomCache.getInstance().getRoom(42L));
     }
 
     @Test

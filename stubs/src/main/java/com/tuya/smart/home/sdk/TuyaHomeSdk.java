@@ -1,6 +1,7 @@
 // Stand-in for the cloud SDK's home facade: every instance it hands out answers from the in-memory cloud.
 package com.tuya.smart.home.sdk;
 
+import com.tuya.sdk.core.PluginManager;
 import com.tuya.sdk.home.presenter.TuyaHome;
 import com.tuya.sdk.home.presenter.TuyaHomeManager;
 import com.tuya.sdk.home.presenter.TuyaHomeMember;
@@ -23,6 +24,7 @@ import com.tuya.smart.home.sdk.cloud.CloudHomeData;
 import com.tuya.smart.home.sdk.cloud.CloudMqttChannel;
 import com.tuya.smart.home.sdk.cloud.CloudUser;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.interior.api.ITuyaHomePlugin;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaGroup;
 
@@ -90,5 +92,9 @@ public final class TuyaHomeSdk {
 
     public static void onDestroy() {
         InMemoryCloud.get().clearListeners();
+        ITuyaHomePlugin home = PluginManager.service(ITuyaHomePlugin.class);
+        if (home != null) {
+            home.onDestroy();
+        }
     }
 }
