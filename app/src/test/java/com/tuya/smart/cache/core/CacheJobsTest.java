@@ -10,6 +10,12 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.common.utils.OptimusUtil;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.p02.P02Cloud;
 import com.tuya.smart.sdk.bean.cache.CacheObj;
 
 import org.junit.Test;
@@ -22,7 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J7: the shared two-tier cache (memory in front of an encrypted disk LRU store).
+ * J7: the shared two-tier cache (memory in front of an encrypted disk LRU store), and the report of
+ * the SDK versions in the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CacheJobsTest {
@@ -86,5 +93,27 @@ public class CacheJobsTest {
 
         assertTrue(cache.clearAll());
         assertTrue(cache.getAllKeys().isEmpty());
+    }
+
+    @Test
+    public void sdkVersionsReportedToTheCloud() throws Exception {
+        P02Cloud.signIn("owner@example.com");
+        List<JSONObject> logs = InMemoryCloud.get().records("log");
+        int before = logs.size();
+        boolean quiet = TuyaSmartNetWork.mNTY;
+        TuyaSmartNetWork.mNTY = false;
+        try {
+            OptimusUtil.init(RuntimeEnvironment.getApplication());
+            for (int i = 0; i < 100 && logs.size() == before; i++) {
+                Thread.sleep(50);
+            }
+        } finally {
+            TuyaSmartNetWork.mNTY = quiet;
+        }
+        assertEquals(before + 1, logs.size());
+        JSONObject event = JSON.parseArray(logs.get(before).getString("data")).getJSONObject(0);
+        // Without other category SDKs only the home SDK's own version goes out, under "0".
+        assertEquals(TuyaSmartNetWork.mSdkVersion, event.getJSONObject("attributes").getString("0"));
+        assertEquals("Release", event.getJSONObject("infos").getString("env"));
     }
 }
