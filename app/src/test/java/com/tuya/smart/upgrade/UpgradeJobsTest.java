@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.syteno.stencil.utils.PreferencesGlobalUtil;
-import com.tuya.smart.android.network.CloudStore;
 import com.tuya.smart.upgrade.sqlite.model.UpdateDOWrapper;
 import com.tuya.smart.upgrade.update.UpdateCheckStatusEnum;
 import com.tuya.smart.upgrade.update.UpdateConfirm;
@@ -27,7 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Map;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 
 /**
  * J134: check for an app update against the cloud and offer the download; then the version rules
@@ -41,12 +41,13 @@ public class UpgradeJobsTest {
 
     @After
     public void tearDown() {
-        CloudStore.getInstance().table("app.release").clear();
+        InMemoryCloud.get().records("app.release").clear();
     }
 
     /** Publishes an app release in the cloud. */
     private static void publish(String version, int upgradeLevel) {
-        Map<String, Object> release = CloudStore.getInstance().table("app.release");
+        JSONObject release = new JSONObject();
+        InMemoryCloud.get().records("app.release").add(release);
         release.put("version", version);
         release.put("url", URL);
         release.put("upgradeLevel", upgradeLevel);

@@ -1,39 +1,47 @@
-// Stand-in for the device SDK's entry: the application and the phone's location given to the cloud.
+// Stand-in for the cloud SDK's entry: holds the application, the event bus and the phone's location.
 package com.tuya.smart.sdk;
 
 import android.app.Application;
 
-public class TuyaSdk {
-    private static Application application;
-    private static String latitude = "0";
-    private static String longitude = "0";
+import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.android.base.event.SdkEventBus;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 
-    public static void init(Application app) {
-        application = app;
+public final class TuyaSdk {
+    private static String lat;
+    private static String lon;
+
+    private TuyaSdk() {
     }
 
-    /** The application given to init, else the running one. */
+    public static void init(Application application) {
+        TuyaSmartSdk.init(application);
+    }
+
     public static Application getApplication() {
-        if (application == null) {
-            try {
-                return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                return null;
-            }
-        }
-        return application;
+        return TuyaSmartSdk.getApplication();
     }
 
-    public static void setLatAndLong(String lat, String lon) {
-        latitude = lat;
-        longitude = lon;
+    public static SdkEventBus getEventBus() {
+        return SdkEventBus.getDefault();
+    }
+
+    /** An account outside the China region (by its dialling code). */
+    public static boolean isForeginAccount() {
+        com.tuya.smart.android.user.bean.User u = InMemoryCloud.get().getUser();
+        return u == null || !"86".equals(u.getPhoneCode());
+    }
+
+    public static void setLatAndLong(String latitude, String longitude) {
+        lat = latitude;
+        lon = longitude;
     }
 
     public static String getLatitude() {
-        return latitude;
+        return lat;
     }
 
     public static String getLongitude() {
-        return longitude;
+        return lon;
     }
 }

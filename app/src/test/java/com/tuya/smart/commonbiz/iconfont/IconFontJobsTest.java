@@ -66,6 +66,7 @@ public class IconFontJobsTest {
         File file = cloudFont(app, font);
         P02Cloud.iconFont("2", "file:" + file.getAbsolutePath(), md5Base64(font), font.length, "iconfont1453162868556");
 
+        P02Cloud.signIn("user@example.com");
         service.requestIconFontUpdate(app);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -87,6 +88,7 @@ public class IconFontJobsTest {
         File file = cloudFont(app, font);
         P02Cloud.iconFont("3", "file:" + file.getAbsolutePath(), md5Base64("other".getBytes("UTF-8")), font.length, "iconfont3");
 
+        P02Cloud.signIn("user@example.com");
         service.requestIconFontUpdate(app);
         shadowOf(Looper.getMainLooper()).idle();
 

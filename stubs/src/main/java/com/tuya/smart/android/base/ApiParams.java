@@ -1,7 +1,5 @@
-// Stand-in for the SDK's cloud request: API name, version and post data, answered by the in-memory cloud.
+// Stand-in for the cloud SDK's request parameters: an API name, version and post data.
 package com.tuya.smart.android.base;
-
-import com.alibaba.fastjson.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -9,28 +7,27 @@ import java.util.Map;
 public class ApiParams {
     private final String apiName;
     private final String apiVersion;
+    private final String countryCode;
     private final Map<String, Object> postData = new LinkedHashMap<>();
-    private boolean sessionRequire;
+    private boolean sessionRequire = true;
     private boolean shouldCache;
+    private long gid;
 
     public ApiParams(String apiName, String apiVersion) {
+        this(apiName, apiVersion, null);
+    }
+
+    public ApiParams(String apiName, String apiVersion, String countryCode) {
         this.apiName = apiName;
         this.apiVersion = apiVersion;
-    }
-
-    public String getApiName() {
-        return apiName;
-    }
-
-    public String getApiVersion() {
-        return apiVersion;
+        this.countryCode = countryCode;
     }
 
     public void putPostData(String key, Object value) {
         postData.put(key, value);
     }
 
-    public void setPostData(JSONObject data) {
+    public void setPostData(Map<String, Object> data) {
         postData.clear();
         if (data != null) {
             postData.putAll(data);
@@ -41,15 +38,35 @@ public class ApiParams {
         return postData;
     }
 
-    public void setSessionRequire(boolean sessionRequire) {
-        this.sessionRequire = sessionRequire;
+    public String getApiName() {
+        return apiName;
+    }
+
+    public String getApiVersion() {
+        return apiVersion;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
     }
 
     public boolean isSessionRequire() {
         return sessionRequire;
     }
 
+    public void setSessionRequire(boolean sessionRequire) {
+        this.sessionRequire = sessionRequire;
+    }
+
     public void setShouldCache(boolean shouldCache) {
         this.shouldCache = shouldCache;
+    }
+
+    public long getGid() {
+        return gid;
+    }
+
+    public void setGid(long gid) {
+        this.gid = gid;
     }
 }

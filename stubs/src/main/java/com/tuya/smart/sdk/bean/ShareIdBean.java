@@ -1,26 +1,7 @@
-// Stand-in for the device SDK's share bean: the devices and meshes one share covers.
+// Stand-in for the cloud SDK's share id bean (no member of it is called yet).
 package com.tuya.smart.sdk.bean;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.Serializable;
 
-public class ShareIdBean {
-    private List<String> devIds = new ArrayList<>();
-    private List<String> meshIds = new ArrayList<>();
-
-    public List<String> getDevIds() {
-        return devIds;
-    }
-
-    public void setDevIds(List<String> devIds) {
-        this.devIds = devIds;
-    }
-
-    public List<String> getMeshIds() {
-        return meshIds;
-    }
-
-    public void setMeshIds(List<String> meshIds) {
-        this.meshIds = meshIds;
-    }
+public class ShareIdBean implements Serializable {
 }

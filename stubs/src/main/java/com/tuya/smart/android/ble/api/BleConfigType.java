@@ -1,10 +1,8 @@
-// Stand-in for the BLE SDK's provider / configuration kinds a found device announces.
+// Stand-in for the BLE radio's device configuration kinds.
 package com.tuya.smart.android.ble.api;
 
 public enum BleConfigType {
-    PROVIDER_SINGLE_BLE("SingleBleProvider"),
-    CONFIG_TYPE_SINGLE("config_type_single"),
-    CONFIG_TYPE_WIFI("config_type_wifi"),
+    PROVIDER_SINGLE_BLE("SL_BLE"), CONFIG_TYPE_SINGLE("config_type_single"), CONFIG_TYPE_WIFI("config_type_wifi"),
     CONFIG_TYPE_TOGETHER("config_type_together");
 
     private final String type;

@@ -1,7 +1,14 @@
-// Stand-in for the SDK's common Base64 helper: decodes with java.util.Base64.
+// Stand-in for the cloud SDK's Base64 codec.
 package com.tuya.smart.android.common.utils;
 
-public class Base64 {
+public final class Base64 {
+    private Base64() {
+    }
+
+    public static byte[] encodeBase64(byte[] data) {
+        return java.util.Base64.getEncoder().encode(data);
+    }
+
     public static byte[] decodeBase64(byte[] data) {
         return java.util.Base64.getMimeDecoder().decode(data);
     }

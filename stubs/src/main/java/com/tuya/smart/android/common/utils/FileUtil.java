@@ -1,19 +1,31 @@
-// Stand-in for the SDK's common file helper: deletes a file or a folder with everything in it.
+// Stand-in for the cloud SDK's file helpers.
 package com.tuya.smart.android.common.utils;
 
 import java.io.File;
 
-public class FileUtil {
+public final class FileUtil {
+    private FileUtil() {
+    }
+
+    public static boolean isExists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /** Deletes a file or a directory with its contents. */
     public static boolean delete(File file) {
-        if (null == file || !file.exists()) {
+        if (file == null || !file.exists()) {
             return false;
         }
         File[] children = file.listFiles();
-        if (null != children) {
-            for (File child : children) {
-                delete(child);
+        if (children != null) {
+            for (File c : children) {
+                delete(c);
             }
         }
         return file.delete();
+    }
+
+    public static boolean renameFilePath(String from, String to) {
+        return from != null && to != null && new File(from).renameTo(new File(to));
     }
 }

@@ -20,6 +20,10 @@ public class NetworkUtil {
         return info != null && info.isConnected();
     }
 
+    public static boolean networkAvailable(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     public static String getNetConnType(Context context) {
         NetworkInfo info = activeInfo(context);
         if (info == null || !info.isConnected()) {

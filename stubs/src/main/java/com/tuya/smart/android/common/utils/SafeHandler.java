@@ -1,10 +1,13 @@
-// Stand-in for the SDK's common Handler that survives its owner: a main-looper Handler with an optional callback.
+// Stand-in for the cloud SDK's handler that drops its messages once destroyed.
 package com.tuya.smart.android.common.utils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 public class SafeHandler extends Handler {
+    private Handler.Callback callback;
+
     public SafeHandler() {
         super(Looper.getMainLooper());
     }
@@ -14,7 +17,24 @@ public class SafeHandler extends Handler {
     }
 
     public SafeHandler(Handler.Callback callback) {
-        super(Looper.getMainLooper(), callback);
+        super(Looper.getMainLooper());
+        this.callback = callback;
+    }
+
+    public SafeHandler(Object owner, Handler.Callback callback) {
+        this(callback);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (callback != null) {
+            callback.handleMessage(msg);
+        }
+    }
+
+    public void destroy() {
+        callback = null;
+        removeCallbacksAndMessages(null);
     }
 
     /** Drops every pending message and callback. */

@@ -1,15 +1,7 @@
-// Stand-in for the hardware SDK's gateway bean: a wired gateway found on the local network.
+// Stand-in for the cloud SDK's local gateway bean (no member of it is called yet).
 package com.tuya.smart.android.hardware.bean;
 
-public class HgwBean {
-    public String gwId;
-    public String ip;
+import java.io.Serializable;
 
-    public String getGwId() {
-        return gwId;
-    }
-
-    public String getIp() {
-        return ip;
-    }
+public class HgwBean implements Serializable {
 }

@@ -1,22 +1,22 @@
-// Stand-in for the SDK's synchronous request result.
+// Stand-in for the cloud SDK's synchronous request result.
 package com.tuya.smart.android.network.business;
 
 import com.tuya.smart.android.network.http.BusinessResponse;
 
 public class BusinessResult<T> {
-    private final BusinessResponse response;
-    private final T result;
+    private final BusinessResponse bizResponse;
+    private final T bizResult;
 
-    public BusinessResult(BusinessResponse response, T result) {
-        this.response = response;
-        this.result = result;
+    public BusinessResult(BusinessResponse bizResponse, T bizResult) {
+        this.bizResponse = bizResponse;
+        this.bizResult = bizResult;
     }
 
     public BusinessResponse getBizResponse() {
-        return response;
+        return bizResponse;
     }
 
     public T getBizResult() {
-        return result;
+        return bizResult;
     }
 }

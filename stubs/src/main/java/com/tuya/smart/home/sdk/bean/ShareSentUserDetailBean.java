@@ -1,5 +1,7 @@
-// Stand-in for the home SDK's bean: the devices this account shares with another user.
+// Stand-in for the cloud SDK's sent-share detail (no member of it is called yet).
 package com.tuya.smart.home.sdk.bean;
 
-public class ShareSentUserDetailBean {
+import java.io.Serializable;
+
+public class ShareSentUserDetailBean implements Serializable {
 }
