@@ -36,9 +36,4 @@ public class SafeHandler extends Handler {
         callback = null;
         removeCallbacksAndMessages(null);
     }
-
-    /** Drops every pending message and callback. */
-    public void destroy() {
-        removeCallbacksAndMessages(null);
-    }
 }
