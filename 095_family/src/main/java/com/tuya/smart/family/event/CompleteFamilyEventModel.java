@@ -1,0 +1,7 @@
+package com.tuya.smart.family.event;
+
+/**
+ * Event posted on the SDK event bus; see FamilyCompleteEvent.
+ */
+public class CompleteFamilyEventModel {
+}
