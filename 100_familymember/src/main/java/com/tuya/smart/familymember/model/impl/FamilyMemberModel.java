@@ -357,7 +357,7 @@ public class FamilyMemberModel extends BaseRightModel implements IFamilyMemberMo
             return;
         }
         L.d(TAG, "removeMember is called homeId=" + homeId + " memberId=" + memberId);
-        absFamilyService.removeMember(homeId, memberId, new IResultCallback() {
+        absFamilyService.removeMember(memberId, homeId, new IResultCallback() {
             @Override
             public void onError(String s, String s1) {
                 // The handler result is sent before the remove-member event, on both outcomes.
