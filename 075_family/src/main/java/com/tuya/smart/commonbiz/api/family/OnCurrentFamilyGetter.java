@@ -1,8 +1,9 @@
 package com.tuya.smart.commonbiz.api.family;
 
 /**
- * Called once the current home is known (AbsFamilyService.requestCurrentFamilyInfo).
+ * Receives the current home once it is known.
  */
 public interface OnCurrentFamilyGetter {
+
     void onCurrentFamilyInfoGet(long homeId, String homeName);
 }
