@@ -17,4 +17,15 @@ public class GroupBean {
     public String getProductId() {
         return productId;
     }
+
+    public String iconUrl;
+    public int displayOrder;
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public int getDisplayOrder() {
+        return displayOrder;
+    }
 }

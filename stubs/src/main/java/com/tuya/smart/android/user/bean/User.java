@@ -20,4 +20,14 @@ public class User {
     public void setUsername(String username) {
         this.username = username;
     }
+
+    private int userType;
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
+    }
 }

@@ -1,0 +1,22 @@
+// Stand-in for the home SDK's home list facade (the in-memory cloud's homes, see HomeCloud).
+package com.tuya.smart.home.sdk.api;
+
+import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.api.IResultCallback;
+
+import java.util.List;
+
+public interface ITuyaHomeManager {
+    void queryHomeList(ITuyaGetHomeListCallback callback);
+
+    void queryHomeInfo(long homeId, ITuyaHomeResultCallback callback);
+
+    void createHome(String name, double lon, double lat, String geoName, List<String> rooms, ITuyaHomeResultCallback callback);
+
+    void joinHomeByInviteCode(String code, IResultCallback callback);
+
+    void registerTuyaHomeChangeListener(ITuyaHomeChangeListener listener);
+
+    void unRegisterTuyaHomeChangeListener(ITuyaHomeChangeListener listener);
+}
