@@ -257,6 +257,15 @@ public class HomeCloud {
         });
     }
 
+    /** Names of homes, rooms and members are kept to this many characters; longer ones are refused. */
+    public static final int NAME_MAX_LENGTH = 25;
+    private static final String NAME_TOO_LONG = "NAME_TOO_LONG";
+    private static final String NAME_TOO_LONG_MSG = "The name is too long";
+
+    private static boolean tooLong(String name) {
+        return name != null && name.length() > NAME_MAX_LENGTH;
+    }
+
     private static final String NOT_LOGIN = "USER_SESSION_INVALID";
     private static final String NO_HOME = "HOME_NOT_EXIST";
     private static final String NO_PERMISSION = "NO_PERMISSION";
@@ -297,6 +306,10 @@ public class HomeCloud {
             synchronized (HomeCloud.this) {
                 if (currentUid() == null) {
                     failHome(callback, NOT_LOGIN, "Not signed in");
+                    return;
+                }
+                if (tooLong(name)) {
+                    failHome(callback, NAME_TOO_LONG, NAME_TOO_LONG_MSG);
                     return;
                 }
                 Home home = new Home();
@@ -418,6 +431,10 @@ public class HomeCloud {
                         fail(callback, NO_PERMISSION, "Only an administrator can change the home");
                         return;
                     }
+                    if (tooLong(name)) {
+                        fail(callback, NAME_TOO_LONG, NAME_TOO_LONG_MSG);
+                        return;
+                    }
                     home.name = name;
                     home.lon = lon;
                     home.lat = lat;
@@ -480,6 +497,15 @@ public class HomeCloud {
                             @Override
                             public void run() {
                                 callback.onError(NO_HOME, "The home does not exist");
+                            }
+                        });
+                        return;
+                    }
+                    if (tooLong(name)) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(NAME_TOO_LONG, NAME_TOO_LONG_MSG);
                             }
                         });
                         return;
@@ -547,6 +573,10 @@ public class HomeCloud {
         return new ITuyaRoom() {
             @Override
             public void updateRoom(String name, IResultCallback callback) {
+                if (tooLong(name)) {
+                    fail(callback, NAME_TOO_LONG, NAME_TOO_LONG_MSG);
+                    return;
+                }
                 synchronized (HomeCloud.this) {
                     for (Home home : homes.values()) {
                         RoomBean room = findRoom(home, roomId);
@@ -635,6 +665,10 @@ public class HomeCloud {
                     fail(callback, NO_PERMISSION, "Only an administrator can add members");
                     return;
                 }
+                if (tooLong(bean.getNickName())) {
+                    fail(callback, NAME_TOO_LONG, NAME_TOO_LONG_MSG);
+                    return;
+                }
                 m = addMemberTo(home, bean.getNickName(), TextUtils.isEmpty(bean.getAccount()) ? null : bean.getAccount(),
                         bean.getCountryCode(), bean.getRole(), STATUS_PENDING);
                 m.setHeadPic(bean.getHeadPic());
@@ -663,6 +697,10 @@ public class HomeCloud {
                 MemberBean me = me(home(m.getHomeId()));
                 if (me == null || (!me.isAdmin() && me != m)) {
                     fail(callback, NO_PERMISSION, "Only an administrator can change members");
+                    return;
+                }
+                if (tooLong(bean.getNickName())) {
+                    fail(callback, NAME_TOO_LONG, NAME_TOO_LONG_MSG);
                     return;
                 }
                 if (bean.getNickName() != null) m.setNickName(bean.getNickName());
