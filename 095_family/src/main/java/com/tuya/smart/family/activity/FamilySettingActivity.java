@@ -507,7 +507,7 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
                 false,
                 mShareWayRv, new FamilyDialogUtils.CancelListener() {
                     @Override
-                    public void onCancleClick() {
+                    public void onCancelClick() {
                         if (mShareWayChooseDialog != null) {
                             mShareWayChooseDialog.dismiss();
                             mShareWayChooseDialog = null;

@@ -424,7 +424,7 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
                 getString(R.string.cancel), true, false, mShareWayRv,
                 new FamilyDialogUtils.CancelListener() {
                     @Override
-                    public void onCancleClick() {
+                    public void onCancelClick() {
                         if (mShareWayChooseDialog != null) {
                             mShareWayChooseDialog.dismiss();
                             mShareWayChooseDialog = null;

@@ -420,6 +420,46 @@ public class FamilyDialogUtils {
     }
 
     /**
+     * Bottom dialog holding a custom view under the title, with one footer button (cancel) that
+     * reports onCancelClick; the two flags say whether a touch outside / the back key close it.
+     */
+    public static Dialog showBottomCustomDialog(Context context, String title, String cancel, boolean cancelAble, boolean backCancelAble,
+                                                View mContentView, final CancelListener listener) {
+        if (null == context || !(context instanceof Activity || context instanceof Service)) {
+            return null;
+        }
+        return FamilyDialog.Builder.create()
+                .TitleBuild(TextUtils.isEmpty(title) ? null : new TitleManager(context, title, false))
+                .ContentBuild(new ContentCustomManager(context, mContentView))
+                .FooterBuild(new FooterBottomManager(context, cancel, new BooleanConfirmAndCancelListener() {
+                    @Override
+                    public boolean onConfirm(Object data) {
+                        if (listener != null) {
+                            listener.onCancelClick();
+                        }
+                        return true;
+                    }
+
+                    @Override
+                    public boolean onCancel(Object data) {
+                        return false;
+                    }
+                }))
+                .isFromBottom(true)
+                .CancelBuild(cancelAble)
+                .BackCancelBuild(backCancelAble)
+                .build()
+                .show(context);
+    }
+
+    /**
+     * Asks before deleting: the default confirm / cancel dialog.
+     */
+    public static Dialog showDeleteConfirmDialog(Context context, String title, String tip, final ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, tip, listener);
+    }
+
+    /**
      * 确定，取消框
      */
     public static Dialog showConfirmAndCancelDialog(Context context, String title, String tip, String confirm, String cancel,
