@@ -1,10 +1,9 @@
 package com.tuya.smart.commonbiz.api;
 
 /**
- * Changes of a device's online state, info and data points.
+ * Status changes of the devices the device service watches.
  */
-public interface OnDeviceStatusListener extends OnClientStatusListener {
-
+public interface OnDeviceStatusListener {
     void onStatusChanged(String devId, boolean online);
 
     void onDevInfoUpdate(String devId);

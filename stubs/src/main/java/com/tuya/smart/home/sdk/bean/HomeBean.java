@@ -16,9 +16,9 @@ public class HomeBean implements java.io.Serializable {
     private int homeStatus;
     private String inviteName;
     private int displayOrder;
-    private List<RoomBean> rooms;
-    private List<DeviceBean> deviceList;
-    private List<GroupBean> groupList;
+    private List<RoomBean> rooms = new java.util.ArrayList<>();
+    private List<DeviceBean> deviceList = new java.util.ArrayList<>();
+    private List<GroupBean> groupList = new java.util.ArrayList<>();
 
     public long getHomeId() { return homeId; }
     public void setHomeId(long homeId) { this.homeId = homeId; }

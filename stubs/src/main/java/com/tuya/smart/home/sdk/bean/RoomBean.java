@@ -10,8 +10,8 @@ public class RoomBean implements java.io.Serializable {
     private String name;
     private String background;
     private int displayOrder;
-    private List<DeviceBean> deviceList;
-    private List<GroupBean> groupList;
+    private List<DeviceBean> deviceList = new java.util.ArrayList<>();
+    private List<GroupBean> groupList = new java.util.ArrayList<>();
 
     public long getRoomId() { return roomId; }
     public void setRoomId(long roomId) { this.roomId = roomId; }
