@@ -6,6 +6,15 @@ public class BusinessResponse {
     private String errorCode;
     private String errorMsg;
 
+    public BusinessResponse() {
+    }
+
+    public BusinessResponse(boolean success, String errorCode, String errorMsg) {
+        this.success = success;
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
     public boolean isSuccess() {
         return success;
     }
