@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import wendu.dsbridge.CompletionHandler;
+import com.tuya.smart.jsbridge.dsbridge.CompletionHandler;
 
 @Deprecated
 public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserView {

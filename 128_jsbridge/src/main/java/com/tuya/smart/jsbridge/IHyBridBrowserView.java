@@ -1,6 +1,6 @@
 package com.tuya.smart.jsbridge;
 
-import wendu.dsbridge.CompletionHandler;
+import com.tuya.smart.jsbridge.dsbridge.CompletionHandler;
 
 public interface IHyBridBrowserView {
     public void setTopTitle(Object msg);

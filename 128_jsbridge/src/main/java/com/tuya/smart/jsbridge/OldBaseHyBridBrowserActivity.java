@@ -58,7 +58,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Map;
 
-import wendu.dsbridge.CompletionHandler;
+import com.tuya.smart.jsbridge.dsbridge.CompletionHandler;
 
 /**
  * 1.页面跳转路径拦截 见 shouldOverrideUrlLoading。

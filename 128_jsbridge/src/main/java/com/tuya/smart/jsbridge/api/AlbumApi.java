@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
 
-import wendu.dsbridge.CompletionHandler;
+import com.tuya.smart.jsbridge.dsbridge.CompletionHandler;
 
 public class AlbumApi extends BaseApi {
     private ImageApiCallBack imageApiCallBack;

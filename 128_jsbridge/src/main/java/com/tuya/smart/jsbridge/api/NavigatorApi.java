@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.jsbridge.IHyBridBrowserView;
 
-import wendu.dsbridge.CompletionHandler;
+import com.tuya.smart.jsbridge.dsbridge.CompletionHandler;
 
 public class NavigatorApi {
     private static final String TAG = "NavigatorApi";

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
 
-import wendu.dsbridge.CompletionHandler;
+import com.tuya.smart.jsbridge.dsbridge.CompletionHandler;
 
 public class ToastApi extends BaseApi {
     public static final int WHAT_MSG_SHOW_LOAD = 21;

@@ -27,7 +27,7 @@ import com.syteno.stencil.utils.ImageUtil;
 
 import java.io.File;
 
-import wendu.dsbridge.CompletionHandler;
+import com.tuya.smart.jsbridge.dsbridge.CompletionHandler;
 
 /**
  * Lets a page pick a local image, crop it, compress it and upload it. The result goes back to the

@@ -1,0 +1,5 @@
+package com.tuya.smart.jsbridge.base;
+
+public interface Callback {
+    void invoke(Object... args);
+}
