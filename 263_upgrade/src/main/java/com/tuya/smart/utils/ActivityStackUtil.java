@@ -1,0 +1,50 @@
+package com.tuya.smart.utils;
+
+import android.app.Activity;
+
+import com.tuya.smart.api.start.LauncherApplicationAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 已创建、未销毁的Activity，按创建顺序
+ */
+public class ActivityStackUtil {
+
+    private static final List<Activity> sActivities = new ArrayList<>();
+
+    static {
+        LauncherApplicationAgent.getInstance().registerCrossActivityLifecycleCallback(
+                new LauncherApplicationAgent.CrossActivityLifecycleCallback() {
+                    @Override
+                    public void onCreated(Activity activity) {
+                        sActivities.add(activity);
+                    }
+
+                    @Override
+                    public void onStarted(Activity activity) {
+                    }
+
+                    @Override
+                    public void onStopped(Activity activity) {
+                    }
+
+                    @Override
+                    public void onDestroyed(Activity activity) {
+                        sActivities.remove(activity);
+                    }
+                });
+    }
+
+    /**
+     * 结束除最上层以外的所有Activity
+     */
+    public static void finishOtherActivity() {
+        for (int i = 0; i < sActivities.size() - 1; i++) {
+            if (!sActivities.get(i).isFinishing()) {
+                sActivities.get(i).finish();
+            }
+        }
+    }
+}

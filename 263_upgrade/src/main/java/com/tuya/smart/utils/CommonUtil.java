@@ -1,0 +1,50 @@
+package com.tuya.smart.utils;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.URLUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class CommonUtil {
+
+    /**
+     * 是否为WebView可加载的合法地址
+     */
+    public static boolean checkUrl(String url) {
+        return URLUtil.isValidUrl(url);
+    }
+
+    /**
+     * 按pattern格式化毫秒时间，例如 75000 与 "mm:ss" 得到 "01:15"
+     */
+    public static String formatDate(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+
+    /**
+     * 设置状态栏颜色，lightStatusBar为true时状态栏文字为深色
+     */
+    public static void initSystemBarColor(Activity activity, int color, boolean lightStatusBar, boolean translucent) {
+        Window window = activity.getWindow();
+        if (translucent) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (lightStatusBar) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
+    }
+}

@@ -1,0 +1,37 @@
+package com.tuya.smart.utils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.text.TextUtils;
+
+/**
+ * 全局唯一的加载框
+ */
+public class ProgressUtil {
+
+    private static ProgressDialog sProgressDialog;
+
+    public static void showLoading(Context context, String message) {
+        hideLoading();
+        sProgressDialog = new ProgressDialog(context);
+        sProgressDialog.setCancelable(false);
+        if (!TextUtils.isEmpty(message)) {
+            sProgressDialog.setMessage(message);
+        }
+        try {
+            sProgressDialog.show();
+        } catch (Exception e) {
+            sProgressDialog = null;
+        }
+    }
+
+    public static void hideLoading() {
+        if (sProgressDialog != null) {
+            try {
+                sProgressDialog.dismiss();
+            } catch (Exception ignored) {
+            }
+            sProgressDialog = null;
+        }
+    }
+}
