@@ -5,6 +5,7 @@ public class DeviceBean {
     public String devId;
     public String name;
     public String productId;
+    public String uuid;
 
     public String getDevId() {
         return devId;
@@ -16,5 +17,9 @@ public class DeviceBean {
 
     public String getProductId() {
         return productId;
+    }
+
+    public String getUuid() {
+        return uuid;
     }
 }

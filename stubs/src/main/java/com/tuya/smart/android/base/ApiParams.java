@@ -1,0 +1,46 @@
+// Stand-in for the cloud SDK's request parameters: an API name, its version and the posted values.
+package com.tuya.smart.android.base;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ApiParams {
+    private final String apiName;
+    private final String apiVersion;
+    private final Map<String, Object> postData = new HashMap<>();
+    private boolean sessionRequire;
+    private boolean n4H5Request;
+
+    public ApiParams(String apiName, String apiVersion) {
+        this.apiName = apiName;
+        this.apiVersion = apiVersion;
+    }
+
+    public String getApiName() {
+        return apiName;
+    }
+
+    public String getApiVersion() {
+        return apiVersion;
+    }
+
+    public void putPostData(String key, Object value) {
+        postData.put(key, value);
+    }
+
+    public Map<String, Object> getPostData() {
+        return postData;
+    }
+
+    public void setSessionRequire(boolean sessionRequire) {
+        this.sessionRequire = sessionRequire;
+    }
+
+    public boolean isSessionRequire() {
+        return sessionRequire;
+    }
+
+    public void setIsN4H5Request(boolean n4H5Request) {
+        this.n4H5Request = n4H5Request;
+    }
+}
