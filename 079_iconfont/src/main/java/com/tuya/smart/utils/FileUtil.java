@@ -27,4 +27,24 @@ public class FileUtil {
             }
         }
     }
+
+    /**
+     * Writes the bytes to path (creating its folder); true on success.
+     */
+    public static boolean byteToFile(byte[] bytes, String path) {
+        if (bytes == null || path == null) {
+            return false;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

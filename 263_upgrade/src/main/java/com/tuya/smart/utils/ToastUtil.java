@@ -12,6 +12,10 @@ public class ToastUtil {
         Toast.makeText(context, tips, Toast.LENGTH_SHORT).show();
     }
 
+    public static void shortToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
     public static void showToast(Context context, String tips) {
         Toast.makeText(context, tips, Toast.LENGTH_LONG).show();
     }
