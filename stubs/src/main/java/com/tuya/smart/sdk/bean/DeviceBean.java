@@ -5,6 +5,7 @@ public class DeviceBean {
     public String devId;
     public String name;
     public String productId;
+    public String uuid;
 
     public String getDevId() {
         return devId;
@@ -27,5 +28,9 @@ public class DeviceBean {
 
     public int getDisplayOrder() {
         return displayOrder;
+    }
+
+    public String getUuid() {
+        return uuid;
     }
 }
