@@ -38,6 +38,13 @@ public class ActivityStackUtil {
     }
 
     /**
+     * The screen created last that is still alive (the one in front), or null.
+     */
+    public static Activity getForeActivity() {
+        return sActivities.isEmpty() ? null : sActivities.get(sActivities.size() - 1);
+    }
+
+    /**
      * 结束除最上层以外的所有Activity
      */
     public static void finishOtherActivity() {

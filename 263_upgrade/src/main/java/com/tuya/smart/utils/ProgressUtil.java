@@ -25,6 +25,10 @@ public class ProgressUtil {
         }
     }
 
+    public static void showLoading(Context context, int resId) {
+        showLoading(context, context.getString(resId));
+    }
+
     public static void hideLoading() {
         if (sProgressDialog != null) {
             try {

@@ -20,6 +20,11 @@ public class TuyaSdk {
         }
     }
 
+    /** Whether the account lives in another region than the app's: this cloud has one region. */
+    public static boolean isForeginAccount() {
+        return false;
+    }
+
     public static EventBus getEventBus() {
         return EVENT_BUS;
     }

@@ -10,6 +10,8 @@ public interface IAddMemberView extends IRightSettingView {
 
     void addMemberFail(String error, String errorCode);   //添加成员失败
 
+    void onActionStateChange(String text);
+
     /**
      * isDefault is true for the preset country, false for a user pick.
      */

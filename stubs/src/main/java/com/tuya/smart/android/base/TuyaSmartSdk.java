@@ -12,4 +12,9 @@ public class TuyaSmartSdk {
     public static String getLongitude() {
         return sLongitude;
     }
+
+    /** The SDK core's event bus: the same bus as the device SDK's. */
+    public static com.tuya.smart.sdk.TuyaSdk.EventBus getEventBus() {
+        return com.tuya.smart.sdk.TuyaSdk.getEventBus();
+    }
 }

@@ -27,6 +27,10 @@ public class Business {
         request(params, listener, JSONObject.class, false);
     }
 
+    public <T> void asyncRequest(ApiParams params, Class<T> clazz, ResultListener<T> listener) {
+        request(params, listener, clazz, false);
+    }
+
     public <T> void asyncRequest(ApiParams params, Class<T> clazz, String key, ResultListener<T> listener) {
         request(params, listener, clazz, false);
     }
@@ -77,7 +81,9 @@ public class Business {
                 } else {
                     result = JSON.parseObject(JSON.toJSONString(answer.result), clazz);
                 }
-                listener.onSuccess(new BusinessResponse(true, null, null, api), result, api);
+                BusinessResponse response = new BusinessResponse(true, null, null, api);
+                response.setResult(answer.result instanceof String ? (String) answer.result : JSON.toJSONString(answer.result));
+                listener.onSuccess(response, result, api);
             }
         });
     }

@@ -98,6 +98,10 @@ public final class CloudApis {
             List<Map<String, String>> list = DOMAINS.get(String.valueOf(bizCode));
             return ok(list == null ? new ArrayList<>() : list);
         }
+        Object[] family = com.tuya.smart.home.sdk.HomeCloud.get().familyApi(api, params.getPostData());
+        if (family != null) {
+            return new Answer((Boolean) family[0], family[1], (String) family[2], (String) family[3]);
+        }
         return fail("API_NOT_FOUND", "Unknown API " + api);
     }
 }

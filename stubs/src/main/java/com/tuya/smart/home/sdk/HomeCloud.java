@@ -102,6 +102,8 @@ public class HomeCloud {
         long homeId;
         String code;
         long validUntil;
+        String name;
+        int role;
     }
 
     private String currentUid() {
@@ -940,6 +942,60 @@ public class HomeCloud {
             for (DeviceBean d : home.devices) {
                 if (TextUtils.equals(d.getDevId(), devId)) return d;
             }
+        }
+        return null;
+    }
+
+    /**
+     * The family APIs requested by name through the network layer: {success, result, errorCode,
+     * errorMsg}, or null for an API this part of the cloud does not serve.
+     */
+    public synchronized Object[] familyApi(String api, Map<String, Object> post) {
+        if ("tuya.m.room.default.list".equals(api) || "tuya.m.room.recommend.list".equals(api)) {
+            List<JSONObject> rooms = new ArrayList<>();
+            for (String name : new String[]{"Living Room", "Master Bedroom", "Second Bedroom", "Dining Room", "Kitchen", "Study Room"}) {
+                JSONObject room = new JSONObject();
+                room.put("name", name);
+                room.put("sel", "tuya.m.room.default.list".equals(api));
+                rooms.add(room);
+            }
+            return new Object[]{true, rooms, null, null};
+        }
+        if ("tuya.m.app.family.edit.get".equals(api)) {
+            return new Object[]{true, true, null, null};
+        }
+        if ("tuya.m.group.invitation.list".equals(api)) {
+            long homeId = Long.parseLong(String.valueOf(post.get("groupId")));
+            List<JSONObject> list = new ArrayList<>();
+            for (Invitation inv : invitations.values()) {
+                if (inv.homeId != homeId || inv.name == null) continue;
+                JSONObject item = new JSONObject();
+                item.put("invitationId", inv.id);
+                item.put("invitationCode", inv.code);
+                item.put("name", inv.name);
+                item.put("role", inv.role);
+                item.put("admin", inv.role >= ROLE_ADMIN);
+                item.put("dealStatus", STATUS_PENDING);
+                item.put("validTime", inv.validUntil);
+                item.put("gid", inv.homeId);
+                list.add(item);
+            }
+            return new Object[]{true, list, null, null};
+        }
+        if ("tuya.m.group.invitation.member.update".equals(api)) {
+            long id = Long.parseLong(String.valueOf(post.get("invitationId")));
+            for (Invitation inv : invitations.values()) {
+                if (inv.id == id) {
+                    String name = String.valueOf(post.get("name"));
+                    if (tooLong(name)) {
+                        return new Object[]{false, null, NAME_TOO_LONG, NAME_TOO_LONG_MSG};
+                    }
+                    inv.name = name;
+                    inv.role = Integer.parseInt(String.valueOf(post.get("role")));
+                    return new Object[]{true, true, null, null};
+                }
+            }
+            return new Object[]{false, null, "INVITATION_NOT_EXIST", "The invitation does not exist"};
         }
         return null;
     }

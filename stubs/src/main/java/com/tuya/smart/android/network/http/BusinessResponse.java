@@ -6,6 +6,7 @@ public class BusinessResponse {
     private String errorCode;
     private String errorMsg;
     private String apiName;
+    private String result;
 
     public BusinessResponse() {
     }
@@ -47,5 +48,14 @@ public class BusinessResponse {
 
     public void setErrorMsg(String errorMsg) {
         this.errorMsg = errorMsg;
+    }
+
+    /** The raw answer, as text. */
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
     }
 }

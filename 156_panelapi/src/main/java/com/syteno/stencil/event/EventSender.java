@@ -1,0 +1,15 @@
+package com.syteno.stencil.event;
+
+import com.syteno.stencil.event.type.PageCloseEventModel;
+import com.tuya.smart.sdk.TuyaSdk;
+
+/**
+ * Posts the app's events on the SDK event bus.
+ */
+public class EventSender {
+
+    /** Closes the screens opened before the current one (subscribers of PageCloseEvent). */
+    public static void closeBeforeActivity() {
+        TuyaSdk.getEventBus().post(new PageCloseEventModel());
+    }
+}
