@@ -20,4 +20,9 @@ public class DensityUtil {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return new int[]{dm.widthPixels, dm.heightPixels};
     }
+
+    /** The width of the screen in pixels. */
+    public static int getScreenDispalyWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

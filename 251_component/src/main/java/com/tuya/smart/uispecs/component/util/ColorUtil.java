@@ -56,4 +56,9 @@ public class ColorUtil {
     private static int withAlpha(int color, float alpha) {
         return (Math.round(Color.alpha(color) * alpha) << 24) | (color & 0x00FFFFFF);
     }
+
+    /** The colour with its alpha set to the given fraction (0 transparent .. 1 opaque). */
+    public static int getColor(@ColorInt int color, float alpha) {
+        return (color & 0x00FFFFFF) | (Math.round(alpha * 255) << 24);
+    }
 }

@@ -8,6 +8,7 @@ public class RoomAuthBean implements Parcelable {
     private long roomId;
     private String name;
     private boolean auth;
+    private int type;
 
     public RoomAuthBean() {
     }
@@ -16,6 +17,7 @@ public class RoomAuthBean implements Parcelable {
         roomId = in.readLong();
         name = in.readString();
         auth = in.readByte() != 0;
+        type = in.readInt();
     }
 
     public static final Creator<RoomAuthBean> CREATOR = new Creator<RoomAuthBean>() {
@@ -36,6 +38,9 @@ public class RoomAuthBean implements Parcelable {
     public void setName(String name) { this.name = name; }
     public boolean isAuth() { return auth; }
     public void setAuth(boolean auth) { this.auth = auth; }
+    /** 2 marks the place of devices that are in no room. */
+    public int getType() { return type; }
+    public void setType(int type) { this.type = type; }
 
     @Override
     public int describeContents() {
@@ -47,5 +52,6 @@ public class RoomAuthBean implements Parcelable {
         dest.writeLong(roomId);
         dest.writeString(name);
         dest.writeByte((byte) (auth ? 1 : 0));
+        dest.writeInt(type);
     }
 }

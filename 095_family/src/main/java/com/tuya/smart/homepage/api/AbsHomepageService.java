@@ -1,0 +1,15 @@
+package com.tuya.smart.homepage.api;
+
+import com.tuya.smart.api.service.MicroService;
+
+/**
+ * The home page's service: other modules tell it that what it shows changed.
+ */
+public abstract class AbsHomepageService extends MicroService {
+
+    /** Devices or groups moved between rooms. */
+    public abstract void onRoomRelationChanged();
+
+    /** A home was created. */
+    public abstract void onCreateFamilySuccess();
+}
