@@ -88,7 +88,9 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
     }
 
     protected TextView setDisplayHomeAsCancel(View.OnClickListener listener) {
-        return addText(getString(R.string.internal_toolbar_cancel), Color.BLACK, Gravity.START, backOr(listener));
+        TextView cancel = addText(getString(R.string.internal_toolbar_cancel), Color.BLACK, Gravity.START, backOr(listener));
+        cancel.setId(R.id.tv_cancel);
+        return cancel;
     }
 
     protected TextView setDisplayLeftTitle(View.OnClickListener listener) {
