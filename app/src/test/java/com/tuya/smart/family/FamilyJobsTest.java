@@ -26,6 +26,10 @@ import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.family.activity.AddFamilyActivity;
+import com.tuya.smart.family.activity.FamilyManageActivity;
+import com.tuya.smart.family.activity.FamilySettingActivity;
+import com.tuya.smart.family.activity.NoFamilyActivity;
+import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.home.sdk.HomeCloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -192,6 +196,21 @@ public class FamilyJobsTest {
         return holder.itemView;
     }
 
+    private static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", dialog);
+        layout(dialog.getWindow().getDecorView());
+        return dialog;
+    }
+
+    /** Taps the button of the latest dialog that shows the given text. */
+    private void tapDialogButton(int textRes) {
+        TextView button = findText(latestDialog().getWindow().getDecorView(), app.getString(textRes));
+        assertNotNull("button " + app.getString(textRes), button);
+        button.performClick();
+        idle();
+    }
+
     private static void clickMenu(Activity activity, int itemId) {
         Toolbar toolbar = activity.findViewById(com.syteno.stencil.R.id.toolbar_top_view);
         toolbar.getMenu().performIdentifierAction(itemId, 0);
@@ -216,5 +235,70 @@ public class FamilyJobsTest {
         assertEquals("Beach House", homes.get(0).getName());
         assertFalse(homes.get(0).getRooms().isEmpty());
         assertTrue(screen.isFinishing());
+    }
+
+    /** J21: a user without a home is sent to familyAction(no_family): a default home is made for them. */
+    @Test
+    public void j21_defaultHomeWhenNone() {
+        Intent intent = route("familyAction?action=no_family", null);
+        assertEquals(NoFamilyActivity.class.getName(), intent.getComponent().getClassName());
+        NoFamilyActivity screen = open(NoFamilyActivity.class, intent);
+
+        List<HomeBean> homes = homes();
+        assertEquals(1, homes.size());
+        assertEquals(app.getString(R.string.ty_home_default_home_name), homes.get(0).getName());
+        // made: the screen closes itself with "created"
+        assertEquals(2001, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+        NoFamilyActivity.isShow.set(false);
+    }
+
+    /** J22: family_manage lists the homes; the home switcher makes another home the current one. */
+    @Test
+    public void j22_listAndSwitchHomes() {
+        HomeBean first = createHome("Home One");
+        HomeBean second = createHome("Home Two");
+        familyService().shiftCurrentFamily(first.getHomeId(), first.getName());
+
+        FamilyManageActivity manage = open(FamilyManageActivity.class, route("family_manage", new Bundle()));
+        View list = manage.findViewById(R.id.srv_family_list);
+        layout(manage);
+        assertNotNull(findText(list, "Home One"));
+        assertNotNull(findText(list, "Home Two"));
+
+        AbsFamilyListService switcher = MicroContext.findServiceByInterface(AbsFamilyListService.class.getName());
+        switcher.show(host, host);
+        idle();
+        View rows = latestDialog().findViewById(com.tuya.familylist.R.id.rv_func);
+        TextView homeTwo = findText(rows, "Home Two");
+        ((View) homeTwo.getParent()).performClick();
+        idle();
+        assertEquals(second.getHomeId(), familyService().getCurrentHomeId());
+        assertEquals("Home Two", familyService().getCurrentHomeName());
+    }
+
+    /** J23: family_setting: rename the home, then (sole member) delete it. */
+    @Test
+    public void j23_homeSettingsRenameAndDelete() {
+        HomeBean home = createHome("Old Name");
+        familyService().shiftCurrentFamily(home.getHomeId(), home.getName());
+        FamilySettingActivity settings = open(FamilySettingActivity.class, route("family_setting", new Bundle()));
+
+        RecyclerView list = settings.findViewById(R.id.rcv_family_setting);
+        row(list, 0).findViewById(R.id.rl_family_name).performClick();
+        idle();
+        EditText input = find(latestDialog().getWindow().getDecorView(), EditText.class);
+        input.setText("New Name");
+        tapDialogButton(com.tuya.smart.uispecs.R.string.save);
+        assertEquals("New Name", TuyaHomeSdk.newHomeInstance(home.getHomeId()).getHomeBean().getName());
+
+        // the only member leaving = deleting the home, after a confirmation
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        row(list, adapter.getItemCount() - 1).findViewById(R.id.tv_leave_family).performClick();
+        idle();
+        tapDialogButton(com.tuya.smart.uispecs.R.string.ty_confirm);
+        assertNull(TuyaHomeSdk.newHomeInstance(home.getHomeId()).getHomeBean());
+        assertTrue(homes().isEmpty());
+        assertTrue(settings.isFinishing());
     }
 }
