@@ -29,7 +29,20 @@ import com.tuya.smart.family.activity.AddFamilyActivity;
 import com.tuya.smart.family.activity.FamilyManageActivity;
 import com.tuya.smart.family.activity.FamilySettingActivity;
 import com.tuya.smart.family.activity.NoFamilyActivity;
+import com.tuya.smart.family.activity.JoinFamilyActivity;
+import com.tuya.smart.family.activity.RoomManageActivity;
+import com.tuya.smart.family.activity.RoomSettingActivity;
+import com.tuya.smart.family.activity.UpdateNameActivity;
 import com.tuya.smart.familylist.api.AbsFamilyListService;
+import com.tuya.smart.familymember.activity.AddMemberActivity;
+import com.tuya.smart.familymember.activity.FamilyMemberActivity;
+import com.tuya.smart.familymember.activity.LinkedAccountActivity;
+import com.tuya.sdk.home.bean.InviteMessageBean;
+import com.tuya.smart.home.sdk.bean.MemberBean;
+import com.tuya.smart.home.sdk.bean.MemberWrapperBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.home.sdk.callback.ITuyaGetMemberListCallback;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.home.sdk.HomeCloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -211,6 +224,95 @@ public class FamilyJobsTest {
         idle();
     }
 
+    private static List<MemberBean> members(long homeId) {
+        final List<MemberBean> out = new ArrayList<>();
+        TuyaHomeSdk.getMemberInstance().queryMemberList(homeId, new ITuyaGetMemberListCallback() {
+            @Override
+            public void onSuccess(List<MemberBean> members) {
+                out.addAll(members);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        idle();
+        return out;
+    }
+
+    private static MemberBean member(long homeId, String name) {
+        for (MemberBean m : members(homeId)) {
+            if (name.equals(m.getNickName())) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static MemberBean addMember(long homeId, String name, String account, int role) {
+        final MemberBean[] out = new MemberBean[1];
+        TuyaHomeSdk.getMemberInstance().addMember(new MemberWrapperBean.Builder().setHomeId(homeId).setNickName(name)
+                .setAccount(account).setRole(role).build(), new ITuyaDataCallback<MemberBean>() {
+            @Override
+            public void onSuccess(MemberBean result) {
+                out[0] = result;
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                throw new AssertionError(errorCode);
+            }
+        });
+        idle();
+        return out[0];
+    }
+
+    private static String invitationCode(long homeId) {
+        final String[] out = new String[1];
+        TuyaHomeSdk.getMemberInstance().getInvitationMessage(homeId, new ITuyaDataCallback<InviteMessageBean>() {
+            @Override
+            public void onSuccess(InviteMessageBean result) {
+                out[0] = result.getInvitationCode();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                throw new AssertionError(errorCode);
+            }
+        });
+        idle();
+        return out[0];
+    }
+
+    private static RoomBean room(long homeId, String name) {
+        for (RoomBean room : TuyaHomeSdk.newHomeInstance(homeId).getHomeBean().getRooms()) {
+            if (name.equals(room.getName())) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the toolbar text button (save / confirm) of a screen. */
+    private void tapToolbarText(Activity activity, int textRes) {
+        Toolbar toolbar = activity.findViewById(com.syteno.stencil.R.id.toolbar_top_view);
+        TextView button = findText(toolbar, app.getString(textRes));
+        assertNotNull("toolbar " + app.getString(textRes), button);
+        button.performClick();
+        idle();
+    }
+
+    /** Opens the member screen the way the member list (RN) does: member_info with string ids. */
+    private FamilyMemberActivity openMember(long homeId, long memberId, int editorRole) {
+        Bundle extras = new Bundle();
+        extras.putString("homeId", String.valueOf(homeId));
+        extras.putString("memberId", String.valueOf(memberId));
+        extras.putString("role", String.valueOf(editorRole));
+        Intent intent = route("member_info", extras);
+        assertEquals(FamilyMemberActivity.class.getName(), intent.getComponent().getClassName());
+        return open(FamilyMemberActivity.class, intent);
+    }
+
     private static void clickMenu(Activity activity, int itemId) {
         Toolbar toolbar = activity.findViewById(com.syteno.stencil.R.id.toolbar_top_view);
         toolbar.getMenu().performIdentifierAction(itemId, 0);
@@ -300,5 +402,156 @@ public class FamilyJobsTest {
         assertNull(TuyaHomeSdk.newHomeInstance(home.getHomeId()).getHomeBean());
         assertTrue(homes().isEmpty());
         assertTrue(settings.isFinishing());
+    }
+
+    /** J24: the location picked on the map flows in (familyAction update_family_location) and is saved. */
+    @Test
+    public void j24_saveHomeLocation() {
+        HomeBean home = createHome("Flat");
+        familyService().shiftCurrentFamily(home.getHomeId(), home.getName());
+        Bundle extras = new Bundle();
+        extras.putLong("homeId", home.getHomeId());
+        extras.putString("familyName", "Flat");
+        extras.putDouble("lat", 48.1374);
+        extras.putDouble("lng", 11.5755);
+        extras.putString("address", "Marienplatz 1, Munich");
+        route("familyAction?action=update_family_location", extras);
+
+        HomeBean saved = TuyaHomeSdk.newHomeInstance(home.getHomeId()).getHomeBean();
+        assertEquals(48.1374, saved.getLat(), 1e-9);
+        assertEquals(11.5755, saved.getLon(), 1e-9);
+        assertEquals("Marienplatz 1, Munich", saved.getGeoName());
+    }
+
+    /** J25: room_manage lists the rooms; add a room by name; rename one room in its settings. */
+    @Test
+    public void j25_manageRoomsAndEditOne() {
+        HomeBean home = createHome("Cottage", "Kitchen");
+        familyService().shiftCurrentFamily(home.getHomeId(), home.getName());
+        RoomManageActivity rooms = open(RoomManageActivity.class, route("room_manage", new Bundle()));
+        RecyclerView list = rooms.findViewById(R.id.srv_room_list);
+        layout(rooms);
+        assertNotNull(findText(list, "Kitchen"));
+
+        // add: the last row opens the name screen
+        row(list, list.getAdapter().getItemCount() - 1).performClick();
+        idle();
+        Intent addIntent = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(UpdateNameActivity.class.getName(), addIntent.getComponent().getClassName());
+        UpdateNameActivity name = open(UpdateNameActivity.class, addIntent);
+        ((EditText) name.findViewById(R.id.et_room_name)).setText("Garage");
+        tapToolbarText(name, R.string.save);
+        assertNotNull(room(home.getHomeId(), "Garage"));
+
+        // edit one room: its row opens the room settings, where the name is changed
+        row(list, 1).performClick();
+        idle();
+        Intent editIntent = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(RoomSettingActivity.class.getName(), editIntent.getComponent().getClassName());
+        RoomSettingActivity setting = open(RoomSettingActivity.class, editIntent);
+        RecyclerView settingList = setting.findViewById(R.id.rcv_room_setting);
+        row(settingList, 0).performClick();
+        idle();
+        EditText input = find(latestDialog().getWindow().getDecorView(), EditText.class);
+        input.setText("Pantry");
+        tapDialogButton(R.string.ty_confirm);
+        assertNotNull(room(home.getHomeId(), "Pantry"));
+        assertNull(room(home.getHomeId(), "Kitchen"));
+    }
+
+    /** J26: family_manage → join a home → type the invitation code: the user is a member of that home. */
+    @Test
+    public void j26_joinHomeByInvitationCode() {
+        signIn("u2", "bea@example.com");
+        HomeBean friends = createHome("Friends Home");
+        String code = invitationCode(friends.getHomeId());
+        signIn("u1", "ann@example.com");
+
+        FamilyManageActivity manage = open(FamilyManageActivity.class, route("family_manage", new Bundle()));
+        layout(manage);
+        manage.findViewById(R.id.tv_join_family).performClick();
+        idle();
+        Intent joinIntent = shadowOf(manage).getNextStartedActivity();
+        assertEquals(JoinFamilyActivity.class.getName(), joinIntent.getComponent().getClassName());
+        JoinFamilyActivity join = open(JoinFamilyActivity.class, joinIntent);
+        ((EditText) join.findViewById(R.id.edt_invite_code)).setText(code);
+        join.findViewById(R.id.iv_invite_confirm).performClick();
+        idle();
+
+        List<HomeBean> homes = homes();
+        assertEquals(1, homes.size());
+        assertEquals("Friends Home", homes.get(0).getName());
+        assertEquals(2002, shadowOf(join).getResultCode());
+    }
+
+    /** J27: add_member → name, account and the administrator role → save: the member is invited. */
+    @Test
+    public void j27_inviteMember() {
+        HomeBean home = createHome("Main House");
+        Bundle extras = new Bundle();
+        extras.putLong("homeId", home.getHomeId());
+        Intent intent = route("add_member", extras);
+        assertEquals(AddMemberActivity.class.getName(), intent.getComponent().getClassName());
+        AddMemberActivity add = open(AddMemberActivity.class, intent);
+
+        ((EditText) add.findViewById(R.id.et_member_name)).setText("Bob");
+        ((EditText) add.findViewById(R.id.et_account)).setText("bob@example.com");
+        add.findViewById(R.id.tv_addfamily_setRole).performClick();
+        idle();
+        View roles = latestDialog().getWindow().getDecorView();
+        findText(roles, app.getString(R.string.ty_manager)).performClick();
+        idle();
+        tapDialogButton(R.string.save);
+        tapToolbarText(add, R.string.save);
+
+        MemberBean bob = member(home.getHomeId(), "Bob");
+        assertNotNull(bob);
+        assertEquals("bob@example.com", bob.getAccount());
+        assertEquals(HomeCloud.ROLE_ADMIN, bob.getRole());
+        assertEquals(HomeCloud.STATUS_PENDING, bob.getMemberStatus());
+    }
+
+    /** J28: member_info shows the member; rename them, then remove them from the home. */
+    @Test
+    public void j28_viewEditRemoveMember() {
+        HomeBean home = createHome("Main House");
+        MemberBean bob = addMember(home.getHomeId(), "Bob", null, HomeCloud.ROLE_MEMBER);
+        FamilyMemberActivity screen = openMember(home.getHomeId(), bob.getMemberId(), HomeCloud.ROLE_OWNER);
+        RecyclerView list = screen.findViewById(R.id.rv_member_setting);
+        View header = row(list, 0);
+        assertEquals("Bob", ((TextView) header.findViewById(R.id.tv_member_name)).getText().toString());
+
+        header.findViewById(R.id.rl_member_name).performClick();
+        idle();
+        find(latestDialog().getWindow().getDecorView(), EditText.class).setText("Bobby");
+        tapDialogButton(R.string.ty_confirm);
+        assertNotNull(member(home.getHomeId(), "Bobby"));
+
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        row(list, adapter.getItemCount() - 1).findViewById(R.id.tv_remove_member).performClick();
+        idle();
+        tapDialogButton(R.string.ty_confirm);
+        assertNull(member(home.getHomeId(), "Bobby"));
+        assertEquals(1, members(home.getHomeId()).size());
+    }
+
+    /** J29: a member without an account → linked account → type the account → save: the member is linked. */
+    @Test
+    public void j29_linkAccountToMember() {
+        HomeCloud.get().registerAccount("bob@example.com", "u2");
+        HomeBean home = createHome("Main House");
+        MemberBean bob = addMember(home.getHomeId(), "Bob", null, HomeCloud.ROLE_MEMBER);
+        FamilyMemberActivity screen = openMember(home.getHomeId(), bob.getMemberId(), HomeCloud.ROLE_OWNER);
+        row((RecyclerView) screen.findViewById(R.id.rv_member_setting), 0).findViewById(R.id.rl_linked_account).performClick();
+        idle();
+        Intent linkIntent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LinkedAccountActivity.class.getName(), linkIntent.getComponent().getClassName());
+        LinkedAccountActivity link = open(LinkedAccountActivity.class, linkIntent);
+        ((EditText) link.findViewById(R.id.et)).setText("bob@example.com");
+        tapToolbarText(link, R.string.save);
+
+        MemberBean linked = member(home.getHomeId(), "Bob");
+        assertEquals("bob@example.com", linked.getAccount());
+        assertEquals("u2", linked.getUid());
     }
 }
