@@ -202,6 +202,15 @@ public class FamilyJobsTest {
         return null;
     }
 
+    /** The list row a view sits in. */
+    private static View rowOf(View view) {
+        View v = view;
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     private static View row(RecyclerView list, int position) {
         layout(list.getRootView());
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -372,8 +381,7 @@ public class FamilyJobsTest {
         switcher.show(host, host);
         idle();
         View rows = latestDialog().findViewById(com.tuya.familylist.R.id.rv_func);
-        TextView homeTwo = findText(rows, "Home Two");
-        ((View) homeTwo.getParent()).performClick();
+        rowOf(findText(rows, "Home Two")).performClick();
         idle();
         assertEquals(second.getHomeId(), familyService().getCurrentHomeId());
         assertEquals("Home Two", familyService().getCurrentHomeName());
@@ -499,9 +507,8 @@ public class FamilyJobsTest {
         add.findViewById(R.id.tv_addfamily_setRole).performClick();
         idle();
         View roles = latestDialog().getWindow().getDecorView();
-        findText(roles, app.getString(R.string.ty_manager)).performClick();
+        rowOf(findText(roles, app.getString(R.string.ty_manager))).performClick();
         idle();
-        tapDialogButton(R.string.save);
         tapToolbarText(add, R.string.save);
 
         MemberBean bob = member(home.getHomeId(), "Bob");
@@ -548,7 +555,7 @@ public class FamilyJobsTest {
         assertEquals(LinkedAccountActivity.class.getName(), linkIntent.getComponent().getClassName());
         LinkedAccountActivity link = open(LinkedAccountActivity.class, linkIntent);
         ((EditText) link.findViewById(R.id.et)).setText("bob@example.com");
-        tapToolbarText(link, R.string.save);
+        tapToolbarText(link, R.string.add);
 
         MemberBean linked = member(home.getHomeId(), "Bob");
         assertEquals("bob@example.com", linked.getAccount());
