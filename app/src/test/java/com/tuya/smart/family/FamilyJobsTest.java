@@ -561,4 +561,90 @@ public class FamilyJobsTest {
         assertEquals("bob@example.com", linked.getAccount());
         assertEquals("u2", linked.getUid());
     }
+
+    // ---- rules ----
+
+    /** Names: an empty home or room name is refused on the screen; a too long home name by the cloud. */
+    @Test
+    public void rules_emptyAndTooLongNames() {
+        AddFamilyActivity add = open(AddFamilyActivity.class, route("add_family", new Bundle()));
+        clickMenu(add, R.id.action_save);
+        assertEquals(app.getString(R.string.family_name_not_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(homes().isEmpty());
+
+        ((EditText) add.findViewById(R.id.et_home_name)).setText("A home name far too long for the cloud");
+        clickMenu(add, R.id.action_save);
+        assertTrue(homes().isEmpty());
+        assertFalse(add.isFinishing());
+
+        HomeBean home = createHome("Cottage");
+        familyService().shiftCurrentFamily(home.getHomeId(), home.getName());
+        RoomManageActivity rooms = open(RoomManageActivity.class, route("room_manage", new Bundle()));
+        RecyclerView list = rooms.findViewById(R.id.srv_room_list);
+        row(list, list.getAdapter().getItemCount() - 1).performClick();
+        idle();
+        UpdateNameActivity name = open(UpdateNameActivity.class, shadowOf(rooms).getNextStartedActivity());
+        tapToolbarText(name, R.string.save);
+        assertEquals(app.getString(R.string.room_name_not_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(TuyaHomeSdk.newHomeInstance(home.getHomeId()).getHomeBean().getRooms().isEmpty());
+    }
+
+    /** Role rights: a common member cannot rename the home nor add members; only admins can. */
+    @Test
+    public void rules_roleRights() {
+        HomeCloud.get().registerAccount("bea@example.com", "u2");
+        HomeBean home = createHome("Main House");
+        addMember(home.getHomeId(), "Bea", "bea@example.com", HomeCloud.ROLE_MEMBER);
+        signIn("u2", "bea@example.com");
+        familyService().shiftCurrentFamily(home.getHomeId(), home.getName());
+
+        FamilySettingActivity settings = open(FamilySettingActivity.class, route("family_setting", new Bundle()));
+        Dialog before = ShadowDialog.getLatestDialog();
+        row((RecyclerView) settings.findViewById(R.id.rcv_family_setting), 0).findViewById(R.id.rl_family_name).performClick();
+        idle();
+        assertTrue(before == ShadowDialog.getLatestDialog());
+
+        Bundle extras = new Bundle();
+        extras.putLong("homeId", home.getHomeId());
+        AddMemberActivity add = open(AddMemberActivity.class, route("add_member", extras));
+        ((EditText) add.findViewById(R.id.et_member_name)).setText("Carl");
+        tapToolbarText(add, R.string.save);
+        assertNull(member(home.getHomeId(), "Carl"));
+        assertEquals("Main House", TuyaHomeSdk.newHomeInstance(home.getHomeId()).getHomeBean().getName());
+    }
+
+    /** The owner cannot leave a home that has other members: leaving is refused and the home stays. */
+    @Test
+    public void rules_ownerCannotLeave() {
+        HomeCloud.get().registerAccount("bea@example.com", "u2");
+        HomeBean home = createHome("Main House");
+        addMember(home.getHomeId(), "Bea", "bea@example.com", HomeCloud.ROLE_MEMBER);
+        familyService().shiftCurrentFamily(home.getHomeId(), home.getName());
+
+        FamilySettingActivity settings = open(FamilySettingActivity.class, route("family_setting", new Bundle()));
+        RecyclerView list = settings.findViewById(R.id.rcv_family_setting);
+        row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.tv_leave_family).performClick();
+        idle();
+        tapDialogButton(com.tuya.smart.uispecs.R.string.ty_confirm);
+
+        assertEquals(2, members(home.getHomeId()).size());
+        assertEquals(1, homes().size());
+        assertFalse(settings.isFinishing());
+    }
+
+    /** Invitation codes: an unknown code is refused with the cloud's message and joins nothing. */
+    @Test
+    public void rules_invitationCodeErrors() {
+        FamilyManageActivity manage = open(FamilyManageActivity.class, route("family_manage", new Bundle()));
+        manage.findViewById(R.id.tv_join_family).performClick();
+        idle();
+        JoinFamilyActivity join = open(JoinFamilyActivity.class, shadowOf(manage).getNextStartedActivity());
+        ((EditText) join.findViewById(R.id.edt_invite_code)).setText("ZZZZ9999");
+        join.findViewById(R.id.iv_invite_confirm).performClick();
+        idle();
+
+        assertTrue(homes().isEmpty());
+        assertNotNull(findText(latestDialog().getWindow().getDecorView(), "The invitation code is invalid or does not exist"));
+        assertFalse(join.isFinishing());
+    }
 }
