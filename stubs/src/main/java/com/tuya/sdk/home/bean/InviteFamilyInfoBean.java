@@ -1,15 +1,32 @@
-// Stand-in for the home SDK's invitation info: the home an invitation code leads to.
+// Stand-in for the cloud SDK's family-invitation info bean.
 package com.tuya.sdk.home.bean;
 
-public class InviteFamilyInfoBean implements java.io.Serializable {
+public class InviteFamilyInfoBean {
     private long groupId;
     private String groupName;
-    private String invitationCode;
+    private String inviteCode;
 
-    public long getGroupId() { return groupId; }
-    public void setGroupId(long groupId) { this.groupId = groupId; }
-    public String getGroupName() { return groupName; }
-    public void setGroupName(String groupName) { this.groupName = groupName; }
-    public String getInvitationCode() { return invitationCode; }
-    public void setInvitationCode(String invitationCode) { this.invitationCode = invitationCode; }
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public String getInviteCode() {
+        return inviteCode;
+    }
+
+    public void setInviteCode(String inviteCode) {
+        this.inviteCode = inviteCode;
+    }
 }

@@ -1,20 +1,41 @@
-// Stand-in for the SDK's request parameters: an API name, its version and the posted values.
+// Stand-in for the cloud SDK's request parameters: an API name, version and post data.
 package com.tuya.smart.android.base;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class ApiParams {
     private final String apiName;
     private final String apiVersion;
-    private final Map<String, Object> postData = new HashMap<>();
+    private final String countryCode;
+    private final Map<String, Object> postData = new LinkedHashMap<>();
     private boolean sessionRequire = true;
     private boolean shouldCache;
-    private boolean n4H5Request;
+    private long gid;
 
     public ApiParams(String apiName, String apiVersion) {
+        this(apiName, apiVersion, null);
+    }
+
+    public ApiParams(String apiName, String apiVersion, String countryCode) {
         this.apiName = apiName;
         this.apiVersion = apiVersion;
+        this.countryCode = countryCode;
+    }
+
+    public void putPostData(String key, Object value) {
+        postData.put(key, value);
+    }
+
+    public void setPostData(Map<String, Object> data) {
+        postData.clear();
+        if (data != null) {
+            postData.putAll(data);
+        }
+    }
+
+    public Map<String, Object> getPostData() {
+        return postData;
     }
 
     public String getApiName() {
@@ -25,27 +46,27 @@ public class ApiParams {
         return apiVersion;
     }
 
-    public void putPostData(String key, Object value) {
-        postData.put(key, value);
-    }
-
-    public Map<String, Object> getPostData() {
-        return postData;
-    }
-
-    public void setSessionRequire(boolean sessionRequire) {
-        this.sessionRequire = sessionRequire;
+    public String getCountryCode() {
+        return countryCode;
     }
 
     public boolean isSessionRequire() {
         return sessionRequire;
     }
 
+    public void setSessionRequire(boolean sessionRequire) {
+        this.sessionRequire = sessionRequire;
+    }
+
     public void setShouldCache(boolean shouldCache) {
         this.shouldCache = shouldCache;
     }
 
-    public void setIsN4H5Request(boolean n4H5Request) {
-        this.n4H5Request = n4H5Request;
+    public long getGid() {
+        return gid;
+    }
+
+    public void setGid(long gid) {
+        this.gid = gid;
     }
 }

@@ -1,20 +1,25 @@
-// Stand-in for the cloud SDK core: the phone's last known position sent with requests (none here: 0).
+// Stand-in for the cloud SDK's core: the application and the event bus.
 package com.tuya.smart.android.base;
 
-public class TuyaSmartSdk {
-    private static String sLatitude = "0";
-    private static String sLongitude = "0";
+import android.app.Application;
 
-    public static String getLatitude() {
-        return sLatitude;
+import com.tuya.smart.android.base.event.SdkEventBus;
+
+public final class TuyaSmartSdk {
+    private static Application application;
+
+    private TuyaSmartSdk() {
     }
 
-    public static String getLongitude() {
-        return sLongitude;
+    public static void init(Application app) {
+        application = app;
     }
 
-    /** The SDK core's event bus: the same bus as the device SDK's. */
-    public static com.tuya.smart.sdk.TuyaSdk.EventBus getEventBus() {
-        return com.tuya.smart.sdk.TuyaSdk.getEventBus();
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static SdkEventBus getEventBus() {
+        return SdkEventBus.getDefault();
     }
 }

@@ -1,90 +1,114 @@
-// Stand-in for the cloud SDK's request class: requests by API name are answered by the in-memory cloud (CloudApis), on the main thread.
+// Stand-in for the cloud SDK's request class: requests by API name are answered by the in-memory cloud.
 package com.tuya.smart.android.network;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.business.BusinessResult;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
 
 public class Business {
 
     public interface ResultListener<T> {
-        void onFailure(BusinessResponse businessResponse, T t, String apiName);
+        void onFailure(BusinessResponse bizResponse, T bizResult, String apiName);
 
-        void onSuccess(BusinessResponse businessResponse, T t, String apiName);
+        void onSuccess(BusinessResponse bizResponse, T bizResult, String apiName);
     }
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private boolean destroyed;
+    private boolean cancelled;
 
-    public void asyncRequest(ApiParams params, ResultListener<JSONObject> listener) {
-        request(params, listener, JSONObject.class, false);
+    public <T> void asyncRequest(ApiParams params, Class<T> type, ResultListener<T> listener) {
+        BusinessResponse response = InMemoryCloud.get().request(params);
+        T value = response.isSuccess() ? convert(response.getResult(), type) : null;
+        deliver(listener, response, value);
     }
 
-    public <T> void asyncRequest(ApiParams params, Class<T> clazz, ResultListener<T> listener) {
-        request(params, listener, clazz, false);
-    }
-
-    public <T> void asyncRequest(ApiParams params, Class<T> clazz, String key, ResultListener<T> listener) {
-        request(params, listener, clazz, false);
-    }
-
-    public <T> void asyncArrayList(ApiParams params, Class<T> clazz, ResultListener<ArrayList<T>> listener) {
-        request(params, listener, clazz, true);
-    }
-
-    /**
-     * Answers at once on the calling thread; an API the cloud does not know fails with
-     * ILLEGAL_API.
-     */
-    protected <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> clazz) {
-        Cloud.Answer answer = Cloud.answer(params);
-        if (!answer.success) {
-            return new BusinessResult<>(new BusinessResponse(false, answer.errorCode, answer.errorMsg), null);
+    public <T> void asyncArrayList(ApiParams params, Class<T> type, ResultListener<ArrayList<T>> listener) {
+        BusinessResponse response = InMemoryCloud.get().request(params);
+        ArrayList<T> value = null;
+        if (response.isSuccess()) {
+            List<T> list = response.getResult() == null ? null : JSON.parseArray(response.getResult(), type);
+            value = list == null ? new ArrayList<>() : new ArrayList<>(list);
         }
-        T result = answer.result == null ? null : JSON.parseObject(JSON.toJSONString(answer.result), clazz);
-        return new BusinessResult<>(new BusinessResponse(true, null, null), result);
+        deliver(listener, response, value);
+    }
+
+    public <T> void asyncHashMap(ApiParams params, Class<T> type, ResultListener<Map<String, T>> listener) {
+        BusinessResponse response = InMemoryCloud.get().request(params);
+        Map<String, T> value = null;
+        if (response.isSuccess()) {
+            value = new HashMap<>();
+            Map<String, Object> raw = response.getResult() == null ? null : JSON.parseObject(response.getResult());
+            if (raw != null) {
+                for (Map.Entry<String, Object> e : raw.entrySet()) {
+                    value.put(e.getKey(), convert(JSON.toJSONString(e.getValue()), type));
+                }
+            }
+        }
+        deliver(listener, response, value);
+    }
+
+    public <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> type) {
+        BusinessResponse response = InMemoryCloud.get().request(params);
+        return new BusinessResult<>(response, response.isSuccess() ? convert(response.getResult(), type) : null);
     }
 
     /**
-     * Pending answers of this business are dropped.
+     * Answers a request that the SDK's own business classes make: the work reads or changes the in-memory
+     * cloud and returns the result, or throws InMemoryCloud.Failure.
      */
+    protected <T> void answer(String apiName, ResultListener<T> listener, Supplier<T> work) {
+        BusinessResponse response;
+        T value = null;
+        try {
+            value = work.get();
+            response = BusinessResponse.ok(apiName, JSON.toJSONString(value));
+        } catch (InMemoryCloud.Failure f) {
+            response = BusinessResponse.fail(apiName, f.code, f.getMessage());
+        }
+        deliver(listener, response, value);
+    }
+
+    public void cancelAll() {
+        cancelled = true;
+    }
+
     public void onDestroy() {
-        destroyed = true;
+        cancelAll();
+    }
+
+    private <T> void deliver(final ResultListener<T> listener, final BusinessResponse response, final T value) {
+        if (listener == null) {
+            return;
+        }
+        cancelled = false;
+        InMemoryCloud.main(() -> {
+            if (cancelled) {
+                return;
+            }
+            if (response.isSuccess()) {
+                listener.onSuccess(response, value, response.getApiName());
+            } else {
+                listener.onFailure(response, value, response.getApiName());
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")
-    private <T> void request(final ApiParams params, final ResultListener listener, final Class<T> clazz, final boolean list) {
-        final CloudApis.Answer answer = CloudApis.call(params);
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (destroyed || listener == null) {
-                    return;
-                }
-                String api = params.getApiName();
-                if (!answer.success) {
-                    listener.onFailure(new BusinessResponse(false, answer.errorCode, answer.errorMsg, api), null, api);
-                    return;
-                }
-                Object result;
-                if (list) {
-                    result = new ArrayList<>(JSON.parseArray(JSON.toJSONString(answer.result), clazz));
-                } else if (clazz == String.class) {
-                    result = answer.result instanceof String ? answer.result : JSON.toJSONString(answer.result);
-                } else {
-                    result = JSON.parseObject(JSON.toJSONString(answer.result), clazz);
-                }
-                BusinessResponse response = new BusinessResponse(true, null, null, api);
-                response.setResult(answer.result instanceof String ? (String) answer.result : JSON.toJSONString(answer.result));
-                listener.onSuccess(response, result, api);
-            }
-        });
+    static <T> T convert(String result, Class<T> type) {
+        if (result == null) {
+            return null;
+        }
+        if (type == String.class) {
+            Object parsed = JSON.parse(result);
+            return (T) (parsed instanceof String ? parsed : result);
+        }
+        return JSON.parseObject(result, type);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the device SDK's device listener: data-point, removal, online and info changes of one device.
+// Stand-in for the cloud SDK's device listener: data-point and status reports of one device.
 package com.tuya.smart.sdk.api;
 
 public interface IDevListener {

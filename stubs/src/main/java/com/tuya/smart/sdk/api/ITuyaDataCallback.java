@@ -1,4 +1,4 @@
-// Stand-in for the SDK's data callback (called on the main thread).
+// Stand-in for the cloud SDK's typed data callback.
 package com.tuya.smart.sdk.api;
 
 public interface ITuyaDataCallback<T> {

@@ -1,7 +1,9 @@
-// Stand-in for the BLE SDK's scan result: one device a BLE scan found.
+// Stand-in for the BLE radio's scan result bean.
 package com.tuya.smart.android.ble.api;
 
-public class ScanDeviceBean {
+import java.io.Serializable;
+
+public class ScanDeviceBean implements Serializable {
     private String id;
     private String name;
     private String providerName;

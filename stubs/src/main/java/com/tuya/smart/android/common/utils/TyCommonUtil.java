@@ -1,10 +1,20 @@
-// Stand-in for the SDK's helper: the language code sent to the cloud.
+// Stand-in for the cloud SDK's language helper.
 package com.tuya.smart.android.common.utils;
 
 import android.content.Context;
 
-public class TyCommonUtil {
+import java.util.Locale;
+
+public final class TyCommonUtil {
+    private TyCommonUtil() {
+    }
+
+    public static boolean isZh(Context context) {
+        return "zh".equals(context.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
     public static String getLang(Context context) {
-        return TuyaUtil.getLang(context);
+        Locale l = context.getResources().getConfiguration().getLocales().get(0);
+        return l.getCountry().isEmpty() ? l.getLanguage() : l.getLanguage() + "_" + l.getCountry();
     }
 }

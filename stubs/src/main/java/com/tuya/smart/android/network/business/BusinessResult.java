@@ -1,4 +1,4 @@
-// Stand-in for the SDK's result of a blocking request: the envelope and the parsed result.
+// Stand-in for the cloud SDK's synchronous request result.
 package com.tuya.smart.android.network.business;
 
 import com.tuya.smart.android.network.http.BusinessResponse;

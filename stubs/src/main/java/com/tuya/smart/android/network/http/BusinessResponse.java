@@ -1,61 +1,51 @@
-// Stand-in for the network SDK's response envelope: whether the call succeeded, its error code and message.
+// Stand-in for the cloud SDK's response envelope: success flag, result text, error code and message.
 package com.tuya.smart.android.network.http;
 
 public class BusinessResponse {
     private boolean success;
+    private String result;
     private String errorCode;
     private String errorMsg;
     private String apiName;
-    private String result;
+    private long t = System.currentTimeMillis();
 
-    public BusinessResponse() {
+    public static BusinessResponse ok(String apiName, String result) {
+        BusinessResponse r = new BusinessResponse();
+        r.success = true;
+        r.apiName = apiName;
+        r.result = result;
+        return r;
     }
 
-    public BusinessResponse(boolean success, String errorCode, String errorMsg) {
-        this.success = success;
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
-    }
-
-    public BusinessResponse(boolean success, String errorCode, String errorMsg, String apiName) {
-        this(success, errorCode, errorMsg);
-        this.apiName = apiName;
-    }
-
-    public String getApiName() {
-        return apiName;
+    public static BusinessResponse fail(String apiName, String errorCode, String errorMsg) {
+        BusinessResponse r = new BusinessResponse();
+        r.apiName = apiName;
+        r.errorCode = errorCode;
+        r.errorMsg = errorMsg;
+        return r;
     }
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
+    public String getResult() {
+        return result;
     }
 
     public String getErrorCode() {
         return errorCode;
     }
 
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
     public String getErrorMsg() {
         return errorMsg;
     }
 
-    public void setErrorMsg(String errorMsg) {
-        this.errorMsg = errorMsg;
+    public String getApiName() {
+        return apiName;
     }
 
-    /** The raw answer, as text. */
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
+    public long getT() {
+        return t;
     }
 }

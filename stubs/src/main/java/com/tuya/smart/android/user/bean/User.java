@@ -1,9 +1,24 @@
-// Stand-in for the user SDK's account bean: the signed-in account held by the in-memory cloud.
+// Stand-in for the cloud SDK's user bean: the signed-in account.
 package com.tuya.smart.android.user.bean;
 
-public class User {
+import java.io.Serializable;
+import java.util.Map;
+
+public class User implements Serializable {
     private String uid;
+    private String sid;
     private String username;
+    private String nickName;
+    private String email;
+    private String mobile;
+    private String phoneCode;
+    private String headPic;
+    private String timezoneId;
+    private int tempUnit;
+    private int userType;
+    private int regFrom;
+    private Domain domain;
+    private Map<String, Object> extras;
 
     public String getUid() {
         return uid;
@@ -11,6 +26,14 @@ public class User {
 
     public void setUid(String uid) {
         this.uid = uid;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
     }
 
     public String getUsername() {
@@ -21,17 +44,28 @@ public class User {
         this.username = username;
     }
 
-    private Domain domain;
-    private String phoneCode;
-    private int regFrom;
-    private int userType;
-
-    public Domain getDomain() {
-        return domain;
+    public String getNickName() {
+        return nickName;
     }
 
-    public void setDomain(Domain domain) {
-        this.domain = domain;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
     public String getPhoneCode() {
@@ -42,12 +76,28 @@ public class User {
         this.phoneCode = phoneCode;
     }
 
-    public int getRegFrom() {
-        return regFrom;
+    public String getHeadPic() {
+        return headPic;
     }
 
-    public void setRegFrom(int regFrom) {
-        this.regFrom = regFrom;
+    public void setHeadPic(String headPic) {
+        this.headPic = headPic;
+    }
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
+    }
+
+    public int getTempUnit() {
+        return tempUnit;
+    }
+
+    public void setTempUnit(int tempUnit) {
+        this.tempUnit = tempUnit;
     }
 
     public int getUserType() {
@@ -56,5 +106,29 @@ public class User {
 
     public void setUserType(int userType) {
         this.userType = userType;
+    }
+
+    public int getRegFrom() {
+        return regFrom;
+    }
+
+    public void setRegFrom(int regFrom) {
+        this.regFrom = regFrom;
+    }
+
+    public Domain getDomain() {
+        return domain;
+    }
+
+    public void setDomain(Domain domain) {
+        this.domain = domain;
+    }
+
+    public Map<String, Object> getExtras() {
+        return extras;
+    }
+
+    public void setExtras(Map<String, Object> extras) {
+        this.extras = extras;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the home SDK's facade of one home (the in-memory cloud's home, see HomeCloud).
+// Stand-in for the cloud SDK's home interface.
 package com.tuya.smart.home.sdk.api;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -13,17 +13,20 @@ public interface ITuyaHome {
 
     void getHomeDetail(ITuyaHomeResultCallback callback);
 
+    void getHomeLocalCache(ITuyaHomeResultCallback callback);
+
     void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback);
 
-    void updateHome(String name, double lon, double lat, String geoName, List<String> rooms, boolean isAdd, IResultCallback callback);
+    void updateHome(String name, double lon, double lat, String geoName, List<String> rooms, boolean overWriteRoom,
+                    IResultCallback callback);
 
     void dismissHome(IResultCallback callback);
-
-    void processInvitation(boolean accept, IResultCallback callback);
 
     void addRoom(String name, ITuyaRoomResultCallback callback);
 
     void removeRoom(long roomId, IResultCallback callback);
 
-    void sortRoom(List<Long> roomIds, IResultCallback callback);
+    void sortRoom(List<Long> idList, IResultCallback callback);
+
+    void onDestroy();
 }

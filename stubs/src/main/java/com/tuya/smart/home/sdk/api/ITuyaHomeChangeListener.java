@@ -1,4 +1,4 @@
-// Stand-in for the home SDK's home change listener: told when the signed-in user's homes change.
+// Stand-in for the cloud SDK's home change listener (homes added, removed, changed, shares).
 package com.tuya.smart.home.sdk.api;
 
 import com.tuya.smart.sdk.bean.DeviceBean;

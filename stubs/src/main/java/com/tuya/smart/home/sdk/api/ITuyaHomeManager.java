@@ -1,4 +1,4 @@
-// Stand-in for the home SDK's home list facade (the in-memory cloud's homes, see HomeCloud).
+// Stand-in for the cloud SDK's home manager interface.
 package com.tuya.smart.home.sdk.api;
 
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
@@ -12,11 +12,14 @@ public interface ITuyaHomeManager {
 
     void queryHomeInfo(long homeId, ITuyaHomeResultCallback callback);
 
-    void createHome(String name, double lon, double lat, String geoName, List<String> rooms, ITuyaHomeResultCallback callback);
+    void createHome(String name, double lon, double lat, String geoName, List<String> rooms,
+                    ITuyaHomeResultCallback callback);
 
     void joinHomeByInviteCode(String code, IResultCallback callback);
 
     void registerTuyaHomeChangeListener(ITuyaHomeChangeListener listener);
 
     void unRegisterTuyaHomeChangeListener(ITuyaHomeChangeListener listener);
+
+    void onDestroy();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the home SDK's member facade (the in-memory cloud's members, rights and invitations, see HomeCloud).
+// Stand-in for the cloud SDK's home member interface.
 package com.tuya.smart.home.sdk.api;
 
 import com.tuya.sdk.home.bean.InviteFamilyInfoBean;
@@ -18,11 +18,22 @@ public interface ITuyaHomeMember {
 
     void addMember(MemberWrapperBean bean, ITuyaDataCallback<MemberBean> callback);
 
+    void addMemberAccount(long homeId, String countryCode, String userAccount, int role, IResultCallback callback);
+
     void updateMember(MemberWrapperBean bean, IResultCallback callback);
 
     void removeMember(long memberId, IResultCallback callback);
 
-    void addMemberAccount(long memberId, String countryCode, String account, int role, IResultCallback callback);
+    /** Answers an object with invitationCode and invitationMsgContent, as the callback's bean type. */
+    <T> void getInvitationMessage(long homeId, ITuyaDataCallback<T> callback);
+
+    <T> void reInviteMember(long memberId, ITuyaDataCallback<T> callback);
+
+    void cancelMemberInvitationCode(long memberId, IResultCallback callback);
+
+    void getInvitationFamilyInfo(String code, ITuyaDataCallback<InviteFamilyInfoBean> callback);
+
+    void getMemberDeviceList(long memberId, ITuyaDataCallback<Map<String, Object>> callback);
 
     void getAuthRoomList(long homeId, long memberId, ITuyaDataCallback<List<RoomAuthBean>> callback);
 
@@ -31,16 +42,4 @@ public interface ITuyaHomeMember {
     void getAuthSceneList(long homeId, long memberId, ITuyaDataCallback<List<SceneAuthBean>> callback);
 
     void saveAuthSceneList(long homeId, long memberId, List<String> ruleIds, IResultCallback callback);
-
-    /** Answers the invitation (code and message) of the home, as the callback's own bean type. */
-    <T> void getInvitationMessage(long homeId, ITuyaDataCallback<T> callback);
-
-    /** Renews an invitation (new code, new validity), answered as the callback's own bean type. */
-    <T> void reInviteMember(long invitationId, ITuyaDataCallback<T> callback);
-
-    void cancelMemberInvitationCode(long invitationId, IResultCallback callback);
-
-    void getInvitationFamilyInfo(String code, ITuyaDataCallback<InviteFamilyInfoBean> callback);
-
-    void getMemberDeviceList(long relationId, ITuyaDataCallback<Map<String, Object>> callback);
 }

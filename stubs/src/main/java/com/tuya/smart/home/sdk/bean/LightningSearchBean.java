@@ -1,5 +1,7 @@
-// Stand-in for the home SDK's bean: a device found by the lightning (flash) pairing search.
+// Stand-in for the cloud SDK's fast-pairing search result (no member of it is called yet).
 package com.tuya.smart.home.sdk.bean;
 
-public class LightningSearchBean {
+import java.io.Serializable;
+
+public class LightningSearchBean implements Serializable {
 }

@@ -1,4 +1,4 @@
-// Stand-in for the home SDK's result callback: a result value or an error code and message.
+// Stand-in for the cloud SDK's typed result callback.
 package com.tuya.smart.home.sdk.callback;
 
 public interface ITuyaResultCallback<T> {
