@@ -43,7 +43,7 @@ import com.tuya.smart.home.sdk.bean.MemberWrapperBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetMemberListCallback;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
-import com.tuya.smart.home.sdk.HomeCloud;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
@@ -70,32 +70,41 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJobsTest {
 
+    private static final int ROLE_MEMBER = 0;
+    private static final int ROLE_ADMIN = 1;
+    private static final int ROLE_OWNER = 2;
+    private static final int STATUS_PENDING = 1;
+
     private Application app;
     private Activity host;
+    /** Accounts of this test (the cloud stand-in outlives one test). */
+    private String ann;
+    private String bea;
+    private String bob;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        HomeCloud.get().clear();
+        long run = System.nanoTime();
+        ann = "ann" + run + "@example.com";
+        bea = "bea" + run + "@example.com";
+        bob = "bob" + run + "@example.com";
         familyService().onLogout();
-        signIn("u1", "ann@example.com");
+        signIn(ann);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        TuyaHomeSdk.getUserInstance().removeUser();
-        HomeCloud.get().clear();
+        InMemoryCloud.get().logout();
     }
 
     // ---- helpers ----
 
-    private static void signIn(String uid, String account) {
-        User user = new User();
-        user.setUid(uid);
-        user.setUsername(account);
-        TuyaHomeSdk.getUserInstance().saveUser(user);
-        HomeCloud.get().registerAccount(account, uid);
+    /** Signs the account in (the cloud makes it on first sign-in) and returns its user id. */
+    private static String signIn(String account) {
+        InMemoryCloud.get().login(null, account, "secret1");
+        return InMemoryCloud.get().getUser().getUid();
     }
 
     private static AbsFamilyService familyService() {
@@ -339,12 +348,15 @@ public class FamilyJobsTest {
 
         EditText name = screen.findViewById(R.id.et_home_name);
         name.setText("Beach House");
+        // tick the offered room "Kitchen"
+        rowOf(findText(screen.findViewById(R.id.rv_room_list), "Kitchen")).findViewById(R.id.iv_check).performClick();
         clickMenu(screen, R.id.action_save);
 
         List<HomeBean> homes = homes();
         assertEquals(1, homes.size());
         assertEquals("Beach House", homes.get(0).getName());
-        assertFalse(homes.get(0).getRooms().isEmpty());
+        assertEquals(1, homes.get(0).getRooms().size());
+        assertEquals("Kitchen", homes.get(0).getRooms().get(0).getName());
         assertTrue(screen.isFinishing());
     }
 
@@ -470,10 +482,10 @@ public class FamilyJobsTest {
     /** J26: family_manage → join a home → type the invitation code: the user is a member of that home. */
     @Test
     public void j26_joinHomeByInvitationCode() {
-        signIn("u2", "bea@example.com");
+        signIn(bea);
         HomeBean friends = createHome("Friends Home");
         String code = invitationCode(friends.getHomeId());
-        signIn("u1", "ann@example.com");
+        signIn(ann);
 
         FamilyManageActivity manage = open(FamilyManageActivity.class, route("family_manage", new Bundle()));
         layout(manage);
@@ -503,7 +515,7 @@ public class FamilyJobsTest {
         AddMemberActivity add = open(AddMemberActivity.class, intent);
 
         ((EditText) add.findViewById(R.id.et_member_name)).setText("Bob");
-        ((EditText) add.findViewById(R.id.et_account)).setText("bob@example.com");
+        ((EditText) add.findViewById(R.id.et_account)).setText(bob);
         add.findViewById(R.id.tv_addfamily_setRole).performClick();
         idle();
         View roles = latestDialog().getWindow().getDecorView();
@@ -513,17 +525,17 @@ public class FamilyJobsTest {
 
         MemberBean bob = member(home.getHomeId(), "Bob");
         assertNotNull(bob);
-        assertEquals("bob@example.com", bob.getAccount());
-        assertEquals(HomeCloud.ROLE_ADMIN, bob.getRole());
-        assertEquals(HomeCloud.STATUS_PENDING, bob.getMemberStatus());
+        assertEquals(this.bob, bob.getAccount());
+        assertEquals(ROLE_ADMIN, bob.getRole());
+        assertEquals(STATUS_PENDING, bob.getMemberStatus());
     }
 
     /** J28: member_info shows the member; rename them, then remove them from the home. */
     @Test
     public void j28_viewEditRemoveMember() {
         HomeBean home = createHome("Main House");
-        MemberBean bob = addMember(home.getHomeId(), "Bob", null, HomeCloud.ROLE_MEMBER);
-        FamilyMemberActivity screen = openMember(home.getHomeId(), bob.getMemberId(), HomeCloud.ROLE_OWNER);
+        MemberBean bob = addMember(home.getHomeId(), "Bob", null, ROLE_MEMBER);
+        FamilyMemberActivity screen = openMember(home.getHomeId(), bob.getMemberId(), ROLE_OWNER);
         RecyclerView list = screen.findViewById(R.id.rv_member_setting);
         View header = row(list, 0);
         assertEquals("Bob", ((TextView) header.findViewById(R.id.tv_member_name)).getText().toString());
@@ -545,21 +557,20 @@ public class FamilyJobsTest {
     /** J29: a member without an account → linked account → type the account → save: the member is linked. */
     @Test
     public void j29_linkAccountToMember() {
-        HomeCloud.get().registerAccount("bob@example.com", "u2");
         HomeBean home = createHome("Main House");
-        MemberBean bob = addMember(home.getHomeId(), "Bob", null, HomeCloud.ROLE_MEMBER);
-        FamilyMemberActivity screen = openMember(home.getHomeId(), bob.getMemberId(), HomeCloud.ROLE_OWNER);
+        MemberBean bob = addMember(home.getHomeId(), "Bob", null, ROLE_MEMBER);
+        FamilyMemberActivity screen = openMember(home.getHomeId(), bob.getMemberId(), ROLE_OWNER);
         row((RecyclerView) screen.findViewById(R.id.rv_member_setting), 0).findViewById(R.id.rl_linked_account).performClick();
         idle();
         Intent linkIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(LinkedAccountActivity.class.getName(), linkIntent.getComponent().getClassName());
         LinkedAccountActivity link = open(LinkedAccountActivity.class, linkIntent);
-        ((EditText) link.findViewById(R.id.et)).setText("bob@example.com");
+        ((EditText) link.findViewById(R.id.et)).setText(this.bob);
         tapToolbarText(link, R.string.add);
 
         MemberBean linked = member(home.getHomeId(), "Bob");
-        assertEquals("bob@example.com", linked.getAccount());
-        assertEquals("u2", linked.getUid());
+        assertEquals(this.bob, linked.getAccount());
+        assertEquals(STATUS_PENDING, linked.getMemberStatus());
     }
 
     // ---- rules ----
@@ -592,10 +603,11 @@ public class FamilyJobsTest {
     /** Role rights: a common member cannot rename the home nor add members; only admins can. */
     @Test
     public void rules_roleRights() {
-        HomeCloud.get().registerAccount("bea@example.com", "u2");
+        signIn(bea);
+        signIn(ann);
         HomeBean home = createHome("Main House");
-        addMember(home.getHomeId(), "Bea", "bea@example.com", HomeCloud.ROLE_MEMBER);
-        signIn("u2", "bea@example.com");
+        addMember(home.getHomeId(), "Bea", bea, ROLE_MEMBER);
+        signIn(bea);
         familyService().shiftCurrentFamily(home.getHomeId(), home.getName());
 
         FamilySettingActivity settings = open(FamilySettingActivity.class, route("family_setting", new Bundle()));
@@ -616,9 +628,10 @@ public class FamilyJobsTest {
     /** The owner cannot leave a home that has other members: leaving is refused and the home stays. */
     @Test
     public void rules_ownerCannotLeave() {
-        HomeCloud.get().registerAccount("bea@example.com", "u2");
+        signIn(bea);
+        signIn(ann);
         HomeBean home = createHome("Main House");
-        addMember(home.getHomeId(), "Bea", "bea@example.com", HomeCloud.ROLE_MEMBER);
+        addMember(home.getHomeId(), "Bea", bea, ROLE_MEMBER);
         familyService().shiftCurrentFamily(home.getHomeId(), home.getName());
 
         FamilySettingActivity settings = open(FamilySettingActivity.class, route("family_setting", new Bundle()));

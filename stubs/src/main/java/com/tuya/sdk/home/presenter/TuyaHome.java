@@ -88,6 +88,11 @@ public class TuyaHome implements ITuyaHome {
     }
 
     @Override
+    public void processInvitation(boolean accept, IResultCallback callback) {
+        done(cloud.processInvitation(homeId, accept), callback);
+    }
+
+    @Override
     public void dismissHome(IResultCallback callback) {
         done(cloud.dismissHome(homeId), callback);
     }

@@ -42,6 +42,12 @@ public class TuyaHomeManager implements ITuyaHomeManager {
     @Override
     public void createHome(String name, double lon, double lat, String geoName, List<String> rooms,
                            ITuyaHomeResultCallback callback) {
+        if (name != null && name.length() > InMemoryCloud.NAME_MAX_LENGTH) {
+            if (callback != null) {
+                InMemoryCloud.main(() -> callback.onError(InMemoryCloud.ERR_NAME_TOO_LONG, "The name is too long"));
+            }
+            return;
+        }
         HomeBean home = cloud.isLogin() && name != null && !name.isEmpty()
                 ? cloud.createHome(name, lon, lat, geoName, rooms) : null;
         if (home == null && callback != null) {
@@ -54,7 +60,14 @@ public class TuyaHomeManager implements ITuyaHomeManager {
 
     @Override
     public void joinHomeByInviteCode(String code, IResultCallback callback) {
-        TuyaHome.done(cloud.joinByInviteCode(code), callback);
+        String error = cloud.joinByInviteCode(code);
+        if (InMemoryCloud.ERR_NOT_FOUND.equals(error)) {
+            // the code the app tells the user about
+            InMemoryCloud.main(() -> callback.onError("INVITATION_CODE_INVALID_OR_NOT_EXIST",
+                    "The invitation code is invalid or does not exist"));
+            return;
+        }
+        TuyaHome.done(error, callback);
     }
 
     @Override

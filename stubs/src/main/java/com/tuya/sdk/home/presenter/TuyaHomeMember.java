@@ -62,15 +62,19 @@ public class TuyaHomeMember implements ITuyaHomeMember {
 
     @Override
     public void addMember(MemberWrapperBean bean, ITuyaDataCallback<MemberBean> callback) {
+        if (!cloud.isAdminOf(bean.getHomeId())) {
+            data(null, InMemoryCloud.ERR_NO_PERMISSION, callback);
+            return;
+        }
         MemberBean m = cloud.addMember(bean.getHomeId(), bean.getCountryCode(), bean.getAccount(), bean.getNickName(),
                 bean.getHeadPic(), bean.isAdmin(), bean.getRole());
         data(m, m == null ? InMemoryCloud.ERR_NOT_FOUND : null, callback);
     }
 
     @Override
-    public void addMemberAccount(long homeId, String countryCode, String userAccount, int role, IResultCallback callback) {
-        MemberBean m = cloud.addMember(homeId, countryCode, userAccount, userAccount, null, role >= 1, role);
-        TuyaHome.done(m == null ? InMemoryCloud.ERR_NOT_FOUND : null, callback);
+    /** Links an account to a member (the app passes the member's id first). */
+    public void addMemberAccount(long memberId, String countryCode, String userAccount, int role, IResultCallback callback) {
+        TuyaHome.done(cloud.linkAccount(memberId, countryCode, userAccount, role), callback);
     }
 
     @Override
@@ -150,13 +154,8 @@ public class TuyaHomeMember implements ITuyaHomeMember {
         MemberBean m = cloud.member(memberId);
         Map<String, Object> out = null;
         if (m != null) {
-            List<String> ids = new ArrayList<>();
-            for (DeviceBean d : cloud.homeDevices(m.getHomeId())) {
-                ids.add(d.getDevId());
-            }
+            // the member's devices by kind (lists of device beans); no device is bound to a member here
             out = new HashMap<>();
-            out.put("devIds", ids);
-            out.put("total", ids.size());
         }
         data(out, out == null ? InMemoryCloud.ERR_NOT_FOUND : null, callback);
     }

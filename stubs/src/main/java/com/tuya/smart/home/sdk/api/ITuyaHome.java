@@ -22,6 +22,8 @@ public interface ITuyaHome {
 
     void dismissHome(IResultCallback callback);
 
+    void processInvitation(boolean accept, IResultCallback callback);
+
     void addRoom(String name, ITuyaRoomResultCallback callback);
 
     void removeRoom(long roomId, IResultCallback callback);

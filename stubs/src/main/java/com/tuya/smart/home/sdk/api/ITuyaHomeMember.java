@@ -18,7 +18,7 @@ public interface ITuyaHomeMember {
 
     void addMember(MemberWrapperBean bean, ITuyaDataCallback<MemberBean> callback);
 
-    void addMemberAccount(long homeId, String countryCode, String userAccount, int role, IResultCallback callback);
+    void addMemberAccount(long memberId, String countryCode, String userAccount, int role, IResultCallback callback);
 
     void updateMember(MemberWrapperBean bean, IResultCallback callback);
 

@@ -146,7 +146,7 @@ final class CloudApi {
                         "Kitchen", "Study Room"}) {
                     JSONObject o = new JSONObject();
                     o.put("name", n);
-                    o.put("checked", false);
+                    o.put("sel", false);
                     out.add(o);
                 }
                 return out;

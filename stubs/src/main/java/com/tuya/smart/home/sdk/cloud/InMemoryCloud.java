@@ -38,6 +38,10 @@ public final class InMemoryCloud {
     public static final String ERR_PASSWORD = "USER_PASSWD_WRONG";
     public static final String ERR_EXISTS = "USER_NAME_IS_EXIST";
     public static final String ERR_NO_API = "API_NOT_SUPPORTED";
+    public static final String ERR_NO_PERMISSION = "NO_PERMISSION";
+    public static final String ERR_NAME_TOO_LONG = "NAME_TOO_LONG";
+    /** Names of homes, rooms and members are kept to this many characters. */
+    public static final int NAME_MAX_LENGTH = 25;
 
     private static final InMemoryCloud INSTANCE = new InMemoryCloud();
     private static Handler mainHandler;
@@ -572,12 +576,54 @@ public final class InMemoryCloud {
     }
 
     public synchronized String removeMember(long memberId) {
+        MemberBean leaving = member(memberId);
+        if (leaving != null && leaving.getRole() == 2 && currentUser != null
+                && currentUser.getUid().equals(leaving.getUid()) && memberList(leaving.getHomeId()).size() > 1) {
+            return ERR_NO_PERMISSION;
+        }
         for (List<MemberBean> list : members.values()) {
             if (list.removeIf(m -> m.getMemberId() == memberId)) {
                 return null;
             }
         }
         return ERR_NOT_FOUND;
+    }
+
+    /** Whether the signed-in user administers the home. */
+    public synchronized boolean isAdminOf(long homeId) {
+        MemberBean me = currentUser == null ? null : memberOf(homeId, currentUser.getUid());
+        return me != null && me.isAdmin();
+    }
+
+    /** Answers an invitation to a home: accepting makes the user a member, declining removes them. */
+    public synchronized String processInvitation(long homeId, boolean accept) {
+        MemberBean me = currentUser == null ? null : memberOf(homeId, currentUser.getUid());
+        if (me == null) {
+            return ERR_NOT_FOUND;
+        }
+        if (accept) {
+            me.setMemberStatus(2);
+            return null;
+        }
+        return removeMember(me.getMemberId());
+    }
+
+    /** Links an account to a member that has none yet; it waits for that account to accept. */
+    public synchronized String linkAccount(long memberId, String countryCode, String account, int role) {
+        MemberBean m = member(memberId);
+        if (m == null) {
+            return ERR_NOT_FOUND;
+        }
+        if (isEmpty(account)) {
+            return ERR_PARAM;
+        }
+        Account a = accounts.get(accountKey(countryCode, account));
+        m.setAccount(account);
+        m.setUid(a == null ? null : a.user.getUid());
+        m.setRole(role);
+        m.setAdmin(role >= 1);
+        m.setMemberStatus(1);
+        return null;
     }
 
     /** An invitation code for a home: a pending member who joins with the code. */
