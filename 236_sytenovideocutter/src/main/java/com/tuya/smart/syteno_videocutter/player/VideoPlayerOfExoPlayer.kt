@@ -24,7 +24,7 @@ class VideoPlayerOfExoPlayer(context: Context) : VideoPlayer {
     /**
      * Only logs state changes; it does not drive any playback logic.
      */
-    private var listener: Player.DefaultEventListener = object : Player.DefaultEventListener() {
+    private var listener: Player.EventListener = object : Player.EventListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             Log.d(TAG, "player state $playbackState")
         }

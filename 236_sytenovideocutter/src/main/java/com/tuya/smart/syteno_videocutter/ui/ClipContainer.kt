@@ -29,7 +29,7 @@ class ClipContainer @JvmOverloads constructor(
     private var duration = 0L
     private var thumbCount = 0
     private var clipLength = 0L
-    var progress = 0L
+    var progress = 0
         private set
 
     init {
@@ -60,7 +60,7 @@ class ClipContainer @JvmOverloads constructor(
         clipLength = Math.min(duration, 60 * 1000L)
     }
 
-    fun setProgress(position: Long) {
+    fun setProgress(position: Int) {
         progress = position
     }
 

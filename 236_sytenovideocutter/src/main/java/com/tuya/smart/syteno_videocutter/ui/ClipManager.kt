@@ -46,10 +46,8 @@ class ClipManager(context: Context) {
         videoClipLD.postValue(clipInfo)
     }
 
-    fun getVideoInfo() : VideoInfo? {
-        return videoInfoLD.value
-    }
-    fun getVideoClip() : ClipInfo? {
-        return videoClipLD.value
-    }
+    val videoInfo: VideoInfo?
+        get() = videoInfoLD.value
+    val videoClip: ClipInfo?
+        get() = videoClipLD.value
 }
