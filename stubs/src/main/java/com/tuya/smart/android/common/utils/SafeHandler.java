@@ -21,4 +21,11 @@ public class SafeHandler extends Handler {
     public SafeHandler(Object owner, Handler.Callback callback) {
         this(callback);
     }
+
+    /**
+     * Drops every pending message and callback.
+     */
+    public void destroy() {
+        removeCallbacksAndMessages(null);
+    }
 }
