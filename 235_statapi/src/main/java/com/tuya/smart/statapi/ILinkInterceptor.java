@@ -1,7 +1,7 @@
 package com.tuya.smart.statapi;
 
 /**
- * Sees a linked (begin/end) event before it is stored.
+ * Looks at a linked (begin/end) statistics event before it is reported; no member is called in the tree.
  */
 public interface ILinkInterceptor {
 }

@@ -1,7 +1,7 @@
 package com.tuya.smart.statapi;
 
 /**
- * Told when a batch of temporary events has been handled.
+ * Told about a temporary statistics event; no member is called in the tree.
  */
 public interface TemporaryCallBack {
 }

@@ -1,10 +1,9 @@
 package com.tuya.smart.commonbiz.api;
 
 /**
- * Changes of a group's info and data points.
+ * Changes of the groups the device service watches.
  */
-public interface OnGroupStatusListener extends OnClientStatusListener {
-
+public interface OnGroupStatusListener {
     void onGroupInfoUpdate(long groupId);
 
     void onDpUpdate(long groupId, String dps);

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's request parameters: an API name, its version and the posted values.
+// Stand-in for the SDK's request parameters: an API name, its version and the posted values.
 package com.tuya.smart.android.base;
 
 import java.util.HashMap;
@@ -8,7 +8,8 @@ public class ApiParams {
     private final String apiName;
     private final String apiVersion;
     private final Map<String, Object> postData = new HashMap<>();
-    private boolean sessionRequire;
+    private boolean sessionRequire = true;
+    private boolean shouldCache;
     private boolean n4H5Request;
 
     public ApiParams(String apiName, String apiVersion) {
@@ -38,6 +39,10 @@ public class ApiParams {
 
     public boolean isSessionRequire() {
         return sessionRequire;
+    }
+
+    public void setShouldCache(boolean shouldCache) {
+        this.shouldCache = shouldCache;
     }
 
     public void setIsN4H5Request(boolean n4H5Request) {

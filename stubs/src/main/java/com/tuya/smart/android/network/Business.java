@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.business.BusinessResult;
 import com.tuya.smart.android.network.http.BusinessResponse;
 
 import java.util.ArrayList;
@@ -26,6 +27,10 @@ public class Business {
         request(params, listener, JSONObject.class, false);
     }
 
+    public <T> void asyncRequest(ApiParams params, Class<T> clazz, ResultListener<T> listener) {
+        request(params, listener, clazz, false);
+    }
+
     public <T> void asyncRequest(ApiParams params, Class<T> clazz, String key, ResultListener<T> listener) {
         request(params, listener, clazz, false);
     }
@@ -36,6 +41,19 @@ public class Business {
 
     public <T> void asyncArrayList(ApiParams params, Class<T> clazz, ResultListener<ArrayList<T>> listener) {
         request(params, listener, clazz, true);
+    }
+
+    /**
+     * Answers at once on the calling thread; an API the cloud does not know fails with
+     * ILLEGAL_API.
+     */
+    protected <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> clazz) {
+        Cloud.Answer answer = Cloud.answer(params);
+        if (!answer.success) {
+            return new BusinessResult<>(new BusinessResponse(false, answer.errorCode, answer.errorMsg), null);
+        }
+        T result = answer.result == null ? null : JSON.parseObject(JSON.toJSONString(answer.result), clazz);
+        return new BusinessResult<>(new BusinessResponse(true, null, null), result);
     }
 
     /**
@@ -67,7 +85,9 @@ public class Business {
                 } else {
                     result = JSON.parseObject(JSON.toJSONString(answer.result), clazz);
                 }
-                listener.onSuccess(new BusinessResponse(true, null, null, api), result, api);
+                BusinessResponse response = new BusinessResponse(true, null, null, api);
+                response.setResult(answer.result instanceof String ? (String) answer.result : JSON.toJSONString(answer.result));
+                listener.onSuccess(response, result, api);
             }
         });
     }

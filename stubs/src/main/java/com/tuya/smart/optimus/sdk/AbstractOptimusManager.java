@@ -1,14 +1,11 @@
-// Stand-in for the optimus SDK's base of a category manager (lock, camera, ...): what the registry needs of one.
+// Stand-in for the category SDK's bundle base: a business bundle set up with the app context, known by its version.
 package com.tuya.smart.optimus.sdk;
 
 import android.content.Context;
 
 public abstract class AbstractOptimusManager {
-
-    /** Called once, when the registry creates the manager. */
     public abstract void init(Context context);
 
-    /** The category's numeric identifier. */
     public abstract long identifier();
 
     public abstract String version();

@@ -1,4 +1,4 @@
-// Stand-in for the device SDK's plain result callback.
+// Stand-in for the SDK's plain result callback (called on the main thread).
 package com.tuya.smart.sdk.api;
 
 public interface IResultCallback {

@@ -19,6 +19,17 @@ public class DeviceBean {
         return productId;
     }
 
+    public String iconUrl;
+    public int displayOrder;
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public int getDisplayOrder() {
+        return displayOrder;
+    }
+
     public String getUuid() {
         return uuid;
     }

@@ -1,9 +1,8 @@
 package com.tuya.smart.commonbiz.api.family;
 
 /**
- * Receives the current home once it is known.
+ * Receives the current family's id and name.
  */
 public interface OnCurrentFamilyGetter {
-
-    void onCurrentFamilyInfoGet(long homeId, String homeName);
+    void onCurrentFamilyInfoGet(long id, String name);
 }

@@ -3,9 +3,8 @@ package com.tuya.smart.commonbiz.api.family;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 
 /**
- * Receives the current home's details when they are loaded.
+ * 家庭详细信息变化的监听: receives the current family's details.
  */
 public interface OnFamilyDetailObserver {
-
     void onGetCurrentFamilyDetail(HomeBean homeBean);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's response envelope: success flag, error code and message of one request.
+// Stand-in for the network SDK's response envelope: whether the call succeeded, its error code and message.
 package com.tuya.smart.android.network.http;
 
 public class BusinessResponse {
@@ -6,27 +6,56 @@ public class BusinessResponse {
     private String errorCode;
     private String errorMsg;
     private String apiName;
+    private String result;
 
-    public BusinessResponse(boolean success, String errorCode, String errorMsg, String apiName) {
+    public BusinessResponse() {
+    }
+
+    public BusinessResponse(boolean success, String errorCode, String errorMsg) {
         this.success = success;
         this.errorCode = errorCode;
         this.errorMsg = errorMsg;
+    }
+
+    public BusinessResponse(boolean success, String errorCode, String errorMsg, String apiName) {
+        this(success, errorCode, errorMsg);
         this.apiName = apiName;
+    }
+
+    public String getApiName() {
+        return apiName;
     }
 
     public boolean isSuccess() {
         return success;
     }
 
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
     public String getErrorCode() {
         return errorCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
     }
 
     public String getErrorMsg() {
         return errorMsg;
     }
 
-    public String getApiName() {
-        return apiName;
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+
+    /** The raw answer, as text. */
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
     }
 }
