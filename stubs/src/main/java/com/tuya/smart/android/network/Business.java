@@ -35,10 +35,6 @@ public class Business {
         request(params, listener, clazz, false);
     }
 
-    public <T> void asyncRequest(ApiParams params, Class<T> clazz, ResultListener<T> listener) {
-        request(params, listener, clazz, false);
-    }
-
     public <T> void asyncArrayList(ApiParams params, Class<T> clazz, ResultListener<ArrayList<T>> listener) {
         request(params, listener, clazz, true);
     }
