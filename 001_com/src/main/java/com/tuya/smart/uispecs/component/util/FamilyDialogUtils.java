@@ -614,32 +614,6 @@ public class FamilyDialogUtils {
     }
 
     /**
-     * 删除确认框：确定按钮为删除
-     */
-    public static Dialog showDeleteConfirmDialog(Context context, String title, String tip, final ConfirmAndCancelListener listener) {
-        return showConfirmAndCancelDialog(context, title, tip,
-                context.getResources().getString(R.string.ty_delete),
-                context.getResources().getString(R.string.ty_cancel),
-                false, new BooleanConfirmAndCancelListener() {
-                    @Override
-                    public boolean onConfirm(Object data) {
-                        if (listener != null) {
-                            listener.onConfirmClick();
-                        }
-                        return true;
-                    }
-
-                    @Override
-                    public boolean onCancel(Object data) {
-                        if (listener != null) {
-                            listener.onCancelClick();
-                        }
-                        return true;
-                    }
-                });
-    }
-
-    /**
      * 非空输入框
      */
     public static Dialog showInputNotEmptyDialog(Context context, String title, String tip, String hint, String editText, final String confirm, final String cancel, final SaveListener listener) {
