@@ -27,6 +27,7 @@ import com.tuya.smart.jsbridge.core.WhiteListComponent;
 import com.tuya.smart.jsbridge.utils.UrlMatchUtils;
 import com.tuya.smart.jsbridge.data.WhiteListData;
 import com.tuya.smart.jsbridge.view.TuyaWebview;
+import com.tuya.smart.wrapper.api.TuyaWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +123,18 @@ public class WebJobsTest {
         idle();
         TextView title = activity.findViewById(R.id.hy_toolbar_title);
         assertEquals("Help", title.getText().toString());
+    }
+
+    /** The web token is fetched when a user logs in and dropped when they log out. */
+    @Test
+    public void webTokenFollowsLogin() {
+        android.content.SharedPreferences store = app().getSharedPreferences("h5_container", android.content.Context.MODE_PRIVATE);
+        TuyaWrapper.onLogin();
+        idle();
+        assertEquals(CloudApis.getIssuedToken("u-web"), store.getString("web_token_key", null));
+        TuyaWrapper.onLogout(app());
+        idle();
+        assertNull(store.getString("web_token_key", null));
     }
 
     /** J119: the page calls bridge components; sync answers come back, async ones through its callback. */
