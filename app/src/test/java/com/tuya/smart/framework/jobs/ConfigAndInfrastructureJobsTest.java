@@ -77,7 +77,13 @@ public class ConfigAndInfrastructureJobsTest {
             }
         }
         assertTrue(manager.getRctPackageByBizType("no_such_biz").isEmpty());
-        assertTrue(manager.getHybridPlugins().isEmpty());
+        Set<String> plugins = new HashSet<>();
+        for (Class cls : manager.getHybridPlugins()) {
+            plugins.add(cls.getName());
+        }
+        for (String name : config.getJSONArray("hybrid_plugins").toJavaList(String.class)) {
+            assertEquals(name, plugins.contains(name), isClass(name));
+        }
 
         // No remote OEM config service is registered: the caller's defaults come back.
         assertEquals("fallback", PackConfig.getString("hub_page_button_style", "fallback"));

@@ -11,6 +11,7 @@ public class ApiParams {
     private final Map<String, Object> postData = new LinkedHashMap<>();
     private boolean sessionRequire = true;
     private boolean shouldCache;
+    private boolean n4h5Request;
     private long gid;
 
     public ApiParams(String apiName, String apiVersion) {
@@ -56,6 +57,11 @@ public class ApiParams {
 
     public void setSessionRequire(boolean sessionRequire) {
         this.sessionRequire = sessionRequire;
+    }
+
+    /** Marks a request made for a web page (answered the same way here). */
+    public void setIsN4H5Request(boolean n4h5Request) {
+        this.n4h5Request = n4h5Request;
     }
 
     public void setShouldCache(boolean shouldCache) {

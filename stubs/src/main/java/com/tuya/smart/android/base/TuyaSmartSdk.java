@@ -15,8 +15,18 @@ public final class TuyaSmartSdk {
         application = app;
     }
 
+    /** The application set by init, or else the one this process runs. */
     public static Application getApplication() {
-        return application;
+        return application != null ? application : com.tuya.smart.android.common.utils.TuyaUtil.getSystemApp();
+    }
+
+    /** The phone's location as the SDK last heard it (com.tuya.smart.sdk.TuyaSdk.setLatAndLong). */
+    public static String getLatitude() {
+        return com.tuya.smart.sdk.TuyaSdk.getLatitude();
+    }
+
+    public static String getLongitude() {
+        return com.tuya.smart.sdk.TuyaSdk.getLongitude();
     }
 
     public static SdkEventBus getEventBus() {

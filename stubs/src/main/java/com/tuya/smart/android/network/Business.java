@@ -29,6 +29,25 @@ public class Business {
         deliver(listener, response, value);
     }
 
+    public void asyncRequest(ApiParams params, ResultListener<com.alibaba.fastjson.JSONObject> listener) {
+        asyncRequest(params, com.alibaba.fastjson.JSONObject.class, listener);
+    }
+
+    /** As asyncRequest, with the result read from its field {@code key} when one is named. */
+    public <T> void asyncRequest(ApiParams params, Class<T> type, String key, ResultListener<T> listener) {
+        BusinessResponse response = InMemoryCloud.get().request(params);
+        T value = null;
+        if (response.isSuccess()) {
+            String result = response.getResult();
+            if (key != null && result != null) {
+                Object field = JSON.parseObject(result).get(key);
+                result = field == null ? null : JSON.toJSONString(field);
+            }
+            value = convert(result, type);
+        }
+        deliver(listener, response, value);
+    }
+
     public <T> void asyncArrayList(ApiParams params, Class<T> type, ResultListener<ArrayList<T>> listener) {
         BusinessResponse response = InMemoryCloud.get().request(params);
         ArrayList<T> value = null;

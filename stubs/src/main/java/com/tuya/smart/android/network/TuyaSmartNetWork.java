@@ -11,13 +11,22 @@ public final class TuyaSmartNetWork {
     /** When set, the SDK reports nothing about itself. */
     public static boolean mNTY = true;
     public static String mSdkVersion = "inmemory";
+    /** The app's identity sent with requests: context, client id, version and channel id (ttid). */
+    public static Context mAppContext;
+    public static String mAppId = "";
+    public static String mAppVersion = "";
+    private static String ttid = "";
     private static OkHttpClient client;
 
     private TuyaSmartNetWork() {
     }
 
     public static Context getAppContext() {
-        return TuyaSmartSdk.getApplication();
+        return mAppContext != null ? mAppContext : TuyaSmartSdk.getApplication();
+    }
+
+    public static String getTtid() {
+        return ttid;
     }
 
     /** The in-memory cloud has no MQTT or API hosts. */

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Process;
 
-import com.tuya.smart.android.base.TuyaSmartSdk;
 
 import java.util.Locale;
 
@@ -14,8 +13,13 @@ public final class TuyaUtil {
     private TuyaUtil() {
     }
 
+    /** The application this process runs (the platform's current application). */
     public static Application getSystemApp() {
-        return TuyaSmartSdk.getApplication();
+        try {
+            return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     public static boolean isMainProgress(Application application) {
@@ -29,6 +33,12 @@ public final class TuyaUtil {
             }
         }
         return true;
+    }
+
+    /** The language of the app's locale (the default locale without a context). */
+    public static String getLang(Context context) {
+        Locale l = context == null ? Locale.getDefault() : context.getResources().getConfiguration().getLocales().get(0);
+        return l.getLanguage();
     }
 
     public static boolean isZh(Context context) {

@@ -9,6 +9,16 @@ public class BusinessResponse {
     private String apiName;
     private long t = System.currentTimeMillis();
 
+    public BusinessResponse() {
+    }
+
+    public BusinessResponse(boolean success, String errorCode, String errorMsg, String apiName) {
+        this.success = success;
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+        this.apiName = apiName;
+    }
+
     public static BusinessResponse ok(String apiName, String result) {
         BusinessResponse r = new BusinessResponse();
         r.success = true;

@@ -17,6 +17,8 @@ public interface ITuyaUser {
 
     void logout(ILogoutCallback callback);
 
+    void cancelAccount(com.tuya.smart.sdk.api.IResultCallback callback);
+
     void loginWithEmail(String countryCode, String email, String passwd, ILoginCallback callback);
 
     void loginWithPhonePassword(String countryCode, String phone, String passwd, ILoginCallback callback);

@@ -292,6 +292,31 @@ final class CloudApi {
                 return iconFont(c).getString("version");
             case "tuya.m.app.iconfont.ttf":
                 return iconFont(c);
+            // ---- web container: a token for the signed-in user's pages ("web.token" records), the client's
+            // url white list and config (last "client.url.conf" / "client.conf" record), business domains
+            case "tuya.m.token.get": {
+                JSONObject token = new JSONObject();
+                token.put("uid", c.getUser().getUid());
+                token.put("token", UUID.randomUUID().toString().replace("-", ""));
+                c.records("web.token").add(token);
+                return token;
+            }
+            case "tuya.m.client.url.conf.get":
+                return last(c.records("client.url.conf"));
+            case "tuya.m.client.conf.get":
+                return last(c.records("client.conf"));
+            case "tuya.ia.app.domain.query": {
+                JSONArray domains = new JSONArray();
+                for (JSONObject o : c.records("app.domain")) {
+                    if (o.getString("bizCode").equals(str(d, "bizCode"))) {
+                        JSONObject domain = new JSONObject();
+                        domain.put("key", o.get("key"));
+                        domain.put("appDomain", o.get("appDomain"));
+                        domains.add(domain);
+                    }
+                }
+                return domains;
+            }
             // ---- app version check: the last "app.release" record (version, url, upgradeLevel, title,
             // message); no result when none is published. Android clients only.
             case "tuya.m.app.version.upgrade": {
@@ -334,6 +359,10 @@ final class CloudApi {
         page.put("totalCount", matching.size());
         page.put("hasNext", end < matching.size());
         return page;
+    }
+
+    private static JSONObject last(List<JSONObject> records) {
+        return records.isEmpty() ? new JSONObject() : records.get(records.size() - 1);
     }
 
     private static JSONObject iconFont(InMemoryCloud c) {

@@ -66,6 +66,12 @@ public class CloudUser implements ITuyaUser {
         }
     }
 
+    @Override
+    public void cancelAccount(IResultCallback callback) {
+        cloud.cancelAccount();
+        done(null, callback);
+    }
+
     private void login(String error, ILoginCallback callback) {
         if (callback == null) {
             return;
