@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.login.R;
-import com.tuya.smart.login.base.activity.CountryListActivity;
-import com.tuya.smart.login.base.activity.DataAreaSelectActivity;
+import com.tuya.smart.login_country.activity.CountryListActivity;
+import com.tuya.smart.login_country.activity.DataAreaSelectActivity;
 import com.tuya.smart.login.base.activity.ExperienceExitActivity;
 import com.tuya.smart.login.base.activity.GuideActivity;
 import com.tuya.smart.login.base.activity.QRCodeAuthActivity;
@@ -72,12 +72,8 @@ public class LoginApp extends ModuleApp {
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (LoginRouter.ACTIVITY_COUNTRY_LIST.equals(urlPath)
-                    || LoginRouter.ACTIVITY_AREA_SELECT.equals(urlPath)) {
-                ActivityUtils.startActivityForResult((Activity) context, intent, flag, 0, false);
-            } else {
-                context.startActivity(intent);
-            }
+            // A non-Activity context cannot take a result (it was cast to Activity here).
+            context.startActivity(intent);
         } else {
             // These pages are started for a result with flag as the request code, so the caller's
             // onActivityResult receives what the user picked there.

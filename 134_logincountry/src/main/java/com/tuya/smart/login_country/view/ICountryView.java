@@ -11,4 +11,6 @@ import java.util.List;
 public interface ICountryView extends IView {
 
     void updateView(List<CountryData> countryDataList);
+
+    void finishActivity();
 }

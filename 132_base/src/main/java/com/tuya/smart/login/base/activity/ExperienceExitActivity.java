@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.presenter.ExperienceExitPresenter;
-import com.tuya.smart.login.base.utils.TextParser;
+import com.tuya.smart.login_country.utils.TextParser;
 import com.tuya.smart.login.base.view.IExperienctExitView;
 import com.tuya.smart.uispecs.component.ProgressUtils;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;

@@ -28,7 +28,7 @@ import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.adapter.ExperienceFeatureAdapter;
 import com.tuya.smart.login.base.bean.ExperienceFeatureItemBean;
 import com.tuya.smart.login.base.presenter.ExperienceInformPresenter;
-import com.tuya.smart.login.base.utils.TextParser;
+import com.tuya.smart.login_country.utils.TextParser;
 import com.tuya.smart.login.base.view.IExperienceInformView;
 import com.tuya.smart.netdiagnosis.api.NetDiagnosisService;
 import com.tuya.smart.uispecs.component.ProgressUtils;

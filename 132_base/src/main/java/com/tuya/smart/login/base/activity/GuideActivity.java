@@ -33,7 +33,7 @@ import com.tuya.smart.login.base.utils.AnimUtils;
 import com.tuya.smart.login.base.utils.ContentManager;
 import com.tuya.smart.login.base.utils.ExperienceConfirmDialog;
 import com.tuya.smart.login.base.utils.FooterConfirmManager;
-import com.tuya.smart.login.base.utils.TextParser;
+import com.tuya.smart.login_country.utils.TextParser;
 import com.tuya.smart.login.base.utils.TitleManager;
 import com.tuya.smart.login.base.view.IGuideView;
 import com.tuya.smart.netdiagnosis.api.NetDiagnosisService;

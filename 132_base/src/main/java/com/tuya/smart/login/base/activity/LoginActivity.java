@@ -43,7 +43,7 @@ import com.tuya.smart.login.base.utils.AnimUtils;
 import com.tuya.smart.login.base.utils.CheckUtils;
 import com.tuya.smart.login.base.utils.KeyBoardUtils;
 import com.tuya.smart.login.base.utils.LoginHomeHelper;
-import com.tuya.smart.login.base.utils.TextParser;
+import com.tuya.smart.login_country.utils.TextParser;
 import com.tuya.smart.login.base.view.ILoginView;
 import com.tuya.smart.sociallogin_api.ITuyaFacebookLogin;
 import com.tuya.smart.sociallogin_api.ITuyaTwitterLogin;

@@ -23,7 +23,7 @@ import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.adapter.ExperienceFeatureAdapter;
 import com.tuya.smart.login.base.bean.ExperienceFeatureItemBean;
 import com.tuya.smart.login.base.presenter.UserInfoCompletePresenter;
-import com.tuya.smart.login.base.utils.TextParser;
+import com.tuya.smart.login_country.utils.TextParser;
 import com.tuya.smart.login.base.view.IUserInfoCompleteView;
 import com.tuya.smart.uispecs.component.ProgressUtils;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;

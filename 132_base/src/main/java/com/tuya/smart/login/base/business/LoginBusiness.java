@@ -6,7 +6,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.login.base.bean.CountryDataRespBean;
+import com.tuya.smart.login.country.api.bean.CountryDataRespBean;
 import com.tuya.smart.login.base.bean.LoginCodeBean;
 
 import java.util.ArrayList;

@@ -1,6 +1,7 @@
 package com.tuya.smart.login.base.event;
 
 import com.syteno.stencil.event.EventSender;
+import com.tuya.smart.login_country.event.CountrySelectEventModel;
 
 public class LoginEventSender extends EventSender {
 

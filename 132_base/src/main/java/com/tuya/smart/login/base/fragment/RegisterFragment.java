@@ -23,7 +23,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.ValidatorUtil;
 import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.activity.RegisterActivity;
-import com.tuya.smart.login.base.model.ConfigCountry;
+import com.tuya.smart.login_country.model.ConfigCountry;
 import com.tuya.smart.login.base.presenter.RegisterPresenter;
 import com.tuya.smart.login.base.utils.AnimUtils;
 import com.tuya.smart.login.base.utils.CheckUtils;

@@ -19,7 +19,7 @@ import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.loginapi.LoginUserService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.R;
-import com.tuya.smart.login.base.activity.CountryListActivity;
+import com.tuya.smart.login_country.activity.CountryListActivity;
 import com.tuya.smart.login.base.activity.RegisterActivity;
 import com.tuya.smart.login.base.business.LoginBusiness;
 import com.tuya.smart.login.base.view.IRegisterView;

@@ -23,7 +23,7 @@ import com.tuya.smart.login.base.activity.NotReceiveCodeActivity;
 import com.tuya.smart.login.base.business.LoginBusiness;
 import com.tuya.smart.login.base.global.Constants;
 import com.tuya.smart.login.base.model.LoginModel;
-import com.tuya.smart.login.base.utils.CountryUtils;
+import com.tuya.smart.login_country.utils.CountryUtils;
 import com.tuya.smart.login.base.utils.LoginHomeHelper;
 import com.tuya.smart.login.base.view.IVertificationInputView;
 import com.tuya.smart.sdk.api.IResultCallback;
