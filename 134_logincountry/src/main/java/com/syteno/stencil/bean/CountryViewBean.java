@@ -34,8 +34,4 @@ public class CountryViewBean implements ContactItemInterface {
     public String getKey() {
         return key;
     }
-
-    public String getName() {
-        return name;
-    }
 }
