@@ -1,4 +1,8 @@
+<<<<<<< HEAD
 // Stand-in for the SDK's common logger: writes to android.util.Log.
+=======
+// Stand-in for the SDK's log helper: writes to the Android log.
+>>>>>>> part-p03
 package com.tuya.smart.android.common.utils;
 
 import android.util.Log;
