@@ -1,26 +1,20 @@
-<<<<<<< HEAD
-// Stand-in for the network SDK's request class: requests by API name to the (in-memory) cloud; results come to a ResultListener.
-package com.tuya.smart.android.network;
-
-=======
 // Stand-in for the SDK's network request class: requests made by API name are answered by the
-// in-memory cloud (Cloud) instead of a server.
+// in-memory cloud (Cloud) instead of a server; results come to a ResultListener.
 package com.tuya.smart.android.network;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.business.BusinessResult;
->>>>>>> part-p03
 import com.tuya.smart.android.network.http.BusinessResponse;
 
 public class Business {
 
-<<<<<<< HEAD
     public interface ResultListener<T> {
         void onFailure(BusinessResponse bizResponse, T bizResult, String apiName);
 
         void onSuccess(BusinessResponse bizResponse, T bizResult, String apiName);
-=======
+    }
+
     /**
      * Answers at once on the calling thread; an API the cloud does not know fails with
      * ILLEGAL_API.
@@ -32,6 +26,5 @@ public class Business {
         }
         T result = answer.result == null ? null : JSON.parseObject(JSON.toJSONString(answer.result), clazz);
         return new BusinessResult<>(new BusinessResponse(true, null, null), result);
->>>>>>> part-p03
     }
 }
