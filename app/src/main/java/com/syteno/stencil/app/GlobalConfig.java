@@ -10,6 +10,12 @@ import com.tuya.smart.api.MicroContext;
 public class GlobalConfig {
 
     /**
+     * Debug-only behaviour (web pages outside the white list get the JS bridge, env tag header)
+     * is off in this build.
+     */
+    public static boolean DEBUG = false;
+
+    /**
      * The app's version name from its package, or "" when the package can't be read.
      */
     public static String getVersionName() {
@@ -20,5 +26,12 @@ public class GlobalConfig {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /**
+     * The build flavour; this app is built without flavours.
+     */
+    public static String getFlavor() {
+        return "";
     }
 }

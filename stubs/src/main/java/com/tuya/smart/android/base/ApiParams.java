@@ -10,6 +10,7 @@ public class ApiParams {
     private final Map<String, Object> postData = new HashMap<>();
     private boolean sessionRequire = true;
     private boolean shouldCache;
+    private boolean n4H5Request;
 
     public ApiParams(String apiName, String apiVersion) {
         this.apiName = apiName;
@@ -42,5 +43,9 @@ public class ApiParams {
 
     public void setShouldCache(boolean shouldCache) {
         this.shouldCache = shouldCache;
+    }
+
+    public void setIsN4H5Request(boolean n4H5Request) {
+        this.n4H5Request = n4H5Request;
     }
 }

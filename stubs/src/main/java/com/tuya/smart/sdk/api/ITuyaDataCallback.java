@@ -1,4 +1,4 @@
-// Stand-in for the device SDK's data callback: a result value or an error code and message.
+// Stand-in for the SDK's data callback (called on the main thread).
 package com.tuya.smart.sdk.api;
 
 public interface ITuyaDataCallback<T> {

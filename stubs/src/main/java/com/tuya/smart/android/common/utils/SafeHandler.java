@@ -37,6 +37,10 @@ public class SafeHandler extends Handler {
         }
     }
 
+    public SafeHandler(Object owner, Callback callback) {
+        this(callback);
+    }
+
     public void destroy() {
         removeCallbacksAndMessages(null);
         if (callbackRef != null) {

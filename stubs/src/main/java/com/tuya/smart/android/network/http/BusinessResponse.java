@@ -5,6 +5,7 @@ public class BusinessResponse {
     private boolean success;
     private String errorCode;
     private String errorMsg;
+    private String apiName;
 
     public BusinessResponse() {
     }
@@ -13,6 +14,15 @@ public class BusinessResponse {
         this.success = success;
         this.errorCode = errorCode;
         this.errorMsg = errorMsg;
+    }
+
+    public BusinessResponse(boolean success, String errorCode, String errorMsg, String apiName) {
+        this(success, errorCode, errorMsg);
+        this.apiName = apiName;
+    }
+
+    public String getApiName() {
+        return apiName;
     }
 
     public boolean isSuccess() {

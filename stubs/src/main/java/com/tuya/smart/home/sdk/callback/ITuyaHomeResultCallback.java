@@ -1,7 +1,8 @@
-// Stand-in for the home SDK's home callback: the home's details or an error code and message.
+// Stand-in for the home SDK's callback ITuyaHomeResultCallback (called on the main thread).
 package com.tuya.smart.home.sdk.callback;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
+
 
 public interface ITuyaHomeResultCallback {
     void onSuccess(HomeBean bean);
