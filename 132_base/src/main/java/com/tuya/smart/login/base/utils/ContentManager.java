@@ -7,9 +7,9 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.tuya.smart.login.R;
-import com.tuya.smart.uispecs.component.dialog.IContentManager;
+import com.tuya.smart.uispecs.component.dialog.AbsContentManager;
 
-public class ContentManager extends IContentManager {
+public class ContentManager extends AbsContentManager {
     private String title;
     private boolean bold;
     private TextView mTvTitle;
@@ -37,4 +37,8 @@ public class ContentManager extends IContentManager {
         tp.setFakeBoldText(bold);
     }
 
+    @Override
+    public Object getData() {
+        return title;
+    }
 }

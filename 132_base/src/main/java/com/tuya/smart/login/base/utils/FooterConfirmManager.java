@@ -1,10 +1,13 @@
 package com.tuya.smart.login.base.utils;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.tuya.smart.login.R;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
+import com.tuya.smart.uispecs.component.dialog.IContentManager;
 import com.tuya.smart.uispecs.component.dialog.IFooterManager;
 import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
 import com.tuya.smart.uispecs.component.util.ViewUtil;
@@ -13,12 +16,17 @@ import com.tuya.smart.uispecs.component.util.ViewUtil;
  * Footer with a single loading button. Confirm passes the content manager's data, or "" when there
  * is no content manager.
  */
-public class FooterConfirmManager extends IFooterManager {
+public class FooterConfirmManager implements IFooterManager {
+    private final View mContentView;
+    private final BooleanConfirmAndCancelListener mListener;
+    private IContentManager mContentManager;
+    private Dialog mDialog;
     private LoadingButton mLoadingBtn;
     private String confirm;
 
     public FooterConfirmManager(Context activity, BooleanConfirmAndCancelListener listener) {
-        super(activity, R.layout.login_layout_experience_dialog_footer_confirm, listener);
+        mContentView = LayoutInflater.from(activity).inflate(R.layout.login_layout_experience_dialog_footer_confirm, null);
+        mListener = listener;
         initView();
     }
 
@@ -52,5 +60,21 @@ public class FooterConfirmManager extends IFooterManager {
             mDialog.dismiss();
             mDialog = null;
         }
+    }
+
+    @Override
+    public View getContentView(Dialog dialog) {
+        mDialog = dialog;
+        return mContentView;
+    }
+
+    @Override
+    public void handleData(IContentManager iContentManager) {
+        mContentManager = iContentManager;
+    }
+
+    @Override
+    public void onDestroy() {
+        mDialog = null;
     }
 }

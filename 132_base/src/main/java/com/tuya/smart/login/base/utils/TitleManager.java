@@ -1,24 +1,30 @@
 package com.tuya.smart.login.base.utils;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.tuya.smart.login.R;
 import com.tuya.smart.uispecs.component.dialog.ITitleManager;
 import com.tuya.smart.uispecs.component.util.ViewUtil;
 
-public class TitleManager extends ITitleManager {
+public class TitleManager implements ITitleManager {
+    private final WeakReference<Context> activityWeakReference;
+    private final View mContentView;
     private View.OnClickListener mListener;
     private TextView mTvTitle;
     private String title;
     private boolean bold;
 
     public TitleManager(Context activity, String title, boolean bold, View.OnClickListener listener) {
-        super(activity, R.layout.login_layout_experience_dialog_title);
+        activityWeakReference = new WeakReference<>(activity);
+        mContentView = LayoutInflater.from(activity).inflate(R.layout.login_layout_experience_dialog_title, null);
         this.title = title;
         this.bold = bold;
         this.mListener = listener;
@@ -54,5 +60,15 @@ public class TitleManager extends ITitleManager {
         if (mTvTitle != null) {
             mTvTitle.setText(countryName);
         }
+    }
+
+    @Override
+    public View getContentView() {
+        return mContentView;
+    }
+
+    @Override
+    public void onDestroy() {
+        activityWeakReference.clear();
     }
 }
