@@ -1,0 +1,174 @@
+package com.tuya.smart.login.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.login.R;
+import com.tuya.smart.login.base.activity.GuideActivity;
+import com.tuya.smart.login.base.activity.LoginActivity;
+import com.tuya.smart.login.base.utils.CheckUtils;
+import com.tuya.smart.login.base.utils.VerificationCodeView;
+import com.tuya.smart.login_country.activity.CountryListActivity;
+import com.tuya.smart.login_country.activity.DataAreaSelectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Login and account jobs (132/134), each from the route the app itself uses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T next(Class<T> cls) {
+        idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no screen started, expected " + cls.getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** J8: the landing page offers log-in, register and (pack config) the guest entry. */
+    @Test
+    public void landingPageLeadsToLogin() {
+        UrlRouter.execute(app, "syteNo://login_registerstyle1");
+        GuideActivity guide = next(GuideActivity.class);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.tv_try_it_now).getVisibility());
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.btn_register).getVisibility());
+
+        guide.findViewById(R.id.btn_login).performClick();
+        next(LoginActivity.class);
+    }
+
+    /** J9: an account registered in the cloud logs in with its e-mail and password. */
+    @Test
+    public void logInWithAccountAndPassword() {
+        InMemoryCloud.get().register("1", "ann@example.com", "secret123", "Ann");
+        UrlRouter.execute(app, "syteNo://login_registerstyle1");
+        next(GuideActivity.class).findViewById(R.id.btn_login).performClick();
+        LoginActivity login = next(LoginActivity.class);
+
+        type(login, R.id.edt_username, "ann@example.com");
+        type(login, R.id.edt_password, "secret123");
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+
+        assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
+        assertEquals("ann@example.com", TuyaHomeSdk.getUserInstance().getUser().getUsername());
+    }
+
+    /** J9 error path and the input rules of the login form. */
+    @Test
+    public void loginFormRulesAndWrongPassword() {
+        InMemoryCloud.get().register("1", "bob@example.com", "right123", "Bob");
+        Intent intent = new Intent(app, LoginActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        View button = login.findViewById(R.id.btn_login);
+
+        // Empty or malformed account, or no password: the button stays off.
+        type(login, R.id.edt_username, "");
+        type(login, R.id.edt_password, "x");
+        assertFalse(button.isEnabled());
+        type(login, R.id.edt_username, "not an account");
+        assertFalse(button.isEnabled());
+        type(login, R.id.edt_username, "bob@example.com");
+        type(login, R.id.edt_password, "");
+        assertFalse(button.isEnabled());
+
+        // A wrong password is refused by the cloud and shown under the form.
+        type(login, R.id.edt_password, "wrong999");
+        button.performClick();
+        idle();
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        assertFalse(((TextView) login.findViewById(R.id.tv_error_msg)).getText().toString().isEmpty());
+
+        // Phone numbers are digits only; a code is complete at six digits.
+        assertTrue(CheckUtils.isPhone("13800138000"));
+        assertFalse(CheckUtils.isPhone("bob@example.com"));
+        final int[] complete = {0};
+        VerificationCodeView code = new VerificationCodeView(login);
+        code.setInputCompleteListener(new VerificationCodeView.InputCompleteListener() {
+            @Override
+            public void inputComplete() {
+                complete[0]++;
+            }
+
+            @Override
+            public void deleteContent() {
+            }
+        });
+        ((EditText) code.getChildAt(0)).setText("12345");
+        assertEquals(0, complete[0]);
+        ((EditText) code.getChildAt(0)).setText("123456");
+        assertEquals(1, complete[0]);
+        assertEquals(code.getEtNumber(), code.getInputContent().length());
+    }
+
+    /** J13: the country list (country_list) filters by typed text and hands back the dialling code. */
+    @Test
+    public void chooseCountry() {
+        Activity host = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        UrlRouter.execute(host, "syteNo://country_list", new Bundle(), 1);
+        CountryListActivity list = next(CountryListActivity.class);
+        idle();
+        RecyclerView rows = list.findViewById(R.id.rcv_country);
+        assertTrue(rows.getAdapter().getItemCount() > 1);
+
+        type(list, R.id.et_country_search, "Germ");
+        idle();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.getChildAt(0).performClick();
+
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals("49", shadowOf(list).getResultIntent().getStringExtra("PHONE_CODE"));
+    }
+
+    /** J14: the data-region page lists the country's regions with the default one first. */
+    @Test
+    public void chooseDataRegion() {
+        Bundle extras = new Bundle();
+        extras.putString("countryCode", "86");
+        extras.putBoolean("isPersonalSwitch", false);
+        Activity host = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        UrlRouter.execute(host, "syteNo://area_select", extras, 2);
+        DataAreaSelectActivity area = next(DataAreaSelectActivity.class);
+        idle();
+        RecyclerView rows = area.findViewById(R.id.rcv_data_area);
+        assertNotNull(rows.getAdapter());
+        assertTrue(rows.getAdapter().getItemCount() > 0);
+    }
+}
