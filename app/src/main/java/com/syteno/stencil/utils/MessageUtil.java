@@ -1,0 +1,32 @@
+package com.syteno.stencil.utils;
+
+import android.os.Message;
+
+import com.tuya.smart.android.mvp.bean.Result;
+
+/**
+ * Builds the handler messages models post to their presenters: what, with a Result as obj.
+ */
+public final class MessageUtil {
+
+    private MessageUtil() {
+    }
+
+    public static Message getMessage(int what) {
+        Message message = Message.obtain();
+        message.what = what;
+        return message;
+    }
+
+    public static Message getResultMessage(int what, Object obj) {
+        Message message = getMessage(what);
+        message.obj = new Result(obj);
+        return message;
+    }
+
+    public static Message getCallFailMessage(int what, String errorCode, String error) {
+        Message message = getMessage(what);
+        message.obj = new Result(errorCode, error);
+        return message;
+    }
+}

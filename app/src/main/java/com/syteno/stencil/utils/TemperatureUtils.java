@@ -1,0 +1,14 @@
+package com.syteno.stencil.utils;
+
+/**
+ * The user's temperature unit ("℃" or "℉"), kept in the app preferences.
+ */
+public final class TemperatureUtils {
+
+    private TemperatureUtils() {
+    }
+
+    public static void setTempUnit(String unit) {
+        PreferencesUtil.set("temp_unit", unit);
+    }
+}
