@@ -16,7 +16,7 @@ import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.network.util.AssetsManager;
 import com.tuya.smart.scene.base.bean.LocationBean;
 import com.tuya.smart.sdk.TuyaSdk;
-import com.syteno.stencil.bean.login.CountryRespBean;
+import com.tuya.smart.login.country.api.bean.CountryRespBean;
 
 import java.io.IOException;
 import java.util.ArrayList;

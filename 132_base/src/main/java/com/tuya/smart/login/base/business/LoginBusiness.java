@@ -8,6 +8,7 @@ import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.country.api.bean.CountryDataRespBean;
 import com.tuya.smart.login.base.bean.LoginCodeBean;
+import com.tuya.smart.login.base.bean.NotifyInfoBean;
 
 import java.util.ArrayList;
 
@@ -32,6 +33,7 @@ public class LoginBusiness extends Business {
     private final static String USERNAME = "username";
     private final static String SERVER = "server";
     private final static String CODE_TYPE = "codeType";
+    private static final String API_NOTIFICATION_SUBSCRIBE_INFO = "tuya.m.notification.subscribe.info";
 
 
     /**
@@ -168,6 +170,14 @@ public class LoginBusiness extends Business {
         apiParams.putPostData(SERVER, region);
         apiParams.setSessionRequire(false);
         asyncRequest(apiParams, Boolean.class, result);
+    }
+
+    /**
+     * How many SMS / phone notifications the account has left (the phone/e-mail change limit reads it).
+     */
+    public void getNotificationSubscribeInfo(ResultListener<NotifyInfoBean> result) {
+        ApiParams apiParams = new ApiParams(API_NOTIFICATION_SUBSCRIBE_INFO, "1.0");
+        asyncRequest(apiParams, NotifyInfoBean.class, result);
     }
 
     @Override
