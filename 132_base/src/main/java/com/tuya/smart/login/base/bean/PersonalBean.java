@@ -1,5 +1,7 @@
 package com.tuya.smart.login.base.bean;
 
+import com.tuya.smart.android.user.bean.Domain;
+
 import java.util.Map;
 
 /**
@@ -14,7 +16,7 @@ public class PersonalBean {
     private String email;
     private int regFrom;
     private int tempUnit;
-    private Object domain;
+    private Domain domain;
     private String username;
     private String userType;
     private Map<String, Object> extras;
@@ -75,11 +77,11 @@ public class PersonalBean {
         this.tempUnit = tempUnit;
     }
 
-    public Object getDomain() {
+    public Domain getDomain() {
         return domain;
     }
 
-    public void setDomain(Object domain) {
+    public void setDomain(Domain domain) {
         this.domain = domain;
     }
 
