@@ -40,7 +40,7 @@ public class UserInfoCompletePresenter extends BasePresenter {
 
     private void initFeatureData(){
         // The heading item is always first, even when the content string is empty or malformed.
-        List<ExperienceFeatureItemBean> itemBeanList=new ArrayList<>();
+        ArrayList<ExperienceFeatureItemBean> itemBeanList=new ArrayList<>();
         itemBeanList.add(getFeatureTitle());
         String content=mContext.getString(R.string.login_anonymous_complete_info_content);
         if(!TextUtils.isEmpty(content)){
