@@ -33,7 +33,9 @@ public class MigrationJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         Bundle extras = new Bundle();
         extras.putString("dev_name", "Hall gateway");
-        UrlRouter.execute(app, "syteNo://inputCodeMigration", extras);
+        // The gateway panel opens this page from its own screen.
+        android.app.Activity panel = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        UrlRouter.execute(panel, "syteNo://inputCodeMigration", extras);
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull(intent);
