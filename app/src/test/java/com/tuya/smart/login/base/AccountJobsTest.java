@@ -1,0 +1,68 @@
+package com.tuya.smart.login.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.login.R;
+import com.tuya.smart.login.base.activity.ExperienceExitActivity;
+import com.tuya.smart.login.base.activity.QRCodeAuthActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Account jobs of a signed-in user: guest mode exit (J17) and the QR-code login screen (J15).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private <T extends Activity> T open(Activity from, String url, Class<T> cls) {
+        UrlRouter.execute(from, url, new Bundle(), 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** J17: a guest leaves guest mode; the guest account is closed in the cloud. */
+    @Test
+    public void leaveGuestMode() {
+        InMemoryCloud.get().registerGuest("1", "Guest");
+        assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ExperienceExitActivity exit = open(home, "syteNo://login_exit_experience", ExperienceExitActivity.class);
+
+        exit.findViewById(R.id.btn_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+    }
+
+    /** J15: the scan result opens the approval screen, which names the device asking to log in. */
+    @Test
+    public void qrLoginScreenNamesTheDevice() {
+        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        QRCodeAuthActivity auth = open(scanner, "syteNo://login_qrlogin?token=qr-123", QRCodeAuthActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        String info = ((TextView) auth.findViewById(R.id.tv_app_info)).getText().toString();
+        assertTrue(info, info.startsWith("Log in on "));
+    }
+}
