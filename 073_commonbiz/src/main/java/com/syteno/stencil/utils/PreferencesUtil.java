@@ -23,4 +23,16 @@ public class PreferencesUtil {
     public static String getString(String key, String defaultValue) {
         return prefs().getString(key, defaultValue);
     }
+
+    public static void set(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public static void set(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static String getString(String key) {
+        return prefs().getString(key, null);
+    }
 }

@@ -47,4 +47,15 @@ public class ActivityStackUtil {
             }
         }
     }
+
+    /**
+     * 结束除指定页面以外的所有Activity
+     */
+    public static void finishOtherActivity(String keepLocalClassName) {
+        for (Activity activity : new ArrayList<>(sActivities)) {
+            if (!activity.getLocalClassName().equals(keepLocalClassName) && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
 }

@@ -47,4 +47,8 @@ public class CommonUtil {
         }
         decor.setSystemUiVisibility(flags);
     }
+
+    public static boolean isChineseLang() {
+        return Locale.getDefault().getLanguage().startsWith("zh");
+    }
 }

@@ -219,4 +219,16 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
                     Toolbar.LayoutParams.MATCH_PARENT, gravity | Gravity.CENTER_VERTICAL));
         }
     }
+
+    /**
+     * Toolbar colour chosen by the screen (-1: white icons on a dark bar).
+     */
+    protected int mTitleBarColor;
+
+    protected void setMenuLine(boolean show) {
+        View line = findViewById(R.id.v_title_down_line);
+        if (line != null) {
+            line.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
 }

@@ -112,4 +112,8 @@ public class FooterConfirmAndCancelManager implements IFooterManager {
         mTvConfirm.setTextColor(confirmColor);
     }
 
+
+    public void setConfirmBold(boolean bold) {
+        mTvConfirm.getPaint().setFakeBoldText(bold);
+    }
 }

@@ -31,4 +31,8 @@ public class Result {
     public String getError() {
         return error;
     }
+
+    public boolean isSuccess() {
+        return errorCode == null && error == null;
+    }
 }
