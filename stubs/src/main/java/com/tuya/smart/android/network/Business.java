@@ -1,84 +1,88 @@
-// Stand-in for the cloud SDK's request class: requests by API name are answered by the in-memory cloud (CloudApis), on the main thread.
+// Stand-in for the SDK's cloud request base: requests go to the in-memory cloud (CloudStore) by API
+// name; results are parsed into the requested type and delivered on the main thread.
 package com.tuya.smart.android.network;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.business.BusinessResult;
 import com.tuya.smart.android.network.http.BusinessResponse;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class Business {
 
     public interface ResultListener<T> {
-        void onFailure(BusinessResponse businessResponse, T t, String apiName);
+        void onFailure(BusinessResponse bizResponse, T bizResult, String apiName);
 
-        void onSuccess(BusinessResponse businessResponse, T t, String apiName);
+        void onSuccess(BusinessResponse bizResponse, T bizResult, String apiName);
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private boolean destroyed;
+    private volatile boolean canceled;
 
-    public void asyncRequest(ApiParams params, ResultListener<JSONObject> listener) {
-        request(params, listener, JSONObject.class, false);
+    protected <T> void asyncRequest(ApiParams params, final Class<T> type, final ResultListener<T> listener) {
+        final BusinessResponse response = CloudStore.getInstance().request(params);
+        deliver(response, response.isSuccess() ? convert(response.getResult(), type) : null, listener);
     }
 
-    public <T> void asyncRequest(ApiParams params, Class<T> clazz, String key, ResultListener<T> listener) {
-        request(params, listener, clazz, false);
-    }
-
-    public <T> void asyncArrayList(ApiParams params, Class<T> clazz, ResultListener<ArrayList<T>> listener) {
-        request(params, listener, clazz, true);
-    }
-
-    /**
-     * Answers at once on the calling thread; an API the cloud does not know fails with
-     * ILLEGAL_API.
-     */
-    protected <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> clazz) {
-        Cloud.Answer answer = Cloud.answer(params);
-        if (!answer.success) {
-            return new BusinessResult<>(new BusinessResponse(false, answer.errorCode, answer.errorMsg), null);
+    protected <T> void asyncArrayList(ApiParams params, final Class<T> type, final ResultListener<ArrayList<T>> listener) {
+        final BusinessResponse response = CloudStore.getInstance().request(params);
+        ArrayList<T> list = null;
+        if (response.isSuccess() && response.getResult() != null) {
+            List<T> parsed = JSON.parseArray(JSON.toJSONString(response.getResult()), type);
+            list = parsed == null ? new ArrayList<T>() : new ArrayList<>(parsed);
         }
-        T result = answer.result == null ? null : JSON.parseObject(JSON.toJSONString(answer.result), clazz);
-        return new BusinessResult<>(new BusinessResponse(true, null, null), result);
+        deliver(response, list, listener);
     }
 
-    /**
-     * Pending answers of this business are dropped.
-     */
-    public void onDestroy() {
-        destroyed = true;
+    protected <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> type) {
+        BusinessResponse response = CloudStore.getInstance().request(params);
+        return new BusinessResult<>(response, response.isSuccess() ? convert(response.getResult(), type) : null);
     }
 
-    @SuppressWarnings("unchecked")
-    private <T> void request(final ApiParams params, final ResultListener listener, final Class<T> clazz, final boolean list) {
-        final CloudApis.Answer answer = CloudApis.call(params);
+    private <T> void deliver(final BusinessResponse response, final T result, final ResultListener<T> listener) {
+        if (listener == null) {
+            return;
+        }
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (destroyed || listener == null) {
+                if (canceled) {
                     return;
                 }
-                String api = params.getApiName();
-                if (!answer.success) {
-                    listener.onFailure(new BusinessResponse(false, answer.errorCode, answer.errorMsg, api), null, api);
-                    return;
-                }
-                Object result;
-                if (list) {
-                    result = new ArrayList<>(JSON.parseArray(JSON.toJSONString(answer.result), clazz));
-                } else if (clazz == String.class) {
-                    result = answer.result instanceof String ? answer.result : JSON.toJSONString(answer.result);
+                if (response.isSuccess()) {
+                    listener.onSuccess(response, result, response.getApiName());
                 } else {
-                    result = JSON.parseObject(JSON.toJSONString(answer.result), clazz);
+                    listener.onFailure(response, result, response.getApiName());
                 }
-                listener.onSuccess(new BusinessResponse(true, null, null, api), result, api);
             }
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T convert(Object value, Class<T> type) {
+        if (value == null) {
+            return null;
+        }
+        if (type.isInstance(value)) {
+            return (T) value;
+        }
+        if (type == String.class) {
+            return (T) String.valueOf(value);
+        }
+        return JSON.parseObject(JSON.toJSONString(value), type);
+    }
+
+    /** Drops the results of requests still on their way. */
+    public void cancelAll() {
+        canceled = true;
+    }
+
+    public void onDestroy() {
+        cancelAll();
     }
 }

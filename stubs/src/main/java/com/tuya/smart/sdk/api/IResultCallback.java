@@ -1,4 +1,4 @@
-// Stand-in for the SDK's plain result callback (called on the main thread).
+// Stand-in for the cloud SDK's plain result callback.
 package com.tuya.smart.sdk.api;
 
 public interface IResultCallback {

@@ -3,8 +3,9 @@ package com.tuya.smart.commonbiz.api.family;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 
 /**
- * 家庭详细信息变化的监听: receives the current family's details.
+ * Receives the current home's details when they are loaded.
  */
 public interface OnFamilyDetailObserver {
+
     void onGetCurrentFamilyDetail(HomeBean homeBean);
 }

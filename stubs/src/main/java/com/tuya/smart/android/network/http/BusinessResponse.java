@@ -1,24 +1,19 @@
-// Stand-in for the network SDK's response envelope: whether the call succeeded, its error code and message.
+// Stand-in for the SDK's cloud response: success flag, error code/message and the result JSON.
 package com.tuya.smart.android.network.http;
 
 public class BusinessResponse {
-    private boolean success;
-    private String errorCode;
-    private String errorMsg;
-    private String apiName;
+    private final String apiName;
+    private final boolean success;
+    private final String errorCode;
+    private final String errorMsg;
+    private final Object result;
 
-    public BusinessResponse() {
-    }
-
-    public BusinessResponse(boolean success, String errorCode, String errorMsg) {
+    public BusinessResponse(String apiName, boolean success, String errorCode, String errorMsg, Object result) {
+        this.apiName = apiName;
         this.success = success;
         this.errorCode = errorCode;
         this.errorMsg = errorMsg;
-    }
-
-    public BusinessResponse(boolean success, String errorCode, String errorMsg, String apiName) {
-        this(success, errorCode, errorMsg);
-        this.apiName = apiName;
+        this.result = result;
     }
 
     public String getApiName() {
@@ -29,23 +24,15 @@ public class BusinessResponse {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public String getErrorCode() {
         return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
     }
 
     public String getErrorMsg() {
         return errorMsg;
     }
 
-    public void setErrorMsg(String errorMsg) {
-        this.errorMsg = errorMsg;
+    public Object getResult() {
+        return result;
     }
 }

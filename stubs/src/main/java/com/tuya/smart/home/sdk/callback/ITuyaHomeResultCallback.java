@@ -1,8 +1,7 @@
-// Stand-in for the home SDK's callback ITuyaHomeResultCallback (called on the main thread).
+// Stand-in for the cloud SDK's home result callback.
 package com.tuya.smart.home.sdk.callback;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
-
 
 public interface ITuyaHomeResultCallback {
     void onSuccess(HomeBean bean);
