@@ -1,32 +1,50 @@
-// Stand-in for the SDK's country bean: a country with its name and dialling code.
+// Stand-in for the cloud SDK's country bean.
 package com.tuya.smart.android.base.bean;
 
 public class CountryBean {
-    private String countryName;
-    private String countryAbb;
-    private String countryCode;
+    private String abbr;
+    private String chinese;
+    private String code;
+    private String english;
+    private String spell;
 
-    public String getCountryName() {
-        return countryName;
+    public String getAbbr() {
+        return abbr;
     }
 
-    public void setCountryName(String countryName) {
-        this.countryName = countryName;
+    public void setAbbr(String abbr) {
+        this.abbr = abbr;
     }
 
-    public String getCountryAbb() {
-        return countryAbb;
+    public String getChinese() {
+        return chinese;
     }
 
-    public void setCountryAbb(String countryAbb) {
-        this.countryAbb = countryAbb;
+    public void setChinese(String chinese) {
+        this.chinese = chinese;
     }
 
-    public String getCountryCode() {
-        return countryCode;
+    public String getCode() {
+        return code;
     }
 
-    public void setCountryCode(String countryCode) {
-        this.countryCode = countryCode;
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getEnglish() {
+        return english;
+    }
+
+    public void setEnglish(String english) {
+        this.english = english;
+    }
+
+    public String getSpell() {
+        return spell;
+    }
+
+    public void setSpell(String spell) {
+        this.spell = spell;
     }
 }

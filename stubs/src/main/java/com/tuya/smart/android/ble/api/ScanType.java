@@ -1,6 +1,6 @@
-// Stand-in for the BLE SDK's scan kinds: single BLE devices, mesh and SIG-mesh devices.
+// Stand-in for the BLE radio's scan kinds.
 package com.tuya.smart.android.ble.api;
 
 public enum ScanType {
-    SINGLE, MESH, SIG_MESH
+    SINGLE, MESH, SIG_MESH, SINGLE_QR
 }

@@ -1,14 +1,7 @@
-// Stand-in for the BLE-mesh SDK's search result: one mesh device found nearby.
+// Stand-in for the cloud SDK's mesh search result (no member of it is called yet).
 package com.tuya.smart.android.blemesh.bean;
 
-public class SearchDeviceBean {
-    private String macAdress;
+import java.io.Serializable;
 
-    public String getMacAdress() {
-        return macAdress;
-    }
-
-    public void setMacAdress(String macAdress) {
-        this.macAdress = macAdress;
-    }
+public class SearchDeviceBean implements Serializable {
 }

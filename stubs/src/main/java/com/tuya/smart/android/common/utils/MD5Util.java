@@ -1,29 +1,56 @@
-// Stand-in for the SDK's MD5 helper.
+// Stand-in for the cloud SDK's MD5 helper (hex digest of a text; a file's digest in Base64).
 package com.tuya.smart.android.common.utils;
-
-import android.util.Base64;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class MD5Util {
+public final class MD5Util {
+    private MD5Util() {
+    }
 
-    /** The file's MD5 digest, Base64-encoded without line breaks. */
-    public static String md5AsBase64(File file) throws IOException {
-        try (InputStream in = new FileInputStream(file)) {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                md.update(buffer, 0, n);
-            }
-            return Base64.encodeToString(md.digest(), Base64.NO_WRAP);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IOException(e);
+    static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
         }
+        return sb.toString();
+    }
+
+    static String base64(byte[] b) {
+        return android.util.Base64.encodeToString(b, android.util.Base64.NO_WRAP);
+    }
+
+    static MessageDigest md5() {
+        try {
+            return MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String md5AsBase64(String text) {
+        return text == null ? null : hex(md5().digest(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public static String md5AsBase64(File file) {
+        if (file == null || !file.exists()) {
+            return null;
+        }
+        MessageDigest d = md5();
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                d.update(buf, 0, n);
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return base64(d.digest());
     }
 }

@@ -1,27 +1,36 @@
-// Stand-in for the SDK's cloud response: success flag, error code/message and the result JSON.
+// Stand-in for the cloud SDK's response envelope: success flag, result text, error code and message.
 package com.tuya.smart.android.network.http;
 
 public class BusinessResponse {
-    private final String apiName;
-    private final boolean success;
-    private final String errorCode;
-    private final String errorMsg;
-    private final Object result;
+    private boolean success;
+    private String result;
+    private String errorCode;
+    private String errorMsg;
+    private String apiName;
+    private long t = System.currentTimeMillis();
 
-    public BusinessResponse(String apiName, boolean success, String errorCode, String errorMsg, Object result) {
-        this.apiName = apiName;
-        this.success = success;
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
-        this.result = result;
+    public static BusinessResponse ok(String apiName, String result) {
+        BusinessResponse r = new BusinessResponse();
+        r.success = true;
+        r.apiName = apiName;
+        r.result = result;
+        return r;
     }
 
-    public String getApiName() {
-        return apiName;
+    public static BusinessResponse fail(String apiName, String errorCode, String errorMsg) {
+        BusinessResponse r = new BusinessResponse();
+        r.apiName = apiName;
+        r.errorCode = errorCode;
+        r.errorMsg = errorMsg;
+        return r;
     }
 
     public boolean isSuccess() {
         return success;
+    }
+
+    public String getResult() {
+        return result;
     }
 
     public String getErrorCode() {
@@ -32,7 +41,11 @@ public class BusinessResponse {
         return errorMsg;
     }
 
-    public Object getResult() {
-        return result;
+    public String getApiName() {
+        return apiName;
+    }
+
+    public long getT() {
+        return t;
     }
 }

@@ -1,8 +1,12 @@
-// Stand-in for the user SDK's account region bean: the data-centre region of the signed-in account.
+// Stand-in for the cloud SDK's user data-region bean.
 package com.tuya.smart.android.user.bean;
 
-public class Domain {
+import java.io.Serializable;
+
+public class Domain implements Serializable {
     private String regionCode;
+    private String mobileApiUrl;
+    private String mobileMqttUrl;
 
     public String getRegionCode() {
         return regionCode;
@@ -10,5 +14,21 @@ public class Domain {
 
     public void setRegionCode(String regionCode) {
         this.regionCode = regionCode;
+    }
+
+    public String getMobileApiUrl() {
+        return mobileApiUrl;
+    }
+
+    public void setMobileApiUrl(String mobileApiUrl) {
+        this.mobileApiUrl = mobileApiUrl;
+    }
+
+    public String getMobileMqttUrl() {
+        return mobileMqttUrl;
+    }
+
+    public void setMobileMqttUrl(String mobileMqttUrl) {
+        this.mobileMqttUrl = mobileMqttUrl;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the home SDK's facade of one room (the in-memory cloud's room, see HomeCloud).
+// Stand-in for the cloud SDK's room interface.
 package com.tuya.smart.home.sdk.api;
 
 import com.tuya.smart.home.sdk.bean.DeviceAndGroupInRoomBean;
@@ -8,6 +8,10 @@ import java.util.List;
 
 public interface ITuyaRoom {
     void updateRoom(String name, IResultCallback callback);
+
+    void addDevice(String devId, IResultCallback callback);
+
+    void removeDevice(String devId, IResultCallback callback);
 
     void moveDevGroupListFromRoom(List<DeviceAndGroupInRoomBean> list, IResultCallback callback);
 }

@@ -1,5 +1,7 @@
-// Stand-in for the home SDK's bean: a user a home shares devices with, or who shares with this account.
+// Stand-in for the cloud SDK's shared-user bean (no member of it is called yet).
 package com.tuya.smart.home.sdk.bean;
 
-public class SharedUserInfoBean {
+import java.io.Serializable;
+
+public class SharedUserInfoBean implements Serializable {
 }

@@ -1,11 +1,12 @@
-// Stand-in for the home SDK's callback ITuyaGetMemberListCallback (called on the main thread).
+// Stand-in for the cloud SDK's member list callback.
 package com.tuya.smart.home.sdk.callback;
 
 import com.tuya.smart.home.sdk.bean.MemberBean;
+
 import java.util.List;
 
 public interface ITuyaGetMemberListCallback {
-    void onSuccess(List<MemberBean> members);
+    void onSuccess(List<MemberBean> list);
 
-    void onError(String errorCode, String errorMsg);
+    void onError(String errorCode, String error);
 }

@@ -1,8 +1,7 @@
-// Stand-in for the home SDK's callback ITuyaRoomResultCallback (called on the main thread).
+// Stand-in for the cloud SDK's room result callback.
 package com.tuya.smart.home.sdk.callback;
 
 import com.tuya.smart.home.sdk.bean.RoomBean;
-
 
 public interface ITuyaRoomResultCallback {
     void onSuccess(RoomBean bean);

@@ -1,23 +1,7 @@
-// Stand-in for the device SDK's push status bean: whether the account receives push messages.
+// Stand-in for the cloud SDK's push status bean (no member of it is called yet).
 package com.tuya.smart.sdk.bean.push;
 
-public class PushStatusBean {
-    private String deviceId;
-    private String isPushEnable;
+import java.io.Serializable;
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
-    public String getIsPushEnable() {
-        return isPushEnable;
-    }
-
-    public void setIsPushEnable(String isPushEnable) {
-        this.isPushEnable = isPushEnable;
-    }
+public class PushStatusBean implements Serializable {
 }

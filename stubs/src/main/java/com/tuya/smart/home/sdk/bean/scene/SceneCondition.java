@@ -1,9 +1,22 @@
-// Stand-in for the home SDK's scene condition bean: one trigger of an automation.
+// Stand-in for the cloud SDK's scene condition bean.
 package com.tuya.smart.home.sdk.bean.scene;
 
+import java.util.List;
+
 public class SceneCondition {
+    private String id;
     private String entityId;
+    private String entityName;
     private int entityType;
+    private List<Object> expr;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getEntityId() {
         return entityId;
@@ -13,11 +26,27 @@ public class SceneCondition {
         this.entityId = entityId;
     }
 
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
     public int getEntityType() {
         return entityType;
     }
 
     public void setEntityType(int entityType) {
         this.entityType = entityType;
+    }
+
+    public List<Object> getExpr() {
+        return expr;
+    }
+
+    public void setExpr(List<Object> expr) {
+        this.expr = expr;
     }
 }
