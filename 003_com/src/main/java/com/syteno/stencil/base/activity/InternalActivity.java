@@ -235,11 +235,4 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
      * Toolbar colour chosen by the screen (-1: white icons on a dark bar).
      */
     protected int mTitleBarColor;
-
-    protected void setMenuLine(boolean show) {
-        View line = findViewById(R.id.v_title_down_line);
-        if (line != null) {
-            line.setVisibility(show ? View.VISIBLE : View.GONE);
-        }
-    }
 }
