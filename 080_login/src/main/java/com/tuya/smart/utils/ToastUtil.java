@@ -23,4 +23,10 @@ public class ToastUtil {
     public static void showToast(Context context, int resId) {
         showToast(context, context.getString(resId));
     }
+
+    public static Toast makeToast(Context context, String tips, int duration, int gravity, int xOffset, int yOffset) {
+        Toast toast = Toast.makeText(context, tips, duration);
+        toast.setGravity(gravity, xOffset, yOffset);
+        return toast;
+    }
 }

@@ -33,4 +33,13 @@ public class DialogUtil {
         }
         return builder.create();
     }
+
+    /** Shows a confirm (positive) / cancel (negative) dialog with the title and message. */
+    public static AlertDialog simpleConfirmDialog(Context context, String title, String message,
+                                                  DialogInterface.OnClickListener listener) {
+        AlertDialog dialog = customDialog(context, title, message, context.getString(android.R.string.ok),
+                context.getString(android.R.string.cancel), null, listener);
+        dialog.show();
+        return dialog;
+    }
 }

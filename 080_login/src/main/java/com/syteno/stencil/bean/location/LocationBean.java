@@ -1,11 +1,14 @@
 package com.syteno.stencil.bean.location;
 
 /**
- * A location fix; 0/0 until one is known.
+ * A location fix; 0/0 until one is known. Country code, language and dialling code of the place, when known.
  */
 public class LocationBean {
     private double lat;
     private double lon;
+    private String countryCode;
+    private String lang;
+    private String phoneCode;
 
     public double getLat() {
         return lat;
@@ -21,5 +24,29 @@ public class LocationBean {
 
     public void setLon(double lon) {
         this.lon = lon;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public String getLang() {
+        return lang;
+    }
+
+    public void setLang(String lang) {
+        this.lang = lang;
+    }
+
+    public String getPhoneCode() {
+        return phoneCode;
+    }
+
+    public void setPhoneCode(String phoneCode) {
+        this.phoneCode = phoneCode;
     }
 }

@@ -10,7 +10,7 @@ import com.tuya.smart.login_country.api.IGetCountryListCallback;
 import com.tuya.smart.login_country.business.CountryListBusiness;
 import com.tuya.smart.login_country.utils.CountryUtils;
 import com.tuya.smart.login_country.utils.FixedThreadPool;
-import com.tuya.smart.scene.base.utils.CountryFileCaches;
+import com.syteno.stencil.utils.CountryFileCaches;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class CountryManager {
                         // The cache stores the JSON text of the unconverted response beans.
                         Object countryObj = JSONArray.toJSON(countryBeanList);
                         try {
-                            CountryFileCaches.writeFile(MicroContext.getApplication(), com.tuya.smart.scene.base.utils.CountryUtils.transferFileName(MicroContext.getApplication(), true, false), countryObj.toString());
+                            CountryFileCaches.writeFile(MicroContext.getApplication(), com.syteno.stencil.utils.CountryUtils.transferFileName(MicroContext.getApplication(), true, false), countryObj.toString());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

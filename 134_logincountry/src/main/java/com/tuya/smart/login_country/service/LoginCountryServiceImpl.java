@@ -7,7 +7,7 @@ import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.login.country.api.bean.CountryData;
 import com.tuya.smart.login.country.api.service.LoginCountryService;
 import com.tuya.smart.login_country.model.ConfigCountry;
-import com.tuya.smart.scene.base.utils.CountryUtils;
+import com.syteno.stencil.utils.CountryUtils;
 
 import java.util.ArrayList;
 

@@ -47,7 +47,7 @@ public final class CountryUtils {
 
     public static void initCountryData(CountryDataGetListener listener) {
         ArrayList<com.tuya.smart.android.base.bean.CountryBean> countryBeans =
-                com.tuya.smart.scene.base.utils.CountryUtils.getCountriesData(MicroContext.getApplication());
+                com.syteno.stencil.utils.CountryUtils.getCountriesData(MicroContext.getApplication());
         putCountryDataToMap(countryBeans);
         if (null != listener) {
             listener.onSuccess();
@@ -56,7 +56,7 @@ public final class CountryUtils {
 
     public static List<ContactItemInterface> getSampleContactList() {
         ArrayList<com.tuya.smart.android.base.bean.CountryBean> countryBeans =
-                com.tuya.smart.scene.base.utils.CountryUtils.getCountriesData(MicroContext.getApplication());
+                com.syteno.stencil.utils.CountryUtils.getCountriesData(MicroContext.getApplication());
         putCountryDataToMap(countryBeans);
 
         String key;
@@ -118,7 +118,7 @@ public final class CountryUtils {
 
     public static String getCountryNum(String key) {
         ArrayList<com.tuya.smart.android.base.bean.CountryBean> countryBeans =
-                com.tuya.smart.scene.base.utils.CountryUtils.getCountriesData(MicroContext.getApplication());
+                com.syteno.stencil.utils.CountryUtils.getCountriesData(MicroContext.getApplication());
         if (null != countryBeans) {
             putCountryDataToMap(countryBeans);
         }
@@ -133,7 +133,7 @@ public final class CountryUtils {
     public static String getCountryTitle(String key) {
         isPutInMap = true;
         ArrayList<com.tuya.smart.android.base.bean.CountryBean> countryBeans =
-                com.tuya.smart.scene.base.utils.CountryUtils.getCountriesData(MicroContext.getApplication());
+                com.syteno.stencil.utils.CountryUtils.getCountriesData(MicroContext.getApplication());
 
         putCountryDataToMap(countryBeans);
         if (TextUtils.isEmpty(key)) {

@@ -4,7 +4,10 @@ package com.tuya.sdk.user.bean;
 import java.util.Map;
 
 public class StorageSign {
-    private String url;
+    public String url;
+    public String cloudKey;
+    public String method;
+    public String type;
     private String bucket;
     private String objectKey;
     private Map<String, Object> headers;

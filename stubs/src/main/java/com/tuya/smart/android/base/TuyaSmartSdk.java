@@ -15,7 +15,15 @@ public final class TuyaSmartSdk {
         application = app;
     }
 
+    /** The application given to init, else the running one. */
     public static Application getApplication() {
+        if (application == null) {
+            try {
+                application = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+        }
         return application;
     }
 

@@ -11,6 +11,8 @@ public final class TuyaSmartNetWork {
     /** When set, the SDK reports nothing about itself. */
     public static boolean mNTY = true;
     public static String mSdkVersion = "inmemory";
+    /** The application context (set when the class is first used). */
+    public static Context mAppContext = TuyaSmartSdk.getApplication();
     private static OkHttpClient client;
 
     private TuyaSmartNetWork() {

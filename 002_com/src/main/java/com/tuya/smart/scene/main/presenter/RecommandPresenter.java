@@ -18,7 +18,7 @@ import com.tuya.smart.scene.base.event.SceneEventSender;
 import com.tuya.smart.scene.base.event.ScenePageCloseEvent;
 import com.tuya.smart.scene.base.event.model.ScenePageCloseModel;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
-import com.tuya.smart.scene.base.utils.CountryUtils;
+import com.syteno.stencil.utils.CountryUtils;
 import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.edit.api.SceneEditService;
 import com.tuya.smart.scene.main.data.SmartResporityImpl;

@@ -14,7 +14,7 @@ import com.tuya.smart.login.base.view.IChangeOhoneEmailInputView;
 import com.tuya.smart.login.country.api.service.LoginCountryService;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.scene.base.utils.CountryUtils;
+import com.syteno.stencil.utils.CountryUtils;
 import com.syteno.stencil.utils.MessageUtil;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.tuya.smart.login.base.service;
 import com.tuya.smart.android.base.bean.CountryBean;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.loginapi.LoginCountryService;
-import com.tuya.smart.scene.base.utils.CountryUtils;
+import com.syteno.stencil.utils.CountryUtils;
 
 import java.util.ArrayList;
 

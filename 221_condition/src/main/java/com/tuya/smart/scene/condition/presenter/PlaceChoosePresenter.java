@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.tuya.smart.android.common.utils.TuyaUtil;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
-import com.tuya.smart.scene.base.utils.CountryUtils;
+import com.syteno.stencil.utils.CountryUtils;
 import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.condition.model.PlaceChooseModel;
 import com.tuya.smart.scene.condition.view.IPlaceChooseView;

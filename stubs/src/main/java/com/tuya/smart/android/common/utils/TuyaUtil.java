@@ -35,4 +35,8 @@ public final class TuyaUtil {
         Locale l = context.getResources().getConfiguration().getLocales().get(0);
         return "zh".equals(l.getLanguage());
     }
+
+    public static String getLang(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+    }
 }

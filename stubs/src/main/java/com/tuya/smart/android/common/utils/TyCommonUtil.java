@@ -17,4 +17,10 @@ public final class TyCommonUtil {
         Locale l = context.getResources().getConfiguration().getLocales().get(0);
         return l.getCountry().isEmpty() ? l.getLanguage() : l.getLanguage() + "_" + l.getCountry();
     }
+
+    /** The ISO country code of the device locale, or def when it has none. */
+    public static String getCountryCode(Context context, String def) {
+        String country = context.getResources().getConfiguration().getLocales().get(0).getCountry();
+        return country.isEmpty() ? def : country;
+    }
 }

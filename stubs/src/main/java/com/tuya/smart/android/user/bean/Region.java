@@ -3,7 +3,7 @@ package com.tuya.smart.android.user.bean;
 
 import java.util.List;
 
-public class Region {
+public class Region implements java.io.Serializable {
     private String defaultServer;
     private List<Server> servers;
 
@@ -22,7 +22,7 @@ public class Region {
     public void setServers(List<Server> servers) {
         this.servers = servers;
     }
-    public static class Server {
+    public static class Server implements java.io.Serializable {
         private String server;
         private String name;
 

@@ -90,6 +90,11 @@ final class CloudApi {
                     o.put("name", s[2]);
                     o.put("chinese", s[3]);
                     o.put("spell", s[4]);
+                    // the short keys of the country list reply: abbreviation, name, dialling code, spelling
+                    o.put("a", s[0]);
+                    o.put("n", s[2]);
+                    o.put("c", s[1]);
+                    o.put("p", s[4]);
                     out.add(o);
                 }
                 return out;

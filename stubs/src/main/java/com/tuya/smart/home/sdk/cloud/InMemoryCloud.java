@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.CloudStore;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.user.bean.User;
@@ -1127,6 +1128,10 @@ public final class InMemoryCloud {
         try {
             result = CloudApi.answer(this, p);
         } catch (Failure f) {
+            // APIs kept in the other store (app release, upload sign) are answered there
+            if (ERR_NO_API.equals(f.code) && CloudStore.getInstance().answers(p.getApiName())) {
+                return CloudStore.getInstance().request(p);
+            }
             return BusinessResponse.fail(p.getApiName(), f.code, f.getMessage());
         }
         return BusinessResponse.ok(p.getApiName(), JSON.toJSONString(result));

@@ -22,7 +22,7 @@ import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.bean.ISceneUIItem;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
-import com.tuya.smart.scene.base.utils.CountryUtils;
+import com.syteno.stencil.utils.CountryUtils;
 import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.util.ActionUtil;
 import com.tuya.smart.sdk.bean.DeviceBean;

@@ -1,4 +1,4 @@
-package com.tuya.smart.scene.base.utils;
+package com.syteno.stencil.utils;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.tuya.smart.scene.base.utils;
+package com.syteno.stencil.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,7 +14,7 @@ import com.tuya.smart.android.common.utils.TuyaUtil;
 import com.tuya.smart.android.common.utils.TyCommonUtil;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.network.util.AssetsManager;
-import com.tuya.smart.scene.base.bean.LocationBean;
+import com.syteno.stencil.bean.location.LocationBean;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.login.country.api.bean.CountryRespBean;
 
