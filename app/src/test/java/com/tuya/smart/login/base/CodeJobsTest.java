@@ -1,0 +1,75 @@
+package com.tuya.smart.login.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.cloud.SentCodes;
+import com.tuya.smart.login.R;
+import com.tuya.smart.login.base.activity.AccountInputActivity;
+import com.tuya.smart.login.base.activity.LoginActivity;
+import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
+import com.tuya.smart.login.base.utils.VerificationCodeView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Jobs that rest on a verification code the cloud sends (132): the test reads the code the cloud
+ * stand-in recorded, as the user would read the SMS or e-mail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CodeJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T next(Class<T> cls) {
+        idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no screen started, expected " + cls.getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void typeCode(Activity a, String code) {
+        VerificationCodeView view = a.findViewById(R.id.verification_code);
+        ((EditText) view.getChildAt(0)).setText(code);
+    }
+
+    /** J10: "log in with a code" on the login screen: e-mail, code from the cloud, signed in. */
+    @Test
+    public void logInWithEmailCode() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.edt_username)).setText("cara@example.com");
+        login.findViewById(R.id.tv_sms_login).performClick();
+
+        AccountInputActivity account = next(AccountInputActivity.class);
+        ((EditText) account.findViewById(R.id.edt_account)).setText("cara@example.com");
+        account.findViewById(R.id.btn_complate).performClick();
+
+        VerificationCodeInputActivity codeScreen = next(VerificationCodeInputActivity.class);
+        String code = SentCodes.lastCodeFor("cara@example.com");
+        assertNotNull("no code sent", code);
+        typeCode(codeScreen, code);
+        idle();
+
+        assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
+        assertEquals("cara@example.com", TuyaHomeSdk.getUserInstance().getUser().getUsername());
+    }
+}
