@@ -3,20 +3,26 @@ package com.tuya.smart.login.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.tuya.smart.android.common.utils.MD5Util;
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.home.sdk.cloud.SentCodes;
 import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.activity.AccountInputActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
+import com.tuya.smart.login.base.activity.PasswordInputActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
 import com.tuya.smart.login.base.utils.VerificationCodeView;
 
@@ -71,5 +77,27 @@ public class CodeJobsTest {
 
         assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
         assertEquals("cara@example.com", TuyaHomeSdk.getUserInstance().getUser().getUsername());
+    }
+
+    /** J12: change_password for the signed-in user: code sent to the e-mail, then the new password. */
+    @Test
+    public void changePasswordByCode() {
+        // the cloud keeps the SDK's hash of a password
+        InMemoryCloud.get().register("1", "dan@example.com", MD5Util.md5AsBase64("oldpass12"), "Dan");
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(settings, "syteNo://change_password", new Bundle(), 4);
+        VerificationCodeInputActivity codeScreen = next(VerificationCodeInputActivity.class);
+        idle();
+        String code = SentCodes.lastCodeFor("dan@example.com");
+        assertNotNull("no code sent", code);
+        typeCode(codeScreen, code);
+
+        PasswordInputActivity password = next(PasswordInputActivity.class);
+        ((EditText) password.findViewById(R.id.edt_password)).setText("newpass34");
+        password.findViewById(R.id.btn_complate).performClick();
+        idle();
+
+        assertEquals(InMemoryCloud.ERR_PASSWORD, InMemoryCloud.get().login("1", "dan@example.com", MD5Util.md5AsBase64("oldpass12")));
+        assertNull(InMemoryCloud.get().login("1", "dan@example.com", MD5Util.md5AsBase64("newpass34")));
     }
 }
