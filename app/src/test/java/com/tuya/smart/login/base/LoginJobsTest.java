@@ -3,15 +3,18 @@ package com.tuya.smart.login.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.activity.GuideActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
+import com.tuya.smart.login.base.activity.RegisterActivity;
 import com.tuya.smart.login.base.utils.CheckUtils;
 import com.tuya.smart.login.base.utils.VerificationCodeView;
 import com.tuya.smart.login_country.activity.CountryListActivity;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Login and account jobs (132/134), each from the route the app itself uses.
@@ -58,7 +63,7 @@ public class LoginJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** J8: the landing page offers log-in, register and (pack config) the guest entry. */
+    /** J8: the landing page offers log-in, register (after the privacy agreement) and (pack config) the guest entry. */
     @Test
     public void landingPageLeadsToLogin() {
         UrlRouter.execute(app, "syteNo://login_registerstyle1");
@@ -66,8 +71,33 @@ public class LoginJobsTest {
         assertEquals(View.VISIBLE, guide.findViewById(R.id.tv_try_it_now).getVisibility());
         assertEquals(View.VISIBLE, guide.findViewById(R.id.btn_register).getVisibility());
 
+        // Registering asks for the privacy agreement first; agreeing opens the register screen.
+        guide.findViewById(R.id.btn_register).performClick();
+        idle();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertNotNull(privacy);
+        assertNotNull(privacy.findViewById(R.id.tv_privacy_link));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        withText(privacy.getWindow().getDecorView(), app.getString(R.string.ty_agree)).performClick();
+        next(RegisterActivity.class);
+
         guide.findViewById(R.id.btn_login).performClick();
         next(LoginActivity.class);
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** J9: an account registered in the cloud logs in with its e-mail and password. */
