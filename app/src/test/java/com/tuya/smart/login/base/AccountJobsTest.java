@@ -18,6 +18,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.activity.ExperienceExitActivity;
+import com.tuya.smart.login.base.activity.ExperienceInformActivity;
 import com.tuya.smart.login.base.activity.QRCodeAuthActivity;
 
 import org.junit.Test;
@@ -43,10 +44,13 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** J17: a guest leaves guest mode; the guest account is closed in the cloud. */
+    /** J17: "continue" on the guest-mode page signs in a guest; leaving guest mode signs it out. */
     @Test
-    public void leaveGuestMode() {
-        InMemoryCloud.get().registerGuest("1", "Guest");
+    public void enterAndLeaveGuestMode() {
+        ExperienceInformActivity inform = Robolectric.buildActivity(ExperienceInformActivity.class,
+                new Intent(app, ExperienceInformActivity.class)).setup().get();
+        inform.findViewById(R.id.btn_experience_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ExperienceExitActivity exit = open(home, "syteNo://login_exit_experience", ExperienceExitActivity.class);
