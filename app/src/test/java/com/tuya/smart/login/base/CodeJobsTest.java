@@ -23,6 +23,7 @@ import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.activity.AccountInputActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.PasswordInputActivity;
+import com.tuya.smart.login.base.activity.RegisterActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
 import com.tuya.smart.login.base.utils.VerificationCodeView;
 
@@ -99,5 +100,26 @@ public class CodeJobsTest {
 
         assertEquals(InMemoryCloud.ERR_PASSWORD, InMemoryCloud.get().login("1", "dan@example.com", MD5Util.md5AsBase64("oldpass12")));
         assertNull(InMemoryCloud.get().login("1", "dan@example.com", MD5Util.md5AsBase64("newpass34")));
+    }
+
+    /** J11: register by e-mail: the address (privacy agreed), the code from the cloud, then a password. */
+    @Test
+    public void registerByEmail() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, new Intent(app, RegisterActivity.class)).setup().get();
+        ((EditText) register.findViewById(R.id.edt_account)).setText("eve@example.com");
+        register.findViewById(R.id.ll_tgl_agree).performClick();
+        assertTrue(register.findViewById(R.id.btn_register).isEnabled());
+        register.findViewById(R.id.btn_register).performClick();
+
+        VerificationCodeInputActivity codeScreen = next(VerificationCodeInputActivity.class);
+        typeCode(codeScreen, SentCodes.lastCodeFor("eve@example.com"));
+        PasswordInputActivity password = next(PasswordInputActivity.class);
+        ((EditText) password.findViewById(R.id.edt_password)).setText("evepass56");
+        password.findViewById(R.id.btn_complate).performClick();
+        idle();
+
+        assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
+        assertEquals("eve@example.com", TuyaHomeSdk.getUserInstance().getUser().getUsername());
+        assertNull(InMemoryCloud.get().login("1", "eve@example.com", MD5Util.md5AsBase64("evepass56")));
     }
 }
