@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tuya.smart.android.common.utils.MD5Util;
+import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
@@ -24,6 +29,7 @@ import com.tuya.smart.login.base.activity.AccountInputActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.PasswordInputActivity;
 import com.tuya.smart.login.base.activity.RegisterActivity;
+import com.tuya.smart.login.base.activity.UserInfoCompleteActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
 import com.tuya.smart.login.base.utils.VerificationCodeView;
 
@@ -32,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs that rest on a verification code the cloud sends (132): the test reads the code the cloud
@@ -121,5 +128,48 @@ public class CodeJobsTest {
         assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
         assertEquals("eve@example.com", TuyaHomeSdk.getUserInstance().getUser().getUsername());
         assertNull(InMemoryCloud.get().login("1", "eve@example.com", MD5Util.md5AsBase64("evepass56")));
+    }
+
+    /** J18: a guest completes the account from complete_user_information: privacy, e-mail, code, password. */
+    @Test
+    public void completeTemporaryAccount() {
+        User guest = InMemoryCloud.get().registerGuest("1", "Guest");
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(me, "syteNo://complete_user_information", new Bundle(), 5);
+        UserInfoCompleteActivity complete = next(UserInfoCompleteActivity.class);
+        complete.findViewById(R.id.btn_complete_info).performClick();
+        idle();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        withText(privacy.getWindow().getDecorView(), app.getString(R.string.ty_agree)).performClick();
+
+        RegisterActivity register = next(RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.edt_account)).setText("finn@example.com");
+        register.findViewById(R.id.ll_tgl_agree).performClick();
+        register.findViewById(R.id.btn_register).performClick();
+        VerificationCodeInputActivity codeScreen = next(VerificationCodeInputActivity.class);
+        typeCode(codeScreen, SentCodes.lastCodeFor("finn@example.com"));
+        PasswordInputActivity password = next(PasswordInputActivity.class);
+        ((EditText) password.findViewById(R.id.edt_password)).setText("finnpass78");
+        password.findViewById(R.id.btn_complate).performClick();
+        idle();
+
+        User user = TuyaHomeSdk.getUserInstance().getUser();
+        assertEquals(guest.getUid(), user.getUid());
+        assertEquals("finn@example.com", user.getUsername());
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
