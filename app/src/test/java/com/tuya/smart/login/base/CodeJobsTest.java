@@ -26,6 +26,8 @@ import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.home.sdk.cloud.SentCodes;
 import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.activity.AccountInputActivity;
+import com.tuya.smart.login.base.activity.BindPhoneVerificationCodeActivity;
+import com.tuya.smart.login.base.activity.SmsLoginPhoneBindActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.PasswordInputActivity;
 import com.tuya.smart.login.base.activity.RegisterActivity;
@@ -156,6 +158,27 @@ public class CodeJobsTest {
         User user = TuyaHomeSdk.getUserInstance().getUser();
         assertEquals(guest.getUid(), user.getUid());
         assertEquals("finn@example.com", user.getUsername());
+    }
+
+    /** J16: bind_cellphonestyle1 for a signed-in e-mail account: the phone number, then the code sent to it. */
+    @Test
+    public void bindPhoneNumber() {
+        InMemoryCloud.get().register("1", "gina@example.com", MD5Util.md5AsBase64("ginapass9"), "Gina");
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(me, "syteNo://bind_cellphonestyle1", new Bundle(), 6);
+        SmsLoginPhoneBindActivity bind = next(SmsLoginPhoneBindActivity.class);
+        ((EditText) bind.findViewById(R.id.edt_account)).setText("5550100");
+        bind.findViewById(R.id.btn_complate).performClick();
+
+        BindPhoneVerificationCodeActivity codeScreen = next(BindPhoneVerificationCodeActivity.class);
+        String code = SentCodes.lastCodeFor("5550100");
+        assertNotNull("no code sent", code);
+        typeCode(codeScreen, code);
+        idle();
+
+        User user = TuyaHomeSdk.getUserInstance().getUser();
+        assertEquals("gina@example.com", user.getEmail());
+        assertTrue(user.getMobile(), user.getMobile().endsWith("5550100"));
     }
 
     private static View withText(View root, String text) {
