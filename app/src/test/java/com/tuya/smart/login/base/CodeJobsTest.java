@@ -181,6 +181,31 @@ public class CodeJobsTest {
         assertTrue(user.getMobile(), user.getMobile().endsWith("5550100"));
     }
 
+    /** Error paths: a wrong code does not sign in, a wrong password neither; both show a message. */
+    @Test
+    public void wrongCodeOrPasswordIsRefused() {
+        InMemoryCloud.get().register("1", "hal@example.com", MD5Util.md5AsBase64("halpass11"), "Hal");
+        InMemoryCloud.get().logout();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.edt_username)).setText("hal@example.com");
+        ((EditText) login.findViewById(R.id.edt_password)).setText("not-his");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        assertFalse(((TextView) login.findViewById(R.id.tv_error_msg)).getText().toString().isEmpty());
+
+        login.findViewById(R.id.tv_sms_login).performClick();
+        AccountInputActivity account = next(AccountInputActivity.class);
+        ((EditText) account.findViewById(R.id.edt_account)).setText("hal@example.com");
+        account.findViewById(R.id.btn_complate).performClick();
+        VerificationCodeInputActivity codeScreen = next(VerificationCodeInputActivity.class);
+        String sent = SentCodes.lastCodeFor("hal@example.com");
+        typeCode(codeScreen, "000000".equals(sent) ? "111111" : "000000");
+        idle();
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        assertFalse(((TextView) codeScreen.findViewById(R.id.tv_error_msg)).getText().toString().isEmpty());
+    }
+
     private static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
