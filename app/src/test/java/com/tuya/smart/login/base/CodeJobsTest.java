@@ -111,6 +111,28 @@ public class CodeJobsTest {
         assertNull(InMemoryCloud.get().login("1", "dan@example.com", MD5Util.md5AsBase64("newpass34")));
     }
 
+    /** J9 "forgot password" on the login screen: the account, the code sent to it, a new password. */
+    @Test
+    public void forgotPassword() {
+        InMemoryCloud.get().register("1", "ivy@example.com", MD5Util.md5AsBase64("lostpass1"), "Ivy");
+        InMemoryCloud.get().logout();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.edt_username)).setText("ivy@example.com");
+        login.findViewById(R.id.tv_forget_password).performClick();
+
+        AccountInputActivity account = next(AccountInputActivity.class);
+        ((EditText) account.findViewById(R.id.edt_account)).setText("ivy@example.com");
+        account.findViewById(R.id.btn_complate).performClick();
+        VerificationCodeInputActivity codeScreen = next(VerificationCodeInputActivity.class);
+        typeCode(codeScreen, SentCodes.lastCodeFor("ivy@example.com"));
+        PasswordInputActivity password = next(PasswordInputActivity.class);
+        ((EditText) password.findViewById(R.id.edt_password)).setText("foundpass2");
+        password.findViewById(R.id.btn_complate).performClick();
+        idle();
+
+        assertNull(InMemoryCloud.get().login("1", "ivy@example.com", MD5Util.md5AsBase64("foundpass2")));
+    }
+
     /** J11: register by e-mail: the address (privacy agreed), the code from the cloud, then a password. */
     @Test
     public void registerByEmail() {
