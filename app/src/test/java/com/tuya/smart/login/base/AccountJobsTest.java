@@ -60,13 +60,20 @@ public class AccountJobsTest {
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
     }
 
-    /** J15: the scan result opens the approval screen, which names the device asking to log in. */
+    /** J15: the scan result opens the approval screen, which names the screen asking; approving signs that screen in as this user. */
     @Test
-    public void qrLoginScreenNamesTheDevice() {
+    public void approveQrLogin() {
+        InMemoryCloud.get().register("1", "jo@example.com", "jopass12", "Jo");
+        String token = InMemoryCloud.get().newQrToken("Web panel");
         Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
-        QRCodeAuthActivity auth = open(scanner, "syteNo://login_qrlogin?token=qr-123", QRCodeAuthActivity.class);
+        QRCodeAuthActivity auth = open(scanner, "syteNo://login_qrlogin?token=" + token, QRCodeAuthActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         String info = ((TextView) auth.findViewById(R.id.tv_app_info)).getText().toString();
-        assertTrue(info, info.startsWith("Log in on "));
+        assertEquals("Log in on Web panel?", info);
+
+        auth.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TuyaHomeSdk.getUserInstance().getUser().getUid(), InMemoryCloud.get().qrTokenUser(token));
+        assertTrue(auth.isFinishing());
     }
 }

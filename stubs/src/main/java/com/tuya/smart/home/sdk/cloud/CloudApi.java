@@ -134,6 +134,23 @@ final class CloudApi {
                 }
                 check(c.bindUsername(cc, username(d), password(d)));
                 return Boolean.TRUE;
+            // QR log-in: a token for another screen, its name, approval by the signed-in user
+            case "tuya.m.user.qr.token.get":
+                return c.newQrToken(str(d, "appName"));
+            case "tuya.m.user.qr.app.info":
+                return c.qrAppName(str(d, "token"));
+            case "tuya.m.user.qr.token.login":
+                c.approveQrToken(str(d, "token"));
+                return Boolean.TRUE;
+            case "tuya.m.user.qr.token.user.get": {
+                String uid = c.qrTokenUser(str(d, "token"));
+                if (uid == null) {
+                    throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "not approved");
+                }
+                JSONObject u = new JSONObject();
+                u.put("uid", uid);
+                return u;
+            }
             case "tuya.m.user.info.get": {
                 JSONObject u = userJson(c.getUser());
                 u.put("nickname", c.getUser().getNickName());

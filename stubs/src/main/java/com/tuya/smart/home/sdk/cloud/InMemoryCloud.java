@@ -67,6 +67,8 @@ public final class InMemoryCloud {
     final Map<Long, HomeBean> homes = new LinkedHashMap<>();
     final Map<Long, List<MemberBean>> members = new HashMap<>();
     final Map<String, Long> inviteCodes = new HashMap<>();
+    /** QR log-in tokens: token -> {name of the screen asking, uid that approved it (null until then)}. */
+    final Map<String, String[]> qrTokens = new HashMap<>();
     final Map<String, DeviceBean> devices = new LinkedHashMap<>();
     final Map<String, Long> deviceHome = new HashMap<>();
     final Map<String, Long> deviceRoom = new HashMap<>();
@@ -295,6 +297,37 @@ public final class InMemoryCloud {
             a.deleted = true;
         }
         currentUser = null;
+    }
+
+    // ---------------------------------------------------------------- QR log-in
+
+    /** A log-in token another screen shows as a QR code; appName names that screen. */
+    public synchronized String newQrToken(String appName) {
+        String token = "qr" + newId();
+        qrTokens.put(token, new String[]{appName, null});
+        return token;
+    }
+
+    /** The uid of the user who approved the token, or null while none has. */
+    public synchronized String qrTokenUser(String token) {
+        String[] t = qrTokens.get(token);
+        return t == null ? null : t[1];
+    }
+
+    synchronized String qrAppName(String token) {
+        String[] t = qrTokens.get(token);
+        if (t == null) {
+            throw new Failure(ERR_NOT_FOUND, "no such token");
+        }
+        return t[0];
+    }
+
+    synchronized void approveQrToken(String token) {
+        String[] t = qrTokens.get(token);
+        if (t == null) {
+            throw new Failure(ERR_NOT_FOUND, "no such token");
+        }
+        t[1] = currentUser.getUid();
     }
 
     // ---------------------------------------------------------------- homes, rooms, members
