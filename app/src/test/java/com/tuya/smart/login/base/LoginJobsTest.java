@@ -192,6 +192,21 @@ public class LoginJobsTest {
         idle();
         RecyclerView rows = area.findViewById(R.id.rcv_data_area);
         assertNotNull(rows.getAdapter());
-        assertTrue(rows.getAdapter().getItemCount() > 0);
+        int count = rows.getAdapter().getItemCount();
+        assertTrue(count > 0);
+
+        // Picking another region asks for the agreement, then to confirm, then hands the region back.
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.getChildAt(count - 1).performClick();
+        idle();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ty_agree)).performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        withText(confirm.getWindow().getDecorView(), app.getString(R.string.login_dialog_notmatch_sure)).performClick();
+        idle();
+        assertEquals(DataAreaSelectActivity.RESULT_DATA_AREA_SELECTED, shadowOf(area).getResultCode());
+        assertNotNull(shadowOf(area).getResultIntent().getSerializableExtra("server"));
     }
 }
