@@ -4,12 +4,17 @@ import com.syteno.stencil.event.type.PageCloseEventModel;
 import com.tuya.smart.sdk.TuyaSdk;
 
 /**
- * Posts the app's events on the SDK event bus.
+ * Posts the app's event models on the SDK event bus.
  */
 public class EventSender {
 
     /** Closes the screens opened before the current one (subscribers of PageCloseEvent). */
     public static void closeBeforeActivity() {
         TuyaSdk.getEventBus().post(new PageCloseEventModel());
+    }
+
+    /** Posts an event model to its subscribers. */
+    public static void send(Object event) {
+        TuyaSdk.getEventBus().post(event);
     }
 }

@@ -5,11 +5,16 @@ import android.app.Activity;
 import com.tuya.smart.utils.ActivityStackUtil;
 
 /**
- * App-wide state: the screen in front.
+ * App-wide screen handling: the screen in front, closing the others.
  */
 public class Constant {
 
     public static Activity getForeActivity() {
         return ActivityStackUtil.getForeActivity();
+    }
+
+    /** Closes every screen but the one in front. */
+    public static void finishOtherActivity() {
+        ActivityStackUtil.finishOtherActivity();
     }
 }

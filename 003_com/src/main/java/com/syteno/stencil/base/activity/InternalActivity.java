@@ -232,4 +232,9 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
                     Toolbar.LayoutParams.MATCH_PARENT, gravity | Gravity.CENTER_VERTICAL));
         }
     }
+
+    /**
+     * Toolbar colour chosen by the screen (-1: white icons on a dark bar).
+     */
+    protected int mTitleBarColor;
 }

@@ -12,7 +12,7 @@ public final class TuyaSmartNetWork {
     public static boolean mNTY = true;
     public static String mSdkVersion = "inmemory";
     /** The app's identity sent with requests: context, client id, version and channel id (ttid). */
-    public static Context mAppContext;
+    public static Context mAppContext = TuyaSmartSdk.getApplication();
     public static String mAppId = "";
     public static String mAppVersion = "";
     private static String ttid = "";
