@@ -70,7 +70,7 @@ public class LegacyBrowserJobsTest {
         TuyaWebview web = activity.findViewById(R.id.tuya_browser);
         ShadowWebView shadow = shadowOf(web);
         assertEquals("https://localhost/legacy.html", shadow.getLastLoadedUrl());
-        assertEquals(issuedToken("u-legacy"), shadow.getLastAdditionalHttpHeaders().get("tuya-token"));
+        assertEquals(WebJobsTest.issuedToken("u-legacy"), shadow.getLastAdditionalHttpHeaders().get("tuya-token"));
         assertEquals("Legacy", activity.getToolBar().getTitle().toString());
 
         // the engine starts the page: the white-listed host gets the legacy JS APIs
@@ -99,16 +99,5 @@ public class LegacyBrowserJobsTest {
         assertNull(shadow.getLastAdditionalHttpHeaders());
         shadow.getWebViewClient().onPageStarted(web, "https://other.net/legacy.html", null);
         assertEquals(-1, JSON.parseObject(bridge(web, "nav.title", "{\"data\":{\"title\":\"x\"}}")).getIntValue("code"));
-    }
-
-    /** The last web token the cloud issued to the user. */
-    private static String issuedToken(String uid) {
-        String token = null;
-        for (JSONObject t : InMemoryCloud.get().records("web.token")) {
-            if (uid.equals(t.getString("uid"))) {
-                token = t.getString("token");
-            }
-        }
-        return token;
     }
 }

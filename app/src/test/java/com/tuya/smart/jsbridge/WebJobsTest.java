@@ -219,7 +219,7 @@ public class WebJobsTest {
     }
 
     /** The last web token the cloud issued to the user. */
-    private static String issuedToken(String uid) {
+    static String issuedToken(String uid) {
         String token = null;
         for (JSONObject t : InMemoryCloud.get().records("web.token")) {
             if (uid.equals(t.getString("uid"))) {

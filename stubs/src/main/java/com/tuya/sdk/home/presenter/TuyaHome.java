@@ -20,18 +20,6 @@ public class TuyaHome implements ITuyaHome {
         this.homeId = homeId;
     }
 
-    static void done(String error, IResultCallback callback) {
-        if (callback != null) {
-            InMemoryCloud.main(() -> {
-                if (error == null) {
-                    callback.onSuccess();
-                } else {
-                    callback.onError(error, error);
-                }
-            });
-        }
-    }
-
     static void home(HomeBean home, ITuyaHomeResultCallback callback) {
         if (callback != null) {
             InMemoryCloud.main(() -> {
@@ -61,7 +49,7 @@ public class TuyaHome implements ITuyaHome {
 
     @Override
     public void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback) {
-        done(cloud.updateHome(homeId, name, lon, lat, geoName), callback);
+        InMemoryCloud.done(cloud.updateHome(homeId, name, lon, lat, geoName), callback);
     }
 
     @Override
@@ -84,17 +72,17 @@ public class TuyaHome implements ITuyaHome {
                 }
             }
         }
-        done(error, callback);
+        InMemoryCloud.done(error, callback);
     }
 
     @Override
     public void processInvitation(boolean accept, IResultCallback callback) {
-        done(cloud.processInvitation(homeId, accept), callback);
+        InMemoryCloud.done(cloud.processInvitation(homeId, accept), callback);
     }
 
     @Override
     public void dismissHome(IResultCallback callback) {
-        done(cloud.dismissHome(homeId), callback);
+        InMemoryCloud.done(cloud.dismissHome(homeId), callback);
     }
 
     @Override
@@ -113,12 +101,12 @@ public class TuyaHome implements ITuyaHome {
 
     @Override
     public void removeRoom(long roomId, IResultCallback callback) {
-        done(cloud.removeRoom(homeId, roomId), callback);
+        InMemoryCloud.done(cloud.removeRoom(homeId, roomId), callback);
     }
 
     @Override
     public void sortRoom(List<Long> idList, IResultCallback callback) {
-        done(cloud.sortRooms(homeId, idList), callback);
+        InMemoryCloud.done(cloud.sortRooms(homeId, idList), callback);
     }
 
     @Override

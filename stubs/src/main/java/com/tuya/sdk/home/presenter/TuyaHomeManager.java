@@ -67,7 +67,7 @@ public class TuyaHomeManager implements ITuyaHomeManager {
                     "The invitation code is invalid or does not exist"));
             return;
         }
-        TuyaHome.done(error, callback);
+        InMemoryCloud.done(error, callback);
     }
 
     @Override

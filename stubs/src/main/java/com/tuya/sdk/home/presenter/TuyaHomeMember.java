@@ -74,7 +74,7 @@ public class TuyaHomeMember implements ITuyaHomeMember {
     @Override
     /** Links an account to a member (the app passes the member's id first). */
     public void addMemberAccount(long memberId, String countryCode, String userAccount, int role, IResultCallback callback) {
-        TuyaHome.done(cloud.linkAccount(memberId, countryCode, userAccount, role), callback);
+        InMemoryCloud.done(cloud.linkAccount(memberId, countryCode, userAccount, role), callback);
     }
 
     @Override
@@ -90,12 +90,12 @@ public class TuyaHomeMember implements ITuyaHomeMember {
             m.setAdmin(bean.isAdmin());
             m.setRole(bean.getRole());
         }
-        TuyaHome.done(m == null ? InMemoryCloud.ERR_NOT_FOUND : null, callback);
+        InMemoryCloud.done(m == null ? InMemoryCloud.ERR_NOT_FOUND : null, callback);
     }
 
     @Override
     public void removeMember(long memberId, IResultCallback callback) {
-        TuyaHome.done(cloud.removeMember(memberId), callback);
+        InMemoryCloud.done(cloud.removeMember(memberId), callback);
     }
 
     private JSONObject invite(long homeId) {
@@ -128,7 +128,7 @@ public class TuyaHomeMember implements ITuyaHomeMember {
     @Override
     public void cancelMemberInvitationCode(long memberId, IResultCallback callback) {
         MemberBean m = cloud.member(memberId);
-        TuyaHome.done(m == null || m.getMemberStatus() != 1 ? InMemoryCloud.ERR_NOT_FOUND : cloud.removeMember(memberId),
+        InMemoryCloud.done(m == null || m.getMemberStatus() != 1 ? InMemoryCloud.ERR_NOT_FOUND : cloud.removeMember(memberId),
                 callback);
     }
 
@@ -182,11 +182,11 @@ public class TuyaHomeMember implements ITuyaHomeMember {
     @Override
     public void saveAuthRoomList(long homeId, long memberId, List<Long> roomIds, IResultCallback callback) {
         if (cloud.member(memberId) == null) {
-            TuyaHome.done(InMemoryCloud.ERR_NOT_FOUND, callback);
+            InMemoryCloud.done(InMemoryCloud.ERR_NOT_FOUND, callback);
             return;
         }
         roomAuth.put(memberId, new ArrayList<>(roomIds));
-        TuyaHome.done(null, callback);
+        InMemoryCloud.done(null, callback);
     }
 
     @Override
@@ -209,10 +209,10 @@ public class TuyaHomeMember implements ITuyaHomeMember {
     @Override
     public void saveAuthSceneList(long homeId, long memberId, List<String> ruleIds, IResultCallback callback) {
         if (cloud.member(memberId) == null) {
-            TuyaHome.done(InMemoryCloud.ERR_NOT_FOUND, callback);
+            InMemoryCloud.done(InMemoryCloud.ERR_NOT_FOUND, callback);
             return;
         }
         sceneAuth.put(memberId, new ArrayList<>(ruleIds));
-        TuyaHome.done(null, callback);
+        InMemoryCloud.done(null, callback);
     }
 }

@@ -19,17 +19,17 @@ public class TuyaHomeRoom implements ITuyaRoom {
 
     @Override
     public void updateRoom(String name, IResultCallback callback) {
-        TuyaHome.done(name == null || name.isEmpty() ? InMemoryCloud.ERR_PARAM : cloud.updateRoom(roomId, name), callback);
+        InMemoryCloud.done(name == null || name.isEmpty() ? InMemoryCloud.ERR_PARAM : cloud.updateRoom(roomId, name), callback);
     }
 
     @Override
     public void addDevice(String devId, IResultCallback callback) {
-        TuyaHome.done(cloud.room(roomId) == null ? InMemoryCloud.ERR_NOT_FOUND : cloud.moveToRoom(devId, roomId), callback);
+        InMemoryCloud.done(cloud.room(roomId) == null ? InMemoryCloud.ERR_NOT_FOUND : cloud.moveToRoom(devId, roomId), callback);
     }
 
     @Override
     public void removeDevice(String devId, IResultCallback callback) {
-        TuyaHome.done(cloud.moveToRoom(devId, 0), callback);
+        InMemoryCloud.done(cloud.moveToRoom(devId, 0), callback);
     }
 
     /** Makes the listed devices and groups exactly the room's contents. */
@@ -37,7 +37,7 @@ public class TuyaHomeRoom implements ITuyaRoom {
     public void moveDevGroupListFromRoom(List<DeviceAndGroupInRoomBean> list, IResultCallback callback) {
         RoomBean room = cloud.room(roomId);
         if (room == null) {
-            TuyaHome.done(InMemoryCloud.ERR_NOT_FOUND, callback);
+            InMemoryCloud.done(InMemoryCloud.ERR_NOT_FOUND, callback);
             return;
         }
         for (com.tuya.smart.sdk.bean.DeviceBean d : room.getDeviceList()) {
@@ -53,6 +53,6 @@ public class TuyaHomeRoom implements ITuyaRoom {
                 error = error == null ? e : error;
             }
         }
-        TuyaHome.done(error, callback);
+        InMemoryCloud.done(error, callback);
     }
 }

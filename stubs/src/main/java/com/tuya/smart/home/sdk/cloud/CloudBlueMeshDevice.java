@@ -23,7 +23,7 @@ public class CloudBlueMeshDevice implements ITuyaBlueMeshDevice {
                 }
             }
         }
-        CloudDevice.done(devId == null ? InMemoryCloud.ERR_NOT_FOUND : cloud.publishDps(devId, dps), callback);
+        InMemoryCloud.done(devId == null ? InMemoryCloud.ERR_NOT_FOUND : cloud.publishDps(devId, dps), callback);
     }
 
     @Override

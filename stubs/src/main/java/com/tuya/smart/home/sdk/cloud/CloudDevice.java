@@ -32,18 +32,6 @@ public class CloudDevice implements ITuyaDevice {
         this.devId = devId;
     }
 
-    static void done(String error, IResultCallback callback) {
-        if (callback != null) {
-            InMemoryCloud.main(() -> {
-                if (error == null) {
-                    callback.onSuccess();
-                } else {
-                    callback.onError(error, error);
-                }
-            });
-        }
-    }
-
     @Override
     public void registerDevListener(IDevListener listener) {
         unRegisterDevListener();
@@ -75,9 +63,9 @@ public class CloudDevice implements ITuyaDevice {
     /** The answer comes before the device's report of the new values, as a real device acknowledges first. */
     @Override
     public void publishDps(String dps, IResultCallback callback) {
-        String error = cloud.publishDps(devId, dps, () -> done(null, callback));
+        String error = cloud.publishDps(devId, dps, () -> InMemoryCloud.done(null, callback));
         if (error != null) {
-            done(error, callback);
+            InMemoryCloud.done(error, callback);
         }
     }
 
@@ -89,9 +77,9 @@ public class CloudDevice implements ITuyaDevice {
     @Override
     public void publishCommands(Map<String, Object> dpCodes, IResultCallback callback) {
         String error = dpCodes == null ? InMemoryCloud.ERR_PARAM
-                : cloud.publishCommands(devId, dpCodes, () -> done(null, callback));
+                : cloud.publishCommands(devId, dpCodes, () -> InMemoryCloud.done(null, callback));
         if (error != null) {
-            done(error, callback);
+            InMemoryCloud.done(error, callback);
         }
     }
 
@@ -99,7 +87,7 @@ public class CloudDevice implements ITuyaDevice {
     private void query(List<String> ids, IResultCallback callback) {
         DeviceBean d = cloud.device(devId);
         if (d == null) {
-            done(InMemoryCloud.ERR_NOT_FOUND, callback);
+            InMemoryCloud.done(InMemoryCloud.ERR_NOT_FOUND, callback);
             return;
         }
         Map<String, Object> byId = new LinkedHashMap<>();
@@ -113,10 +101,10 @@ public class CloudDevice implements ITuyaDevice {
             }
         }
         if (byId.isEmpty()) {
-            done(InMemoryCloud.ERR_PARAM, callback);
+            InMemoryCloud.done(InMemoryCloud.ERR_PARAM, callback);
             return;
         }
-        done(null, callback);
+        InMemoryCloud.done(null, callback);
         cloud.reportDps(devId, byId, byCode);
     }
 
@@ -145,17 +133,17 @@ public class CloudDevice implements ITuyaDevice {
 
     @Override
     public void renameDevice(String name, IResultCallback callback) {
-        done(cloud.renameDevice(devId, name), callback);
+        InMemoryCloud.done(cloud.renameDevice(devId, name), callback);
     }
 
     @Override
     public void removeDevice(IResultCallback callback) {
-        done(cloud.removeDevice(devId), callback);
+        InMemoryCloud.done(cloud.removeDevice(devId), callback);
     }
 
     @Override
     public void resetFactory(IResultCallback callback) {
-        done(cloud.removeDevice(devId), callback);
+        InMemoryCloud.done(cloud.removeDevice(devId), callback);
     }
 
     /** No radio here: the signal is the store's record for the device, or an error when there is none. */
@@ -187,11 +175,11 @@ public class CloudDevice implements ITuyaDevice {
     @Override
     public void saveDeviceProperty(String code, String value, IResultCallback callback) {
         if (cloud.device(devId) == null) {
-            done(InMemoryCloud.ERR_NOT_FOUND, callback);
+            InMemoryCloud.done(InMemoryCloud.ERR_NOT_FOUND, callback);
             return;
         }
         properties.put(code, value);
-        done(null, callback);
+        InMemoryCloud.done(null, callback);
     }
 
     @Override
@@ -211,7 +199,7 @@ public class CloudDevice implements ITuyaDevice {
 
     @Override
     public void queryData(String path, IResultCallback callback) {
-        done(cloud.device(devId) == null ? InMemoryCloud.ERR_NOT_FOUND : null, callback);
+        InMemoryCloud.done(cloud.device(devId) == null ? InMemoryCloud.ERR_NOT_FOUND : null, callback);
     }
 
     @Override
@@ -228,7 +216,7 @@ public class CloudDevice implements ITuyaDevice {
         if (d != null && file != null && file.exists()) {
             d.setIconUrl(file.toURI().toString());
         }
-        done(d == null ? InMemoryCloud.ERR_NOT_FOUND : file == null || !file.exists() ? InMemoryCloud.ERR_PARAM : null,
+        InMemoryCloud.done(d == null ? InMemoryCloud.ERR_NOT_FOUND : file == null || !file.exists() ? InMemoryCloud.ERR_PARAM : null,
                 callback);
     }
 

@@ -16,7 +16,7 @@ public class CloudGroup implements ITuyaGroup {
 
     @Override
     public void publishDps(String dps, IResultCallback callback) {
-        CloudDevice.done(cloud.publishGroupDps(groupId, dps), callback);
+        InMemoryCloud.done(cloud.publishGroupDps(groupId, dps), callback);
     }
 
     @Override
@@ -35,13 +35,13 @@ public class CloudGroup implements ITuyaGroup {
         if (g != null && name != null && !name.isEmpty()) {
             g.setName(name);
         }
-        CloudDevice.done(g == null ? InMemoryCloud.ERR_NOT_FOUND : name == null || name.isEmpty()
+        InMemoryCloud.done(g == null ? InMemoryCloud.ERR_NOT_FOUND : name == null || name.isEmpty()
                 ? InMemoryCloud.ERR_PARAM : null, callback);
     }
 
     @Override
     public void dismissGroup(IResultCallback callback) {
-        CloudDevice.done(cloud.removeGroup(groupId), callback);
+        InMemoryCloud.done(cloud.removeGroup(groupId), callback);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class CloudUser implements ITuyaUser {
     @Override
     public void cancelAccount(IResultCallback callback) {
         cloud.cancelAccount();
-        done(null, callback);
+        InMemoryCloud.done(null, callback);
     }
 
     private void login(String error, ILoginCallback callback) {
@@ -80,19 +80,6 @@ public class CloudUser implements ITuyaUser {
         InMemoryCloud.main(() -> {
             if (error == null) {
                 callback.onSuccess(user);
-            } else {
-                callback.onError(error, error);
-            }
-        });
-    }
-
-    static void done(String error, IResultCallback callback) {
-        if (callback == null) {
-            return;
-        }
-        InMemoryCloud.main(() -> {
-            if (error == null) {
-                callback.onSuccess();
             } else {
                 callback.onError(error, error);
             }
@@ -134,13 +121,13 @@ public class CloudUser implements ITuyaUser {
     @Override
     public void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type,
                                            IResultCallback callback) {
-        done(cloud.sendVerifyCode(countryCode, userName), callback);
+        InMemoryCloud.done(cloud.sendVerifyCode(countryCode, userName), callback);
     }
 
     @Override
     public void checkCodeWithUserName(String userName, String region, String countryCode, String code, int type,
                                       IResultCallback callback) {
-        done(cloud.checkCode(countryCode, userName, code) ? null : "VERIFY_CODE_WRONG", callback);
+        InMemoryCloud.done(cloud.checkCode(countryCode, userName, code) ? null : "VERIFY_CODE_WRONG", callback);
     }
 
     private void reset(String error, IResetPasswordCallback callback) {
@@ -169,7 +156,7 @@ public class CloudUser implements ITuyaUser {
 
     @Override
     public void sendBindVerifyCode(String countryCode, String phone, IResultCallback callback) {
-        done(cloud.sendVerifyCode(countryCode, phone), callback);
+        InMemoryCloud.done(cloud.sendVerifyCode(countryCode, phone), callback);
     }
 
     @Override
@@ -180,7 +167,7 @@ public class CloudUser implements ITuyaUser {
             cloud.getUser().setMobile(phone);
             cloud.getUser().setPhoneCode(countryCode);
         }
-        done(error, callback);
+        InMemoryCloud.done(error, callback);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IDeviceListener;
 import com.tuya.smart.sdk.api.IGroupListener;
+import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sdk.bean.ProductBean;
@@ -96,6 +97,19 @@ public final class InMemoryCloud {
 
     public static InMemoryCloud get() {
         return INSTANCE;
+    }
+
+    /** Answers a plain callback on the main thread: success when there is no error code. */
+    public static void done(String error, IResultCallback callback) {
+        if (callback != null) {
+            main(() -> {
+                if (error == null) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(error, error);
+                }
+            });
+        }
     }
 
     /** Runs an answer on the main thread, as the callers expect of every callback. */
