@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -180,7 +179,7 @@ public class CodeJobsTest {
         complete.findViewById(R.id.btn_complete_info).performClick();
         idle();
         Dialog privacy = ShadowDialog.getLatestDialog();
-        withText(privacy.getWindow().getDecorView(), app.getString(R.string.ty_agree)).performClick();
+        LoginJobsTest.withText(privacy.getWindow().getDecorView(), app.getString(R.string.ty_agree)).performClick();
 
         RegisterActivity register = next(RegisterActivity.class);
         ((EditText) register.findViewById(R.id.edt_account)).setText("finn@example.com");
@@ -242,20 +241,5 @@ public class CodeJobsTest {
         idle();
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
         assertFalse(((TextView) codeScreen.findViewById(R.id.tv_error_msg)).getText().toString().isEmpty());
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
