@@ -21,7 +21,8 @@ public class TabShellPage extends AppShellPage implements IAppShellView {
     private AppShellPresenter presenter;
 
     public TabShellPage(FragmentActivity activity, AppShellConfig config, int contentID) {
-        super(activity, config, contentID);
+        // the built AppShellPage (012) keeps its own config type; this older page keeps its own
+        super(activity, null, contentID);
         initTabFragment(config);
     }
 
