@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 public class CheckPermissionUtils {
 
@@ -23,5 +24,29 @@ public class CheckPermissionUtils {
         }
         ActivityCompat.requestPermissions(mActivity, new String[]{permission}, requestCode);
         return false;
+    }
+
+    /** True when the permission is granted; asks nothing. */
+    public boolean checkSinglePermissionWithoutRequest(String permission) {
+        return ContextCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Like checkSinglePermission, with the answer going to the fragment. */
+    public boolean checkSinglePermissionWhitFragment(Fragment fragment, String permission, int requestCode) {
+        if (checkSinglePermissionWithoutRequest(permission)) {
+            return true;
+        }
+        fragment.requestPermissions(new String[]{permission}, requestCode);
+        return false;
+    }
+
+    /** True when every asked permission was granted. */
+    public boolean onRequestPermissionsResult(String[] permissions, int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return grantResults.length > 0;
     }
 }

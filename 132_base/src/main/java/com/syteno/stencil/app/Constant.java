@@ -17,4 +17,18 @@ public class Constant {
     public static void finishOtherActivity() {
         ActivityStackUtil.finishOtherActivity();
     }
+
+    /** Closes every screen but those of the given class (its local class name). */
+    public static void finishOtherActivity(String keepLocalClassName) {
+        ActivityStackUtil.finishOtherActivity(keepLocalClassName);
+    }
+
+    /** Closes every screen: the app leaves. */
+    public static void exitApplication() {
+        ActivityStackUtil.finishOtherActivity();
+        Activity fore = getForeActivity();
+        if (null != fore) {
+            fore.finish();
+        }
+    }
 }

@@ -18,6 +18,12 @@ public final class MessageUtil {
         return message;
     }
 
+    public static Message getMessage(int what, Object obj) {
+        Message message = getMessage(what);
+        message.obj = obj;
+        return message;
+    }
+
     public static Message getResultMessage(int what, Object obj) {
         Message message = getMessage(what);
         message.obj = new Result(obj);

@@ -5,10 +5,17 @@ package com.syteno.stencil.utils;
  */
 public final class TemperatureUtils {
 
+    public static final String TEMPER_CELSIUS_SIGN = "℃";
+    public static final String TEMPER_FAHRENHEIT_SIGN = "℉";
+
     private TemperatureUtils() {
     }
 
     public static void setTempUnit(String unit) {
         PreferencesUtil.set("temp_unit", unit);
+    }
+
+    public static boolean isFahrenheit() {
+        return TEMPER_FAHRENHEIT_SIGN.equals(PreferencesUtil.getString("temp_unit"));
     }
 }

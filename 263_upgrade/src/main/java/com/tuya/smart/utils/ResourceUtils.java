@@ -9,4 +9,8 @@ public class ResourceUtils {
     public static int getColor(Context context, int colorId) {
         return ContextCompat.getColor(context, colorId);
     }
+
+    public static android.graphics.drawable.Drawable getDrawable(Context context, int drawableId) {
+        return ContextCompat.getDrawable(context, drawableId);
+    }
 }

@@ -128,7 +128,7 @@ public class AdaptiveItemView extends RelativeLayout {
         Resources resources = getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         int width = dm.widthPixels;
-        return getLength() > width - (getResources().getDimension(R.dimen.dp_16) + getResources().getDimension(R.dimen.dp_31));
+        return getLength() > width - widthOffset - (getResources().getDimension(R.dimen.dp_16) + getResources().getDimension(R.dimen.dp_31));
     }
 
     /**
@@ -193,6 +193,23 @@ public class AdaptiveItemView extends RelativeLayout {
         iv_long_arrow = this.findViewById(R.id.iv_long_arrow);
     }
 
+
+    private float widthOffset;
+
+    /** Width (px) the row gives to other views beside this one; the texts get that much less. */
+    public void setWidthOffset(float widthOffset) {
+        this.widthOffset = widthOffset;
+    }
+
+    /** The row keeps this height (px) whatever its texts. */
+    public void setFixedHeight(int height) {
+        setMinimumHeight(height);
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.height = height;
+            setLayoutParams(params);
+        }
+    }
 
     public void replaceArrow(int res) {
         iv_short_arrow.setImageResource(res);

@@ -22,13 +22,20 @@ public class CheckBoxWithAnim extends AppCompatCheckBox {
         super(context, attrs, defStyleAttr);
     }
 
+    private boolean supportAnimate = true;
+
+    /** Off: setChecked(checked, true) changes the mark at once. */
+    public void setSupportAnimate(boolean supportAnimate) {
+        this.supportAnimate = supportAnimate;
+    }
+
     /**
      * With animate, a box that becomes checked fades its mark in.
      */
     public void setChecked(boolean checked, boolean animate) {
         boolean changed = checked != isChecked();
         setChecked(checked);
-        if (animate && changed && checked && isAttachedToWindow()) {
+        if (animate && supportAnimate && changed && checked && isAttachedToWindow()) {
             setAlpha(0f);
             animate().alpha(1f).setDuration(150).start();
         }

@@ -129,6 +129,16 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         }
     }
 
+    /** A tab strip for the pages of the pager, shown in the toolbar. */
+    protected com.tuya.smart.uispecs.component.tab.PagerTab setPagerTabShow(androidx.viewpager.widget.ViewPager viewPager) {
+        com.tuya.smart.uispecs.component.tab.PagerTab pagerTab = new com.tuya.smart.uispecs.component.tab.PagerTab(this);
+        pagerTab.setViewPager(viewPager);
+        if (null != mToolBar) {
+            mToolBar.addView(pagerTab);
+        }
+        return pagerTab;
+    }
+
     protected void hideTitleBarLine() {
         setViewGone(findViewById(R.id.v_title_down_line));
     }
@@ -170,6 +180,10 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         }
     }
 
+    public void finishActivity() {
+        finish();
+    }
+
     public void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
@@ -186,6 +200,11 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         if (!isFinishing()) {
             mLoading.show();
         }
+    }
+
+    public void showLoading(int resId) {
+        showLoading();
+        mLoading.setMessage(getString(resId));
     }
 
     public void hideLoading() {

@@ -31,6 +31,9 @@ public interface IClientParseBean<T extends IDpParseBean> {
 
     List<T> getDpParseBeanList();
 
+    /** The dps a card shows as values under its title (null when the product names none). */
+    List<T> getDpDisplayBeanList();
+
     void update(ProductBean productBean, Map<String, Object> properties, Map<String, String> status);
 
 }

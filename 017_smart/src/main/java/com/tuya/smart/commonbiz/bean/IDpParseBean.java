@@ -1,6 +1,6 @@
 package com.tuya.smart.commonbiz.bean;
 
-public interface IDpParseBean {
+public interface IDpParseBean extends IDpDisplayBean {
 
 
     /**

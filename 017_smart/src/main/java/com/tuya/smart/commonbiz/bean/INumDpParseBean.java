@@ -13,4 +13,6 @@ public interface INumDpParseBean extends IDpParseBean {
 
     int getScale();
 
+    String getUnit();
+
 }

@@ -12,4 +12,13 @@ public abstract class AbsHomepageService extends MicroService {
 
     /** A home was created. */
     public abstract void onCreateFamilySuccess();
+
+    /** The home's devices were added or removed. */
+    public abstract void onFamilyDevsChanged();
+
+    /** The network came back: the cached device data is read again. */
+    public abstract void onNetChangedUpdateCache();
+
+    /** The home page that hears these changes. */
+    public abstract void setHomepageServiceListener(HomepageServiceListener listener);
 }

@@ -91,6 +91,10 @@ public class RouterPresenter implements IRouterPresenter {
                     }
                 }, 400L);
             }
+
+            @Override
+            public void onExitConfigBiz() {
+            }
         });
     }
 

@@ -162,7 +162,8 @@ public final class ShortcutDialogDataUtil {
      */
     public static IDpParseBean getDpParseBean(IClientParseBean deviceOperateBean, String dpId) {
         IDpParseBean dpParseBean = null;
-        for (IDpParseBean curBean : deviceOperateBean.getDpParseBeanList()) {
+        for (Object item : deviceOperateBean.getDpParseBeanList()) {
+            IDpParseBean curBean = (IDpParseBean) item;
             if (dpId.equals(curBean.getDpId())) {
                 dpParseBean = curBean;
                 break;

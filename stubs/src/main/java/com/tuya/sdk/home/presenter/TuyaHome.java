@@ -32,6 +32,11 @@ public class TuyaHome implements ITuyaHome {
         }
     }
 
+    /** No firmware is upgraded in the in-memory cloud: the listener is never called. */
+    @Override
+    public void registerUpgradeStatusListener(com.tuya.smart.home.sdk.callback.ITuyaDeviceUpgradeStatusCallback callback) {
+    }
+
     @Override
     public HomeBean getHomeBean() {
         return cloud.home(homeId);

@@ -2,11 +2,12 @@
 package com.tuya.smart.sdk.bean;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.Map;
 
 public class DeviceBean implements Serializable {
     private String devId;
-    private String name;
+    public String name;
     private String productId;
     private String category;
     private String iconUrl;
@@ -29,6 +30,107 @@ public class DeviceBean implements Serializable {
     private Map<String, String> dpName;
     private Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap;
     private ProductBean productBean;
+    private boolean bluetooth;
+    private boolean virtual;
+    private Boolean isLocalOnline = false;
+    private int homeDisplayOrder;
+    private long dpMaxTime;
+    private long errorCode;
+    private String gwType = "s";
+    private String runtimeEnv = "prod";
+    private List<DevUpgradeStatus> devUpgradeStatus;
+
+    /** A firmware channel's upgrade state (2 = upgrading). */
+    public static class DevUpgradeStatus implements Serializable {
+        private int upgradeStatus;
+
+        public int getUpgradeStatus() {
+            return upgradeStatus;
+        }
+
+        public void setUpgradeStatus(int upgradeStatus) {
+            this.upgradeStatus = upgradeStatus;
+        }
+    }
+
+    public boolean isBluetooth() {
+        return bluetooth;
+    }
+
+    public void setBluetooth(boolean bluetooth) {
+        this.bluetooth = bluetooth;
+    }
+
+    /** A device that reaches the cloud over its own Wi-Fi (not BLE, mesh or a gateway). */
+    public boolean isWifiDevice() {
+        return !bluetooth && !bleMesh && !sigMesh && parentDevId == null;
+    }
+
+    public boolean isBlueMesh() {
+        return bleMesh;
+    }
+
+    public boolean isBleMeshWifi() {
+        return bleMesh && productBean != null && productBean.hasWifi();
+    }
+
+    public boolean isBlueMeshWifi() {
+        return isBleMeshWifi();
+    }
+
+    public boolean isCloudOnline() {
+        return Boolean.TRUE.equals(isOnline);
+    }
+
+    public Boolean getIsLocalOnline() {
+        return isLocalOnline;
+    }
+
+    public String getParentId() {
+        return parentDevId;
+    }
+
+    public boolean isVirtual() {
+        return virtual;
+    }
+
+    public int getHomeDisplayOrder() {
+        return homeDisplayOrder;
+    }
+
+    public void setHomeDisplayOrder(int homeDisplayOrder) {
+        this.homeDisplayOrder = homeDisplayOrder;
+    }
+
+    /** When the device last reported a data point. */
+    public long getDpMaxTime() {
+        return dpMaxTime;
+    }
+
+    public void setDpMaxTime(long dpMaxTime) {
+        this.dpMaxTime = dpMaxTime;
+    }
+
+    public long getErrorCode() {
+        return errorCode;
+    }
+
+    public String getGwType() {
+        return gwType;
+    }
+
+    public String getRuntimeEnv() {
+        return runtimeEnv;
+    }
+
+    public List<DevUpgradeStatus> getDevUpgradeStatus() {
+        return devUpgradeStatus;
+    }
+
+    /** The data-point schema as the cloud sends it: a JSON array of the schema entries. */
+    public String getSchema() {
+        return schemaMap == null ? "[]" : com.alibaba.fastjson.JSON.toJSONString(new java.util.ArrayList<>(schemaMap.values()));
+    }
 
     public String getDevId() {
         return devId;

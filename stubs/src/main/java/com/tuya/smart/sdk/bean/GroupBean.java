@@ -19,6 +19,30 @@ public class GroupBean implements Serializable {
     private Map<String, Object> dps;
     private Map<String, String> dpName;
     private List<DeviceBean> deviceBeans;
+    private int homeDisplayOrder;
+    private String meshId;
+    private int type;
+
+    public int getDeviceNum() {
+        return devIds == null ? 0 : devIds.size();
+    }
+
+    public int getHomeDisplayOrder() {
+        return homeDisplayOrder;
+    }
+
+    public void setHomeDisplayOrder(int homeDisplayOrder) {
+        this.homeDisplayOrder = homeDisplayOrder;
+    }
+
+    public String getMeshId() {
+        return meshId;
+    }
+
+    /** 0: a Wi-Fi group; other values name mesh / zigbee groups. */
+    public int getType() {
+        return type;
+    }
 
     public long getId() {
         return id;

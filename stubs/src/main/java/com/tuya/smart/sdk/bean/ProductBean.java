@@ -14,6 +14,30 @@ public class ProductBean implements Serializable {
     private boolean infraredSubDevDisplayInList;
     private ShortCutBean shortcut;
     private SchemaInfo schemaInfo;
+    private long attribute;
+    private int capability = 1;
+
+    /** Feature bits of the product (bit 12: low power). */
+    public long getAttribute() {
+        return attribute;
+    }
+
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
+    }
+
+    /** Radio bits of the product (bit 0: Wi-Fi). */
+    public int getCapability() {
+        return capability;
+    }
+
+    public void setCapability(int capability) {
+        this.capability = capability;
+    }
+
+    public boolean hasWifi() {
+        return (capability & 1) != 0;
+    }
 
     public String getId() {
         return id;

@@ -15,6 +15,14 @@ public final class StorageHelper {
         PreferencesUtil.set("storage_" + key, value);
     }
 
+    public static boolean getBooleanValue(String key) {
+        return PreferencesUtil.getBoolean("storage_" + key, false);
+    }
+
+    public static void setBooleanValue(String key, boolean value) {
+        PreferencesUtil.set("storage_" + key, value);
+    }
+
     public static int getIntValue(String key, int def) {
         return PreferencesUtil.getInt("storage_" + key, def);
     }

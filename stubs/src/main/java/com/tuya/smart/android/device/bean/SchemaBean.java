@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 public class SchemaBean implements Serializable {
     private String id;
-    private String code;
+    public String code;
     private String name;
     private String type;
     private String mode;

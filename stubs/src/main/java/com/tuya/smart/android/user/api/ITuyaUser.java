@@ -53,4 +53,8 @@ public interface ITuyaUser {
     void getCommonServices(ICommonConfigCallback callback);
 
     void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback);
+
+    void queryAllBizDomains(IQurryDomainCallback callback);
+
+    void setTempUnit(com.tuya.smart.sdk.enums.TempUnitEnum unit, IResultCallback callback);
 }

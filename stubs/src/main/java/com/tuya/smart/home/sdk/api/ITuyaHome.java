@@ -30,5 +30,7 @@ public interface ITuyaHome {
 
     void sortRoom(List<Long> idList, IResultCallback callback);
 
+    void registerUpgradeStatusListener(com.tuya.smart.home.sdk.callback.ITuyaDeviceUpgradeStatusCallback callback);
+
     void onDestroy();
 }

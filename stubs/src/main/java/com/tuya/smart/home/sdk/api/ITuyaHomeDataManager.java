@@ -21,6 +21,10 @@ public interface ITuyaHomeDataManager {
 
     RoomBean getDeviceRoomBean(String devId);
 
+    RoomBean getGroupRoomBean(long groupId);
+
+    com.tuya.smart.home.sdk.bean.HomeBean getHomeBean(long homeId);
+
     ProductBean getProductBean(String productId);
 
     ProductStandardConfig getStandardProductConfig(String productId);

@@ -2,5 +2,10 @@
 package com.tuya.smart.home.sdk.callback;
 
 public interface ITuyaDeviceUpgradeStatusCallback {
-    void onDevStatusChanged(String devId, int status);
+    /** A device's firmware upgrade state. */
+    enum UpgradeStatusEnum {
+        DEFAULT, READY, UPDATING, SUCCESS, FAILURE, TIMEOUT
+    }
+
+    void onStatusUpgrade(String devId, UpgradeStatusEnum status);
 }

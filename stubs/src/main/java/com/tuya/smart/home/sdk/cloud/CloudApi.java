@@ -348,6 +348,25 @@ final class CloudApi {
                 List<JSONObject> releases = c.records("app.release");
                 return releases.isEmpty() ? null : releases.get(releases.size() - 1);
             }
+            // ---- home page: its remote settings ("homepage.config" records), how many devices a home may
+            // hold, and the latest warning of each device of a home ("warn:<devId>" records)
+            case "tuya.m.homepage.config.get":
+                return last(c.records("homepage.config"));
+            case "tuya.m.home.device.limit.get": {
+                JSONObject limit = new JSONObject();
+                limit.put("allowMaxNum", InMemoryCloud.HOME_DEVICE_LIMIT);
+                return limit;
+            }
+            case "tuya.m.device.latest.product.warn.info": {
+                JSONArray warns = new JSONArray();
+                for (DeviceBean dev : c.homeDevices(p.getGid())) {
+                    List<JSONObject> list = c.records("warn:" + dev.getDevId());
+                    if (!list.isEmpty()) {
+                        warns.add(last(list));
+                    }
+                }
+                return warns;
+            }
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }

@@ -55,6 +55,16 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
     }
 
     @Override
+    public RoomBean getGroupRoomBean(long groupId) {
+        return cloud.groupRoom(groupId);
+    }
+
+    @Override
+    public com.tuya.smart.home.sdk.bean.HomeBean getHomeBean(long homeId) {
+        return cloud.home(homeId);
+    }
+
+    @Override
     public ProductBean getProductBean(String productId) {
         return productId == null ? null : cloud.product(productId);
     }

@@ -232,10 +232,43 @@ public class CloudUser implements ITuyaUser {
         }
     }
 
+    /** The domain the cloud keeps for a business code and key ("app.domain" records). */
     @Override
     public void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback) {
-        if (callback != null) {
-            InMemoryCloud.main(() -> callback.onError(InMemoryCloud.ERR_NO_API, "no domain for " + bizCode + "/" + key));
+        String found = null;
+        for (com.alibaba.fastjson.JSONObject o : InMemoryCloud.get().records("app.domain")) {
+            if (bizCode.equals(o.getString("bizCode")) && key.equals(o.getString("key"))) {
+                found = o.getString("appDomain");
+            }
         }
+        final String domain = found;
+        if (callback != null) {
+            InMemoryCloud.main(() -> {
+                if (domain != null) {
+                    callback.onSuccess(domain);
+                } else {
+                    callback.onError(InMemoryCloud.ERR_NOT_FOUND, "no domain for " + bizCode + "/" + key);
+                }
+            });
+        }
+    }
+
+    /** Every domain the cloud keeps, as a JSON array of the "app.domain" records. */
+    @Override
+    public void queryAllBizDomains(IQurryDomainCallback callback) {
+        final String all = com.alibaba.fastjson.JSON.toJSONString(InMemoryCloud.get().records("app.domain"));
+        if (callback != null) {
+            InMemoryCloud.main(() -> callback.onSuccess(all));
+        }
+    }
+
+    /** The signed-in account's temperature unit (1 Celsius, 2 Fahrenheit). */
+    @Override
+    public void setTempUnit(com.tuya.smart.sdk.enums.TempUnitEnum unit, IResultCallback callback) {
+        User user = InMemoryCloud.get().getUser();
+        if (user != null) {
+            user.setTempUnit(unit == com.tuya.smart.sdk.enums.TempUnitEnum.Fahrenheit ? 2 : 1);
+        }
+        InMemoryCloud.done(user == null ? InMemoryCloud.ERR_NOT_LOGIN : null, callback);
     }
 }

@@ -41,6 +41,8 @@ public final class InMemoryCloud {
     public static final String ERR_NO_API = "API_NOT_SUPPORTED";
     public static final String ERR_NO_PERMISSION = "NO_PERMISSION";
     public static final String ERR_NAME_TOO_LONG = "NAME_TOO_LONG";
+    /** How many devices one home may hold. */
+    public static final int HOME_DEVICE_LIMIT = 100;
     /** Names of homes, rooms and members are kept to this many characters. */
     public static final int NAME_MAX_LENGTH = 25;
 
@@ -860,6 +862,11 @@ public final class InMemoryCloud {
      * Applies published data points (a JSON object of dp id to value) to the device and reports them back
      * to its listeners. Returns an error code, or null on success.
      */
+    public synchronized RoomBean groupRoom(long groupId) {
+        Long roomId = groupRoom.get(groupId);
+        return roomId == null ? null : room(roomId);
+    }
+
     public String publishDps(String devId, String dpsJson) {
         return publishDps(devId, dpsJson, null);
     }

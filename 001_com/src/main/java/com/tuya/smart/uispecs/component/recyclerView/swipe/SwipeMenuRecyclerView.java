@@ -2,7 +2,13 @@ package com.tuya.smart.uispecs.component.recyclerView.swipe;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,11 +18,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tuya.smart.uispecs.component.recyclerView.swipe.touch.OnItemMoveListener;
 import com.tuya.smart.uispecs.component.recyclerView.swipe.touch.OnItemStateChangedListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A list whose rows report taps to a SwipeItemClickListener and can be dragged up and down to a new
- * place (by long press when enabled, or by startDrag); the move listener decides each move.
+ * place (by long press when enabled, or by startDrag); the move listener decides each move. With a
+ * SwipeMenuCreator, a row swiped sideways shows its menu buttons; header views stand above the rows.
+ * Positions handed to the listeners count the rows only.
  */
 public class SwipeMenuRecyclerView extends RecyclerView {
+    public static final int LEFT_DIRECTION = 1;
+    public static final int RIGHT_DIRECTION = -1;
+    private static final int TYPE_HEADER = Integer.MIN_VALUE;
+
+    private SwipeMenuCreator mMenuCreator;
+    private SwipeMenuItemClickListener mMenuItemClickListener;
+    private final List<View> mHeaders = new ArrayList<>();
+    private Adapter mOriginAdapter;
+    private boolean mWrapped;
     private SwipeItemClickListener mItemClickListener;
     private OnItemMoveListener mItemMoveListener;
     private OnItemStateChangedListener mItemStateChangedListener;
@@ -82,8 +102,8 @@ public class SwipeMenuRecyclerView extends RecyclerView {
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = getChildAdapterPosition(v);
-                        if (mItemClickListener != null && position != NO_POSITION) {
+                        int position = getChildAdapterPosition(v) - headerCount();
+                        if (mItemClickListener != null && position >= 0) {
                             mItemClickListener.onItemClick(v, position);
                         }
                     }
@@ -94,6 +114,168 @@ public class SwipeMenuRecyclerView extends RecyclerView {
             public void onChildViewDetachedFromWindow(@NonNull View view) {
             }
         });
+    }
+
+    private int headerCount() {
+        return mWrapped ? mHeaders.size() : 0;
+    }
+
+    public void setSwipeMenuCreator(SwipeMenuCreator creator) {
+        mMenuCreator = creator;
+    }
+
+    public void setSwipeMenuItemClickListener(SwipeMenuItemClickListener listener) {
+        mMenuItemClickListener = listener;
+    }
+
+    public void addHeaderView(View header) {
+        mHeaders.add(header);
+        if (mOriginAdapter != null) {
+            setAdapter(mOriginAdapter);
+        }
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        mOriginAdapter = adapter;
+        mWrapped = adapter != null && (mMenuCreator != null || !mHeaders.isEmpty());
+        super.setAdapter(mWrapped ? new MenuAdapter(adapter) : adapter);
+    }
+
+    /** The rows of the given adapter under the header views, each with its swipe menu. */
+    private final class MenuAdapter extends Adapter<ViewHolder> {
+        private final Adapter<ViewHolder> origin;
+
+        @SuppressWarnings("unchecked")
+        MenuAdapter(Adapter adapter) {
+            origin = adapter;
+            origin.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int start, int count) {
+                    notifyItemRangeChanged(start + mHeaders.size(), count);
+                }
+
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    notifyItemRangeInserted(start + mHeaders.size(), count);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int start, int count) {
+                    notifyItemRangeRemoved(start + mHeaders.size(), count);
+                }
+
+                @Override
+                public void onItemRangeMoved(int from, int to, int count) {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return mHeaders.size() + origin.getItemCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position < mHeaders.size() ? TYPE_HEADER + position : origin.getItemViewType(position - mHeaders.size());
+        }
+
+        @NonNull
+        @Override
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + mHeaders.size()) {
+                View header = mHeaders.get(viewType - TYPE_HEADER);
+                if (header.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) header.getParent()).removeView(header);
+                }
+                FrameLayout frame = new FrameLayout(parent.getContext());
+                frame.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                frame.addView(header);
+                return new ViewHolder(frame) {
+                };
+            }
+            ViewHolder inner = origin.onCreateViewHolder(parent, viewType);
+            SwipeMenu left = new SwipeMenu(LEFT_DIRECTION);
+            SwipeMenu right = new SwipeMenu(RIGHT_DIRECTION);
+            if (mMenuCreator != null) {
+                mMenuCreator.onCreateMenu(left, right, viewType);
+            }
+            return new RowHolder(new RowLayout(parent.getContext(), inner.itemView, right), inner);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+            if (holder instanceof RowHolder) {
+                RowHolder row = (RowHolder) holder;
+                ((RowLayout) row.itemView).scrollTo(0, 0);
+                origin.onBindViewHolder(row.inner, position - mHeaders.size());
+            }
+        }
+    }
+
+    private static final class RowHolder extends ViewHolder {
+        final ViewHolder inner;
+
+        RowHolder(View view, ViewHolder inner) {
+            super(view);
+            this.inner = inner;
+        }
+    }
+
+    /** A row that scrolls sideways to uncover its right-hand menu buttons. */
+    private final class RowLayout extends HorizontalScrollView {
+        private final View content;
+
+        RowLayout(Context context, View content, SwipeMenu menu) {
+            super(context);
+            this.content = content;
+            setHorizontalScrollBarEnabled(false);
+            setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            LinearLayout line = new LinearLayout(context);
+            line.addView(content, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT));
+            for (int i = 0; i < menu.getMenuItems().size(); i++) {
+                SwipeMenuItem item = menu.getMenuItems().get(i);
+                TextView button = new TextView(context);
+                button.setGravity(Gravity.CENTER);
+                if (item.getText() != 0) {
+                    button.setText(item.getText());
+                }
+                button.setTextColor(item.getTextColor());
+                if (item.getBackground() != 0) {
+                    button.setBackgroundResource(item.getBackground());
+                }
+                final int index = i;
+                button.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int position = getChildAdapterPosition(RowLayout.this) - headerCount();
+                        if (mMenuItemClickListener != null && position >= 0) {
+                            mMenuItemClickListener.onItemClick(new SwipeMenuBridge(RIGHT_DIRECTION, index, position, new Runnable() {
+                                @Override
+                                public void run() {
+                                    smoothScrollTo(0, 0);
+                                }
+                            }));
+                        }
+                    }
+                });
+                line.addView(button, new LinearLayout.LayoutParams(item.getWidth(), LinearLayout.LayoutParams.MATCH_PARENT));
+            }
+            addView(line);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            content.getLayoutParams().width = MeasureSpec.getSize(widthMeasureSpec);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     public void setSwipeItemClickListener(SwipeItemClickListener listener) {
