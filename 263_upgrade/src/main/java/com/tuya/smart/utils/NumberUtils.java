@@ -15,4 +15,12 @@ public class NumberUtils {
             return defaultValue;
         }
     }
+
+    /**
+     * True when the text is a whole number (an optional minus sign and digits), as the callers
+     * then parse it with Integer/Long.
+     */
+    public static boolean isNumber(String str) {
+        return str != null && str.matches("-?\\d+");
+    }
 }

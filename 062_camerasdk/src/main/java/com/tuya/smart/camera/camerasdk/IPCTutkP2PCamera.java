@@ -15,7 +15,7 @@ import com.tutk.IOTC.Region;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.camera.camerasdk.bean.AudioSample;
-import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 import com.tuya.smart.camera.camerasdk.bean.TuyaIOTCameraInfo;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.IRegistorTalkListener;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack;
@@ -30,8 +30,7 @@ import com.tuya.smart.camera.utils.AudioUtils;
 import com.tuya.smart.camera.utils.LoadUtils;
 import com.tuya.smart.camera.utils.MD5Utils;
 import com.tuya.smart.camera.utils.event.CameraEventSender;
-import com.tuya.smart.camera.utils.event.model.CameraNotifyModel$ACTION;
-import com.tuya.smart.camera.utils.event.model.CameraNotifyModel$SUB_ACTION;
+import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
 import com.tuya.smart.camera.utils.thread.UPThreadPoolManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.tutk.MyCamera;
@@ -464,7 +463,7 @@ public class IPCTutkP2PCamera extends AbsTutkCameraP2P implements IRegistorTalkL
             L.d(TAG, "onreceiveFrameDataCallback ... ");
             // The event is keyed by this object's identity hash, the same key used when opening
             // capture.
-            CameraEventSender.sendSuccessEvent("", CameraNotifyModel$ACTION.FRAME_DATA, CameraNotifyModel$SUB_ACTION.START, System.identityHashCode(IPCTutkP2PCamera.this));
+            CameraEventSender.sendSuccessEvent("", CameraNotifyModel.ACTION.FRAME_DATA, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(IPCTutkP2PCamera.this));
         }
 
     };
@@ -524,12 +523,10 @@ public class IPCTutkP2PCamera extends AbsTutkCameraP2P implements IRegistorTalkL
         }
     }
 
-    @Override
     public void audioOpen() {
         TuyaCameraSDK.audioOpenPlayback();
     }
 
-    @Override
     public void audioClose() {
         TuyaCameraSDK.audioClosePlayback();
     }

@@ -37,7 +37,7 @@ public final class StateServiceUtil {
     /**
      * Forwards to the plugin's single-map sendCameraLog overload.
      */
-    public static void sendIPCExtraDataLog(Map<String, Object> extra) {
+    public static void sendIPCExtraDataLog(Map extra) {
         IIpcDiffPlugin plugin = getService();
         if (null != plugin) {
             plugin.sendCameraLog(extra);

@@ -13,6 +13,8 @@ public class ApiParams {
     private boolean shouldCache;
     private boolean n4h5Request;
     private long gid;
+    private String bizDM;
+    private String ctId;
 
     public ApiParams(String apiName, String apiVersion) {
         this(apiName, apiVersion, null);
@@ -74,5 +76,15 @@ public class ApiParams {
 
     public void setGid(long gid) {
         this.gid = gid;
+    }
+
+    /** The business domain the request belongs to (e.g. "ipc"). */
+    public void setBizDM(String bizDM) {
+        this.bizDM = bizDM;
+    }
+
+    /** The client trace id the request carries. */
+    public void setCtId(String ctId) {
+        this.ctId = ctId;
     }
 }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 public class MqttMessageBean {
     private int protocol;
     private JSONObject data;
+    private String dataId;
 
     public int getProtocol() {
         return protocol;
@@ -21,5 +22,14 @@ public class MqttMessageBean {
 
     public void setData(JSONObject data) {
         this.data = data;
+    }
+
+    /** The device the message is about. */
+    public String getDataId() {
+        return dataId;
+    }
+
+    public void setDataId(String dataId) {
+        this.dataId = dataId;
     }
 }

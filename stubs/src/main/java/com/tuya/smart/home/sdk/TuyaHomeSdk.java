@@ -7,6 +7,7 @@ import com.tuya.sdk.home.presenter.TuyaHomeManager;
 import com.tuya.sdk.home.presenter.TuyaHomeMember;
 import com.tuya.sdk.home.presenter.TuyaHomeRoom;
 import com.tuya.smart.android.ble.ITuyaBleManager;
+import com.tuya.smart.android.camera.api.ITuyaHomeCamera;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.android.mqtt.ITuyaMqttChannel;
 import com.tuya.smart.android.user.api.INeedLoginWithTypeListener;
@@ -18,6 +19,7 @@ import com.tuya.smart.home.sdk.api.ITuyaHomeMember;
 import com.tuya.smart.home.sdk.api.ITuyaRoom;
 import com.tuya.smart.home.sdk.cloud.CloudBleManager;
 import com.tuya.smart.home.sdk.cloud.CloudBlueMeshDevice;
+import com.tuya.smart.home.sdk.cloud.CloudCamera;
 import com.tuya.smart.home.sdk.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.cloud.CloudGroup;
 import com.tuya.smart.home.sdk.cloud.CloudHomeData;
@@ -80,6 +82,10 @@ public final class TuyaHomeSdk {
 
     public static ITuyaBleManager getBleManager() {
         return CloudBleManager.INSTANCE;
+    }
+
+    public static ITuyaHomeCamera getCameraInstance() {
+        return CloudCamera.INSTANCE;
     }
 
     public static void setOnNeedLoginWithTypeListener(INeedLoginWithTypeListener listener) {

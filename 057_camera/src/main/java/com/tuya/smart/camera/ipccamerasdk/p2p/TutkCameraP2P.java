@@ -90,7 +90,6 @@ public abstract class TutkCameraP2P implements ICameraP2P{
 
     }
 
-    @Override
     public void setRegisterYUVListener(IRegisterYUVListener iRegisterYUVListener) {
 
     }
@@ -98,7 +97,6 @@ public abstract class TutkCameraP2P implements ICameraP2P{
     /**
      * The three buffers and the frame info are ignored; nothing is read or kept.
      */
-    @Override
     public void handleFrameYUVData(int i, ByteBuffer byteBuffer, ByteBuffer byteBuffer1, ByteBuffer byteBuffer2, TuyaVideoFrameInfo tuyaVideoFrameInfo, Object o) {
 
     }

@@ -8,6 +8,11 @@ public class TuyaAudioFrameInfo {
     public int nSampleRate;
     public int nBitWidth;
     public long nTimeStamp;
+    /**
+     * Playback position and length, in milliseconds, of recorded or cloud audio; 0 for live audio.
+     */
+    public long nProgress;
+    public long nDuration;
 
     /**
      * Arguments come in the order sampleRate, channelNum, which differs from the field declaration
@@ -20,4 +25,27 @@ public class TuyaAudioFrameInfo {
         nTimeStamp = timeStamp;
     }
 
+    public int getChannelNum() {
+        return nChannelNum;
+    }
+
+    public int getSampleRate() {
+        return nSampleRate;
+    }
+
+    public int getBitWidth() {
+        return nBitWidth;
+    }
+
+    public long getTimeStamp() {
+        return nTimeStamp;
+    }
+
+    public long getProgress() {
+        return nProgress;
+    }
+
+    public long getDuration() {
+        return nDuration;
+    }
 }

@@ -12,6 +12,11 @@ public class TuyaVideoFrameInfo {
      */
     public int nIsKeyFrame;
     public long nTimeStamp;
+    /**
+     * Playback position and length, in milliseconds, of recorded or cloud video; 0 for live video.
+     */
+    public long nProgress;
+    public long nDuration;
 
     /**
      * Arguments map one-to-one onto fields in declaration order: width, height, frameRate,
@@ -23,6 +28,34 @@ public class TuyaVideoFrameInfo {
         nFrameRate = frameRate;
         nIsKeyFrame = isKeyFrame;
         nTimeStamp = timeStamp;
+    }
+
+    public int getWidth() {
+        return nWidth;
+    }
+
+    public int getHeight() {
+        return nHeight;
+    }
+
+    public int getFrameRate() {
+        return nFrameRate;
+    }
+
+    public int getIsKeyFrame() {
+        return nIsKeyFrame;
+    }
+
+    public long getTimeStamp() {
+        return nTimeStamp;
+    }
+
+    public long getProgress() {
+        return nProgress;
+    }
+
+    public long getDuration() {
+        return nDuration;
     }
 
     @Override

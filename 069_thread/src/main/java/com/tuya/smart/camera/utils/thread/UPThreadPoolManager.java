@@ -2,6 +2,8 @@ package com.tuya.smart.camera.utils.thread;
 
 import com.tuya.smart.android.common.utils.L;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -11,6 +13,12 @@ public class UPThreadPoolManager {
     private static UPThreadPoolManager mInstance = new UPThreadPoolManager();
 
     private ExecutorService executor;
+
+    /**
+     * One single-thread executor per key (a camera), so one camera's tasks run in order while
+     * other cameras' tasks run beside them.
+     */
+    private final Map<Object, ExecutorService> keyedExecutors = new HashMap<>();
 
     public synchronized static final UPThreadPoolManager getInstance(){
         if (mInstance == null)
@@ -36,6 +44,37 @@ public class UPThreadPoolManager {
         }
     }
 
+    /**
+     * Runs the task on the key's own thread, after the key's earlier tasks. Dropped after shutDown.
+     */
+    public void execute(Object key, final Runnable runnable) {
+        if (runnable == null)
+            return;
+        synchronized (keyedExecutors) {
+            if (executor == null) {
+                return;
+            }
+            ExecutorService keyed = keyedExecutors.get(key);
+            if (keyed == null) {
+                keyed = Executors.newSingleThreadExecutor();
+                keyedExecutors.put(key, keyed);
+            }
+            keyed.execute(runnable);
+        }
+    }
+
+    /**
+     * Ends the key's thread once its queued tasks are done; a later task for the key starts a new one.
+     */
+    public void quite(Object key) {
+        synchronized (keyedExecutors) {
+            ExecutorService keyed = keyedExecutors.remove(key);
+            if (keyed != null) {
+                keyed.shutdown();
+            }
+        }
+    }
+
     public void remove(Runnable runnable){
         if (runnable == null)
             return ;
@@ -47,6 +86,12 @@ public class UPThreadPoolManager {
                 return;
             }
             executor.shutdown();
+            synchronized (keyedExecutors) {
+                for (ExecutorService keyed : keyedExecutors.values()) {
+                    keyed.shutdown();
+                }
+                keyedExecutors.clear();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

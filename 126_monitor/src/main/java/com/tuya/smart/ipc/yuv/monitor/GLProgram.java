@@ -3,6 +3,8 @@ package com.tuya.smart.ipc.yuv.monitor;
 import android.content.Context;
 import android.opengl.GLES20;
 
+import com.tuya.smart.camera.ipccamerasdk.monitor.GLHelper;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

@@ -348,6 +348,10 @@ final class CloudApi {
                 List<JSONObject> releases = c.records("app.release");
                 return releases.isEmpty() ? null : releases.get(releases.size() - 1);
             }
+            // ---- cameras: the connection config of a camera device (CloudCamera)
+            case "tuya.m.rtc.session.init":
+            case "tuya.m.rtc.config.get":
+                return CloudCamera.INSTANCE.config(str(d, "devId"));
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }

@@ -1,0 +1,17 @@
+package com.tuya.smart.camera.utils;
+
+import android.content.Context;
+
+import com.tuya.smart.api.MicroContext;
+
+/**
+ * The application context the camera layers use for audio, storage and media scans.
+ */
+public final class AppUtils {
+    private AppUtils() {
+    }
+
+    public static Context getContext() {
+        return MicroContext.getApplication();
+    }
+}

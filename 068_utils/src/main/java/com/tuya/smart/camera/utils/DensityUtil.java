@@ -1,0 +1,13 @@
+package com.tuya.smart.camera.utils;
+
+import android.content.res.Resources;
+
+public final class DensityUtil {
+    private DensityUtil() {
+    }
+
+    /** dp to pixels at the screen's density, rounded. */
+    public static int dip2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,57 @@
+package com.tuya.smart.camera.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Per-device camera settings, one preferences file per device id, and the cached camera config.
+ */
+public class SharedPreferencesUtil {
+    private static final String CONFIG_FILE = "ipc_camera_config";
+    private final SharedPreferences preferences;
+
+    public SharedPreferencesUtil(Context context, String devId) {
+        preferences = context.getSharedPreferences("ipc_camera_" + devId, Context.MODE_PRIVATE);
+    }
+
+    public boolean getBooleanValue(String key, boolean defValue) {
+        return preferences.getBoolean(key, defValue);
+    }
+
+    public void putBooleanValue(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public int getIntValue(String key, int defValue) {
+        return preferences.getInt(key, defValue);
+    }
+
+    public void putIntValue(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
+
+    public String getStringValue(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
+    public void putStringValue(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    private static SharedPreferences config() {
+        return AppUtils.getContext().getSharedPreferences(CONFIG_FILE, Context.MODE_PRIVATE);
+    }
+
+    /** Keeps a device's camera config (JSON); null removes it. */
+    public static void setConfigInfoByDevice(String devId, String config) {
+        if (config == null) {
+            config().edit().remove(devId).apply();
+        } else {
+            config().edit().putString(devId, config).apply();
+        }
+    }
+
+    public static String getConfigInFoByDevice(String devId) {
+        return config().getString(devId, null);
+    }
+}

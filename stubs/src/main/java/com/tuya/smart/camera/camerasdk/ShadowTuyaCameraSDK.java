@@ -1,0 +1,435 @@
+// Stand-in for the camera SDK's native library (the P2P link and video decoder behind TuyaCameraSDK's native
+// methods): a Robolectric shadow, registered for every run in robolectric.properties. It reaches the cameras
+// of the in-memory cloud (CloudCamera) and answers through the callbacks the caller passes and TuyaCameraSDK's
+// own static callbacks (frames, MQTT signalling), as the library does. Picture sizes follow
+// the camera's clarity; file paths are the caller's. Native methods not implemented here return 0 / null.
+package com.tuya.smart.camera.camerasdk;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.home.sdk.cloud.CloudCamera;
+
+import org.robolectric.annotation.ClassName;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@Implements(className = ShadowTuyaCameraSDK.SDK, isInAndroidSdk = false)
+public class ShadowTuyaCameraSDK {
+    static final String SDK = "com.tuya.smart.camera.camerasdk.TuyaCameraSDK";
+    static final String CALLBACK = "com.tuya.smart.camera.camerasdk.typlayer.callback.OperationCallBack";
+
+    // the SDK's codes (TuyaCameraSDK declares the same values)
+    static final int SDK_NOT_INITIALIZED = -10000;
+    static final int NOT_CONNECTED = -10001;
+    static final int SESSION_INVALID = -10002;
+    static final int DEVICE_NOT_ONLINE = -10006;
+    static final int PARAMS_INVALID = -20002;
+    static final int DATA_INVALID = -20003;
+    static final int OPERATION_NOT_ALLOWED = -20005;
+    static final int BUSY = -20007;
+    static final int MP4_NOT_RECORDING = -30011;
+    static final int CONNECT_TIMEOUT = -3;
+    /** How long a P2P 3.0 connect waits for the camera's answer over MQTT. */
+    static final long SIGNALLING_TIMEOUT_MS = 3000;
+
+    private static boolean p2pV1;
+    private static boolean p2pV2;
+    /** The client's camera object for each client key (the identity hash the calls carry). */
+    private static final Map<Integer, Object> clients = new ConcurrentHashMap<>();
+    /** Connects waiting for the camera's answer, by device id. */
+    private static final Map<String, CountDownLatch> offers = new ConcurrentHashMap<>();
+
+    @Resetter
+    public static void reset() {
+        clients.clear();
+        offers.clear();
+    }
+
+    /** Calls a static method of TuyaCameraSDK (the library's callbacks into Java). */
+    private static void callSdk(String name, Object... args) {
+        try {
+            for (Method m : Class.forName(SDK).getMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    m.invoke(null, args);
+                    return;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(name, e);
+        }
+    }
+
+    /** Answers an OperationCallBack. */
+    private static void answer(Object callback, boolean ok, int sessionId, String data, int errCode, Object client) {
+        if (callback == null) {
+            return;
+        }
+        try {
+            Method m = Class.forName(CALLBACK).getMethod(ok ? "onSuccess" : "onFailure",
+                    int.class, int.class, ok ? String.class : int.class, Object.class);
+            m.invoke(callback, sessionId, 0, ok ? data : errCode, client);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The client's live session: it exists and, when the caller names one, is that session. */
+    private static CloudCamera.Session live(int client, int sessionId) {
+        CloudCamera.Session s = CloudCamera.INSTANCE.session(client);
+        return s != null && (sessionId < 0 || s.id == sessionId) ? s : null;
+    }
+
+    private static CloudCamera.Session live(int client, int sessionId, Object callback) {
+        CloudCamera.Session s = live(client, sessionId);
+        if (s == null) {
+            answer(callback, false, sessionId, null, SESSION_INVALID, clients.get(client));
+        }
+        return s;
+    }
+
+    /** A grey NV21 picture of the camera's current size, or null when it sends no picture. */
+    private static byte[] picture(CloudCamera.Camera camera) {
+        int[] size = camera.frameSize();
+        if (size == null) {
+            return null;
+        }
+        byte[] yuv = new byte[size[0] * size[1] * 3 / 2];
+        Arrays.fill(yuv, (byte) 0x80);
+        return yuv;
+    }
+
+    /** Sends the client one video frame of the camera's current picture. */
+    private static void sendFrame(int client, CloudCamera.Session s) {
+        Object context = clients.get(client);
+        int[] size = s.camera.frameSize();
+        if (context == null || size == null) {
+            return;
+        }
+        int luma = size[0] * size[1];
+        ByteBuffer y = ByteBuffer.allocateDirect(luma);
+        ByteBuffer u = ByteBuffer.allocateDirect(luma / 4);
+        ByteBuffer v = ByteBuffer.allocateDirect(luma / 4);
+        try {
+            Object info = Class.forName("com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo")
+                    .getConstructor(int.class, int.class, int.class, int.class, long.class)
+                    .newInstance(size[0], size[1], 15, 1, System.currentTimeMillis());
+            callSdk("onVideoFrameRecved", context, 0, y, u, v, info);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- modules and devices
+
+    @Implementation
+    protected static int initP2pModuleV1(String licenseFilePath) {
+        p2pV1 = true;
+        return 0;
+    }
+
+    @Implementation
+    protected static int initP2pModuleV2(String localId) {
+        p2pV2 = true;
+        return 0;
+    }
+
+    @Implementation
+    protected static int deinitP2pModuleV1() {
+        p2pV1 = false;
+        return 0;
+    }
+
+    @Implementation
+    protected static int deinitP2pModuleV2() {
+        p2pV2 = false;
+        return 0;
+    }
+
+    @Implementation
+    protected static int createDevice(String id, String pid, Object context, int client) {
+        clients.put(client, context);
+        return 0;
+    }
+
+    @Implementation
+    protected static int createStationCamera(String id, String parentId, String pid, Object context, int client) {
+        clients.put(client, context);
+        return 0;
+    }
+
+    @Implementation
+    protected static int destroyCamera(String id, int client) {
+        clients.remove(client);
+        CloudCamera.INSTANCE.disconnect(client);
+        return 0;
+    }
+
+    // ---------------------------------------------------------------- connection
+
+    private static int connect(String id, int client, boolean initialised, boolean signalling) {
+        if (!initialised) {
+            return SDK_NOT_INITIALIZED;
+        }
+        CloudCamera.Camera camera = CloudCamera.INSTANCE.camera(id);
+        if (camera == null) {
+            // nobody answers at that id
+            return CONNECT_TIMEOUT;
+        }
+        if (!CloudCamera.INSTANCE.isOnline(camera)) {
+            return DEVICE_NOT_ONLINE;
+        }
+        if (signalling) {
+            // P2P 3.0: the offer goes to the camera over MQTT; its answer comes back through parseMqttP2pMessage
+            CountDownLatch answered = new CountDownLatch(1);
+            offers.put(camera.devId, answered);
+            JSONObject header = new JSONObject();
+            header.put("type", "offer");
+            header.put("from", "app");
+            header.put("to", camera.devId);
+            header.put("sessionid", client);
+            JSONObject offer = new JSONObject();
+            offer.put("header", header);
+            callSdk("sendMessageThroughMqtt", false, camera.devId, offer.toJSONString());
+            try {
+                if (!answered.await(SIGNALLING_TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
+                    return CONNECT_TIMEOUT;
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return CONNECT_TIMEOUT;
+            } finally {
+                offers.remove(camera.devId, answered);
+            }
+        }
+        return CloudCamera.INSTANCE.connect(client, camera).id;
+    }
+
+    @Implementation
+    protected static int connect_v2(String id, String user, String pwd, String initString, String traceId, int client) {
+        return connect(id, client, p2pV1, false);
+    }
+
+    @Implementation
+    protected static int connect_v3(String id, String user, String pwd, String token, String traceId, int client) {
+        return connect(id, client, p2pV2, true);
+    }
+
+    @Implementation
+    protected static int connectByLanMode(String id, String user, String pwd, String token, String traceId, int client) {
+        return connect(id, client, p2pV2, false);
+    }
+
+    /** A P2P 3.0 message from a camera (over MQTT): an answer completes that camera's waiting connect. */
+    @Implementation
+    protected static void parseMqttP2pMessage(String data) {
+        JSONObject header = JSON.parseObject(data).getJSONObject("header");
+        if (header != null && "answer".equals(header.getString("type"))) {
+            CountDownLatch waiting = offers.get(header.getString("from"));
+            if (waiting != null) {
+                waiting.countDown();
+            }
+        }
+    }
+
+    @Implementation
+    protected static int disconnect(String id, int sessionId, int client) {
+        return CloudCamera.INSTANCE.disconnect(client) == null ? NOT_CONNECTED : 0;
+    }
+
+    // ---------------------------------------------------------------- live video and audio
+
+    @Implementation
+    protected static int getAudioTalkParams(String id, int sessionId,
+                                            @ClassName(CALLBACK) Object callback, int client) {
+        if (live(client, sessionId, callback) != null) {
+            answer(callback, true, sessionId, "{\"samplerate\":16000,\"channels\":1,\"bitwidth\":16}", 0, clients.get(client));
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected static int getVideoClarity(String id, int sessionId, @ClassName(CALLBACK) Object callback, int client) {
+        CloudCamera.Session s = live(client, sessionId, callback);
+        if (s != null) {
+            answer(callback, true, sessionId, "{\"cur_mode\":" + s.camera.clarity + "}", 0, clients.get(client));
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected static int setVideoClarity(String id, int sessionId, int clarity,
+                                         @ClassName(CALLBACK) Object callback, int client) {
+        CloudCamera.Session s = live(client, sessionId, callback);
+        if (s == null) {
+            return 0;
+        }
+        if (!CloudCamera.isClarity(clarity)) {
+            answer(callback, false, sessionId, null, PARAMS_INVALID, clients.get(client));
+            return 0;
+        }
+        s.camera.clarity = clarity;
+        answer(callback, true, sessionId, "{\"mode\":" + clarity + "}", 0, clients.get(client));
+        if (s.previewing) {
+            sendFrame(client, s);
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected static int startPreview(String id, int sessionId, int clarity,
+                                      @ClassName(CALLBACK) Object callback, int client) {
+        CloudCamera.Session s = live(client, sessionId, callback);
+        if (s == null) {
+            return 0;
+        }
+        if (!CloudCamera.isClarity(clarity)) {
+            answer(callback, false, sessionId, null, PARAMS_INVALID, clients.get(client));
+            return 0;
+        }
+        s.camera.clarity = clarity;
+        s.previewing = true;
+        answer(callback, true, sessionId, "", 0, clients.get(client));
+        sendFrame(client, s);
+        return 0;
+    }
+
+    @Implementation
+    protected static int stopPreview(String id, int sessionId, @ClassName(CALLBACK) Object callback, int client) {
+        CloudCamera.Session s = live(client, sessionId, callback);
+        if (s == null) {
+            return SESSION_INVALID;
+        }
+        s.previewing = false;
+        answer(callback, true, sessionId, "", 0, clients.get(client));
+        return 0;
+    }
+
+    /** The second argument carries the mute flag (1 muted), as the callers pass it. */
+    @Implementation
+    protected static int setMute(String id, int mute, @ClassName(CALLBACK) Object callback, int client) {
+        CloudCamera.Session s = live(client, -1, callback);
+        if (s != null) {
+            s.mute = mute == 1;
+            answer(callback, true, s.id, String.valueOf(mute), 0, clients.get(client));
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected static int getMute(String id, int client) {
+        CloudCamera.Session s = live(client, -1);
+        return s == null ? NOT_CONNECTED : s.mute ? 1 : 0;
+    }
+
+    @Implementation
+    protected static int startAudioTalk(String id, int sessionId, @ClassName(CALLBACK) Object callback, int client) {
+        CloudCamera.Session s = live(client, sessionId, callback);
+        if (s != null) {
+            s.talking = true;
+            answer(callback, true, sessionId, "", 0, clients.get(client));
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected static int sendAudioTalkData(String id, int sessionId, byte[] data, int size, int client) {
+        CloudCamera.Session s = live(client, sessionId);
+        return s == null ? SESSION_INVALID : s.talking ? size : OPERATION_NOT_ALLOWED;
+    }
+
+    @Implementation
+    protected static int stopAudioTalk(String id, int sessionId, int client) {
+        CloudCamera.Session s = live(client, sessionId);
+        if (s == null) {
+            return SESSION_INVALID;
+        }
+        if (!s.talking) {
+            return OPERATION_NOT_ALLOWED;
+        }
+        s.talking = false;
+        return 0;
+    }
+
+    // ---------------------------------------------------------------- snapshot and recording
+
+    /** Writes the camera's current picture as a JPEG at the path. */
+    private static boolean writePicture(CloudCamera.Session s, String path) {
+        int[] size = s.camera.frameSize();
+        if (size == null || path == null) {
+            return false;
+        }
+        Bitmap picture = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GRAY);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            return picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Implementation
+    protected static int snapshot(String id, String fileName, int client) {
+        CloudCamera.Session s = live(client, -1);
+        if (s == null) {
+            return NOT_CONNECTED;
+        }
+        return s.previewing && writePicture(s, fileName) ? 0 : DATA_INVALID;
+    }
+
+    /** The callers pass the folder (ending in a separator), the video's and the cover's file names. */
+    @Implementation
+    protected static int startRecordLocalMp4(String id, String folder, String videoName, String coverName, int client) {
+        CloudCamera.Session s = live(client, -1);
+        if (s == null) {
+            return NOT_CONNECTED;
+        }
+        if (s.recording != null) {
+            return BUSY;
+        }
+        if (!s.previewing) {
+            return OPERATION_NOT_ALLOWED;
+        }
+        File dir = new File(folder);
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            return PARAMS_INVALID;
+        }
+        writePicture(s, folder + coverName);
+        s.recording = folder + videoName;
+        return 0;
+    }
+
+    /** Ends the recording: the file holds the pictures received meanwhile (one here: the current one). */
+    @Implementation
+    protected static int stopRecordLocalMp4(String id, int client) {
+        CloudCamera.Session s = live(client, -1);
+        if (s == null || s.recording == null) {
+            return MP4_NOT_RECORDING;
+        }
+        String path = s.recording;
+        s.recording = null;
+        byte[] picture = picture(s.camera);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            if (picture != null) {
+                out.write(picture);
+            }
+        } catch (IOException e) {
+            return DATA_INVALID;
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,247 @@
+// Stand-in for the cloud's cameras (devices of category "sp") and for the camera MQTT facade: the P2P
+// config a client fetches before it connects (the session-init / config API names), the camera itself once
+// reached (its sessions, clarity, preview, mute, talk and recording state), and the camera MQTT channel
+// (a camera answers a 302 P2P offer with an answer; 308 messages are acknowledged).
+package com.tuya.smart.home.sdk.cloud;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.camera.api.ITuyaHomeCamera;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaGetBeanCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class CloudCamera implements ITuyaHomeCamera {
+    public static final CloudCamera INSTANCE = new CloudCamera();
+    public static final String CATEGORY = "sp";
+    /** Clarity codes a camera takes: standard, high, super high (0xFFFF is audio only). */
+    static final List<Integer> CLARITIES = Arrays.asList(2, 4, 8, 0xFFFF);
+
+    public static boolean isClarity(int clarity) {
+        return CLARITIES.contains(clarity);
+    }
+
+    /** A camera's own state. */
+    public static final class Camera {
+        public final String devId;
+        public final String p2pId;
+        final String password;
+        public int clarity = 4;
+
+        Camera(String devId) {
+            this.devId = devId;
+            this.p2pId = "p2p-" + devId;
+            this.password = Long.toHexString(Double.doubleToLongBits(Math.random()));
+        }
+
+        /** The picture size the camera sends at its clarity: {width, height}, or null for audio only. */
+        public int[] frameSize() {
+            switch (clarity) {
+                case 2:
+                    return new int[]{640, 360};
+                case 8:
+                    return new int[]{1920, 1080};
+                case 4:
+                    return new int[]{1280, 720};
+                default:
+                    return null;
+            }
+        }
+    }
+
+    /** A client's session to a camera: one per client (the client's camera object). */
+    public static final class Session {
+        public final int id;
+        public final Camera camera;
+        public boolean previewing;
+        public boolean talking;
+        public boolean mute = true;
+        /** The file being recorded to, or null. */
+        public String recording;
+
+        Session(int id, Camera camera) {
+            this.id = id;
+            this.camera = camera;
+        }
+    }
+
+    private final InMemoryCloud cloud = InMemoryCloud.get();
+    private final AtomicInteger sessionIds = new AtomicInteger();
+    private final Map<String, Camera> cameras = new HashMap<>();
+    private final Map<Integer, Session> sessions = new HashMap<>();
+    private final List<ITuyaGetBeanCallback<String>> p2pListeners = new CopyOnWriteArrayList<>();
+    private final List<ITuyaGetBeanCallback<String>> lanListeners = new CopyOnWriteArrayList<>();
+    private final List<ITuyaGetBeanCallback<String>> listeners308 = new CopyOnWriteArrayList<>();
+
+    private CloudCamera() {
+    }
+
+    /** The camera behind an id (its device id or its P2P id); null unless a camera device of the cloud. */
+    public synchronized Camera camera(String id) {
+        if (id == null) {
+            return null;
+        }
+        String devId = id.startsWith("p2p-") ? id.substring(4) : id;
+        DeviceBean d = cloud.device(devId);
+        if (d == null || !CATEGORY.equals(d.getCategory())) {
+            return null;
+        }
+        return cameras.computeIfAbsent(devId, Camera::new);
+    }
+
+    public boolean isOnline(Camera camera) {
+        DeviceBean d = cloud.device(camera.devId);
+        return d != null && Boolean.TRUE.equals(d.getIsOnline());
+    }
+
+    /** The connection config a client gets for a camera (P2P 3.0: the device id connects, the config is the token). */
+    JSONObject config(String devId) {
+        Camera c = camera(devId);
+        if (c == null) {
+            throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "not a camera");
+        }
+        JSONObject p2pConfig = new JSONObject();
+        p2pConfig.put("initStr", "init-" + c.p2pId);
+        p2pConfig.put("p2pKey", c.p2pId.substring(4, Math.min(c.p2pId.length(), 12)));
+        p2pConfig.put("ices", new JSONArray());
+        JSONObject audio = new JSONObject();
+        audio.put("callMode", Arrays.asList(1));
+        audio.put("hardwareCapability", Arrays.asList(1));
+        JSONObject o = new JSONObject();
+        o.put("id", c.devId);
+        o.put("p2pId", c.p2pId);
+        o.put("password", c.password);
+        o.put("p2pSpecifiedType", 4);
+        o.put("p2pPolicy", 1);
+        o.put("p2pConfig", p2pConfig);
+        o.put("audioAttributes", audio);
+        o.put("vedioClarity", c.clarity);
+        o.put("videoNum", 2);
+        return o;
+    }
+
+    /** Opens the client's session to the camera; a client already connected to it keeps its session. */
+    public synchronized Session connect(int client, Camera camera) {
+        Session s = sessions.get(client);
+        if (s == null || s.camera != camera) {
+            s = new Session(sessionIds.incrementAndGet(), camera);
+            sessions.put(client, s);
+        }
+        return s;
+    }
+
+    public synchronized Session session(int client) {
+        return sessions.get(client);
+    }
+
+    /** Closes the client's session; returns it, or null when there was none. */
+    public synchronized Session disconnect(int client) {
+        return sessions.remove(client);
+    }
+
+    // ---------------------------------------------------------------- the camera MQTT channel
+
+    /** The camera's answer to a P2P 302 offer sent to it, or null when the message is no offer. */
+    static String answer(String devId, JSONObject message) {
+        JSONObject header = message.getJSONObject("header");
+        if (header == null || !"offer".equals(header.getString("type"))) {
+            return null;
+        }
+        JSONObject h = new JSONObject();
+        h.put("type", "answer");
+        h.put("from", devId);
+        h.put("to", header.getString("from"));
+        h.put("sessionid", header.get("sessionid"));
+        JSONObject a = new JSONObject();
+        a.put("header", h);
+        return a.toJSONString();
+    }
+
+    private void receive(String devId, JSONObject data, int protocol, List<ITuyaGetBeanCallback<String>> replyTo,
+                         IResultCallback callback) {
+        Camera c = camera(devId);
+        if (c == null || !isOnline(c)) {
+            InMemoryCloud.done(c == null ? InMemoryCloud.ERR_NOT_FOUND : "DEVICE_OFFLINE", callback);
+            return;
+        }
+        InMemoryCloud.done(null, callback);
+        final String reply = protocol == 302 ? answer(devId, data) : null;
+        if (reply != null) {
+            for (final ITuyaGetBeanCallback<String> l : replyTo) {
+                InMemoryCloud.main(() -> l.onResult(reply));
+            }
+        }
+    }
+
+    @Override
+    public void publish(String devId, String pv, String localKey, JSONObject data, int protocol, IResultCallback callback) {
+        receive(devId, data, protocol, p2pListeners, callback);
+    }
+
+    @Override
+    public void publish(String devId, String pv, String localKey, JSONObject data, int protocol) {
+        receive(devId, data, protocol, p2pListeners, null);
+    }
+
+    @Override
+    public void lan302Publish(String devId, JSONObject data, IResultCallback callback) {
+        receive(devId, data, 302, lanListeners, callback);
+    }
+
+    private static <T> void add(List<T> list, T listener) {
+        if (listener != null && !list.contains(listener)) {
+            list.add(listener);
+        }
+    }
+
+    /** Removes the listener; null (as the callers pass) removes them all. */
+    private static <T> void remove(List<T> list, T listener) {
+        if (listener == null) {
+            list.clear();
+        } else {
+            list.remove(listener);
+        }
+    }
+
+    @Override
+    public void registerCameraP2P302Listener(ITuyaGetBeanCallback<String> listener) {
+        add(p2pListeners, listener);
+    }
+
+    @Override
+    public void unRegisterCameraP2P302Listener(ITuyaGetBeanCallback<String> listener) {
+        remove(p2pListeners, listener);
+    }
+
+    @Override
+    public void registerHardwareP2P302Listener(ITuyaGetBeanCallback<String> listener) {
+        add(lanListeners, listener);
+    }
+
+    @Override
+    public void unregisterHardwareP2P302Listener(ITuyaGetBeanCallback<String> listener) {
+        remove(lanListeners, listener);
+    }
+
+    @Override
+    public void registerCamera308Listener(ITuyaGetBeanCallback<String> listener) {
+        add(listeners308, listener);
+    }
+
+    @Override
+    public void unRegisterCamera308Listener(ITuyaGetBeanCallback<String> listener) {
+        remove(listeners308, listener);
+    }
+
+    @Override
+    public boolean isMqttRealConnect() {
+        return cloud.isLogin();
+    }
+}
