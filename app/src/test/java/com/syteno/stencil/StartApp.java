@@ -15,8 +15,11 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +30,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The app's start under Robolectric (README "Start"): the Application starts from the manifest, then the
  * launcher; prints the screen it lands on (visible texts, PNG under app/target/). With -Droute=<target or url>
  * (and -Dextras=key=value,...) it then opens that target through UrlRouter and prints what opened, or what
- * the router said.
+ * the router said; -Dwhitelist=host,... puts hosts on the cloud's web white lists first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +51,14 @@ public class StartApp {
                 + code + " target=" + (null == builder ? null : builder.target)
                 + (null == builder || null == builder.originUrl || builder.originUrl.isEmpty() ? "" : " url=" + builder.originUrl)));
 
+        // -Dwhitelist=host,...: the cloud's web white lists hold these hosts (the legacy browser's domainWhiteList in
+        // "client.conf", the web container's include patterns in "client.url.conf"), so their pages get the token and bridges
+        String hosts = System.getProperty("whitelist", "");
+        if (!hosts.isEmpty()) {
+            JSONArray list = new JSONArray(Arrays.asList((Object[]) hosts.split(",")));
+            InMemoryCloud.get().records("client.conf").add(new JSONObject().fluentPut("domainWhiteList", list.toJSONString()));
+            InMemoryCloud.get().records("client.url.conf").add(new JSONObject().fluentPut("include", list));
+        }
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         System.out.println("[start] launcher finished: " + launcher.isFinishing());
         Activity current = openNext(app, "launcher");
@@ -102,6 +114,9 @@ public class StartApp {
             if (null != text && text.length() > 0) {
                 out.add(text.toString());
             }
+        }
+        if (view instanceof android.webkit.WebView) {
+            out.add("web page " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -2,6 +2,7 @@ package com.tuya.smart.family;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -407,6 +408,12 @@ public class FamilyJobsTest {
         FamilySettingActivity settings = open(FamilySettingActivity.class, route("family_setting", new Bundle()));
 
         RecyclerView list = settings.findViewById(R.id.rcv_family_setting);
+        // a name past 25 characters is refused as on creation
+        row(list, 0).findViewById(R.id.rl_family_name).performClick();
+        idle();
+        find(latestDialog().getWindow().getDecorView(), EditText.class).setText("A home name far too long for the cloud");
+        tapDialogButton(com.tuya.smart.uispecs.R.string.save);
+        assertEquals("Old Name", TuyaHomeSdk.newHomeInstance(home.getHomeId()).getHomeBean().getName());
         row(list, 0).findViewById(R.id.rl_family_name).performClick();
         idle();
         EditText input = find(latestDialog().getWindow().getDecorView(), EditText.class);
@@ -459,6 +466,8 @@ public class FamilyJobsTest {
         Intent addIntent = shadowOf(rooms).getNextStartedActivity();
         assertEquals(UpdateNameActivity.class.getName(), addIntent.getComponent().getClassName());
         UpdateNameActivity name = open(UpdateNameActivity.class, addIntent);
+        assertNull(findText(list, app.getString(R.string.family_join)));
+        assertNotEquals(app.getString(R.string.family_name_hint), String.valueOf(((EditText) name.findViewById(R.id.et_room_name)).getHint()));
         ((EditText) name.findViewById(R.id.et_room_name)).setText("Garage");
         tapToolbarText(name, R.string.save);
         assertNotNull(room(home.getHomeId(), "Garage"));
@@ -516,6 +525,14 @@ public class FamilyJobsTest {
 
         ((EditText) add.findViewById(R.id.et_member_name)).setText("Bob");
         ((EditText) add.findViewById(R.id.et_account)).setText(bob);
+        // the custom role shows the room and scene pickers; then the administrator role is chosen
+        add.findViewById(R.id.tv_addfamily_setRole).performClick();
+        idle();
+        RecyclerView roleList = find(latestDialog().getWindow().getDecorView(), RecyclerView.class);
+        roleList.scrollToPosition(2);
+        rowOf(findText(row(roleList, 2), app.getString(R.string.family_member_jurisdiction_custom))).performClick();
+        idle();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.rl_pick_room).getVisibility());
         add.findViewById(R.id.tv_addfamily_setRole).performClick();
         idle();
         View roles = latestDialog().getWindow().getDecorView();

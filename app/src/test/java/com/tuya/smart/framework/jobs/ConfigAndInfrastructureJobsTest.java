@@ -24,6 +24,7 @@ import com.tuya.smart.clearcache.api.ClearCacheService;
 import com.tuya.sdk.user.bean.StorageSign;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.optimus.annotation.TuyaOptimusService;
 import com.tuya.smart.rpc.business.UploadBusiness;
 import com.tuya.smart.security.load.TuyaLibraryLoader;
@@ -56,7 +57,7 @@ public class ConfigAndInfrastructureJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** J6: plug-in lists per business type come from x_platform_config.json; OEM values fall back to the caller's. */
+    /** J6: plug-in lists per business type come from x_platform_config.json; OEM values come from the cloud's config path. */
     @Test
     public void j6_configLookups() throws Exception {
         JSONObject config;
@@ -85,9 +86,16 @@ public class ConfigAndInfrastructureJobsTest {
             assertEquals(name, plugins.contains(name), isClass(name));
         }
 
-        // No remote OEM config service is registered: the caller's defaults come back.
-        assertEquals("fallback", PackConfig.getString("hub_page_button_style", "fallback"));
-        assertTrue(PackConfig.getBoolean("support_anonymous", true));
+        // OEM values: one the cloud holds under "oem:config" is read; a missing key gives the caller's default.
+        JSONObject oem = JSON.parseObject("{\"hub_page_button_style\": \"2\", \"support_anonymous\": false}");
+        InMemoryCloud.get().records("oem:config").add(oem);
+        try {
+            assertEquals("2", PackConfig.getString("hub_page_button_style", "1"));
+            assertFalse(PackConfig.getBoolean("support_anonymous", true));
+            assertEquals("fallback", PackConfig.getString("no_such_key", "fallback"));
+        } finally {
+            InMemoryCloud.get().records("oem:config").remove(oem);
+        }
     }
 
     /** J7: Async runs work on the IO scheduler and delivers on the main thread; nothing after ON_DESTROY. */

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import android.os.Looper;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.api.service.H5Service;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.api.service.RedirectService;
 import com.tuya.smart.api.service.SchemeService;
@@ -25,6 +23,7 @@ import com.tuya.smart.api.start.PipeLineManager;
 import com.tuya.smart.framework.config.ModuleConfigLoader;
 import com.tuya.smart.framework.router.SchemeServiceImpl;
 import com.tuya.smart.framework.service.RedirectServiceImpl;
+import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
 import com.tuya.smart.wrapper.api.TuyaWrapper;
 
 import org.junit.After;
@@ -143,22 +142,20 @@ public class FrameworkJobsTest {
         assertEquals("caller", intent.getStringExtra("b"));
     }
 
-    /** Rule: unknown target → code 3, bad scheme / empty url → code 1, web url without H5Service → code 2. */
+    /** Rule: unknown target → code 3, bad scheme / empty url → code 1. */
     @Test
     public void routeFailuresReachTheListener() {
         listenRouteFailures();
         UrlRouter.execute(new UrlBuilder(app(), "no_such_target"));
         UrlRouter.execute(app(), "other://framework_test");
         UrlRouter.execute(app(), "");
-        UrlRouter.execute(app(), "https://example.org/page");
-        assertEquals(Arrays.asList("3:no_such_target", "1:", "1:", "2:"), routeFailures);
+        assertEquals(Arrays.asList("3:no_such_target", "1:", "1:"), routeFailures);
         assertNull(nextStarted());
     }
 
-    /** J3: web url → H5Service; the redirect hook (TuyaWrapper.registerRouter) rewrites or stops a route. */
+    /** J3: a web url opens in the web container; the redirect hook (TuyaWrapper.registerRouter) rewrites or stops a route. */
     @Test
     public void j3_webUrlAndRedirectHook() {
-        final List<String> opened = new ArrayList<>();
         TuyaWrapper.registerRouter((builder, callback) -> {
             if ("blocked".equals(builder.target)) {
                 callback.interceptor("blocked");
@@ -168,22 +165,12 @@ public class FrameworkJobsTest {
                 callback.onContinue(builder);
             }
         });
-        RedirectService redirect = MicroContext.findServiceByInterface(RedirectService.class.getName());
-        redirect.registerService(H5Service.class.getName(), new H5Service() {
-            @Override
-            public void execute(Context context, String url) {
-                opened.add(url);
-            }
-
-            @Override
-            public void execute(Context context, String url, Bundle params) {
-                opened.add(url);
-            }
-        });
         listenRouteFailures();
 
         UrlRouter.execute(app(), "https://example.org/page");
-        assertEquals(Arrays.asList("https://example.org/page"), opened);
+        Intent web = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.org/page", web.getStringExtra("Uri"));
 
         UrlRouter.execute(app(), "syteNo://old_target?k=v");
         Intent intent = nextStarted();

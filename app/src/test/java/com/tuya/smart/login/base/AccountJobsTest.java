@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tuya.smart.api.router.UrlRouter;
@@ -18,17 +19,19 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.activity.ExperienceExitActivity;
-import com.tuya.smart.login.base.activity.ExperienceInformActivity;
+import com.tuya.smart.login.base.activity.GuideActivity;
 import com.tuya.smart.login.base.activity.QRCodeAuthActivity;
+import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Account jobs of a signed-in user: guest mode exit (J17) and the QR-code login screen (J15).
+ * Account jobs: guest mode from the landing page and its exit (J17) and the QR-code login screen (J15).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -44,16 +47,22 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** J17: "continue" on the guest-mode page signs in a guest; leaving guest mode signs it out. */
+    /** J17: "Try it now" on the landing page asks first; its "Continue" signs in a guest; leaving guest mode signs it out. */
     @Test
     public void enterAndLeaveGuestMode() {
-        ExperienceInformActivity inform = Robolectric.buildActivity(ExperienceInformActivity.class,
-                new Intent(app, ExperienceInformActivity.class)).setup().get();
-        inform.findViewById(R.id.btn_experience_continue).performClick();
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        GuideActivity guide = open(start, "syteNo://login_registerstyle1", GuideActivity.class);
+        guide.findViewById(R.id.tv_try_it_now).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(LoginJobsTest.withText(dialog, app.getString(R.string.login_anonymous_subtitle)));
+        LoadingButton proceed = dialog.findViewById(R.id.btn_experience_continue);
+        assertEquals(app.getString(R.string.ty_login_btn_continue), proceed.getTextView().getText().toString());
+        proceed.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ExperienceExitActivity exit = open(home, "syteNo://login_exit_experience", ExperienceExitActivity.class);
+        shadowOf(app).clearNextStartedActivities();
+        ExperienceExitActivity exit = open(start, "syteNo://login_exit_experience", ExperienceExitActivity.class);
 
         exit.findViewById(R.id.btn_exit).performClick();
         shadowOf(Looper.getMainLooper()).idle();

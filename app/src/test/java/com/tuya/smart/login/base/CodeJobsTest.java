@@ -229,7 +229,7 @@ public class CodeJobsTest {
         login.findViewById(R.id.btn_login).performClick();
         idle();
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
-        assertFalse(((TextView) login.findViewById(R.id.tv_error_msg)).getText().toString().isEmpty());
+        assertEquals("Incorrect account or password", ((TextView) login.findViewById(R.id.tv_error_msg)).getText().toString());
 
         login.findViewById(R.id.tv_sms_login).performClick();
         AccountInputActivity account = next(AccountInputActivity.class);

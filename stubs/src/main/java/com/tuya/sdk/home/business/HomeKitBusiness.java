@@ -16,7 +16,7 @@ public class HomeKitBusiness extends Business {
 
     static void check(String error) {
         if (error != null) {
-            throw new InMemoryCloud.Failure(error, error);
+            throw new InMemoryCloud.Failure(error, InMemoryCloud.message(error));
         }
     }
 

@@ -52,7 +52,7 @@ public class TuyaHomeManager implements ITuyaHomeManager {
                 ? cloud.createHome(name, lon, lat, geoName, rooms) : null;
         if (home == null && callback != null) {
             final String error = cloud.isLogin() ? InMemoryCloud.ERR_PARAM : InMemoryCloud.ERR_NOT_LOGIN;
-            InMemoryCloud.main(() -> callback.onError(error, error));
+            InMemoryCloud.main(() -> callback.onError(error, InMemoryCloud.message(error)));
             return;
         }
         TuyaHome.home(home, callback);

@@ -39,7 +39,7 @@ public class TuyaHomeMember implements ITuyaHomeMember {
                 if (error == null) {
                     callback.onSuccess(value);
                 } else {
-                    callback.onError(error, error);
+                    callback.onError(error, InMemoryCloud.message(error));
                 }
             });
         }

@@ -35,7 +35,7 @@ final class CloudApi {
 
     private static void check(String error) {
         if (error != null) {
-            throw new InMemoryCloud.Failure(error, error);
+            throw new InMemoryCloud.Failure(error, InMemoryCloud.message(error));
         }
     }
 
@@ -327,6 +327,12 @@ final class CloudApi {
                 return last(c.records("client.url.conf"));
             case "tuya.m.client.conf.get":
                 return last(c.records("client.conf"));
+            // ---- config values per path (e.g. "oem:config"): the records under the path, later ones winning
+            case "tuya.m.tangram.config.get": {
+                JSONObject values = new JSONObject();
+                c.records(str(d, "path")).forEach(values::putAll);
+                return values;
+            }
             case "tuya.ia.app.domain.query": {
                 JSONArray domains = new JSONArray();
                 for (JSONObject o : c.records("app.domain")) {

@@ -105,7 +105,7 @@ public class CloudPlugins implements ITuyaDevicePlugin, ITuyaGroupPlugin, ITuyaU
                 if (error == null) {
                     callback.onSuccess(value);
                 } else {
-                    callback.onError(error, error);
+                    callback.onError(error, InMemoryCloud.message(error));
                 }
             });
         }

@@ -81,7 +81,7 @@ public class CloudUser implements ITuyaUser {
             if (error == null) {
                 callback.onSuccess(user);
             } else {
-                callback.onError(error, error);
+                callback.onError(error, InMemoryCloud.message(error));
             }
         });
     }
@@ -112,7 +112,7 @@ public class CloudUser implements ITuyaUser {
                 if (error == null) {
                     callback.onSuccess(user);
                 } else {
-                    callback.onError(error, error);
+                    callback.onError(error, InMemoryCloud.message(error));
                 }
             });
         }
@@ -136,7 +136,7 @@ public class CloudUser implements ITuyaUser {
                 if (error == null) {
                     callback.onSuccess();
                 } else {
-                    callback.onError(error, error);
+                    callback.onError(error, InMemoryCloud.message(error));
                 }
             });
         }
@@ -184,7 +184,7 @@ public class CloudUser implements ITuyaUser {
                 if (error == null) {
                     callback.onSuccess();
                 } else {
-                    callback.onError(error, error);
+                    callback.onError(error, InMemoryCloud.message(error));
                 }
             });
         }

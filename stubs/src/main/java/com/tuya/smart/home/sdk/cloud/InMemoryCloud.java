@@ -99,6 +99,34 @@ public final class InMemoryCloud {
         return INSTANCE;
     }
 
+    /** The readable message the cloud answers with each error code it raises (the screens show it). */
+    public static String message(String code) {
+        switch (String.valueOf(code)) {
+            case ERR_NOT_LOGIN:
+                return "Your session has expired, please log in again";
+            case ERR_PARAM:
+                return "Invalid request";
+            case ERR_NOT_FOUND:
+                return "It does not exist";
+            case ERR_PASSWORD:
+                return "Incorrect account or password";
+            case ERR_EXISTS:
+                return "This account already exists";
+            case ERR_NO_API:
+                return "This service is not available";
+            case ERR_NO_PERMISSION:
+                return "You have no permission to do this";
+            case ERR_NAME_TOO_LONG:
+                return "The name is too long";
+            case "VERIFY_CODE_WRONG":
+                return "Incorrect verification code";
+            case "DEVICE_OFFLINE":
+                return "The device is offline";
+            default:
+                return code;
+        }
+    }
+
     /** Answers a plain callback on the main thread: success when there is no error code. */
     public static void done(String error, IResultCallback callback) {
         if (callback != null) {
@@ -106,7 +134,7 @@ public final class InMemoryCloud {
                 if (error == null) {
                     callback.onSuccess();
                 } else {
-                    callback.onError(error, error);
+                    callback.onError(error, message(error));
                 }
             });
         }
@@ -451,6 +479,9 @@ public final class InMemoryCloud {
         HomeBean h = homes.get(homeId);
         if (h == null) {
             return ERR_NOT_FOUND;
+        }
+        if (name != null && name.length() > NAME_MAX_LENGTH) {
+            return ERR_NAME_TOO_LONG;
         }
         h.setName(name);
         h.setLon(lon);
