@@ -7,8 +7,6 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.tangram.model.ConfigValue;
 import com.tuya.smart.android.tangram.reflect.ValueConvert;
 
-import java.lang.reflect.Type;
-
 /**
  * The config values of one path (e.g. "oem:config"), as the cloud holds them when the path is asked
  * for. Each value is converted to the caller's type; a missing key gives the caller's default. The
@@ -31,101 +29,93 @@ public class TuyaConfig implements ConfigValueGetter {
         return new TuyaConfig(new Business().syncRequest(params, JSONObject.class).getBizResult());
     }
 
+    /** The raw value of a key; a null key reads the path's values as a whole. */
     private ConfigValue raw(String key) {
-        Object value = values.get(key);
+        Object value = null == key ? (values.isEmpty() ? null : values) : values.get(key);
         if (null == value) {
             return ConfigValue.NONE;
         }
         return new ConfigValue(value instanceof String ? (String) value : JSON.toJSONString(value));
     }
 
-    private ConfigValue all() {
-        return values.isEmpty() ? ConfigValue.NONE : new ConfigValue(values.toJSONString());
-    }
-
-    private static <T> T convert(ConfigValue raw, Type type, T defaultValue) {
-        return ValueConvert.convert(raw, type, defaultValue);
-    }
-
     @Override
     public <T> T value(String key, T defaultValue, ValueChanged<T> observer) {
         observer.defaultValue = defaultValue;
-        return convert(raw(key), observer.typeGetter.getGenericType(), defaultValue);
+        return ValueConvert.convert(raw(key), observer.typeGetter.getGenericType(), defaultValue);
     }
 
     @Override
     public <T> T value(String key, T defaultValue, TypeWrapper<T> typeWrapper) {
-        return convert(raw(key), typeWrapper.typeGetter.getGenericType(), defaultValue);
+        return ValueConvert.convert(raw(key), typeWrapper.typeGetter.getGenericType(), defaultValue);
     }
 
     @Override
     public String valueString(String key, String defaultValue) {
-        return convert(raw(key), String.class, defaultValue);
+        return ValueConvert.convert(raw(key), String.class, defaultValue);
     }
 
     @Override
     public boolean valueBoolean(String key, boolean defaultValue) {
-        return convert(raw(key), Boolean.class, defaultValue);
+        return ValueConvert.convert(raw(key), Boolean.class, defaultValue);
     }
 
     @Override
     public int valueInt(String key, int defaultValue) {
-        return convert(raw(key), Integer.class, defaultValue);
+        return ValueConvert.convert(raw(key), Integer.class, defaultValue);
     }
 
     @Override
     public long valueLong(String key, long defaultValue) {
-        return convert(raw(key), Long.class, defaultValue);
+        return ValueConvert.convert(raw(key), Long.class, defaultValue);
     }
 
     @Override
     public float valueFloat(String key, float defaultValue) {
-        return convert(raw(key), Float.class, defaultValue);
+        return ValueConvert.convert(raw(key), Float.class, defaultValue);
     }
 
     @Override
     public Double valueDouble(String key, Double defaultValue) {
-        return convert(raw(key), Double.class, defaultValue);
+        return ValueConvert.convert(raw(key), Double.class, defaultValue);
     }
 
     @Override
     public <T> T value(T defaultValue, ValueChanged<T> observer) {
-        observer.defaultValue = defaultValue;
-        return convert(all(), observer.typeGetter.getGenericType(), defaultValue);
+        return value(null, defaultValue, observer);
     }
 
     @Override
     public <T> T value(T defaultValue, TypeWrapper<T> observer) {
-        return convert(all(), observer.typeGetter.getGenericType(), defaultValue);
+        return value(null, defaultValue, observer);
     }
 
     @Override
     public String valueString(String defaultValue) {
-        return convert(all(), String.class, defaultValue);
+        return valueString(null, defaultValue);
     }
 
     @Override
     public boolean valueBoolean(boolean defaultValue) {
-        return convert(all(), Boolean.class, defaultValue);
+        return valueBoolean(null, defaultValue);
     }
 
     @Override
     public int valueInt(int defaultValue) {
-        return convert(all(), Integer.class, defaultValue);
+        return valueInt(null, defaultValue);
     }
 
     @Override
     public long valueLong(long defaultValue) {
-        return convert(all(), Long.class, defaultValue);
+        return valueLong(null, defaultValue);
     }
 
     @Override
     public float valueFloat(float defaultValue) {
-        return convert(all(), Float.class, defaultValue);
+        return valueFloat(null, defaultValue);
     }
 
     @Override
     public Double valueDouble(Double defaultValue) {
-        return convert(all(), Double.class, defaultValue);
+        return valueDouble(null, defaultValue);
     }
 }
