@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 @Implements(className = ShadowTuyaCameraSDK.SDK, isInAndroidSdk = false)
 public class ShadowTuyaCameraSDK {
@@ -53,6 +54,8 @@ public class ShadowTuyaCameraSDK {
     private static final Map<Integer, Object> clients = new ConcurrentHashMap<>();
     /** Connects waiting for the camera's answer, by device id. */
     private static final Map<String, CountDownLatch> offers = new ConcurrentHashMap<>();
+    /** The last frame's time: each frame is later than the one before (ms). */
+    private static final AtomicLong frameTime = new AtomicLong();
 
     @Resetter
     public static void reset() {
@@ -127,7 +130,8 @@ public class ShadowTuyaCameraSDK {
         try {
             Object info = Class.forName("com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo")
                     .getConstructor(int.class, int.class, int.class, int.class, long.class)
-                    .newInstance(size[0], size[1], 15, 1, System.currentTimeMillis());
+                    .newInstance(size[0], size[1], 15, 1,
+                            frameTime.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis())));
             callSdk("onVideoFrameRecved", context, 0, y, u, v, info);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -271,21 +275,28 @@ public class ShadowTuyaCameraSDK {
         return 0;
     }
 
+    /** The live session with its camera set to the clarity; null (the caller answered) when either is wrong. */
+    private static CloudCamera.Session withClarity(int client, int sessionId, int clarity, Object callback) {
+        CloudCamera.Session s = live(client, sessionId, callback);
+        if (s != null && !CloudCamera.isClarity(clarity)) {
+            answer(callback, false, sessionId, null, PARAMS_INVALID, clients.get(client));
+            return null;
+        }
+        if (s != null) {
+            s.camera.clarity = clarity;
+        }
+        return s;
+    }
+
     @Implementation
     protected static int setVideoClarity(String id, int sessionId, int clarity,
                                          @ClassName(CALLBACK) Object callback, int client) {
-        CloudCamera.Session s = live(client, sessionId, callback);
-        if (s == null) {
-            return 0;
-        }
-        if (!CloudCamera.isClarity(clarity)) {
-            answer(callback, false, sessionId, null, PARAMS_INVALID, clients.get(client));
-            return 0;
-        }
-        s.camera.clarity = clarity;
-        answer(callback, true, sessionId, "{\"mode\":" + clarity + "}", 0, clients.get(client));
-        if (s.previewing) {
-            sendFrame(client, s);
+        CloudCamera.Session s = withClarity(client, sessionId, clarity, callback);
+        if (s != null) {
+            answer(callback, true, sessionId, "{\"mode\":" + clarity + "}", 0, clients.get(client));
+            if (s.previewing) {
+                sendFrame(client, s);
+            }
         }
         return 0;
     }
@@ -293,18 +304,12 @@ public class ShadowTuyaCameraSDK {
     @Implementation
     protected static int startPreview(String id, int sessionId, int clarity,
                                       @ClassName(CALLBACK) Object callback, int client) {
-        CloudCamera.Session s = live(client, sessionId, callback);
-        if (s == null) {
-            return 0;
+        CloudCamera.Session s = withClarity(client, sessionId, clarity, callback);
+        if (s != null) {
+            s.previewing = true;
+            answer(callback, true, sessionId, "", 0, clients.get(client));
+            sendFrame(client, s);
         }
-        if (!CloudCamera.isClarity(clarity)) {
-            answer(callback, false, sessionId, null, PARAMS_INVALID, clients.get(client));
-            return 0;
-        }
-        s.camera.clarity = clarity;
-        s.previewing = true;
-        answer(callback, true, sessionId, "", 0, clients.get(client));
-        sendFrame(client, s);
         return 0;
     }
 
