@@ -3,13 +3,6 @@ package com.tuya.smart.utils;
 public class NumberUtils {
 
     /**
-     * True when the text is a whole number (digits, with an optional sign).
-     */
-    public static boolean isNumber(String str) {
-        return str != null && str.matches("[-+]?\\d+");
-    }
-
-    /**
      * The number the text holds, or defaultValue when it holds none.
      */
     public static int toInt(String str, int defaultValue) {
