@@ -2,15 +2,23 @@ package com.syteno.stencil;
 
 import android.app.Application;
 
+import androidx.core.content.ContextCompat;
+
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.tuya.smart.api.SmartInitializer;
+import com.tuya.smart.appshell.R;
+import com.tuya.smart.tab.TuyaTabConfig;
 import com.tuya.smart.wrapper.api.TuyaWrapper;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The app's Application: starts the framework through its entry (TuyaWrapper → SmartInitializer),
- * then runs the application pipelines (sync, then async) from the module config.
+ * then runs the application pipelines (sync, then async) from the module config. It names the tab
+ * shell's titles and colours (the tab getters read them from TuyaTabConfig).
  */
 public class StencilApplication extends Application {
 
@@ -21,6 +29,16 @@ public class StencilApplication extends Application {
         // pipeline part of Fresco.initialize; its native loader has no library folder on this host)
         ImagePipelineFactory.initialize(this);
         SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(this));
+        Map<String, Integer> titles = new HashMap<>();
+        titles.put(TuyaTabConfig.HOME, R.string.appshell_tab_home);
+        titles.put(TuyaTabConfig.SCENE, R.string.appshell_tab_scene);
+        titles.put(TuyaTabConfig.MALL, R.string.appshell_tab_mall);
+        titles.put(TuyaTabConfig.PROFILE, R.string.appshell_tab_profile);
+        TuyaTabConfig.getInstance().initTitle(titles);
+        int normal = ContextCompat.getColor(this, R.color.appshell_tab_normal);
+        int selected = ContextCompat.getColor(this, R.color.appshell_tab_selected);
+        TuyaTabConfig.getInstance().initTitleColor(normal, selected);
+        TuyaTabConfig.getInstance().initDrawableColor(normal, selected);
         TuyaWrapper.init(this);
         SmartInitializer.startPipeLine();
     }

@@ -27,6 +27,7 @@ import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
 import com.tuya.smart.wrapper.api.TuyaWrapper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,8 +50,14 @@ public class FrameworkJobsTest {
 
     private final List<String> routeFailures = new ArrayList<>();
 
+    @Before
+    public void setUp() throws Exception {
+        FrameworkTestConfig.install();
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        FrameworkTestConfig.resetModuleApps();
         UrlRouter.registerRouteEventListener(null);
         SmartInitializerReset.redirect(false);
         RedirectService redirect = MicroContext.findServiceByInterface(RedirectService.class.getName());
@@ -86,20 +93,24 @@ public class FrameworkJobsTest {
         assertTrue(missing.contains("com.example.NoSuchService"));
     }
 
-    /** J2: the app pipelines ran at start, sync in list order then async; tab launcher once. */
+    /** J2: the app's pipeline start runs the sync entries in list order, then the async ones; tab launcher once. */
     @Test
     public void j2_appPipelinesRunAtStart() throws Exception {
         String me = FrameworkTestPipeLines.app();
+        com.tuya.smart.api.SmartInitializer.startPipeLine();
         waitFor(() -> FrameworkTestPipeLines.RUNS.contains("Async" + me));
         List<String> mine = runsOf(me);
         assertEquals(Arrays.asList("First" + me, "Second" + me), mine.subList(0, 2));
 
+        Field started = com.tuya.smart.framework.pipeline.PipeLineManagerImpl.class.getDeclaredField("sTabLauncherPipeLineStarted");
+        started.setAccessible(true);
+        started.set(null, false);
         PipeLineManager.startTabLauncherPipeLine();
         PipeLineManager.startTabLauncherPipeLine();
         waitFor(() -> FrameworkTestPipeLines.RUNS.contains("TabLauncher" + me));
         Thread.sleep(100);
         int tab = 0;
-        for (String run : FrameworkTestPipeLines.RUNS) {
+        for (String run : runsOf(me)) {
             if (run.startsWith("TabLauncher")) tab++;
         }
         assertEquals(1, tab);
@@ -118,7 +129,6 @@ public class FrameworkJobsTest {
         field.set(ModuleConfigLoader.getInstance(), map);
         try {
             String me = FrameworkTestPipeLines.app();
-            waitFor(() -> FrameworkTestPipeLines.RUNS.contains("Async" + me));
             int before = runsOf(me).size();
             PipeLineManager.startSyncApplicationPipeLine();
             List<String> mine = runsOf(me);

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Test ModuleApp (registered in module_config.json for the framework tests): serves the target
+ * Test ModuleApp (in the framework tests' own framework_test_config.json): serves the target
  * "framework_test" by starting an Intent with action "framework_test" and the route extras, and
  * records the events it gets with the thread they ran on.
  */

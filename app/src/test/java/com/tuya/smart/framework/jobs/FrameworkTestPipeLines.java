@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Test pipeline runnables (registered in module_config.json): each records its name and the
+ * Test pipeline runnables (in the tests' own framework_test_config.json): each records its name and the
  * Application it ran for, so a test can tell the runs of its own app start apart.
  */
 public class FrameworkTestPipeLines {

@@ -354,6 +354,16 @@ final class CloudApi {
                 List<JSONObject> releases = c.records("app.release");
                 return releases.isEmpty() ? null : releases.get(releases.size() - 1);
             }
+            // ---- the mall: whether the mall serves the user's site (its dialling code, "mall.site" records)
+            case "tuya.mall.app.site.app.access": {
+                String site = String.valueOf(((Map<?, ?>) d.get("input")).get("site"));
+                for (JSONObject o : c.records("mall.site")) {
+                    if (site.equals(o.getString("site"))) {
+                        return Boolean.TRUE;
+                    }
+                }
+                return Boolean.FALSE;
+            }
             // ---- home page: its remote settings ("homepage.config" records), how many devices a home may
             // hold, and the latest warning of each device of a home ("warn:<devId>" records)
             case "tuya.m.homepage.config.get":
