@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.commonbiz.api.family.ITuyaHomeResultCallbackEx;
 import com.tuya.smart.commonbiz.api.family.OnCurrentFamilyGetter;
 import com.tuya.smart.commonbiz.api.family.OnFamilyChangeExObserver;
 import com.tuya.smart.commonbiz.api.family.OnFamilyChangeObserver;
@@ -84,7 +85,10 @@ public class FamilyServiceImpl extends AbsFamilyService {
                 for (OnFamilyDetailObserver observer : mDetailObservers) {
                     observer.onGetCurrentFamilyDetail(bean);
                 }
-                if (callback != null) {
+                if (callback instanceof ITuyaHomeResultCallbackEx) {
+                    // the home as the cloud has it now (not from a local cache)
+                    ((ITuyaHomeResultCallbackEx) callback).onSuccessEx(bean, false);
+                } else if (callback != null) {
                     callback.onSuccess(bean);
                 }
             }

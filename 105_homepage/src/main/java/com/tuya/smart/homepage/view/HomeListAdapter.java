@@ -19,6 +19,7 @@ import com.tuya.smart.homepage.utils.ItemUIUtil;
 import com.tuya.smart.homepage.view.bean.ClientDpUiBean;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
 import com.tuya.smart.homepage.view.bean.IHomeUIItem;
+import com.tuya.smart.homepage.view.bean.SensorUIBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,8 +99,11 @@ class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 icon.setImageURI(bean.getIconUrl());
             }
             title.setText(bean.getTitle());
-            String tip = !TextUtils.isEmpty(bean.getStatusTip()) ? bean.getStatusTip()
-                    : bean.getItemMap().showRoomInfo() ? bean.getRoomBelong() : "";
+            String tip = sensors(bean);
+            if (TextUtils.isEmpty(tip)) {
+                tip = !TextUtils.isEmpty(bean.getStatusTip()) ? bean.getStatusTip()
+                        : bean.getItemMap().showRoomInfo() ? bean.getRoomBelong() : "";
+            }
             status.setText(tip);
             status.setVisibility(TextUtils.isEmpty(tip) ? View.GONE : View.VISIBLE);
             boolean showSwitch = ItemUIUtil.isShowSwitch(bean) && bean.isOnline();
@@ -127,6 +131,17 @@ class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     return true;
                 }
             });
+        }
+
+        /** The values a sensor card shows (e.g. "21.5℃  40%"), when the device is online. */
+        private String sensors(HomeItemUIBean bean) {
+            StringBuilder values = new StringBuilder();
+            if (bean.isOnline() && bean.getSensorUIBeanList() != null) {
+                for (SensorUIBean sensor : bean.getSensorUIBeanList()) {
+                    values.append(values.length() == 0 ? "" : "  ").append(sensor.getContent());
+                }
+            }
+            return values.toString();
         }
 
         /** One button per shortcut data point, and one that shows them all together. */

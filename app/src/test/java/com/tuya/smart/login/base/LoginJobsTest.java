@@ -85,7 +85,7 @@ public class LoginJobsTest {
         next(LoginActivity.class);
     }
 
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }

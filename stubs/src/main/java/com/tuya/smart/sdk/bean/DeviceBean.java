@@ -23,7 +23,7 @@ public class DeviceBean implements Serializable {
     private boolean sigMesh;
     private boolean infraredSubDev;
     private boolean infraredWifi;
-    private Boolean isShare;
+    private Boolean isShare = false;
     private String pv;
     private String panelConfig;
     private Map<String, Object> dps;

@@ -354,6 +354,32 @@ final class CloudApi {
                 List<JSONObject> releases = c.records("app.release");
                 return releases.isEmpty() ? null : releases.get(releases.size() - 1);
             }
+            // ---- switch linkage: multi-control groups, synced devices (CloudLinks)
+            case "tuya.m.linkage.multi.control.list":
+            case "tuya.m.linkage.dev.list":
+            case "tuya.m.linkage.device.multi.datapoint":
+            case "tuya.m.linkage.multi.query.i18n":
+            case "tuya.m.linkage.multi.control.save":
+            case "tuya.m.linkage.multi.control.enable":
+            case "tuya.m.linkage.multi.control.disable":
+            case "tuya.m.linkage.dev.sync.query":
+            case "tuya.m.linkage.dev.sync.list":
+            case "tuya.m.linkage.dev.sync.save":
+            case "tuya.m.linkage.dev.sync.del":
+            case "tuya.m.linkage.dev.sync.dp.query":
+            case "tuya.m.linkage.dev.sync.dp.save":
+            case "tuya.m.linkage.sync.group.list":
+            case "tuya.m.linkage.sync.group.update":
+                return CloudLinks.answer(c, p.getApiName(), d, p.getGid());
+            // ---- the home dashboard and weather (CloudDashboard)
+            case "tuya.m.location.dashboard.list":
+                return CloudDashboard.list(c, num(d, "gid"), (int) num(d, "limit"), (Map<String, Object>) d.get("options"));
+            case "tuya.m.location.dashboard.sort":
+                return CloudDashboard.sort(c, d.get("ids"));
+            case "tuya.m.location.dashboard.unit.list.get":
+                return CloudDashboard.units(str(d, "fieldName"));
+            case "tuya.p.weather.city.aggregate":
+                return CloudDashboard.weather(c, Double.parseDouble(str(d, "lon")), Double.parseDouble(str(d, "lat")));
             // ---- the mall: whether the mall serves the user's site (its dialling code, "mall.site" records)
             case "tuya.mall.app.site.app.access": {
                 String site = String.valueOf(((Map<?, ?>) d.get("input")).get("site"));

@@ -1036,6 +1036,7 @@ public final class InMemoryCloud {
         for (final IDeviceListener l : l2) {
             main(() -> l.onDpUpdate(devId, byCode));
         }
+        CloudLinks.follow(this, devId, byId);
     }
 
     public synchronized String renameDevice(String devId, String name) {

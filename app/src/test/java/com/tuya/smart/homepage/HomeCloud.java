@@ -1,0 +1,118 @@
+package com.tuya.smart.homepage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.sdk.bean.ShortCutBean;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * The P16 tests' starting data in the in-memory cloud: a signed-in user whose home has two rooms and
+ * three devices (a plug and a climate sensor in the living room, a lamp in the bedroom).
+ */
+public final class HomeCloud {
+
+    public final long homeId;
+    public final long livingRoom;
+    public final long bedroom;
+    public final String plug;
+    public final String lamp;
+    public final String sensor;
+
+    private HomeCloud(long homeId, long livingRoom, long bedroom, String plug, String lamp, String sensor) {
+        this.homeId = homeId;
+        this.livingRoom = livingRoom;
+        this.bedroom = bedroom;
+        this.plug = plug;
+        this.lamp = lamp;
+        this.sensor = sensor;
+    }
+
+    /** Signs the account in (a new one each run) and makes its home the current one. */
+    public static HomeCloud seed(String account) {
+        InMemoryCloud cloud = InMemoryCloud.get();
+        cloud.login("1", account, "secret1");
+        ProductBean switchProduct = cloud.defineProduct("p16switch", "Switch", "kg", Arrays.asList(
+                new String[]{"1", "switch_1", "Switch 1", "bool", "rw"},
+                new String[]{"2", "switch_2", "Switch 2", "bool", "rw"},
+                new String[]{"9", "countdown_1", "Countdown", "value", "rw", "{\"min\":0,\"max\":86400,\"scale\":0,\"step\":1,\"unit\":\"s\"}"}));
+        ShortCutBean quick = new ShortCutBean();
+        quick.setSwitchDp(1);
+        quick.setQuickOpDps(Arrays.asList("2"));
+        quick.setDisplayMsgs(new HashMap<>());
+        switchProduct.setShortcut(quick);
+        ProductBean sensorProduct = cloud.defineProduct("p16sensor", "Climate sensor", "wsdcg", Arrays.asList(
+                new String[]{"1", "temp_current", "Temperature", "value", "ro", "{\"min\":-200,\"max\":600,\"scale\":1,\"step\":1,\"unit\":\"℃\"}"},
+                new String[]{"2", "humidity_value", "Humidity", "value", "ro", "{\"min\":0,\"max\":100,\"scale\":0,\"step\":1,\"unit\":\"%\"}"}));
+        ShortCutBean display = new ShortCutBean();
+        display.setDisplayDps(Arrays.asList("1", "2"));
+        display.setDisplayMsgs(new HashMap<>());
+        sensorProduct.setShortcut(display);
+        HomeBean home = cloud.createHome("Sunny Home", 0, 0, "", Arrays.asList("Living room", "Bedroom"));
+        long living = room(home, "Living room");
+        long bed = room(home, "Bedroom");
+        String plug = cloud.activate(cloud.newActivatorToken(home.getHomeId()), "Desk plug", "p16switch").getDevId();
+        String lamp = cloud.activate(cloud.newActivatorToken(home.getHomeId()), "Bed lamp", "p16switch").getDevId();
+        String sensor = cloud.activate(cloud.newActivatorToken(home.getHomeId()), "Climate sensor", "p16sensor").getDevId();
+        cloud.moveToRoom(plug, living);
+        cloud.moveToRoom(lamp, bed);
+        cloud.moveToRoom(sensor, living);
+        cloud.deviceReport(sensor, "{\"1\":215,\"2\":40}");
+        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        family.shiftCurrentFamily(home.getHomeId(), home.getName());
+        idle();
+        return new HomeCloud(home.getHomeId(), living, bed, plug, lamp, sensor);
+    }
+
+    private static long room(HomeBean home, String name) {
+        for (RoomBean r : home.getRooms()) {
+            if (name.equals(r.getName())) {
+                return r.getRoomId();
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** The cloud serves the mall to the user's site (dialling code 1) at these pages. */
+    public static void openMall(String homeUrl, String userCenterUrl) {
+        InMemoryCloud cloud = InMemoryCloud.get();
+        JSONObject site = new JSONObject();
+        site.put("site", "1");
+        cloud.records("mall.site").add(site);
+        for (String[] d : new String[][]{{"home", homeUrl}, {"personalCenter", userCenterUrl}}) {
+            JSONObject domain = new JSONObject();
+            domain.put("bizCode", "smart_mall");
+            domain.put("key", d[0]);
+            domain.put("appDomain", d[1]);
+            cloud.records("app.domain").add(domain);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the screens' delayed work run too (the home list redraws at most every 1.5 s). */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+    }
+
+    /** Lays a screen out at phone size, so lists make their rows. */
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle();
+    }
+}

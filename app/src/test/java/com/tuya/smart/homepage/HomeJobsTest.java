@@ -1,0 +1,292 @@
+package com.tuya.smart.homepage;
+
+import static com.tuya.smart.homepage.HomeCloud.idle;
+import static com.tuya.smart.homepage.HomeCloud.layout;
+import static com.tuya.smart.homepage.HomeCloud.settle;
+import static com.tuya.smart.login.base.LoginJobsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.syteno.stencil.LauncherActivity;
+import com.tuya.netdiagnosis.ui.NetDiagnosisActivity;
+import com.tuya.smart.android.base.event.NetWorkStatusEventModel;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.router.UrlBuilder;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.appshell.activity.AppShellActivity;
+import com.tuya.smart.family.activity.RoomManageActivity;
+import com.tuya.smart.framework.pipeline.PipeLineManagerImpl;
+import com.tuya.smart.framework.pipeline.SmartExecutor;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.homepage.api.AbsHomepageService;
+import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
+import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.tuyamall.MallFragment;
+import com.tuya.smart.tuyamall.api.TuyaMallService;
+import com.tuya.smart.uispecs.component.shortcutview.api.ShortcutDialog;
+import com.tuya.smart.wrapper.api.TuyaWrapper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * P16 jobs from the app's start: the tab shell (J5) and its pipelines (J2), the Home tab (J30–J33)
+ * and the mall (J121), against the in-memory cloud; then the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> routeFailures = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        UrlRouter.registerRouteEventListener(null);
+        InMemoryCloud.get().logout();
+    }
+
+    private static String account() {
+        return "home" + System.nanoTime() + "@example.com";
+    }
+
+    /** The tab shell, opened from the launcher as the app opens it for a signed-in user. */
+    private AppShellActivity openShell() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppShellActivity.class.getName(), intent.getComponent().getClassName());
+        AppShellActivity shell = Robolectric.buildActivity(AppShellActivity.class, intent).setup().get();
+        idle();
+        layout(shell.getWindow().getDecorView());
+        return shell;
+    }
+
+    private static View root(Activity activity) {
+        layout(activity.getWindow().getDecorView());
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The list card that shows the title. */
+    private static View card(Activity activity, String title) {
+        View v = withText(root(activity), title);
+        assertNotNull("card " + title, v);
+        while (v.findViewById(com.tuya.smart.homepage.R.id.ll_home_item_dps) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Taps what shows the text (the nearest view that takes taps: the text or a row holding it). */
+    private static void tap(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    private void listenRouteFailures() {
+        UrlRouter.registerRouteEventListener((code, builder) -> routeFailures.add(code + ":" + builder.target));
+    }
+
+    private Intent nextStarted() {
+        idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** J5 + J121: signed in, the app opens the tab shell with the Home and Mall tabs; the Mall tab shows the mall's page. */
+    @Test
+    public void j5_signedInStartOpensTheTabShell() {
+        HomeCloud.openMall("https://mall.example.org/home", "https://mall.example.org/me");
+        HomeCloud.seed(account());
+        TuyaWrapper.onLogin();
+        idle();
+        AppShellActivity shell = openShell();
+        View root = root(shell);
+        assertNotNull(withText(root, "Sunny Home"));
+        assertTrue(shell.getShellPage().getCurrentFragment() instanceof com.tuya.smart.homepage.view.HomeFragment);
+
+        tap(root, "Mall");
+        MallFragment mall = (MallFragment) shell.getShellPage().getCurrentFragment();
+        assertEquals("https://mall.example.org/home", mall.getArguments().getString("Uri"));
+        tap(root, "Home");
+        assertTrue(shell.getShellPage().getCurrentFragment() instanceof com.tuya.smart.homepage.view.HomeFragment);
+    }
+
+    /** J121: mall_user_center opens the user's mall page in the web container. */
+    @Test
+    public void j121_mallUserCentreOpensInTheWebContainer() {
+        HomeCloud.openMall("https://mall.example.org/home", "https://mall.example.org/me");
+        HomeCloud.seed(account());
+        TuyaWrapper.onLogin();
+        idle();
+        UrlRouter.execute(new UrlBuilder(app, "mall_user_center"));
+        Intent web = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://mall.example.org/me", web.getStringExtra("Uri"));
+    }
+
+    /** J2: the app's start posts its async pipelines (the mall fetches its pages); the shell starts the tab-launcher pipeline once. */
+    @Test
+    public void j2_pipelinesRunAtStartAndWhenTheShellOpens() throws Exception {
+        HomeCloud.openMall("https://mall.example.org/home", "https://mall.example.org/me");
+        HomeCloud.seed(account());
+        final List<String> posted = new ArrayList<>();
+        SmartExecutor.getInstance().setExecutor(task -> {
+            posted.add(((SmartExecutor.TaggedRunnable) task).tag);
+            task.run();
+        });
+        com.tuya.smart.api.SmartInitializer.startPipeLine();
+        idle();
+        assertTrue(posted.contains(com.tuya.smart.tuyamall.AppStartPipeLine.class.getName()));
+        TuyaMallService mall = MicroContext.findServiceByInterface(TuyaMallService.class.getName());
+        assertEquals("https://mall.example.org/home", mall.getMallHomeUrl());
+
+        Field started = PipeLineManagerImpl.class.getDeclaredField("sTabLauncherPipeLineStarted");
+        started.setAccessible(true);
+        started.set(null, false);
+        posted.clear();
+        openShell();
+        openShell();
+        assertEquals(Arrays.asList(com.tuya.smart.tuyamall.AppTabStartPipeLine.class.getName()), posted);
+    }
+
+    /** J30: the Home tab lists the home's devices by room; pull to refresh reads them again; the switcher changes the home. */
+    @Test
+    public void j30_homeTabShowsDevicesByRoom() throws Exception {
+        HomeCloud home = HomeCloud.seed(account());
+        AppShellActivity shell = openShell();
+        View root = root(shell);
+        for (String text : new String[]{"Sunny Home", "All devices", "Living room", "Bedroom", "Desk plug", "Bed lamp", "Climate sensor", "21.5℃  40%"}) {
+            assertNotNull(text, withText(root, text));
+        }
+        tap(root, "Bedroom");
+        assertNotNull(withText(root(shell), "Bed lamp"));
+        assertNull(withText(root(shell), "Desk plug"));
+        tap(root(shell), "All devices");
+
+        InMemoryCloud.get().renameDevice(home.plug, "Reading plug");
+        SwipeRefreshLayout refresh = root.findViewById(com.tuya.smart.homepage.R.id.srl_home);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        settle();
+        assertNotNull(withText(root(shell), "Reading plug"));
+
+        HomeBean other = InMemoryCloud.get().createHome("Beach House", 0, 0, "", Arrays.asList("Terrace"));
+        InMemoryCloud.get().activate(InMemoryCloud.get().newActivatorToken(other.getHomeId()), "Terrace light", "p16switch");
+        tap(root(shell), "Sunny Home");
+        Dialog switcher = ShadowDialog.getLatestDialog();
+        layout(switcher.getWindow().getDecorView());
+        View row = withText(switcher.getWindow().getDecorView(), "Beach House");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        settle();
+        assertNotNull(withText(root(shell), "Beach House"));
+        assertNotNull(withText(root(shell), "Terrace light"));
+        assertNull(withText(root(shell), "Desk plug"));
+    }
+
+    /** J31: the card's switch publishes its data point and the card shows the new state; the shortcuts publish or open the shortcut dialog. */
+    @Test
+    public void j31_controlADeviceFromTheList() {
+        HomeCloud home = HomeCloud.seed(account());
+        AppShellActivity shell = openShell();
+        View plug = card(shell, "Desk plug");
+        TextView button = plug.findViewById(com.tuya.smart.homepage.R.id.tv_home_item_switch);
+        assertEquals("Off", button.getText().toString());
+        button.performClick();
+        idle();
+        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.plug).getDps().get("1"));
+        layout(root(shell));
+        button = card(shell, "Desk plug").findViewById(com.tuya.smart.homepage.R.id.tv_home_item_switch);
+        assertEquals("On", button.getText().toString());
+        assertTrue(button.isSelected());
+
+        TextView shortcut = (TextView) ((android.view.ViewGroup) card(shell, "Desk plug").findViewById(com.tuya.smart.homepage.R.id.ll_home_item_dps)).getChildAt(0);
+        assertTrue(shortcut.getText().toString(), shortcut.getText().toString().startsWith("Switch 2"));
+        shortcut.performClick();
+        idle();
+        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.plug).getDps().get("2"));
+    }
+
+    /** J32: the header's shortcuts open their targets where that part has landed; the others get the router's answer. */
+    @Test
+    public void j32_homeShortcuts() {
+        HomeCloud.seed(account());
+        AppShellActivity shell = openShell();
+        listenRouteFailures();
+        tap(root(shell), "Rooms");
+        assertEquals(RoomManageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        tap(root(shell), "Add");
+        tap(root(shell), "Shared");
+        root(shell).findViewById(com.tuya.smart.homepage.R.id.iv_home_head).performClick();
+        idle();
+        assertEquals(Arrays.asList("3:config_device", "3:friend", "3:personal_info"), routeFailures);
+
+        TuyaSdk.getEventBus().post(new NetWorkStatusEventModel(false));
+        idle();
+        tap(root(shell), shell.getString(com.tuya.smart.homepage.R.string.ty_no_net_info));
+        assertEquals(NetDiagnosisActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** J33: the list follows the devices' reports, room moves, new groups and the network. */
+    @Test
+    public void j33_listFollowsDevicesRoomsAndNetwork() throws Exception {
+        HomeCloud home = HomeCloud.seed(account());
+        AppShellActivity shell = openShell();
+        InMemoryCloud.get().deviceReport(home.lamp, "{\"1\":true}");
+        settle();
+        assertEquals("On", ((TextView) card(shell, "Bed lamp").findViewById(com.tuya.smart.homepage.R.id.tv_home_item_switch)).getText().toString());
+
+        InMemoryCloud.get().moveToRoom(home.lamp, home.livingRoom);
+        AbsHomepageService homepage = MicroContext.findServiceByInterface(AbsHomepageService.class.getName());
+        homepage.onRoomRelationChanged();
+        settle();
+        tap(root(shell), "Living room");
+        assertNotNull(withText(root(shell), "Bed lamp"));
+        tap(root(shell), "All devices");
+
+        InMemoryCloud.get().createGroup(home.homeId, "Both lights", "p16switch", Arrays.asList(home.plug, home.lamp));
+        homepage.onFamilyDevsChanged();
+        settle();
+        assertNotNull(withText(root(shell), "Both lights"));
+
+        TuyaSdk.getEventBus().post(new NetWorkStatusEventModel(false));
+        idle();
+        View tip = root(shell).findViewById(com.tuya.smart.homepage.R.id.tv_home_net_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        TuyaSdk.getEventBus().post(new NetWorkStatusEventModel(true));
+        idle();
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+}
