@@ -1,11 +1,19 @@
 package com.tuya.smart.homepage;
 
+import static com.tuya.smart.login.base.LoginJobsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.syteno.stencil.LauncherActivity;
+import com.tuya.smart.appshell.activity.AppShellActivity;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -13,6 +21,8 @@ import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.sdk.bean.ShortCutBean;
+
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -97,6 +107,35 @@ public final class HomeCloud {
             domain.put("appDomain", d[1]);
             cloud.records("app.domain").add(domain);
         }
+    }
+
+    /** The tab shell, opened from the launcher as the app opens it for a signed-in user. */
+    public static AppShellActivity openShell(Application app) {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppShellActivity.class.getName(), intent.getComponent().getClassName());
+        AppShellActivity shell = Robolectric.buildActivity(AppShellActivity.class, intent).setup().get();
+        idle();
+        layout(shell.getWindow().getDecorView());
+        return shell;
+    }
+
+    /** The screen's views, laid out. */
+    public static View root(Activity activity) {
+        layout(activity.getWindow().getDecorView());
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Taps what shows the text (the nearest view that takes taps: the text or a row holding it). */
+    public static void tap(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
     }
 
     public static void idle() {

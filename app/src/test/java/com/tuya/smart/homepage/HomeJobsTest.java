@@ -2,7 +2,9 @@ package com.tuya.smart.homepage;
 
 import static com.tuya.smart.homepage.HomeCloud.idle;
 import static com.tuya.smart.homepage.HomeCloud.layout;
+import static com.tuya.smart.homepage.HomeCloud.root;
 import static com.tuya.smart.homepage.HomeCloud.settle;
+import static com.tuya.smart.homepage.HomeCloud.tap;
 import static com.tuya.smart.login.base.LoginJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,23 +76,6 @@ public class HomeJobsTest {
         return "home" + System.nanoTime() + "@example.com";
     }
 
-    /** The tab shell, opened from the launcher as the app opens it for a signed-in user. */
-    private AppShellActivity openShell() {
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(AppShellActivity.class.getName(), intent.getComponent().getClassName());
-        AppShellActivity shell = Robolectric.buildActivity(AppShellActivity.class, intent).setup().get();
-        idle();
-        layout(shell.getWindow().getDecorView());
-        return shell;
-    }
-
-    private static View root(Activity activity) {
-        layout(activity.getWindow().getDecorView());
-        return activity.getWindow().getDecorView();
-    }
-
     /** The list card that shows the title. */
     private static View card(Activity activity, String title) {
         View v = withText(root(activity), title);
@@ -99,17 +84,6 @@ public class HomeJobsTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    /** Taps what shows the text (the nearest view that takes taps: the text or a row holding it). */
-    private static void tap(View root, String text) {
-        View v = withText(root, text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
     }
 
     private void listenRouteFailures() {
@@ -128,7 +102,7 @@ public class HomeJobsTest {
         HomeCloud.seed(account());
         TuyaWrapper.onLogin();
         idle();
-        AppShellActivity shell = openShell();
+        AppShellActivity shell = HomeCloud.openShell(app);
         View root = root(shell);
         assertNotNull(withText(root, "Sunny Home"));
         assertTrue(shell.getShellPage().getCurrentFragment() instanceof com.tuya.smart.homepage.view.HomeFragment);
@@ -173,8 +147,8 @@ public class HomeJobsTest {
         started.setAccessible(true);
         started.set(null, false);
         posted.clear();
-        openShell();
-        openShell();
+        HomeCloud.openShell(app);
+        HomeCloud.openShell(app);
         assertEquals(Arrays.asList(com.tuya.smart.tuyamall.AppTabStartPipeLine.class.getName()), posted);
     }
 
@@ -182,7 +156,7 @@ public class HomeJobsTest {
     @Test
     public void j30_homeTabShowsDevicesByRoom() throws Exception {
         HomeCloud home = HomeCloud.seed(account());
-        AppShellActivity shell = openShell();
+        AppShellActivity shell = HomeCloud.openShell(app);
         View root = root(shell);
         for (String text : new String[]{"Sunny Home", "All devices", "Living room", "Bedroom", "Desk plug", "Bed lamp", "Climate sensor", "21.5℃  40%"}) {
             assertNotNull(text, withText(root, text));
@@ -220,7 +194,7 @@ public class HomeJobsTest {
     @Test
     public void j31_controlADeviceFromTheList() {
         HomeCloud home = HomeCloud.seed(account());
-        AppShellActivity shell = openShell();
+        AppShellActivity shell = HomeCloud.openShell(app);
         View plug = card(shell, "Desk plug");
         TextView button = plug.findViewById(com.tuya.smart.homepage.R.id.tv_home_item_switch);
         assertEquals("Off", button.getText().toString());
@@ -243,7 +217,7 @@ public class HomeJobsTest {
     @Test
     public void j32_homeShortcuts() {
         HomeCloud.seed(account());
-        AppShellActivity shell = openShell();
+        AppShellActivity shell = HomeCloud.openShell(app);
         listenRouteFailures();
         tap(root(shell), "Rooms");
         assertEquals(RoomManageActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -263,7 +237,7 @@ public class HomeJobsTest {
     @Test
     public void j33_listFollowsDevicesRoomsAndNetwork() throws Exception {
         HomeCloud home = HomeCloud.seed(account());
-        AppShellActivity shell = openShell();
+        AppShellActivity shell = HomeCloud.openShell(app);
         InMemoryCloud.get().deviceReport(home.lamp, "{\"1\":true}");
         settle();
         assertEquals("On", ((TextView) card(shell, "Bed lamp").findViewById(com.tuya.smart.homepage.R.id.tv_home_item_switch)).getText().toString());
