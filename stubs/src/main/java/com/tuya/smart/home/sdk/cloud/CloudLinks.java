@@ -158,6 +158,7 @@ final class CloudLinks {
         if (id == 0) {
             g.put("id", c.newId());
             g.put("enabled", true);
+            g.put("groupDetail", new JSONArray());
             c.records("multi.control").add(g);
         }
         JSONArray members = new JSONArray();
