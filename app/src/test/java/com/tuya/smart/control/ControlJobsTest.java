@@ -7,6 +7,7 @@ import static com.tuya.smart.homepage.HomeCloud.tap;
 import static com.tuya.smart.login.base.LoginJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,12 +93,87 @@ public class ControlJobsTest {
         returnResult(devices, switches);
         returnResult(multiLink, devices);
         assertNotNull(withText(root(multiLink), "Bed lamp"));
-        assertEquals(1, InMemoryCloud.get().records("multi.control").size());
+        assertTrue(api("tuya.m.linkage.multi.control.list", "devId", home.plug, "dpId", "1").contains(home.lamp));
 
         publish(home.plug, "{\"1\":true}");
         assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.lamp).getDps().get("1"));
         publish(home.lamp, "{\"1\":false}");
         assertEquals(Boolean.FALSE, InMemoryCloud.get().device(home.plug).getDps().get("1"));
         assertEquals(Boolean.FALSE, InMemoryCloud.get().device(home.lamp).getDps().get("2"));
+    }
+
+    /** A request by API name, answered by the cloud: its result text, or its error code. */
+    private static String api(String name, Object... keyValues) {
+        com.tuya.smart.android.base.ApiParams params = new com.tuya.smart.android.base.ApiParams(name, "1.0");
+        for (int k = 0; k < keyValues.length; k += 2) {
+            params.putPostData((String) keyValues[k], keyValues[k + 1]);
+        }
+        com.tuya.smart.android.network.http.BusinessResponse response = InMemoryCloud.get().request(params);
+        return response.isSuccess() ? response.getResult() : response.getErrorCode();
+    }
+
+    /** Rule: the plug linked to the lamp (DevLink → ChooseLink) is followed by it; unlinked (swipe → Delete), it is not. */
+    @Test
+    public void syncLinkFollowsItsMainDevice() {
+        com.tuya.smart.control.activity.DevLinkActivity.gotoDevLinkActivity(host, home.plug);
+        com.tuya.smart.control.activity.DevLinkActivity links = open(host, com.tuya.smart.control.activity.DevLinkActivity.class);
+        tap(root(links), "Link a device");
+        com.tuya.smart.control.activity.ChooseLinkActivity choose = open(links, com.tuya.smart.control.activity.ChooseLinkActivity.class);
+        android.view.View lamp = withText(root(choose), "Bed lamp");
+        while (lamp.findViewById(R.id.btn_choose_dev) == null) {
+            lamp = (android.view.View) lamp.getParent();
+        }
+        lamp.findViewById(R.id.btn_choose_dev).performClick();
+        ((androidx.appcompat.widget.Toolbar) choose.findViewById(com.syteno.stencil.R.id.toolbar_top_view)).getMenu()
+                .performIdentifierAction(R.id.action_done, 0);
+        settle();
+        returnResult(links, choose);
+        assertNotNull(withText(root(links), "Bed lamp"));
+
+        publish(home.plug, "{\"1\":true}");
+        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.lamp).getDps().get("1"));
+
+        tap(root(links), "Delete");
+        settle();
+        publish(home.plug, "{\"1\":false}");
+        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.lamp).getDps().get("1"));
+    }
+
+    /** Rule: on the sync screen the plug chooses the lamp and saves: they sync; saving "nothing" ends it. */
+    @Test
+    public void syncControlJoinsTheChosenDevice() {
+        Intent intent = new Intent(host, com.tuya.smart.control.activity.DevSyncControlActivity.class).putExtra("devId", home.plug);
+        com.tuya.smart.control.activity.DevSyncControlActivity sync = Robolectric.buildActivity(com.tuya.smart.control.activity.DevSyncControlActivity.class, intent).setup().get();
+        settle();
+        android.view.View row = withText(root(sync), "Bed lamp");
+        while (row.findViewById(R.id.iv_check) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.iv_check).performClick();
+        idle();
+        sync.findViewById(R.id.tv_menu_title).performClick();
+        settle();
+        assertTrue(sync.isFinishing());
+        publish(home.lamp, "{\"2\":true}");
+        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.plug).getDps().get("2"));
+    }
+
+    /** Rules of multi-control groups: two switches at least, a switch in one group only, a disabled group does not follow. */
+    @Test
+    public void multiControlGroupRules() {
+        String one = "{\"id\":0,\"groupName\":\"G\",\"groupType\":1,\"groupDetailBeans\":[{\"devId\":\"" + home.plug + "\",\"dpId\":2}]}";
+        assertEquals(InMemoryCloud.ERR_PARAM, api("tuya.m.linkage.multi.control.save", "groupExpr", one));
+        String two = "{\"id\":0,\"groupName\":\"G\",\"groupType\":1,\"groupDetailBeans\":[{\"devId\":\"" + home.plug
+                + "\",\"dpId\":2},{\"devId\":\"" + home.lamp + "\",\"dpId\":2}]}";
+        com.alibaba.fastjson.JSONObject group = com.alibaba.fastjson.JSON.parseObject(api("tuya.m.linkage.multi.control.save", "groupExpr", two));
+        assertEquals(InMemoryCloud.ERR_EXISTS, api("tuya.m.linkage.multi.control.save", "groupExpr", two));
+
+        api("tuya.m.linkage.multi.control.disable", "multiControlId", group.getLongValue("id"));
+        publish(home.plug, "{\"2\":true}");
+        assertEquals(Boolean.FALSE, InMemoryCloud.get().device(home.lamp).getDps().get("2"));
+        api("tuya.m.linkage.multi.control.enable", "multiControlId", group.getLongValue("id"));
+        publish(home.plug, "{\"2\":false}");
+        publish(home.plug, "{\"2\":true}");
+        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.lamp).getDps().get("2"));
     }
 }
