@@ -59,7 +59,7 @@ public final class HomeCloud {
                 new String[]{"9", "countdown_1", "Countdown", "value", "rw", "{\"min\":0,\"max\":86400,\"scale\":0,\"step\":1,\"unit\":\"s\"}"}));
         ShortCutBean quick = new ShortCutBean();
         quick.setSwitchDp(1);
-        quick.setQuickOpDps(Arrays.asList("2"));
+        quick.setQuickOpDps(Arrays.asList("2", "9"));
         quick.setDisplayMsgs(new HashMap<>());
         switchProduct.setShortcut(quick);
         ProductBean sensorProduct = cloud.defineProduct("p16sensor", "Climate sensor", "wsdcg", Arrays.asList(

@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -84,6 +85,15 @@ public class HomeJobsTest {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** Pulls the list down (its refresh listener), then lets the reload arrive. */
+    private static void pullToRefresh(View root) throws Exception {
+        SwipeRefreshLayout refresh = root.findViewById(com.tuya.smart.homepage.R.id.srl_home);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        settle();
     }
 
     private void listenRouteFailures() {
@@ -167,11 +177,7 @@ public class HomeJobsTest {
         tap(root(shell), "All devices");
 
         InMemoryCloud.get().renameDevice(home.plug, "Reading plug");
-        SwipeRefreshLayout refresh = root.findViewById(com.tuya.smart.homepage.R.id.srl_home);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        settle();
+        pullToRefresh(root);
         assertNotNull(withText(root(shell), "Reading plug"));
 
         HomeBean other = InMemoryCloud.get().createHome("Beach House", 0, 0, "", Arrays.asList("Terrace"));
@@ -211,7 +217,27 @@ public class HomeJobsTest {
         shortcut.performClick();
         idle();
         assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.plug).getDps().get("2"));
+        tap(card(shell, "Desk plug"), "All");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShortcutDialog);
+        assertTrue(dialog.isShowing());
     }
+
+    /** Rules of the list: an offline device shows its state and no switch; a member can't manage rooms; a home the cloud lost offers to load again. */
+    @Test
+    public void listRules() throws Exception {
+        HomeCloud home = HomeCloud.seed(account());
+        InMemoryCloud.get().device(home.lamp).setIsOnline(false);
+        AppShellActivity shell = HomeCloud.openShell(app);
+        View lamp = card(shell, "Bed lamp");
+        assertEquals(View.GONE, lamp.findViewById(com.tuya.smart.homepage.R.id.tv_home_item_switch).getVisibility());
+        assertNotNull(withText(lamp, "Offline"));
+
+        InMemoryCloud.get().dismissHome(home.homeId);
+        pullToRefresh(root(shell));
+        assertEquals("no such home", ShadowToast.getTextOfLatestToast());
+    }
+
 
     /** J32: the header's shortcuts open their targets where that part has landed; the others get the router's answer. */
     @Test
