@@ -18,6 +18,13 @@ public final class MessageUtil {
         return message;
     }
 
+    /** A message carrying obj itself (not wrapped in a Result). */
+    public static Message getMessage(int what, Object obj) {
+        Message message = getMessage(what);
+        message.obj = obj;
+        return message;
+    }
+
     public static Message getResultMessage(int what, Object obj) {
         Message message = getMessage(what);
         message.obj = new Result(obj);
@@ -27,6 +34,13 @@ public final class MessageUtil {
     public static Message getCallFailMessage(int what, String errorCode, String error) {
         Message message = getMessage(what);
         message.obj = new Result(errorCode, error);
+        return message;
+    }
+
+    /** A failure that also carries what it was about (the Result's obj). */
+    public static Message getCallFailMessage(int what, String errorCode, String error, Object obj) {
+        Message message = getCallFailMessage(what, errorCode, error);
+        ((Result) message.obj).obj = obj;
         return message;
     }
 }

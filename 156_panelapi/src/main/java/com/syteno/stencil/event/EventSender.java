@@ -1,6 +1,8 @@
 package com.syteno.stencil.event;
 
+import com.syteno.stencil.event.type.AlarmTimerEventModel;
 import com.syteno.stencil.event.type.PageCloseEventModel;
+import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.sdk.TuyaSdk;
 
 /**
@@ -11,6 +13,11 @@ public class EventSender {
     /** Closes the screens opened before the current one (subscribers of PageCloseEvent). */
     public static void closeBeforeActivity() {
         TuyaSdk.getEventBus().post(new PageCloseEventModel());
+    }
+
+    /** Tells the timer lists that a timer was added or edited (subscribers of AlarmTimerEvent). */
+    public static void addTimer(AlarmTimerBean alarmTimerBean) {
+        TuyaSdk.getEventBus().post(new AlarmTimerEventModel(alarmTimerBean));
     }
 
     /** Posts an event model to its subscribers. */

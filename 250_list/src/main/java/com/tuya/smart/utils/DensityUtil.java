@@ -13,6 +13,11 @@ public class DensityUtil {
         return (int) (dpValue * scale + 0.5f);
     }
 
+    /** Scaled pixels to pixels, e.g. 16sp at a font scale of 1.5 gives 24px. */
+    public static int sp2px(Context context, float spValue) {
+        return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
     /**
      * Screen width and height in pixels.
      */

@@ -1,10 +1,14 @@
 package com.tuya.smart.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.URLUtil;
+
+import com.syteno.stencil.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,5 +54,30 @@ public class CommonUtil {
 
     public static boolean isChineseLang() {
         return Locale.getDefault().getLanguage().startsWith("zh");
+    }
+
+    /** The names of the days, Sunday first, as the repeat flags of a timer run. */
+    public static final int[] DAY_NAMES = {R.string.sunday, R.string.monday, R.string.tuesday, R.string.wednesday,
+            R.string.thursday, R.string.friday, R.string.saturday};
+
+    /** Two digits for an hour or minute, e.g. 7 gives "07". */
+    public static String formatTimer(int value) {
+        return String.format(Locale.US, "%02d", value);
+    }
+
+    /** The phone shows time in 12-hour form (am/pm). */
+    public static boolean isTimeMode12Hour(Context context) {
+        return !DateFormat.is24HourFormat(context);
+    }
+
+    /** The days a repeat code ("0100101": one flag per day, Sunday first) runs on, e.g. "Monday Thursday Saturday". */
+    public static String getRepeatString(Context context, String loops) {
+        StringBuilder days = new StringBuilder();
+        for (int i = 0; loops != null && i < loops.length() && i < DAY_NAMES.length; i++) {
+            if (loops.charAt(i) == '1') {
+                days.append(days.length() == 0 ? "" : " ").append(context.getString(DAY_NAMES[i]));
+            }
+        }
+        return days.toString();
     }
 }

@@ -170,6 +170,11 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         }
     }
 
+    /** Closes the screen (views call it when their presenter is done). */
+    public void finishActivity() {
+        finish();
+    }
+
     public void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }

@@ -1,6 +1,7 @@
 package com.tuya.smart.uispecs.component;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -20,6 +21,11 @@ public class SwitchButton extends SwitchCompat {
 
     public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** The switch's track (background) drawable. */
+    public void setBackDrawable(Drawable drawable) {
+        setTrackDrawable(drawable);
     }
 
     public void setCheckedImmediately(boolean checked) {

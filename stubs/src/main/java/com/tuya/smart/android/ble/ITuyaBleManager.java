@@ -1,8 +1,15 @@
 // Stand-in for the cloud SDK's BLE manager interface.
 package com.tuya.smart.android.ble;
 
+import com.tuya.smart.android.ble.api.BleLogCallback;
+import com.tuya.smart.android.ble.api.OnBleUpgradeListener;
+
 public interface ITuyaBleManager {
     boolean isBleLocalOnline(String devId);
 
     void addScanLinkTaskIds(String devId);
+
+    void registerBusinessLog(BleLogCallback callback);
+
+    void startBleOta(String uuid, int type, String version, String binPath, OnBleUpgradeListener listener);
 }

@@ -8,6 +8,8 @@ import com.tuya.sdk.home.presenter.TuyaHomeMember;
 import com.tuya.sdk.home.presenter.TuyaHomeRoom;
 import com.tuya.smart.android.ble.ITuyaBleManager;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshOta;
+import com.tuya.smart.android.blemesh.builder.TuyaBlueMeshOtaBuilder;
 import com.tuya.smart.android.mqtt.ITuyaMqttChannel;
 import com.tuya.smart.android.user.api.INeedLoginWithTypeListener;
 import com.tuya.smart.android.user.api.ITuyaUser;
@@ -21,12 +23,16 @@ import com.tuya.smart.home.sdk.cloud.CloudBlueMeshDevice;
 import com.tuya.smart.home.sdk.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.cloud.CloudGroup;
 import com.tuya.smart.home.sdk.cloud.CloudHomeData;
+import com.tuya.smart.home.sdk.cloud.CloudMesh;
 import com.tuya.smart.home.sdk.cloud.CloudMqttChannel;
+import com.tuya.smart.home.sdk.cloud.CloudOta;
+import com.tuya.smart.home.sdk.cloud.CloudTimer;
 import com.tuya.smart.home.sdk.cloud.CloudUser;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.interior.api.ITuyaHomePlugin;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaGroup;
+import com.tuya.smart.sdk.api.ITuyaOta;
 
 public final class TuyaHomeSdk {
     private static INeedLoginWithTypeListener needLoginListener;
@@ -80,6 +86,27 @@ public final class TuyaHomeSdk {
 
     public static ITuyaBleManager getBleManager() {
         return CloudBleManager.INSTANCE;
+    }
+
+    public static CloudTimer getTimerInstance() {
+        return CloudTimer.INSTANCE;
+    }
+
+    public static ITuyaOta newOTAInstance(String devId) {
+        return new CloudOta(devId);
+    }
+
+    /** A zigbee sub-device's firmware handle; its modules are the device's own. */
+    public static ITuyaOta newOTAInstance(String meshId, String devId, String nodeId) {
+        return new CloudOta(devId);
+    }
+
+    public static CloudMesh getMeshInstance() {
+        return CloudMesh.INSTANCE;
+    }
+
+    public static ITuyaBlueMeshOta newMeshOtaManagerInstance(TuyaBlueMeshOtaBuilder builder) {
+        return CloudMesh.otaOf(builder);
     }
 
     public static void setOnNeedLoginWithTypeListener(INeedLoginWithTypeListener listener) {

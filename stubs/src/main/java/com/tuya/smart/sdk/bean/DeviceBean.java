@@ -2,6 +2,7 @@
 package com.tuya.smart.sdk.bean;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.Map;
 
 public class DeviceBean implements Serializable {
@@ -29,6 +30,16 @@ public class DeviceBean implements Serializable {
     private Map<String, String> dpName;
     private Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap;
     private ProductBean productBean;
+    private String timezoneId;
+    private String mac;
+    private int ability;
+    private List<Integer> otaUpgradeModes;
+    private boolean virtual;
+    private boolean supportAutoUpgrade;
+    private boolean bluetooth;
+    private boolean singleBle;
+    private boolean sigMeshWifi;
+    private boolean zigBeeSubDev;
 
     public String getDevId() {
         return devId;
@@ -220,5 +231,72 @@ public class DeviceBean implements Serializable {
 
     public void setProductBean(ProductBean productBean) {
         this.productBean = productBean;
+    }
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public int getAbility() {
+        return ability;
+    }
+
+    /** How its firmware can be upgraded; empty when its network can't upgrade it. */
+    public List<Integer> getOtaUpgradeModes() {
+        return otaUpgradeModes;
+    }
+
+    public void setOtaUpgradeModes(List<Integer> otaUpgradeModes) {
+        this.otaUpgradeModes = otaUpgradeModes;
+    }
+
+    public boolean isVirtual() {
+        return virtual;
+    }
+
+    public boolean isSupportAutoUpgrade() {
+        return supportAutoUpgrade;
+    }
+
+    public void setSupportAutoUpgrade(boolean supportAutoUpgrade) {
+        this.supportAutoUpgrade = supportAutoUpgrade;
+    }
+
+    public boolean isBluetooth() {
+        return bluetooth;
+    }
+
+    public boolean isSingleBle() {
+        return singleBle;
+    }
+
+    public boolean isSigMeshWifi() {
+        return sigMeshWifi;
+    }
+
+    public boolean isZigBeeSubDev() {
+        return zigBeeSubDev;
+    }
+
+    public String getParentId() {
+        return parentDevId;
+    }
+
+    /** Reachable through the cloud. */
+    public boolean isCloudOnline() {
+        return Boolean.TRUE.equals(isOnline);
+    }
+
+    /** Reachable over the phone's own radio: there is none here. */
+    public boolean getIsLocalOnline() {
+        return false;
     }
 }

@@ -19,6 +19,7 @@ public class GroupBean implements Serializable {
     private Map<String, Object> dps;
     private Map<String, String> dpName;
     private List<DeviceBean> deviceBeans;
+    private String meshId;
 
     public long getId() {
         return id;
@@ -122,5 +123,9 @@ public class GroupBean implements Serializable {
 
     public void setDeviceBeans(List<DeviceBean> deviceBeans) {
         this.deviceBeans = deviceBeans;
+    }
+
+    public String getMeshId() {
+        return meshId;
     }
 }

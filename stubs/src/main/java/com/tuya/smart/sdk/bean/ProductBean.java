@@ -14,6 +14,8 @@ public class ProductBean implements Serializable {
     private boolean infraredSubDevDisplayInList;
     private ShortCutBean shortcut;
     private SchemaInfo schemaInfo;
+    /** Bit flags of the product's radios: 1 Wi-Fi; 8 alone is an NB-IoT product. */
+    private int capability = 1;
 
     public String getId() {
         return id;
@@ -88,6 +90,18 @@ public class ProductBean implements Serializable {
     }
     public boolean hasSigMesh() {
         return sigMesh;
+    }
+
+    public int getCapability() {
+        return capability;
+    }
+
+    public void setCapability(int capability) {
+        this.capability = capability;
+    }
+
+    public boolean hasWifi() {
+        return (capability & 1) != 0;
     }
 
     public static class SchemaInfo implements Serializable {

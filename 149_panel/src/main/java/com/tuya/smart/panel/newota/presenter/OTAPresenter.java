@@ -208,6 +208,13 @@ public abstract class OTAPresenter extends BasePresenter implements IOTAView.IOT
     }
 
     /**
+     * Whether the cloud forces the upgrade, so the screen may not simply be left; none is forced here.
+     */
+    public boolean isForceUpdate() {
+        return false;
+    }
+
+    /**
      * Subclass hook that can veto the signal query; the default allows it.
      */
     public boolean moduleCheckSupport() {

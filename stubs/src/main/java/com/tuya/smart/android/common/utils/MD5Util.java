@@ -37,7 +37,8 @@ public final class MD5Util {
         return text == null ? null : hex(md5().digest(text.getBytes(StandardCharsets.UTF_8)));
     }
 
-    public static String md5AsBase64(File file) {
+    /** The file's digest; reading it may fail. */
+    public static String md5AsBase64(File file) throws IOException {
         if (file == null || !file.exists()) {
             return null;
         }
@@ -48,8 +49,6 @@ public final class MD5Util {
             while ((n = in.read(buf)) > 0) {
                 d.update(buf, 0, n);
             }
-        } catch (IOException e) {
-            return null;
         }
         return base64(d.digest());
     }

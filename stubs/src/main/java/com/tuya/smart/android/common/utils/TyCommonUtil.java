@@ -1,9 +1,10 @@
-// Stand-in for the cloud SDK's language helper.
+// Stand-in for the cloud SDK's language and time zone helper.
 package com.tuya.smart.android.common.utils;
 
 import android.content.Context;
 
 import java.util.Locale;
+import java.util.TimeZone;
 
 public final class TyCommonUtil {
     private TyCommonUtil() {
@@ -22,5 +23,21 @@ public final class TyCommonUtil {
     public static String getCountryCode(Context context, String def) {
         String country = context.getResources().getConfiguration().getLocales().get(0).getCountry();
         return country.isEmpty() ? def : country;
+    }
+
+    /** The phone's time zone id, e.g. "Asia/Shanghai". */
+    public static String getTimeZoneId() {
+        return TimeZone.getDefault().getID();
+    }
+
+    /** The phone's offset from GMT, e.g. "+08:00". */
+    public static String getTimeZone() {
+        return getTimezoneGCMById(getTimeZoneId());
+    }
+
+    /** A time zone's offset from GMT now, e.g. "America/New_York" in winter gives "-05:00"; unknown ids give "+00:00". */
+    public static String getTimezoneGCMById(String timezoneId) {
+        int minutes = TimeZone.getTimeZone(timezoneId).getOffset(System.currentTimeMillis()) / 60000;
+        return String.format(Locale.US, "%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
     }
 }

@@ -53,4 +53,6 @@ public interface ITuyaUser {
     void getCommonServices(ICommonConfigCallback callback);
 
     void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback);
+
+    void updateTimeZone(String timezoneId, IResultCallback callback);
 }

@@ -1,6 +1,7 @@
 // Stand-in for the cloud SDK's device-and-group data interface.
 package com.tuya.smart.home.sdk.api;
 
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.interior.device.bean.DeviceRespBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -9,9 +10,13 @@ import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.sdk.bean.ProductStandardConfig;
 
 import java.util.List;
+import java.util.Map;
 
 public interface ITuyaHomeDataManager {
     DeviceBean getDeviceBean(String devId);
+
+    /** The data points of a device, by dp id. */
+    Map<String, SchemaBean> getSchema(String devId);
 
     DeviceRespBean getDevRespBean(String devId);
 

@@ -348,6 +348,50 @@ final class CloudApi {
                 List<JSONObject> releases = c.records("app.release");
                 return releases.isEmpty() ? null : releases.get(releases.size() - 1);
             }
+            // ---- timers: whether a device (bizType 0) or group (1) can notify when its timers run
+            case "tuya.m.timer.support.notice": {
+                boolean group = num(d, "bizType") == 1;
+                if (group ? c.group(num(d, "bizId")) == null : c.device(str(d, "bizId")) == null) {
+                    throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "no such device or group");
+                }
+                return Boolean.TRUE;
+            }
+            case "tuya.m.device.timezone.update": {
+                DeviceBean dev = c.device(str(d, "devId"));
+                if (dev == null || InMemoryCloud.isEmpty(str(d, "timeZoneId"))) {
+                    throw new InMemoryCloud.Failure(dev == null ? InMemoryCloud.ERR_NOT_FOUND : InMemoryCloud.ERR_PARAM, "no device or zone");
+                }
+                dev.setTimezoneId(str(d, "timeZoneId"));
+                return Boolean.TRUE;
+            }
+            // ---- firmware: a device's modules ("firmware:<devId>" records, see CloudOta), the progress of one
+            // module's upgrade, and whether the cloud checks the device's Wi-Fi signal first (Wi-Fi devices,
+            // weak below -70 dBm)
+            case "tuya.m.device.upgrade.info":
+                if (c.device(str(d, "devId")) == null) {
+                    throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "no such device");
+                }
+                return CloudOta.modules(c, str(d, "devId"), com.tuya.smart.android.blemesh.bean.BLEUpgradeBean.class);
+            case "tuya.m.device.upgrade.process.info":
+                for (JSONObject m : c.records("firmware:" + str(d, "devId"))) {
+                    if (m.getIntValue("type") == num(d, "type")) {
+                        JSONObject o = new JSONObject();
+                        o.put("upgradeStatus", CloudOta.status(m));
+                        o.put("progress", m.getIntValue("progress"));
+                        return o;
+                    }
+                }
+                throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "no such firmware module");
+            case "tuya.m.device.upgrade.rssi.info.query": {
+                DeviceBean dev = c.device(str(d, "devId"));
+                if (dev == null) {
+                    throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "no such device");
+                }
+                JSONObject o = new JSONObject();
+                o.put("supported", dev.getProductBean() != null && dev.getProductBean().hasWifi());
+                o.put("value", -70);
+                return o;
+            }
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }

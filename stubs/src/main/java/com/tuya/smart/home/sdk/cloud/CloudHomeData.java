@@ -25,6 +25,12 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
     }
 
     @Override
+    public Map<String, SchemaBean> getSchema(String devId) {
+        DeviceBean d = cloud.device(devId);
+        return d == null ? null : d.getSchemaMap();
+    }
+
+    @Override
     public DeviceRespBean getDevRespBean(String devId) {
         DeviceBean d = cloud.device(devId);
         if (d == null) {

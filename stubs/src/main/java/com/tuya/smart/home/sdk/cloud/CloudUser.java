@@ -238,4 +238,16 @@ public class CloudUser implements ITuyaUser {
             InMemoryCloud.main(() -> callback.onError(InMemoryCloud.ERR_NO_API, "no domain for " + bizCode + "/" + key));
         }
     }
+
+    /** The signed-in account's time zone (a zone id such as "Europe/Berlin"). */
+    @Override
+    public void updateTimeZone(String timezoneId, IResultCallback callback) {
+        User user = cloud.getUser();
+        String error = user == null ? InMemoryCloud.ERR_NOT_LOGIN
+                : InMemoryCloud.isEmpty(timezoneId) ? InMemoryCloud.ERR_PARAM : null;
+        if (error == null) {
+            user.setTimezoneId(timezoneId);
+        }
+        InMemoryCloud.done(error, callback);
+    }
 }

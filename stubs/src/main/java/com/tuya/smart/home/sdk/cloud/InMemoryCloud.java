@@ -745,6 +745,8 @@ public final class InMemoryCloud {
         d.setTime(System.currentTimeMillis());
         d.setProductBean(p);
         d.setSchemaMap(p.getSchemaInfo().getSchemaMap());
+        // every device of the cloud can take firmware over the cloud (upgrade mode 0)
+        d.setOtaUpgradeModes(new ArrayList<>(java.util.Collections.singletonList(0)));
         Map<String, Object> dps = new LinkedHashMap<>();
         Map<String, String> dpName = new HashMap<>();
         for (SchemaBean s : p.getSchemaInfo().getSchemaMap().values()) {
