@@ -745,6 +745,7 @@ public final class InMemoryCloud {
         d.setTime(System.currentTimeMillis());
         d.setProductBean(p);
         d.setSchemaMap(p.getSchemaInfo().getSchemaMap());
+        d.setIsShare(false);
         // every device of the cloud can take firmware over the cloud (upgrade mode 0)
         d.setOtaUpgradeModes(new ArrayList<>(java.util.Collections.singletonList(0)));
         Map<String, Object> dps = new LinkedHashMap<>();
