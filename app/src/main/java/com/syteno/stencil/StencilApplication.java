@@ -6,6 +6,7 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupp
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.tuya.smart.api.SmartInitializer;
+import com.tuya.smart.utils.ActivityStackUtil;
 import com.tuya.smart.wrapper.api.TuyaWrapper;
 
 /**
@@ -22,6 +23,8 @@ public class StencilApplication extends Application {
         ImagePipelineFactory.initialize(this);
         SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(this));
         TuyaWrapper.init(this);
+        // the screen stack (ActivityStackUtil) follows screens from the first one on: loading it registers it
+        ActivityStackUtil.getForeActivity();
         SmartInitializer.startPipeLine();
     }
 }

@@ -1,5 +1,10 @@
 package com.tuya.smart.panel.alarm;
 
+import static com.tuya.smart.panel.PanelScreens.dialogText;
+import static com.tuya.smart.panel.PanelScreens.idle;
+import static com.tuya.smart.panel.PanelScreens.layout;
+import static com.tuya.smart.panel.PanelScreens.open;
+import static com.tuya.smart.panel.PanelScreens.tapDialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +16,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
+
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -43,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -272,12 +276,6 @@ public class TimerJobsTest {
         return intent;
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        layout(activity.getWindow().getDecorView());
-        return activity;
-    }
-
     /** Hour as the 12-hour picker shows it, meridiem 0 am / 1 pm. */
     private static void setTime(Activity setting, int hour, int minute, int meridiem) {
         ((NumberPicker) setting.findViewById(R.id.np_hour)).setValue(hour);
@@ -321,43 +319,4 @@ public class TimerJobsTest {
         return row((RecyclerView) list.findViewById(R.id.rv_lv_clock_time), position);
     }
 
-    private static TextView dialogText(String text) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        layout(root);
-        TextView view = findText(root, text);
-        assertNotNull("dialog shows " + text, view);
-        return view;
-    }
-
-    private static void tapDialogText(String text) {
-        dialogText(text).performClick();
-        idle();
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
