@@ -224,7 +224,7 @@ public class TimerJobsTest {
         AlarmSettingActivity add = open(AlarmSettingActivity.class, startedBy(list));
         save(add);
         assertTrue(InMemoryCloud.get().timers(plug).isEmpty());
-        assertNotNull(dialogText(InMemoryCloud.ERR_PARAM));
+        assertNotNull(dialogText(InMemoryCloud.message(InMemoryCloud.ERR_PARAM)));
         assertFalse(add.isFinishing());
     }
 

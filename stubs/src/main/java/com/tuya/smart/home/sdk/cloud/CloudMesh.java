@@ -20,7 +20,7 @@ public class CloudMesh {
             if (known) {
                 callback.onSuccess(list);
             } else {
-                callback.onError(InMemoryCloud.ERR_NOT_FOUND, "no such device");
+                callback.onError(InMemoryCloud.ERR_NOT_FOUND, InMemoryCloud.message(InMemoryCloud.ERR_NOT_FOUND));
             }
         });
     }

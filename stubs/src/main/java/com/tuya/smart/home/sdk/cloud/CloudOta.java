@@ -60,7 +60,7 @@ public class CloudOta implements ITuyaOta {
             if (known) {
                 callback.onSuccess(list);
             } else {
-                callback.onFailure(InMemoryCloud.ERR_NOT_FOUND, "no such device");
+                callback.onFailure(InMemoryCloud.ERR_NOT_FOUND, InMemoryCloud.message(InMemoryCloud.ERR_NOT_FOUND));
             }
         });
     }
@@ -102,7 +102,7 @@ public class CloudOta implements ITuyaOta {
                     }
                 }
                 if (l != null) {
-                    l.onFailure(type, "DEVICE_OFFLINE", "the device went offline during the upgrade");
+                    l.onFailure(type, "DEVICE_OFFLINE", InMemoryCloud.message("DEVICE_OFFLINE"));
                 }
                 return;
             }

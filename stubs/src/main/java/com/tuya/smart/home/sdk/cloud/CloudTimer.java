@@ -43,7 +43,7 @@ public class CloudTimer {
             if (e == null) {
                 callback.onSuccess(task);
             } else {
-                callback.onError(e, "no such device or group");
+                callback.onError(e, InMemoryCloud.message(e));
             }
         });
     }
