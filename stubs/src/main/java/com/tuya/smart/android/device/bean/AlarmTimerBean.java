@@ -1,16 +1,14 @@
-// Stand-in for the cloud SDK's timer as the timer screens hold it (groupId carries the timer id).
+// Stand-in for the cloud SDK's timer as the timer screens hold it: a timer whose groupId carries the timer id.
 package com.tuya.smart.android.device.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class AlarmTimerBean implements Parcelable {
+import com.tuya.smart.sdk.bean.Timer;
+
+public class AlarmTimerBean extends Timer implements Parcelable {
     private long id;
     private String groupId;
-    private String time;
-    private String loops;
-    private String value;
-    private int status;
     private String aliasName;
     private boolean isAppPush;
 
@@ -20,10 +18,10 @@ public class AlarmTimerBean implements Parcelable {
     protected AlarmTimerBean(Parcel in) {
         id = in.readLong();
         groupId = in.readString();
-        time = in.readString();
-        loops = in.readString();
-        value = in.readString();
-        status = in.readInt();
+        setTime(in.readString());
+        setLoops(in.readString());
+        setValue(in.readString());
+        setStatus(in.readInt());
         aliasName = in.readString();
         isAppPush = in.readInt() != 0;
     }
@@ -44,10 +42,10 @@ public class AlarmTimerBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
         dest.writeString(groupId);
-        dest.writeString(time);
-        dest.writeString(loops);
-        dest.writeString(value);
-        dest.writeInt(status);
+        dest.writeString(getTime());
+        dest.writeString(getLoops());
+        dest.writeString(getValue());
+        dest.writeInt(getStatus());
         dest.writeString(aliasName);
         dest.writeInt(isAppPush ? 1 : 0);
     }
@@ -71,38 +69,6 @@ public class AlarmTimerBean implements Parcelable {
 
     public void setGroupId(String groupId) {
         this.groupId = groupId;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
-
-    public String getLoops() {
-        return loops;
-    }
-
-    public void setLoops(String loops) {
-        this.loops = loops;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 
     public String getAliasName() {
