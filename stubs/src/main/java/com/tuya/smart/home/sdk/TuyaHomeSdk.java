@@ -7,6 +7,7 @@ import com.tuya.sdk.home.presenter.TuyaHomeManager;
 import com.tuya.sdk.home.presenter.TuyaHomeMember;
 import com.tuya.sdk.home.presenter.TuyaHomeRoom;
 import com.tuya.smart.android.ble.ITuyaBleManager;
+import com.tuya.smart.android.camera.api.ITuyaHomeCamera;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshOta;
 import com.tuya.smart.android.blemesh.builder.TuyaBlueMeshOtaBuilder;
@@ -20,6 +21,7 @@ import com.tuya.smart.home.sdk.api.ITuyaHomeMember;
 import com.tuya.smart.home.sdk.api.ITuyaRoom;
 import com.tuya.smart.home.sdk.cloud.CloudBleManager;
 import com.tuya.smart.home.sdk.cloud.CloudBlueMeshDevice;
+import com.tuya.smart.home.sdk.cloud.CloudCamera;
 import com.tuya.smart.home.sdk.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.cloud.CloudGroup;
 import com.tuya.smart.home.sdk.cloud.CloudHomeData;
@@ -86,6 +88,10 @@ public final class TuyaHomeSdk {
 
     public static ITuyaBleManager getBleManager() {
         return CloudBleManager.INSTANCE;
+    }
+
+    public static ITuyaHomeCamera getCameraInstance() {
+        return CloudCamera.INSTANCE;
     }
 
     public static CloudTimer getTimerInstance() {

@@ -354,6 +354,10 @@ final class CloudApi {
                 List<JSONObject> releases = c.records("app.release");
                 return releases.isEmpty() ? null : releases.get(releases.size() - 1);
             }
+            // ---- cameras: the connection config of a camera device (CloudCamera)
+            case "tuya.m.rtc.session.init":
+            case "tuya.m.rtc.config.get":
+                return CloudCamera.INSTANCE.config(str(d, "devId"));
             // ---- timers: whether a device (bizType 0) or group (1) can notify when its timers run
             case "tuya.m.timer.support.notice": {
                 boolean group = num(d, "bizType") == 1;
