@@ -1,8 +1,12 @@
-// Stand-in for the cloud SDK's plugin registry: services by interface, the in-memory cloud's own ones registered from the start.
+// Stand-in for the cloud SDK's plugin registry: services by interface, the in-memory cloud's own ones registered from the start;
+// component services (AbstractComponentService) are the implementations the app's module config names under "services".
 package com.tuya.sdk.core;
 
 import android.app.Application;
+import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 
 import com.tuya.smart.home.sdk.cloud.CloudPlugins;
@@ -13,6 +17,8 @@ import com.tuya.smart.interior.api.ITuyaMqttPlugin;
 import com.tuya.smart.interior.api.ITuyaPersonalCenterPlugin;
 import com.tuya.smart.interior.api.ITuyaUserPlugin;
 
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +59,38 @@ public final class PluginManager {
                 }
             }
         }
+        if (service == null) {
+            Application app = TuyaSmartSdk.getApplication();
+            Object impl = newConfiguredService(app, type);
+            if (impl instanceof AbstractComponentService) {
+                ((AbstractComponentService) impl).dependencies();
+                ((AbstractComponentService) impl).init(app);
+                SERVICES.put(type, impl);
+                service = impl;
+            }
+        }
         return (T) service;
+    }
+
+    /** A new instance of the implementation the app's module config names for the type, or null when none. */
+    public static Object newConfiguredService(Context context, Class<?> type) {
+        if (context == null) {
+            return null;
+        }
+        try (InputStream in = context.getAssets().open("module_config.json")) {
+            byte[] data = new byte[in.available()];
+            int n = in.read(data);
+            JSONObject services = JSON.parseObject(new String(data, 0, Math.max(n, 0), "UTF-8")).getJSONObject("services");
+            String implName = services == null ? null : services.getString(type.getName());
+            if (implName == null) {
+                return null;
+            }
+            Constructor<?> constructor = Class.forName(implName, true, PluginManager.class.getClassLoader()).getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return constructor.newInstance();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static synchronized <T> void registerService(Class<T> type, T impl) {

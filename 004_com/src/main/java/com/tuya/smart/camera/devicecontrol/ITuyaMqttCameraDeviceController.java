@@ -1,6 +1,6 @@
 package com.tuya.smart.camera.devicecontrol;
 
-import com.tuya.smart.camera.devicecontrol.bean.OperatorMsgBean;
+import com.tuya.smart.camera.camerasdk.bean.OperatorMsgBean;
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;

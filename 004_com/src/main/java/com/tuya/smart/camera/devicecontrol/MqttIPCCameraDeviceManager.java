@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.camera.devicecontrol.bean.OperatorMsgBean;
+import com.tuya.smart.camera.camerasdk.bean.OperatorMsgBean;
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;

@@ -1,5 +1,6 @@
 package com.tuya.smart.camera.utils;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 public final class DensityUtil {
@@ -9,5 +10,15 @@ public final class DensityUtil {
     /** dp to pixels at the screen's density, rounded. */
     public static int dip2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The screen's width in pixels. */
+    public static int getWidthInPx(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The screen's height in pixels. */
+    public static int getHeightInPx(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

@@ -5,12 +5,9 @@ package com.tuya.smart.optimus.sdk;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import com.tuya.sdk.core.PluginManager;
 import com.tuya.smart.sdk.TuyaSdk;
 
-import java.io.InputStream;
-import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,24 +44,14 @@ public final class TuyaOptimusSdk {
         if (manager != null || sContext == null) {
             return (T) manager;
         }
-        try (InputStream in = sContext.getAssets().open("module_config.json")) {
-            byte[] data = new byte[in.available()];
-            int n = in.read(data);
-            JSONObject services = JSON.parseObject(new String(data, 0, Math.max(n, 0), "UTF-8")).getJSONObject("services");
-            String implName = services == null ? null : services.getString(managerInterface.getName());
-            if (implName == null) {
-                return null;
-            }
-            Constructor<?> constructor = Class.forName(implName, true, TuyaOptimusSdk.class.getClassLoader()).getDeclaredConstructor();
-            constructor.setAccessible(true);
-            manager = constructor.newInstance();
-            if (manager instanceof AbstractOptimusManager) {
-                ((AbstractOptimusManager) manager).init(sContext);
-            }
-            MANAGERS.put(managerInterface, manager);
-            return (T) manager;
-        } catch (Exception e) {
+        manager = PluginManager.newConfiguredService(sContext, managerInterface);
+        if (manager == null) {
             return null;
         }
+        if (manager instanceof AbstractOptimusManager) {
+            ((AbstractOptimusManager) manager).init(sContext);
+        }
+        MANAGERS.put(managerInterface, manager);
+        return (T) manager;
     }
 }

@@ -299,4 +299,11 @@ public class DeviceBean implements Serializable {
     public boolean getIsLocalOnline() {
         return false;
     }
+
+    /** Capability bits of the device (1 << 13 cloud storage, 1 << 15 AI services, 1 << 28 face recognition); none here. */
+    private long attribute;
+
+    public long getAttribute() {
+        return attribute;
+    }
 }

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.camera.api.ITuyaHomeCamera;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceController;
-import com.tuya.smart.camera.devicecontrol.bean.OperatorMsgBean;
+import com.tuya.smart.camera.camerasdk.bean.OperatorMsgBean;
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;

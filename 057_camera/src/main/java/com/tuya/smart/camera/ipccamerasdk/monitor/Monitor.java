@@ -23,7 +23,7 @@ import java.nio.ByteBuffer;
  * GL surface that draws YUV camera frames. It turns touches into taps, swipe-to-pan at the edge of
  * the image, and long-press rocker control.
  */
-public class Monitor extends GLSurfaceView implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener, IRegistorIOTCListener, View.OnTouchListener, TuyaMonitorRenderer.OnRenderCallback {
+public class Monitor extends GLSurfaceView implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener, IRegistorIOTCListener, View.OnTouchListener, TuyaMonitorRenderer.OnRenderCallback, IMonitorView<Object> {
 
     public static final float NO_SCALE = 1f;
     public static final String TAG = "Monitor";
@@ -346,6 +346,38 @@ public class Monitor extends GLSurfaceView implements GestureDetector.OnGestureL
 
     public boolean isRockMode() {
         return rockerHelper.isRockMode();
+    }
+
+    /** Same as setPTZAvailableDirection, as the rocker's four directions. */
+    @Override
+    public void setRockerAvailableDirection(boolean isClockwiseEnable, boolean isCounterclockwiseEnable, boolean isUpEnable, boolean isDownEnable) {
+        setPTZAvailableDirection(isClockwiseEnable, isCounterclockwiseEnable, isUpEnable, isDownEnable);
+    }
+
+    /** Fisheye view modes and templates, and auto rotation, belong to the panoramic player; this flat view has none. */
+    @Override
+    public void setEapilViewMode(int viewMode) {
+    }
+
+    @Override
+    public void setEapilViewTemple(String viewTemple, int ptz) {
+    }
+
+    @Override
+    public void setAutoRotation(boolean b) {
+    }
+
+    @Override
+    public void setOnGestureListener(Object callback) {
+        setOnCameraGestureListener(callback);
+    }
+
+    @Deprecated
+    @Override
+    public void setOnMonitorClickListener(Object listener) {
+        if (listener instanceof MonitorClickCallback) {
+            setOnMonitorClickListener((MonitorClickCallback) listener);
+        }
     }
 
     @Deprecated

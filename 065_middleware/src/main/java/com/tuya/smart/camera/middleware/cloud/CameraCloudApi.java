@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.camera.middleware.cloud.bean.CloudUrlBean;
+import com.tuya.smart.camera.cloud.purchase.CloudUrlBean;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -10,9 +10,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.camera.middleware.cloud.bean.CloudDayBean;
-import com.tuya.smart.camera.middleware.cloud.bean.CloudUrlBean;
-import com.tuya.smart.camera.middleware.cloud.bean.TimePieceBean;
+import com.tuya.smart.camera.base.bean.CloudDayBean;
+import com.tuya.smart.camera.cloud.purchase.CloudUrlBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 import com.tuya.smart.camera.middleware.cloud.bean.TimeRangeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 

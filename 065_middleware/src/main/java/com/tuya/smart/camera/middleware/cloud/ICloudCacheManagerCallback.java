@@ -1,7 +1,7 @@
 package com.tuya.smart.camera.middleware.cloud;
 
-import com.tuya.smart.camera.middleware.cloud.bean.CloudDayBean;
-import com.tuya.smart.camera.middleware.cloud.bean.TimePieceBean;
+import com.tuya.smart.camera.base.bean.CloudDayBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 import com.tuya.smart.camera.middleware.cloud.bean.TimeRangeBean;
 
 import java.util.List;

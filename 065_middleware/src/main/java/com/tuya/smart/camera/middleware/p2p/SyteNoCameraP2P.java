@@ -32,6 +32,7 @@ public class SyteNoCameraP2P implements ISyteNoCameraP2P {
     private ICameraP2P mCameraP2P;
     private ICameraBusiness mCameraBusiness;
     private int sdkProvider;
+    protected String devId;
 
     @Override
     public void registorOnP2PCameraListener(OnP2PCameraListener listener) {
@@ -55,6 +56,18 @@ public class SyteNoCameraP2P implements ISyteNoCameraP2P {
     public SyteNoCameraP2P(int sdkProvider) {
         this.sdkProvider = sdkProvider;
         mCameraP2P = SyteNoCameraP2PFactory.generateSyteNoCamera(sdkProvider);
+        mCameraBusiness = new CameraBusiness();
+    }
+
+    /**
+     * The device's own camera, shared with every other user of the same device through
+     * CameraP2pManager, which counts this one as a user.
+     */
+    public SyteNoCameraP2P(int sdkProvider, String devId) {
+        this.sdkProvider = sdkProvider;
+        this.devId = devId;
+        mCameraP2P = CameraP2pManager.getInstance().get(sdkProvider, devId);
+        CameraP2pManager.getInstance().increase(devId);
         mCameraBusiness = new CameraBusiness();
     }
 
@@ -279,9 +292,9 @@ public class SyteNoCameraP2P implements ISyteNoCameraP2P {
                 if (fishEyeClarity.getClarity().equals("SD")) {
                     // These are static fields, so the templates from the last processed device
                     // apply to every instance.
-                    EapilUtil.EAPIL_TEMPLE_SD = fishEyeClarity.getParam();
+                    EapilUtil.setEAPILTempleSd(fishEyeClarity.getParam());
                 } else if (fishEyeClarity.getClarity().equals("HD")) {
-                    EapilUtil.EAPIL_TEMPLE_HD = fishEyeClarity.getParam();
+                    EapilUtil.setEAPILTempleHd(fishEyeClarity.getParam());
                 }
             }
         }

@@ -18,8 +18,8 @@ import android.widget.ProgressBar;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tuya.smart.ipc.utils.Constants;
-import com.tuya.smart.ipc.utils.DensityUtil;
-import com.tuya.smart.ipc.utils.StatusBarCompat;
+import com.tuya.smart.camera.utils.DensityUtil;
+import com.tuya.smart.video.utils.StatusBarCompat;
 import com.tuya.smart.ipc.videoview.R;
 import com.tuya.smart.ipc.videoview.wigdet.MGMediaController;
 import com.tuya.smart.ipc.videoview.wigdet.MGVideoView;

@@ -25,4 +25,6 @@ public interface ITuyaHomeCamera {
     void unRegisterCamera308Listener(ITuyaGetBeanCallback<String> listener);
 
     boolean isMqttRealConnect();
+
+    void publishWirelessWake(String topic, byte[] value);
 }

@@ -4,8 +4,8 @@ package com.tuya.smart.android.device.bean;
 import java.io.Serializable;
 
 public class SchemaBean implements Serializable {
-    private String id;
-    private String code;
+    public String id;
+    public String code;
     private String name;
     private String type;
     private String mode;

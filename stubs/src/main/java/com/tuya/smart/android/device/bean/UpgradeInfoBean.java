@@ -117,4 +117,24 @@ public class UpgradeInfoBean implements Serializable {
     public void setTimeout(int timeout) {
         this.timeout = timeout;
     }
+
+    /** When the device last upgraded and when the offered firmware was released (ms since the epoch; 0 unknown). */
+    private long lastUpgradeTime;
+    private long firmwareDeployTime;
+
+    public long getLastUpgradeTime() {
+        return lastUpgradeTime;
+    }
+
+    public void setLastUpgradeTime(long lastUpgradeTime) {
+        this.lastUpgradeTime = lastUpgradeTime;
+    }
+
+    public long getFirmwareDeployTime() {
+        return firmwareDeployTime;
+    }
+
+    public void setFirmwareDeployTime(long firmwareDeployTime) {
+        this.firmwareDeployTime = firmwareDeployTime;
+    }
 }

@@ -18,6 +18,8 @@ public interface ITuyaHomeDataManager {
     /** The data points of a device, by dp id. */
     Map<String, SchemaBean> getSchema(String devId);
 
+    Object getDp(String devId, String dpId);
+
     DeviceRespBean getDevRespBean(String devId);
 
     GroupBean getGroupBean(long groupId);

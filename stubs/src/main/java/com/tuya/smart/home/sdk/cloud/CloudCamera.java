@@ -11,12 +11,14 @@ import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaGetBeanCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.CRC32;
 
 public final class CloudCamera implements ITuyaHomeCamera {
     public static final CloudCamera INSTANCE = new CloudCamera();
@@ -243,5 +245,25 @@ public final class CloudCamera implements ITuyaHomeCamera {
     @Override
     public boolean isMqttRealConnect() {
         return cloud.isLogin();
+    }
+
+    /**
+     * A sleeping camera wakes on the message to "m/w/" + its device id that carries the CRC32 of its local key
+     * (four bytes, high byte first): it sets its wireless_awake data point and reports it. Other messages are dropped.
+     */
+    @Override
+    public void publishWirelessWake(String topic, byte[] value) {
+        Camera c = topic != null && topic.startsWith("m/w/") ? camera(topic.substring(4)) : null;
+        DeviceBean d = c == null ? null : cloud.device(c.devId);
+        if (d == null || d.getLocalKey() == null || value == null || value.length != 4) {
+            return;
+        }
+        CRC32 crc = new CRC32();
+        crc.update(d.getLocalKey().getBytes());
+        if (ByteBuffer.wrap(value).getInt() == (int) crc.getValue()) {
+            Map<String, Object> awake = new HashMap<>();
+            awake.put("wireless_awake", true);
+            cloud.publishCommands(c.devId, awake, null);
+        }
     }
 }

@@ -30,6 +30,13 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
         return d == null ? null : d.getSchemaMap();
     }
 
+    /** The device's current value of one data point (by dp id), or null. */
+    @Override
+    public Object getDp(String devId, String dpId) {
+        DeviceBean d = cloud.device(devId);
+        return d == null || d.getDps() == null ? null : d.getDps().get(dpId);
+    }
+
     @Override
     public DeviceRespBean getDevRespBean(String devId) {
         DeviceBean d = cloud.device(devId);

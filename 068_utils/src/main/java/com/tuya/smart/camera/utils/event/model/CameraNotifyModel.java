@@ -167,7 +167,8 @@ public class CameraNotifyModel {
         IPC_DOORBELL_REMOTE_UNLOCK_MONITOR, // 门铃门锁通信 - 远距离监控
         IPC_DOORBELL_REMOTE_UNLOCK_REQUEST, // 门铃门锁通信 - 远距离发送
         IPC_DOORBELL_REMOTE_UNLOCK_RESULT, // 门铃门锁通信 - 远距离接收
-        IPC_DOORBELL_REMOTE_UNLOCK_BLUETOOTH // 门铃门锁通信 - 远距离蓝牙点击
+        IPC_DOORBELL_REMOTE_UNLOCK_BLUETOOTH, // 门铃门锁通信 - 远距离蓝牙点击
+        MOTION_MONITOR_LINKED // motion detection linked to other devices
     }
 
     public enum SUB_ACTION {

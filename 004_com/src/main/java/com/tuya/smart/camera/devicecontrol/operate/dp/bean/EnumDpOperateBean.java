@@ -3,6 +3,7 @@ package com.tuya.smart.camera.devicecontrol.operate.dp.bean;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.android.shortcutparser.impl.parser.control.EnumSchemaExBean;
 
 import java.util.ArrayList;
 

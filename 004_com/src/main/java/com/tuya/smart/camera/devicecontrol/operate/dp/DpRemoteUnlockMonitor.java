@@ -1,0 +1,32 @@
+package com.tuya.smart.camera.devicecontrol.operate.dp;
+
+import com.tuya.smart.camera.devicecontrol.operate.dp.bean.CameraDeviceBean;
+import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
+
+/**
+ * Doorbell and lock: the lock asks for a remote unlock while it is watched.
+ */
+public class DpRemoteUnlockMonitor extends BaseDpOperator {
+
+    public static final String ID = "";
+    public static final String CODE = "remote_no_dp_key";
+
+    public DpRemoteUnlockMonitor(CameraDeviceBean deviceBean) {
+        super(deviceBean);
+    }
+
+    @Override
+    public String getDpId() {
+        return ID;
+    }
+
+    @Override
+    protected String getDpCode() {
+        return CODE;
+    }
+
+    @Override
+    protected CameraNotifyModel.ACTION getNotifyAction() {
+        return CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_MONITOR;
+    }
+}

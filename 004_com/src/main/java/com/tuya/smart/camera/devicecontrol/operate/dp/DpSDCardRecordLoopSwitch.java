@@ -1,0 +1,32 @@
+package com.tuya.smart.camera.devicecontrol.operate.dp;
+
+import com.tuya.smart.camera.devicecontrol.operate.dp.bean.CameraDeviceBean;
+import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
+
+/**
+ * Loop recording on the SD card: overwrite the oldest video when full.
+ */
+public class DpSDCardRecordLoopSwitch extends BaseDpOperator {
+
+    public static final String ID = "";
+    public static final String CODE = "record_loop";
+
+    public DpSDCardRecordLoopSwitch(CameraDeviceBean deviceBean) {
+        super(deviceBean);
+    }
+
+    @Override
+    public String getDpId() {
+        return ID;
+    }
+
+    @Override
+    protected String getDpCode() {
+        return CODE;
+    }
+
+    @Override
+    protected CameraNotifyModel.ACTION getNotifyAction() {
+        return CameraNotifyModel.ACTION.SDCARD_RECORD_LOOP_SWITCH;
+    }
+}
