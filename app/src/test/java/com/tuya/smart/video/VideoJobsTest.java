@@ -18,6 +18,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.RouteEventListener;
+import com.tuya.smart.ipc.videoview.activity.LocalCameraVideoActivity;
 import com.tuya.smart.video.activity.VideoActivity;
 
 import org.junit.After;
@@ -92,14 +93,17 @@ public class VideoJobsTest {
         assertEquals(true, activity.isFinishing());
     }
 
-    /** A video runs on to the player route with its source; a bad request opens nothing. */
+    /** A video runs on to the player (the local video page) with its source; a bad request opens nothing. */
     @Test
     public void videoGoesToPlayerAndBadRequestsOpenNothing() {
         Intent intent = route("2", "https://localhost/clip.mp4");
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, activity.isFinishing());
-        assertEquals("camera_video_view https://localhost/clip.mp4", unhandled.get(unhandled.size() - 1));
+        assertEquals(0, unhandled.size());
+        Intent player = shadowOf(app()).getNextStartedActivity();
+        assertEquals(LocalCameraVideoActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("https://localhost/clip.mp4", player.getStringExtra(LocalCameraVideoActivity.MESSAGE_MEDIA_URL));
 
         assertNull(route("1", ""));
         assertNull(route("", "https://localhost/a.jpg"));

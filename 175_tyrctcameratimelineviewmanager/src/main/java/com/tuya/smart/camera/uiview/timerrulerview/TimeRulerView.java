@@ -31,7 +31,7 @@ public class TimeRulerView extends View {
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float pxPerMilli;
+    private final float pxPerTenMinutes;
     private final int touchSlop;
     private final List<TimePieceBean> pieces = new ArrayList<>();
     private OnRulerMoveListener listener;
@@ -52,7 +52,7 @@ public class TimeRulerView extends View {
     public TimeRulerView(Context context) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
-        pxPerMilli = DP_PER_TEN_MINUTES * density / TEN_MINUTES;
+        pxPerTenMinutes = DP_PER_TEN_MINUTES * density;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         paint.setTextSize(10 * density);
         setCurrentTimeMillis(System.currentTimeMillis());
@@ -129,7 +129,7 @@ public class TimeRulerView extends View {
     }
 
     private float xOf(long timeMillis) {
-        return getWidth() / 2f + (timeMillis - currentTimeMillis) * pxPerMilli;
+        return getWidth() / 2f + (timeMillis - currentTimeMillis) * pxPerTenMinutes / TEN_MINUTES;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class TimeRulerView extends View {
         for (TimePieceBean piece : pieces) {
             canvas.drawRect(xOf(piece.getStartTime() * 1000L), 0, xOf(piece.getEndTime() * 1000L), h, paint);
         }
-        long first = currentTimeMillis - (long) (getWidth() / 2f / pxPerMilli);
+        long first = currentTimeMillis - Math.round(getWidth() / 2f * TEN_MINUTES / pxPerTenMinutes);
         SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         for (long t = Math.max(dayStart, first - first % TEN_MINUTES); t <= dayStart + DAY && xOf(t) <= getWidth(); t += TEN_MINUTES) {
             boolean hour = (t - dayStart) % (6 * TEN_MINUTES) == 0;
@@ -163,7 +163,7 @@ public class TimeRulerView extends View {
                 dragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                long moved = (long) ((lastX - event.getX()) / pxPerMilli);
+                long moved = Math.round((double) (lastX - event.getX()) * TEN_MINUTES / pxPerTenMinutes);
                 lastX = event.getX();
                 currentTimeMillis = Math.max(dayStart, Math.min(dayStart + DAY - 1, currentTimeMillis + moved));
                 dragging = true;

@@ -7,6 +7,7 @@ package com.tuya.smart.home.sdk.cloud;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.camera.api.ITuyaHomeCamera;
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaGetBeanCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -260,10 +261,12 @@ public final class CloudCamera implements ITuyaHomeCamera {
         }
         CRC32 crc = new CRC32();
         crc.update(d.getLocalKey().getBytes());
-        if (ByteBuffer.wrap(value).getInt() == (int) crc.getValue()) {
-            Map<String, Object> awake = new HashMap<>();
-            awake.put("wireless_awake", true);
-            cloud.publishCommands(c.devId, awake, null);
+        if (ByteBuffer.wrap(value).getInt() == (int) crc.getValue() && d.getSchemaMap() != null) {
+            for (SchemaBean s : d.getSchemaMap().values()) {
+                if ("wireless_awake".equals(s.getCode())) {
+                    cloud.deviceReport(c.devId, "{\"" + s.getId() + "\":true}");
+                }
+            }
         }
     }
 }
