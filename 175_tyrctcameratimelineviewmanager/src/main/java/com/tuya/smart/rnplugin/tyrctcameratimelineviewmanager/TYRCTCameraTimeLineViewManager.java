@@ -18,11 +18,11 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
 import com.tuya.smart.camera.uiview.timerrulerview.OnRulerMoveListener;
 import com.tuya.smart.camera.uiview.timerrulerview.TimeRulerView;
 import com.tuya.smart.camera.utils.ObjectUtils;
 import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
+import com.tuya.smart.timebarview.TimePieceBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.tuya.smart.camera.uiview.timerrulerview;
 
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 
 /**
  * What a TimeRulerView reports while it is dragged. Times are in milliseconds since the epoch.
