@@ -10,6 +10,7 @@ import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.tuya.smart.api.SmartInitializer;
 import com.tuya.smart.appshell.R;
 import com.tuya.smart.tab.TuyaTabConfig;
+import com.tuya.smart.utils.ActivityStackUtil;
 import com.tuya.smart.wrapper.api.TuyaWrapper;
 
 import java.util.HashMap;
@@ -40,6 +41,8 @@ public class StencilApplication extends Application {
         TuyaTabConfig.getInstance().initTitleColor(normal, selected);
         TuyaTabConfig.getInstance().initDrawableColor(normal, selected);
         TuyaWrapper.init(this);
+        // the screen stack (ActivityStackUtil) follows screens from the first one on: loading it registers it
+        ActivityStackUtil.getForeActivity();
         SmartInitializer.startPipeLine();
     }
 }

@@ -180,6 +180,7 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         }
     }
 
+    /** Closes the screen (views call it when their presenter is done). */
     public void finishActivity() {
         finish();
     }

@@ -30,9 +30,16 @@ public class DeviceBean implements Serializable {
     private Map<String, String> dpName;
     private Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap;
     private ProductBean productBean;
-    private boolean bluetooth;
+    private String timezoneId;
+    private String mac;
+    private int ability;
+    private List<Integer> otaUpgradeModes;
     private boolean virtual;
-    private Boolean isLocalOnline = false;
+    private boolean supportAutoUpgrade;
+    private boolean bluetooth;
+    private boolean singleBle;
+    private boolean sigMeshWifi;
+    private boolean zigBeeSubDev;
     private int homeDisplayOrder;
     private long dpMaxTime;
     private long errorCode;
@@ -53,14 +60,6 @@ public class DeviceBean implements Serializable {
         }
     }
 
-    public boolean isBluetooth() {
-        return bluetooth;
-    }
-
-    public void setBluetooth(boolean bluetooth) {
-        this.bluetooth = bluetooth;
-    }
-
     /** A device that reaches the cloud over its own Wi-Fi (not BLE, mesh or a gateway). */
     public boolean isWifiDevice() {
         return !bluetooth && !bleMesh && !sigMesh && parentDevId == null;
@@ -76,22 +75,6 @@ public class DeviceBean implements Serializable {
 
     public boolean isBlueMeshWifi() {
         return isBleMeshWifi();
-    }
-
-    public boolean isCloudOnline() {
-        return Boolean.TRUE.equals(isOnline);
-    }
-
-    public Boolean getIsLocalOnline() {
-        return isLocalOnline;
-    }
-
-    public String getParentId() {
-        return parentDevId;
-    }
-
-    public boolean isVirtual() {
-        return virtual;
     }
 
     public int getHomeDisplayOrder() {
@@ -322,5 +305,79 @@ public class DeviceBean implements Serializable {
 
     public void setProductBean(ProductBean productBean) {
         this.productBean = productBean;
+    }
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public int getAbility() {
+        return ability;
+    }
+
+    /** How its firmware can be upgraded; empty when its network can't upgrade it. */
+    public List<Integer> getOtaUpgradeModes() {
+        return otaUpgradeModes;
+    }
+
+    public void setOtaUpgradeModes(List<Integer> otaUpgradeModes) {
+        this.otaUpgradeModes = otaUpgradeModes;
+    }
+
+    public boolean isVirtual() {
+        return virtual;
+    }
+
+    public boolean isSupportAutoUpgrade() {
+        return supportAutoUpgrade;
+    }
+
+    public void setSupportAutoUpgrade(boolean supportAutoUpgrade) {
+        this.supportAutoUpgrade = supportAutoUpgrade;
+    }
+
+    public boolean isBluetooth() {
+        return bluetooth;
+    }
+
+    public boolean isSingleBle() {
+        return singleBle;
+    }
+
+    public boolean isSigMeshWifi() {
+        return sigMeshWifi;
+    }
+
+    public boolean isZigBeeSubDev() {
+        return zigBeeSubDev;
+    }
+
+    public String getParentId() {
+        return parentDevId;
+    }
+
+    /** Reachable through the cloud. */
+    public boolean isCloudOnline() {
+        return Boolean.TRUE.equals(isOnline);
+    }
+
+    /** Reachable over the phone's own radio: there is none here. */
+    public boolean getIsLocalOnline() {
+        return false;
+    }
+
+    /** Capability bits of the device (1 << 13 cloud storage, 1 << 15 AI services, 1 << 28 face recognition); none here. */
+    private long attribute;
+
+    public long getAttribute() {
+        return attribute;
     }
 }

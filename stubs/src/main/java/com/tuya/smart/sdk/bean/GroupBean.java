@@ -19,8 +19,8 @@ public class GroupBean implements Serializable {
     private Map<String, Object> dps;
     private Map<String, String> dpName;
     private List<DeviceBean> deviceBeans;
-    private int homeDisplayOrder;
     private String meshId;
+    private int homeDisplayOrder;
     private int type;
 
     public int getDeviceNum() {
@@ -33,10 +33,6 @@ public class GroupBean implements Serializable {
 
     public void setHomeDisplayOrder(int homeDisplayOrder) {
         this.homeDisplayOrder = homeDisplayOrder;
-    }
-
-    public String getMeshId() {
-        return meshId;
     }
 
     /** 0: a Wi-Fi group; other values name mesh / zigbee groups. */
@@ -146,5 +142,9 @@ public class GroupBean implements Serializable {
 
     public void setDeviceBeans(List<DeviceBean> deviceBeans) {
         this.deviceBeans = deviceBeans;
+    }
+
+    public String getMeshId() {
+        return meshId;
     }
 }

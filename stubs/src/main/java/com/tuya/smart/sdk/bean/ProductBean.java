@@ -14,8 +14,9 @@ public class ProductBean implements Serializable {
     private boolean infraredSubDevDisplayInList;
     private ShortCutBean shortcut;
     private SchemaInfo schemaInfo;
-    private long attribute;
+    /** Bit flags of the product's radios: 1 Wi-Fi; 8 alone is an NB-IoT product. */
     private int capability = 1;
+    private long attribute;
 
     /** Feature bits of the product (bit 12: low power). */
     public long getAttribute() {
@@ -24,19 +25,6 @@ public class ProductBean implements Serializable {
 
     public void setAttribute(long attribute) {
         this.attribute = attribute;
-    }
-
-    /** Radio bits of the product (bit 0: Wi-Fi). */
-    public int getCapability() {
-        return capability;
-    }
-
-    public void setCapability(int capability) {
-        this.capability = capability;
-    }
-
-    public boolean hasWifi() {
-        return (capability & 1) != 0;
     }
 
     public String getId() {
@@ -112,6 +100,18 @@ public class ProductBean implements Serializable {
     }
     public boolean hasSigMesh() {
         return sigMesh;
+    }
+
+    public int getCapability() {
+        return capability;
+    }
+
+    public void setCapability(int capability) {
+        this.capability = capability;
+    }
+
+    public boolean hasWifi() {
+        return (capability & 1) != 0;
     }
 
     public static class SchemaInfo implements Serializable {

@@ -4,7 +4,7 @@ package com.tuya.smart.android.device.bean;
 import java.io.Serializable;
 
 public class SchemaBean implements Serializable {
-    private String id;
+    public String id;
     public String code;
     private String name;
     private String type;

@@ -57,4 +57,5 @@ public interface ITuyaUser {
     void queryAllBizDomains(IQurryDomainCallback callback);
 
     void setTempUnit(com.tuya.smart.sdk.enums.TempUnitEnum unit, IResultCallback callback);
+    void updateTimeZone(String timezoneId, IResultCallback callback);
 }
