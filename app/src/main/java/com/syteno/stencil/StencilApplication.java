@@ -6,7 +6,9 @@ import androidx.core.content.ContextCompat;
 
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.tuya.smart.api.SmartInitializer;
 import com.tuya.smart.appshell.R;
 import com.tuya.smart.tab.TuyaTabConfig;
@@ -27,8 +29,12 @@ public class StencilApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // image views (SimpleDraweeView) need the image pipeline before any screen shows (the
-        // pipeline part of Fresco.initialize; its native loader has no library folder on this host)
-        ImagePipelineFactory.initialize(this);
+        // pipeline part of Fresco.initialize, without its native loader): Fresco's own options keep
+        // encoded images in Java buffers and decode them with the platform's decoder, no native code
+        ImagePipelineFactory.initialize(ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true)
+                .build());
         SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(this));
         Map<String, Integer> titles = new HashMap<>();
         titles.put(TuyaTabConfig.HOME, R.string.appshell_tab_home);

@@ -289,4 +289,25 @@ public class HomeJobsTest {
         idle();
         assertEquals(View.GONE, tip.getVisibility());
     }
+
+    /** J30: a device's icon shows on its card (Fresco decodes it without its native code; the host's bitmaps are real ones). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void j30_deviceCardsShowTheirIcons() throws Exception {
+        HomeCloud home = HomeCloud.seed(account());
+        java.io.File png = java.io.File.createTempFile("plug", ".png");
+        png.deleteOnExit();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        InMemoryCloud.get().device(home.plug).setIconUrl(png.toURI().toString());
+        AppShellActivity shell = HomeCloud.openShell(app);
+        com.facebook.drawee.view.SimpleDraweeView icon =
+                card(shell, "Desk plug").findViewById(com.tuya.smart.homepage.R.id.iv_home_item_icon);
+        for (int i = 0; i < 200 && !icon.getHierarchy().hasImage(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(icon.getHierarchy().hasImage());
+        assertFalse(((com.facebook.drawee.view.SimpleDraweeView) card(shell, "Bed lamp")
+                .findViewById(com.tuya.smart.homepage.R.id.iv_home_item_icon)).getHierarchy().hasImage());
+    }
 }

@@ -153,7 +153,14 @@ public final class InMemoryCloud {
             // No Android main loop (a plain JVM): answer at once on the calling thread.
             r.run();
         } else {
-            mainHandler.post(r);
+            // the answer goes to the app that asked: one that arrives after that app has gone (a test that
+            // ended while a background request was under way) is not handed to the next one
+            final Object asker = com.tuya.smart.android.common.utils.TuyaUtil.getSystemApp();
+            mainHandler.post(() -> {
+                if (asker == null || asker == com.tuya.smart.android.common.utils.TuyaUtil.getSystemApp()) {
+                    r.run();
+                }
+            });
         }
     }
 
