@@ -7,9 +7,9 @@ import com.tuya.smart.android.mvp.bean.Result;
 /**
  * Builds the handler messages models post to their presenters: what, with a Result as obj.
  */
-public final class MessageUtil {
+public class MessageUtil {
 
-    private MessageUtil() {
+    protected MessageUtil() {
     }
 
     public static Message getMessage(int what) {
@@ -22,6 +22,13 @@ public final class MessageUtil {
     public static Message getMessage(int what, Object obj) {
         Message message = getMessage(what);
         message.obj = obj;
+        return message;
+    }
+
+    /** A message carrying arg1 and obj itself. */
+    public static Message getMessage(int what, int arg1, Object obj) {
+        Message message = getMessage(what, obj);
+        message.arg1 = arg1;
         return message;
     }
 

@@ -6,6 +6,8 @@ package com.tuya.smart.timebarview;
 public class TimePieceBean {
     private int startTime;
     private int endTime;
+    /** The cloud recording's media prefix (cloud pieces only): its files are asked for by it. */
+    private int prefix;
 
     public TimePieceBean() {
     }
@@ -37,5 +39,13 @@ public class TimePieceBean {
 
     public long getEndTimeInMillisecond() {
         return endTime * 1000L;
+    }
+
+    public int getPrefix() {
+        return prefix;
+    }
+
+    public void setPrefix(int prefix) {
+        this.prefix = prefix;
     }
 }

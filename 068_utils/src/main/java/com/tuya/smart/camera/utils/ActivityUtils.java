@@ -27,4 +27,11 @@ public final class ActivityUtils {
     public static synchronized Activity getTopActivity() {
         return ACTIVITIES.isEmpty() ? null : ACTIVITIES.get(ACTIVITIES.size() - 1);
     }
+
+    /** Closes every open camera screen (the device is gone or was never given). */
+    public static synchronized void finishCamera() {
+        for (Activity activity : new ArrayList<>(ACTIVITIES)) {
+            activity.finish();
+        }
+    }
 }

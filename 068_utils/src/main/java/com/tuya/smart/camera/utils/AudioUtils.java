@@ -32,6 +32,14 @@ public final class AudioUtils {
         }
     }
 
+    /** Asks other players to pause: takes transient audio focus for the listener. */
+    public static void pauseMusic(Context context, AudioManager.OnAudioFocusChangeListener listener) {
+        AudioManager am = manager(context);
+        if (am != null) {
+            am.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+        }
+    }
+
     /** Gives audio focus back and returns to the normal mode. */
     public static void dispose(Context context, AudioManager.OnAudioFocusChangeListener listener) {
         AudioManager am = manager(context);

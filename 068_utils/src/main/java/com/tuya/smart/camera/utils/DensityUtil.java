@@ -3,8 +3,8 @@ package com.tuya.smart.camera.utils;
 import android.content.Context;
 import android.content.res.Resources;
 
-public final class DensityUtil {
-    private DensityUtil() {
+public class DensityUtil {
+    protected DensityUtil() {
     }
 
     /** dp to pixels at the screen's density, rounded. */

@@ -54,4 +54,14 @@ public class SharedPreferencesUtil {
     public static String getConfigInFoByDevice(String devId) {
         return config().getString(devId, null);
     }
+
+    /** Drops one cached camera setting by its key. */
+    public static void removePreferencesUtil(String key) {
+        config().edit().remove(key).apply();
+    }
+
+    /** Drops every cached camera setting (the global clear event). */
+    public static void clearAll() {
+        config().edit().clear().apply();
+    }
 }

@@ -5,4 +5,7 @@ public interface ITuyaMqttChannel {
     void registerMqttRetainChannelListener(ITuyaMqttRetainChannelListener listener);
 
     void unRegisterMqttRetainChannelListener(ITuyaMqttRetainChannelListener listener);
+
+    /** Sends a message of the given protocol number to a device (e.g. 801, a camera's Wi-Fi requests). */
+    void sendDeviceMqttMessage(String devId, java.util.Map<String, Object> data, int protocol, com.tuya.smart.sdk.api.IResultCallback callback);
 }

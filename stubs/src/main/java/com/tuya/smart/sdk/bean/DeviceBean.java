@@ -306,4 +306,34 @@ public class DeviceBean implements Serializable {
     public long getAttribute() {
         return attribute;
     }
+
+    /** The camera's capabilities (e.g. "p2pType"), as the camera layers read them; null unless set. */
+    private Map<String, Object> skills;
+    /** Its panel's kind ("NA" native, "RN") and name (e.g. "singleHalfFisheyeCamera"). */
+    private String uiType;
+    private String uiName;
+
+    public Map<String, Object> getSkills() {
+        return skills;
+    }
+
+    public void setSkills(Map<String, Object> skills) {
+        this.skills = skills;
+    }
+
+    public String getUiType() {
+        return uiType;
+    }
+
+    public void setUiType(String uiType) {
+        this.uiType = uiType;
+    }
+
+    public String getUiName() {
+        return uiName;
+    }
+
+    public void setUiName(String uiName) {
+        this.uiName = uiName;
+    }
 }

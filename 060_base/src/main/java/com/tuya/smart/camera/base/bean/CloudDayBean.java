@@ -2,7 +2,7 @@ package com.tuya.smart.camera.base.bean;
 
 import androidx.annotation.NonNull;
 
-import com.tuya.smart.camera.uiview.timerrulerview.CalendarUtils;
+import com.tuya.smart.timebarview.CalendarUtils;
 import com.tuya.smart.camera.utils.DateUtils;
 
 import java.util.Date;

@@ -3,7 +3,7 @@ package com.tuya.smart.camera.base.business;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
-import com.tuya.smart.camera.base.bean.CloudUrlBean;
+import com.tuya.smart.camera.cloud.purchase.CloudUrlBean;
 import com.tuya.smart.camera.base.bean.ProductConfigBean;
 
 import java.util.ArrayList;

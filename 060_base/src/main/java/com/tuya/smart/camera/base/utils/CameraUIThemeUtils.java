@@ -7,10 +7,6 @@ import com.tuya.smart.camera.base.R;
 import java.util.Stack;
 
 public final class CameraUIThemeUtils {
-    /**
-     * Base theme used while nothing is pushed; starts at 2.
-     */
-    private static int mCurrentThemeId = 2;
     private Stack<Integer> mThemeStack;
 
     private static class SingletonHolder {
@@ -44,7 +40,7 @@ public final class CameraUIThemeUtils {
         if (!themeStack.isEmpty()) {
             return themeStack.peek();
         }
-        return mCurrentThemeId;
+        return Constants.mCurrentThemeId;
     }
 
     /**
@@ -53,7 +49,7 @@ public final class CameraUIThemeUtils {
      */
     public static void setCurrentThemeId(int themeIDs) {
         if (getInstance().getThemeStack().isEmpty()) {
-            mCurrentThemeId = themeIDs;
+            Constants.mCurrentThemeId = themeIDs;
         }
     }
 

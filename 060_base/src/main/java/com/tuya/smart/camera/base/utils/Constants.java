@@ -14,6 +14,11 @@ import java.text.DecimalFormat;
  */
 public final class Constants {
 
+    /**
+     * Base camera theme used while no theme is pushed (CameraUIThemeUtils); starts at 2.
+     */
+    public static int mCurrentThemeId = 2;
+
     public static final int RESULT_UPGRADE_SUCC = 11100;
 
     /**

@@ -29,6 +29,14 @@ public class SyteNoCameraP2PFactory {
     }
 
     /**
+     * A camera of the app's own panels (the middleware's internal kind): its connection is shared
+     * per device and released when the screen that opened it goes away.
+     */
+    public static ISyteNoCameraP2P createCameraP2PInside(int sdkProvider, String devId) {
+        return new InternalSyteNoCameraP2P(sdkProvider, devId);
+    }
+
+    /**
      * Lets the next call build a new camera, possibly for another provider.
      */
     public static void onDestroySyteNoCamera() {

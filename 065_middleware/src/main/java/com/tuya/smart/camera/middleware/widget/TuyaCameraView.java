@@ -185,6 +185,11 @@ public class TuyaCameraView extends RelativeLayout {
         mCallback = callback;
     }
 
+    /** The same, for the screens that override only some events (AbsVideoViewCallback). */
+    public void setViewCallback(AbsVideoViewCallback callback) {
+        setCameraViewCallback(callback);
+    }
+
 
     /**
      * These sums persist across gestures. Anything under the threshold carries into the next

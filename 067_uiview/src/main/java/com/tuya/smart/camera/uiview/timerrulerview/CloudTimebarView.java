@@ -30,7 +30,9 @@ import androidx.annotation.NonNull;
 
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.camera.uiview.R;
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.timebarview.CalendarUtils;
+import com.tuya.smart.timebarview.TimePieceBean;
+import com.tuya.smart.timebarview.TimebarTickCriterion;
 import com.tuya.smart.camera.uiview.utils.DensityUtil;
 import com.tuya.smart.camera.utils.DateUtils;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.tuya.smart.camera.uiview.R;
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 import com.tuya.smart.camera.uiview.loading.LoadingImageViewButton;
 import com.tuya.smart.camera.uiview.loading.LoadingTextView;
 import com.tuya.smart.camera.uiview.timerrulerview.OldTimebarView;

@@ -65,6 +65,10 @@ class DeviceMessageActivity : BaseWifiActivity(), IDeviceMessageView {
     }
 
 
+    override fun timeOut() {
+        showErrorDialog()
+    }
+
     override fun updateText(bean: WifiValueBean) {
         haveFinishLoading = true
         // The signal value is shown as a percentage, e.g. 72 becomes "72%".

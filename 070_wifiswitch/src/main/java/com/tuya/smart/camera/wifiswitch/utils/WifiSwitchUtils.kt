@@ -150,7 +150,7 @@ class WifiSwitchUtils {
                 val bigInt = BigInteger(1, digest.digest())
                 // Hex text drops leading zero digits, so the result can be shorter than 32
                 // characters.
-                md5String = bigInt.toString(radix = 16)
+                md5String = bigInt.toString(16)
             }
             return md5String
         }

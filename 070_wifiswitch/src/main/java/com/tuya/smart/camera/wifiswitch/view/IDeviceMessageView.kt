@@ -15,4 +15,9 @@ interface IDeviceMessageView {
      * 数据变化
      */
     fun updateText(bean: WifiValueBean)
+
+    /**
+     * The camera did not answer in time
+     */
+    fun timeOut()
 }

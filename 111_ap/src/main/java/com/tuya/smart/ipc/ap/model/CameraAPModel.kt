@@ -26,7 +26,7 @@ class CameraAPModel(ctx: Context?, devId: String?, handler: SafeHandler?) : Base
             mHandler.sendMessage(MessageUtil.getMessage(2104, 1))
         } else {
             // State is stored only when an IPC_AP_MODE event later arrives in onEventMainThread.
-            mMQTTCamera?.apModel
+            mMQTTCamera?.getAPModel()
         }
     }
 
@@ -38,11 +38,11 @@ class CameraAPModel(ctx: Context?, devId: String?, handler: SafeHandler?) : Base
         mMQTTCamera?.enableAPSwitch(json.toJSONString())
     }
 
-    fun isConnect(): Boolean {
+    override fun isConnect(): Boolean {
         return false
     }
 
-    fun isInitCamera(): Boolean {
+    override fun isInitCamera(): Boolean {
         return false
     }
 

@@ -17,6 +17,12 @@ public final class L {
         logStatus = on;
     }
 
+    public static void v(String tag, String msg) {
+        if (logStatus) {
+            Log.v(tag, String.valueOf(msg));
+        }
+    }
+
     public static void d(String tag, String msg) {
         if (logStatus) {
             Log.d(tag, String.valueOf(msg));

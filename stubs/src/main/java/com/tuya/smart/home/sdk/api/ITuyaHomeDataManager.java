@@ -33,4 +33,7 @@ public interface ITuyaHomeDataManager {
     ProductStandardConfig getStandardProductConfig(String productId);
 
     IStandardConverter getStandardConverter();
+
+    /** Asks the cloud for a device that is not (yet) in the local cache. */
+    void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback);
 }

@@ -269,4 +269,89 @@ public final class CloudCamera implements ITuyaHomeCamera {
             }
         }
     }
+
+    // ---------------------------------------------------------------- Wi-Fi of a camera (MQTT 801)
+
+    /**
+     * The Wi-Fi networks a camera sees: records "wifi:<devId>" with ssid, signal (0-100) and password; the
+     * one marked "current" is the network it is on.
+     */
+    static List<JSONObject> networks(String devId) {
+        return InMemoryCloud.get().records("wifi:" + devId);
+    }
+
+    /**
+     * A request a camera gets over MQTT; it answers on protocol 801 through the MQTT channel: its Wi-Fi
+     * list, its current network, or the outcome of joining a network (resCode 1 joined, 2 refused: no
+     * such network or a wrong password, decrypted with the local key and the request's id). Returns the
+     * error code when the message can't reach it.
+     */
+    String receive(String devId, JSONObject message, int protocol) {
+        DeviceBean d = cloud.device(devId);
+        Camera c = camera(devId);
+        if (c == null || protocol != 801) {
+            return InMemoryCloud.ERR_NOT_FOUND;
+        }
+        if (!isOnline(c)) {
+            return "DEVICE_OFFLINE";
+        }
+        JSONObject req = message.getJSONObject("data");
+        String type = message.getString("reqType");
+        JSONObject reply = new JSONObject();
+        reply.put("devId", devId);
+        if ("wifiList".equals(type)) {
+            JSONArray list = new JSONArray();
+            for (JSONObject n : networks(devId)) {
+                JSONObject o = new JSONObject();
+                o.put("ssid", n.getString("ssid"));
+                o.put("signal", n.getIntValue("signal"));
+                list.add(o);
+            }
+            reply.put("list", list);
+        } else if ("wifiInfo".equals(type)) {
+            for (JSONObject n : networks(devId)) {
+                if (n.getBooleanValue("current")) {
+                    reply.put("ssid", n.getString("ssid"));
+                    reply.put("signal", n.getIntValue("signal"));
+                }
+            }
+        } else if ("wifiConnect".equals(type)) {
+            JSONObject target = null;
+            for (JSONObject n : networks(devId)) {
+                if (n.getString("ssid").equals(req.getString("ssid"))) {
+                    target = n;
+                }
+            }
+            String pwd = decrypt(req.getString("pwd"), message.getString("tId"), d.getLocalKey(), req.getString("iv"));
+            boolean joined = target != null && String.valueOf(target.getString("password")).equals(pwd);
+            if (joined) {
+                for (JSONObject n : networks(devId)) {
+                    n.put("current", n == target);
+                }
+            }
+            reply.put("resCode", joined ? 1 : 2);
+        } else {
+            return InMemoryCloud.ERR_PARAM;
+        }
+        JSONObject inner = new JSONObject();
+        inner.put("respType", type);
+        inner.put("data", reply);
+        JSONObject data = new JSONObject();
+        data.put("data", inner);
+        CloudMqttChannel.INSTANCE.push(801, data);
+        return null;
+    }
+
+    /** The camera's side of the app's password cipher (AES-128-CBC, key MD5(localKey + tId)); null when it doesn't decrypt. */
+    private static String decrypt(String base64, String tId, String localKey, String iv) {
+        try {
+            byte[] key = java.security.MessageDigest.getInstance("MD5").digest((localKey + tId).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(iv.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(base64)), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -98,4 +98,16 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
         }
         return out;
     }
+
+    @Override
+    public void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback) {
+        DeviceBean d = cloud.device(devId);
+        InMemoryCloud.main(() -> {
+            if (d == null) {
+                callback.onError(InMemoryCloud.ERR_NOT_FOUND, InMemoryCloud.message(InMemoryCloud.ERR_NOT_FOUND));
+            } else {
+                callback.onSuccess(d);
+            }
+        });
+    }
 }

@@ -34,4 +34,14 @@ public class CloudMqttChannel implements ITuyaMqttChannel {
             InMemoryCloud.main(() -> l.onMessageReceived(bean));
         }
     }
+
+    /**
+     * A message to a device: a camera of the cloud answers its Wi-Fi requests (protocol 801, CloudCamera);
+     * any other device, or one that is offline, fails.
+     */
+    @Override
+    public void sendDeviceMqttMessage(String devId, java.util.Map<String, Object> data, int protocol, com.tuya.smart.sdk.api.IResultCallback callback) {
+        String error = CloudCamera.INSTANCE.receive(devId, new JSONObject(data), protocol);
+        InMemoryCloud.done(error, callback);
+    }
 }

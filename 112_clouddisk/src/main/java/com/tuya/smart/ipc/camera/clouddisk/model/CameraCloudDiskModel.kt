@@ -7,7 +7,7 @@ import com.tuya.smart.android.common.utils.SafeHandler
 import com.tuya.smart.android.mvp.model.BaseModel
 import com.tuya.smart.android.network.Business
 import com.tuya.smart.android.network.http.BusinessResponse
-import com.tuya.smart.camera.base.bean.CloudUrlBean
+import com.tuya.smart.camera.cloud.purchase.CloudUrlBean
 import com.tuya.smart.camera.base.utils.FamilyManagerUtils
 import com.tuya.smart.camera.base.utils.MessageUtil
 import com.tuya.smart.home.sdk.TuyaHomeSdk
@@ -138,7 +138,7 @@ class CameraCloudDiskModel(ctx: Context?, handler: SafeHandler?, devId: String?)
     /**
      * After this call, every request method becomes a no-op through the safe call.
      */
-    fun onDestroy() {
+    override fun onDestroy() {
         mCameraClouddiskBusiness?.onDestroy()
         mCameraClouddiskBusiness = null
     }

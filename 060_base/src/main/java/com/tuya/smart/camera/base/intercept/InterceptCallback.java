@@ -1,0 +1,6 @@
+package com.tuya.smart.camera.base.intercept;
+
+public interface InterceptCallback {
+
+    void onContinue();
+}

@@ -1,0 +1,41 @@
+package com.tuya.smart.camera.utils;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Dates of the camera screens: parsing and formatting by pattern, and the phone's 12/24 hour setting.
+ */
+public final class DateUtils {
+    private DateUtils() {
+    }
+
+    /** The date the text gives in that pattern and zone, or null when it doesn't parse. */
+    public static Date parse(String text, String pattern, TimeZone timeZone) {
+        if (text == null) {
+            return null;
+        }
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setTimeZone(timeZone);
+        try {
+            return format.parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** A time in milliseconds as text in the pattern, in the phone's zone. */
+    public static String parseDateToString(long timeInMillis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date(timeInMillis));
+    }
+
+    public static boolean is24hoursModel(Context context) {
+        return DateFormat.is24HourFormat(context);
+    }
+}
