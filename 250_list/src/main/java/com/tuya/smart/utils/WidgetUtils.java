@@ -35,6 +35,11 @@ public final class WidgetUtils {
         }
     }
 
+    /** The screen's width in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     private static <T extends View> T findFirst(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
