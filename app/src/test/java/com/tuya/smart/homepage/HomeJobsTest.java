@@ -310,4 +310,27 @@ public class HomeJobsTest {
         assertFalse(((com.facebook.drawee.view.SimpleDraweeView) card(shell, "Bed lamp")
                 .findViewById(com.tuya.smart.homepage.R.id.iv_home_item_icon)).getHierarchy().hasImage());
     }
+
+    /** J30: the first time the home shows, a guide mask points at Add, then at the home's name; it shows once. */
+    @Test
+    public void j30_guideMaskOnTheFirstVisit() {
+        HomeCloud.seed(account());
+        AppShellActivity shell = HomeCloud.openShell(app);
+        settle();
+        String add = shell.getString(com.tuya.smart.homepage.R.string.homepage_guide_add);
+        String home = shell.getString(com.tuya.smart.homepage.R.string.homepage_guide_home);
+        assertNotNull(withText(root(shell), add));
+        assertNull(withText(root(shell), home));
+        tap(root(shell), add);
+        assertNull(withText(root(shell), add));
+        assertNotNull(withText(root(shell), home));
+        tap(root(shell), home);
+        assertNull(withText(root(shell), home));
+        assertNotNull(withText(root(shell), "Desk plug"));
+
+        shell.finish();
+        AppShellActivity again = HomeCloud.openShell(app);
+        settle();
+        assertNull(withText(root(again), add));
+    }
 }

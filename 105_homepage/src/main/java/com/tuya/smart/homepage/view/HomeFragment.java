@@ -1,5 +1,7 @@
 package com.tuya.smart.homepage.view;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,6 +26,12 @@ import com.tuya.smart.dashboard.api.AbsDashboardService;
 import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.R;
+import com.tuya.smart.homepage.mask.GuideMaskLayer;
+import com.tuya.smart.homepage.mask.GuideView;
+import com.tuya.smart.homepage.mask.Priority;
+import com.tuya.smart.homepage.mask.api.AbsGuideService;
+import com.tuya.smart.homepage.mask.api.GuideApi;
+import com.tuya.smart.homepage.mask.api.MaskContract;
 import com.tuya.smart.homepage.presenter.DpControlPresenter;
 import com.tuya.smart.homepage.presenter.HomePagePresenter;
 import com.tuya.smart.homepage.utils.ItemUIUtil;
@@ -37,6 +46,7 @@ import com.tuya.smart.uispecs.component.shortcutview.api.ShortcutDialogUtil;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,9 +54,10 @@ import java.util.Map;
  * The Home tab: the current home's name (tap: switch home), its dashboard, a tab per room and the
  * devices and groups of the chosen room; pull down to refresh. Cards switch their device and open
  * its shortcuts; the header's buttons add a device, manage rooms, show shared devices and the
- * profile.
+ * profile. The first time the home shows, a guide mask points at adding devices and switching homes.
  */
-public class HomeFragment extends BaseFragment implements IHomeListView, IDpControlView, View.OnClickListener {
+public class HomeFragment extends BaseFragment implements IHomeListView, IDpControlView, View.OnClickListener,
+        MaskContract.View<MaskContract.Presenter> {
 
     private HomePagePresenter mPresenter;
     private DpControlPresenter mDpControlPresenter;
@@ -65,6 +76,8 @@ public class HomeFragment extends BaseFragment implements IHomeListView, IDpCont
     private final List<RoomUIBean> mRoomList = new ArrayList<>();
     private final List<HomeItemUIBean> mItems = new ArrayList<>();
     private long mRoomId = -1;
+    private GuideApi mGuide;
+    private View mAdd;
 
     @Nullable
     @Override
@@ -79,10 +92,11 @@ public class HomeFragment extends BaseFragment implements IHomeListView, IDpCont
         mDashboardContainer = view.findViewById(R.id.fl_home_dashboard);
         mHead = view.findViewById(R.id.iv_home_head);
         mRefresh = view.findViewById(R.id.srl_home);
+        mAdd = view.findViewById(R.id.tv_home_add);
         RecyclerView list = view.findViewById(R.id.rv_home_devices);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         for (View v : new View[]{mHomeName, mNetTip, mUpdate, mRoomManage, mHead,
-                view.findViewById(R.id.tv_home_add), view.findViewById(R.id.tv_home_shared)}) {
+                mAdd, view.findViewById(R.id.tv_home_shared)}) {
             v.setOnClickListener(this);
         }
         mPresenter = new HomePagePresenter(this, this);
@@ -103,6 +117,8 @@ public class HomeFragment extends BaseFragment implements IHomeListView, IDpCont
         mPresenter.queryDeviceAllowMaxNum();
         mPresenter.requestListDataAtInit();
         mPresenter.requestAvailableFamilies();
+        AbsGuideService guideService = MicroContext.findServiceByInterface(AbsGuideService.class.getName());
+        mGuide = guideService == null ? null : guideService.obtain(this);
         return view;
     }
 
@@ -133,6 +149,46 @@ public class HomeFragment extends BaseFragment implements IHomeListView, IDpCont
         }
     }
 
+    // ---- the guide mask
+
+    @Override
+    public Activity activity() {
+        return getActivity();
+    }
+
+    @Override
+    public Fragment fragment() {
+        return this;
+    }
+
+    @Override
+    public Context context() {
+        return getContext();
+    }
+
+    @Override
+    public Map<GuideView.Builder, Priority> anchorViewMap() {
+        Map<GuideView.Builder, Priority> anchors = new LinkedHashMap<>();
+        anchors.put(new GuideView.Builder().setAnchorView(mHomeName).setTip(getString(R.string.homepage_guide_home)), Priority.MIDDLE);
+        anchors.put(new GuideView.Builder().setAnchorView(mAdd).setTip(getString(R.string.homepage_guide_add)), Priority.HIGH);
+        return anchors;
+    }
+
+    @Override
+    public void onShowGuideMaskLayer(GuideMaskLayer guideMaskLayer) {
+        guideMaskLayer.show(getActivity(), new GuideMaskLayer.OnGuideClickListener() {
+            @Override
+            public void onGuideClicked(View anchorView) {
+                HomeFragment.this.onGuideClicked(anchorView);
+            }
+        });
+    }
+
+    @Override
+    public void onGuideClicked(View clickedView) {
+        // the tap only moves the guide on; the anchor itself is used once the mask has gone
+    }
+
     // ---- the list
 
     @Override
@@ -150,6 +206,11 @@ public class HomeFragment extends BaseFragment implements IHomeListView, IDpCont
         }
         showRooms();
         showItems();
+        if (mGuide != null) {
+            GuideApi guide = mGuide;
+            mGuide = null;
+            guide.requestShowGuideMaskLayer();
+        }
     }
 
     private void showRooms() {

@@ -1,7 +1,10 @@
 package com.tuya.smart.homepage.mask;
 
 /**
- * The order in which guide mask anchors are shown; no value is named in the tree.
+ * The order in which guide mask anchors are shown: HIGH first.
  */
 public enum Priority {
+    HIGH,
+    MIDDLE,
+    LOW
 }
