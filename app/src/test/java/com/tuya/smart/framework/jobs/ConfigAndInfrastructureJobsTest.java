@@ -160,6 +160,7 @@ public class ConfigAndInfrastructureJobsTest {
     /** J7: the upload RPC asks the cloud for a sign for the named file; a request without a name fails. */
     @Test
     public void j7_uploadSign() {
+        com.tuya.smart.p02.P02Cloud.signIn("user@example.com");
         final List<String> got = new ArrayList<>();
         Business.ResultListener<StorageSign> listener = new Business.ResultListener<StorageSign>() {
             @Override
