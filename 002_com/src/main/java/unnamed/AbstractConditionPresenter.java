@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tuya.smart.scene.base.utils.TemperatureUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
@@ -27,7 +29,7 @@ import com.tuya.smart.statapi.StatService;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.syteno.stencil.bean.IMenuBean;
 import com.syteno.stencil.bean.MenuBean;
-import com.syteno.stencil.bean.SchemaExt;
+import com.tuya.smart.commonbiz.bean.SchemaExt;
 import com.syteno.stencil.event.SceneModifyActionEvent;
 import com.syteno.stencil.event.type.SceneModifyActionEventModel;
 import com.syteno.stencil.utils.ActivityUtils;
@@ -399,7 +401,7 @@ public abstract class AbstractConditionPresenter extends BasePresenter implement
         ConditionExtraInfoBean extraInfoBean = new ConditionExtraInfoBean();
         // The app's temperature unit is the default. A non-empty unit or city on a later condition
         // overwrites an earlier one.
-        extraInfoBean.setTempUnit(TempUnitUtil.getTempUnit());
+        extraInfoBean.setTempUnit(TemperatureUtils.getTempUnit());
         String iconUrl = "";
         for (ConditionBeanWrapper condition : conds) {
             Object choosedValue = condition.getChooseKey();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tuya.smart.scene.base.manager.OperatorGenerateDataManager;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -56,9 +58,9 @@ public class ActionListModel extends BaseModel implements IActionListModel {
                             List<SceneTask> sceneTasks = new ArrayList<>();
                             if (null != sceneTask) {
                                 sceneTasks.add(sceneTask);
-                                actionWrappers.addAll(SceneWrapperUtils.buildFunctionWrappersWithRanges(functionList,sceneTasks));
+                                actionWrappers.addAll(OperatorGenerateDataManager.changeFunctionBean(functionList,sceneTasks));
                             }else {
-                                actionWrappers.addAll(SceneWrapperUtils.buildFunctionWrappers(functionList));
+                                actionWrappers.addAll(OperatorGenerateDataManager.changeFunctionBean(functionList));
                             }
                             // 1201 is sent only after actionWrappers is rebuilt, and failures send
                             // 1202 through resultError.
@@ -80,9 +82,9 @@ public class ActionListModel extends BaseModel implements IActionListModel {
                             List<SceneTask> sceneTasks = new ArrayList<>();
                             if (null != sceneTask) {
                                 sceneTasks.add(sceneTask);
-                                actionWrappers.addAll(SceneWrapperUtils.buildFunctionWrappersWithRanges(functionList,sceneTasks));
+                                actionWrappers.addAll(OperatorGenerateDataManager.changeFunctionBean(functionList,sceneTasks));
                             }else {
-                                actionWrappers.addAll(SceneWrapperUtils.buildFunctionWrappers(functionList));
+                                actionWrappers.addAll(OperatorGenerateDataManager.changeFunctionBean(functionList));
                             }
                             mHandler.sendEmptyMessage(1201);
                         }

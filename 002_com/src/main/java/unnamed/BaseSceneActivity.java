@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tuya.smart.scene.base.utils.TimeTransferUtils;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -710,10 +712,10 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
                 if (CommonUtil.isTimeMode12Hour(getApplicationContext())) {
                     // In 12-hour mode the day label follows the end time directly; in 24-hour mode
                     // a space separates them.
-                    effectivePeriodText.setText(TimeUtil.formatTwelveHour(preConditionExpr.getStart()) + "-" + TimeUtil.formatTwelveHour(preConditionExpr.getEnd()) + TimeUtil.getDayLabel(BaseSceneActivity.this, preConditionExpr.getStart(), preConditionExpr.getEnd()));
+                    effectivePeriodText.setText(TimeTransferUtils.twentyfourTo12(preConditionExpr.getStart()) + "-" + TimeTransferUtils.twentyfourTo12(preConditionExpr.getEnd()) + TimeTransferUtils.judgeDay(BaseSceneActivity.this, preConditionExpr.getStart(), preConditionExpr.getEnd()));
                 } else {
                     effectivePeriodText.setText(preConditionExpr.getStart() + "—" + preConditionExpr.getEnd() +
-                            " " + TimeUtil.getDayLabel(BaseSceneActivity.this, preConditionExpr.getStart(), preConditionExpr.getEnd()));
+                            " " + TimeTransferUtils.judgeDay(BaseSceneActivity.this, preConditionExpr.getStart(), preConditionExpr.getEnd()));
                 }
             } else if (TextUtils.equals(preConditionExpr.getTimeInterval(), "allDay")) {
                 effectivePeriodText.setText(getResources().getString(R.string.scene_all_day));

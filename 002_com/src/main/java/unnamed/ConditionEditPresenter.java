@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.tuya.smart.scene.action.model.OperateListModel;
+
+import com.tuya.smart.scene.base.utils.TemperatureUtils;
+
+import com.tuya.smart.scene.base.manager.OperatorGenerateDataManager;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -215,7 +221,7 @@ public class ConditionEditPresenter extends BasePresenter implements PlaceChoose
                     (String) conditionWrapper.getOperators().get(currentOperatorIndex), currentValue);
         }
 
-        ConditionExtraInfoBean conditionExtraInfoBean = SceneWrapperUtils.buildConditionExtraInfo(conditionWrapper,
+        ConditionExtraInfoBean conditionExtraInfoBean = OperatorGenerateDataManager.generateExtraInfoBean(conditionWrapper,
                 showValue.isPersent(), showValue.isPersent1(),
                 currentValue, conditionWrapper.getEntitySubId());
 
@@ -226,7 +232,7 @@ public class ConditionEditPresenter extends BasePresenter implements PlaceChoose
         }
 
         String conditionName = conditionWrapper.getName() + ":" +
-                SceneWrapperUtils.buildConditionTextWithFlag(conditionWrapper, showValue.isPersent(), showValue.isPersent1(),
+                OperatorGenerateDataManager.getChooseValue(conditionWrapper, showValue.isPersent(), showValue.isPersent1(),
                         showValue.isCountDown() || showValue.isCountDown1());
 
 
@@ -241,7 +247,7 @@ public class ConditionEditPresenter extends BasePresenter implements PlaceChoose
                 condition.setEntityName(homePlace.getCity());
             }
             // 生成后台表达式
-            List expr = SceneWrapperUtils.buildConditionValueList(conditionWrapper, currentValue,
+            List expr = OperatorGenerateDataManager.generateDeviceConditionExpr(conditionWrapper, currentValue,
                     "$", conditionWrapper.getEntitySubId());
             condition.setExpr(expr);
 
@@ -379,7 +385,7 @@ public class ConditionEditPresenter extends BasePresenter implements PlaceChoose
         if (isEdit) {
             // Edit mode loads asynchronously through operateModel, and the outcome comes back as
             // message 40001 or 40002.
-            operateModel = new SceneOperateListModel(activity, mHandler);
+            operateModel = new OperateListModel(activity, mHandler);
             conditionTempId = activity.getIntent().getIntExtra("extra_condition_temp_id", -1);
 
             condition = JSONObject.parseObject(activity.getIntent().getStringExtra("extra_operate_data"), SceneCondition.class);
@@ -455,7 +461,7 @@ public class ConditionEditPresenter extends BasePresenter implements PlaceChoose
         // is applied.
         if (conditionWrapper.getExtraInfo() == null) {
             ConditionExtraInfoBean infoBean = new ConditionExtraInfoBean();
-            infoBean.setTempUnit(TempUnitUtil.getTempUnit());
+            infoBean.setTempUnit(TemperatureUtils.getTempUnit());
             conditionWrapper.setExtraInfo(infoBean);
         }
         conditionWrapper.getExtraInfo().setCityName(placeFacadeBean.getCity());

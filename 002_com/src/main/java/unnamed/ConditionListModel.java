@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tuya.smart.scene.base.manager.OperatorGenerateDataManager;
+
 import android.content.Context;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
@@ -38,7 +40,7 @@ public class ConditionListModel extends DeviceConditionModel implements IConditi
                 result.removeAll(willDeleteBean);
 
                 ArrayList<ConditionListBean> list = (ArrayList<ConditionListBean>) result;
-                List wrapperList = SceneWrapperUtils.buildConditionWrappers(list);
+                List wrapperList = OperatorGenerateDataManager.getActionContionWrappList(list);
                 conditionList.addAll(wrapperList);
                 // On success, message 2 is sent with no payload; on failure, message 1 carries the
                 // server's error code and text.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.tuya.smart.scene.base.utils.TemperatureUtils;
+
+import com.tuya.smart.scene.base.manager.OperatorGenerateDataManager;
+
 import android.content.Context;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
@@ -25,12 +29,12 @@ public class ConditionListModel2 extends BaseModel implements ISmartCreateModel 
     @Override
     public void f() {
         // Values come back in the unit the user chose, Fahrenheit or not.
-        TuyaHomeSdk.getSceneManagerInstance().getConditionListAll(SceneDisplayUtil.getCurrentHomeId(), TempUnitUtil.isFahrenheit(), "", new ITuyaResultCallback<List<ConditionListBean>>() {
+        TuyaHomeSdk.getSceneManagerInstance().getConditionListAll(SceneDisplayUtil.getCurrentHomeId(), TemperatureUtils.isFahrenheit(), "", new ITuyaResultCallback<List<ConditionListBean>>() {
             @Override
             public void onSuccess(List<ConditionListBean> conditionListBeans) {
                 // The cast needs the SDK list to be an ArrayList. Any other List type throws
                 // ClassCastException here.
-                List result = SceneWrapperUtils.buildConditionWrappers((ArrayList<ConditionListBean>) conditionListBeans);
+                List result = OperatorGenerateDataManager.getActionContionWrappList((ArrayList<ConditionListBean>) conditionListBeans);
                 resultSuccess(5001, result);
             }
 

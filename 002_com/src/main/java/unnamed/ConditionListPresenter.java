@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tuya.smart.scene.base.manager.OperatorGenerateDataManager;
+
 import android.app.Activity;
 
 import com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean;
@@ -78,14 +80,14 @@ public abstract class ConditionListPresenter extends AbstractConditionPresenter 
                     Boolean decimal1Flag = percent1Flags.get(String.valueOf(conditionBeanWrapper.getId()));
                     // The extra info is replaced only in this branch. A sunrise/sunset entry keeps
                     // the previous or default bean.
-                    conditionExtraInfoBean = SceneWrapperUtils.buildConditionExtraInfo(conditionBeanWrapper, decimalFlag, decimal1Flag, key, entitySubId);
+                    conditionExtraInfoBean = OperatorGenerateDataManager.generateExtraInfoBean(conditionBeanWrapper, decimalFlag, decimal1Flag, key, entitySubId);
 
                     //condition text
-                    String conditionText = SceneWrapperUtils.buildConditionText(conditionBeanWrapper, decimalFlag, decimal1Flag);
+                    String conditionText = OperatorGenerateDataManager.getChooseValue(conditionBeanWrapper, decimalFlag, decimal1Flag);
                     functionName = conditionBeanWrapper.getName() + ":" + conditionText;
 
                     //value list
-                    fieldDatas = SceneWrapperUtils.buildConditionValueList(conditionBeanWrapper, key, "$", entitySubId);
+                    fieldDatas = OperatorGenerateDataManager.generateDeviceConditionExpr(conditionBeanWrapper, key, "$", entitySubId);
                 }
                 deviceName = conditionBeanWrapper.getEntityName();
                 deviceIcon = conditionBeanWrapper.getIconUrl();

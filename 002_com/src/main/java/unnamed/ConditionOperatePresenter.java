@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tuya.smart.scene.base.utils.TemperatureUtils;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -384,7 +386,7 @@ public class ConditionOperatePresenter extends OperateListPresenter implements P
                             conditionBean.setEntityName(cityTitle);
                             if (conditionBean.getExtraInfo() == null ) {
                                 ConditionExtraInfoBean extraInfoBean = new ConditionExtraInfoBean();
-                                extraInfoBean.setTempUnit(TempUnitUtil.getTempUnit());
+                                extraInfoBean.setTempUnit(TemperatureUtils.getTempUnit());
                                 conditionBean.setExtraInfo(extraInfoBean);
                             }
                             conditionBean.getExtraInfo().setCityName(cityTitle);
@@ -542,7 +544,7 @@ public class ConditionOperatePresenter extends OperateListPresenter implements P
         // always has a target.
         if (conditionBean.getExtraInfo() == null ) {
             ConditionExtraInfoBean extraInfoBean = new ConditionExtraInfoBean();
-            extraInfoBean.setTempUnit(TempUnitUtil.getTempUnit());
+            extraInfoBean.setTempUnit(TemperatureUtils.getTempUnit());
             conditionBean.setExtraInfo(extraInfoBean);
         }
         conditionBean.getExtraInfo().setCityName(bean.getCity());

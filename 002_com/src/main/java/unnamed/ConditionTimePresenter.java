@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.tuya.smart.scene.action.model.OperateListModel;
+
+import com.tuya.smart.scene.base.utils.TemperatureUtils;
+
+import com.tuya.smart.scene.base.utils.TimeTransferUtils;
+
 import android.app.Activity;
 import android.os.Message;
 import android.text.TextUtils;
@@ -44,7 +50,7 @@ public class ConditionTimePresenter extends BasePresenter {
         this.activity = activity;
         this.timeView = timeView;
         // The model gets mHandler, so its replies come back through handleMessage below.
-        operateListModel = new SceneOperateListModel(this.activity, mHandler);
+        operateListModel = new OperateListModel(this.activity, mHandler);
     }
 
     /**
@@ -185,7 +191,7 @@ public class ConditionTimePresenter extends BasePresenter {
             ConditionExtraInfoBean conditionExtraInfoBean2 = conditionWrapper.getExtraInfo();
             // The temp unit starts from TempUnitUtil and is overridden only by a non-empty unit
             // from the wrapper. The city name is copied only when present.
-            conditionExtraInfoBean.setTempUnit(TempUnitUtil.getTempUnit());
+            conditionExtraInfoBean.setTempUnit(TemperatureUtils.getTempUnit());
             if (conditionExtraInfoBean2 != null) {
                 if (!TextUtils.isEmpty(conditionExtraInfoBean2.getTempUnit())) {
                     conditionExtraInfoBean.setTempUnit(conditionExtraInfoBean2.getTempUnit());
@@ -214,7 +220,7 @@ public class ConditionTimePresenter extends BasePresenter {
             sceneCondition.setExpr(exprList);
             // The value is cast to int, so values beyond int range wrap before formatting.
             sceneCondition.setExprDisplay("\"" + ((ActionBeanWrapper) conditionWrapper).getChooseRangeValue() + "\""
-                    + activity.getString(R.string.ty_scene_dp_duration) + ": " + TimeUtil.formatSeconds(activity, (int) value));
+                    + activity.getString(R.string.ty_scene_dp_duration) + ": " + TimeTransferUtils.secondToShowText(activity, (int) value));
         }
         // The condition is in the cache before the events are posted and the screen closes.
         SceneCacheHelper.getInstance().addCondition(sceneId, sceneCondition, conditionTempId);
@@ -234,7 +240,7 @@ public class ConditionTimePresenter extends BasePresenter {
             builder.append(SceneDisplayUtil.getOperatorLabel(operator));
         }
         String displayString = ((ActionBeanWrapper) conditionWrapper).getChooseRangeValue();
-        builder.append(TimeUtil.formatSeconds(activity, Integer.parseInt(displayString)));
+        builder.append(TimeTransferUtils.secondToShowText(activity, Integer.parseInt(displayString)));
         return builder.toString();
     }
 

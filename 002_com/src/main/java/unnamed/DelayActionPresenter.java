@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tuya.smart.scene.base.utils.TimeTransferUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -77,7 +79,7 @@ public class DelayActionPresenter extends BasePresenter implements IActionPresen
                 String property_seconds = property.get("seconds");
                 // parseMinutes fills time with hours, then minutes, read from the stored total
                 // minutes.
-                TimeUtil.parseMinutes(property_minutes, time);
+                TimeTransferUtils.minutesToHoursAndMinutes(property_minutes, time);
                 if (TextUtils.isEmpty(property_seconds)) {
                     property_seconds = "0";
                 }

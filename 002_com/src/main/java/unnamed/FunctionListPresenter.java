@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.tuya.smart.scene.base.utils.TimeTransferUtils;
+
+import com.tuya.smart.scene.base.manager.OperatorGenerateDataManager;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -36,7 +40,7 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.syteno.stencil.bean.ActionBeanWrapper;
 import com.syteno.stencil.bean.IMenuBean;
 import com.syteno.stencil.bean.MenuBean;
-import com.syteno.stencil.bean.SchemaExt;
+import com.tuya.smart.commonbiz.bean.SchemaExt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -384,11 +388,11 @@ public abstract class FunctionListPresenter extends BasePresenter implements Sce
         } else if (SceneDisplayUtil.isCountdownInput(schemas, String.valueOf(entityBean.getDpId()))) {
             colorFlags.put(String.valueOf(entityBean.getId()), true);
             if (!TextUtils.isEmpty(subContent))
-                subContent = TimeUtil.formatSeconds(activity, Integer.parseInt(subContent));
+                subContent = TimeTransferUtils.secondToShowText(activity, Integer.parseInt(subContent));
         } else if (SceneDisplayUtil.isCountdown1Input(schemas, String.valueOf(entityBean.getDpId()))) {
             lightFlags.put(String.valueOf(entityBean.getId()), true);
             if (!TextUtils.isEmpty(subContent))
-                subContent = TimeUtil.formatSeconds(activity, Integer.parseInt(subContent));
+                subContent = TimeTransferUtils.secondToShowText(activity, Integer.parseInt(subContent));
         } else {
             if (!TextUtils.isEmpty(subContent)) {
                 if (entityBean.getType().equals("value")) {
@@ -509,10 +513,10 @@ public abstract class FunctionListPresenter extends BasePresenter implements Sce
                     view.a(menuBeans);
                     Map<String, Object> extraProperty = new HashMap<>();
                     Map<String, Object> dpMaps = new HashMap<>();
-                    extraProperty = SceneWrapperUtils.putCountdownOrPercent(wrapper, isType2, isType3, isCountDown, isCountDownHm, extraProperty);
-                    dpMaps = SceneWrapperUtils.buildDataPointMap(wrapper, key);
+                    extraProperty = OperatorGenerateDataManager.generateDeviceInputTypeExtraProperty(wrapper, isType2, isType3, isCountDown, isCountDownHm, extraProperty);
+                    dpMaps = OperatorGenerateDataManager.deviceMap(wrapper, key);
 
-                    Map<String, List<String>> actionDisplay = SceneWrapperUtils.buildActionDisplayMap(activity, wrapper, isType2, isType3, isCountDown, isCountDownHm);
+                    Map<String, List<String>> actionDisplay = OperatorGenerateDataManager.deviceActionMap(activity, wrapper, isType2, isType3, isCountDown, isCountDownHm);
                     // Results are keyed by wrapper id, replacing any earlier choice for the same
                     // wrapper.
                     extraProperties.put(wrapper.getId(), extraProperty);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tuya.smart.scene.base.utils.SceneLocalExecuteUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -91,8 +93,8 @@ public class ManualAndSmartPresenter extends BasePresenter {
     public boolean isCurrentHomeAdmin() {
         HomeBean currenHome = null;
         // Home id 0 means there is no current home, so the result is false.
-        if (HomeIdProvider.getCurrentHomeId() != 0L) {
-            currenHome = TuyaHomeSdk.newHomeInstance(HomeIdProvider.getCurrentHomeId()).getHomeBean();
+        if (SceneDisplayUtil.getCurrentHomeId() != 0L) {
+            currenHome = TuyaHomeSdk.newHomeInstance(SceneDisplayUtil.getCurrentHomeId()).getHomeBean();
         }
         return (currenHome != null && currenHome.isAdmin());
     }
@@ -416,7 +418,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
                     if (device != null
                             && device.isZigBeeSubDev()
                             && device.getIsLocalOnline()
-                            && HomeIdProvider.isValidDeviceTask(task)) {
+                            && SceneDisplayUtil.isValidDeviceTask(task)) {
                         hasLocal = true;
                         localTasks.add(task);
                     }
@@ -562,12 +564,12 @@ public class ManualAndSmartPresenter extends BasePresenter {
                 // publishGroupDps.
                 if (!TextUtils.isEmpty(groupBean.getMeshId()) && groupBean.getType() == 1) {
                     if (TuyaHomeSdk.getSigMeshInstance().getSigMeshBean(groupBean.getMeshId()) != null) {
-                        DeviceDpsPublisher.publishSigMeshGroupDps(groupBean, dps.toJSONString());
+                        SceneLocalExecuteUtils.sigMeshGoupExecute(groupBean, dps.toJSONString());
                     } else {
-                        DeviceDpsPublisher.publishBlueMeshGroupDps(groupBean, dps.toJSONString());
+                        SceneLocalExecuteUtils.meshGoupExecute(groupBean, dps.toJSONString());
                     }
                 } else {
-                    DeviceDpsPublisher.publishGroupDps(groupBean, dps.toJSONString());
+                    SceneLocalExecuteUtils.groupExecute(groupBean, dps.toJSONString());
                 }
 
             } else {
@@ -583,14 +585,14 @@ public class ManualAndSmartPresenter extends BasePresenter {
                                 timerTask = new TimerTask() {
                                     @Override
                                     public void run() {
-                                        DeviceDpsPublisher.publishBlueMeshDps(device, dps.toJSONString());
+                                        SceneLocalExecuteUtils.meshDeviceExecute(device, dps.toJSONString());
                                     }
                                 };
                             } else if (device.isSigMesh()) {
                                 timerTask = new TimerTask() {
                                     @Override
                                     public void run() {
-                                        DeviceDpsPublisher.publishSigMeshDps(device, dps.toJSONString());
+                                        SceneLocalExecuteUtils.sigMeshDeviceExecute(device, dps.toJSONString());
                                     }
                                 };
                             } else {
@@ -611,10 +613,10 @@ public class ManualAndSmartPresenter extends BasePresenter {
                                 // the copy and not on the task's own executor property.
                                 HashMap<String, Object> mapdps = new HashMap<>();
                                 mapdps.putAll(task.getExecutorProperty());
-                                DeviceDpsPublisher.encodeRawDps(device.devId, mapdps);
-                                DeviceDpsPublisher.publishDps2(device.devId, new JSONObject(mapdps).toJSONString());
+                                SceneLocalExecuteUtils.decodeRaw(device.devId, mapdps);
+                                SceneLocalExecuteUtils.wifiDeviceExecute(device.devId, new JSONObject(mapdps).toJSONString());
                             } else {
-                                DeviceDpsPublisher.publishDps2(device.devId, dps.toJSONString());
+                                SceneLocalExecuteUtils.wifiDeviceExecute(device.devId, dps.toJSONString());
                             }
                         }
                     }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.tuya.smart.scene.action.model.OperateListModel;
+
+import com.tuya.smart.scene.base.utils.TimeTransferUtils;
+
+import com.tuya.smart.scene.base.manager.OperatorGenerateDataManager;
+
 import android.app.Activity;
 import android.os.Message;
 import android.text.TextUtils;
@@ -76,7 +82,7 @@ public class OperateListPresenter extends BasePresenter {
         super(activity);
         this.activity = activity;
         this.view = operateListView;
-        this.model = new SceneOperateListModel(this.activity, mHandler);
+        this.model = new OperateListModel(this.activity, mHandler);
         // Runs after the model is created, because the new-task branch of initData calls the model
         // straight away.
         initData();
@@ -105,9 +111,9 @@ public class OperateListPresenter extends BasePresenter {
             // An empty or missing group id means a device task, otherwise the group request is
             // used with the same task.
             if (TextUtils.isEmpty(taskGroupId)) {
-                model.requestDeviceOperateList(devId, sceneTask);
+                model.requestActionListWithChooseData(devId, sceneTask);
             } else {
-                model.requestGroupOperateList(taskGroupId, sceneTask);
+                model.requestActionListWithChooseDataByGroup(taskGroupId, sceneTask);
             }
         } else {
             newTask = false;
@@ -226,7 +232,7 @@ public class OperateListPresenter extends BasePresenter {
                     timerBean.setChoose(true);
                     operateBean.setChoose(false);
                     long time = extraInfoBean.getTimeWindow();
-                    timerBean.setVirtualValue(TimeUtil.formatSeconds(activity, (int) time));
+                    timerBean.setVirtualValue(TimeTransferUtils.secondToShowText(activity, (int) time));
                 } else {
                     operateBean.setChoose(true);
                     timerBean.setChoose(false);
@@ -352,12 +358,12 @@ public class OperateListPresenter extends BasePresenter {
             } else {
                 entitySubIds = conditionBeanWrapper.getEntitySubId();
                 entityId = conditionBeanWrapper.getEntityId();
-                extraInfoBean = SceneWrapperUtils.buildConditionExtraInfo(conditionBeanWrapper,
+                extraInfoBean = OperatorGenerateDataManager.generateExtraInfoBean(conditionBeanWrapper,
                         percent, percentAlt, chooseKey, entitySubIds);
-                exprDisplay = conditionBeanWrapper.getName() + ":" + SceneWrapperUtils.buildConditionText(conditionBeanWrapper, percent, percentAlt);
+                exprDisplay = conditionBeanWrapper.getName() + ":" + OperatorGenerateDataManager.getChooseValue(conditionBeanWrapper, percent, percentAlt);
                 // These conditions use the "$" prefix. Device conditions in saveDeviceCondition
                 // use "$dp".
-                values = SceneWrapperUtils.buildConditionValueList(conditionBeanWrapper, chooseKey, "$", entitySubIds);
+                values = OperatorGenerateDataManager.generateDeviceConditionExpr(conditionBeanWrapper, chooseKey, "$", entitySubIds);
             }
             entityName = conditionBeanWrapper.getEntityName();
             iconUrl = conditionBeanWrapper.getIconUrl();
@@ -394,15 +400,15 @@ public class OperateListPresenter extends BasePresenter {
             // Device conditions are keyed by the data point id as a string, so dp 101 becomes
             // "101".
             entitySubIds = String.valueOf(actionWrapper.getDpId());
-            extraInfoBean = SceneWrapperUtils.buildConditionExtraInfo(conditionBeanWrapper,
+            extraInfoBean = OperatorGenerateDataManager.generateExtraInfoBean(conditionBeanWrapper,
                     percent, percentAlt, chooseKey, entitySubIds);
             // Raw data points show only their name, without a value text.
             if (TextUtils.equals(actionWrapper.getType(), "raw")) {
                 exprDisplay = actionWrapper.getName();
             } else {
-                exprDisplay = actionWrapper.getName() + ":" + SceneWrapperUtils.buildConditionText(conditionBeanWrapper, percent, percentAlt);
+                exprDisplay = actionWrapper.getName() + ":" + OperatorGenerateDataManager.getChooseValue(conditionBeanWrapper, percent, percentAlt);
             }
-            values = SceneWrapperUtils.buildConditionValueList(conditionBeanWrapper, chooseKey, "$dp", entitySubIds);
+            values = OperatorGenerateDataManager.generateDeviceConditionExpr(conditionBeanWrapper, chooseKey, "$dp", entitySubIds);
             iconUrl = conditionBeanWrapper.getIconUrl();
         }
         if (reset) {
@@ -450,10 +456,10 @@ public class OperateListPresenter extends BasePresenter {
         ActionBeanWrapper operationBean = actionWrapper;
         Object chooseKey = operationBean.getChooseKey();
         if (chooseKey != null) {
-            dps = SceneWrapperUtils.buildDataPointMap(operationBean, chooseKey);
-            actionDisplay = SceneWrapperUtils.buildActionDisplayText(activity, operationBean, percent, percentAlt, secondToHour);
-            actionDisplayNew = SceneWrapperUtils.buildActionDisplayMap(activity, operationBean, percent, percentAlt, secondToHour, secondToHourAlt);
-            extraMap = SceneWrapperUtils.putCountdownOrPercent(operationBean, percent, percentAlt, secondToHour, secondToHourAlt, extraMap);
+            dps = OperatorGenerateDataManager.deviceMap(operationBean, chooseKey);
+            actionDisplay = OperatorGenerateDataManager.deviceShowValue(activity, operationBean, percent, percentAlt, secondToHour);
+            actionDisplayNew = OperatorGenerateDataManager.deviceActionMap(activity, operationBean, percent, percentAlt, secondToHour, secondToHourAlt);
+            extraMap = OperatorGenerateDataManager.generateDeviceInputTypeExtraProperty(operationBean, percent, percentAlt, secondToHour, secondToHourAlt, extraMap);
         }
 
         if (dps.isEmpty()) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tuya.smart.android.base.bean.CountryBean;
 import com.tuya.smart.android.base.provider.ApiUrlProvider;
 import com.tuya.smart.android.common.utils.TyCommonUtil;
-import com.tuya.smart.scene.base.bean.LocationBean;
+import com.syteno.stencil.bean.location.LocationBean;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import java.util.ArrayList;

@@ -21,24 +21,24 @@ public class SceneAndAutoInteractorImpl implements SceneAndAutoInteractor {
     }
 
     @Override
-    public void a(final String sceneId, final GetSceneAndAutoDetailCallback callback) {
+    public void getSceneDetail(final String sceneId, final GetSceneAndAutoDetailCallback callback) {
         // Without a callback there is nothing to report to, so nothing runs.
         if (callback == null) return;
         final HomeBean homeBean = TuyaHomeSdk.newHomeInstance(SceneDisplayUtil.getCurrentHomeId()).getHomeBean();
         // Permission is checked before the id, so a non-admin gets 1002 even for an empty id.
         if (homeBean == null || !homeBean.isAdmin()) {
-            callback.a(1002);
+            callback.onFailure(1002);
             return;
         }
 
         if (TextUtils.isEmpty(sceneId)) {
-            callback.a(1003);
+            callback.onFailure(1003);
             return;
         }
         // A cache hit answers synchronously.
         SmartSceneBean currentScene = SceneCacheHelper.getInstance().getSceneById(sceneId);
         if (currentScene != null) {
-            callback.a(currentScene);
+            callback.onSuccess(currentScene);
             return;
         }
 
@@ -47,17 +47,17 @@ public class SceneAndAutoInteractorImpl implements SceneAndAutoInteractor {
         // both report 1003.
         SceneCacheHelper.getInstance().cancelSceneRequest(new SceneCacheDataManager.SceneDataRequestListener() {
             @Override
-            public void a(List<SmartSceneBean> smartSceneBeans, List<SmartSceneBean> intelligentSceneBeans) {
+            public void onSuc(List<SmartSceneBean> smartSceneBeans, List<SmartSceneBean> intelligentSceneBeans) {
                 SmartSceneBean sceneById = SceneCacheHelper.getInstance().getSceneById(sceneId);
                 if (sceneById != null) {
-                    callback.a(sceneById);
+                    callback.onSuccess(sceneById);
                 } else {
-                    callback.a(1003);
+                    callback.onFailure(1003);
                 }
             }
             @Override
             public void onError(String errorCode, String erroMsg) {
-                callback.a(1003);
+                callback.onFailure(1003);
             }
         });
     }

@@ -86,7 +86,7 @@ public class SceneApi extends Business {
         apiParams.setSessionRequire(true);
         // Sends the current home id as a post-data field named "gid". It is read at call time, so
         // switching homes changes later requests.
-        apiParams.putPostData("gid", HomeIdProvider.getCurrentHomeId());
+        apiParams.putPostData("gid", SceneDisplayUtil.getCurrentHomeId());
         asyncArrayList(apiParams, String.class, resultListener);
     }
 
@@ -96,7 +96,7 @@ public class SceneApi extends Business {
     public void queryFacePersonGroups(ResultListener<ArrayList<FacePersonGroupBean>> resultListener) {
         ApiParams apiParams = new ApiParams("tuya.m.ai.face.person.group.get", "1.0");
         apiParams.setSessionRequire(true);
-        apiParams.putPostData("gid", HomeIdProvider.getCurrentHomeId());
+        apiParams.putPostData("gid", SceneDisplayUtil.getCurrentHomeId());
         asyncArrayList(apiParams, FacePersonGroupBean.class, resultListener);
     }
 
@@ -108,7 +108,7 @@ public class SceneApi extends Business {
         apiParams.setSessionRequire(true);
         // Sets the home id through setGid rather than as a "gid" post field, unlike the face
         // queries above.
-        apiParams.setGid(HomeIdProvider.getCurrentHomeId());
+        apiParams.setGid(SceneDisplayUtil.getCurrentHomeId());
         asyncArrayList(apiParams, SceneBean.class, resultListener);
     }
 
@@ -120,7 +120,7 @@ public class SceneApi extends Business {
     public void queryCommodityUrl(String pid, ResultListener<JSONObject> resultListener) {
         ApiParams apiParams = new ApiParams("tuya.seller.commodity.url.get", "1.0");
         apiParams.setSessionRequire(true);
-        apiParams.setGid(HomeIdProvider.getCurrentHomeId());
+        apiParams.setGid(SceneDisplayUtil.getCurrentHomeId());
         HashMap<String, String> pidMap = new HashMap<String, String>();
         pidMap.put("pid", pid);
         // The pid is nested under an "input" map, not sent as a top-level field.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tuya.smart.scene.base.utils.TimeTransferUtils;
+
 import android.content.Context;
 import android.net.Uri;
 import androidx.annotation.NonNull;
@@ -146,7 +148,7 @@ public class SceneConditionAdapter2 extends RecyclerView.Adapter<RecommandTaskAd
                 if(CommonUtil.isTimeMode12Hour(context)){
                     // The ternary covers the whole text: an empty week leaves the title empty,
                     // time included. Otherwise it reads like "Mon 08:00".
-                    holder.titleText.setText(TextUtils.isEmpty(week)?"":week + " " + TimeUtil.formatTwelveHour(time));
+                    holder.titleText.setText(TextUtils.isEmpty(week)?"":week + " " + TimeTransferUtils.twentyfourTo12(time));
                 }else {
                     holder.titleText.setText(TextUtils.isEmpty(week)?"":week + " " + time);
                 }

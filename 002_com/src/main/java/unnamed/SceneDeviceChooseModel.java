@@ -69,7 +69,7 @@ public class SceneDeviceChooseModel extends BaseModel implements IDeviceChooseMo
         // condition devices of type 11, and any other value loads task devices and groups.
         switch (type) {
             case 1:
-                TuyaHomeSdk.getSceneManagerInstance().getConditionDevList(HomeIdProvider.getHomeId(), new ITuyaResultCallback<List<DeviceBean>>() {
+                TuyaHomeSdk.getSceneManagerInstance().getConditionDevList(SceneDisplayUtil.getCurrentHomeId(), new ITuyaResultCallback<List<DeviceBean>>() {
                     @Override
                     public void onSuccess(List<DeviceBean> result) {
                         sceneDevices.clear();
@@ -113,7 +113,7 @@ public class SceneDeviceChooseModel extends BaseModel implements IDeviceChooseMo
                 });
                 break;
             case 11:
-                TuyaHomeSdk.getSceneManagerInstance().getSceneConditionDevList(HomeIdProvider.getHomeId(), 11, new ITuyaResultCallback<List<DeviceBean>>() {
+                TuyaHomeSdk.getSceneManagerInstance().getSceneConditionDevList(SceneDisplayUtil.getCurrentHomeId(), 11, new ITuyaResultCallback<List<DeviceBean>>() {
                     @Override
                     public void onSuccess(List<DeviceBean> result) {
                         sceneDevices.clear();
@@ -132,7 +132,7 @@ public class SceneDeviceChooseModel extends BaseModel implements IDeviceChooseMo
 
                 break;
             default:
-                TuyaHomeSdk.getSceneManagerInstance().getTaskDevAndGoupList(HomeIdProvider.getHomeId(), new ITuyaResultCallback<SceneTaskGroupDevice>() {
+                TuyaHomeSdk.getSceneManagerInstance().getTaskDevAndGoupList(SceneDisplayUtil.getCurrentHomeId(), new ITuyaResultCallback<SceneTaskGroupDevice>() {
                     @Override
                     public void onSuccess(SceneTaskGroupDevice result) {
                         List<DeviceBean> devices = result.getDevices();
@@ -185,7 +185,7 @@ public class SceneDeviceChooseModel extends BaseModel implements IDeviceChooseMo
     @Override
     public void setDeviceId(final String deviceId) {
         // deviceId 子设备的网关id
-        TuyaHomeSdk.getSceneManagerInstance().getTaskDevList(HomeIdProvider.getHomeId(), new ITuyaResultCallback<List<DeviceBean>>() {
+        TuyaHomeSdk.getSceneManagerInstance().getTaskDevList(SceneDisplayUtil.getCurrentHomeId(), new ITuyaResultCallback<List<DeviceBean>>() {
             @Override
             public void onSuccess(List<DeviceBean> result) {
                 // 获取子设备
@@ -218,10 +218,10 @@ public class SceneDeviceChooseModel extends BaseModel implements IDeviceChooseMo
      * and rooms stays empty.
      */
     public final void initRooms() {
-        if (HomeIdProvider.getHomeId() == 0) {
+        if (SceneDisplayUtil.getCurrentHomeId() == 0) {
             return;
         }
-        HomeBean homeBean = TuyaHomeSdk.newHomeInstance(HomeIdProvider.getHomeId()).getHomeBean();
+        HomeBean homeBean = TuyaHomeSdk.newHomeInstance(SceneDisplayUtil.getCurrentHomeId()).getHomeBean();
         if (homeBean != null && homeBean.getRooms() != null) {
             rooms = homeBean.getRooms();
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tuya.smart.scene.base.utils.TimeTransferUtils;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -15,7 +17,7 @@ import com.tuya.smart.scene.R;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.utils.CommonUtil;
-import com.syteno.stencil.bean.SchemaExt;
+import com.tuya.smart.commonbiz.bean.SchemaExt;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -398,7 +400,7 @@ public class SceneDisplayUtil {
                 String min = (String)executorProperty.get("minutes");
                 String secs = (String)executorProperty.get("seconds");
                 int[] hourMin = new int[2];
-                TimeUtil.parseMinutes(min, hourMin);
+                TimeTransferUtils.minutesToHoursAndMinutes(min, hourMin);
                 sb.append(context.getString(R.string.scene_delay));
                 // Zero hour and minute parts are omitted, and seconds are omitted when empty or
                 // "0". The text always ends in "...".

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tuya.smart.scene.base.utils.TemperatureUtils;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -434,7 +436,7 @@ public abstract class SceneEditModel extends BaseModel implements IBaseSceneMode
      */
     @Override
     public void checkConditionTypes() {
-        TuyaHomeSdk.getSceneManagerInstance().getConditionListAll(SceneDisplayUtil.getCurrentHomeId(), TempUnitUtil.isFahrenheit(), "", new ITuyaResultCallback<List<ConditionListBean>>() {
+        TuyaHomeSdk.getSceneManagerInstance().getConditionListAll(SceneDisplayUtil.getCurrentHomeId(), TemperatureUtils.isFahrenheit(), "", new ITuyaResultCallback<List<ConditionListBean>>() {
             @Override
             public void onSuccess(List<ConditionListBean> result) {
                 boolean hasFaceDetect = false;

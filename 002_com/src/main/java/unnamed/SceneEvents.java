@@ -1,68 +1,66 @@
 package unnamed;
 
-import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.scene.base.bean.FunctionListBeanWrapper;
-import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.scene.base.event.SceneEventSender;
 
 /**
- * Static helpers that post scene events. The first two go through TuyaSdk's bus, the rest through
- * TuyaSmartSdk's.
+ * Static helpers that post scene events, through SceneEventSender's event models.
  */
 public class SceneEvents {
 
     public static void postDefaultEvent() {
         // These two requests differ only in the code passed: 999 here and 1999 below.
-        TuyaSdk.getEventBus().post(new ScenePageCloseRequest(999));
+        SceneEventSender.closeBeforeActivity();
     }
 
     public static void postAlternateEvent() {
-        TuyaSdk.getEventBus().post(new ScenePageCloseRequest(1999));
+        SceneEventSender.closeCreateActivity();
     }
 
     public static void postStatusEvent(boolean isSceneValid, int sceneCount) {
         // Carries the validity flag and the scene count together in one event.
-        TuyaSmartSdk.getEventBus().post(new ToggleCountState(isSceneValid, sceneCount));
+        SceneEventSender.sendPhoneByResult(isSceneValid, sceneCount);
     }
 
 
     public static void postResetEvent() {
-        TuyaSmartSdk.getEventBus().post(new ActionRefreshEvent(1));
+        SceneEventSender.updateSceneEffectivePeriod();
     }
 
     public static void postIndexEvent(int index) {
-        TuyaSmartSdk.getEventBus().post(new SceneMainThreadEvent(index));
+        SceneEventSender.updateSceneTask(index);
     }
 
     public static void postCodeEvent(int code) {
-        TuyaSmartSdk.getEventBus().post(new SceneConditionRefreshed(code));
+        SceneEventSender.updateSceneCondition(code);
     }
 
     public static void postFunctionListEvent(FunctionListBeanWrapper functionListBeanWrapper) {
-        TuyaSmartSdk.getEventBus().post(new FunctionListHolder(functionListBeanWrapper));
+        SceneEventSender.modifySceneTaskFunction(functionListBeanWrapper);
     }
 
     /**
-     * postDisableEvent and postEnableEvent post ToggleState. postToggleEvent posts the separate
-     * SwitchState type.
+     * postDisableEvent and postEnableEvent post FragmentUpdateDataEventModel. postToggleEvent posts
+     * the separate SceneTabSwitchModel type.
      */
     public static void postDisableEvent() {
-        TuyaSmartSdk.getEventBus().post(new ToggleState(false));
+        SceneEventSender.sendFragmentUpdata();
     }
 
     public static void postEnableEvent() {
-        TuyaSmartSdk.getEventBus().post(new ToggleState(true));
+        SceneEventSender.sendFragmentUpdataRecommend();
     }
 
     public static void postToggleEvent(boolean isEnable) {
-        TuyaSmartSdk.getEventBus().post(new SwitchState(isEnable));
+        SceneEventSender.sendSceneTabSwitch(isEnable);
     }
 
     public static void postUpdateEvent() {
-        TuyaSmartSdk.getEventBus().post(new SceneFragmentEvent());
+        SceneEventSender.sendAddSceneFromRecommand();
     }
 
     public static void postRefreshEvent() {
-        TuyaSmartSdk.getEventBus().post(new SceneNotInterestedEvent());
+        SceneEventSender.sendDeleteRecommand();
     }
 
 }

@@ -45,7 +45,7 @@ public class SceneLogsInteractorImpl implements SceneLogsInteractor {
     }
 
     @Override
-    public void loadMoreSceneLogs(long groupId, int page, String periodId, long seqId, final GetSceneLogsCallback callback) {
+    public void getSceneLogsAfter(long groupId, int page, String periodId, long seqId, final GetSceneLogsCallback callback) {
         // Later pages reuse the window from getSceneLogs, so paging does not shift with the clock.
         // A fresh one-week window is made only if none was set.
         if(endTime ==0) {

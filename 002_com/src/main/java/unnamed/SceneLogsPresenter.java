@@ -34,7 +34,7 @@ public class SceneLogsPresenter extends BasePresenter {
         SceneLogsRepositoryImpl repository = new SceneLogsRepositoryImpl(mContext);
         logsInteractor = new SceneLogsInteractorImpl(repository);
         SceneAndAutoRepositoryImpl andAutoRepository = new SceneAndAutoRepositoryImpl();
-        sceneAndAutoInteractor = new SceneDetailInteractor(andAutoRepository);
+        sceneAndAutoInteractor = new SceneAndAutoInteractorImpl(andAutoRepository);
     }
 
     /**

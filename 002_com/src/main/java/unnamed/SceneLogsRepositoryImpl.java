@@ -9,7 +9,7 @@ import com.tuya.smart.home.sdk.bean.scene.SceneLogDetailBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneLogResBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.logs.interactor.repository.SceneLogsRepository;
-import com.syteno.stencil.utils.SecuritySharePreferencesUtil;
+import com.tuya.smart.jsbridge.utils.SecuritySharePreferencesUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -37,14 +37,14 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
 
     @SuppressLint("CheckResult")
     @Override
-    public void a(final long startTime, final long endTime, final long homeId, final int pageNo, final String query, final long pageSize, final GetSceneLogsCallback callback) {
+    public void getSceneLogs(final long homeId, final long startTime, final long endTime, final int pageNo, final String query, final long pageSize, final GetSceneLogsCallback callback) {
         // The emitter only ever gets onNext or onError, never onComplete. The observer disposes
         // the stream itself after the first event.
         Observable.create(new ObservableOnSubscribe<SceneLogResBean>() {
                     @Override
                     public void subscribe(final ObservableEmitter<SceneLogResBean> emitter) throws Exception {
                         TuyaHomeSdk.getSceneManagerInstance()
-                                .getSceneLogs(startTime, endTime, homeId, pageNo, query, pageSize, new ITuyaResultCallback<SceneLogResBean>() {
+                                .getSceneLogs(homeId, startTime, endTime, pageNo, query, pageSize, new ITuyaResultCallback<SceneLogResBean>() {
                                     @Override
                                     public void onSuccess(SceneLogResBean sceneLogResBean) {
                                         emitter.onNext(sceneLogResBean);
@@ -81,7 +81,7 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
                         // still disposed.
                         if (callback != null) {
                             List logs = SceneLogConverter.toSceneLogs(sceneLogResBean);
-                            callback.a(logs);
+                            callback.onSuccess(logs);
                         }
 
                     }
@@ -93,7 +93,7 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
                             logsSubscription = null;
                         }
                         if (callback != null) {
-                            callback.a();
+                            callback.onFailure();
                         }
                     }
 
@@ -106,7 +106,7 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
 
     @SuppressLint("CheckResult")
     @Override
-    public void a(final long scenId, final String actionId, final long startTime, final long endTime, final int pageNo, final GetSceneLogDetailsCallback callback) {
+    public void getSceneLogDetails(final long scenId, final String actionId, final long startTime, final long endTime, final int pageNo, final GetSceneLogDetailsCallback callback) {
         Observable.create(new ObservableOnSubscribe<ArrayList<SceneLogDetailBean>>() {
                     @Override
                     public void subscribe(final ObservableEmitter<ArrayList<SceneLogDetailBean>> emitter) throws Exception {
@@ -142,7 +142,7 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
                         }
                         if (callback != null) {
                             List details = SceneLogConverter.toSceneLogDetails(sceneLogDetailBeans);
-                            callback.a(details);
+                            callback.onSuccess(details);
                             // Caching happens only when a callback exists, and only after it has
                             // been notified. A later bean with the same action id overwrites the
                             // earlier entry.
@@ -167,7 +167,7 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
                             detailSubscription = null;
                         }
                         if (callback != null) {
-                            callback.a();
+                            callback.onFailure();
                         }
                     }
 
@@ -179,7 +179,7 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
     }
 
     @Override
-    public void a(String actionId, GetSceneExceptionDetailCallback callback) {
+    public void getExceptionDetail(String actionId, GetSceneExceptionDetailCallback callback) {
         SecuritySharePreferencesUtil sharePreferencesUtil = new SecuritySharePreferencesUtil(context, "SCENE_LOG");
         String sceneLogJsons = sharePreferencesUtil.getStringValue(actionId, "");
         // Depends on the JSON written by the detail onNext. Changing either side's Detail format
@@ -187,7 +187,7 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
         List<SceneLogDetailBean.Detail> jsonDetails = JSON.parseArray(sceneLogJsons, SceneLogDetailBean.Detail.class);
         List details = SceneLogConverter.toExecExceptionDetails(jsonDetails);
         if (callback != null) {
-            callback.a(details);
+            callback.onSuccess(details);
         }
     }
 

@@ -16,7 +16,7 @@ import com.syteno.stencil.utils.ActivityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LocationChangeEvent;
+import com.tuya.smart.scene.base.event.model.MapEventModel;
 import unnamed.SceneCacheHelper;
 import unnamed.SceneDisplayUtil;
 
@@ -73,6 +73,6 @@ public class TuyaSceneBusinessManager extends ITuyaSceneBusinessService {
     public void saveMapData(double latitude, double longitude, String address, String addressDetail) {
         // Unlike setAppLocation, this posts the location with its address text on the SDK event
         // bus instead of storing it.
-        TuyaSdk.getEventBus().post(new LocationChangeEvent(latitude, longitude, address, addressDetail));
+        TuyaSdk.getEventBus().post(new MapEventModel(longitude, latitude, address, addressDetail));
     }
 }

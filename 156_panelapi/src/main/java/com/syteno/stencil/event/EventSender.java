@@ -1,12 +1,19 @@
 package com.syteno.stencil.event;
 
+import com.syteno.stencil.bean.PlaceFacadeBean;
 import com.syteno.stencil.event.type.PageCloseEventModel;
+import com.syteno.stencil.event.type.PlaceChooseEventModel;
+import com.syteno.stencil.event.type.UIUpdateEventModel;
 import com.tuya.smart.sdk.TuyaSdk;
 
 /**
  * Posts the app's event models on the SDK event bus.
  */
 public class EventSender {
+    /** UIUpdateEventModel type: a scene was saved or changed, the scene screens reload. */
+    public static final int UPDATE_SCENE_EDIT = 909;
+    /** UIUpdateEventModel type: the scene screens reloaded the scene list. */
+    public static final int UPDATE_SCENE_LIST = 910;
 
     /** Closes the screens opened before the current one (subscribers of PageCloseEvent). */
     public static void closeBeforeActivity() {
@@ -16,5 +23,18 @@ public class EventSender {
     /** Posts an event model to its subscribers. */
     public static void send(Object event) {
         TuyaSdk.getEventBus().post(event);
+    }
+
+    public static void sendUIUpdateRequest() {
+        send(new UIUpdateEventModel(UPDATE_SCENE_EDIT));
+    }
+
+    public static void sendUpdateSceneList(java.util.List<?> scenes) {
+        send(new UIUpdateEventModel(UPDATE_SCENE_LIST));
+    }
+
+    /** A city or place was chosen (subscribers of PlaceChooseEvent). */
+    public static void placeChoose(PlaceFacadeBean bean) {
+        send(new PlaceChooseEventModel(bean));
     }
 }

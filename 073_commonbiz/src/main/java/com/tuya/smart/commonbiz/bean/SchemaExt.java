@@ -6,6 +6,7 @@ package com.tuya.smart.commonbiz.bean;
 public class SchemaExt {
     private int id;
     private String inputType;
+    private String inputStyle;
 
     public int getId() {
         return id;
@@ -21,5 +22,13 @@ public class SchemaExt {
 
     public void setInputType(String inputType) {
         this.inputType = inputType;
+    }
+
+    public String getInputStyle() {
+        return inputStyle;
+    }
+
+    public void setInputStyle(String inputStyle) {
+        this.inputStyle = inputStyle;
     }
 }

@@ -15,6 +15,9 @@ import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
 import com.tuya.smart.home.sdk.api.ITuyaHomeManager;
 import com.tuya.smart.home.sdk.api.ITuyaHomeMember;
+import com.tuya.smart.home.sdk.api.ITuyaHomeScene;
+import com.tuya.smart.home.sdk.api.ITuyaHomeSceneManager;
+import com.tuya.smart.home.sdk.api.ITuyaSigMeshManager;
 import com.tuya.smart.home.sdk.api.ITuyaRoom;
 import com.tuya.smart.home.sdk.cloud.CloudBleManager;
 import com.tuya.smart.home.sdk.cloud.CloudBlueMeshDevice;
@@ -22,6 +25,7 @@ import com.tuya.smart.home.sdk.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.cloud.CloudGroup;
 import com.tuya.smart.home.sdk.cloud.CloudHomeData;
 import com.tuya.smart.home.sdk.cloud.CloudMqttChannel;
+import com.tuya.smart.home.sdk.cloud.CloudScenes;
 import com.tuya.smart.home.sdk.cloud.CloudUser;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.interior.api.ITuyaHomePlugin;
@@ -80,6 +84,19 @@ public final class TuyaHomeSdk {
 
     public static ITuyaBleManager getBleManager() {
         return CloudBleManager.INSTANCE;
+    }
+
+    public static ITuyaHomeSceneManager getSceneManagerInstance() {
+        return CloudScenes.INSTANCE;
+    }
+
+    public static ITuyaHomeScene newSceneInstance(String sceneId) {
+        return CloudScenes.INSTANCE.scene(sceneId, true);
+    }
+
+    /** Sig mesh networks: none (no radio here). */
+    public static ITuyaSigMeshManager getSigMeshInstance() {
+        return meshId -> null;
     }
 
     public static void setOnNeedLoginWithTypeListener(INeedLoginWithTypeListener listener) {

@@ -221,4 +221,97 @@ public class DeviceBean implements Serializable {
     public void setProductBean(ProductBean productBean) {
         this.productBean = productBean;
     }
+
+    // ---- the kind of radio and link a device has (a plain Wi-Fi device unless set)
+    private boolean zigBeeSubDev;
+    private boolean zigBeeWifi;
+    private boolean bluetooth;
+    private boolean virtual;
+    private Boolean isLocalOnline;
+    private String schemaExt;
+
+    /** A Zigbee device behind a gateway (its parentDevId). */
+    public boolean isZigBeeSubDev() {
+        return zigBeeSubDev;
+    }
+
+    public void setZigBeeSubDev(boolean zigBeeSubDev) {
+        this.zigBeeSubDev = zigBeeSubDev;
+    }
+
+    /** A Zigbee gateway. */
+    public boolean isZigBeeWifi() {
+        return zigBeeWifi;
+    }
+
+    public void setZigBeeWifi(boolean zigBeeWifi) {
+        this.zigBeeWifi = zigBeeWifi;
+    }
+
+    public boolean isBluetooth() {
+        return bluetooth;
+    }
+
+    public void setBluetooth(boolean bluetooth) {
+        this.bluetooth = bluetooth;
+    }
+
+    public boolean isSingleBle() {
+        return bluetooth && !bleMesh && !sigMesh;
+    }
+
+    public boolean isBlueMesh() {
+        return bleMesh;
+    }
+
+    public boolean isBlueMeshWifi() {
+        return false;
+    }
+
+    public boolean isBleMeshWifi() {
+        return false;
+    }
+
+    public boolean isSigMeshWifi() {
+        return false;
+    }
+
+    public boolean is433Wifi() {
+        return false;
+    }
+
+    public boolean isVirtual() {
+        return virtual;
+    }
+
+    public void setVirtual(boolean virtual) {
+        this.virtual = virtual;
+    }
+
+    /** Online through the cloud (there is no local network link here). */
+    public boolean isCloudOnline() {
+        return Boolean.TRUE.equals(isOnline);
+    }
+
+    /** Reachable on the local network: never, unless set (no LAN here). */
+    public Boolean getIsLocalOnline() {
+        return Boolean.TRUE.equals(isLocalOnline);
+    }
+
+    public void setIsLocalOnline(Boolean isLocalOnline) {
+        this.isLocalOnline = isLocalOnline;
+    }
+
+    public String getParentId() {
+        return parentDevId;
+    }
+
+    /** The data points' display extras (percent inputs and the like), a JSON array. */
+    public String getSchemaExt() {
+        return schemaExt;
+    }
+
+    public void setSchemaExt(String schemaExt) {
+        this.schemaExt = schemaExt;
+    }
 }

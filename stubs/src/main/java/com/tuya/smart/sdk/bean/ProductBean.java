@@ -119,4 +119,37 @@ public class ProductBean implements Serializable {
             this.schemaExt = schemaExt;
         }
     }
+
+    // ---- the product's radio capability bits and its panel's UI id
+    private int capability;
+    private UiInfo uiInfo = new UiInfo();
+
+    public int getCapability() {
+        return capability;
+    }
+
+    public void setCapability(int capability) {
+        this.capability = capability;
+    }
+
+    public UiInfo getUiInfo() {
+        return uiInfo;
+    }
+
+    public void setUiInfo(UiInfo uiInfo) {
+        this.uiInfo = uiInfo;
+    }
+
+    /** The panel's UI id. */
+    public static class UiInfo implements Serializable {
+        private String ui;
+
+        public String getUi() {
+            return ui;
+        }
+
+        public void setUi(String ui) {
+            this.ui = ui;
+        }
+    }
 }

@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.OperateListPresenter;
-import unnamed.PercentUtils;
+import com.tuya.smart.scene.base.utils.PercentUtils;
 import unnamed.SceneEvents;
-import unnamed.TimeUtil;
+import com.tuya.smart.scene.base.utils.TimeTransferUtils;
 
 /**
  * 执行动作列表
@@ -196,8 +196,8 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
             pickerMax = (EndValue - StartValue) / step;
 
             //设置最小值，最大值
-            final int[] secondsEnd = TimeUtil.splitSeconds(EndValue);
-            final int[] secondsStart = TimeUtil.splitSeconds(StartValue);
+            final int[] secondsEnd = TimeTransferUtils.sToHms(EndValue);
+            final int[] secondsStart = TimeTransferUtils.sToHms(StartValue);
 
             final int[] maxLimitTime = new int[]{24, 59, 59};
             final int[] minLimitTime = new int[]{0, 0, 0};
@@ -320,16 +320,16 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
         // Values below startValue leave the pickers unchanged.
         if (value >= startValue) {
             if (presenter.isPercent()) {
-                int perCent = PercentUtils.getPercentFromValue(value, startValue, endValue);
+                int perCent = PercentUtils.valueToPercent(value, startValue, endValue);
                 integerPicker.setValue(perCent);
             } else if (presenter.isPercentAlt()) {
-                int perCent = PercentUtils.getPercentFromValue1(value, startValue, endValue);
+                int perCent = PercentUtils.valueToPercentFromOne(value, startValue, endValue);
                 integerPicker.setValue(perCent);
             } else if (presenter.isSecondToHour()) {
                 // The stored time is divided by step before being split into hour, minute and
                 // second. createOperateParam multiplies back by step, so the two must stay
                 // inverse.
-                int[] time = TimeUtil.splitSeconds(value / step);
+                int[] time = TimeTransferUtils.sToHms(value / step);
                 hourPicker.setValue(time[0]);
                 minutePicker.setValue(time[1]);
                 secondPicker.setValue(time[2]);
@@ -354,13 +354,13 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
         if (isValueMode) {
             if (presenter.isPercent()) {
                 int perCent = integerPicker.getValue();
-                return PercentUtils.getValueFromPercent(perCent, startValue, endValue);
+                return PercentUtils.percentToValue(perCent, startValue, endValue);
             } else if (presenter.isPercentAlt()) {
                 int perCent = integerPicker.getValue();
-                return PercentUtils.getValueFromPercent1(perCent, startValue, endValue);
+                return PercentUtils.percentToValueFromOne(perCent, startValue, endValue);
             } else if (presenter.isSecondToHour()) {
                 int[] seconds = new int[]{hourPicker.getValue(), minutePicker.getValue(), secondPicker.getValue()};
-                return TimeUtil.toSeconds(seconds) * step;
+                return TimeTransferUtils.hmsToS(seconds) * step;
             } else {
                 int value = integerPicker.getValue();
                 // This is the inverse of setSelectedIndex: index 3 with start 10 and step 5 gives

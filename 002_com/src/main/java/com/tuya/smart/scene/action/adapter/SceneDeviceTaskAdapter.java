@@ -27,7 +27,7 @@ import unnamed.ColorHexUtils;
 import unnamed.DeviceOnlineChecker;
 import unnamed.SceneCacheHelper;
 import unnamed.SceneDisplayUtil;
-import unnamed.TimeUtil;
+import com.tuya.smart.scene.base.utils.TimeTransferUtils;
 
 /**
  * Adapter for a scene's action list: each SceneTask is mapped from its executor name to a display
@@ -379,7 +379,7 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                         // With results {1, 30} and seconds "15", the status reads 1, the hour
                         // unit, 30, the minute unit, 15, the second unit. Zero parts are left out,
                         // so all zeros give an empty status.
-                        TimeUtil.parseMinutes(minutes, results);
+                        TimeTransferUtils.minutesToHoursAndMinutes(minutes, results);
 
                         int hour = results[0];
                         int minute = results[1];

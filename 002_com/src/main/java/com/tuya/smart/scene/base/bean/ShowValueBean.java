@@ -3,7 +3,7 @@ package com.tuya.smart.scene.base.bean;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.uispecs.component.iview.UIFormatter;
 
-import unnamed.TimeUtil;
+import com.tuya.smart.scene.base.utils.TimeTransferUtils;
 
 /**
  * Display settings for one input value. Type and style are single-bit flags that are combined and
@@ -185,7 +185,7 @@ public class ShowValueBean {
         public String format(String data) {
             // Data must be an integer string, or parseInt throws.
             int value = Integer.parseInt(data);
-            return TimeUtil.formatSeconds(MicroContext.getApplication(), value);
+            return TimeTransferUtils.secondToShowText(MicroContext.getApplication(), value);
         }
     }
 
@@ -194,7 +194,7 @@ public class ShowValueBean {
         public String format(String data) {
             // Data must be an integer string, or parseInt throws.
             int value = Integer.parseInt(data);
-            return TimeUtil.formatSeconds(MicroContext.getApplication(), value);
+            return TimeTransferUtils.secondToShowText(MicroContext.getApplication(), value);
         }
     }
 

@@ -1,10 +1,10 @@
 package com.tuya.smart.scene.base.event;
 
-import unnamed.ToggleState;
+import com.tuya.smart.scene.base.event.model.FragmentUpdateDataEventModel;
 
 /**
- * Callback that receives a ToggleState; the interface has only this method.
+ * Callback that receives a FragmentUpdateDataEventModel; the interface has only this method.
  */
 public interface FragmentUpdateDataEvent {
-    void onEvent(ToggleState event);
+    void onEvent(FragmentUpdateDataEventModel model);
 }

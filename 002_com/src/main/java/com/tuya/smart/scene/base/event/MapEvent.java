@@ -1,10 +1,10 @@
 package com.tuya.smart.scene.base.event;
 
-import unnamed.LocationChangeEvent;
+import com.tuya.smart.scene.base.event.model.MapEventModel;
 
 /**
- * Callback that receives a LocationChangeEvent; the interface has only this method.
+ * Callback that receives a MapEventModel; the interface has only this method.
  */
 public interface MapEvent {
-    void onEvent(LocationChangeEvent event);
+    void onEvent(MapEventModel model);
 }

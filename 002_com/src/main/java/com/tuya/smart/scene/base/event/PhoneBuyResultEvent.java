@@ -1,10 +1,10 @@
 package com.tuya.smart.scene.base.event;
 
-import unnamed.ToggleState2;
+import com.tuya.smart.scene.base.event.model.PhoneBuyResultModel;
 
 /**
- * Callback that receives a ToggleState2; the interface has only this method.
+ * Callback that receives a PhoneBuyResultModel; the interface has only this method.
  */
 public interface PhoneBuyResultEvent {
-    void onEvent(ToggleState2 event);
+    void onEvent(PhoneBuyResultModel model);
 }

@@ -1,10 +1,10 @@
 package com.tuya.smart.scene.base.event;
 
-import unnamed.Placeholder;
+import com.tuya.smart.scene.base.event.model.SceneConditionRefreshModel;
 
 /**
- * Callback that receives a Placeholder; the interface has only this method.
+ * Callback that receives a SceneConditionRefreshModel; the interface has only this method.
  */
 public interface SceneConditionRefreshEvent {
-    void onEvent(Placeholder event);
+    void onEvent(SceneConditionRefreshModel model);
 }

@@ -1,10 +1,10 @@
 package com.tuya.smart.scene.base.event;
 
-import unnamed.TextSource;
+import com.tuya.smart.scene.base.event.model.SceneFaceConditionsGetModel;
 
 /**
- * Callback that receives a TextSource; the interface has only this method.
+ * Callback that receives a SceneFaceConditionsGetModel; the interface has only this method.
  */
 public interface SceneFaceConditionsGetEvent {
-    void onEvent(TextSource event);
+    void onEvent(SceneFaceConditionsGetModel model);
 }

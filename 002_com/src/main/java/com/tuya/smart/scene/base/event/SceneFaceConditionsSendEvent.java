@@ -1,10 +1,10 @@
 package com.tuya.smart.scene.base.event;
 
-import unnamed.SceneFaceConditionsSendEventData;
+import com.tuya.smart.scene.base.event.model.SceneFaceConditionsSendModel;
 
 /**
- * Callback that receives SceneFaceConditionsSendEventData; the interface has only this method.
+ * Callback that receives a SceneFaceConditionsSendModel; the interface has only this method.
  */
 public interface SceneFaceConditionsSendEvent {
-    void onEvent(SceneFaceConditionsSendEventData event);
+    void onEvent(SceneFaceConditionsSendModel model);
 }

@@ -1,10 +1,10 @@
 package com.tuya.smart.scene.base.event;
 
-import unnamed.NameAndFlag;
+import com.tuya.smart.scene.main.model.SceneListUpdateModel;
 
 /**
- * Callback that receives a NameAndFlag; the interface has only this method.
+ * Callback that receives a SceneListUpdateModel; the interface has only this method.
  */
 public interface SceneListUpdateEvent {
-    void onEvent(NameAndFlag event);
+    void onEvent(SceneListUpdateModel model);
 }

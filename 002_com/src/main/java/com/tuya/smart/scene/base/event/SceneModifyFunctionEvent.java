@@ -1,10 +1,10 @@
 package com.tuya.smart.scene.base.event;
 
-import unnamed.FunctionListHolder;
+import com.tuya.smart.scene.base.event.model.SceneModifyFunctionEventModel;
 
 /**
- * Callback that receives a FunctionListHolder; the interface has only this method.
+ * Callback that receives a SceneModifyFunctionEventModel; the interface has only this method.
  */
 public interface SceneModifyFunctionEvent {
-    void onEvent(FunctionListHolder event);
+    void onEvent(SceneModifyFunctionEventModel model);
 }

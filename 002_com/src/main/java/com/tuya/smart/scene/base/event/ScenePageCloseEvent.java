@@ -1,10 +1,10 @@
 package com.tuya.smart.scene.base.event;
 
-import unnamed.IntWrapper;
+import com.tuya.smart.scene.base.event.model.ScenePageCloseModel;
 
 /**
- * Callback that receives an IntWrapper; the interface has only this method.
+ * Callback that receives a ScenePageCloseModel; the interface has only this method.
  */
 public interface ScenePageCloseEvent {
-    void onEvent(IntWrapper event);
+    void onEvent(ScenePageCloseModel model);
 }

@@ -1,10 +1,10 @@
 package com.tuya.smart.scene.base.event;
 
-import unnamed.SwitchState;
+import com.tuya.smart.scene.base.event.model.SceneTabSwitchModel;
 
 /**
- * Callback that receives a SwitchState; the interface has only this method.
+ * Callback that receives a SceneTabSwitchModel; the interface has only this method.
  */
 public interface SceneTabSwitchEvent {
-    void onEvent(SwitchState event);
+    void onEvent(SceneTabSwitchModel model);
 }

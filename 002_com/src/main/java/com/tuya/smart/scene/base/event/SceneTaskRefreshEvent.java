@@ -1,10 +1,10 @@
 package com.tuya.smart.scene.base.event;
 
-import unnamed.CountHolder;
+import com.tuya.smart.scene.base.event.model.SceneTaskRefreshModel;
 
 /**
  * Unlike the sibling event interfaces, the method here is named onEventMainThread.
  */
 public interface SceneTaskRefreshEvent {
-    void onEventMainThread(CountHolder event);
+    void onEventMainThread(SceneTaskRefreshModel model);
 }

@@ -1,10 +1,10 @@
 package com.tuya.smart.scene.base.event;
 
-import unnamed.IdHolder;
+import com.tuya.smart.scene.base.event.model.UpdateEffectivePeriodModel;
 
 /**
- * Callback that receives an IdHolder; the interface has only this method.
+ * Callback that receives a UpdateEffectivePeriodModel; the interface has only this method.
  */
 public interface UpdateEffectivePeriodEvent {
-    void onEvent(IdHolder event);
+    void onEvent(UpdateEffectivePeriodModel model);
 }

@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.ConditionEditPresenter;
 import unnamed.PercentUtils;
 import unnamed.SceneDisplayUtil;
-import unnamed.TimeUtil;
+import com.tuya.smart.scene.base.utils.TimeTransferUtils;
 
 /**
  * Lets the user choose the operator and the value of a value condition.
@@ -264,7 +264,7 @@ public class ConditionValueOperatorActivity extends BaseActivity implements ICon
             view.setFormatter(new UIFormatter() {
                 @Override
                 public String format(String value) {
-                    return TimeUtil.formatSeconds(getApplicationContext(), Integer.parseInt(value));
+                    return TimeTransferUtils.secondToShowText(getApplicationContext(), Integer.parseInt(value));
                 }
             });
             view.setMaxValue(showValueBean.getMaxValue());

@@ -13,7 +13,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.tuya.smart.scene.R;
-import com.tuya.smart.scene.base.bean.LocationBean;
+import com.syteno.stencil.bean.location.LocationBean;
 import com.tuya.smart.scene.condition.view.IPlaceLocationView;
 import com.syteno.stencil.base.activity.BaseActivity;
 

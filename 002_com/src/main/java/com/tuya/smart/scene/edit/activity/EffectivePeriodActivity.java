@@ -22,7 +22,7 @@ import com.syteno.stencil.bean.PlaceFacadeBean;
 import java.util.TimeZone;
 
 import unnamed.EffectivePeriodPresenter;
-import unnamed.TimeUtil;
+import com.tuya.smart.scene.base.utils.TimeTransferUtils;
 
 /**
  * Screen for a condition's effective period: all day, daytime, night or a custom start/end range,
@@ -156,9 +156,9 @@ public class EffectivePeriodActivity extends BaseActivity implements IEffectiveP
             // In 12-hour mode each end is reformatted, but the day label is always computed from
             // the raw time strings.
             if (CommonUtil.isTimeMode12Hour(getApplicationContext())) {
-                this.customTimeView.setText(TimeUtil.formatTwelveHour(this.startTime) + "-" + TimeUtil.formatTwelveHour(this.endTime) + TimeUtil.getDayLabel(this, this.startTime, this.endTime) + " " + TimeUtil.formatGmtOffset(this.timeZoneId));
+                this.customTimeView.setText(TimeTransferUtils.twentyfourTo12(this.startTime) + "-" + TimeTransferUtils.twentyfourTo12(this.endTime) + TimeTransferUtils.judgeDay(this, this.startTime, this.endTime) + " " + TimeTransferUtils.displayTimeZone(this.timeZoneId));
             } else {
-                this.customTimeView.setText(this.startTime + "—" + this.endTime + " " + TimeUtil.getDayLabel(this, this.startTime, this.endTime) + " " + TimeUtil.formatGmtOffset(this.timeZoneId));
+                this.customTimeView.setText(this.startTime + "—" + this.endTime + " " + TimeTransferUtils.judgeDay(this, this.startTime, this.endTime) + " " + TimeTransferUtils.displayTimeZone(this.timeZoneId));
             }
         }
         this.periodType = str;
@@ -279,14 +279,14 @@ public class EffectivePeriodActivity extends BaseActivity implements IEffectiveP
         boolean isTimeMode12Hour = CommonUtil.isTimeMode12Hour(this);
         String str = this.startTime;
         if (isTimeMode12Hour) {
-            str = TimeUtil.formatTwelveHour(this.startTime);
+            str = TimeTransferUtils.twentyfourTo12(this.startTime);
         }
         String str2 = this.endTime;
         if (isTimeMode12Hour) {
-            str2 = TimeUtil.formatTwelveHour(this.endTime);
+            str2 = TimeTransferUtils.twentyfourTo12(this.endTime);
         }
         // The result reads like "08:00—18:30 <day label> <GMT offset>".
-        this.customTimeView.setText(str + "—" + str2 + " " + TimeUtil.getDayLabel(this, this.startTime, this.endTime) + " " + TimeUtil.formatGmtOffset(this.timeZoneId));
+        this.customTimeView.setText(str + "—" + str2 + " " + TimeTransferUtils.judgeDay(this, this.startTime, this.endTime) + " " + TimeTransferUtils.displayTimeZone(this.timeZoneId));
     }
 
     /**

@@ -34,7 +34,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HomeIdProvider;
+import unnamed.SceneDisplayUtil;
 import unnamed.RecommendScenePresenter;
 import unnamed.SceneConditionAdapter2;
 
@@ -138,7 +138,7 @@ public class RecommandActivity extends BaseActivity implements IRecommandView {
 
         // A null home bean is treated like an admin, so the "not interested" entry is hidden only
         // for a known non-admin member.
-        HomeBean home = TuyaHomeSdk.newHomeInstance(HomeIdProvider.getCurrentHomeId()).getHomeBean();
+        HomeBean home = TuyaHomeSdk.newHomeInstance(SceneDisplayUtil.getCurrentHomeId()).getHomeBean();
         if (home != null && !home.isAdmin()) {
             uninterestLayout.setVisibility(View.GONE);
         } else {
@@ -301,7 +301,7 @@ public class RecommandActivity extends BaseActivity implements IRecommandView {
             public void onClick(View view) {
                 // The home bean is fetched again at click time, so the admin check uses the role
                 // current at the tap. As in initViews, a null bean counts as admin.
-                HomeBean homeBean = TuyaHomeSdk.newHomeInstance(HomeIdProvider.getCurrentHomeId()).getHomeBean();
+                HomeBean homeBean = TuyaHomeSdk.newHomeInstance(SceneDisplayUtil.getCurrentHomeId()).getHomeBean();
                 if (homeBean != null && !homeBean.isAdmin()) {
                     FamilyDialogUtils.showConfirmDialog(RecommandActivity.this, getString(R.string.ty_member_not_operate), getString(R.string.ty_contact_manager), getString(R.string.got_it), null);
                 } else {

@@ -19,7 +19,7 @@ import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.bean.SceneTaskWrapper;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.utils.MeshDeviceStatusUtil;
-import com.tuya.smart.scene.base.utils.TempUnitTransferUtils;
+import com.tuya.smart.uispecs.component.util.TempUnitTransferUtils;
 import com.tuya.smart.scene.base.utils.TemperatureUtils;
 import com.tuya.smart.scene.main.model.SceneListUpdateModel;
 import com.tuya.smart.sdk.TuyaSdk;

@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.SceneCacheHelper;
-import unnamed.TimeUtil;
+import com.tuya.smart.scene.base.utils.TimeTransferUtils;
 
 /**
  * 推荐任务列表
@@ -244,7 +244,7 @@ public class RecommandTaskAdapter extends RecyclerView.Adapter<RecommandTaskAdap
                 String second = (String) extraMap.get("seconds");
                 // result[0]: hours, result[1]: minutes
                 int[] result = new int[2];
-                TimeUtil.parseMinutes(time, result);
+                TimeTransferUtils.minutesToHoursAndMinutes(time, result);
                 StringBuilder builder = new StringBuilder();
                 // Zero parts are skipped. Example: result {1, 30} with seconds "15" gives "1" plus
                 // the hour unit, "30" plus the minute unit and "15" plus the second unit. If every

@@ -30,7 +30,7 @@ import com.tuya.smart.scene.base.manager.OperatorGenerateDataManager;
 import com.tuya.smart.scene.base.utils.ColorTemperatureUtils;
 import com.tuya.smart.scene.base.utils.PercentUtils;
 import com.tuya.smart.scene.base.utils.SceneUtil;
-import com.tuya.smart.scene.base.utils.TempUnitTransferUtils;
+import com.tuya.smart.uispecs.component.util.TempUnitTransferUtils;
 import com.tuya.smart.scene.base.utils.TemperatureUtils;
 import com.tuya.smart.scene.base.utils.TimeTransferUtils;
 import com.tuya.smart.sdk.TuyaSdk;
@@ -51,7 +51,7 @@ import com.tuya.smart.utils.NumberUtils;
 import com.syteno.stencil.bean.ActionBeanWrapper;
 import com.syteno.stencil.bean.IMenuBean;
 import com.syteno.stencil.bean.MenuBean;
-import com.syteno.stencil.bean.SchemaExt;
+import com.tuya.smart.commonbiz.bean.SchemaExt;
 
 import java.util.ArrayList;
 import java.util.HashMap;

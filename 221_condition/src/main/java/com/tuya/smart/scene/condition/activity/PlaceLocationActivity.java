@@ -12,7 +12,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.tuya.smart.scene.base.bean.LocationBean;
+import com.syteno.stencil.bean.location.LocationBean;
 import com.tuya.smart.scene.condition.R;
 import com.tuya.smart.scene.condition.presenter.PlaceLocationPresenter;
 import com.tuya.smart.scene.condition.view.IPlaceLocationView;

@@ -41,7 +41,7 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.syteno.stencil.bean.IMenuBean;
 import com.syteno.stencil.bean.MenuBean;
 import com.syteno.stencil.bean.SceneDeviceConditionBean;
-import com.syteno.stencil.bean.SchemaExt;
+import com.tuya.smart.commonbiz.bean.SchemaExt;
 import com.syteno.stencil.event.SceneModifyActionEvent;
 import com.syteno.stencil.event.type.SceneModifyActionEventModel;
 import com.syteno.stencil.utils.ActivityUtils;

@@ -22,14 +22,14 @@ import com.tuya.smart.scene.base.manager.SceneDataModelManager;
 import com.tuya.smart.scene.base.utils.ColorTemperatureUtils;
 import com.tuya.smart.scene.base.utils.MeshDeviceStatusUtil;
 import com.tuya.smart.scene.base.utils.SceneUtil;
-import com.tuya.smart.scene.base.utils.TempUnitTransferUtils;
+import com.tuya.smart.uispecs.component.util.TempUnitTransferUtils;
 import com.tuya.smart.scene.base.utils.TimeTransferUtils;
 import com.tuya.smart.scene.edit.R;
 import com.tuya.smart.scene.widget.StatusImageView;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.theme.TyTheme;
-import com.syteno.stencil.utils.TemperatureUtils;
+import com.tuya.smart.scene.base.utils.TemperatureUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

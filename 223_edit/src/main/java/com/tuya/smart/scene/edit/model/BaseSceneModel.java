@@ -27,7 +27,7 @@ import com.tuya.smart.statapi.StatService;
 import com.syteno.stencil.bean.ConditionReqBean;
 import com.syteno.stencil.bean.SceneTaskReqBean;
 import com.syteno.stencil.event.EventSender;
-import com.syteno.stencil.utils.TemperatureUtils;
+import com.tuya.smart.scene.base.utils.TemperatureUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

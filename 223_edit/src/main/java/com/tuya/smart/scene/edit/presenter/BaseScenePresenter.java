@@ -66,7 +66,7 @@ import com.tuya.smart.uispecs.component.ProgressUtils;
 import com.tuya.smart.utils.CommonUtil;
 import com.tuya.smart.utils.FamilyToastUtil;
 import com.tuya.smart.utils.ToastUtil;
-import com.syteno.stencil.bean.SchemaExt;
+import com.tuya.smart.commonbiz.bean.SchemaExt;
 import com.syteno.stencil.event.EventSender;
 import com.syteno.stencil.event.SceneModifyActionEvent;
 import com.syteno.stencil.event.type.SceneModifyActionEventModel;

@@ -1,0 +1,7 @@
+package com.syteno.stencil.event.type;
+
+/**
+ * The user's profile changed.
+ */
+public class PersonalInfoEventModel {
+}

@@ -1,0 +1,7 @@
+package com.syteno.stencil.event.type;
+
+/**
+ * Asks the scene screens to reload the scenes.
+ */
+public class SceneRefreshModel {
+}

@@ -1,0 +1,8 @@
+package com.tuya.smart.scene.main.model;
+
+/**
+ * The recommended scene screen's requests.
+ */
+public interface IRecommandModel {
+    void onDestroy();
+}
