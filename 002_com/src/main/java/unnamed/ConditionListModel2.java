@@ -27,7 +27,7 @@ public class ConditionListModel2 extends BaseModel implements ISmartCreateModel 
     }
 
     @Override
-    public void f() {
+    public void getConditionList() {
         // Values come back in the unit the user chose, Fahrenheit or not.
         TuyaHomeSdk.getSceneManagerInstance().getConditionListAll(SceneDisplayUtil.getCurrentHomeId(), TemperatureUtils.isFahrenheit(), "", new ITuyaResultCallback<List<ConditionListBean>>() {
             @Override

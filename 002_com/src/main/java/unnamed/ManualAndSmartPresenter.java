@@ -115,7 +115,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
                 ProgressUtils.showLoadingViewFullPage(activity);
                 SceneCacheHelper.getInstance().requestSceneDetail(item.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                     @Override
-                    public void a(SmartSceneBean sceneBean) {
+                    public void onSuc(SmartSceneBean sceneBean) {
                         ProgressUtils.hideLoadingViewFullPage();
                         runScene(sceneBean, isCurrentHomeAdmin());
                     }
@@ -149,12 +149,12 @@ public class ManualAndSmartPresenter extends BasePresenter {
         manualScenes.set(index, item);
 
         sceneActionHelper.syncSceneEnabled(item);
-        view.a(index, manualScenes.get(index), 100);
+        view.updateSceneItem(index, manualScenes.get(index), 100);
     }
 
     public void showEmptyViewIfNeeded() {
         if (smartScenes.size() + manualScenes.size() == 0) {
-            view.b();
+            view.showEmptyView();
         }
     }
 
@@ -165,12 +165,12 @@ public class ManualAndSmartPresenter extends BasePresenter {
      */
     public void loadScenes() {
         if (deviceNotFound) {
-            view.b();
+            view.showEmptyView();
             return;
         }
         SceneCacheHelper.getInstance().requestScenesByHome(entityId, new SceneCacheDataManager.SceneDataRequestListener() {
             @Override
-            public void a(List<SmartSceneBean> list, List<SmartSceneBean> list2) {
+            public void onSuc(List<SmartSceneBean> list, List<SmartSceneBean> list2) {
                 smartScenes = list;
                 manualScenes = list2;
                 // Rendering is deferred to handleMessage, so both lists are assigned before either
@@ -209,9 +209,9 @@ public class ManualAndSmartPresenter extends BasePresenter {
             }
         }
         if (updatePosition >= 0 && type == 2) {
-            view.a(updatePosition, bean, 101);
+            view.updateSceneItem(updatePosition, bean, 101);
         } else if (updatePosition >= 0 && type == 3) {
-            view.a(updatePosition, bean, 102);
+            view.updateSceneItem(updatePosition, bean, 102);
 
         }
 
@@ -224,9 +224,9 @@ public class ManualAndSmartPresenter extends BasePresenter {
         }
 
         if (updatePosition >= 0 && type == 2) {
-            view.a(updatePosition, bean, 104);
+            view.updateSceneItem(updatePosition, bean, 104);
         } else if (updatePosition >= 0 && type == 3) {
-            view.a(updatePosition, bean, 103);
+            view.updateSceneItem(updatePosition, bean, 103);
         }
     }
 
@@ -272,10 +272,10 @@ public class ManualAndSmartPresenter extends BasePresenter {
         switch (msg.what) {
             case 22222:
                 if (smartScenes.size() + manualScenes.size() == 0) {
-                    view.b();
+                    view.showEmptyView();
                 } else {
-                    view.a(smartScenes, 1);
-                    view.a(manualScenes, 2);
+                    view.showSmartScenes(smartScenes, 1);
+                    view.showSmartScenes(manualScenes, 2);
                 }
                 break;
             case 20003:
@@ -317,7 +317,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
 
             SceneCacheHelper.getInstance().requestSceneDetail(cache.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                 @Override
-                public void a(SmartSceneBean item) {
+                public void onSuc(SmartSceneBean item) {
                     ProgressUtils.hideLoadingViewFullPage();
                     if (item.conditions == null || item.conditions.isEmpty()) {
                         List<SceneCondition> conditions = new ArrayList<>();
@@ -355,7 +355,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
                 if (isAdmin) {
                     openManualEdit(item);
                 } else {
-                    view.a();
+                    view.showLoading();
                 }
                 break;
             case 0:
@@ -682,7 +682,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
             } else {
                 SceneCacheHelper.getInstance().requestSceneDetail(cache.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                     @Override
-                    public void a(SmartSceneBean item) {
+                    public void onSuc(SmartSceneBean item) {
                         ProgressUtils.hideLoadingViewFullPage();
                         SceneCacheHelper.getInstance().setCurrentScene(item);
                         Intent intent = new Intent(activity, SmartEditActivity.class);

@@ -49,11 +49,11 @@ public class SceneCacheHelper {
     }
 
     public void setSceneList(List<SmartSceneBean> beans) {
-        SceneCacheDataManager.l().a(beans);
+        SceneCacheDataManager.getInstance().classifyScenes(beans);
     }
 
     public Map<String, SceneIdBean> getSceneIdMap(){
-        return SceneCacheDataManager.l().b();
+        return SceneCacheDataManager.getInstance().getSceneIdsByGwId();
     }
 
     /**
@@ -86,90 +86,90 @@ public class SceneCacheHelper {
     }
 
     public List<SmartSceneBean> getAllScenes() {
-        return SceneCacheDataManager.l().c();
+        return SceneCacheDataManager.getInstance().getNoConditionScenes();
     }
 
     public List<SmartSceneBean> getSceneCache() {
-        return SceneCacheDataManager.l().e();
+        return SceneCacheDataManager.getInstance().getRecommendConditionScenes();
     }
 
     public List<SmartSceneBean> getFavoriteScenes() {
-        return SceneCacheDataManager.l().d();
+        return SceneCacheDataManager.getInstance().getRecommendNoConditionScenes();
     }
 
     public List<SmartSceneBean> getSceneSnapshot() {
-        return SceneCacheDataManager.l().j();
+        return SceneCacheDataManager.getInstance().getConditionScenes();
     }
 
     public Map<String, SmartSceneBean> getSceneMap() {
-        return SceneCacheDataManager.l().f();
+        return SceneCacheDataManager.getInstance().getSceneMap();
     }
 
     public SmartSceneBean getSceneById(String sceneId) {
         // Returns null when the id is not in the scene map.
-        return SceneCacheDataManager.l().f().get(sceneId);
+        return SceneCacheDataManager.getInstance().getSceneMap().get(sceneId);
     }
 
     public void removeScene(String id) {
-        SceneCacheDataManager.l().b(id);
+        SceneCacheDataManager.getInstance().removeScene(id);
     }
 
     public void putScene(SmartSceneBean bean) {
         // Writes directly into the map returned by the data manager, keyed by the bean's id. A
         // bean with the same id replaces the old one.
-        SceneCacheDataManager.l().f().put(bean.getId(), bean);
+        SceneCacheDataManager.getInstance().getSceneMap().put(bean.getId(), bean);
     }
 
     public SmartSceneBean getCurrentScene(){
-       return SceneCacheDataManager.l().a();
+       return SceneCacheDataManager.getInstance().getEditingScene();
     }
 
     public void setCurrentScene(SmartSceneBean bean){
-        SceneCacheDataManager.l().a(bean);
+        SceneCacheDataManager.getInstance().cloneEditingScene(bean);
     }
 
     public void saveScenes(List<SceneBean> list){
-        SceneCacheDataManager.l().c(list);
+        SceneCacheDataManager.getInstance().splitSimpleScenes(list);
     }
     public void cancelSceneRequest(SceneCacheDataManager.SceneDataRequestListener listener){
-         SceneCacheDataManager.l().b(listener);
+         SceneCacheDataManager.getInstance().loadSimpleScenes(listener);
      }
 
      public void requestSceneDetail(String sceneId, SceneCacheDataManager.SceneDataDetailRequestListener listener){
-         SceneCacheDataManager.l().a(sceneId,listener);
+         SceneCacheDataManager.getInstance().loadSceneDetail(sceneId, listener);
      }
 
      public void requestScenes(SceneCacheDataManager.SceneDataRequestListener listener){
-         SceneCacheDataManager.l().a(listener);
+         SceneCacheDataManager.getInstance().loadSimpleScenes(listener);
      }
 
      public void requestScenesByHome(String gwId, SceneCacheDataManager.SceneDataRequestListener listener){
-         SceneCacheDataManager.l().a(gwId,listener);
+         SceneCacheDataManager.getInstance().findScenesByEntity(gwId, listener);
      }
 
     public void updateSceneField(String sceneId, String field){
         // Device panels also call this with a device id as the key.
-        SceneCacheDataManager.l().a(sceneId,field);
+        SceneCacheDataManager.getInstance().putCacheValue(sceneId, field);
     }
 
     public String getSceneValue(String sceneId){
-        return SceneCacheDataManager.l().a(sceneId);
+        return SceneCacheDataManager.getInstance().getCacheValue(sceneId);
     }
 
     public void registerAppearanceListener(SceneCacheDataManager.SceneAppearanceListener listener){
-        SceneCacheDataManager.l().a(listener);
+        SceneCacheDataManager.getInstance().loadSceneAppearances(listener);
     }
 
     public List<String> getSceneIdList(){
-       return SceneCacheDataManager.l().g();
+       return SceneCacheDataManager.getInstance().getCoverPics();
     }
 
     public List<String> getDeviceIdList(){
-        return SceneCacheDataManager.l().h();
+        return SceneCacheDataManager.getInstance().getCoverColors();
     }
 
     public List<String> getRoomIdList(){
-        return SceneCacheDataManager.l().i();
+        return SceneCacheDataManager.getInstance().getCoverIcons();
     }
     /**
      * Class initialization creates the single instance once, on first access to the holder.

@@ -76,7 +76,7 @@ public abstract class SceneEditModel extends BaseModel implements IBaseSceneMode
     public final void registerAppearanceListener() {
         SceneCacheHelper.getInstance().registerAppearanceListener(new SceneCacheDataManager.SceneAppearanceListener() {
             @Override
-            public void onAppearanceLoaded(ArrayList<String> listInsertIcon) {
+            public void onSuc(ArrayList<String> listInsertIcon) {
                 // Loaded icons are forwarded under 20005. Load errors are dropped without
                 // notifying anyone.
                 resultSuccess(20005, listInsertIcon);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
-import com.tuya.smart.android.common.utils.TuyaCache;
+import com.tuya.smart.android.device.utils.TuyaCache;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
@@ -18,7 +18,6 @@ import com.tuya.smart.scene.base.bean.SceneMenuBean;
 import com.tuya.smart.scene.base.bean.SceneNumLimitBean;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
-import com.tuya.smart.scene.main.model.ISceneListModel;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -31,7 +30,7 @@ import java.util.Map;
  * 场景列表数据层
  */
 
-public class SceneListModelImpl extends BaseModel implements ISceneListModel {
+public class SceneListModelImpl extends BaseModel {
 
     public SceneApi sceneBusiness;
     public AbsFamilyService familyService;
@@ -113,7 +112,6 @@ public class SceneListModelImpl extends BaseModel implements ISceneListModel {
         }
     }
 
-    @Override
     public void refreshScenes() {
         // Looked up again on every refresh and kept for onDestroy; a null service means the
         // refresh does nothing.
@@ -129,7 +127,6 @@ public class SceneListModelImpl extends BaseModel implements ISceneListModel {
      * Only queries the scene count limit for the home and caches it under SCENE_NUM_LIMIT_KEY;
      * nothing is deleted here.
      */
-    @Override
     public void deleteScene(long homeId) {
         sceneBusiness.queryRuleCount(new Business.ResultListener<SceneNumLimitBean>() {
             @Override
@@ -157,13 +154,12 @@ public class SceneListModelImpl extends BaseModel implements ISceneListModel {
 
     public boolean ready;
 
-    @Override
     public void loadSceneList() {
         // The scene lists in the callback are ignored; callers read them back from
         // SceneCacheHelper.
         SceneCacheHelper.getInstance().requestScenes(new SceneCacheDataManager.SceneDataRequestListener() {
             @Override
-            public void onSuccess2(List<SmartSceneBean> smartSceneBeans, List<SmartSceneBean> conditionSceneBeans) {
+            public void onSuc(List<SmartSceneBean> smartSceneBeans, List<SmartSceneBean> conditionSceneBeans) {
                 SceneListModelImpl.this.resultSuccess(12351, new Object());
             }
 
@@ -266,7 +262,6 @@ public class SceneListModelImpl extends BaseModel implements ISceneListModel {
         });
     }
 
-    @Override
     public void loadBanners() {
         TuyaHomeSdk.getSceneManagerInstance().requestRecomMore(SceneDisplayUtil.getCurrentHomeId(), new IResultCallback() {
             @Override
@@ -279,7 +274,6 @@ public class SceneListModelImpl extends BaseModel implements ISceneListModel {
         });
     }
 
-    @Override
     public void queryRecommendations() {
         // Every recommended scene is marked collected.
         sceneBusiness.queryRecommendedScenes(new Business.ResultListener<ArrayList<SceneBean>>() {
@@ -371,7 +365,6 @@ public class SceneListModelImpl extends BaseModel implements ISceneListModel {
         }
     }
 
-    @Override
     public void updateSceneEnabled(final String sceneId, final boolean isEnabled) {
         // Acts only for scenes present in sceneBeans. The local flag is set before the server call
         // and is not reverted if that call fails.
@@ -421,7 +414,6 @@ public class SceneListModelImpl extends BaseModel implements ISceneListModel {
         SceneListModelImpl.this.resultSuccess(1235, new Object());
     }
 
-    @Override
     public boolean hasScenes() {
         return ready;
     }
@@ -433,7 +425,7 @@ public class SceneListModelImpl extends BaseModel implements ISceneListModel {
         SceneCacheHelper.getInstance().cancelSceneRequest(new SceneCacheDataManager.SceneDataRequestListener() {
 
             @Override
-            public void onSuccess2(List<SmartSceneBean> smartSceneBeans, List<SmartSceneBean> conditionSceneBeans) {
+            public void onSuc(List<SmartSceneBean> smartSceneBeans, List<SmartSceneBean> conditionSceneBeans) {
                 SceneListModelImpl.this.resultSuccess(1235, new Object());
             }
 

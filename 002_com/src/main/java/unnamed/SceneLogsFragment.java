@@ -176,13 +176,13 @@ public class SceneLogsFragment extends Fragment implements SceneLogsView, SceneL
      * empty state.
      */
     @Override
-    public void b(List<LogStatusBean> datas) {
+    public void showLogStatus(List<LogStatusBean> datas) {
         refreshLayout.setRefreshing(false);
         if (null == datas || datas.size() == 0) {
             showEmptyState();
         } else {
             showList();
-            adapter.b(datas);
+            adapter.setItems(datas);
             adapter.notifyDataSetChanged();
         }
         // Paging is re-enabled on every first-page result, so an earlier "no more" does not block
@@ -191,7 +191,7 @@ public class SceneLogsFragment extends Fragment implements SceneLogsView, SceneL
     }
 
     @Override
-    public void c() {
+    public void clearLogStatus() {
         refreshLayout.setRefreshing(false);
         if (getActivity() != null) {
             ToastUtil.shortToast(getActivity(), getString(R.string.get_data_failure));
@@ -202,11 +202,11 @@ public class SceneLogsFragment extends Fragment implements SceneLogsView, SceneL
      * Next-page result. A null or empty page marks the end, shows a tip and stops further paging.
      */
     @Override
-    public void c(List<LogStatusBean> datas) {
+    public void appendLogStatus(List<LogStatusBean> datas) {
         // The loading flag is cleared first so the next scroll can trigger another request.
         loadMoreListener.setLoading(false);
         if (null != datas && datas.size() > 0) {
-            adapter.a(datas);
+            adapter.addItems(datas);
             adapter.notifyDataSetChanged();
         } else {
             if (getActivity() != null) {
@@ -217,7 +217,7 @@ public class SceneLogsFragment extends Fragment implements SceneLogsView, SceneL
     }
 
     @Override
-    public void b() {
+    public void showLoading() {
         loadMoreListener.setLoading(false);
         if (getActivity() != null) {
             ToastUtil.shortToast(getActivity(), getString(R.string.get_data_failure));
@@ -226,13 +226,13 @@ public class SceneLogsFragment extends Fragment implements SceneLogsView, SceneL
 
     /**
      * The failure-detail dialog opens only for a non-empty list. It is kept in a field so
-     * a(String) can dismiss it before navigating.
+     * onExceptionClick can dismiss it before navigating.
      */
     @Override
-    public void a(List<SceneLogDetail> deailList) {
+    public void showLogDetails(List<SceneLogDetail> deailList) {
         if (deailList != null && deailList.size() > 0) {
             SceneLogDetailListView sceneLogDetailListView = new SceneLogDetailListView(getContext(), deailList, this);
-            View view = sceneLogDetailListView.a();
+            View view = sceneLogDetailListView.getView();
             dialog = FamilyDialogUtils.showCustomDialog(getContext(), getString(R.string.scene_log_exec_failure), "", getString(R.string.ty_confirm), "", false, view, new BooleanConfirmAndCancelListener() {
                 @Override
                 public boolean onConfirm(Object o) {
@@ -248,14 +248,14 @@ public class SceneLogsFragment extends Fragment implements SceneLogsView, SceneL
     }
 
     @Override
-    public void a() {
+    public void showEmptyView() {
         if (getActivity() != null) {
             ToastUtil.shortToast(getActivity(), getString(R.string.get_data_failure));
         }
     }
 
     @Override
-    public void a(SmartSceneBean sceneBean) {
+    public void showSceneInfo(SmartSceneBean sceneBean) {
         if (null == sceneBean) {
             return;
         }
@@ -263,7 +263,7 @@ public class SceneLogsFragment extends Fragment implements SceneLogsView, SceneL
     }
 
     @Override
-    public void a(int status) {
+    public void showExecStatus(int status) {
         if (status == NO_PERMISSION_CODE) {
             showNoPermission(getContext());
         } else {
@@ -294,7 +294,7 @@ public class SceneLogsFragment extends Fragment implements SceneLogsView, SceneL
     }
 
     @Override
-    public void a(String actionId) {
+    public void onExceptionClick(String actionId) {
         // Closes the detail dialog so it is not left over the fragment when the next activity
         // opens.
         if (null != dialog && dialog.isShowing()) {
@@ -319,14 +319,14 @@ public class SceneLogsFragment extends Fragment implements SceneLogsView, SceneL
 
     public final void initList() {
         adapter = new LogsListAdapter();
-        adapter.a(new LogsListAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new LogsListAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, int pos, LogStatusBean logStatusBean) {
+            public void onItemClick(View view, int pos, LogStatusBean logStatusBean) {
                 presenter.loadSceneDetail(logStatusBean.getSceneId());
             }
 
             @Override
-            public void a(LogStatusBean logStatusBean) {
+            public void onItemSelected(LogStatusBean logStatusBean) {
                 // A null row is ignored.
                 if (logStatusBean != null)
                     presenter.loadSceneLogDetail(homeId, logStatusBean.getEventId());
@@ -347,7 +347,7 @@ public class SceneLogsFragment extends Fragment implements SceneLogsView, SceneL
         loadMoreListener = new LoadMoreScrollListener(new WeakReference<>(getActivity())) {
             @Override
             public void loadMore() {
-                List<LogStatusBean> logStatusBeanList = adapter.b();
+                List<LogStatusBean> logStatusBeanList = adapter.getDisplayItems();
                 presenter.loadMoreSceneLogs(homeId,logStatusBeanList);
             }
         };
@@ -388,7 +388,7 @@ public class SceneLogsFragment extends Fragment implements SceneLogsView, SceneL
             ProgressUtils.showLoadingViewFullPage(getActivity());
             SceneCacheHelper.getInstance().requestSceneDetail(modelBean.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                 @Override
-                public void a(SmartSceneBean smartSceneBean) {
+                public void onSuc(SmartSceneBean smartSceneBean) {
                     ProgressUtils.hideLoadingViewFullPage();
                     // getActivity() is passed because openEditor casts its context to Activity.
                     openEditor(getActivity(), smartSceneBean);

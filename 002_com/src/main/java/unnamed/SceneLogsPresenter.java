@@ -110,7 +110,7 @@ public class SceneLogsPresenter extends BasePresenter {
     }
 
     @Override
-    public void a(String sceneId) {
+    public void loadSceneDetail(String sceneId) {
         sceneAndAutoInteractor.getSceneDetail(sceneId, new SceneAndAutoInteractor.GetSceneAndAutoDetailCallback() {
             @Override
             public void onSuccess(SmartSceneBean sceneInfo) {

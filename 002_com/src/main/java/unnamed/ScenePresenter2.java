@@ -27,9 +27,9 @@ public class ScenePresenter2 extends BasePresenter {
         this.view = view;
         this.context = context;
         this.model = new SceneTaskModel(context, mHandler, bean);
-        model.f_2();
-        delaySeconds = model.i();
-        taskList = model.h();
+        model.getSceneTaskExecuteList();
+        delaySeconds = model.getDelayTimes();
+        taskList = model.getDelayDatas();
         // Delays are whole seconds, and each one is removed from the list as soon as it is
         // scheduled. With delays [3, 5], the first 912 fires after 3000 ms and the next is queued
         // 5000 ms after that one runs. With no delays, a single 910 is sent after 10 s.
@@ -41,17 +41,16 @@ public class ScenePresenter2 extends BasePresenter {
         }
     }
 
-    @Override
-    public void a() {
-        List<SceneTaskWrapper> taskList = model.f_2();
+    public void start() {
+        List<SceneTaskWrapper> taskList = model.getSceneTaskExecuteList();
         // The list shows at most four 56 dp cells, and one extra cell is added while there are
         // fewer than four tasks. Two tasks give 3 cells, a 168 dp inner height and a 248 dp outer
         // height.
         int cellCount = taskList.size() >= 4 ? 4 : taskList.size() + 1;
         int height = cellCount * 56;
-        view.a(DensityUtil.dip2px(context, 80 + height), DensityUtil.dip2px(context, height));
-        view.a(model.a());
-        view.a(taskList);
+        view.setLayoutHeights(DensityUtil.dip2px(context, 80 + height), DensityUtil.dip2px(context, height));
+        view.setSceneName(model.getSceneName());
+        view.updateTasks(taskList);
     }
 
     @Override
@@ -59,16 +58,16 @@ public class ScenePresenter2 extends BasePresenter {
         switch (msg.what) {
 
             case 909:
-                view.a(model.f_2());
+                view.updateTasks(model.getSceneTaskExecuteList());
                 break;
             case 910:
-                if (model.g()) {
-                    view.a(model.f_2());
+                if (model.resetTimeOut()) {
+                    view.updateTasks(model.getSceneTaskExecuteList());
                 }
                 break;
             case 911: {
-                List<SceneTaskWrapper> taskList = model.f_2();
-                view.a(taskList);
+                List<SceneTaskWrapper> taskList = model.getSceneTaskExecuteList();
+                view.updateTasks(taskList);
                 break;
             }
 
@@ -77,7 +76,7 @@ public class ScenePresenter2 extends BasePresenter {
                     // Each 912 takes the next task from the front of taskList, then schedules the
                     // next delay, so the two lists are consumed together.
                     SceneTaskWrapper task = taskList.remove(0);
-                    model.a(task);
+                    model.delayFinish(task);
                     if (TextUtils.equals(task.getActionExecutor(), "dpIssue")) {
                         Message rspMsg = mHandler.obtainMessage();
                         rspMsg.what = 913;
@@ -85,9 +84,9 @@ public class ScenePresenter2 extends BasePresenter {
                         // A dpIssue task also gets a 913 message carrying its entity id, which is
                         // handled 10 s later.
                         mHandler.sendMessageDelayed(rspMsg, 10 * 1000);
-                        view.a(model.f_2());
+                        view.updateTasks(model.getSceneTaskExecuteList());
                     } else {
-                        view.a(model.f_2());
+                        view.updateTasks(model.getSceneTaskExecuteList());
                     }
                 }
                 if (null != delaySeconds && !delaySeconds.isEmpty()) {
@@ -99,8 +98,8 @@ public class ScenePresenter2 extends BasePresenter {
 
             case 913: {
                 String id = (String) msg.obj;
-                if (model.a_3(id)) {
-                    view.a(model.f_2());
+                if (model.resetTaskTimeOut(id)) {
+                    view.updateTasks(model.getSceneTaskExecuteList());
                 }
                 break;
             }

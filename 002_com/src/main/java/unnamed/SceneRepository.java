@@ -27,7 +27,7 @@ public class SceneRepository implements SmartRespority {
         // Results delivered to this listener are ignored. Both callbacks are empty.
         SceneCacheHelper.getInstance().cancelSceneRequest(new SceneCacheDataManager.SceneDataRequestListener() {
             @Override
-            public void a(List<SmartSceneBean> allScenes, List<SmartSceneBean> normalScenes) {
+            public void onSuc(List<SmartSceneBean> allScenes, List<SmartSceneBean> normalScenes) {
 
             }
 
@@ -39,13 +39,13 @@ public class SceneRepository implements SmartRespority {
     }
 
     @Override
-    public int b() {
+    public int getSceneNum() {
         // Counts the snapshot list from SceneCacheHelper.
         return getAutomationScenes().size();
     }
 
     @Override
-    public int c() {
+    public int getSceneLimitNum() {
         SceneNumLimitBean limitBean = limitModel.getSceneNumLimit();
         if (limitBean != null) {
             return limitBean.getAutomationLimit();
@@ -56,18 +56,18 @@ public class SceneRepository implements SmartRespority {
     }
 
     @Override
-    public int d() {
+    public int getMaunalNum() {
         return getNormalScenes().size();
     }
 
     @Override
-    public int a() {
+    public int getMaunalLimitNum() {
         SceneNumLimitBean limitBean = limitModel.getSceneNumLimit();
         if (limitBean != null) {
             return limitBean.getSceneLimit();
         }
 
-        // Same rule as c(): -1 when limitModel has no data.
+        // Same rule as getSceneLimitNum(): -1 when limitModel has no data.
         return -1;
     }
 

@@ -51,12 +51,12 @@ public class SceneTaskModel extends BaseModel implements ISceneExecuteModel {
      * filled only by f_2.
      */
     @Override
-    public List<Integer> i() {
+    public List<Integer> getDelayTimes() {
         return delayTimes;
     }
 
     @Override
-    public List<SceneTaskWrapper> h() {
+    public List<SceneTaskWrapper> getDelayDatas() {
         return delayTasks;
     }
 
@@ -67,7 +67,7 @@ public class SceneTaskModel extends BaseModel implements ISceneExecuteModel {
      * known tasks is rebuilt on every call.
      */
     @Override
-    public List<SceneTaskWrapper> f_2() {
+    public List<SceneTaskWrapper> getSceneTaskExecuteList() {
         if (taskWrappers.isEmpty()) {
             List<SceneTask> actions = sceneBean.getActions();
             if (actions != null) {
@@ -150,7 +150,7 @@ public class SceneTaskModel extends BaseModel implements ISceneExecuteModel {
      * devices are skipped. Returns whether any task was marked.
      */
     @Override
-    public boolean g() {
+    public boolean resetTimeOut() {
         boolean hasTimeout = false;
         if (taskWrappers != null) {
             for (SceneTaskWrapper taskWrapper : taskWrappers) {
@@ -169,7 +169,7 @@ public class SceneTaskModel extends BaseModel implements ISceneExecuteModel {
      * Same as g(), limited to tasks whose entity ID equals devId.
      */
     @Override
-    public boolean a_3(String devId) {
+    public boolean resetTaskTimeOut(String devId) {
         boolean hasTask = false;
         if (taskWrappers != null) {
             for (SceneTaskWrapper taskWrapper : taskWrappers) {
@@ -193,7 +193,7 @@ public class SceneTaskModel extends BaseModel implements ISceneExecuteModel {
     }
 
     @Override
-    public String a() {
+    public String getSceneName() {
         return sceneBean.getName();
     }
 
@@ -202,7 +202,7 @@ public class SceneTaskModel extends BaseModel implements ISceneExecuteModel {
      * Marks every task with the same entity ID and task ID as delay-finished.
      */
     @Override
-    public void a(SceneTaskWrapper task) {
+    public void delayFinish(SceneTaskWrapper task) {
         if (taskWrappers != null) {
             for (SceneTaskWrapper taskWrapper : taskWrappers) {
                 if (TextUtils.equals(task.getEntityId(), taskWrapper.getEntityId()) &&

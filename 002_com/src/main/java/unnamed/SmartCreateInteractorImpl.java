@@ -12,9 +12,9 @@ public class SmartCreateInteractorImpl implements SmartCreatInteractor {
     }
 
     @Override
-    public boolean a() {
-         int sceneCount = repository.b();
-         int taskCount = repository.c();
+    public boolean checkSceneIsInLimit() {
+         int sceneCount = repository.getSceneNum();
+         int taskCount = repository.getSceneLimitNum();
 
         // A count of -1 or 0 gives false before any comparison.
         if(taskCount == -1 || taskCount == 0){
@@ -29,9 +29,9 @@ public class SmartCreateInteractorImpl implements SmartCreatInteractor {
     }
 
     @Override
-    public boolean b() {
-        int  conditionCount = repository.d();
-        int status = repository.a();
+    public boolean checkMaunalIsInLimit() {
+        int  conditionCount = repository.getMaunalNum();
+        int status = repository.getMaunalLimitNum();
 
         // A status of -1 or 0 gives false before any comparison.
         if(status == -1 || status == 0){

@@ -12,6 +12,10 @@ import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.bean.ConditionBeanWrapper;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.event.DeleteRecommandEvent;
+import com.tuya.smart.scene.base.event.model.DeleteRecommandModel;
+import com.tuya.smart.scene.base.event.model.SceneConditionRefreshModel;
+import com.tuya.smart.scene.base.event.model.ScenePageCloseModel;
+import com.tuya.smart.scene.base.event.model.SceneTaskRefreshModel;
 import com.tuya.smart.scene.base.event.SceneConditionRefreshEvent;
 import com.tuya.smart.scene.base.event.ScenePageCloseEvent;
 import com.tuya.smart.scene.base.event.SceneTaskRefreshEvent;
@@ -47,7 +51,7 @@ public class SmartCreatePresenter extends BasePresenter implements SceneTaskRefr
         SceneCacheHelper.getInstance().setCurrentScene(new SmartSceneBean());
         conditionListModel = new ConditionListModel2(activity,super.mHandler);
         TuyaSdk.getEventBus().register(this);
-        conditionListModel.loadConditionList();
+        conditionListModel.getConditionList();
 
         try {
             StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
@@ -58,29 +62,27 @@ public class SmartCreatePresenter extends BasePresenter implements SceneTaskRefr
     }
 
     public void onAddConditionByType(int type) {
-        if (creatInteractor.cannotCreateAutomation()) {
-            view.showAutomationUnavailable();
+        if (creatInteractor.checkSceneIsInLimit()) {
+            view.showMaxAutoLimit();
             return;
         }
         // doorRecognitionWrapper stays null until message 5001 has been handled.
         SceneNavigator.getInstance().startSceneTypeActivity(activity, type, "",doorRecognitionWrapper);
     }
 
-    @Override
-    public void a(String name) {
+    public void onAddActionByName(String name) {
         SceneNavigator.getInstance().startActionActivity(activity, name, "",true);
     }
 
-    @Override
-    public void a() {
-        if (creatInteractor.cannotCreateManualScene()) {
-            view.showManualSceneUnavailable();
+    public void onSmartCreateRequested() {
+        if (creatInteractor.checkMaunalIsInLimit()) {
+            view.showMaxTouchLimit();
             return;
         }
         SceneCondition defaultCondition = new SceneCondition();
         defaultCondition.setEntityType(99);
         SceneConditionEditor.getInstance().addCondition(null, defaultCondition);
-        view.refreshConditions();
+        view.updateConditionDesc();
     }
 
     /**
@@ -125,7 +127,7 @@ public class SmartCreatePresenter extends BasePresenter implements SceneTaskRefr
                         doorRecognitionWrapper = conditionBeanWrapper;
                     }
                 }
-                view.onConditionTypesLoaded(hasFaceDetect,hasDoorRecognition);
+                view.applyAdapterState(hasFaceDetect,hasDoorRecognition);
                 break;
         }
         return super.handleMessage(msg);
@@ -141,7 +143,7 @@ public class SmartCreatePresenter extends BasePresenter implements SceneTaskRefr
     }
 
     @Override
-    public void onEventMainThread(SceneMainThreadEvent event) {
+    public void onEventMainThread(SceneTaskRefreshModel event) {
         Intent intent = new Intent(activity, SmartEditActivity.class);
         intent.putExtra("extra_isSmartCreate",true);
         intent.putExtra("extra_exist_faceDetect",hasFaceDetect);
@@ -150,8 +152,8 @@ public class SmartCreatePresenter extends BasePresenter implements SceneTaskRefr
     }
 
     @Override
-    public void onEvent(SceneConditionRefreshed event) {
-        view.refreshConditions();
+    public void onEvent(SceneConditionRefreshModel event) {
+        view.updateConditionDesc();
     }
 
     public void openSmartEdit(SmartSceneBean sceneBean) {
@@ -172,13 +174,13 @@ public class SmartCreatePresenter extends BasePresenter implements SceneTaskRefr
         // automation rights. The first refusal returns before the scene is cached.
         for (SceneCondition condition : sceneBean.getConditions()) {
             if (condition.getEntityType() == 99) {
-                if (creatInteractor.cannotCreateManualScene()) {
-                    view.showManualSceneUnavailable();
+                if (creatInteractor.checkMaunalIsInLimit()) {
+                    view.showMaxTouchLimit();
                     return;
                 }
             }else {
-                if (creatInteractor.cannotCreateAutomation()) {
-                    view.showAutomationUnavailable();
+                if (creatInteractor.checkSceneIsInLimit()) {
+                    view.showMaxAutoLimit();
                     return;
                 }
             }
@@ -191,15 +193,15 @@ public class SmartCreatePresenter extends BasePresenter implements SceneTaskRefr
         ActivityUtils.startActivity(activity, intent, 3, false);
     }
     @Override
-    public void onEvent(ScenePageCloseRequest scenePageCloseRequest) {
+    public void onEvent(ScenePageCloseModel scenePageCloseRequest) {
         // Only close requests carrying code 1999 finish this activity.
-        if (scenePageCloseRequest.getCode() == 1999){
+        if (scenePageCloseRequest.getType() == 1999){
             activity.finish();
         }
     }
 
     @Override
-    public void onEvent(SceneNotInterestedEvent sceneNotInterestedEvent) {
+    public void onEvent(DeleteRecommandModel sceneNotInterestedEvent) {
         ToastUtil.shortToast(activity.getApplicationContext(), R.string.ty_scene_recom_not_interest_toast);
     }
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class MenuBean implements Serializable {
     private String title;
-    private String subTitle;
+    private CharSequence subTitle;
     private String icon;
     private String iconUrl;
     private int iconRes;
@@ -26,11 +26,11 @@ public class MenuBean implements Serializable {
         this.title = title;
     }
 
-    public String getSubTitle() {
+    public CharSequence getSubTitle() {
         return subTitle;
     }
 
-    public void setSubTitle(String subTitle) {
+    public void setSubTitle(CharSequence subTitle) {
         this.subTitle = subTitle;
     }
 

@@ -19,6 +19,7 @@ import com.tuya.smart.scene.edit.activity.ManualAddActivity;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
 import com.tuya.smart.scene.edit.activity.SmartAddActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
+import com.tuya.smart.scene.logs.activity.SceneLogsActivity;
 import com.tuya.smart.scene.main.activity.DevManualAndSmartActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.uispecs.component.ProgressUtils;
@@ -128,7 +129,7 @@ public class SceneApp extends ModuleApp {
                             // auto-remove tip.
                             SceneCacheHelper.getInstance().cancelSceneRequest(new SceneCacheDataManager.SceneDataRequestListener() {
                                 @Override
-                                public void onSuccess2(List<SmartSceneBean> manualSceneList, List<SmartSceneBean> autoSceneList) {
+                                public void onSuc(List<SmartSceneBean> manualSceneList, List<SmartSceneBean> autoSceneList) {
                                     SmartSceneBean smartSceneBean = SceneCacheHelper.getInstance().getSceneById(sceneId);
                                     if (smartSceneBean != null) {
                                         SceneApp.openScene(SceneApp.this, context, smartSceneBean);
@@ -252,6 +253,13 @@ public class SceneApp extends ModuleApp {
                 ActivityUtils.startActivity((Activity) context, devManualAndSmartIntent, 0, false);
                 break;
             }
+            case "scene_log_list": {
+                // The scene list asks for the logs of its home (the "homeId" extra).
+                Intent logsIntent = new Intent(context, SceneLogsActivity.class);
+                logsIntent.putExtras(bundle);
+                ActivityUtils.startActivity((Activity) context, logsIntent, 0, false);
+                break;
+            }
             default:
                 break;
         }
@@ -370,7 +378,7 @@ public class SceneApp extends ModuleApp {
         ProgressUtils.showLoadingViewFullPage(context);
         SceneCacheHelper.getInstance().requestSceneDetail(sceneBean.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
             @Override
-            public void onSuccess4(SmartSceneBean smartSceneBean) {
+            public void onSuc(SmartSceneBean smartSceneBean) {
                 ProgressUtils.hideLoadingViewFullPage();
                 SceneCacheHelper.getInstance().setCurrentScene(smartSceneBean);
                 Intent smartEditIntent;

@@ -21,7 +21,7 @@ public class SceneLoadListener implements SceneCacheDataManager.SceneDataRequest
     }
 
     @Override
-    public void onSuccess2(List<SmartSceneBean> list, List<SmartSceneBean> smartSceneBeans) {
+    public void onSuc(List<SmartSceneBean> list, List<SmartSceneBean> smartSceneBeans) {
         // Both lists are ignored and the scene is looked up in the cache again by id. A missing
         // scene and an error both show the auto-remove tip.
         SmartSceneBean smartSceneBean = SceneCacheHelper.getInstance().getSceneById(callback.sceneId);

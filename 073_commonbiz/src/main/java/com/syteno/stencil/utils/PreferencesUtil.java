@@ -35,4 +35,12 @@ public class PreferencesUtil {
     public static String getString(String key) {
         return prefs().getString(key, null);
     }
+
+    public static void set(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public static long getLong(String key) {
+        return prefs().getLong(key, 0L);
+    }
 }

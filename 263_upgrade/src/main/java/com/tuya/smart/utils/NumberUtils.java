@@ -15,4 +15,9 @@ public class NumberUtils {
             return defaultValue;
         }
     }
+
+    /** Whether the text is a whole number (an optional minus sign and digits). */
+    public static boolean isNumber(String str) {
+        return str != null && str.matches("-?\\d+");
+    }
 }

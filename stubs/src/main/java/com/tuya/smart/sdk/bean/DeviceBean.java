@@ -5,14 +5,14 @@ import java.io.Serializable;
 import java.util.Map;
 
 public class DeviceBean implements Serializable {
-    private String devId;
-    private String name;
-    private String productId;
+    public String devId;
+    public String name;
+    public String productId;
     private String category;
-    private String iconUrl;
+    public String iconUrl;
     private String localKey;
-    private String meshId;
-    private String nodeId;
+    public String meshId;
+    public String nodeId;
     private String parentDevId;
     private String uuid;
     private int displayOrder;

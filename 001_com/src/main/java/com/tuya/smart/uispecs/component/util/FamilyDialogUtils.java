@@ -2192,6 +2192,11 @@ public class FamilyDialogUtils {
         void onCancelClick();
     }
 
+    /** A single choice answered by confirm or cancel; onChoose is told of each pick before that. */
+    public interface SingleChooseConfirmAndCancelListener extends BooleanConfirmAndCancelListener {
+        void onChoose(Object data);
+    }
+
     public interface SingleChooseCACListener {
 
         void onChoose(int idx);

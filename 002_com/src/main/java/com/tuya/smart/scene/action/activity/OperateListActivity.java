@@ -9,21 +9,20 @@ import android.widget.TextView;
 
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.action.adapter.OperateAdapter;
+import com.tuya.smart.scene.action.presenter.OperateListPresenter;
 import com.tuya.smart.scene.action.view.IOperateListView;
 import com.tuya.smart.scene.base.bean.OperateBean;
-import com.tuya.smart.scene.condition.activity.ConditionOperateListActivity;
+import com.tuya.smart.scene.base.event.SceneEventSender;
 import com.tuya.smart.uispecs.component.NumberPicker;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
+import com.tuya.smart.utils.ToastUtil;
 import com.syteno.stencil.base.activity.BaseActivity;
-import com.syteno.stencil.base.activity.InternalActivity;
 import com.syteno.stencil.bean.PlaceFacadeBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.OperateListPresenter;
 import com.tuya.smart.scene.base.utils.PercentUtils;
-import unnamed.SceneEvents;
 import com.tuya.smart.scene.base.utils.TimeTransferUtils;
 
 /**
@@ -31,379 +30,294 @@ import com.tuya.smart.scene.base.utils.TimeTransferUtils;
  */
 public class OperateListActivity extends BaseActivity implements IOperateListView {
 
-    public OperateAdapter adapter;
-    public OperateListPresenter presenter;
+    protected OperateAdapter mAdapter;
+    protected OperateListPresenter mPresenter;
     /**
-     * startValue, endValue and step come from setTimeValues. Picker index i stands for startValue
-     * + i * step. step must be non-zero, because it is used as an integer divisor.
+     * The number picker's range: position i stands for mNumberMinValue + i * mNumberStep. The step
+     * must be non-zero, because it is used as an integer divisor.
      */
-    public int startValue = 0;
-    public int endValue = 0;
-    public int step = 0;
-    public int pickerMax;
+    protected int mNumberMinValue = 0;
+    protected int mNumberMaxValue = 0;
+    protected int mNumberStep = 1;
 
-    public LinearLayout timeLayout;
-
-    public RecyclerView recyclerView;
-    public NumberPicker integerPicker;
-    public NumberPicker hourPicker;
-    public NumberPicker minutePicker;
-    public NumberPicker secondPicker;
-
-    public View numberPickerLayout;
-    public TextView tipView;
-
-    public static void setViewGone(View view) {
-        InternalActivity.setViewGone(view);
-    }
-
-    public static void setViewVisible(View view) {
-        InternalActivity.setViewVisible(view);
-    }
+    protected RecyclerView mOperateList;
+    protected NumberPicker mIntegerPicker;
+    protected LinearLayout mTimeLayout;
+    protected NumberPicker mHourPicker;
+    protected NumberPicker mMinutePicker;
+    protected NumberPicker mSecondPicker;
+    protected View mNumberPickerLayout;
+    protected TextView mTipView;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        // Views are bound in initViews before initPresenter, so every field is assigned if the
-        // presenter, which gets this activity as its view, calls back during refreshDisplay.
+    protected void onCreate(Bundle savedInstanceState) {
+        // Views are bound before the presenter is made, because the presenter shows its data at
+        // once through this view.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_activity_operate_list);
         initToolbar();
-        setupHomeAsUp();
-        initViews();
+        initView();
         initPresenter();
+        initMenu();
     }
 
-    public void setupHomeAsUp() {
+    protected void initMenu() {
         setDisplayHomeAsUpEnabled();
     }
 
-    public void initPresenter() {
-        presenter = new OperateListPresenter(this, this);
-        // Existing values are loaded into the list or pickers only when isNewTask is false; a new
-        // task skips this.
-        if (!presenter.isNewTask()) {
-            presenter.refreshDisplay();
+    protected void initPresenter() {
+        mPresenter = new OperateListPresenter(this, this);
+        // A new task shows its data at once; when editing, the presenter shows it once the
+        // device's functions are loaded.
+        if (!mPresenter.isEditType()) {
+            mPresenter.initView();
         }
     }
 
-    public void initViews() {
-        numberPickerLayout = findViewById(R.id.rl_number_picker);
-        recyclerView = findViewById(R.id.rv_func_list);
+    protected void initView() {
+        mNumberPickerLayout = findViewById(R.id.rl_number_picker);
+        mOperateList = findViewById(R.id.rv_func_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(layoutManager);
-        List<OperateBean> list = new ArrayList<>();
-        adapter = new OperateAdapter(this, list);
-        recyclerView.setAdapter(adapter);
+        mOperateList.setLayoutManager(layoutManager);
+        mAdapter = new OperateAdapter(this, new ArrayList<OperateBean>());
+        mOperateList.setAdapter(mAdapter);
 
-        integerPicker = findViewById(R.id.np_integer_choose);
-        integerPicker.disableInput();
-        timeLayout = findViewById(R.id.ll_nps_time);
-        hourPicker = findViewById(R.id.np_hour);
-        hourPicker.disableInput();
-        minutePicker = findViewById(R.id.np_minute);
-        minutePicker.disableInput();
-        secondPicker = findViewById(R.id.np_second);
-        secondPicker.disableInput();
+        mIntegerPicker = findViewById(R.id.np_integer_choose);
+        mIntegerPicker.disableInput();
+        mTimeLayout = findViewById(R.id.ll_nps_time);
+        mHourPicker = findViewById(R.id.np_hour);
+        mHourPicker.disableInput();
+        mMinutePicker = findViewById(R.id.np_minute);
+        mMinutePicker.disableInput();
+        mSecondPicker = findViewById(R.id.np_second);
+        mSecondPicker.disableInput();
+        mTipView = findViewById(R.id.tv_humidity_tip);
 
-        adapter.setOnItemClickListener(new OperateAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new OperateAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(OperateBean bean) {
-                presenter.onSelect(bean);
+                // On the action page a tap is the choice; the condition page saves with its Next
+                // button.
+                if (!isConditionPage()) {
+                    mPresenter.onValueItemClick(bean);
+                }
             }
         });
-        tipView = findViewById(R.id.tv_humidity_tip);
     }
 
-    public String getPageName() {
+    /** Whether this is the condition page (it saves with Next, not by a tap). */
+    protected boolean isConditionPage() {
+        return false;
+    }
+
+    @Override
+    protected String getPageName() {
         return "OperateListActivity";
     }
 
     @Override
-    public void showOperates(List<OperateBean> items) {
-        // List mode shows the options and hides the pickers; setTimeValues does the opposite.
-        recyclerView.setVisibility(View.VISIBLE);
-        adapter.replaceItems(items);
-        numberPickerLayout.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void showNames(List<String> names) {
-
-    }
-
-    @Override
-    public void showTitle(String title) {
+    public void setBarTitle(String title) {
         setTitle(title);
     }
 
+    @Override
+    public void showChooseList(List<OperateBean> items) {
+        // List mode shows the choices and hides the pickers; showNumPicker does the opposite.
+        setViewVisible(mOperateList);
+        setViewGone(mNumberPickerLayout);
+        mAdapter.replaceItems(items);
+    }
+
+    @Override
+    public void showOperateList(List<String> operators) {
+    }
+
     /**
-     * Maps a picker index to the shown value, capped at endValue. With start 100, step 5, decimals
-     * 1 (pow 10) and index 4: (100 + 20) / 10 = 12.0.
+     * The shown value of a picker position, capped at the maximum. With min 100, step 5, scale
+     * 10 and position 4: (100 + 20) / 10 = 12.0.
      */
-    public double toRealValue(double numberPickerValue, double pow) {
-        // 不超过最大值
-        double REAL_VALUE = (startValue + numberPickerValue * step) / pow;
-        if (REAL_VALUE > endValue) {
-            REAL_VALUE = endValue;
+    public double getShowValue(int value, double scale) {
+        double realValue = (mNumberMinValue + value * mNumberStep) / scale;
+        return Math.min(realValue, mNumberMaxValue / scale);
+    }
+
+    @Override
+    public void showNumPicker(int maxValue, int minValue, int increase, final int originScale) {
+        setViewGone(mOperateList);
+        setViewVisible(mNumberPickerLayout);
+        mNumberMinValue = minValue;
+        mNumberMaxValue = maxValue;
+        mNumberStep = increase <= 0 ? 1 : increase;
+        if (mPresenter.isSecondToHour()) {
+            showTimePickers(maxValue, minValue);
+            return;
         }
-        return REAL_VALUE;
-    }
-
-    @Override
-    public void setOperateType(int operateType) {
-
-    }
-
-    @Override
-    public void setTimeValues(int EndValue, int StartValue, int Step, final int decimals) {
-        numberPickerLayout.setVisibility(View.VISIBLE);
-        recyclerView.setVisibility(View.GONE);
-        startValue = StartValue;
-        endValue = EndValue;
-        step = Step;
-        // Percent modes show 0..100, or 1..100 in the alternate mode, labelled "%". PercentUtils
-        // converts between that percentage and the device range on read and on write.
-        if (presenter.isPercent()) {
+        setViewVisible(mIntegerPicker);
+        setViewGone(mTimeLayout);
+        NumberPicker.Formatter formatter;
+        int pickerMin = 0;
+        int pickerMax;
+        // Percent modes show 0..100, or 1..100 in the second mode; PercentUtils converts between
+        // the percentage and the device's range.
+        if (mPresenter.isPercent() || mPresenter.isPercent1()) {
+            pickerMin = mPresenter.isPercent1() ? 1 : 0;
             pickerMax = 100;
-            NumberPicker.Formatter formatter = new NumberPicker.Formatter() {
+            formatter = new NumberPicker.Formatter() {
                 @Override
                 public String format(int value) {
                     return value + "%";
                 }
             };
-
-            integerPicker.setVisibility(View.VISIBLE);
-            timeLayout.setVisibility(View.GONE);
-            integerPicker.setFormatter(formatter);
-            integerPicker.setMinValue(0);
-            integerPicker.setMaxValue(pickerMax);
-        } else if (presenter.isPercentAlt()) {
-            pickerMax = 100;
-            NumberPicker.Formatter formatter = new NumberPicker.Formatter() {
-                @Override
-                public String format(int value) {
-                    return value + "%";
-                }
-            };
-
-            integerPicker.setVisibility(View.VISIBLE);
-            timeLayout.setVisibility(View.GONE);
-            integerPicker.setFormatter(formatter);
-            integerPicker.setMinValue(1);
-            integerPicker.setMaxValue(pickerMax);
-        } else if (presenter.isSecondToHour()) {
-            pickerMax = (EndValue - StartValue) / step;
-
-            //设置最小值，最大值
-            final int[] secondsEnd = TimeTransferUtils.sToHms(EndValue);
-            final int[] secondsStart = TimeTransferUtils.sToHms(StartValue);
-
-            final int[] maxLimitTime = new int[]{24, 59, 59};
-            final int[] minLimitTime = new int[]{0, 0, 0};
-
-            NumberPicker.Formatter hourFormate = new NumberPicker.Formatter() {
-                @Override
-                public String format(int value) {
-                    return value + "";
-                }
-            };
-
-            NumberPicker.Formatter minuteFormate = new NumberPicker.Formatter() {
-                @Override
-                public String format(int value) {
-                    return value + "";
-                }
-            };
-
-            NumberPicker.Formatter secondFormate = new NumberPicker.Formatter() {
-                @Override
-                public String format(int value) {
-                    return value + "";
-                }
-            };
-            integerPicker.setVisibility(View.GONE);
-            timeLayout.setVisibility(View.VISIBLE);
-            hourPicker.setFormatter(hourFormate);
-            hourPicker.setMinValue(secondsStart[0]);
-            hourPicker.setMaxValue(secondsEnd[0]);
-
-            minutePicker.setFormatter(minuteFormate);
-            final int pickerZero = 0;
-            if (secondsEnd[pickerZero] == 0) {
-                minutePicker.setMaxValue(secondsEnd[1]);
-                minutePicker.setMinValue(secondsStart[1]);
-            } else {
-                minutePicker.setMinValue(minLimitTime[1]);
-                minutePicker.setMaxValue(maxLimitTime[1]);
-            }
-
-            secondPicker.setFormatter(secondFormate);
-            if (secondsEnd[0] == 0 && secondsEnd[1] == 0) {
-                secondPicker.setMaxValue(secondsEnd[2]);
-                secondPicker.setMinValue(secondsStart[2]);
-            } else {
-                secondPicker.setMinValue(minLimitTime[2]);
-                secondPicker.setMaxValue(maxLimitTime[2]);
-            }
-
-            // At the end or start hour, the minute picker is narrowed to the boundary minute so
-            // the combined time stays in range; any other hour allows 0..59.
-            hourPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-                @Override
-                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                    if (newVal == secondsEnd[0]) {
-                        getMinutePicker().setMaxValue(secondsEnd[1]);
-                    } else {
-                        getMinutePicker().setMaxValue(maxLimitTime[1]);
-                    }
-
-                    if (newVal == secondsStart[0]) {
-                        getMinutePicker().setMinValue(secondsStart[1]);
-                    } else {
-                        getMinutePicker().setMinValue(minLimitTime[1]);
-                    }
-                }
-            });
-
-
-            // Seconds are narrowed only when both the hour and the minute sit on a boundary.
-            minutePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-                @Override
-                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-
-                    if (getHourPicker().getValue() == secondsEnd[0] && newVal == secondsEnd[1]) {
-                        getSecondPicker().setMaxValue(secondsEnd[2]);
-                    } else {
-                        getSecondPicker().setMaxValue(maxLimitTime[2]);
-                    }
-
-
-                    if (getHourPicker().getValue() == secondsStart[0] && newVal == secondsStart[1]) {
-                        getSecondPicker().setMinValue(secondsStart[2]);
-                    } else {
-                        getSecondPicker().setMinValue(minLimitTime[1]);
-                    }
-                }
-            });
-
-
         } else {
-            // This is integer division. Start 0, end 10 and step 3 give pickerMax 3, so the
-            // highest value that can be picked is 9. A step of 0 throws.
-            pickerMax = (endValue - startValue) / step;
-            final double pow = Math.pow(10, decimals);
-            NumberPicker.Formatter formatter = new NumberPicker.Formatter() {
+            pickerMax = (mNumberMaxValue - mNumberMinValue) / mNumberStep;
+            final double scale = Math.pow(10, originScale);
+            formatter = new NumberPicker.Formatter() {
                 @Override
                 public String format(int value) {
-                    // With no decimals the value is printed as an int. Otherwise String.format
-                    // uses the default locale: decimals 2 gives "%.2f", so 12.5 prints as "12.50",
-                    // or with a comma in some locales.
-                    if (pow == 1) {
-                        return ((int) toRealValue(value, pow)) + presenter.getUnit();
-                    } else {
-                        return String.format("%." + decimals + "f", toRealValue(value, pow)) + presenter.getUnit();
+                    if (scale == 1) {
+                        return ((int) getShowValue(value, scale)) + mPresenter.getValueUnit();
                     }
+                    return String.format("%." + originScale + "f", getShowValue(value, scale)) + mPresenter.getValueUnit();
                 }
             };
-            integerPicker.setVisibility(View.VISIBLE);
-            timeLayout.setVisibility(View.GONE);
-            integerPicker.setFormatter(formatter);
-            integerPicker.setMinValue(0);
-            integerPicker.setMaxValue(pickerMax);
         }
-
+        mIntegerPicker.setFormatter(formatter);
+        mIntegerPicker.setMinValue(pickerMin);
+        mIntegerPicker.setMaxValue(pickerMax);
     }
 
-    @Override
-    public void setSelectedIndex(int value) {
-        // Values below startValue leave the pickers unchanged.
-        if (value >= startValue) {
-            if (presenter.isPercent()) {
-                int perCent = PercentUtils.valueToPercent(value, startValue, endValue);
-                integerPicker.setValue(perCent);
-            } else if (presenter.isPercentAlt()) {
-                int perCent = PercentUtils.valueToPercentFromOne(value, startValue, endValue);
-                integerPicker.setValue(perCent);
-            } else if (presenter.isSecondToHour()) {
-                // The stored time is divided by step before being split into hour, minute and
-                // second. createOperateParam multiplies back by step, so the two must stay
-                // inverse.
-                int[] time = TimeTransferUtils.sToHms(value / step);
-                hourPicker.setValue(time[0]);
-                minutePicker.setValue(time[1]);
-                secondPicker.setValue(time[2]);
-            } else {
-                // This rounds down to a whole step: start 10, step 5 and value 27 give index 3,
-                // which reads back as 25.
-                int index = (value - startValue) / step;
-                integerPicker.setValue(index);
+    /** A duration in seconds, picked as hours, minutes and seconds within minValue..maxValue. */
+    private void showTimePickers(int maxValue, int minValue) {
+        setViewGone(mIntegerPicker);
+        setViewVisible(mTimeLayout);
+        final int[] end = TimeTransferUtils.sToHms(maxValue);
+        final int[] start = TimeTransferUtils.sToHms(minValue);
+        mHourPicker.setMinValue(start[0]);
+        mHourPicker.setMaxValue(end[0]);
+        mMinutePicker.setMinValue(end[0] == 0 ? start[1] : 0);
+        mMinutePicker.setMaxValue(end[0] == 0 ? end[1] : 59);
+        mSecondPicker.setMinValue(end[0] == 0 && end[1] == 0 ? start[2] : 0);
+        mSecondPicker.setMaxValue(end[0] == 0 && end[1] == 0 ? end[2] : 59);
+        // At the end or start hour, the minutes are narrowed to the boundary minute so the
+        // combined time stays in range; any other hour allows 0..59.
+        mHourPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                mMinutePicker.setMaxValue(newVal == end[0] ? end[1] : 59);
+                mMinutePicker.setMinValue(newVal == start[0] ? start[1] : 0);
             }
+        });
+    }
+
+    @Override
+    public void setNumPikerDefaultValue(int value) {
+        // A value below the minimum leaves the pickers at their start.
+        if (value < mNumberMinValue) {
+            return;
+        }
+        if (mPresenter.isSecondToHour()) {
+            int[] time = TimeTransferUtils.sToHms(value);
+            mHourPicker.setValue(time[0]);
+            mMinutePicker.setValue(time[1]);
+            mSecondPicker.setValue(time[2]);
+        } else if (mPresenter.isPercent()) {
+            mIntegerPicker.setValue(PercentUtils.valueToPercent(value, mNumberMinValue, mNumberMaxValue));
+        } else if (mPresenter.isPercent1()) {
+            mIntegerPicker.setValue(PercentUtils.valueToPercentFromOne(value, mNumberMinValue, mNumberMaxValue));
+        } else {
+            // This rounds down to a whole step: min 10, step 5 and value 27 give position 3,
+            // which reads back as 25.
+            mIntegerPicker.setValue((value - mNumberMinValue) / mNumberStep);
         }
     }
 
     @Override
-    public int getOperateCount() {
+    public Object getChoose(boolean isValueType) {
+        // A number built from the pickers, or the chosen list key (null when nothing is chosen).
+        if (!isValueType) {
+            return getChooseKey();
+        }
+        if (mPresenter.isSecondToHour()) {
+            return TimeTransferUtils.hmsToS(new int[]{mHourPicker.getValue(), mMinutePicker.getValue(), mSecondPicker.getValue()});
+        } else if (mPresenter.isPercent()) {
+            return PercentUtils.percentToValue(mIntegerPicker.getValue(), mNumberMinValue, mNumberMaxValue);
+        } else if (mPresenter.isPercent1()) {
+            return PercentUtils.percentToValueFromOne(mIntegerPicker.getValue(), mNumberMinValue, mNumberMaxValue);
+        }
+        // The inverse of setNumPikerDefaultValue: position 3 with min 10 and step 5 gives 25.
+        return mNumberMinValue + mIntegerPicker.getValue() * mNumberStep;
+    }
+
+    /** The key of the chosen list row, or null. */
+    public Object getChooseKey() {
+        OperateBean bean = mAdapter.updateSelectedBean();
+        return bean == null || !bean.isChoose() ? null : bean.getKey();
+    }
+
+    /** Whether a row of the list is chosen (a number is always chosen). */
+    protected boolean isExistChoose() {
+        return mPresenter.isValueType() || mAdapter.hasChosenItem();
+    }
+
+    protected void saveOperation() {
+        mPresenter.saveOperationData();
+    }
+
+    /** What happens after saving: nothing more here; the condition page closes the pages behind it. */
+    protected void nextFinish() {
+    }
+
+    @Override
+    public void setOperatePickerDefaultValue(int value) {
+    }
+
+    @Override
+    public int getOperater() {
         return 0;
     }
 
     @Override
-    public Object createOperateParam(boolean isValueMode) {
-        // Value mode returns a number built from the pickers. Otherwise it returns the chosen list
-        // key, or null when nothing is chosen.
-        if (isValueMode) {
-            if (presenter.isPercent()) {
-                int perCent = integerPicker.getValue();
-                return PercentUtils.percentToValue(perCent, startValue, endValue);
-            } else if (presenter.isPercentAlt()) {
-                int perCent = integerPicker.getValue();
-                return PercentUtils.percentToValueFromOne(perCent, startValue, endValue);
-            } else if (presenter.isSecondToHour()) {
-                int[] seconds = new int[]{hourPicker.getValue(), minutePicker.getValue(), secondPicker.getValue()};
-                return TimeTransferUtils.hmsToS(seconds) * step;
-            } else {
-                int value = integerPicker.getValue();
-                // This is the inverse of setSelectedIndex: index 3 with start 10 and step 5 gives
-                // 25.
-                return startValue + value * step;
-            }
-        } else {
-            return getSelectedKey();
-        }
+    public void hideFinishMenu() {
     }
 
     @Override
-    public void showLoading() {
-
-    }
-
-
-    @Override
-    public void showPlace(PlaceFacadeBean bean) {
-
+    public void showLocation() {
     }
 
     @Override
-    public void dismissDialog() {
-        getToolBar().getMenu().clear();
+    public void setLocationCityName(PlaceFacadeBean facadeBean) {
     }
 
     @Override
-    public void hideLoading() {
+    public void setLocationCityName(String entityName) {
     }
 
     @Override
-    public String getTitleText() {
+    public String getLocationCityName() {
         return null;
     }
 
     @Override
-    public void showDeviceName(String deviceName) {
+    public void showCurrentLocation() {
     }
 
     @Override
-    public void showEmpty() {
-        // Confirming goes through onBackPressed, so the save path in handleBack runs as well.
+    public void showGotoSetFamilyPosition() {
+    }
+
+    @Override
+    public void showDurationView() {
+    }
+
+    @Override
+    public void showHumidityTip() {
+        setViewVisible(mTipView);
+    }
+
+    @Override
+    public void showDpChanged() {
+        // Confirming goes back: the function no longer exists on the device.
         FamilyDialogUtils.showConfirmAndCancelDialog(this, getString(R.string.scene_dp_not_exist), "", new FamilyDialogUtils.ConfirmListener() {
             @Override
             public void onConfirmClick() {
@@ -413,76 +327,43 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
     }
 
     @Override
-    public void showEditMode() {
-        adapter.notifyDataSetChanged();
-    }
-
-    public Object getSelectedKey() {
-        OperateBean type = adapter.updateSelectedBean();
-        if (type == null) {
-            return null;
-        } else {
-            return type.getKey();
-        }
+    public void adapterNotify() {
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onBackPressed() {
-        // Saving runs after super.onBackPressed has begun finishing the activity.
-        super.onBackPressed();
-        handleBack();
-    }
-
-    public void handleBack() {
-        // The condition subclass leaves without saving here.
-        if (!(this instanceof ConditionOperateListActivity))
-            saveOperation();
-    }
-
-    public void saveOperation() {
-        Object object = createOperateParam(presenter.isValueMode());
-        // In list mode with no chosen item, nothing is confirmed and no event is posted.
-        if (object != null) {
-            presenter.confirm();
-            SceneEvents.postDefaultEvent();
-        }
-    }
-
-    public boolean hasSelection() {
-        return adapter.hasChosenItem();
+    public void clearChoose() {
+        mAdapter.clearChoices();
     }
 
     @Override
-    public void finishView() {
+    public void setOperaBean(OperateBean operateBean) {
+        mAdapter.updateBean(operateBean);
+    }
 
+    @Override
+    public void showToast(String msg) {
+        ToastUtil.shortToast(this, msg);
     }
 
     @Override
     public void finishActivity() {
-        // This bypasses the overridden onBackPressed, so nothing is saved on this path.
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
         super.onBackPressed();
+        // The action page saves its choice when left; the condition page saves with Next.
+        if (!isConditionPage() && mPresenter.isValueType()) {
+            saveOperation();
+            SceneEventSender.closeBeforeActivity();
+        }
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
-        presenter.onDestroy();
-    }
-
-    @Override
-    public void refreshList() {
-        tipView.setVisibility(View.VISIBLE);
-    }
-
-    NumberPicker getMinutePicker() {
-        return minutePicker;
-    }
-
-    NumberPicker getHourPicker() {
-        return hourPicker;
-    }
-
-    NumberPicker getSecondPicker() {
-        return secondPicker;
+        mPresenter.onDestroy();
     }
 }

@@ -67,6 +67,16 @@ public class OperateAdapter extends RecyclerView.Adapter<OperateAdapter.OperateV
         }
     }
 
+    /** Puts a changed bean in the place of the row with the same key. */
+    public void updateBean(OperateBean bean) {
+        for (int i = 0; i < items.size(); i++) {
+            if (String.valueOf(items.get(i).getKey()).equals(String.valueOf(bean.getKey()))
+                    && items.get(i).isVirtualOperate() == bean.isVirtualOperate()) {
+                items.set(i, bean);
+            }
+        }
+    }
+
     public boolean hasChosenItem(){
         boolean hasChosen = false;
         for(OperateBean operateBean : items) {

@@ -6,10 +6,16 @@ import com.syteno.stencil.bean.MenuBean;
 import java.util.ArrayList;
 
 /**
- * View that shows function menus and plain text messages.
+ * The list of a device's functions (or of condition kinds) a scene action or condition is made
+ * from.
  */
-public interface IFuncListView extends IView{
-    void showFuncMenus(ArrayList<MenuBean> beanList);
+public interface IFuncListView extends IView {
 
-    void showMessage(String message);
+    void updateList(ArrayList<MenuBean> list);
+
+    void showAttentionToast(String message);
+
+    void showToast(String message);
+
+    void finishActivity();
 }

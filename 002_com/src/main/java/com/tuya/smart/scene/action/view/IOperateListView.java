@@ -7,47 +7,56 @@ import com.syteno.stencil.bean.PlaceFacadeBean;
 import java.util.List;
 
 /**
- * Operate-list screen. The presenter sets the title, names, selection, time values, place and
- * loading or empty states through these calls.
+ * The page where the value of a scene action's or condition's function is chosen: a list of
+ * choices, or a number (with an operator and a place for weather conditions).
  */
 public interface IOperateListView extends IView {
-    String getTitle();
 
-    void setOperateType(int type);
+    void setBarTitle(String title);
 
-    int getOperateCount();
+    void showChooseList(List<OperateBean> list);
 
-    /**
-     * isSingle picks which kind of parameter is built; the return type is left to the
-     * implementation.
-     */
-    Object createOperateParam(boolean isSingle);
+    void showOperateList(List<String> operators);
 
-    void dismissDialog();
+    void showNumPicker(int maxValue, int minValue, int increase, int originScale);
 
-    void showTitle(String str);
+    void setNumPikerDefaultValue(int value);
 
-    void showNames(List<String> names);
+    void setOperatePickerDefaultValue(int value);
 
-    void setSelectedIndex(int selectedIndex);
+    /** The chosen value: a number from the pickers, or the chosen row's key. */
+    Object getChoose(boolean isValueType);
 
-    void showOperates(List<OperateBean> list);
+    /** The index of the chosen operator. */
+    int getOperater();
 
-    void showDeviceName(String deviceName);
+    void hideFinishMenu();
 
-    void setTimeValues(int hour, int minutes, int seconds, int mode);
+    void showLocation();
 
-    void showPlace(PlaceFacadeBean facadeBean);
+    void setLocationCityName(PlaceFacadeBean facadeBean);
 
-    void showLoading();
+    void setLocationCityName(String entityName);
 
-    void showEditMode();
+    String getLocationCityName();
 
-    void refreshList();
+    void showCurrentLocation();
 
-    void updateView();
+    void showGotoSetFamilyPosition();
 
-    void showEmpty();
+    void showDurationView();
 
-    void finishView();
+    void showHumidityTip();
+
+    void showDpChanged();
+
+    void adapterNotify();
+
+    void clearChoose();
+
+    void setOperaBean(OperateBean operateBean);
+
+    void showToast(String msg);
+
+    void finishActivity();
 }

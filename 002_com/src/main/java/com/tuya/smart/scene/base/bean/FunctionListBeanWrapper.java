@@ -1,6 +1,7 @@
 package com.tuya.smart.scene.base.bean;
 
 import com.tuya.smart.android.device.bean.ValueSchemaBean;
+import com.tuya.smart.home.sdk.bean.scene.FunctionDataPoint;
 import com.syteno.stencil.bean.ActionBeanWrapper;
 
 import java.util.ArrayList;
@@ -233,5 +234,24 @@ public class FunctionListBeanWrapper extends ActionBeanWrapper {
 
     public void setExtraProperty(ExtraPropertyBean extraProperty) {
         this.extraProperty = extraProperty;
+    }
+
+    public FunctionDataPoint.StepDpPropertyBean stepHighDpProperty;
+    public FunctionDataPoint.StepDpPropertyBean stepLowDpProperty;
+
+    public FunctionDataPoint.StepDpPropertyBean getStepHighDpProperty() {
+        return stepHighDpProperty;
+    }
+
+    public void setStepHighDpProperty(FunctionDataPoint.StepDpPropertyBean stepHighDpProperty) {
+        this.stepHighDpProperty = stepHighDpProperty;
+    }
+
+    public FunctionDataPoint.StepDpPropertyBean getStepLowDpProperty() {
+        return stepLowDpProperty;
+    }
+
+    public void setStepLowDpProperty(FunctionDataPoint.StepDpPropertyBean stepLowDpProperty) {
+        this.stepLowDpProperty = stepLowDpProperty;
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One choice of an operator list (a notice way, a time, a value), chosen or not.
  */
 public class OperateBean implements Serializable {
-    private String key;
+    private Object key;
     private String title;
     private String subTitle;
     private int iconRes;
@@ -17,11 +17,11 @@ public class OperateBean implements Serializable {
     private String virtualValue;
     private int locationMode;
 
-    public String getKey() {
+    public Object getKey() {
         return key;
     }
 
-    public void setKey(String key) {
+    public void setKey(Object key) {
         this.key = key;
     }
 

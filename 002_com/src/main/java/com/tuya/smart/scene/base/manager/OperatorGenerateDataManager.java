@@ -57,7 +57,7 @@ public class OperatorGenerateDataManager {
                     // types.
                     HashMap<String, String> values = deviceDP.getTasks();
                     List<String> cspValues = new ArrayList<>();
-                    List<String> csnValues = new ArrayList<>();
+                    List<Object> csnValues = new ArrayList<>();
                     String type = deviceDP.getType();
                     // Bool and enum data points copy their tasks map into parallel key and value
                     // lists, aligned by index, in HashMap iteration order. The tasks map must be
@@ -81,6 +81,8 @@ public class OperatorGenerateDataManager {
                     equipment.setRangeValues(cspValues);
                     equipment.setValueSchemaBean(deviceDP.getValueSceheamData());
                     equipment.setDpCode(deviceDP.getDpCode());
+                    equipment.setStepHighDpProperty(deviceDP.getStepHighDpProperty());
+                    equipment.setStepLowDpProperty(deviceDP.getStepLowDpProperty());
                     equipment.setEditable(deviceDP.isEditable());
                     equipment.setDefaultValue(deviceDP.getDefaultValue());
                     equipmentList.add(equipment);
@@ -108,7 +110,7 @@ public class OperatorGenerateDataManager {
                     equipment.setDpId(deviceDP.getDpId());
                     HashMap<String, String> values = deviceDP.getTasks();
                     List<String> cspValues = new ArrayList<>();
-                    List<String> csnValues = new ArrayList<>();
+                    List<Object> csnValues = new ArrayList<>();
                     String type = deviceDP.getType();
                     if (TextUtils.equals(type, "bool")) {
                         for (Map.Entry<String, String> entry : values.entrySet()) {
@@ -130,6 +132,8 @@ public class OperatorGenerateDataManager {
                     equipment.setRangeValues(cspValues);
                     equipment.setValueSchemaBean(deviceDP.getValueSceheamData());
                     equipment.setDpCode(deviceDP.getDpCode());
+                    equipment.setStepHighDpProperty(deviceDP.getStepHighDpProperty());
+                    equipment.setStepLowDpProperty(deviceDP.getStepLowDpProperty());
                     equipment.setEditable(deviceDP.isEditable());
                     equipment.setDefaultValue(deviceDP.getDefaultValue());
                     // 获取选择的任务集合
@@ -204,7 +208,7 @@ public class OperatorGenerateDataManager {
                     equipment.setDpId(deviceDP.getDpId());
                     HashMap<String, String> values = deviceDP.getTasks();
                     List<String> cspValues = new ArrayList<>();
-                    List<String> csnValues = new ArrayList<>();
+                    List<Object> csnValues = new ArrayList<>();
                     String type = deviceDP.getType();
 
                     if (TextUtils.equals(type, "bool")) {
@@ -226,6 +230,8 @@ public class OperatorGenerateDataManager {
                     equipment.setRangeValues(cspValues);
                     equipment.setValueSchemaBean(deviceDP.getValueSceheamData());
                     equipment.setDpCode(deviceDP.getDpCode());
+                    equipment.setStepHighDpProperty(deviceDP.getStepHighDpProperty());
+                    equipment.setStepLowDpProperty(deviceDP.getStepLowDpProperty());
                     equipment.setEditable(deviceDP.isEditable());
                     equipment.setDefaultValue(deviceDP.getDefaultValue());
                     // 添加职责选择的任务集合
@@ -390,6 +396,25 @@ public class OperatorGenerateDataManager {
         }
         // devValueMap is mutated in place and returned as the same instance.
         return devValueMap;
+    }
+
+    /**
+     * As the other deviceActionMap; a temperature is shown as transferValue, already converted to
+     * the user's unit, with that unit's sign.
+     */
+    public static Map<String, List<String>> deviceActionMap(
+            Context context, ActionBeanWrapper actionBeanWrapper,
+            Boolean isEdit_percent, Boolean isEdit_percent1,
+            Boolean isEdit_countdown, Boolean isEdit_countdown1, boolean isTempUnit, String transferValue) {
+        if (!isTempUnit) {
+            return deviceActionMap(context, actionBeanWrapper, isEdit_percent, isEdit_percent1, isEdit_countdown, isEdit_countdown1);
+        }
+        Map<String, List<String>> display = new HashMap<>();
+        List<String> setValues = new ArrayList<>();
+        setValues.add(actionBeanWrapper.getName());
+        setValues.add(transferValue + TemperatureUtils.getTempUnitSign());
+        display.put(actionBeanWrapper.getDpId() + "", setValues);
+        return display;
     }
 
     /**
@@ -583,7 +608,7 @@ public class OperatorGenerateDataManager {
             ConditionActionRespBean conditionActionRespBean = new ConditionActionRespBean();
             String type = "";
             String actionText = "";
-            List<String> choosedRangeKey = new ArrayList<>();
+            List<Object> choosedRangeKey = new ArrayList<>();
             List<String> choosedRangeValue = new ArrayList<>();
             // A property that is neither ValueProperty nor EnumProperty leaves the type as "",
             // sets no schema, and uses empty ranges and detail text.

@@ -178,7 +178,7 @@ public class SceneCacheDataManager {
                 // It must also run before the member merge, because that merge skips ids already
                 // in sceneMap.
                 splitSimpleScenes(result);
-                listener.onSuccess2(getNoConditionScenes(), getConditionScenes());
+                listener.onSuc(getNoConditionScenes(), getConditionScenes());
                 refreshMemberSceneCache();
             }
 
@@ -235,7 +235,7 @@ public class SceneCacheDataManager {
                 SmartSceneBean smartSceneBean = new SmartSceneBean(result);
                 getSceneMap().put(smartSceneBean.getId(), smartSceneBean);
                 if (listener != null) {
-                    listener.onSuccess4(smartSceneBean);
+                    listener.onSuc(smartSceneBean);
                 }
             }
 
@@ -257,7 +257,7 @@ public class SceneCacheDataManager {
             public void onSuccess(List<SceneBean> smartLinkageBeans) {
                 String recommonSceneMsg = "getRecommon scene suc:" + System.currentTimeMillis();
                 cacheRecommendScenes(smartLinkageBeans);
-                listener.onSuccess2(getRecommendNoConditionScenes(),
+                listener.onSuc(getRecommendNoConditionScenes(),
                         getRecommendConditionScenes());
             }
 
@@ -369,7 +369,7 @@ public class SceneCacheDataManager {
                         }
                     }
                 }
-                listener.onSuccess2(scenes, gScenes);
+                listener.onSuc(scenes, gScenes);
             }
         });
     }
@@ -461,7 +461,7 @@ public class SceneCacheDataManager {
                 }
                 if (listener!=null){
                     // Throws ClassCastException if the stored list is not an ArrayList.
-                    listener.onSuccess3((ArrayList<String>) getCoverPics());
+                    listener.onSuc((ArrayList<String>) getCoverPics());
                 }
             }
 
@@ -472,6 +472,18 @@ public class SceneCacheDataManager {
                 }
             }
         });
+    }
+
+    /** Forgets the cached scenes (the user or home changed). */
+    public void onDestroy() {
+        noConditionScenes = new ArrayList<>();
+        conditionScenes = new ArrayList<>();
+        recommendConditionScenes.clear();
+        recommendNoConditionScenes.clear();
+        manualScenes.clear();
+        autoScenes.clear();
+        sceneMap.clear();
+        editingScene = null;
     }
 
     public List<String> getCoverPics() {
@@ -496,21 +508,21 @@ public class SceneCacheDataManager {
     }
 
     public interface SceneDataRequestListener {
-        void onSuccess2(List<SmartSceneBean> noConditionScenes, List<SmartSceneBean> conditionScenes);
+        void onSuc(List<SmartSceneBean> noConditionScenes, List<SmartSceneBean> conditionScenes);
 
         void onError(String errorCode, String errorMessage);
     }
 
     public interface SceneDataDetailRequestListener {
 
-        void onSuccess4(SmartSceneBean smartSceneBean);
+        void onSuc(SmartSceneBean smartSceneBean);
 
         void onError(String errorCode, String errorMessage);
     }
 
     public interface SceneAppearanceListener {
 
-        void onSuccess3(ArrayList<String> result);
+        void onSuc(ArrayList<String> result);
 
         void onError(String errorCode, String errorMessage);
     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.common.utils.TuyaCache;
+import com.tuya.smart.android.device.utils.TuyaCache;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;

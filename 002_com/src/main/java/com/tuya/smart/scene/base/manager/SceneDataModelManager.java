@@ -59,7 +59,7 @@ public class SceneDataModelManager {
     }
 
     public Map<String, SceneIdBean> getCurrentGwIdBean() {
-        return SceneCacheDataManager.getInstance().getCurrentGwIdBean();
+        return SceneCacheDataManager.getInstance().getSceneIdsByGwId();
     }
 
     /**
@@ -107,30 +107,30 @@ public class SceneDataModelManager {
     }
 
     public List<SmartSceneBean> getManualSceneBeans() {
-        return SceneCacheDataManager.getInstance().getManualSceneBeans();
+        return SceneCacheDataManager.getInstance().getNoConditionScenes();
     }
 
 
     public List<SmartSceneBean> getRecommendSmartScenes() {
-        return SceneCacheDataManager.getInstance().getRecommendSmartScenes();
+        return SceneCacheDataManager.getInstance().getRecommendConditionScenes();
     }
 
     public List<SmartSceneBean> getRecommendManualScenes() {
-        return SceneCacheDataManager.getInstance().getRecommendManualScenes();
+        return SceneCacheDataManager.getInstance().getRecommendNoConditionScenes();
     }
 
 
     public List<SmartSceneBean> getSmartSceneBeans() {
-        return SceneCacheDataManager.getInstance().getSmartSceneBeans();
+        return SceneCacheDataManager.getInstance().getConditionScenes();
     }
 
     public Map<String, SmartSceneBean> getSceneBeanMap() {
-        return SceneCacheDataManager.getInstance().getSceneBeanMap();
+        return SceneCacheDataManager.getInstance().getSceneMap();
     }
 
 
     public void clearSceneMap() {
-        SceneCacheDataManager.getInstance().clearMap();
+        SceneCacheDataManager.getInstance().getSceneMap().clear();
     }
 
 
@@ -138,7 +138,7 @@ public class SceneDataModelManager {
      * Returns whatever the cached map holds for the id. Per Map.get, an absent id gives null.
      */
     public SmartSceneBean getSmartSceneBeanBySceneId(String sceneId) {
-        return SceneCacheDataManager.getInstance().getSceneBeanMap().get(sceneId);
+        return SceneCacheDataManager.getInstance().getSceneMap().get(sceneId);
     }
 
     public void removeScene(String sceneId) {
@@ -150,63 +150,63 @@ public class SceneDataModelManager {
      * NullPointerException.
      */
     public void updateSceneBeanMap(SmartSceneBean bean) {
-        SceneCacheDataManager.getInstance().getSceneBeanMap().put(bean.getId(), bean);
+        SceneCacheDataManager.getInstance().getSceneMap().put(bean.getId(), bean);
     }
 
     // 当前正在编辑的场景
     public SmartSceneBean getCurEditSmartSceneBean() {
         // All condition and pre-condition edits apply to this bean, and only when its id matches
         // the given sceneId.
-        return SceneCacheDataManager.getInstance().getCurEditSmartSceneBean();
+        return SceneCacheDataManager.getInstance().getEditingScene();
     }
 
     public void setCurEditSmartSceneBean(SmartSceneBean curEditSmartSceneBean) {
-        SceneCacheDataManager.getInstance().setCurEditSmartSceneBean(curEditSmartSceneBean);
+        SceneCacheDataManager.getInstance().cloneEditingScene(curEditSmartSceneBean);
     }
 
     public void updateSceneList(List<SceneBean> sceneBeans) {
-        SceneCacheDataManager.getInstance().updateSceneList(sceneBeans);
+        SceneCacheDataManager.getInstance().splitSimpleScenes(sceneBeans);
     }
 
     // 场景列表
     public void getSceneList(SceneCacheDataManager.SceneDataRequestListener listener) {
-        SceneCacheDataManager.getInstance().getSceneList(listener);
+        SceneCacheDataManager.getInstance().loadSimpleScenes(listener);
     }
 
     public void getSceneDetail(String sceneId, SceneCacheDataManager.SceneDataDetailRequestListener listener) {
-        SceneCacheDataManager.getInstance().getSceneDetail(sceneId, listener);
+        SceneCacheDataManager.getInstance().loadSceneDetail(sceneId, listener);
     }
 
     public void getRecommedSceneList(SceneCacheDataManager.SceneDataRequestListener listener) {
-        SceneCacheDataManager.getInstance().getRecommedSceneList(listener);
+        SceneCacheDataManager.getInstance().loadRecommendScenes(listener);
     }
 
     public void getDevSceneList(String devId, SceneCacheDataManager.SceneDataRequestListener listener) {
-        SceneCacheDataManager.getInstance().getDevSceneList(devId, listener);
+        SceneCacheDataManager.getInstance().findScenesByEntity(devId, listener);
     }
 
     public void saveSceneDevUiid(String devId, String uiid) {
-        SceneCacheDataManager.getInstance().saveSceneDevUiid(devId, uiid);
+        SceneCacheDataManager.getInstance().putCacheValue(devId, uiid);
     }
 
     public String getSceneDevUiid(String devId) {
-        return SceneCacheDataManager.getInstance().getSceneDevUiid(devId);
+        return SceneCacheDataManager.getInstance().getCacheValue(devId);
     }
 
     public void getSceneAppearances(SceneCacheDataManager.SceneAppearanceListener listener) {
-        SceneCacheDataManager.getInstance().getSceneAppearances(listener);
+        SceneCacheDataManager.getInstance().loadSceneAppearances(listener);
     }
 
     public List<String> getSceneBgs() {
-        return SceneCacheDataManager.getInstance().getSceneBgs();
+        return SceneCacheDataManager.getInstance().getCoverPics();
     }
 
     public List<String> getSceneColors() {
-        return SceneCacheDataManager.getInstance().getSceneColors();
+        return SceneCacheDataManager.getInstance().getCoverColors();
     }
 
     public List<String> getSceneIcons() {
-        return SceneCacheDataManager.getInstance().getSceneIcons();
+        return SceneCacheDataManager.getInstance().getCoverIcons();
     }
 
     public void onDestroy() {
@@ -215,14 +215,14 @@ public class SceneDataModelManager {
 
 
     public void addColloections(List<SmartSceneBean> sceneBeans) {
-        SceneCacheDataManager.getInstance().addColloections(sceneBeans);
+        SceneCacheDataManager.getInstance().classifyScenes(sceneBeans);
     }
 
     public List<SmartSceneBean> getCollectionsManual() {
-        return SceneCacheDataManager.getInstance().getCollectionsManaul();
+        return SceneCacheDataManager.getInstance().manualScenes;
     }
 
     public List<SmartSceneBean> getCollectionsSmart() {
-        return SceneCacheDataManager.getInstance().getCollectionsSmart();
+        return SceneCacheDataManager.getInstance().autoScenes;
     }
 }

@@ -4,24 +4,28 @@ import com.tuya.smart.scene.base.bean.SceneTaskWrapper;
 
 import java.util.List;
 
+/**
+ * The actions of a tap-to-run scene being run, with what each device answered.
+ */
 public interface ISceneExecuteModel {
-    /**
-     * addTask takes a whole wrapper, but hasTask is checked by a plain string key.
-     */
-    public void addTask(SceneTaskWrapper taskWrapper);
 
-    public boolean hasTask(String task);
+    /** The actions with their current state (running, done, failed). */
+    List<SceneTaskWrapper> getSceneTaskExecuteList();
 
-    public List<SceneTaskWrapper> getTasks();
+    /** The delays between the delayed actions, in seconds. */
+    List<Integer> getDelayTimes();
 
-    public List<Integer> getTaskIds();
+    /** The actions that run after a delay. */
+    List<SceneTaskWrapper> getDelayDatas();
 
-    public List<SceneTaskWrapper> getTaskWrappers();
+    /** A delayed action is due: it is sent now. */
+    void delayFinish(SceneTaskWrapper task);
 
-    /**
-     * Returns a single id, so one model instance covers the tasks of one scene.
-     */
-    public String getSceneId();
+    /** Marks the actions that got no answer in time; whether any changed. */
+    boolean resetTimeOut();
 
-    public boolean isExecuting();
+    /** Marks one device's action that got no answer in time; whether it changed. */
+    boolean resetTaskTimeOut(String devId);
+
+    String getSceneName();
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.SafeHandler;
-import com.tuya.smart.android.common.utils.TuyaCache;
+import com.tuya.smart.android.device.utils.TuyaCache;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;

@@ -154,7 +154,7 @@ public class SceneListPresenter extends BasePresenter implements SceneListModify
     private int mCurrentFamilies = 0;
 
     private void updateCache(List<SceneBean> sceneBeans) {
-        SceneCacheDataManager.getInstance().updateCaches(sceneBeans);
+        SceneCacheDataManager.getInstance().splitSimpleScenes(sceneBeans);
     }
 
 

@@ -2,6 +2,7 @@ package com.tuya.smart.scene.main.view;
 
 import com.tuya.smart.scene.base.bean.BannerLeadBean;
 import com.tuya.smart.scene.base.bean.SceneMenuBean;
+import com.tuya.smart.scene.base.bean.SmartSceneBean;
 
 import java.util.List;
 
@@ -41,4 +42,41 @@ public interface ISceneListView {
      */
     void setSceneEnabled(int position,boolean isEnabled);
 
+    // What the scene list presenter (scene.main.presenter.SceneListPresenter) asks of its page.
+
+    void loadStart();
+
+    void loadFinish();
+
+    void updateSceneList();
+
+    void updateaRecommendList();
+
+    void showCollections();
+
+    void updateFail(String error);
+
+    void removeScene(SceneMenuBean sceneMenuBean);
+
+    void updateFamilyName(String name);
+
+    void isShowFaimlyTitle(boolean isShow);
+
+    void updateIcon();
+
+    void switchTabByPos(int position, boolean smooth);
+
+    void setFirstRecommand(boolean isFirst);
+
+    void checkDefaultSceneTip();
+
+    void showNewSceneMask();
+
+    void showGuideBannerLayer(List<BannerLeadBean> bannerLeadBeans);
+
+    void showNoPermissionDialog();
+
+    void showExecuteDialog(SmartSceneBean bean);
+
+    void showEnableDialog(String sceneId, boolean isAutoType);
 }

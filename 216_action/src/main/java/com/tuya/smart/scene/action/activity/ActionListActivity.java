@@ -96,4 +96,9 @@ public abstract class ActionListActivity extends BaseActivity implements IFuncLi
         // The presenter is torn down after super.onDestroy.
         mPresenter.onDestroy();
     }
+
+    @Override
+    public void finishActivity() {
+        finish();
+    }
 }

@@ -672,7 +672,7 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
         }
 
         Dialog dialog = FamilyDialogUtils.showSingleChooseDialog(mContext, title, "", chooses, checked, mContext.getString(R.string.ty_smart_scene_save),
-                mContext.getString(R.string.ty_cancel), true, true, new BooleanConfirmAndCancelListener() {
+                mContext.getString(R.string.ty_cancel), true, new BooleanConfirmAndCancelListener() {
 
                     @Override
                     public boolean onCancel(Object o) {

@@ -343,7 +343,7 @@ public class ConditionOperateListActivity extends OperateListActivity implements
 
     @Override
     public void clearChoose() {
-        mAdapter.clearChoose();
+        mAdapter.clearChoices();
     }
 
     @Override

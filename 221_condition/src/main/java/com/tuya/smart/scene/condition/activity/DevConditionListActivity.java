@@ -115,4 +115,9 @@ public abstract class DevConditionListActivity extends BaseActivity implements I
         // Assumes initPresenter returned a presenter in onCreate.
         mPresenter.onDestroy();
     }
+
+    @Override
+    public void finishActivity() {
+        finish();
+    }
 }

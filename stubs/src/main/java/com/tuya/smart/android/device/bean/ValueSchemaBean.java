@@ -2,11 +2,11 @@
 package com.tuya.smart.android.device.bean;
 
 public class ValueSchemaBean {
-    private int max;
-    private int min;
-    private int scale;
-    private int step;
-    private String unit;
+    public int max;
+    public int min;
+    public int scale;
+    public int step;
+    public String unit;
 
     public int getMax() {
         return max;

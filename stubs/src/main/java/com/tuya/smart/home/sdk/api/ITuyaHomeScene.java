@@ -17,5 +17,8 @@ public interface ITuyaHomeScene {
 
     void disableScene(String sceneId, IResultCallback callback);
 
+    /** Enables an automation; {@code time} is the delay the app asked for, in seconds. */
+    void enableSceneWithTime(String sceneId, int time, IResultCallback callback);
+
     void onDestroy();
 }

@@ -152,12 +152,14 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
         s.setGmtModified(System.currentTimeMillis());
     }
 
-    private void changed() {
+    /** Tells the listeners that the scenes of a home changed. */
+    private void changed(long homeId) {
+        final List<SceneBean> now = list(homeId);
         for (ISmartUpdateListener l : smartListeners) {
             InMemoryCloud.main(l::onSmartUpdateListener);
         }
         for (IDevSceneListUpdateListener l : devSceneListeners) {
-            InMemoryCloud.main(l::onDevSceneListUpdate);
+            InMemoryCloud.main(() -> l.onDevSceneListUpdate(now));
         }
     }
 
@@ -189,7 +191,7 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
         if (error != null) {
             throw new InMemoryCloud.Failure(error, error);
         }
-        changed();
+        changed(homeId);
         return copy(s);
     }
 
@@ -286,8 +288,9 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
             public void modifyScene(SceneBean sceneBean, ITuyaResultCallback<SceneBean> callback) {
                 SceneBean stored = null;
                 String error;
+                Long home;
                 synchronized (CloudScenes.this) {
-                    Long home = homeOf(sceneId);
+                    home = homeOf(sceneId);
                     error = home == null ? InMemoryCloud.ERR_NOT_FOUND : check(home, sceneBean.getName(), sceneBean.getActions());
                     if (error == null) {
                         List<SceneBean> list = scenes(home);
@@ -302,7 +305,7 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
                     }
                 }
                 if (error == null) {
-                    changed();
+                    changed(home);
                 }
                 answer(callback, error, copy(stored));
             }
@@ -310,8 +313,9 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
             @Override
             public void deleteScene(IResultCallback callback) {
                 String error;
+                Long home;
                 synchronized (CloudScenes.this) {
-                    Long home = homeOf(sceneId);
+                    home = homeOf(sceneId);
                     error = home == null ? InMemoryCloud.ERR_NOT_FOUND
                             : !cloud.isAdminOf(home) ? InMemoryCloud.ERR_NO_PERMISSION : null;
                     if (error == null) {
@@ -319,7 +323,7 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
                     }
                 }
                 if (error == null) {
-                    changed();
+                    changed(home);
                 }
                 InMemoryCloud.done(error, callback);
             }
@@ -335,6 +339,11 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
             }
 
             @Override
+            public void enableSceneWithTime(String id, int time, IResultCallback callback) {
+                InMemoryCloud.done(setEnabled(id, true), callback);
+            }
+
+            @Override
             public void onDestroy() {
             }
         };
@@ -342,7 +351,9 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
 
     /** Enables or disables an automation; a tap-to-run scene (no conditions) can't be. */
     String setEnabled(String sceneId, boolean enabled) {
+        Long home;
         synchronized (this) {
+            home = homeOf(sceneId);
             SceneBean s = scene(sceneId);
             if (s == null) {
                 return InMemoryCloud.ERR_NOT_FOUND;
@@ -353,7 +364,7 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
             s.setEnabled(enabled);
             s.setDisableTime(enabled ? 0 : System.currentTimeMillis());
         }
-        changed();
+        changed(home);
         return null;
     }
 
@@ -672,7 +683,7 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
             p.setTasks(tasks);
             FunctionListBean f = new FunctionListBean();
             f.setFunctionName(s.getName());
-            f.setFunctionType(s.getSchemaType());
+            f.setFunctionType(0);
             f.setDataPoints(new ArrayList<>(Arrays.asList(p)));
             out.add(f);
         }
@@ -887,7 +898,10 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
         expr.add(new ArrayList<>(Arrays.asList("$action", "==", geoType.getType())));
         c.setExpr(expr);
         com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean extra = new com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean();
-        extra.setCenter("{\"latitude\":" + lat + ",\"longitude\":" + lng + "}");
+        Map<String, Double> center = new HashMap<>();
+        center.put("latitude", lat);
+        center.put("longitude", lng);
+        extra.setCenter(center);
         extra.setRadius(radius);
         extra.setGeotitle(geoTitle);
         c.setExtraInfo(extra);
@@ -975,6 +989,26 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
                 if (callback != null) {
                     InMemoryCloud.main(() -> callback.onLocalSceneConfigSuccess(written, errors));
                 }
+            }
+
+            @Override
+            public void executeLocalScene(List<SceneTask> tasks, IResultCallback callback) {
+                String error = null;
+                for (SceneTask t : tasks == null ? new ArrayList<SceneTask>() : tasks) {
+                    String e = run(t, new ArrayList<>());
+                    error = error == null ? e : error;
+                }
+                InMemoryCloud.done(error, callback);
+            }
+
+            @Override
+            public void executeNewLocalScene(String meshId, String sceneId, IResultCallback callback) {
+                InMemoryCloud.done(execute(sceneId, new ArrayList<>()), callback);
+            }
+
+            @Override
+            public void executeSceneOnline(String meshId, String sceneId, IResultCallback callback) {
+                InMemoryCloud.done(execute(sceneId, new ArrayList<>()), callback);
             }
 
             @Override

@@ -4,12 +4,15 @@ package com.tuya.smart.scene.main.interactor.respority;
  * Exposes four int readings and nothing else. This interface has no setters or change callbacks.
  */
 public interface SmartRespority {
-    int getSceneCount();
+    /** How many automations the home has. */
+    int getSceneNum();
 
-    int getTaskCount();
+    /** How many automations the home may have; -1 while not known. */
+    int getSceneLimitNum();
 
-    int getConditionCount();
+    /** How many tap-to-run scenes the home has. */
+    int getMaunalNum();
 
-    int getStatus();
-
+    /** How many tap-to-run scenes the home may have; -1 while not known. */
+    int getMaunalLimitNum();
 }

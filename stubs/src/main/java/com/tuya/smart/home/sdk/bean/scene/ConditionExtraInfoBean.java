@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's extra data of a condition (units, city, delay, members, geofence).
+// Stand-in for the cloud SDK's extra data of a condition (units, city, delay, members, percent inputs, geofence).
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.io.Serializable;
@@ -8,16 +8,16 @@ public class ConditionExtraInfoBean implements Serializable {
     private String tempUnit;
     private String originTempUnit;
     private String cityName;
-    private int delayTime;
+    private String delayTime;
     private int dpScale;
-    private Map<String, String> members;
-    private boolean percent;
-    private boolean percent1;
-    private String timeWindow;
+    private String members;
+    private Map<String, String> percent;
+    private Map<String, String> percent1;
+    private long timeWindow;
     private String windSpeedUnit;
     private String calType;
-    private int maxSeconds;
-    private String center;
+    private long maxSeconds;
+    private Map<String, Double> center;
     private int radius;
     private String geotitle;
 
@@ -45,11 +45,11 @@ public class ConditionExtraInfoBean implements Serializable {
         this.cityName = cityName;
     }
 
-    public int getDelayTime() {
+    public String getDelayTime() {
         return delayTime;
     }
 
-    public void setDelayTime(int delayTime) {
+    public void setDelayTime(String delayTime) {
         this.delayTime = delayTime;
     }
 
@@ -61,35 +61,35 @@ public class ConditionExtraInfoBean implements Serializable {
         this.dpScale = dpScale;
     }
 
-    public Map<String, String> getMembers() {
+    public String getMembers() {
         return members;
     }
 
-    public void setMembers(Map<String, String> members) {
+    public void setMembers(String members) {
         this.members = members;
     }
 
-    public boolean isPercent() {
+    public Map<String, String> getPercent() {
         return percent;
     }
 
-    public void setPercent(boolean percent) {
+    public void setPercent(Map<String, String> percent) {
         this.percent = percent;
     }
 
-    public boolean isPercent1() {
+    public Map<String, String> getPercent1() {
         return percent1;
     }
 
-    public void setPercent1(boolean percent1) {
+    public void setPercent1(Map<String, String> percent1) {
         this.percent1 = percent1;
     }
 
-    public String getTimeWindow() {
+    public long getTimeWindow() {
         return timeWindow;
     }
 
-    public void setTimeWindow(String timeWindow) {
+    public void setTimeWindow(long timeWindow) {
         this.timeWindow = timeWindow;
     }
 
@@ -109,19 +109,19 @@ public class ConditionExtraInfoBean implements Serializable {
         this.calType = calType;
     }
 
-    public int getMaxSeconds() {
+    public long getMaxSeconds() {
         return maxSeconds;
     }
 
-    public void setMaxSeconds(int maxSeconds) {
+    public void setMaxSeconds(long maxSeconds) {
         this.maxSeconds = maxSeconds;
     }
 
-    public String getCenter() {
+    public Map<String, Double> getCenter() {
         return center;
     }
 
-    public void setCenter(String center) {
+    public void setCenter(Map<String, Double> center) {
         this.center = center;
     }
 

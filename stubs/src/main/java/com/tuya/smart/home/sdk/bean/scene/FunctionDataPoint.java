@@ -4,7 +4,7 @@ package com.tuya.smart.home.sdk.bean.scene;
 import com.tuya.smart.android.device.bean.ValueSchemaBean;
 import java.io.Serializable;
 import java.util.HashMap;
-import java.util.Map;
+import java.util.List;
 
 public class FunctionDataPoint implements Serializable {
     private int dpId;
@@ -16,7 +16,8 @@ public class FunctionDataPoint implements Serializable {
     private ValueSchemaBean valueSceheamData;
     private boolean editable;
     private Object defaultValue;
-    private StepDpPropertyBean stepDpProperty;
+    private StepDpPropertyBean stepHighDpProperty;
+    private StepDpPropertyBean stepLowDpProperty;
 
     public int getDpId() {
         return dpId;
@@ -90,23 +91,33 @@ public class FunctionDataPoint implements Serializable {
         this.defaultValue = defaultValue;
     }
 
-    public StepDpPropertyBean getStepDpProperty() {
-        return stepDpProperty;
+    /** The steps the value can be raised by (a "dpStep" action up). */
+    public StepDpPropertyBean getStepHighDpProperty() {
+        return stepHighDpProperty;
     }
 
-    public void setStepDpProperty(StepDpPropertyBean stepDpProperty) {
-        this.stepDpProperty = stepDpProperty;
+    public void setStepHighDpProperty(StepDpPropertyBean stepHighDpProperty) {
+        this.stepHighDpProperty = stepHighDpProperty;
     }
 
-    /** The steps a data point can be raised or lowered by (a "dpStep" action). */
+    /** The steps the value can be lowered by. */
+    public StepDpPropertyBean getStepLowDpProperty() {
+        return stepLowDpProperty;
+    }
+
+    public void setStepLowDpProperty(StepDpPropertyBean stepLowDpProperty) {
+        this.stepLowDpProperty = stepLowDpProperty;
+    }
+
+    /** The steps (percentages) a data point can be raised or lowered by (a "dpStep" action). */
     public static class StepDpPropertyBean implements Serializable {
-        private Map<String, String> value;
+        private List<Integer> value;
 
-        public Map<String, String> getValue() {
+        public List<Integer> getValue() {
             return value;
         }
 
-        public void setValue(Map<String, String> value) {
+        public void setValue(List<Integer> value) {
             this.value = value;
         }
     }

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class FunctionListBean implements Serializable {
     private String functionName;
-    private String functionType;
+    private int functionType;
     private List<FunctionDataPoint> dataPoints;
 
     public String getFunctionName() {
@@ -17,11 +17,11 @@ public class FunctionListBean implements Serializable {
         this.functionName = functionName;
     }
 
-    public String getFunctionType() {
+    public int getFunctionType() {
         return functionType;
     }
 
-    public void setFunctionType(String functionType) {
+    public void setFunctionType(int functionType) {
         this.functionType = functionType;
     }
 

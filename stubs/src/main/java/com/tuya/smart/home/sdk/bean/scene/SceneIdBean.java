@@ -1,13 +1,13 @@
-// Stand-in for the cloud SDK's local-scene id bean (a Zigbee gateway's scene id for a scene).
+// Stand-in for the cloud SDK's local-scene id bean (a Zigbee gateway's group and scene ids for a scene).
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.io.Serializable;
 
 public class SceneIdBean implements Serializable {
     private String actionExecutor;
-    private long gid;
+    private String gid;
     private String gwId;
-    private int sid;
+    private String sid;
 
     public String getActionExecutor() {
         return actionExecutor;
@@ -17,11 +17,11 @@ public class SceneIdBean implements Serializable {
         this.actionExecutor = actionExecutor;
     }
 
-    public long getGid() {
+    public String getGid() {
         return gid;
     }
 
-    public void setGid(long gid) {
+    public void setGid(String gid) {
         this.gid = gid;
     }
 
@@ -33,11 +33,11 @@ public class SceneIdBean implements Serializable {
         this.gwId = gwId;
     }
 
-    public int getSid() {
+    public String getSid() {
         return sid;
     }
 
-    public void setSid(int sid) {
+    public void setSid(String sid) {
         this.sid = sid;
     }
 }
