@@ -16,7 +16,10 @@ public class NumberUtils {
         }
     }
 
-    /** Whether the text is a whole number (an optional minus sign and digits). */
+    /**
+     * True when the text is a whole number (an optional minus sign and digits), as the callers
+     * then parse it with Integer/Long.
+     */
     public static boolean isNumber(String str) {
         return str != null && str.matches("-?\\d+");
     }

@@ -7,6 +7,7 @@ import com.tuya.sdk.home.presenter.TuyaHomeManager;
 import com.tuya.sdk.home.presenter.TuyaHomeMember;
 import com.tuya.sdk.home.presenter.TuyaHomeRoom;
 import com.tuya.smart.android.ble.ITuyaBleManager;
+import com.tuya.smart.android.camera.api.ITuyaHomeCamera;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.android.mqtt.ITuyaMqttChannel;
 import com.tuya.smart.android.user.api.INeedLoginWithTypeListener;
@@ -21,6 +22,7 @@ import com.tuya.smart.home.sdk.api.ITuyaSigMeshManager;
 import com.tuya.smart.home.sdk.api.ITuyaRoom;
 import com.tuya.smart.home.sdk.cloud.CloudBleManager;
 import com.tuya.smart.home.sdk.cloud.CloudBlueMeshDevice;
+import com.tuya.smart.home.sdk.cloud.CloudCamera;
 import com.tuya.smart.home.sdk.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.cloud.CloudGroup;
 import com.tuya.smart.home.sdk.cloud.CloudHomeData;
@@ -97,6 +99,10 @@ public final class TuyaHomeSdk {
     /** Sig mesh networks: none (no radio here). */
     public static ITuyaSigMeshManager getSigMeshInstance() {
         return meshId -> null;
+    }
+
+    public static ITuyaHomeCamera getCameraInstance() {
+        return CloudCamera.INSTANCE;
     }
 
     public static void setOnNeedLoginWithTypeListener(INeedLoginWithTypeListener listener) {
