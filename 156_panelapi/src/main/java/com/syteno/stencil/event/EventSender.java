@@ -4,6 +4,8 @@ import com.syteno.stencil.bean.PlaceFacadeBean;
 import com.syteno.stencil.event.type.PageCloseEventModel;
 import com.syteno.stencil.event.type.PlaceChooseEventModel;
 import com.syteno.stencil.event.type.UIUpdateEventModel;
+import com.syteno.stencil.event.type.AlarmTimerEventModel;
+import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.sdk.TuyaSdk;
 
 /**
@@ -18,6 +20,11 @@ public class EventSender {
     /** Closes the screens opened before the current one (subscribers of PageCloseEvent). */
     public static void closeBeforeActivity() {
         TuyaSdk.getEventBus().post(new PageCloseEventModel());
+    }
+
+    /** Tells the timer lists that a timer was added or edited (subscribers of AlarmTimerEvent). */
+    public static void addTimer(AlarmTimerBean alarmTimerBean) {
+        TuyaSdk.getEventBus().post(new AlarmTimerEventModel(alarmTimerBean));
     }
 
     /** Posts an event model to its subscribers. */

@@ -2,6 +2,7 @@
 package com.tuya.smart.sdk.bean;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.Map;
 
 public class DeviceBean implements Serializable {
@@ -29,6 +30,18 @@ public class DeviceBean implements Serializable {
     private Map<String, String> dpName;
     private Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap;
     private ProductBean productBean;
+    private String timezoneId;
+    private String mac;
+    private int ability;
+    private List<Integer> otaUpgradeModes;
+    private boolean virtual;
+    private boolean supportAutoUpgrade;
+    private boolean bluetooth;
+    private boolean singleBle;
+    private boolean sigMeshWifi;
+    private boolean zigBeeSubDev;
+    private boolean zigBeeWifi;
+    private String schemaExt;
 
     public String getDevId() {
         return devId;
@@ -222,18 +235,74 @@ public class DeviceBean implements Serializable {
         this.productBean = productBean;
     }
 
-    // ---- the kind of radio and link a device has (a plain Wi-Fi device unless set)
-    private boolean zigBeeSubDev;
-    private boolean zigBeeWifi;
-    private boolean bluetooth;
-    private boolean virtual;
-    private Boolean isLocalOnline;
-    private String schemaExt;
+    public String getTimezoneId() {
+        return timezoneId;
+    }
 
-    /** A Zigbee device behind a gateway (its parentDevId). */
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public int getAbility() {
+        return ability;
+    }
+
+    /** How its firmware can be upgraded; empty when its network can't upgrade it. */
+    public List<Integer> getOtaUpgradeModes() {
+        return otaUpgradeModes;
+    }
+
+    public void setOtaUpgradeModes(List<Integer> otaUpgradeModes) {
+        this.otaUpgradeModes = otaUpgradeModes;
+    }
+
+    public boolean isVirtual() {
+        return virtual;
+    }
+
+    public boolean isSupportAutoUpgrade() {
+        return supportAutoUpgrade;
+    }
+
+    public void setSupportAutoUpgrade(boolean supportAutoUpgrade) {
+        this.supportAutoUpgrade = supportAutoUpgrade;
+    }
+
+    public boolean isBluetooth() {
+        return bluetooth;
+    }
+
+    public boolean isSingleBle() {
+        return singleBle;
+    }
+
+    public boolean isSigMeshWifi() {
+        return sigMeshWifi;
+    }
+
     public boolean isZigBeeSubDev() {
         return zigBeeSubDev;
     }
+
+    public String getParentId() {
+        return parentDevId;
+    }
+
+    /** Reachable through the cloud. */
+    public boolean isCloudOnline() {
+        return Boolean.TRUE.equals(isOnline);
+    }
+
+    /** Reachable over the phone's own radio: there is none here. */
+    public boolean getIsLocalOnline() {
+        return false;
+    }
+
+    // ---- the kind of radio and link a device has (a plain Wi-Fi device unless set)
 
     public void setZigBeeSubDev(boolean zigBeeSubDev) {
         this.zigBeeSubDev = zigBeeSubDev;
@@ -248,16 +317,8 @@ public class DeviceBean implements Serializable {
         this.zigBeeWifi = zigBeeWifi;
     }
 
-    public boolean isBluetooth() {
-        return bluetooth;
-    }
-
     public void setBluetooth(boolean bluetooth) {
         this.bluetooth = bluetooth;
-    }
-
-    public boolean isSingleBle() {
-        return bluetooth && !bleMesh && !sigMesh;
     }
 
     public boolean isBlueMesh() {
@@ -272,38 +333,12 @@ public class DeviceBean implements Serializable {
         return false;
     }
 
-    public boolean isSigMeshWifi() {
-        return false;
-    }
-
     public boolean is433Wifi() {
         return false;
     }
 
-    public boolean isVirtual() {
-        return virtual;
-    }
-
     public void setVirtual(boolean virtual) {
         this.virtual = virtual;
-    }
-
-    /** Online through the cloud (there is no local network link here). */
-    public boolean isCloudOnline() {
-        return Boolean.TRUE.equals(isOnline);
-    }
-
-    /** Reachable on the local network: never, unless set (no LAN here). */
-    public Boolean getIsLocalOnline() {
-        return Boolean.TRUE.equals(isLocalOnline);
-    }
-
-    public void setIsLocalOnline(Boolean isLocalOnline) {
-        this.isLocalOnline = isLocalOnline;
-    }
-
-    public String getParentId() {
-        return parentDevId;
     }
 
     /** The data points' display extras (percent inputs and the like), a JSON array. */

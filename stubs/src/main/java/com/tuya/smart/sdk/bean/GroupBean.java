@@ -19,6 +19,10 @@ public class GroupBean implements Serializable {
     private Map<String, Object> dps;
     private Map<String, String> dpName;
     private List<DeviceBean> deviceBeans;
+    private String meshId;
+    private String localId;
+    private String category;
+    private int type;
 
     public long getId() {
         return id;
@@ -124,15 +128,11 @@ public class GroupBean implements Serializable {
         this.deviceBeans = deviceBeans;
     }
 
-    // ---- mesh groups (none here: a plain cloud group unless set)
-    private String meshId;
-    private String localId;
-    private String category;
-    private int type;
-
     public String getMeshId() {
         return meshId;
     }
+
+    // ---- mesh groups (none here: a plain cloud group unless set)
 
     public void setMeshId(String meshId) {
         this.meshId = meshId;
