@@ -23,7 +23,7 @@ import com.tuya.smart.uispecs.component.util.ViewUtil;
 
 import java.util.List;
 
-public class ManualSceneAdapter extends BaseSceneItemAdapter {
+public class ManualSceneAdapter extends SceneUIDelegate {
     public OnCreateByTemplateItemListener listener;
 
     public ManualSceneAdapter(Context context, LayoutInflater inflater, OnCreateByTemplateItemListener listener) {
@@ -153,11 +153,11 @@ public class ManualSceneAdapter extends BaseSceneItemAdapter {
                 // Dispatch is by view id, and the bean comes from the tag set in bindData.
                 if(v.getId() == cardView.getId()){
                     if(listener != null) {
-                        listener.onSceneClick(0, (SmartSceneBean)v.getTag());
+                        listener.onRecommendClick(0, (SmartSceneBean)v.getTag());
                     }
                 }else if(v.getId() == moreView.getId() || v.getId() == recommendAddView.getId()){
                     if (listener != null) {
-                        listener.onSceneActionClick((SmartSceneBean)v.getTag());
+                        listener.onSmartEditClick((SmartSceneBean)v.getTag());
                     }
                 }
             }

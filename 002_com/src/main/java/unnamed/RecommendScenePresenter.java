@@ -13,6 +13,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.event.ScenePageCloseEvent;
+import com.tuya.smart.scene.base.event.model.ScenePageCloseModel;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 import com.tuya.smart.scene.main.interactor.SmartCreatInteractor;
@@ -49,7 +50,7 @@ public class RecommendScenePresenter extends BasePresenter implements ScenePageC
         actionPresenter = new RecommendModel(activity, mHandler);
         sceneBean = (SmartSceneBean) this.activity.getIntent().getSerializableExtra("recommand_data");
         // The type is -1 when the extra is absent. Any value other than 1 takes the manual-scene
-        // path in a().
+        // path in addScene().
         recommandType = this.activity.getIntent().getIntExtra("recommand_type", -1);
 
         final SceneRepository repository = new SceneRepository(this.activity, mHandler);
@@ -60,32 +61,31 @@ public class RecommendScenePresenter extends BasePresenter implements ScenePageC
         if (TextUtils.isEmpty(sceneBean.getCoverColor())) {
             color += "63A993";
         }else color += sceneBean.getCoverColor();
-        view.a(sceneBean.getName(), sceneBean.getRecommandDes(), sceneBean.getStar(), color, sceneBean.getBackground());
-        view.a(sceneBean.getConditions(),sceneBean.getActions());
+        view.showSceneInfo(sceneBean.getName(), sceneBean.getRecommandDes(), sceneBean.getStar(), color, sceneBean.getBackground());
+        view.showConditionsAndTasks(sceneBean.getConditions(),sceneBean.getActions());
 
         TuyaSdk.getEventBus().register(this);
         mallService = (TuyaMallService) MicroServiceManager.getInstance().findServiceByInterface(TuyaMallService.class.getName());
     }
 
 
-    @Override
-    public void a() {
+    public void addScene() {
         SmartSceneBean updateBean = null;
         // Geofence scenes are refused unless the account is foreign. This check runs before the
         // type is looked at.
         if(SceneDisplayUtil.hasGeofenceCondition(sceneBean.getConditions())&&!PhoneCodeUtil.isForeignAccount()){
-            view.a(activity.getString(R.string.scene_android_not_support),"");
+            view.showConfirmDialog(activity.getString(R.string.scene_android_not_support),"");
             return;
         }
         if (recommandType == 1) {
             if (sceneBean == null) {
                 return;
             }
-            // When interactor.a() is true the view is notified and no editor opens.
-            if (interactor.a()) {
-                view.b();
+            // When the automation limit is reached the view is notified and no editor opens.
+            if (interactor.checkSceneIsInLimit()) {
+                view.showAutoLimitDialog();
             } else {
-                Intent intent = SmartEditActivity.a(activity);
+                Intent intent = SmartEditActivity.getEditSmartActivityIntent(activity);
                 // If the scene is cached, it is enabled, pinned to the top and made current before
                 // the editor starts.
                 SmartSceneBean currentZhinengScene = SceneCacheHelper.getInstance().getSceneById(sceneBean.getId());
@@ -104,10 +104,10 @@ public class RecommendScenePresenter extends BasePresenter implements ScenePageC
             if (sceneBean == null) {
                 return;
             }
-            if (interactor.b()) {
-                view.a();
+            if (interactor.checkMaunalIsInLimit()) {
+                view.showTouchLimitDialog();
             } else {
-                Intent intent = ManualEditActivity.a(activity);
+                Intent intent = ManualEditActivity.getEditManualActivityIntent(activity);
                 SmartSceneBean scene = SceneCacheHelper.getInstance().getSceneById(sceneBean.getId());
                 updateBean = scene;
                 if (updateBean != null) {
@@ -133,7 +133,7 @@ public class RecommendScenePresenter extends BasePresenter implements ScenePageC
                     public void onSuccess() {
                         // Only success routes the event, closes the page and posts a refresh. An
                         // error leaves the page as it is.
-                        new PanelActionRouter().sendAutoEventType1(activity, sceneBean.getId());
+                        SceneNavigator.getInstance().sendAutoEventType1(activity, sceneBean.getId());
                         goBack(sceneBean);
                         SceneEvents.postRefreshEvent();
                     }
@@ -148,22 +148,22 @@ public class RecommendScenePresenter extends BasePresenter implements ScenePageC
 
 
     @Override
-    public void onEvent(ScenePageCloseRequest scenePageCloseRequest) {
+    public void onEvent(ScenePageCloseModel model) {
         // Any page-close event finishes the host activity.
         activity.finish();
     }
 
     public void dispatchAction(String route) {
-        actionPresenter.dispatch(route);
+        actionPresenter.queryCommodityUrl(route);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         // Message 37 carries a Result whose object is a mall path, which is opened through
-        // a(String). Message 38 carries an error text that is shown as a toast.
+        // openMall(String). Message 38 carries an error text that is shown as a toast.
         switch (msg.what) {
             case 37:
-                a((String) ((Result) msg.obj).getObj());
+                openMall((String) ((Result) msg.obj).getObj());
                 break;
 
             case 38:
@@ -182,8 +182,7 @@ public class RecommendScenePresenter extends BasePresenter implements ScenePageC
     }
 
 
-    @Override
-    public final void a(String mallUrl) {
+    public final void openMall(String mallUrl) {
         if (null != mallService && mallService.isSupportMall()) {
             String mallUserCenterUrl = mallService.getMallUserCenterUrl();
             // Drops the last path segment. For example, "a/b/center" becomes "a/b", so mallUrl

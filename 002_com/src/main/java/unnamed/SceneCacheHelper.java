@@ -128,8 +128,11 @@ public class SceneCacheHelper {
         SceneCacheDataManager.getInstance().cloneEditingScene(bean);
     }
 
-    public void saveScenes(List<SceneBean> list){
-        SceneCacheDataManager.getInstance().splitSimpleScenes(list);
+    public void saveScenes(List<SmartSceneBean> list){
+        // Callers hand in scenes they already hold (route extras), so they go into the id map.
+        for (SmartSceneBean bean : list) {
+            putScene(bean);
+        }
     }
     public void cancelSceneRequest(SceneCacheDataManager.SceneDataRequestListener listener){
          SceneCacheDataManager.getInstance().loadSimpleScenes(listener);

@@ -376,8 +376,8 @@ public class SceneDisplayUtil {
                         sb.append(":").append(((String)codeValue.get(1)));
                     }
                     // append an ellipsis when the current scene has more than one action
-                    if (SceneCacheManager.getInstance().getCurrentScene().getActions() != null
-                            && SceneCacheManager.getInstance().getCurrentScene().getActions().size() > 1) {
+                    if (SceneCacheHelper.getInstance().getCurrentScene().getActions() != null
+                            && SceneCacheHelper.getInstance().getCurrentScene().getActions().size() > 1) {
                         sb.append("...");
                     }
                 }

@@ -219,7 +219,6 @@ public class SceneListModelImpl extends BaseModel {
      * createLocalScene is called with empty lists before every run. Errors only build a log string
      * and never reach the presenter.
      */
-    @Override
     public void executeLocalScene2(List<SceneTask> sceneTaskList) {
         LocalSceneHolder.createLocalScene(new ArrayList<>(), new ArrayList<>());
         LocalSceneHolder.getLocalScene().executeLocalScene(sceneTaskList, new IResultCallback() {
@@ -418,7 +417,6 @@ public class SceneListModelImpl extends BaseModel {
         return ready;
     }
 
-    @Override
     public final void loadScenesFromCache() {
         // Success posts 1235 and failure 1234, the same codes used by updateSceneEnabled2 and its
         // error path.

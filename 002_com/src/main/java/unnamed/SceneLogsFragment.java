@@ -412,14 +412,14 @@ public class SceneLogsFragment extends Fragment implements SceneLogsView, SceneL
         Intent intent;
         if (null != smartSceneBean.getConditions() && !smartSceneBean.getConditions().isEmpty() ) {
             SceneCacheHelper.getInstance().setCurrentScene(smartSceneBean);
-            intent = SmartEditActivity.a(context);
+            intent = SmartEditActivity.getEditSmartActivityIntent(context);
         } else {
             List<SceneCondition> conditionList = new ArrayList<>();
             SceneCondition condition = new SceneCondition();
             condition.setEntityType(99);
             conditionList.add(condition);
             smartSceneBean.setConditions(conditionList);
-            intent = ManualEditActivity.a((Activity) context);
+            intent = ManualEditActivity.getEditManualActivityIntent((Activity) context);
             // Set after the placeholder is added, so the cached current scene holds that
             // condition.
             SceneCacheHelper.getInstance().setCurrentScene(smartSceneBean);

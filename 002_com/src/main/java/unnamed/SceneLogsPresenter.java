@@ -109,7 +109,6 @@ public class SceneLogsPresenter extends BasePresenter {
         }
     }
 
-    @Override
     public void loadSceneDetail(String sceneId) {
         sceneAndAutoInteractor.getSceneDetail(sceneId, new SceneAndAutoInteractor.GetSceneAndAutoDetailCallback() {
             @Override
@@ -143,7 +142,7 @@ public class SceneLogsPresenter extends BasePresenter {
         logsInteractor.getExceptionDetail(eventId, new SceneLogsInteractor.GetExceptionDetailCallback() {
             @Override
             public void onSuccess(List<ExecExceptionDetail> exceptionDetails) {
-                exceptionDetailView.showExceptionDetails(exceptionDetails);
+                exceptionDetailView.showDetails(exceptionDetails);
             }
         });
     }

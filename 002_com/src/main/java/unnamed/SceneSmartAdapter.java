@@ -33,7 +33,7 @@ import java.util.List;
  * Renders scene list items that are SmartSceneBean with isSmartScene() true. The card shows up to
  * four icon slots plus switch, more and add buttons.
  */
-public class SceneSmartAdapter extends BaseSceneItemAdapter {
+public class SceneSmartAdapter extends SceneUIDelegate {
 
     public OnCreateByTemplateItemListener listener;
 
@@ -330,12 +330,12 @@ public class SceneSmartAdapter extends BaseSceneItemAdapter {
                 if (view.getId() == cardView.getId()) {
                     if (listener != null) {
                         SmartSceneBean sceneUIItem = (SmartSceneBean) view.getTag();
-                        listener.a(0, sceneUIItem);
+                        listener.onRecommendClick(0, sceneUIItem);
                     }
                 } else if (view.getId() == moreButton.getId() || view.getId() == addButton.getId()) {
                     if (listener != null) {
                         SmartSceneBean sceneUIItem = (SmartSceneBean) view.getTag();
-                        listener.a(sceneUIItem);
+                        listener.onSmartEditClick(sceneUIItem);
                     }
                 }
             }

@@ -27,7 +27,7 @@ public class SceneSortModelImpl extends BaseModel implements ISceneSortModel {
     }
 
     @Override
-    public void a(List<SmartSceneBean> sceneList) {
+    public void sortScene(List<SmartSceneBean> sceneList) {
         // Only the ids are sent, in list order, for the current home. An empty list sends an empty
         // id list.
         List<String> ids = new ArrayList<>();
@@ -49,7 +49,7 @@ public class SceneSortModelImpl extends BaseModel implements ISceneSortModel {
     }
 
     @Override
-    public void a(final SmartSceneBean scene) {
+    public void deleteScene(final SmartSceneBean scene) {
         List<SceneTask> tasks = scene.getActions();
         List<SceneCondition> conditions = scene.getConditions();
         // The ZigBee local scene is touched only for a cloud scene (not local linkage) that has
@@ -71,7 +71,7 @@ public class SceneSortModelImpl extends BaseModel implements ISceneSortModel {
             if (isFindZigbee) {
                 // This starts before the cloud delete and is not awaited. Its outcome never
                 // changes the delete result codes.
-                b(scene.getActions());
+                deleteLocalScene(scene.getActions());
             }
         }
         TuyaHomeSdk.newSceneInstance(scene.getId()).deleteScene(new IResultCallback() {
@@ -92,14 +92,13 @@ public class SceneSortModelImpl extends BaseModel implements ISceneSortModel {
 
     }
 
-    @Override
-    public void b(List<SceneTask> actions) {
+    public void deleteLocalScene(List<SceneTask> actions) {
         ArrayList<SceneTask> zigbeeTasks = new ArrayList<>();
         // A fresh list is handed on, so the caller's list itself is never passed along.
         zigbeeTasks.addAll(actions);
 
         // Reconfigure the local ZigBee scene with no conditions for the given tasks
-        LocalSceneHolder.createLocalScene(new ArrayList<SceneCondition>(), zigbeeTasks);
+        LocalSceneHolder.createLocalScene(new ArrayList<SceneTask>(), zigbeeTasks);
         // The callback only reads the list size. This step posts no result code.
         LocalSceneHolder.getLocalScene().startConfigLocalScene(new ITuyaZigBeeConfigLocalSceneCallback() {
             @Override

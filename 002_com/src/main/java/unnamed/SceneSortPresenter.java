@@ -30,7 +30,7 @@ public class SceneSortPresenter extends BasePresenter {
 
     public void sortScenes(List<SmartSceneBean> sceneList) {
 
-        model.sortScenes(sceneList);
+        model.sortScene(sceneList);
     }
 
     public void deleteScene(SmartSceneBean smartSceneBean) {
@@ -44,12 +44,12 @@ public class SceneSortPresenter extends BasePresenter {
         if (mSortType == 0) {
 
             List<SmartSceneBean> sceneBeans = SceneCacheHelper.getInstance().getAllScenes();
-            view.setSceneList(sceneBeans);
+            view.showSortedScenes(sceneBeans);
 
         } else {
 
             List<SmartSceneBean> sceneBeans = SceneCacheHelper.getInstance().getSceneSnapshot();
-            view.setSceneList(sceneBeans);
+            view.showSortedScenes(sceneBeans);
 
         }
 

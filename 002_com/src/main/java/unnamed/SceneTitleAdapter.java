@@ -32,7 +32,7 @@ public class SceneTitleAdapter extends SceneUIDelegate {
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        return new TitleViewHolder(mInflater.inflate(R.layout.scene_item_title, parent, false));
+        return new TitleViewHolder(inflater.inflate(R.layout.scene_item_title, parent, false));
     }
 
     @Override

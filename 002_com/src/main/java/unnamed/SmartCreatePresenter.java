@@ -160,7 +160,7 @@ public class SmartCreatePresenter extends BasePresenter implements SceneTaskRefr
         if (sceneBean == null) {
             return;
         }
-        Intent intent = SmartEditActivity.newIntent(activity);
+        Intent intent = SmartEditActivity.getEditSmartActivityIntent(activity);
         // A scene without conditions is given a type-99 placeholder in place, so the passed bean
         // itself changes.
         if (sceneBean.getConditions() == null || sceneBean.getConditions().isEmpty()) {

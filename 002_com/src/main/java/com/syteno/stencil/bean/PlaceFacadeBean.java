@@ -1,11 +1,15 @@
 package com.syteno.stencil.bean;
 
+import com.tuya.smart.uispecs.component.contact.ContactItemInterface;
+import com.tuya.smart.uispecs.component.searchview.ISearchBean;
+
 import java.io.Serializable;
 
 /**
- * A city or place as the place screens show it.
+ * A city or place as the place screens show it: listed and indexed by its spelling, searched by
+ * its name or spelling.
  */
-public class PlaceFacadeBean implements Serializable {
+public class PlaceFacadeBean implements Serializable, ContactItemInterface, ISearchBean {
     private long cityId;
     private String city;
     private String province;
@@ -68,5 +72,30 @@ public class PlaceFacadeBean implements Serializable {
 
     public void setChoose(boolean choose) {
         this.choose = choose;
+    }
+
+    @Override
+    public String getItemForIndex() {
+        return pinyin;
+    }
+
+    @Override
+    public String getNumber() {
+        return String.valueOf(cityId);
+    }
+
+    @Override
+    public String getKey() {
+        return String.valueOf(cityId);
+    }
+
+    @Override
+    public String getShowName() {
+        return city;
+    }
+
+    @Override
+    public String[] getFilterName() {
+        return new String[]{city, pinyin};
     }
 }

@@ -10,7 +10,7 @@ public class SceneDeviceConditionBean implements Serializable {
     private String title;
     private String subTitle;
     private String iconUrl;
-    private int status;
+    private String status;
 
     public String getDevId() {
         return devId;
@@ -44,11 +44,11 @@ public class SceneDeviceConditionBean implements Serializable {
         this.iconUrl = iconUrl;
     }
 
-    public int getStatus() {
+    public String getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 }

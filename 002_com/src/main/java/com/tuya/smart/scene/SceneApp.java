@@ -74,7 +74,7 @@ public class SceneApp extends ModuleApp {
                 break;
 
             case "createScene":
-                Intent createSceneIntent = ManualAddActivity.newIntent(context);
+                Intent createSceneIntent = ManualAddActivity.getAddManualSceneIntent(context);
                 createSceneIntent.putExtras(bundle);
                 // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
                 // setFlags replaces any flags already on the intent.
@@ -91,7 +91,7 @@ public class SceneApp extends ModuleApp {
                 }
                 break;
             case "createScene_allDevices":
-                Intent createSceneAllDevIntent = ManualAddActivity.newIntent(context);
+                Intent createSceneAllDevIntent = ManualAddActivity.getAddManualSceneIntent(context);
                 // Writes create_scene_is_all_devices=true into the caller's own bundle before
                 // copying it, so the caller's bundle keeps the change.
                 bundle.putBoolean("create_scene_is_all_devices", true);
@@ -170,7 +170,7 @@ public class SceneApp extends ModuleApp {
                         // The intent carries no scene, so the editor's scene is handed over
                         // through the cache's current scene before starting.
                         SceneCacheHelper.getInstance().setCurrentScene(smartSceneBean);
-                        Intent smartEditIntent = SmartEditActivity.newIntent(context);
+                        Intent smartEditIntent = SmartEditActivity.getEditSmartActivityIntent(context);
                         boolean isActivity = context instanceof Activity;
                         if (!isActivity) {
                             smartEditIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -197,7 +197,7 @@ public class SceneApp extends ModuleApp {
                 if (externalSceneListCreate != null) {
                     SceneCacheHelper.getInstance().saveScenes(externalSceneListCreate);
                 }
-                Intent smartAddIntent = SmartAddActivity.newIntent(context);
+                Intent smartAddIntent = SmartAddActivity.getAddSmartActivityIntent(context);
                 boolean isActivity = context instanceof Activity;
                 if (!isActivity) {
                     smartAddIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -215,7 +215,7 @@ public class SceneApp extends ModuleApp {
                     showNoPermissionDialog(context);
                     return;
                 }
-                Intent smartAddActivityIntent = SmartAddActivity.newIntent(context);
+                Intent smartAddActivityIntent = SmartAddActivity.getAddSmartActivityIntent(context);
                 // Only the isAutoType value differs from createAutoWithCondition: 2 here, 4 there.
                 bundle.putInt("isAutoType", 2);
                 smartAddActivityIntent.putExtras(bundle);
@@ -229,7 +229,7 @@ public class SceneApp extends ModuleApp {
                     showNoPermissionDialog(context);
                     return;
                 }
-                Intent smartAddConditionIntent = SmartAddActivity.newIntent(context);
+                Intent smartAddConditionIntent = SmartAddActivity.getAddSmartActivityIntent(context);
                 bundle.putInt("isAutoType", 4);
                 smartAddConditionIntent.putExtras(bundle);
                 if (!(context instanceof Activity)) {
@@ -329,8 +329,8 @@ public class SceneApp extends ModuleApp {
                 // The maps start empty, so a missing or malformed JSON string gives an empty map,
                 // never null.
                 Map<String, Object> executorProperty = new HashMap<>();
-                Map<String, String> actionDisplayNewMap = new HashMap<>();
-                Map<String, String> extraPropertyMap = new HashMap<>();
+                Map<String, List<String>> actionDisplayNewMap = new HashMap<>();
+                Map<String, Object> extraPropertyMap = new HashMap<>();
 
                 try {
                     if (!TextUtils.isEmpty(executorPropertynew)){
@@ -385,14 +385,14 @@ public class SceneApp extends ModuleApp {
                 // Scenes with conditions open the smart editor. Scenes without any get one
                 // placeholder condition of entity type 99 and open the manual editor.
                 if (smartSceneBean.getConditions() != null && !smartSceneBean.getConditions().isEmpty()) {
-                    smartEditIntent = SmartEditActivity.newIntent(context);
+                    smartEditIntent = SmartEditActivity.getEditSmartActivityIntent(context);
                 } else {
                     List<SceneCondition> conditions = new ArrayList<>();
                     SceneCondition sceneCondition = new SceneCondition();
                     sceneCondition.setEntityType(99);
                     conditions.add(sceneCondition);
                     smartSceneBean.setConditions(conditions);
-                    smartEditIntent = ManualEditActivity.newIntent((Activity) context);
+                    smartEditIntent = ManualEditActivity.getEditManualActivityIntent((Activity) context);
                     // This is the same object set above, now holding the placeholder condition.
                     SceneCacheHelper.getInstance().setCurrentScene(smartSceneBean);
                 }

@@ -29,7 +29,7 @@ public class TuyaSceneBusinessManager extends ITuyaSceneBusinessService {
     @Override
     public void addScene(Activity activity, long homeId, int requestCode) {
         SceneDisplayUtil.setHomeId(homeId);
-        Intent newIntent = SmartAddActivity.newIntent(activity);
+        Intent newIntent = SmartAddActivity.getAddSmartActivityIntent(activity);
         ActivityUtils.startActivityForResult(activity, newIntent, requestCode,0,false);
     }
 

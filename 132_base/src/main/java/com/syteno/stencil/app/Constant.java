@@ -9,8 +9,30 @@ import com.tuya.smart.utils.ActivityStackUtil;
  */
 public class Constant {
 
+    /** The screen that said it is in front (between its resume and pause), if any. */
+    private static Activity foreActivity;
+
     public static Activity getForeActivity() {
-        return ActivityStackUtil.getForeActivity();
+        return foreActivity != null ? foreActivity : ActivityStackUtil.getForeActivity();
+    }
+
+    /** Puts a screen on the app's stack (once). */
+    public static void attachActivity(Activity activity) {
+        ActivityStackUtil.attach(activity);
+    }
+
+    public static void detachActivity(Activity activity) {
+        ActivityStackUtil.detach(activity);
+    }
+
+    public static void attachForeActivity(Activity activity) {
+        foreActivity = activity;
+    }
+
+    public static void detachForeActivity(Activity activity) {
+        if (foreActivity == activity) {
+            foreActivity = null;
+        }
     }
 
     /** Closes every screen but the one in front. */

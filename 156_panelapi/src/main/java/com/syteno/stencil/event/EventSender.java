@@ -1,8 +1,10 @@
 package com.syteno.stencil.event;
 
+import com.syteno.stencil.bean.ActionBeanWrapper;
 import com.syteno.stencil.bean.PlaceFacadeBean;
 import com.syteno.stencil.event.type.PageCloseEventModel;
 import com.syteno.stencil.event.type.PlaceChooseEventModel;
+import com.syteno.stencil.event.type.SceneModifyActionEventModel;
 import com.syteno.stencil.event.type.UIUpdateEventModel;
 import com.syteno.stencil.event.type.AlarmTimerEventModel;
 import com.tuya.smart.android.device.bean.AlarmTimerBean;
@@ -43,5 +45,10 @@ public class EventSender {
     /** A city or place was chosen (subscribers of PlaceChooseEvent). */
     public static void placeChoose(PlaceFacadeBean bean) {
         send(new PlaceChooseEventModel(bean));
+    }
+
+    /** A condition's chosen value changed on its operator screen (subscribers of SceneModifyActionEvent). */
+    public static void modifySceneTaskAction(ActionBeanWrapper bean) {
+        send(new SceneModifyActionEventModel(bean));
     }
 }

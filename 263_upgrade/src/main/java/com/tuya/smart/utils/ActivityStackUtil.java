@@ -37,6 +37,17 @@ public class ActivityStackUtil {
                 });
     }
 
+    /** Adds a screen the lifecycle watch has not seen (it is kept once). */
+    public static void attach(Activity activity) {
+        if (!sActivities.contains(activity)) {
+            sActivities.add(activity);
+        }
+    }
+
+    public static void detach(Activity activity) {
+        sActivities.remove(activity);
+    }
+
     /**
      * The screen created last that is still alive (the one in front), or null.
      */

@@ -80,4 +80,18 @@ public class CommonUtil {
         }
         return days.toString();
     }
+
+    /** Whether the text is nothing but spaces, e.g. "   " (a name of blanks). */
+    public static boolean isStringAllSpace(String text) {
+        return text != null && text.trim().isEmpty();
+    }
+
+    /** Lets the content draw under a translucent status bar (or stops it). */
+    public static void setTranslucentStatus(Activity activity, boolean on) {
+        if (on) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
 }

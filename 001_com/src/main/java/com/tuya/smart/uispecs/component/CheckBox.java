@@ -17,4 +17,9 @@ public class CheckBox extends AppCompatCheckBox {
     public CheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Sets the state at once (no check animation here, so the same as setChecked). */
+    public void setCheckedImmediately(boolean checked) {
+        setChecked(checked);
+    }
 }

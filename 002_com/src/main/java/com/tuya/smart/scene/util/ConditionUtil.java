@@ -3,6 +3,8 @@ package com.tuya.smart.scene.util;
 import android.text.TextUtils;
 
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.bean.scene.dev.TaskListBean;
+import com.tuya.smart.scene.base.bean.ConditionBeanWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,5 +90,25 @@ public class ConditionUtil {
         }
 
         return false;
+    }
+
+    /**
+     * The device's testable point that a condition tests (its entitySubIds, "1" or "dp1"), as a
+     * wrapper with the point's kind and operators; an empty wrapper when the device has no such point.
+     */
+    public static ConditionBeanWrapper taskTransConditionBeanWrapper(List<TaskListBean> taskListBeans, SceneCondition condition, String entityId) {
+        ConditionBeanWrapper wrapper = new ConditionBeanWrapper();
+        wrapper.setEntityId(entityId);
+        String dpId = condition.getEntitySubIds() == null ? "" : condition.getEntitySubIds().replace("dp", "");
+        for (TaskListBean task : taskListBeans) {
+            if (TextUtils.equals(String.valueOf(task.getDpId()), dpId)) {
+                wrapper.setDpId(task.getDpId());
+                wrapper.setName(task.getName());
+                wrapper.setType(task.getType());
+                wrapper.setOperators(task.getOperators());
+                break;
+            }
+        }
+        return wrapper;
     }
 }

@@ -129,6 +129,16 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         }
     }
 
+    /** A tab strip for the pages of the pager, shown in the toolbar. */
+    protected com.tuya.smart.uispecs.component.tab.PagerTab setPagerTabShow(androidx.viewpager.widget.ViewPager viewPager) {
+        com.tuya.smart.uispecs.component.tab.PagerTab pagerTab = new com.tuya.smart.uispecs.component.tab.PagerTab(this);
+        pagerTab.setViewPager(viewPager);
+        if (null != mToolBar) {
+            mToolBar.addView(pagerTab);
+        }
+        return pagerTab;
+    }
+
     protected void hideTitleBarLine() {
         setViewGone(findViewById(R.id.v_title_down_line));
     }

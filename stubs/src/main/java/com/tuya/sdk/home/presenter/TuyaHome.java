@@ -8,6 +8,8 @@ import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +109,30 @@ public class TuyaHome implements ITuyaHome {
     @Override
     public void sortRoom(List<Long> idList, IResultCallback callback) {
         InMemoryCloud.done(cloud.sortRooms(homeId, idList), callback);
+    }
+
+    @Override
+    public List<RoomBean> queryRoomInfoByDevice(List<DeviceBean> devices) {
+        List<RoomBean> out = new ArrayList<>();
+        for (DeviceBean d : devices) {
+            RoomBean r = cloud.deviceRoom(d.getDevId());
+            if (r != null && cloud.homeOfRoom(r.getRoomId()) == homeId) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    @Override
+    public List<RoomBean> queryRoomInfoByGroup(List<GroupBean> groups) {
+        List<RoomBean> out = new ArrayList<>();
+        for (GroupBean g : groups) {
+            RoomBean r = cloud.groupRoom(g.getId());
+            if (r != null && cloud.homeOfRoom(r.getRoomId()) == homeId) {
+                out.add(r);
+            }
+        }
+        return out;
     }
 
     @Override

@@ -134,17 +134,8 @@ public class ProductBean implements Serializable {
         }
     }
 
-    // ---- the product's radio capability bits and its panel's UI id
-    private int capability;
+    // ---- its panel's UI id
     private UiInfo uiInfo = new UiInfo();
-
-    public int getCapability() {
-        return capability;
-    }
-
-    public void setCapability(int capability) {
-        this.capability = capability;
-    }
 
     public UiInfo getUiInfo() {
         return uiInfo;

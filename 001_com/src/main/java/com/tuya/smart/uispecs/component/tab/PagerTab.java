@@ -25,6 +25,8 @@ public class PagerTab extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
     private ViewPager viewPager;
     private Typeface typeface;
+    private boolean hasIndicator;
+    private int indicatorMode;
 
     public PagerTab(Context context) {
         this(context, null);
@@ -46,6 +48,20 @@ public class PagerTab extends HorizontalScrollView {
                 select(position);
             }
         });
+        notifyDataSetChanged();
+    }
+
+    /** Whether the shown page's tab is underlined (mode 2 hides the mark). */
+    public void setHasIndicator(boolean hasIndicator) {
+        this.hasIndicator = hasIndicator;
+    }
+
+    public void setIndicatorMode(int indicatorMode) {
+        this.indicatorMode = indicatorMode;
+    }
+
+    /** Redraws the tabs and the mark. */
+    public void updateIndicator() {
         notifyDataSetChanged();
     }
 
@@ -88,7 +104,11 @@ public class PagerTab extends HorizontalScrollView {
 
     private void select(int position) {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            ((TextView) tabsContainer.getChildAt(i)).setTextColor(i == position ? SELECTED_COLOR : NORMAL_COLOR);
+            TextView tab = (TextView) tabsContainer.getChildAt(i);
+            tab.setTextColor(i == position ? SELECTED_COLOR : NORMAL_COLOR);
+            boolean mark = i == position && hasIndicator && indicatorMode != 2;
+            tab.setPaintFlags(mark ? tab.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG
+                    : tab.getPaintFlags() & ~android.graphics.Paint.UNDERLINE_TEXT_FLAG);
         }
     }
 }

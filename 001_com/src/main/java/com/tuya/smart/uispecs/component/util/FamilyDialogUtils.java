@@ -312,6 +312,10 @@ public class FamilyDialogUtils {
     /**
      * 底部文本选择弹框
      */
+    public static Dialog showBottomChooseDialog(final Context context, String[] items, final SingleChooseListener listener) {
+        return showBottomChooseDialog(context, "", "", items, listener);
+    }
+
     public static Dialog showBottomChooseDialog(final Context context, String title, String tip, String[] items, final SingleChooseListener listener) {
         // ty_cancel is read from context before the delegate's check, so context must not be null
         // here.

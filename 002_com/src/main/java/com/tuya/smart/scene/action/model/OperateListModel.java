@@ -51,7 +51,7 @@ public class OperateListModel extends BaseModel implements IOperateListModel {
                 .getDeviceTaskFunctionList(devId, new ITuyaResultCallback<List<FunctionListBean>>() {
                     @Override
                     public void onSuccess(List<FunctionListBean> result) {
-                        List<ActionBeanWrapper> actionBeanWrappers = OperatorGenerateDataManager.changeFunctionBean(result, task);
+                        List<ActionBeanWrapper> actionBeanWrappers = new ArrayList<ActionBeanWrapper>(OperatorGenerateDataManager.changeFunctionBean(result, task));
                         sendFunctionList(30001, actionBeanWrappers);
                     }
 
@@ -69,7 +69,7 @@ public class OperateListModel extends BaseModel implements IOperateListModel {
                 .getDeviceTaskFunctionListByGoup(groupId, new ITuyaResultCallback<List<FunctionListBean>>() {
                     @Override
                     public void onSuccess(List<FunctionListBean> result) {
-                        List<ActionBeanWrapper> actionBeanWrappers = OperatorGenerateDataManager.changeFunctionBean(result, task);
+                        List<ActionBeanWrapper> actionBeanWrappers = new ArrayList<ActionBeanWrapper>(OperatorGenerateDataManager.changeFunctionBean(result, task));
                         sendGroupFunctionList(30001, actionBeanWrappers);
                     }
 
@@ -221,13 +221,13 @@ public class OperateListModel extends BaseModel implements IOperateListModel {
 
                         HashMap<?, ?> tasksList = item.getTasks();
                         List<Object> rangeKeys = new ArrayList<>();
-                        List<Object> rangeValues = new ArrayList<>();
+                        List<String> rangeValues = new ArrayList<>();
                         String type = item.getType();
                         if (TextUtils.equals(type, "bool")) {
                             // Bool options keep the task map's iteration order.
                             for (Map.Entry<?, ?> test : tasksList.entrySet()) {
                                 rangeKeys.add(test.getKey());
-                                rangeValues.add(test.getValue());
+                                rangeValues.add(String.valueOf(test.getValue()));
                             }
                         } else if (TextUtils.equals(type, "enum")) {
                             // entity type 7: keys are sorted numerically when they are integers
@@ -245,14 +245,14 @@ public class OperateListModel extends BaseModel implements IOperateListModel {
                                 } catch (Exception e) {
                                     for (Map.Entry<?, ?> test : item.getTasks().entrySet()) {
                                         rangeKeys.add(test.getKey());
-                                        rangeValues.add(test.getValue());
+                                        rangeValues.add(String.valueOf(test.getValue()));
                                     }
                                     e.printStackTrace();
                                 }
                             } else {
                                 for (Map.Entry<?, ?> test : item.getTasks().entrySet()) {
                                     rangeKeys.add(test.getKey());
-                                    rangeValues.add(test.getValue());
+                                    rangeValues.add(String.valueOf(test.getValue()));
                                 }
                             }
                         } else if (TextUtils.equals(type, "raw")) {
@@ -314,7 +314,7 @@ public class OperateListModel extends BaseModel implements IOperateListModel {
                             String type1 = "";
                             String actDetail = "";
                             List<Object> rangeKeys = new ArrayList<>();
-                            List<Object> rangeValues = new ArrayList<>();
+                            List<String> rangeValues = new ArrayList<>();
                             // A value property yields empty range lists and its JSON in actDetail
                             // and the schema. An enum also fills keys and labels from its enums
                             // map. Any other property leaves type and actDetail as "".
@@ -341,7 +341,7 @@ public class OperateListModel extends BaseModel implements IOperateListModel {
                                 Map<?, ?> valMap = enumProperty.getEnums();
                                 for (Map.Entry<?, ?> test : valMap.entrySet()) {
                                     rangeKeys.add(test.getKey());
-                                    rangeValues.add(test.getValue());
+                                    rangeValues.add(String.valueOf(test.getValue()));
                                 }
                             }
                             actionBeanWrapper.setEntitySubId(item.getType());
@@ -380,7 +380,7 @@ public class OperateListModel extends BaseModel implements IOperateListModel {
                         String type1 = "";
                         String actDetail = "";
                         List<Object> rangeKeys = new ArrayList<>();
-                        List<Object> rangeValues = new ArrayList<>();
+                        List<String> rangeValues = new ArrayList<>();
                         if (property instanceof EnumProperty) {
                             EnumProperty enumProperty = (EnumProperty) property;
                             type1 = "enum";
@@ -394,7 +394,7 @@ public class OperateListModel extends BaseModel implements IOperateListModel {
                             Map<?, ?> valMap = enumProperty.getEnums();
                             for (Map.Entry<?, ?> test : valMap.entrySet()) {
                                 rangeKeys.add(test.getKey());
-                                rangeValues.add(test.getValue());
+                                rangeValues.add(String.valueOf(test.getValue()));
                             }
                         }
 

@@ -7,7 +7,7 @@ import java.util.List;
  * The guide banners of the scenes tab, as the cloud answers them.
  */
 public class BannerLeadListWrapper implements Serializable {
-    private List<BannerLeadBean> bannerLeadList;
+    public List<BannerLeadBean> bannerLeadList;
 
     public List<BannerLeadBean> getBannerLeadList() {
         return bannerLeadList;

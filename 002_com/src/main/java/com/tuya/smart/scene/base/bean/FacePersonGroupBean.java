@@ -3,19 +3,20 @@ package com.tuya.smart.scene.base.bean;
 import java.io.Serializable;
 
 /**
- * A person (or group of people) a camera recognises, for face and door conditions.
+ * A person (or group of people) a camera recognises, for face and door conditions; type is
+ * "PERSON", "GROUP" or "STRANGER".
  */
 public class FacePersonGroupBean implements Serializable {
-    private long id;
+    private int id;
     private String name;
     private String path;
-    private int type;
+    private String type;
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -35,11 +36,11 @@ public class FacePersonGroupBean implements Serializable {
         this.path = path;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 }

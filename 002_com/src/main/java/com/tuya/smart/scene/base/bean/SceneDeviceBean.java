@@ -18,6 +18,11 @@ public class SceneDeviceBean implements Serializable {
     private boolean group;
     private List<Long> roomBelongList;
 
+    /** What tells two rows apart: the group's id for a group, else the device's. */
+    public String getId() {
+        return group ? String.valueOf(groupId) : devId;
+    }
+
     public String getDevId() {
         return devId;
     }

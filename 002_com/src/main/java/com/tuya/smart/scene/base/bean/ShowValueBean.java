@@ -28,6 +28,12 @@ public class ShowValueBean {
     public int step;
     public int currentValue;
     public int valueType;
+    /** The value is a weather reading (temperature, humidity...) of the home's city. */
+    public boolean weather;
+
+    public void setWeather(boolean weather) {
+        this.weather = weather;
+    }
 
     public int getIntputType() {
         return intputType;

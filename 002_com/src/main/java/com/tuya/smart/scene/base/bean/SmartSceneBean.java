@@ -43,6 +43,7 @@ public class SmartSceneBean extends SceneMenuBean implements Serializable {
     public List<SceneTask> actions;
     public List<PreCondition> preConditions;
     public boolean boundForPanel;
+    public int panelType;
     public boolean localLinkage;
     public int ruleGenre;
     public boolean newLocalScene;
@@ -241,6 +242,15 @@ public class SmartSceneBean extends SceneMenuBean implements Serializable {
 
     public void setMatchType(int matchType) {
         this.matchType = matchType;
+    }
+
+    /** The kind of panel a panel-bound scene belongs to (1: one for all devices); 0 when none. */
+    public int getPanelType() {
+        return panelType;
+    }
+
+    public void setPanelType(int panelType) {
+        this.panelType = panelType;
     }
 
     public boolean isBoundForPanel() {

@@ -139,7 +139,7 @@ public class OperatorGenerateDataManager {
                     // 获取选择的任务集合
                     for (SceneTask task : tasks) {
                         if (matchesTask(task, deviceGroup)) {
-                            Map<String, String> extra_property = task.getExtraProperty();
+                            Map<String, Object> extra_property = task.getExtraProperty();
                             // Extra property is set only when the task's map is non-empty. The
                             // rgba and functionCode entries must be Strings or the casts fail.
                             if (extra_property != null && !extra_property.isEmpty()) {

@@ -8,6 +8,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneAppearance;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.PreCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneIdBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
@@ -133,7 +134,7 @@ public class SceneCacheDataManager {
             smartSceneBean.setConditions(list);
         }
         if (null != sceneBean.getPreConditions()) {
-            List<SceneCondition> list = new ArrayList<>(sceneBean.getPreConditions());
+            List<PreCondition> list = new ArrayList<>(sceneBean.getPreConditions());
             smartSceneBean.setPreConditions(list);
         }
         smartSceneBean.setCode(sceneBean.getCode());

@@ -20,6 +20,8 @@ import com.tuya.smart.scene.base.manager.SceneTaskManager;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.utils.CommonUtil;
 import com.tuya.smart.commonbiz.bean.SchemaExt;
 
@@ -794,4 +796,36 @@ public class SceneUtil {
         return mClazz;
     }
 
+    /**
+     * The pictures a scene card shows: its conditions' devices (or the conditions' own icons), then
+     * its actions' devices and groups, skipping what has none.
+     */
+    public static List<String> getSmartSceneIcons(SmartSceneBean bean) {
+        List<String> icons = new ArrayList<>();
+        if (bean.getConditions() != null) {
+            for (SceneCondition condition : bean.getConditions()) {
+                DeviceBean dev = TextUtils.isEmpty(condition.getEntityId()) ? null
+                        : TuyaHomeSdk.getDataInstance().getDeviceBean(condition.getEntityId());
+                addIcon(icons, dev != null ? dev.getIconUrl() : condition.getIconUrl());
+            }
+        }
+        if (bean.getActions() != null) {
+            for (SceneTask task : bean.getActions()) {
+                if (TextUtils.equals("deviceGroupDpIssue", task.getActionExecutor()) && TextUtils.isDigitsOnly(task.getEntityId())) {
+                    GroupBean group = TuyaHomeSdk.getDataInstance().getGroupBean(Long.parseLong(task.getEntityId()));
+                    addIcon(icons, group == null ? null : group.getIconUrl());
+                } else if (!TextUtils.isEmpty(task.getEntityId())) {
+                    DeviceBean dev = TuyaHomeSdk.getDataInstance().getDeviceBean(task.getEntityId());
+                    addIcon(icons, dev == null ? null : dev.getIconUrl());
+                }
+            }
+        }
+        return icons;
+    }
+
+    private static void addIcon(List<String> icons, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            icons.add(url);
+        }
+    }
 }

@@ -224,7 +224,7 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
                 case 123457:
                     if (activityRef != null && activityRef.get() != null) {
                         if (activityRef.get().taskAdapter != null) {
-                            activityRef.get().taskAdapter.flushPendingEvents();
+                            activityRef.get().taskAdapter.postPendingEvents();
                         }
                     }
                     break;

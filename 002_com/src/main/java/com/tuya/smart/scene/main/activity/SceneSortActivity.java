@@ -109,7 +109,7 @@ public class SceneSortActivity extends BaseActivity implements ISceneSortView, S
         sceneList.setLongPressDragEnabled(false);
         sceneAdapter = new SceneSortAdapter(this, sceneList);
         sceneList.setAdapter(sceneAdapter);
-        sceneAdapter.setSortListener(this);
+        sceneAdapter.setSceneSortListener(this);
     }
 
     private void initType() {

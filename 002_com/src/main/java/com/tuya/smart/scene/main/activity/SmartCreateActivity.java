@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.DurationScroller;
-import unnamed.SceneCacheManager;
+import unnamed.SceneCacheHelper;
 import unnamed.SceneItemDecoration;
 import unnamed.SceneListAdapter2;
 import unnamed.SmartCreatePresenter;
@@ -149,8 +149,8 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
 
         // The closed drawer leaves a 61 dp strip visible for the handle.
         slidingDrawer.setClosedPostionHeight(DensityUtil.dip2px(this, 61));
-        List<SmartSceneBean> favorScene = SceneCacheManager.getInstance().getFavorScenes();
-        List<SmartSceneBean> cacheScene = SceneCacheManager.getInstance().getCacheScenes();
+        List<SmartSceneBean> favorScene = SceneCacheHelper.getInstance().getFavoriteScenes();
+        List<SmartSceneBean> cacheScene = SceneCacheHelper.getInstance().getSceneCache();
 
         // The template drawer is hidden only when there are neither favorite nor cached scenes.
         if (favorScene.isEmpty() && cacheScene.isEmpty()) {
@@ -195,7 +195,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
 
             // Going back to the condition page clears the cached conditions, so a condition has to
             // be picked again.
-            List<SceneCondition> conditions = SceneCacheManager.getInstance().getSceneBean().getConditions();
+            List<SceneCondition> conditions = SceneCacheHelper.getInstance().getCurrentScene().getConditions();
             // clear condition cache
             if (conditions != null) {
                 conditions.clear();
@@ -251,7 +251,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void updateConditionDesc() {
-        List<SceneCondition> conditions = SceneCacheManager.getInstance().getSceneBean().getConditions();
+        List<SceneCondition> conditions = SceneCacheHelper.getInstance().getCurrentScene().getConditions();
         if (conditions == null || conditions.isEmpty()) {
             return;
         }
@@ -293,7 +293,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void applyAdapterState(boolean isSupportFaceDetect, boolean isSupportGoHome) {
-        adapter.applyAdapterState(isSupportFaceDetect, isSupportGoHome);
+        adapter.updateOptionVisibility(isSupportFaceDetect, isSupportGoHome);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void onExecuteSmartClick() {
-        List<SceneCondition> conditions = SceneCacheManager.getInstance().getSceneBean().getConditions();
+        List<SceneCondition> conditions = SceneCacheHelper.getInstance().getCurrentScene().getConditions();
         //手动条件
         if (conditions != null && !conditions.isEmpty() && conditions.get(0).getEntityType() == 99) {
             presenter.onAddActionByName("ruleTrigger");
@@ -339,7 +339,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void onSendMessageClick() {
-        List<SceneCondition> conditions = SceneCacheManager.getInstance().getSceneBean().getConditions();
+        List<SceneCondition> conditions = SceneCacheHelper.getInstance().getCurrentScene().getConditions();
         //手动条件
         if (conditions != null && !conditions.isEmpty() && conditions.get(0).getEntityType() == 99) {
             View layout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.scene_view_toast, null);
@@ -410,7 +410,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
         setConditionText.setTextColor(getResources().getColor(R.color.uispecs_text_color_disabled));
         conditionDescText.setTextColor(getResources().getColor(R.color.uispecs_text_color_disabled));
 
-        List<SceneCondition> conditions = SceneCacheManager.getInstance().getSceneBean().getConditions();
+        List<SceneCondition> conditions = SceneCacheHelper.getInstance().getCurrentScene().getConditions();
 
         if (conditions == null || conditions.isEmpty()) {
             SceneCondition condition = new SceneCondition();

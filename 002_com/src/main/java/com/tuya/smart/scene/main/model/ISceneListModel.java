@@ -3,6 +3,7 @@ package com.tuya.smart.scene.main.model;
 import com.tuya.smart.android.mvp.model.IModel;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.base.bean.SceneMenuBean;
+import com.tuya.smart.scene.base.bean.SceneNumLimitBean;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 
 import java.util.ArrayList;
@@ -53,4 +54,16 @@ public interface ISceneListModel extends IModel {
     void updateSmartEnable(SmartSceneBean smartSceneBean);
 
     void updateSceneList(String entityId, boolean enable);
+
+    SceneNumLimitBean getSceneNumLimit();
+
+    List<SceneMenuBean> getSceneMenuList();
+
+    List<SceneMenuBean> getErrorSceneList();
+
+    SmartSceneBean getSceneInfo(SceneMenuBean bean);
+
+    void executeRecommend(SceneMenuBean bean);
+
+    void deleteCache(String delId);
 }

@@ -125,19 +125,29 @@ public class ChooseSceneActivity extends BaseActivity implements ChooseManualSma
         mNext = setDisplayRightRedSave(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<SmartSceneBean> smartSceneBeans = new ArrayList<>();
-                for (ChooseSceneBean seceneBean : mSeceneList) {
-                    if (seceneBean.isCheck()) {
-                        smartSceneBeans.add(seceneBean.getSceneBean());
-                    }
-                }
-                // The second argument is true only when the caller passed at least one existing
-                // task.
-                mPresenter.choose(smartSceneBeans,null!=mChecks&&mChecks.size()>0, type);
+                choose();
             }
         });
         mNext.setText(R.string.next);
         mNext.setContentDescription(getApplicationContext().getString(R.string.auto_test_toolbar_menu));
+    }
+
+    @Override
+    public void updateData(List<SmartSceneBean> sceneList) {
+        mAdapter.setData(changeChooseBean(sceneList));
+    }
+
+    @Override
+    public void choose() {
+        List<SmartSceneBean> smartSceneBeans = new ArrayList<>();
+        for (ChooseSceneBean seceneBean : mSeceneList) {
+            if (seceneBean.isCheck()) {
+                smartSceneBeans.add(seceneBean.getSceneBean());
+            }
+        }
+        // The second argument is true only when the caller passed at least one existing
+        // task.
+        mPresenter.choose(smartSceneBeans,null!=mChecks&&mChecks.size()>0, type);
     }
 
     @Override

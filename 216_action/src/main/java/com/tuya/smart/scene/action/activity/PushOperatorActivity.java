@@ -123,9 +123,9 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
             public void onClick(final OperateBean operateBean) {
                 // Any key other than "push" or "phone" is treated as SMS.
                 byte key = MESSAGE_KEY;
-                if(TextUtils.equals("push",operateBean.getKey())){
+                if(TextUtils.equals("push",(String) operateBean.getKey())){
                     key = MESSAGE_KEY;
-                }else if(TextUtils.equals("phone",operateBean.getKey())){
+                }else if(TextUtils.equals("phone",(String) operateBean.getKey())){
                     key = PHONE_KEY;
                 }else{
                     key = SMS_KEY;
@@ -236,11 +236,11 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
             dataBeanIsNull=false;
             //判断是否选中电话如果选中就显示
             for (OperateBean operateBean : dataBean) {
-                if(TextUtils.equals(operateBean.getKey(),"phone")&&operateBean.isChoose()){
+                if(TextUtils.equals((String) operateBean.getKey(),"phone")&&operateBean.isChoose()){
                     byte key = PHONE_KEY;
                     controllVoiceUserView (key, true);
                 }
-                if(TextUtils.equals(operateBean.getKey(),"sms")&&operateBean.isChoose()){
+                if(TextUtils.equals((String) operateBean.getKey(),"sms")&&operateBean.isChoose()){
                     byte key = SMS_KEY;
                     controllVoiceUserView (key, true);
                 }
@@ -277,7 +277,7 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
         List<OperateBean> dataBean = mAdapter.getDataBean();
         if(null != dataBean && !dataBean.isEmpty()){
             for (OperateBean operateBean : dataBean) {
-                if(TextUtils.equals(operateBean.getKey(),"phone")&&operateBean.isChoose()){
+                if(TextUtils.equals((String) operateBean.getKey(),"phone")&&operateBean.isChoose()){
                     byte key = PHONE_KEY;
                     controllVoiceUserView (key, true);
                 }
@@ -294,7 +294,7 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
         List<OperateBean> dataBean = mAdapter.getDataBean();
         if(null != dataBean && !dataBean.isEmpty()){
             for (OperateBean operateBean : dataBean) {
-                if(TextUtils.equals(operateBean.getKey(),"sms")&&operateBean.isChoose()){
+                if(TextUtils.equals((String) operateBean.getKey(),"sms")&&operateBean.isChoose()){
                     byte key = SMS_KEY;
                     controllVoiceUserView (key, true);
                 }
@@ -322,7 +322,7 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
                     }
                     List<OperateBean> dataBean = mAdapter.getDataBean();
                     for(OperateBean operateBean : dataBean){
-                        if(TextUtils.equals(operateBean.getKey(),"phone")&&!operateBean.isServiceError()){
+                        if(TextUtils.equals((String) operateBean.getKey(),"phone")&&!operateBean.isServiceError()){
                             // Removes the trailing comma. With users A and B, "label:A,B," (10
                             // chars) becomes the first 9 chars, "label:A,B".
                             String substring = callto.substring(0, callto.length() - 1);
@@ -342,7 +342,7 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
                     }
                     List<OperateBean> dataBean = mAdapter.getDataBean();
                     for(OperateBean operateBean : dataBean){
-                        if(TextUtils.equals(operateBean.getKey(),"sms")&&!operateBean.isServiceError()){
+                        if(TextUtils.equals((String) operateBean.getKey(),"sms")&&!operateBean.isServiceError()){
                             String substring = callto.substring(0, callto.length() - 1);
                             boolean choose = operateBean.isChoose();
                             operateBean.setSubTitle(choose?substring:"");

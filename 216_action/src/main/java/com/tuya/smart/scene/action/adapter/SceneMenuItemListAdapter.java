@@ -41,7 +41,7 @@ public class SceneMenuItemListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public MenuBean getItem(int position) {
         return mData.get(position);
     }
 

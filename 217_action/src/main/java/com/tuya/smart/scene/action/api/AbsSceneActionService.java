@@ -25,7 +25,8 @@ public abstract class AbsSceneActionService extends MicroService {
 
     public abstract void gotoActionCreateListActivity(Activity activity, Intent intent);
 
-    public abstract void gotoChooseManualActivity(Activity activity, Intent intent);
+    /** The page's template data: an Intent's extras or a map of them (callers pass either). */
+    public abstract void gotoChooseManualActivity(Activity activity, Object mistModel);
 
-    public abstract void gotoChooseSmartActivity(Activity activity, Intent intent);
+    public abstract void gotoChooseSmartActivity(Activity activity, Object mistModel);
 }

@@ -13,4 +13,8 @@ public interface IPlaceChooseView extends IView {
      * This overload takes only the city text, not the whole place bean.
      */
     void setLocationCityName(String cityName);
+
+    void showToast(String msg);
+
+    void finishActivity();
 }

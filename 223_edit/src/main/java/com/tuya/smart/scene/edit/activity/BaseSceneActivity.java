@@ -751,7 +751,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
         mConditionList.setAdapter(mConditionAdapter);
         mConditionList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         RecyclerViewUtils.initRecycler(mConditionList);
-        mConditionAdapter.setItemClickListener(new SceneConditionAdapter.OnSceneConditionItemClickListener() {
+        mConditionAdapter.setClickListener(new SceneConditionAdapter.OnSceneConditionItemClickListener() {
             @Override
             public void onItemClick(SceneCondition bean, int position) {
                 // Rows whose device was removed cannot be edited; only a warning shows.
@@ -908,7 +908,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
             int menuPosition = menuBridge.getPosition();
 
             if (direction == -1) {
-                mPresenter.deleteCondition(mConditionAdapter.getConditionBean(adapterPosition), adapterPosition);
+                mPresenter.deleteCondition(mConditionAdapter.getCondition(adapterPosition), adapterPosition);
                 // A manual scene holds only the manual-run condition (see updateConditionList).
                 // Deleting a condition while in manual mode therefore returns the page to
                 // automation mode.
@@ -1329,7 +1329,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
             beans = new ArrayList<>();
         }
         if (beans.size() == 0) {
-            mConditionAdapter.setData(beans);
+            mConditionAdapter.setConditions(beans);
             mConditionTip.setVisibility(View.VISIBLE);
             mConditionLine.setVisibility(View.GONE);
             mConditionList.setVisibility(View.GONE);
@@ -1337,7 +1337,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
             mConditionTip.setVisibility(View.GONE);
             mConditionLine.setVisibility(View.VISIBLE);
             mConditionList.setVisibility(View.VISIBLE);
-            mConditionAdapter.setData(beans);
+            mConditionAdapter.setConditions(beans);
             mConditionAdapter.notifyDataSetChanged();
             mRlCondition.setPadding(mRlCondition.getPaddingLeft(), mRlCondition.getPaddingTop(), mRlCondition.getPaddingRight(), 0);
             // A sole condition of type 99 switches the page into manual mode. Nothing here

@@ -283,7 +283,7 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
                 break;
             case WHAT_ZIGBEE_EDIT_SHOW_EMPTY:
                 mView.hideLoadingDialog();
-                ArrayList<DeviceBean> devices = new ArrayList<>();
+                ArrayList<SceneTask> devices = new ArrayList<>();
                 TuyaSdk.getEventBus().post(new EventSceneZigbeeModel(30, devices));
                 break;
 

@@ -113,4 +113,6 @@ public interface ISceneEditView extends IView {
     void preloadSceneDataFailed(String errorMessage);
 
     boolean isEditPage();
+
+    void finishActivity();
 }

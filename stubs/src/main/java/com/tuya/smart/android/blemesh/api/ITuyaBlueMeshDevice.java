@@ -2,9 +2,17 @@
 package com.tuya.smart.android.blemesh.api;
 
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
 
 public interface ITuyaBlueMeshDevice {
     void publishDps(String nodeId, String pcc, String dps, IResultCallback callback);
+
+    /** Sends the values to every member of the mesh group with that local id. */
+    void multicastDps(String localId, String category, String dps, IResultCallback callback);
+
+    void registerMeshDevListener(IMeshDevListener listener);
+
+    void unRegisterMeshDevListener();
 
     void onDestroy();
 }

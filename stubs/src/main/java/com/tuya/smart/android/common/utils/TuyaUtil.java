@@ -45,4 +45,10 @@ public final class TuyaUtil {
         Locale l = context.getResources().getConfiguration().getLocales().get(0);
         return "zh".equals(l.getLanguage());
     }
+
+    /** The phone's country ("us", from its locale; there is no SIM here), or def when it has none. */
+    public static String getCountryCode(Context context, String def) {
+        Locale l = context == null ? Locale.getDefault() : context.getResources().getConfiguration().getLocales().get(0);
+        return l.getCountry().isEmpty() ? def : l.getCountry().toLowerCase(Locale.ROOT);
+    }
 }

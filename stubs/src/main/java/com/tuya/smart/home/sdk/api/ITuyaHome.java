@@ -2,9 +2,12 @@
 package com.tuya.smart.home.sdk.api;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.List;
 
@@ -29,6 +32,11 @@ public interface ITuyaHome {
     void removeRoom(long roomId, IResultCallback callback);
 
     void sortRoom(List<Long> idList, IResultCallback callback);
+
+    /** The rooms the devices are in, one for each device that is in a room of this home. */
+    List<RoomBean> queryRoomInfoByDevice(List<DeviceBean> devices);
+
+    List<RoomBean> queryRoomInfoByGroup(List<GroupBean> groups);
 
     void onDestroy();
 }

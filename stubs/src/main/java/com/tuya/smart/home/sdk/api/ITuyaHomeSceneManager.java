@@ -60,7 +60,7 @@ public interface ITuyaHomeSceneManager {
 
     void getDeviceTaskFunctionList(String devId, ITuyaResultCallback<List<FunctionListBean>> callback);
 
-    void getDeviceTaskFunctionListByGoup(long groupId, ITuyaResultCallback<List<FunctionListBean>> callback);
+    void getDeviceTaskFunctionListByGoup(String groupId, ITuyaResultCallback<List<FunctionListBean>> callback);
 
     void getConditionDevList(long homeId, ITuyaResultCallback<List<DeviceBean>> callback);
 

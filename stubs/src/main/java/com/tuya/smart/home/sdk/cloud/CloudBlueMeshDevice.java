@@ -3,11 +3,15 @@ package com.tuya.smart.home.sdk.cloud;
 
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
+import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 public class CloudBlueMeshDevice implements ITuyaBlueMeshDevice {
     private final String meshId;
     private final InMemoryCloud cloud = InMemoryCloud.get();
+    /** Kept for the node reports a mesh radio would bring; there is no radio here, so none come. */
+    private IMeshDevListener meshListener;
 
     public CloudBlueMeshDevice(String meshId) {
         this.meshId = meshId;
@@ -24,6 +28,37 @@ public class CloudBlueMeshDevice implements ITuyaBlueMeshDevice {
             }
         }
         InMemoryCloud.done(devId == null ? InMemoryCloud.ERR_NOT_FOUND : cloud.publishDps(devId, dps), callback);
+    }
+
+    @Override
+    public void multicastDps(String localId, String category, String dps, IResultCallback callback) {
+        String error = InMemoryCloud.ERR_NOT_FOUND;
+        java.util.List<String> members = new java.util.ArrayList<>();
+        synchronized (cloud) {
+            for (GroupBean g : cloud.groups.values()) {
+                if (meshId != null && meshId.equals(g.getMeshId()) && localId != null && localId.equals(g.getLocalId())
+                        && g.getDevIds() != null) {
+                    members.addAll(g.getDevIds());
+                }
+            }
+        }
+        for (String devId : members) {
+            error = cloud.publishDps(devId, dps);
+            if (error != null) {
+                break;
+            }
+        }
+        InMemoryCloud.done(error, callback);
+    }
+
+    @Override
+    public void registerMeshDevListener(IMeshDevListener listener) {
+        meshListener = listener;
+    }
+
+    @Override
+    public void unRegisterMeshDevListener() {
+        meshListener = null;
     }
 
     @Override

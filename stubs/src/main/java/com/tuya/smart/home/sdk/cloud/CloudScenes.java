@@ -697,8 +697,8 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
     }
 
     @Override
-    public void getDeviceTaskFunctionListByGoup(long groupId, ITuyaResultCallback<List<FunctionListBean>> callback) {
-        GroupBean g = cloud.group(groupId);
+    public void getDeviceTaskFunctionListByGoup(String groupId, ITuyaResultCallback<List<FunctionListBean>> callback) {
+        GroupBean g = groupId == null || !groupId.matches("\\d+") ? null : cloud.group(Long.parseLong(groupId));
         DeviceBean first = g == null || g.getDevIds() == null || g.getDevIds().isEmpty() ? null : cloud.device(g.getDevIds().get(0));
         answer(callback, g == null ? InMemoryCloud.ERR_NOT_FOUND : null, functions(first));
     }
@@ -714,13 +714,14 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
                 continue;
             }
             TaskListBean t = new TaskListBean();
+            t.setId(Long.parseLong(s.getId()));
             t.setDpId(Long.parseLong(s.getId()));
             t.setName(s.getName());
             t.setType(s.getSchemaType());
             t.setEntityName(d.getName());
             t.setEntityType(1);
             JSONObject prop = JSON.parseObject(s.getProperty());
-            Map<Object, String> tasks = new LinkedHashMap<>();
+            HashMap<Object, String> tasks = new LinkedHashMap<>();
             switch (s.getSchemaType()) {
                 case "bool":
                     tasks.put(true, "ON");

@@ -4,20 +4,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The items of one side's swipe menu.
+ * The buttons one side of a row shows when the row is swiped open.
  */
 public class SwipeMenu {
-    private final List<SwipeMenuItem> items = new ArrayList<>();
+
+    private final int direction;
+
+    private final List<SwipeMenuItem> menuItems = new ArrayList<>();
+
+    public SwipeMenu(int direction) {
+        this.direction = direction;
+    }
 
     public void addMenuItem(SwipeMenuItem item) {
-        items.add(item);
+        menuItems.add(item);
     }
 
     public List<SwipeMenuItem> getMenuItems() {
-        return items;
+        return menuItems;
     }
 
     public boolean hasMenuItems() {
-        return !items.isEmpty();
+        return !menuItems.isEmpty();
+    }
+
+    public int getDirection() {
+        return direction;
     }
 }

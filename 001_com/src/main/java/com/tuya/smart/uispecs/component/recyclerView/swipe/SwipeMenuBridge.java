@@ -1,36 +1,36 @@
 package com.tuya.smart.uispecs.component.recyclerView.swipe;
 
 /**
- * The tapped item of a swipe menu: which side, which row, which item; closing it shuts the menu.
+ * A tapped swipe-menu button: which side it was on (SwipeMenuRecyclerView.LEFT_DIRECTION or
+ * RIGHT_DIRECTION), its place in the menu, the row it belongs to, and a way to close the row.
  */
 public class SwipeMenuBridge {
+
     private final int direction;
-    private final int adapterPosition;
     private final int position;
+    private final int adapterPosition;
     private final Runnable closer;
 
-    public SwipeMenuBridge(int direction, int adapterPosition, int position, Runnable closer) {
+    SwipeMenuBridge(int direction, int position, int adapterPosition, Runnable closer) {
         this.direction = direction;
-        this.adapterPosition = adapterPosition;
         this.position = position;
+        this.adapterPosition = adapterPosition;
         this.closer = closer;
-    }
-
-    public void closeMenu() {
-        if (closer != null) {
-            closer.run();
-        }
     }
 
     public int getDirection() {
         return direction;
     }
 
+    public int getPosition() {
+        return position;
+    }
+
     public int getAdapterPosition() {
         return adapterPosition;
     }
 
-    public int getPosition() {
-        return position;
+    public void closeMenu() {
+        closer.run();
     }
 }

@@ -1,8 +1,8 @@
 package com.tuya.smart.uispecs.component.recyclerView.swipe;
 
 /**
- * Makes the menus a row shows when it is swiped (left menu, right menu) for the row's view type.
+ * Fills the left and right swipe menus of the rows of one view type.
  */
 public interface SwipeMenuCreator {
-    void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType);
+    void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType);
 }

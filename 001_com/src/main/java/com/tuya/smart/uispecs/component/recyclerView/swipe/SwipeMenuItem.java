@@ -3,12 +3,14 @@ package com.tuya.smart.uispecs.component.recyclerView.swipe;
 import android.content.Context;
 
 /**
- * One button of a swipe menu: its background, text, text colour and size.
+ * One button of a swipe menu: its background, text, text colour and size (px).
  */
 public class SwipeMenuItem {
+
     private final Context context;
     private int background;
-    private String text;
+    private int backgroundColor;
+    private int text;
     private int textColor;
     private int width;
     private int height;
@@ -22,13 +24,14 @@ public class SwipeMenuItem {
         return this;
     }
 
-    public SwipeMenuItem setText(int resId) {
-        text = context.getString(resId);
+    /** A plain colour behind the button (when it has no background drawable). */
+    public SwipeMenuItem setBackgroundColor(int color) {
+        backgroundColor = color;
         return this;
     }
 
-    public SwipeMenuItem setText(String text) {
-        this.text = text;
+    public SwipeMenuItem setText(int resId) {
+        text = resId;
         return this;
     }
 
@@ -47,11 +50,19 @@ public class SwipeMenuItem {
         return this;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public int getBackground() {
         return background;
     }
 
-    public String getText() {
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public int getText() {
         return text;
     }
 

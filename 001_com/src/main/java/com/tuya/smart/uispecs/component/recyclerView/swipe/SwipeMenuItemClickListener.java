@@ -1,7 +1,7 @@
 package com.tuya.smart.uispecs.component.recyclerView.swipe;
 
 /**
- * Told which item of a row's swipe menu was tapped.
+ * Told when a swipe-menu button of a row is tapped.
  */
 public interface SwipeMenuItemClickListener {
     void onItemClick(SwipeMenuBridge menuBridge);

@@ -5,8 +5,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -17,22 +18,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tuya.smart.uispecs.component.recyclerView.swipe.touch.OnItemMoveListener;
 import com.tuya.smart.uispecs.component.recyclerView.swipe.touch.OnItemStateChangedListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A list whose rows report taps to a SwipeItemClickListener and can be dragged up and down to a new
- * place (by long press when enabled, or by startDrag); the move listener decides each move.
+ * place (by long press when enabled, or by startDrag); the move listener decides each move. With a
+ * SwipeMenuCreator, a row swiped sideways shows its menu buttons; header views stand above the rows.
+ * Positions handed to the listeners count the rows only.
  */
 public class SwipeMenuRecyclerView extends RecyclerView {
-    /** The side of a swipe menu: the left menu (row swiped right) or the right menu (row swiped left). */
     public static final int LEFT_DIRECTION = 1;
     public static final int RIGHT_DIRECTION = -1;
+    private static final int TYPE_HEADER = Integer.MIN_VALUE;
 
-    private SwipeMenuCreator mSwipeMenuCreator;
-    private SwipeMenuItemClickListener mSwipeMenuItemClickListener;
-    private PopupWindow mOpenMenu;
+    private SwipeMenuCreator mMenuCreator;
+    private SwipeMenuItemClickListener mMenuItemClickListener;
+    private final List<View> mHeaders = new ArrayList<>();
+    private Adapter mOriginAdapter;
+    private boolean mWrapped;
     private SwipeItemClickListener mItemClickListener;
     private OnItemMoveListener mItemMoveListener;
     private OnItemStateChangedListener mItemStateChangedListener;
     private boolean mLongPressDragEnabled;
+    private int mActionState;
     private final ItemTouchHelper mTouchHelper;
 
     public SwipeMenuRecyclerView(@NonNull Context context) {
@@ -48,8 +57,7 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         mTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull ViewHolder viewHolder) {
-                return makeMovementFlags(mItemMoveListener == null ? 0 : ItemTouchHelper.UP | ItemTouchHelper.DOWN,
-                        mSwipeMenuCreator == null ? 0 : ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
+                return makeMovementFlags(mItemMoveListener == null ? 0 : ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
             }
 
             @Override
@@ -59,11 +67,7 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
             @Override
             public void onSwiped(@NonNull ViewHolder viewHolder, int direction) {
-                if (mSwipeMenuCreator != null) {
-                    int position = viewHolder.getAdapterPosition();
-                    getAdapter().notifyItemChanged(position);
-                    openMenu(position, direction == ItemTouchHelper.LEFT ? RIGHT_DIRECTION : LEFT_DIRECTION);
-                } else if (mItemMoveListener != null) {
+                if (mItemMoveListener != null) {
                     mItemMoveListener.onItemDismiss(viewHolder);
                 }
             }
@@ -99,8 +103,9 @@ public class SwipeMenuRecyclerView extends RecyclerView {
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = getChildAdapterPosition(v);
-                        if (mItemClickListener != null && position != NO_POSITION) {
+                        int position = getChildAdapterPosition(v) - headerCount();
+                        if (mItemClickListener != null && position >= 0
+                                && mActionState != ItemTouchHelper.ACTION_STATE_DRAG) {
                             mItemClickListener.onItemClick(v, position);
                         }
                     }
@@ -111,6 +116,170 @@ public class SwipeMenuRecyclerView extends RecyclerView {
             public void onChildViewDetachedFromWindow(@NonNull View view) {
             }
         });
+    }
+
+    private int headerCount() {
+        return mWrapped ? mHeaders.size() : 0;
+    }
+
+    public void setSwipeMenuCreator(SwipeMenuCreator creator) {
+        mMenuCreator = creator;
+    }
+
+    public void setSwipeMenuItemClickListener(SwipeMenuItemClickListener listener) {
+        mMenuItemClickListener = listener;
+    }
+
+    public void addHeaderView(View header) {
+        mHeaders.add(header);
+        if (mOriginAdapter != null) {
+            setAdapter(mOriginAdapter);
+        }
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        mOriginAdapter = adapter;
+        mWrapped = adapter != null && (mMenuCreator != null || !mHeaders.isEmpty());
+        super.setAdapter(mWrapped ? new MenuAdapter(adapter) : adapter);
+    }
+
+    /** The rows of the given adapter under the header views, each with its swipe menu. */
+    private final class MenuAdapter extends Adapter<ViewHolder> {
+        private final Adapter<ViewHolder> origin;
+
+        @SuppressWarnings("unchecked")
+        MenuAdapter(Adapter adapter) {
+            origin = adapter;
+            origin.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int start, int count) {
+                    notifyItemRangeChanged(start + mHeaders.size(), count);
+                }
+
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    notifyItemRangeInserted(start + mHeaders.size(), count);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int start, int count) {
+                    notifyItemRangeRemoved(start + mHeaders.size(), count);
+                }
+
+                @Override
+                public void onItemRangeMoved(int from, int to, int count) {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return mHeaders.size() + origin.getItemCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position < mHeaders.size() ? TYPE_HEADER + position : origin.getItemViewType(position - mHeaders.size());
+        }
+
+        @NonNull
+        @Override
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + mHeaders.size()) {
+                View header = mHeaders.get(viewType - TYPE_HEADER);
+                if (header.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) header.getParent()).removeView(header);
+                }
+                FrameLayout frame = new FrameLayout(parent.getContext());
+                frame.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                frame.addView(header);
+                return new ViewHolder(frame) {
+                };
+            }
+            ViewHolder inner = origin.onCreateViewHolder(parent, viewType);
+            SwipeMenu left = new SwipeMenu(LEFT_DIRECTION);
+            SwipeMenu right = new SwipeMenu(RIGHT_DIRECTION);
+            if (mMenuCreator != null) {
+                mMenuCreator.onCreateMenu(left, right, viewType);
+            }
+            return new RowHolder(new RowLayout(parent.getContext(), inner.itemView, right), inner);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+            if (holder instanceof RowHolder) {
+                RowHolder row = (RowHolder) holder;
+                ((RowLayout) row.itemView).scrollTo(0, 0);
+                origin.onBindViewHolder(row.inner, position - mHeaders.size());
+            }
+        }
+    }
+
+    private static final class RowHolder extends ViewHolder {
+        final ViewHolder inner;
+
+        RowHolder(View view, ViewHolder inner) {
+            super(view);
+            this.inner = inner;
+        }
+    }
+
+    /** A row that scrolls sideways to uncover its right-hand menu buttons. */
+    private final class RowLayout extends HorizontalScrollView {
+        private final View content;
+
+        RowLayout(Context context, View content, SwipeMenu menu) {
+            super(context);
+            this.content = content;
+            setHorizontalScrollBarEnabled(false);
+            setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            LinearLayout line = new LinearLayout(context);
+            line.addView(content, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT));
+            for (int i = 0; i < menu.getMenuItems().size(); i++) {
+                SwipeMenuItem item = menu.getMenuItems().get(i);
+                TextView button = new TextView(context);
+                button.setGravity(Gravity.CENTER);
+                if (item.getText() != 0) {
+                    button.setText(item.getText());
+                }
+                button.setTextColor(item.getTextColor());
+                if (item.getBackground() != 0) {
+                    button.setBackgroundResource(item.getBackground());
+                } else if (item.getBackgroundColor() != 0) {
+                    button.setBackgroundColor(item.getBackgroundColor());
+                }
+                final int index = i;
+                button.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int position = getChildAdapterPosition(RowLayout.this) - headerCount();
+                        if (mMenuItemClickListener != null && position >= 0) {
+                            mMenuItemClickListener.onItemClick(new SwipeMenuBridge(RIGHT_DIRECTION, index, position, new Runnable() {
+                                @Override
+                                public void run() {
+                                    smoothScrollTo(0, 0);
+                                }
+                            }));
+                        }
+                    }
+                });
+                line.addView(button, new LinearLayout.LayoutParams(item.getWidth(), LinearLayout.LayoutParams.MATCH_PARENT));
+            }
+            addView(line);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            content.getLayoutParams().width = MeasureSpec.getSize(widthMeasureSpec);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     public void setSwipeItemClickListener(SwipeItemClickListener listener) {
@@ -129,75 +298,12 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         mLongPressDragEnabled = enabled;
     }
 
+    /** The drag state the host reports from its state listener; a row's tap is ignored while dragging. */
+    public void setActionState(int actionState) {
+        mActionState = actionState;
+    }
+
     public void startDrag(ViewHolder viewHolder) {
         mTouchHelper.startDrag(viewHolder);
-    }
-
-    public void setSwipeMenuCreator(SwipeMenuCreator creator) {
-        mSwipeMenuCreator = creator;
-    }
-
-    public void setSwipeMenuItemClickListener(SwipeMenuItemClickListener listener) {
-        mSwipeMenuItemClickListener = listener;
-    }
-
-    /** Opens the right menu of a row, as swiping the row left does. */
-    public void smoothOpenRightMenu(int position) {
-        openMenu(position, RIGHT_DIRECTION);
-    }
-
-    public void smoothCloseMenu() {
-        if (mOpenMenu != null) {
-            mOpenMenu.dismiss();
-            mOpenMenu = null;
-        }
-    }
-
-    /** Shows one side's menu of a row over the row's end; tapping an item tells the listener. */
-    private void openMenu(final int adapterPosition, final int direction) {
-        smoothCloseMenu();
-        ViewHolder holder = findViewHolderForAdapterPosition(adapterPosition);
-        if (mSwipeMenuCreator == null || holder == null) {
-            return;
-        }
-        SwipeMenu left = new SwipeMenu();
-        SwipeMenu right = new SwipeMenu();
-        mSwipeMenuCreator.onCreateMenu(left, right, getAdapter().getItemViewType(adapterPosition));
-        SwipeMenu menu = direction == RIGHT_DIRECTION ? right : left;
-        if (!menu.hasMenuItems()) {
-            return;
-        }
-        LinearLayout bar = new LinearLayout(getContext());
-        for (int i = 0; i < menu.getMenuItems().size(); i++) {
-            SwipeMenuItem item = menu.getMenuItems().get(i);
-            TextView button = new TextView(getContext());
-            button.setText(item.getText());
-            button.setTextColor(item.getTextColor());
-            button.setGravity(Gravity.CENTER);
-            if (item.getBackground() != 0) {
-                button.setBackgroundResource(item.getBackground());
-            }
-            final int menuPosition = i;
-            button.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mSwipeMenuItemClickListener != null) {
-                        mSwipeMenuItemClickListener.onItemClick(new SwipeMenuBridge(direction, adapterPosition, menuPosition,
-                                new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        smoothCloseMenu();
-                                    }
-                                }));
-                    }
-                }
-            });
-            bar.addView(button, new LinearLayout.LayoutParams(item.getWidth() > 0 ? item.getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT,
-                    item.getHeight() > 0 ? item.getHeight() : ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        mOpenMenu = new PopupWindow(bar, ViewGroup.LayoutParams.WRAP_CONTENT, holder.itemView.getHeight() > 0
-                ? holder.itemView.getHeight() : ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mOpenMenu.showAsDropDown(holder.itemView, direction == RIGHT_DIRECTION ? holder.itemView.getWidth() : 0,
-                -holder.itemView.getHeight(), direction == RIGHT_DIRECTION ? Gravity.END : Gravity.START);
     }
 }

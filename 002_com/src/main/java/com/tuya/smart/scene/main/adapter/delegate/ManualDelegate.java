@@ -99,11 +99,11 @@ public class ManualDelegate extends BaseDelegate {
             public void onClick(View v) {
                 if (v.getId() == itemLay.getId()) {
                     if (mListener != null) {
-                        mListener.onItemClick(0, (SmartSceneBean) v.getTag());
+                        mListener.onRecommendClick(0, (SmartSceneBean) v.getTag());
                     }
                 } else if (v.getId() == ivMore.getId() || v.getId() == ivRecomandAdd.getId()) {
                     if (mListener != null) {
-                        mListener.onEditClick((SmartSceneBean) v.getTag());
+                        mListener.onSmartEditClick((SmartSceneBean) v.getTag());
                     }
                 }
             }

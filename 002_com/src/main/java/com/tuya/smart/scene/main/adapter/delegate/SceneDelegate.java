@@ -125,11 +125,11 @@ public class SceneDelegate extends BaseDelegate {
                 // report an edit click.
                 if (v.getId() == itemLay.getId()) {
                     if (mListener != null) {
-                        mListener.onItemClick(0, (SmartSceneBean) v.getTag());
+                        mListener.onRecommendClick(0, (SmartSceneBean) v.getTag());
                     }
                 } else if (v.getId() == ivMore.getId() || v.getId() == ivRecomandAdd.getId()) {
                     if (mListener != null) {
-                        mListener.onEditClick((SmartSceneBean) v.getTag());
+                        mListener.onSmartEditClick((SmartSceneBean) v.getTag());
                     }
                 }
             }

@@ -21,11 +21,34 @@ public class SceneTask implements Serializable {
     private boolean devDelMark;
     private String productId;
     private String productPic;
-    private long gid;
-    private String gwId;
-    private int sid;
+    private SceneIdBean sceneId;
     private int orderNum;
     private int status;
+
+    public SceneTask() {
+    }
+
+    /** A copy of another action (its maps shared, as the SDK's copy does). */
+    public SceneTask(SceneTask other) {
+        id = other.id;
+        entityId = other.entityId;
+        entityName = other.entityName;
+        entityType = other.entityType;
+        entitySubIds = other.entitySubIds;
+        actionExecutor = other.actionExecutor;
+        executorProperty = other.executorProperty;
+        extraProperty = other.extraProperty;
+        actionDisplayNew = other.actionDisplayNew;
+        uiid = other.uiid;
+        devIcon = other.devIcon;
+        deleteDevIcon = other.deleteDevIcon;
+        devDelMark = other.devDelMark;
+        productId = other.productId;
+        productPic = other.productPic;
+        sceneId = other.sceneId;
+        orderNum = other.orderNum;
+        status = other.status;
+    }
 
     public String getId() {
         return id;
@@ -147,28 +170,13 @@ public class SceneTask implements Serializable {
         this.productPic = productPic;
     }
 
-    public long getGid() {
-        return gid;
+    /** The Zigbee gateway scene this action was written to (gateway, group and scene ids), if any. */
+    public SceneIdBean getSceneIdBean() {
+        return sceneId;
     }
 
-    public void setGid(long gid) {
-        this.gid = gid;
-    }
-
-    public String getGwId() {
-        return gwId;
-    }
-
-    public void setGwId(String gwId) {
-        this.gwId = gwId;
-    }
-
-    public int getSid() {
-        return sid;
-    }
-
-    public void setSid(int sid) {
-        this.sid = sid;
+    public void setSceneId(SceneIdBean sceneId) {
+        this.sceneId = sceneId;
     }
 
     public int getOrderNum() {

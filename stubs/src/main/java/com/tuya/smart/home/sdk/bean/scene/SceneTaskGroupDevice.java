@@ -10,7 +10,7 @@ import java.util.Map;
 public class SceneTaskGroupDevice implements Serializable {
     private List<DeviceBean> devices;
     private List<GroupBean> goups;
-    private Map<String, Object> exts;
+    private Map<String, Map> exts;
 
     public List<DeviceBean> getDevices() {
         return devices;
@@ -28,11 +28,11 @@ public class SceneTaskGroupDevice implements Serializable {
         this.goups = goups;
     }
 
-    public Map<String, Object> getExts() {
+    public Map<String, Map> getExts() {
         return exts;
     }
 
-    public void setExts(Map<String, Object> exts) {
+    public void setExts(Map<String, Map> exts) {
         this.exts = exts;
     }
 }

@@ -2,21 +2,41 @@
 package com.tuya.smart.home.sdk.bean.scene.dev;
 
 import com.tuya.smart.android.device.bean.ValueSchemaBean;
+import com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean;
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class TaskListBean implements Serializable {
+    private long id;
     private long dpId;
+    private List<String> mcGroupNames;
     private String name;
     private String type;
     private List<String> operators;
-    private Map<Object, String> tasks;
+    private HashMap<Object, String> tasks;
     private ValueSchemaBean valueSchemaBean;
     private String entityName;
     private int entityType;
-    private String condCalExtraInfo;
+    private ConditionExtraInfoBean condCalExtraInfo;
     private String mode;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    /** The names of a multi-control group's members, when the point is one. */
+    public List<String> getMcGroupNames() {
+        return mcGroupNames;
+    }
+
+    public void setMcGroupNames(List<String> mcGroupNames) {
+        this.mcGroupNames = mcGroupNames;
+    }
 
     public long getDpId() {
         return dpId;
@@ -50,11 +70,11 @@ public class TaskListBean implements Serializable {
         this.operators = operators;
     }
 
-    public Map<Object, String> getTasks() {
+    public HashMap<Object, String> getTasks() {
         return tasks;
     }
 
-    public void setTasks(Map<Object, String> tasks) {
+    public void setTasks(HashMap<Object, String> tasks) {
         this.tasks = tasks;
     }
 
@@ -82,11 +102,11 @@ public class TaskListBean implements Serializable {
         this.entityType = entityType;
     }
 
-    public String getCondCalExtraInfo() {
+    public ConditionExtraInfoBean getCondCalExtraInfo() {
         return condCalExtraInfo;
     }
 
-    public void setCondCalExtraInfo(String condCalExtraInfo) {
+    public void setCondCalExtraInfo(ConditionExtraInfoBean condCalExtraInfo) {
         this.condCalExtraInfo = condCalExtraInfo;
     }
 
