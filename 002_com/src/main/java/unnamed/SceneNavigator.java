@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
-import com.tuya.smart.scene.action.activity.ActionChooseActivity;
 import com.tuya.smart.scene.action.activity.DelayActivity;
 import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
 import com.tuya.smart.scene.action.activity.PushOperatorActivity;
@@ -116,7 +115,8 @@ public class SceneNavigator {
         switch (actionExecutor) {
             case "ruleTrigger":
             case "ruleEnable":
-                intent.setClass(activity, ActionChooseActivity.class);
+                // TEMP until p06 lands (ActionChooseActivity needs its template pages): the class by name.
+                intent.setClassName(activity, "com.tuya.smart.scene.action.activity.ActionChooseActivity");
                 break;
             case "dpIssue":
                 // Here "type" is a String, whereas startSceneTypeActivity puts an int under the

@@ -402,6 +402,19 @@ final class CloudApi {
                 o.put("value", -70);
                 return o;
             }
+            // ---- scenes: counts and limits, notice packages, face cameras and people, recommendations (CloudScenes)
+            case "tuya.m.linkage.rule.query.count":
+            case "tuya.m.mobile.voice.times.count":
+            case "tuya.m.notification.subscribe.info":
+            case "tuya.m.linkage.voice.config.user.query":
+            case "tuya.m.notification.subscribe.linkage.usage":
+            case "tuya.m.third.party.info":
+            case "tuya.m.linkage.face.dev.list":
+            case "tuya.m.ai.face.person.group.get":
+            case "tuya.m.linkage.recom.query.collection":
+            case "tuya.seller.commodity.url.get":
+            case "tuya.m.common.lead.tip":
+                return CloudScenes.INSTANCE.api(c, p.getApiName(), d, p.getGid());
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }

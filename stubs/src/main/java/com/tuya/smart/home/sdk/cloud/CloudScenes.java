@@ -2,6 +2,7 @@
 package com.tuya.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.device.bean.ValueSchemaBean;
@@ -461,6 +462,90 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
             default:
                 return InMemoryCloud.ERR_PARAM;
         }
+    }
+
+    // ---------------------------------------------------------------- scene API names (CloudApi)
+
+    /** How many tap-to-run scenes and automations a home may hold. */
+    public static final int SCENE_LIMIT = 100;
+    public static final int AUTOMATION_LIMIT = 100;
+
+    /**
+     * The answers of the scene code's API requests. Phone-call and SMS notice packages are a paid
+     * service that is not rebuilt here: they answer unpaid (no calls or messages left). There is no
+     * shop (no product pages) and no guide banners; a home's face-recognition cameras are its devices
+     * of category "sp", and the people they know are the "facePersons:<homeId>" records.
+     */
+    Object api(InMemoryCloud c, String name, Map<String, Object> d, long gid) {
+        switch (name) {
+            case "tuya.m.linkage.rule.query.count": {
+                int manual = 0;
+                int auto = 0;
+                for (SceneBean s : list(gid)) {
+                    if (s.getConditions() == null || s.getConditions().isEmpty()) {
+                        manual++;
+                    } else {
+                        auto++;
+                    }
+                }
+                JSONObject o = new JSONObject();
+                o.put("sceneCount", manual);
+                o.put("sceneLimit", SCENE_LIMIT);
+                o.put("automationCount", auto);
+                o.put("automationLimit", AUTOMATION_LIMIT);
+                return o;
+            }
+            case "tuya.m.mobile.voice.times.count":
+            case "tuya.m.notification.subscribe.info": {
+                JSONObject o = new JSONObject();
+                o.put("remainingTimes", 0);
+                o.put("packageStatus", 0);
+                o.put("expireDate", 0);
+                return o;
+            }
+            case "tuya.m.linkage.voice.config.user.query":
+            case "tuya.m.notification.subscribe.linkage.usage": {
+                JSONObject o = new JSONObject();
+                o.put("userList", new JSONArray());
+                return o;
+            }
+            case "tuya.m.third.party.info":
+                return new JSONArray();
+            case "tuya.m.linkage.face.dev.list": {
+                JSONArray ids = new JSONArray();
+                for (DeviceBean dev : c.homeDevices(num(d.get("gid")))) {
+                    if ("sp".equals(dev.getCategory())) {
+                        ids.add(dev.getDevId());
+                    }
+                }
+                return ids;
+            }
+            case "tuya.m.ai.face.person.group.get":
+                return new JSONArray(new ArrayList<Object>(c.records("facePersons:" + num(d.get("gid")))));
+            case "tuya.m.linkage.recom.query.collection":
+                synchronized (this) {
+                    return JSON.parseArray(JSON.toJSONString(recommend(gid)));
+                }
+            case "tuya.seller.commodity.url.get": {
+                JSONObject o = new JSONObject();
+                o.put("commodityStatus", 0);
+                return o;
+            }
+            case "tuya.m.common.lead.tip": {
+                JSONObject o = new JSONObject();
+                o.put("bannerLeadList", new JSONArray());
+                return o;
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static long num(Object v) {
+        if (v instanceof Number) {
+            return ((Number) v).longValue();
+        }
+        return v == null || !String.valueOf(v).matches("\\d+") ? 0 : Long.parseLong(String.valueOf(v));
     }
 
     // ---------------------------------------------------------------- recommended scenes
