@@ -41,7 +41,7 @@ public final class PanelScreens {
         idle();
     }
 
-    private static TextView findText(View root, String text) {
+    public static TextView findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
             return (TextView) root;
         }

@@ -1,0 +1,138 @@
+package com.tuya.smart.scene;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.cloud.CloudScenes;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.panel.PanelScreens;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * What the scene job tests do: a signed-in admin with a current home and a plug, routes as the app
+ * sends them, screens opened from the intents they ask for, texts found and tapped, dialogs answered.
+ */
+final class SceneKit {
+
+    private SceneKit() {
+    }
+
+    /** Signs a new account in, makes it a home with a hall and makes that the current home. */
+    static HomeBean home() {
+        InMemoryCloud cloud = InMemoryCloud.get();
+        cloud.login(null, "scenes" + System.nanoTime() + "@example.com", "secret1");
+        HomeBean home = cloud.createHome("Home", 0, 0, "", Arrays.asList("Hall"));
+        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        family.shiftCurrentFamily(home.getHomeId(), home.getName());
+        PanelScreens.idle();
+        return home;
+    }
+
+    /** A switch (dp 1 "switch_1", dp 9 "countdown_1") joins the home; returns its id. */
+    static String plug(HomeBean home, String name) {
+        InMemoryCloud cloud = InMemoryCloud.get();
+        return cloud.activate(cloud.newActivatorToken(home.getHomeId()), name, "plug").getDevId();
+    }
+
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Routes to a target from a screen as the app does and returns the screen it asked for. */
+    static Intent route(Activity from, String target, Bundle extras) {
+        UrlRouter.execute(from, "syteNo://" + target, extras);
+        PanelScreens.idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The screen the last step asked for, opened and laid out. */
+    static <T extends Activity> T next(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("a screen was asked for", intent);
+        return PanelScreens.open(cls, intent);
+    }
+
+    static TextView text(Activity screen, String text) {
+        PanelScreens.layout(screen.getWindow().getDecorView());
+        TextView view = PanelScreens.findText(screen.getWindow().getDecorView(), text);
+        assertNotNull("screen shows " + text, view);
+        return view;
+    }
+
+    static void tap(Activity screen, String text) {
+        text(screen, text).performClick();
+        PanelScreens.idle();
+    }
+
+    static void tap(View view) {
+        view.performClick();
+        PanelScreens.idle();
+    }
+
+    static String string(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    /** Types into the input of the latest dialog and taps its button with the given text. */
+    static void answerDialog(String input, String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", dialog);
+        PanelScreens.layout(dialog.getWindow().getDecorView());
+        ((EditText) dialog.getWindow().getDecorView().findViewById(R.id.et_content)).setText(input);
+        PanelScreens.tapDialogText(button);
+    }
+
+    /** The text of the latest toast, a plain one or one with its own view (an icon toast). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView text = firstText(toast.getView());
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static TextView firstText(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = firstText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<SceneBean> scenes(HomeBean home) {
+        return CloudScenes.INSTANCE.list(home.getHomeId());
+    }
+}
