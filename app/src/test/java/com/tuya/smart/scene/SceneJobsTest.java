@@ -7,22 +7,37 @@ import static com.tuya.smart.scene.SceneKit.scenes;
 import static com.tuya.smart.scene.SceneKit.string;
 import static com.tuya.smart.scene.SceneKit.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.bean.scene.condition.rule.BoolRule;
+import com.tuya.smart.home.sdk.cloud.CloudScenes;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.PanelScreens;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
+import com.tuya.smart.scene.edit.activity.ManualEditActivity;
+import com.tuya.smart.scene.edit.activity.SmartAddActivity;
+import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Scene jobs J64–J68 and J78–J82 from their route targets, on input given to the screens, saved in
@@ -56,6 +71,29 @@ public class SceneJobsTest {
         route(editor, "createRNSceneTask", task);
     }
 
+    /** A scene saved as the app saves it: the plug on, with the given conditions (none: tap-to-run). */
+    private SceneBean seed(String name, SceneCondition... conditions) {
+        SceneBean bean = new SceneBean();
+        bean.setName(name);
+        Map<String, Object> on = new HashMap<>();
+        on.put("1", true);
+        bean.setActions(new ArrayList<>(Collections.singletonList(TuyaHomeSdk.getSceneManagerInstance().createDpTask(plug, on))));
+        bean.setConditions(new ArrayList<>(Arrays.asList(conditions)));
+        return CloudScenes.INSTANCE.create(home.getHomeId(), bean);
+    }
+
+    private SceneCondition plugIsOn() {
+        return SceneCondition.createDevCondition(TuyaHomeSdk.getDataInstance().getDeviceBean(plug), "1",
+                BoolRule.newInstance("dp1", true));
+    }
+
+    /** Renames the scene on its editor (the name row's dialog) and saves it. */
+    private void renameAndSave(Activity editor, String name) {
+        tap(editor.findViewById(R.id.rl_scene_name));
+        answerDialog(name, string(R.string.save));
+        tap(editor, string(R.string.save));
+    }
+
     // J65: createScene -> ManualAdd; a scene without a name or an action is refused, then saved.
     @Test
     public void createTapToRunScene() {
@@ -75,5 +113,61 @@ public class SceneJobsTest {
         assertEquals(plug, saved.getActions().get(0).getEntityId());
         assertEquals(true, saved.getActions().get(0).getExecutorProperty().get("1"));
         assertTrue(add.isFinishing());
+    }
+
+    // J66: editScene -> ManualEdit (the scene's detail is loaded first); the new name is saved.
+    @Test
+    public void editTapToRunScene() {
+        SceneBean scene = seed("Lights on");
+        Bundle extras = new Bundle();
+        extras.putString("sceneId", scene.getId());
+        ManualEditActivity edit = PanelScreens.open(ManualEditActivity.class, route(host, "editScene", extras));
+        assertEquals("Lights on", ((TextView) edit.findViewById(R.id.tv_scene_name)).getText().toString());
+
+        renameAndSave(edit, "All lights on");
+
+        assertEquals("All lights on", scenes(home).get(0).getName());
+        assertEquals(scene.getId(), scenes(home).get(0).getId());
+        assertEquals(1, scenes(home).get(0).getActions().size());
+    }
+
+    // J67: createAutoWithCondition -> SmartAdd with the condition it was given (the name follows
+    // it); an action is added, the automation saved and, as asked after saving, left disabled.
+    @Test
+    public void createAutomation() {
+        Bundle extras = new Bundle();
+        extras.putString("devId", plug);
+        extras.putString("dpId", "1");
+        extras.putString("dpValue", "true");
+        extras.putString("entityType", "1");
+        extras.putString("exprDisplay", "Switch:ON");
+        SmartAddActivity add = PanelScreens.open(SmartAddActivity.class, route(host, "createAutoWithCondition", extras));
+        addPlugOnAction(add);
+        tap(add, string(R.string.save));
+        PanelScreens.tapDialogText(string(R.string.ty_disable));
+
+        assertEquals(1, scenes(home).size());
+        SceneBean saved = scenes(home).get(0);
+        assertTrue(saved.getName(), saved.getName().contains("Desk plug"));
+        assertEquals(plug, saved.getConditions().get(0).getEntityId());
+        assertEquals("1", saved.getConditions().get(0).getEntitySubIds());
+        assertEquals(plug, saved.getActions().get(0).getEntityId());
+        assertFalse(saved.isEnabled());
+    }
+
+    // J68: editScene of an automation -> SmartEdit; the new name is saved, its condition kept.
+    @Test
+    public void editAutomation() {
+        SceneBean scene = seed("Follow the plug", plugIsOn());
+        Bundle extras = new Bundle();
+        extras.putString("sceneId", scene.getId());
+        SmartEditActivity edit = PanelScreens.open(SmartEditActivity.class, route(host, "editScene", extras));
+
+        renameAndSave(edit, "Follow the desk plug");
+
+        SceneBean saved = scenes(home).get(0);
+        assertEquals("Follow the desk plug", saved.getName());
+        assertEquals(1, saved.getConditions().size());
+        assertEquals(plug, saved.getConditions().get(0).getEntityId());
     }
 }

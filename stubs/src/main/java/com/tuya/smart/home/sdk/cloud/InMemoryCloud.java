@@ -775,6 +775,8 @@ public final class InMemoryCloud {
         d.setIsOnline(true);
         d.setTime(System.currentTimeMillis());
         d.setProductBean(p);
+        // no picture of its own (an empty url, as screens that show one expect a url)
+        d.setIconUrl("");
         d.setSchemaMap(p.getSchemaInfo().getSchemaMap());
         d.setIsShare(false);
         // every device of the cloud can take firmware over the cloud (upgrade mode 0)
