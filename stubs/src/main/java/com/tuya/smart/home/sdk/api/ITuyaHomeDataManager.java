@@ -18,6 +18,8 @@ public interface ITuyaHomeDataManager {
     /** The data points of a device, by dp id. */
     Map<String, SchemaBean> getSchema(String devId);
 
+    Object getDp(String devId, String dpId);
+
     DeviceRespBean getDevRespBean(String devId);
 
     GroupBean getGroupBean(long groupId);
@@ -31,4 +33,7 @@ public interface ITuyaHomeDataManager {
     ProductStandardConfig getStandardProductConfig(String productId);
 
     IStandardConverter getStandardConverter();
+
+    /** Asks the cloud for a device that is not (yet) in the local cache. */
+    void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback);
 }

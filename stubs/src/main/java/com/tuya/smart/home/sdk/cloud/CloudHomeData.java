@@ -30,6 +30,13 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
         return d == null ? null : d.getSchemaMap();
     }
 
+    /** The device's current value of one data point (by dp id), or null. */
+    @Override
+    public Object getDp(String devId, String dpId) {
+        DeviceBean d = cloud.device(devId);
+        return d == null || d.getDps() == null ? null : d.getDps().get(dpId);
+    }
+
     @Override
     public DeviceRespBean getDevRespBean(String devId) {
         DeviceBean d = cloud.device(devId);
@@ -90,5 +97,17 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
             out.put(s == null ? e.getKey() : s.getCode(), e.getValue());
         }
         return out;
+    }
+
+    @Override
+    public void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback) {
+        DeviceBean d = cloud.device(devId);
+        InMemoryCloud.main(() -> {
+            if (d == null) {
+                callback.onError(InMemoryCloud.ERR_NOT_FOUND, InMemoryCloud.message(InMemoryCloud.ERR_NOT_FOUND));
+            } else {
+                callback.onSuccess(d);
+            }
+        });
     }
 }
