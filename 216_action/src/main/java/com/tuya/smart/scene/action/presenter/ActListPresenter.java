@@ -30,7 +30,7 @@ import com.tuya.smart.scene.base.manager.OperatorGenerateDataManager;
 import com.tuya.smart.scene.base.utils.ColorTemperatureUtils;
 import com.tuya.smart.scene.base.utils.PercentUtils;
 import com.tuya.smart.scene.base.utils.SceneUtil;
-import com.tuya.smart.scene.base.utils.TempUnitTransferUtils;
+import com.tuya.smart.uispecs.component.util.TempUnitTransferUtils;
 import com.tuya.smart.scene.base.utils.TemperatureUtils;
 import com.tuya.smart.scene.base.utils.TimeTransferUtils;
 import com.tuya.smart.sdk.TuyaSdk;
@@ -51,7 +51,7 @@ import com.tuya.smart.utils.NumberUtils;
 import com.syteno.stencil.bean.ActionBeanWrapper;
 import com.syteno.stencil.bean.IMenuBean;
 import com.syteno.stencil.bean.MenuBean;
-import com.syteno.stencil.bean.SchemaExt;
+import com.tuya.smart.commonbiz.bean.SchemaExt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -672,7 +672,7 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
         }
 
         Dialog dialog = FamilyDialogUtils.showSingleChooseDialog(mContext, title, "", chooses, checked, mContext.getString(R.string.ty_smart_scene_save),
-                mContext.getString(R.string.ty_cancel), true, true, new BooleanConfirmAndCancelListener() {
+                mContext.getString(R.string.ty_cancel), true, new BooleanConfirmAndCancelListener() {
 
                     @Override
                     public boolean onCancel(Object o) {
