@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tuya.smart.scene.base.utils.TemperatureUtils;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -74,7 +76,7 @@ public abstract class SceneEditModel extends BaseModel implements IBaseSceneMode
     public final void registerAppearanceListener() {
         SceneCacheHelper.getInstance().registerAppearanceListener(new SceneCacheDataManager.SceneAppearanceListener() {
             @Override
-            public void onAppearanceLoaded(ArrayList<String> listInsertIcon) {
+            public void onSuc(ArrayList<String> listInsertIcon) {
                 // Loaded icons are forwarded under 20005. Load errors are dropped without
                 // notifying anyone.
                 resultSuccess(20005, listInsertIcon);
@@ -434,7 +436,7 @@ public abstract class SceneEditModel extends BaseModel implements IBaseSceneMode
      */
     @Override
     public void checkConditionTypes() {
-        TuyaHomeSdk.getSceneManagerInstance().getConditionListAll(SceneDisplayUtil.getCurrentHomeId(), TempUnitUtil.isFahrenheit(), "", new ITuyaResultCallback<List<ConditionListBean>>() {
+        TuyaHomeSdk.getSceneManagerInstance().getConditionListAll(SceneDisplayUtil.getCurrentHomeId(), TemperatureUtils.isFahrenheit(), "", new ITuyaResultCallback<List<ConditionListBean>>() {
             @Override
             public void onSuccess(List<ConditionListBean> result) {
                 boolean hasFaceDetect = false;

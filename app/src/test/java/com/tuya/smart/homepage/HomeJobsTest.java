@@ -105,7 +105,7 @@ public class HomeJobsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** J5 + J121: signed in, the app opens the tab shell with the Home and Mall tabs; the Mall tab shows the mall's page. */
+    /** J5 + J121: signed in, the app opens the tab shell with the Home, Smart (scenes) and Mall tabs; the Mall tab shows the mall's page. */
     @Test
     public void j5_signedInStartOpensTheTabShell() {
         HomeCloud.openMall("https://mall.example.org/home", "https://mall.example.org/me");
@@ -117,6 +117,8 @@ public class HomeJobsTest {
         assertNotNull(withText(root, "Sunny Home"));
         assertTrue(shell.getShellPage().getCurrentFragment() instanceof com.tuya.smart.homepage.view.HomeFragment);
 
+        tap(root, "Smart");
+        assertTrue(shell.getShellPage().getCurrentFragment() instanceof com.tuya.smart.scene.main.fragment.SceneListFragment);
         tap(root, "Mall");
         MallFragment mall = (MallFragment) shell.getShellPage().getCurrentFragment();
         assertEquals("https://mall.example.org/home", mall.getArguments().getString("Uri"));
@@ -231,7 +233,7 @@ public class HomeJobsTest {
         AppShellActivity shell = HomeCloud.openShell(app);
         View lamp = card(shell, "Bed lamp");
         assertEquals(View.GONE, lamp.findViewById(com.tuya.smart.homepage.R.id.tv_home_item_switch).getVisibility());
-        assertNotNull(withText(lamp, "Offline"));
+        assertNotNull(withText(lamp, "Device offline"));
 
         InMemoryCloud.get().dismissHome(home.homeId);
         pullToRefresh(root(shell));

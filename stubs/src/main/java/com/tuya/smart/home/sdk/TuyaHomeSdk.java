@@ -18,6 +18,9 @@ import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
 import com.tuya.smart.home.sdk.api.ITuyaHomeManager;
 import com.tuya.smart.home.sdk.api.ITuyaHomeMember;
+import com.tuya.smart.home.sdk.api.ITuyaHomeScene;
+import com.tuya.smart.home.sdk.api.ITuyaHomeSceneManager;
+import com.tuya.smart.home.sdk.api.ITuyaSigMeshManager;
 import com.tuya.smart.home.sdk.api.ITuyaRoom;
 import com.tuya.smart.home.sdk.cloud.CloudBleManager;
 import com.tuya.smart.home.sdk.cloud.CloudBlueMeshDevice;
@@ -27,6 +30,7 @@ import com.tuya.smart.home.sdk.cloud.CloudGroup;
 import com.tuya.smart.home.sdk.cloud.CloudHomeData;
 import com.tuya.smart.home.sdk.cloud.CloudMesh;
 import com.tuya.smart.home.sdk.cloud.CloudMqttChannel;
+import com.tuya.smart.home.sdk.cloud.CloudScenes;
 import com.tuya.smart.home.sdk.cloud.CloudOta;
 import com.tuya.smart.home.sdk.cloud.CloudTimer;
 import com.tuya.smart.home.sdk.cloud.CloudUser;
@@ -88,6 +92,19 @@ public final class TuyaHomeSdk {
 
     public static ITuyaBleManager getBleManager() {
         return CloudBleManager.INSTANCE;
+    }
+
+    public static ITuyaHomeSceneManager getSceneManagerInstance() {
+        return CloudScenes.INSTANCE;
+    }
+
+    public static ITuyaHomeScene newSceneInstance(String sceneId) {
+        return CloudScenes.INSTANCE.scene(sceneId, true);
+    }
+
+    /** Sig mesh networks: none (no radio here). */
+    public static ITuyaSigMeshManager getSigMeshInstance() {
+        return meshId -> null;
     }
 
     public static ITuyaHomeCamera getCameraInstance() {

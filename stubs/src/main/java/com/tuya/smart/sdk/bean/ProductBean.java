@@ -143,4 +143,28 @@ public class ProductBean implements Serializable {
             this.schemaExt = schemaExt;
         }
     }
+
+    // ---- its panel's UI id
+    private UiInfo uiInfo = new UiInfo();
+
+    public UiInfo getUiInfo() {
+        return uiInfo;
+    }
+
+    public void setUiInfo(UiInfo uiInfo) {
+        this.uiInfo = uiInfo;
+    }
+
+    /** The panel's UI id. */
+    public static class UiInfo implements Serializable {
+        private String ui;
+
+        public String getUi() {
+            return ui;
+        }
+
+        public void setUi(String ui) {
+            this.ui = ui;
+        }
+    }
 }

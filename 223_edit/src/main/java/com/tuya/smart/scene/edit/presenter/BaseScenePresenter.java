@@ -66,7 +66,7 @@ import com.tuya.smart.uispecs.component.ProgressUtils;
 import com.tuya.smart.utils.CommonUtil;
 import com.tuya.smart.utils.FamilyToastUtil;
 import com.tuya.smart.utils.ToastUtil;
-import com.syteno.stencil.bean.SchemaExt;
+import com.tuya.smart.commonbiz.bean.SchemaExt;
 import com.syteno.stencil.event.EventSender;
 import com.syteno.stencil.event.SceneModifyActionEvent;
 import com.syteno.stencil.event.type.SceneModifyActionEventModel;
@@ -283,7 +283,7 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
                 break;
             case WHAT_ZIGBEE_EDIT_SHOW_EMPTY:
                 mView.hideLoadingDialog();
-                ArrayList<DeviceBean> devices = new ArrayList<>();
+                ArrayList<SceneTask> devices = new ArrayList<>();
                 TuyaSdk.getEventBus().post(new EventSceneZigbeeModel(30, devices));
                 break;
 

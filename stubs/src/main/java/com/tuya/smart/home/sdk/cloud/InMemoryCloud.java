@@ -784,6 +784,8 @@ public final class InMemoryCloud {
         d.setIsOnline(true);
         d.setTime(System.currentTimeMillis());
         d.setProductBean(p);
+        // no picture of its own (an empty url, as screens that show one expect a url)
+        d.setIconUrl("");
         d.setSchemaMap(p.getSchemaInfo().getSchemaMap());
         d.setIsShare(false);
         // every device of the cloud can take firmware over the cloud (upgrade mode 0)
@@ -899,15 +901,15 @@ public final class InMemoryCloud {
         return roomId == null ? null : room(roomId);
     }
 
-    /**
-     * Applies published data points (a JSON object of dp id to value) to the device and reports them back
-     * to its listeners. Returns an error code, or null on success.
-     */
     public synchronized RoomBean groupRoom(long groupId) {
         Long roomId = groupRoom.get(groupId);
         return roomId == null ? null : room(roomId);
     }
 
+    /**
+     * Applies published data points (a JSON object of dp id to value) to the device and reports them back
+     * to its listeners. Returns an error code, or null on success.
+     */
     public String publishDps(String devId, String dpsJson) {
         return publishDps(devId, dpsJson, null);
     }

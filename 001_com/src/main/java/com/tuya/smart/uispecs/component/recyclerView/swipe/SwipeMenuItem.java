@@ -9,6 +9,7 @@ public class SwipeMenuItem {
 
     private final Context context;
     private int background;
+    private int backgroundColor;
     private int text;
     private int textColor;
     private int width;
@@ -20,6 +21,12 @@ public class SwipeMenuItem {
 
     public SwipeMenuItem setBackground(int resId) {
         background = resId;
+        return this;
+    }
+
+    /** A plain colour behind the button (when it has no background drawable). */
+    public SwipeMenuItem setBackgroundColor(int color) {
+        backgroundColor = color;
         return this;
     }
 
@@ -49,6 +56,10 @@ public class SwipeMenuItem {
 
     public int getBackground() {
         return background;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
     }
 
     public int getText() {

@@ -41,6 +41,7 @@ public class SwipeMenuRecyclerView extends RecyclerView {
     private OnItemMoveListener mItemMoveListener;
     private OnItemStateChangedListener mItemStateChangedListener;
     private boolean mLongPressDragEnabled;
+    private int mActionState;
     private final ItemTouchHelper mTouchHelper;
 
     public SwipeMenuRecyclerView(@NonNull Context context) {
@@ -103,7 +104,8 @@ public class SwipeMenuRecyclerView extends RecyclerView {
                     @Override
                     public void onClick(View v) {
                         int position = getChildAdapterPosition(v) - headerCount();
-                        if (mItemClickListener != null && position >= 0) {
+                        if (mItemClickListener != null && position >= 0
+                                && mActionState != ItemTouchHelper.ACTION_STATE_DRAG) {
                             mItemClickListener.onItemClick(v, position);
                         }
                     }
@@ -250,6 +252,8 @@ public class SwipeMenuRecyclerView extends RecyclerView {
                 button.setTextColor(item.getTextColor());
                 if (item.getBackground() != 0) {
                     button.setBackgroundResource(item.getBackground());
+                } else if (item.getBackgroundColor() != 0) {
+                    button.setBackgroundColor(item.getBackgroundColor());
                 }
                 final int index = i;
                 button.setOnClickListener(new OnClickListener() {
@@ -292,6 +296,11 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
     public void setLongPressDragEnabled(boolean enabled) {
         mLongPressDragEnabled = enabled;
+    }
+
+    /** The drag state the host reports from its state listener; a row's tap is ignored while dragging. */
+    public void setActionState(int actionState) {
+        mActionState = actionState;
     }
 
     public void startDrag(ViewHolder viewHolder) {
