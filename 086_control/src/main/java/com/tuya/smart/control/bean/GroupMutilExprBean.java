@@ -48,40 +48,10 @@ public class GroupMutilExprBean {
         this.groupDetail = groupDetail;
     }
 
-    /** One switch of the group. */
-    public static class GroupDetailBean {
-
-        private long id;
-
-        private String devId;
-
-        private int dpId;
+    /** One switch of the group (a group switch as GroupExprBean holds it) and its data point's name. */
+    public static class GroupDetailBean extends GroupExprBean.GroupDetailBean {
 
         private String dpName;
-
-        public long getId() {
-            return id;
-        }
-
-        public void setId(long id) {
-            this.id = id;
-        }
-
-        public String getDevId() {
-            return devId;
-        }
-
-        public void setDevId(String devId) {
-            this.devId = devId;
-        }
-
-        public int getDpId() {
-            return dpId;
-        }
-
-        public void setDpId(int dpId) {
-            this.dpId = dpId;
-        }
 
         public String getDpName() {
             return dpName;

@@ -110,28 +110,8 @@ public class MenuSwitchDetailBean {
         }
     }
 
-    /** A switch of the device in an automation. */
-    public static class DpListBean {
-
-        private int dpId;
-
-        private String dpName;
-
-        public int getDpId() {
-            return dpId;
-        }
-
-        public void setDpId(int dpId) {
-            this.dpId = dpId;
-        }
-
-        public String getDpName() {
-            return dpName;
-        }
-
-        public void setDpName(String dpName) {
-            this.dpName = dpName;
-        }
+    /** A switch of the device in an automation (its id and name, as in a group). */
+    public static class DpListBean extends GroupDetailBean {
     }
 
     /** One data point of the device. */

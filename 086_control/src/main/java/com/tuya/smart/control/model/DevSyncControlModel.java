@@ -29,21 +29,9 @@ public class DevSyncControlModel extends BaseModel implements IDevSyncControl.ID
 
     @Override
     public void getDevList(long homeId, String devId) {
-        ApiParams apiParams = new ApiParams("tuya.m.linkage.sync.group.list", "1.0");
-        apiParams.setSessionRequire(true);
-        apiParams.setGid(homeId);
+        ApiParams apiParams = params("tuya.m.linkage.sync.group.list", homeId);
         apiParams.putPostData("devId", devId);
-        mBusiness.asyncRequest(apiParams, DeviceSyncControlBean.class, new Business.ResultListener<DeviceSyncControlBean>() {
-            @Override
-            public void onFailure(BusinessResponse response, DeviceSyncControlBean bean, String apiName) {
-                resultError(FAILURE_GET_LIST, response.getErrorCode(), response.getErrorMsg());
-            }
-
-            @Override
-            public void onSuccess(BusinessResponse response, DeviceSyncControlBean bean, String apiName) {
-                resultSuccess(SUCCESS_GET_LIST, bean);
-            }
-        });
+        request(apiParams, DeviceSyncControlBean.class, SUCCESS_GET_LIST, FAILURE_GET_LIST);
     }
 
     /**
@@ -52,21 +40,31 @@ public class DevSyncControlModel extends BaseModel implements IDevSyncControl.ID
      */
     @Override
     public void updateSyncControlGroup(long homeId, String opType, long mcsgId, long attachMcsgId) {
-        ApiParams apiParams = new ApiParams("tuya.m.linkage.sync.group.update", "1.0");
-        apiParams.setSessionRequire(true);
-        apiParams.setGid(homeId);
+        ApiParams apiParams = params("tuya.m.linkage.sync.group.update", homeId);
         apiParams.putPostData("opType", opType);
         apiParams.putPostData("mcsgId", mcsgId);
         apiParams.putPostData("attachMcsgId", attachMcsgId);
-        mBusiness.asyncRequest(apiParams, Boolean.class, new Business.ResultListener<Boolean>() {
+        request(apiParams, Boolean.class, SUCCESS_UPDATE, FAILURE_UPDATE);
+    }
+
+    private static ApiParams params(String api, long homeId) {
+        ApiParams apiParams = new ApiParams(api, "1.0");
+        apiParams.setSessionRequire(true);
+        apiParams.setGid(homeId);
+        return apiParams;
+    }
+
+    /** Hands the answer to the presenter: the result under success, the error under failure. */
+    private <T> void request(ApiParams apiParams, Class<T> type, final int success, final int failure) {
+        mBusiness.asyncRequest(apiParams, type, new Business.ResultListener<T>() {
             @Override
-            public void onFailure(BusinessResponse response, Boolean ok, String apiName) {
-                resultError(FAILURE_UPDATE, response.getErrorCode(), response.getErrorMsg());
+            public void onFailure(BusinessResponse response, T result, String apiName) {
+                resultError(failure, response.getErrorCode(), response.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse response, Boolean ok, String apiName) {
-                resultSuccess(SUCCESS_UPDATE, ok);
+            public void onSuccess(BusinessResponse response, T result, String apiName) {
+                resultSuccess(success, result);
             }
         });
     }
