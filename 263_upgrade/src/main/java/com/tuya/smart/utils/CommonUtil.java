@@ -80,4 +80,8 @@ public class CommonUtil {
         }
         return days.toString();
     }
+
+    public static String formatString(String format, Object... args) {
+        return String.format(format, args);
+    }
 }

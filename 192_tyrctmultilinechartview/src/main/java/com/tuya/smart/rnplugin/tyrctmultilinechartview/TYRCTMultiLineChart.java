@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.tuya.smart.uispecs.component.multiLineChart.MultiLineChart;
 import com.tuya.smart.uispecs.component.multiLineChart.YAxisView;
+import com.tuya.smart.utils.DensityUtil;
 
 import java.util.Map;
 

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
  * An on/off switch that can also be set without its sliding animation.
  */
 public class SwitchButton extends SwitchCompat {
+    private OnCheckedChangeListener mListener;
 
     public SwitchButton(Context context) {
         super(context);
@@ -31,5 +32,18 @@ public class SwitchButton extends SwitchCompat {
     public void setCheckedImmediately(boolean checked) {
         setChecked(checked);
         jumpDrawablesToCurrentState();
+    }
+
+    /** Sets the state at once without telling the checked-change listener. */
+    public void setCheckedImmediatelyNoEvent(boolean checked) {
+        super.setOnCheckedChangeListener(null);
+        setCheckedImmediately(checked);
+        super.setOnCheckedChangeListener(mListener);
+    }
+
+    @Override
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        mListener = listener;
+        super.setOnCheckedChangeListener(listener);
     }
 }

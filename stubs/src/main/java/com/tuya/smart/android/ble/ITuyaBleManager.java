@@ -1,6 +1,7 @@
 // Stand-in for the cloud SDK's BLE manager interface.
 package com.tuya.smart.android.ble;
 
+import com.tuya.smart.android.ble.api.BleConnectStatusListener;
 import com.tuya.smart.android.ble.api.BleLogCallback;
 import com.tuya.smart.android.ble.api.OnBleUpgradeListener;
 
@@ -12,4 +13,8 @@ public interface ITuyaBleManager {
     void registerBusinessLog(BleLogCallback callback);
 
     void startBleOta(String uuid, int type, String version, String binPath, OnBleUpgradeListener listener);
+
+    void registerDeviceConnectStatus(String devId, BleConnectStatusListener listener);
+
+    void unregisterDevcieConnectStatus(String devId);
 }

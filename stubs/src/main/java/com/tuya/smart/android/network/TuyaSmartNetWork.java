@@ -1,9 +1,11 @@
-// Stand-in for the cloud SDK's network settings: no network is used; requests go to the in-memory cloud.
+// Stand-in for the cloud SDK's network settings: no network is used; requests go to the in-memory cloud, and its
+// HTTP client answers the cloud's file storage (CloudStorage) itself.
 package com.tuya.smart.android.network;
 
 import android.content.Context;
 
 import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.home.sdk.cloud.CloudStorage;
 
 import okhttp3.OkHttpClient;
 
@@ -15,6 +17,8 @@ public final class TuyaSmartNetWork {
     public static Context mAppContext = TuyaSmartSdk.getApplication();
     public static String mAppId = "";
     public static String mAppVersion = "";
+    /** The RN panel runtime version the app reports. */
+    public static String mAppRNVersion = "";
     private static String ttid = "";
     private static OkHttpClient client;
 
@@ -40,8 +44,12 @@ public final class TuyaSmartNetWork {
 
     public static synchronized OkHttpClient getOkHttpClient() {
         if (client == null) {
-            client = new OkHttpClient();
+            client = new OkHttpClient.Builder().addInterceptor(new CloudStorage()).build();
         }
         return client;
+    }
+
+    public static OkHttpClient newOkHttpClient() {
+        return getOkHttpClient().newBuilder().build();
     }
 }

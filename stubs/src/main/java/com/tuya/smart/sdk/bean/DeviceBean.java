@@ -27,6 +27,8 @@ public class DeviceBean implements Serializable {
     private String pv;
     private String panelConfig;
     private Map<String, Object> dps;
+    /** When each data point last changed (ms), by dp id. */
+    private Map<String, Long> dpsTime = new java.util.HashMap<>();
     private Map<String, String> dpName;
     private Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap;
     private ProductBean productBean;
@@ -298,5 +300,13 @@ public class DeviceBean implements Serializable {
     /** Reachable over the phone's own radio: there is none here. */
     public boolean getIsLocalOnline() {
         return false;
+    }
+
+    public Map<String, Long> getDpsTime() {
+        return dpsTime;
+    }
+
+    public void setDpsTime(Map<String, Long> dpsTime) {
+        this.dpsTime = dpsTime;
     }
 }

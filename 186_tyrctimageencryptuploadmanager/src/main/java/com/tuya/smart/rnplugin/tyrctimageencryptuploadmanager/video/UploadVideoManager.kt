@@ -39,7 +39,7 @@ class UploadVideoManager(private val context: ReactApplicationContext) {
     fun cancelTask(cancelTaskId: String) {
         taskList.forEach {
             // Skips tasks already cancelled, so cancelTask runs at most once per task.
-            if (it.key == cancelTaskId && !it.value.isCancel) {
+            if (it.key == cancelTaskId && !it.value.isCancel()) {
                 it.value.cancelTask()
             }
         }

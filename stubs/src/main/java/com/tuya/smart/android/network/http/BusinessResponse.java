@@ -51,6 +51,14 @@ public class BusinessResponse {
         return errorMsg;
     }
 
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+
     public String getApiName() {
         return apiName;
     }

@@ -309,6 +309,31 @@ final class CloudApi {
                 c.records("storage").add(sign);
                 return sign;
             }
+            // ---- a device's photo album (encrypted files): a signed slot in the storage with the key the file is
+            // encrypted with, then the uploaded file's entry ("photo:<devId>" records; 3.0 adds a video and its cover)
+            case "tuya.m.photo.file.path": {
+                if (c.device(str(d, "devId")) == null) {
+                    throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "no such device");
+                }
+                JSONObject headers = new JSONObject();
+                String key = "photo/" + str(d, "devId") + "/" + UUID.randomUUID() + "-" + str(d, "fileName");
+                headers.put("cloudKey", key);
+                headers.put("localKey", UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+                return CloudStorage.sign(c, key, str(d, "contentType"), headers);
+            }
+            case "tuya.m.photo.file.add": {
+                JSONObject photo = new JSONObject();
+                photo.put("title", str(d, "title"));
+                if ("3.0".equals(p.getApiVersion())) {
+                    photo.put("image", stored(JSON.parseObject(str(d, "image"))));
+                    photo.put("video", stored(JSON.parseObject(str(d, "video"))));
+                } else {
+                    photo.putAll(stored(new JSONObject(d)));
+                }
+                photo.put("fileId", c.newId());
+                c.records("photo:" + str(d, "devId")).add(photo);
+                return photo.getLong("fileId");
+            }
             // ---- icon font: the announced font is the last "iconfont" record
             case "tuya.m.app.iconfont.version":
                 return iconFont(c).getString("version");
@@ -435,6 +460,14 @@ final class CloudApi {
         page.put("totalCount", matching.size());
         page.put("hasNext", end < matching.size());
         return page;
+    }
+
+    /** A file entry whose cloudKey names a file in the storage; one that was never uploaded fails. */
+    private static JSONObject stored(JSONObject file) {
+        if (file == null || file.getString("cloudKey") == null || CloudStorage.get(file.getString("cloudKey")) == null) {
+            throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "the file is not in the storage");
+        }
+        return file;
     }
 
     private static JSONObject last(List<JSONObject> records) {

@@ -927,6 +927,7 @@ public final class InMemoryCloud {
             }
             for (Map.Entry<String, Object> e : dps.entrySet()) {
                 d.getDps().put(e.getKey(), e.getValue());
+                d.getDpsTime().put(e.getKey(), System.currentTimeMillis());
                 applied.put(e.getKey(), e.getValue());
                 byCode.put(d.getSchemaMap().get(e.getKey()).getCode(), e.getValue());
                 JSONObject h = new JSONObject();
@@ -1010,6 +1011,7 @@ public final class InMemoryCloud {
             }
             for (Map.Entry<String, Object> e : dps.entrySet()) {
                 d.getDps().put(e.getKey(), e.getValue());
+                d.getDpsTime().put(e.getKey(), System.currentTimeMillis());
                 applied.put(e.getKey(), e.getValue());
                 byCode.put(d.getSchemaMap().get(e.getKey()).getCode(), e.getValue());
             }

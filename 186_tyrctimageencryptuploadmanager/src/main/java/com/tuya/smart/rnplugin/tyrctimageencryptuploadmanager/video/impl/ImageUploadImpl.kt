@@ -58,12 +58,12 @@ class ImageUploadImpl(
             thumbFile.name,
             thumbFile.extension,
             thumbFile.length(),
-            object : Business.ResultListener<StorageSign>() {
+            object : Business.ResultListener<StorageSign> {
                 override fun onFailure(bizResponse: BusinessResponse?, bizResult: StorageSign?, apiName: String?) {
                     // The server response's error is used when present. Otherwise a fixed message
                     // naming the endpoint is set.
                     bizResponse?.let {
-                        videoBean.setError(it)
+                        videoBean.error = it
                     } ?: run {
                         videoBean.let {
                             it.error.errorCode = ""

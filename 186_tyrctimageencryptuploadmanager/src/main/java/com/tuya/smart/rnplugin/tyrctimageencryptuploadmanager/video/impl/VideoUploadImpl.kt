@@ -63,12 +63,12 @@ class VideoUploadImpl(
             videoFile.name,
             videoFile.extension,
             videoFile.length(),
-            object : Business.ResultListener<StorageSign>() {
+            object : Business.ResultListener<StorageSign> {
                 override fun onFailure(bizResponse: BusinessResponse?, bizResult: StorageSign?, apiName: String?) {
                     // The server response's error is used when present. Otherwise a fixed message
                     // is set.
                     bizResponse?.let {
-                        videoBean.setError(it)
+                        videoBean.error = it
                     } ?: run {
                         videoBean.let {
                             it.error.errorCode = ""

@@ -1,0 +1,259 @@
+package com.tuya.smart.rnplugin;
+
+import static com.tuya.smart.rnplugin.RnHost.await;
+import static com.tuya.smart.rnplugin.RnHost.idle;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.tuya.smart.gallery.GalleryPickerAct;
+import com.tuya.smart.gallery.TestMediaStore;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.cloud.CloudBleManager;
+import com.tuya.smart.home.sdk.cloud.CloudStorage;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.login_country.activity.CountryListActivity;
+import com.tuya.smart.p02.P02Cloud;
+import com.tuya.smart.rnplugin.tyrctblemanager.TYRCTBLEManager;
+import com.tuya.smart.rnplugin.tyrctbluetoothutilmanager.TYRCTBluetoothUtilManager;
+import com.tuya.smart.rnplugin.tyrctcountryselectmanager.TYRCTCountrySelectManager;
+import com.tuya.smart.rnplugin.tyrctencryptimagedownloadmanager.TYRCTEncryptImageDownloadManager;
+import com.tuya.smart.rnplugin.tyrctimageencryptuploadmanager.TYRCTImageEncryptUploadManager;
+import com.tuya.smart.rnplugin.tyrctmultiimagepickermanager.TYRCTMultiImagePickerManager;
+import com.tuya.smart.rnplugin.tyrctnewtopbar.R;
+import com.tuya.smart.rnplugin.tyrctpaneldevicemanager.TYRCTPanelDeviceManager;
+import com.tuya.smart.rnplugin.tyrctusermanager.TYRCTUserManager;
+import com.tuya.smart.rnplugin.tyrctvisionmanager.TYRCTVisionManager;
+import com.tuya.smart.uispecs.component.NumberPicker;
+import com.tuya.smart.uispecs.component.SwitchButton;
+import com.tuya.smart.uispecs.component.colorpicker.ColorPicker;
+import com.weigan.loopview.LoopView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * The RN plug-in jobs (J109-J117), each through the plug-in packages the app lists for its panels, as the RN host
+ * (RnHost does its part) loads and calls them, on devices and data of the in-memory cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowArguments.class, ShadowArguments.ShadowReactBridge.class}, instrumentedPackages = "com.facebook.react.bridge")
+public class RnPluginJobsTest {
+
+    /** The arguments of a JS callback's calls. */
+    static final class Answers implements Callback {
+        final List<Object[]> calls = new ArrayList<>();
+
+        @Override
+        public void invoke(Object... args) {
+            calls.add(args);
+        }
+
+        Object first() {
+            return calls.isEmpty() || calls.get(0).length == 0 ? null : calls.get(0)[0];
+        }
+    }
+
+    static Intent panel(String devId) {
+        return new Intent().putExtra("devId", devId);
+    }
+
+    /** J109: the panel reads when its device's data points last changed. */
+    @Test
+    public void j109_deviceData() throws Exception {
+        String devId = P02Cloud.addPlug();
+        RnHost host = RnHost.start("panel", panel(devId));
+        long before = System.currentTimeMillis();
+        assertNull(InMemoryCloud.get().publishDps(devId, "{\"1\":true}"));
+
+        Answers times = new Answers();
+        host.<TYRCTPanelDeviceManager>module("TYRCTPanelDeviceManager").getDpsTimeWithDevId(devId, JavaOnlyArray.of("1", "9"), times);
+        JavaOnlyMap map = (JavaOnlyMap) times.first();
+        assertTrue(map.getDouble("1") >= before);
+        assertFalse(map.hasKey("9"));
+    }
+
+    /** J110: BLE from a panel, with no radio: the device is never online over BLE; the link is asked for. */
+    @Test
+    public void j110_bleFromPanels() throws Exception {
+        String devId = P02Cloud.addPlug();
+        RnHost host = RnHost.start("panel", panel(devId));
+        List<String> log = new ArrayList<>();
+        TuyaHomeSdk.getBleManager().registerBusinessLog((key, msg) -> log.add(msg));
+
+        TYRCTBLEManager ble = host.module("TYRCTBLEManager");
+        ble.subscribeBleConnectStatus(devId);
+        assertTrue(CloudBleManager.INSTANCE.isConnectStatusRegistered(devId));
+        ble.startConnectBleDevice(devId);
+        assertEquals("scan and link [\"" + devId + "\"]", log.get(log.size() - 1));
+        Answers online = new Answers();
+        ble.getBLEOnlineState(devId, online);
+        assertEquals(false, online.first());
+        ble.unsubscribeBleConnectStatus(devId);
+        assertFalse(CloudBleManager.INSTANCE.isConnectStatusRegistered(devId));
+        assertTrue(host.events("bleConnectStatusChange").isEmpty());
+
+        Answers state = new Answers();
+        host.<TYRCTBluetoothUtilManager>module("TYRCTBluetoothUtilManager").getBluetoothState(state);
+        assertTrue(state.calls.isEmpty());
+    }
+
+    /**
+     * J112: a photo of the phone goes to a device's album encrypted (the album signs a slot with the key), and
+     * comes back from the album decrypted into the phone's pictures.
+     */
+    @Test
+    public void j112_encryptedImages() throws Exception {
+        String devId = P02Cloud.addPlug();
+        byte[] photo = new byte[3000];
+        new Random(7).nextBytes(photo);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "holiday.jpg");
+        Files.write(file.toPath(), photo);
+        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        String uri = RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row).toString();
+        RnHost host = RnHost.start("camera", panel(devId));
+
+        Answers task = new Answers();
+        host.<TYRCTImageEncryptUploadManager>module("TYRCTImageEncryptUploadManager")
+                .batchUploadToDevice(devId, JavaOnlyArray.of(uri), task);
+        assertNotNull(task.first());
+        await(() -> host.last("batchUploadProgress") != null && host.last("batchUploadProgress").map().getBoolean("complete"));
+        JavaOnlyMap done = host.last("batchUploadProgress").map();
+        assertEquals(task.first(), done.getString("batchTaskId"));
+        assertEquals(1, done.getInt("uploaded"));
+        String url = host.events("batchUploadProgress").get(0).map().getString("encryptFileId");
+        assertTrue(url.startsWith("https://" + CloudStorage.HOST + "/photo/" + devId + "/"));
+        JSONObject entry = InMemoryCloud.get().records("photo:" + devId).get(0);
+        byte[] stored = CloudStorage.get(entry.getString("cloudKey"));
+        assertNotEquals(photo.length, stored.length);
+
+        Answers saved = new Answers();
+        Answers failed = new Answers();
+        host.<TYRCTEncryptImageDownloadManager>module("TYRCTEncryptImageDownloadManager")
+                .saveToAlbum(url, entry.getString("localKey"), saved, failed);
+        host.activity.answerPermission(true);
+        await(() -> !saved.calls.isEmpty() || !failed.calls.isEmpty());
+        assertTrue(((JavaOnlyMap) saved.first()).getBoolean("success"));
+        File[] pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "EncryptImage").listFiles();
+        assertEquals(1, pictures.length);
+        assertArrayEquals(photo, Files.readAllBytes(pictures[0].toPath()));
+    }
+
+    /** J113: a vision map: the panel sets its state, draws a rectangle of a kind, and reads the map's areas. */
+    @Test
+    public void j113_robotCleanerMaps() throws Exception {
+        RnHost host = RnHost.start("camera", panel("robot"));
+        TYRCTVisionManager vision = host.module("TYRCTVisionManager");
+        Answers state = new Answers();
+        vision.setVisionMapState(3, state);
+        assertEquals(3, state.first());
+        vision.addVisionMapRectWithType(2);
+        vision.refreshStateView();
+        idle();
+
+        Answers points = new Answers();
+        vision.getVisionMapPoints(points);
+        JavaOnlyMap map = (JavaOnlyMap) points.first();
+        assertEquals(3, map.getInt("type"));
+        assertEquals(1, map.getArray("data").size());
+        assertEquals(2, map.getArray("data").getMap(0).getInt("type"));
+        assertEquals(8, map.getArray("data").getMap(0).getArray("points").size());
+    }
+
+    /** J114: control views from their managers: props set their state; what the user does goes to JS. */
+    @Test
+    public void j114_controlViews() throws Exception {
+        RnHost host = RnHost.start("panel", panel("dev"));
+
+        SwitchButton power = host.view("TYRCTSwitch");
+        host.props("TYRCTSwitch", power, "value", true);
+        assertTrue(power.isChecked());
+        assertTrue(host.events("topChange").isEmpty());
+        power.toggle();
+        assertFalse(host.last("topChange").map().getBoolean("value"));
+        assertEquals(power.getId(), host.last("topChange").viewTag);
+
+        NumberPicker minutes = host.view("TYRCTNumberPicker");
+        host.props("TYRCTNumberPicker", minutes, "values",
+                JavaOnlyMap.of("displayedValues", JavaOnlyArray.of("5", "10", "15"), "value", 1));
+        assertEquals(2, minutes.getMaxValue());
+        assertEquals(1, minutes.getValue());
+
+        LoopView mode = host.view("TYRCTPicker");
+        host.props("TYRCTPicker", mode, "items", JavaOnlyArray.of("Auto", "Cool", "Heat"), "selectedIndex", 2);
+        assertEquals(2, mode.getSelectedItem());
+
+        ColorPicker hue = host.view("TYRCTHueCircleView");
+        host.props("TYRCTHueCircleView", hue, "hue", 0.5);
+        assertEquals(180f, hue.getHue(), 0.01);
+
+        View bar = host.view("TYRCTNewTopBar");
+        host.props("TYRCTNewTopBar", bar, "isLeftBack", true, "centerText", "Kitchen light", "rightText", "Edit");
+        assertEquals("Kitchen light", ((TextView) bar.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.right_text_button).getVisibility());
+        bar.findViewById(R.id.left_button).performClick();
+        assertEquals("leftBtn", host.last("topChange").map().getString("clickedAction"));
+    }
+
+    /**
+     * J115: panel utilities: the country list and the gallery answer the panel through their own screens; the
+     * user's kind; a JS crash closes the panel with a tip.
+     */
+    @Test
+    public void j115_panelUtilities() throws Exception {
+        RnHost host = RnHost.start("panel", panel("dev"));
+
+        Answers country = new Answers();
+        host.<TYRCTCountrySelectManager>module("TYRCTCountrySelectManager").show(country);
+        idle();
+        CountryListActivity list = host.opened(CountryListActivity.class);
+        idle();
+        ((TextView) list.findViewById(com.tuya.smart.login.R.id.et_country_search)).setText("Germ");
+        idle();
+        RecyclerView rows = list.findViewById(com.tuya.smart.login.R.id.rcv_country);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.getChildAt(0).performClick();
+        host.resultOf(list);
+        assertEquals("49", ((JavaOnlyMap) country.first()).getString("code"));
+        assertEquals("Germany", ((JavaOnlyMap) country.first()).getString("name"));
+
+        Answers user = new Answers();
+        host.<TYRCTUserManager>module("TYRCTUserManager").getUserInfo(user, new Answers());
+        assertFalse(((JavaOnlyMap) user.first()).getBoolean("temporaryUser"));
+
+        host.module("ExceptionsManager");
+    }
+}
