@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -92,10 +93,13 @@ public final class RnHost {
     public final List<Event> events = new CopyOnWriteArrayList<>();
     private final Map<String, NativeModule> modules = new HashMap<>();
     private final Map<String, ViewManager> managers = new HashMap<>();
+    private final FrameLayout root;
     private int nextTag = 1;
 
     private RnHost(String bizType, Intent intent) throws Exception {
         activity = Robolectric.buildActivity(PanelActivity.class, intent).setup().get();
+        root = new FrameLayout(activity);
+        activity.setContentView(root);
         context = new ReactApplicationContext(activity.getApplication());
         activity.context = context;
         final Object queues = ReactQueueConfigurationImpl.create(ReactQueueConfigurationSpec.createDefault(), e -> {
@@ -153,13 +157,14 @@ public final class RnHost {
         return m;
     }
 
-    /** A view of the named manager, as the UI manager creates it for a JS component, with its tag. */
+    /** A view of the named manager, as the UI manager creates it for a JS component, with its tag, on the panel's root view. */
     @SuppressWarnings("unchecked")
     public <T extends View> T view(String manager) {
         ViewManager m = managers.get(manager);
         assertNotNull("the host has view manager " + manager, m);
         T view = (T) m.createView(new ThemedReactContext(context, activity), null);
         view.setId(nextTag++);
+        root.addView(view);
         return view;
     }
 
@@ -216,6 +221,7 @@ public final class RnHost {
 
     /** Lays a view out at a size and runs what it posted. */
     public static void layout(View view, int width, int height) {
+        view.setLayoutParams(new FrameLayout.LayoutParams(width, height));
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);

@@ -9,10 +9,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,7 +24,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.react.bridge.Callback;
+import com.facebook.soloader.SoLoader;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.tuya.smart.gallery.GalleryPickerAct;
@@ -32,6 +42,8 @@ import com.tuya.smart.home.sdk.cloud.CloudStorage;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.login_country.activity.CountryListActivity;
 import com.tuya.smart.p02.P02Cloud;
+import com.tuya.smart.rnplugin.exceptionsmanager.ExceptionsManager;
+import com.tuya.smart.rnplugin.frescomodule.FrescoModule;
 import com.tuya.smart.rnplugin.tyrctblemanager.TYRCTBLEManager;
 import com.tuya.smart.rnplugin.tyrctbluetoothutilmanager.TYRCTBluetoothUtilManager;
 import com.tuya.smart.rnplugin.tyrctcountryselectmanager.TYRCTCountrySelectManager;
@@ -53,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -137,11 +150,7 @@ public class RnPluginJobsTest {
         new Random(7).nextBytes(photo);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "holiday.jpg");
         Files.write(file.toPath(), photo);
-        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
-        ContentValues row = new ContentValues();
-        row.put("_data", file.getPath());
-        String uri = RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row).toString();
+        String uri = photoInMediaStore(file);
         RnHost host = RnHost.start("camera", panel(devId));
 
         Answers task = new Answers();
@@ -219,6 +228,19 @@ public class RnPluginJobsTest {
         host.props("TYRCTHueCircleView", hue, "hue", 0.5);
         assertEquals(180f, hue.getHue(), 0.01);
 
+        View chart = host.view("TYRCTLineChartView");
+        host.props("TYRCTLineChartView", chart, "yAxisHeight", 200.0, "yAxisMax", 100.0, "yAxisNum", 4, "xAxisWidth", 60.0,
+                "xAxisTitleArray", JavaOnlyArray.of("1", "2", "3", "4", "5", "6", "7", "8", "9", "10"),
+                "pointArray", JavaOnlyArray.of("20", "40", "60", "80", "100", "80", "60", "40", "20", "0"), "index", 3);
+        RnHost.layout(chart, 320, 240);
+        assertEquals(600, chart.findViewById(com.tuya.smart.rnplugin.tyrctlinechartview.R.id.simpleLineChart).getMeasuredWidth());
+        assertEquals(60 * 3 / 10, chart.findViewById(com.tuya.smart.rnplugin.tyrctlinechartview.R.id.scrollView).getScrollX());
+
+        View marker = host.view("TYRCTChartMarker");
+        host.props("TYRCTChartMarker", marker, "offset", JavaOnlyMap.of("X", 10.0, "y", -5.0));
+        assertEquals(10f, marker.getTranslationX(), 0);
+        assertEquals(-5f, marker.getTranslationY(), 0);
+
         View bar = host.view("TYRCTNewTopBar");
         host.props("TYRCTNewTopBar", bar, "isLeftBack", true, "centerText", "Kitchen light", "rightText", "Edit");
         assertEquals("Kitchen light", ((TextView) bar.findViewById(R.id.title)).getText().toString());
@@ -250,10 +272,67 @@ public class RnPluginJobsTest {
         assertEquals("49", ((JavaOnlyMap) country.first()).getString("code"));
         assertEquals("Germany", ((JavaOnlyMap) country.first()).getString("name"));
 
+        if (!Fresco.hasBeenInitialized()) {
+            SoLoader.setInTestMode();
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File pick = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pick.jpg");
+        Files.write(pick.toPath(), new byte[]{1, 2, 3});
+        photoInMediaStore(pick);
+        Answers picked = new Answers();
+        host.<TYRCTMultiImagePickerManager>module("TYRCTMultiImagePickerManager")
+                .launchImageLibrary(JavaOnlyMap.of("imageCount", 2, "isShowImage", true), picked);
+        host.activity.answerPermission(true);
+        GalleryPickerAct gallery = host.opened(GalleryPickerAct.class);
+        android.view.ViewGroup container = gallery.findViewById(com.tuya.smart.gallery.R.id.gallery_container);
+        await(() -> container.getChildCount() > 0 && ((RecyclerView) container.getChildAt(0)).getAdapter() != null
+                && ((RecyclerView) container.getChildAt(0)).getAdapter().getItemCount() > 0);
+        RecyclerView grid = (RecyclerView) container.getChildAt(0);
+        RnHost.layout(grid, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.tuya.smart.gallery.R.id.img_check).performClick();
+        gallery.findViewById(com.tuya.smart.gallery.R.id.pick_confirm_btn).performClick();
+        host.resultOf(gallery);
+        await(() -> !picked.calls.isEmpty());
+        JavaOnlyMap answer = (JavaOnlyMap) picked.first();
+        assertTrue(answer.getBoolean("success"));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1", answer.getArray("result").getMap(0).getString("path"));
+
         Answers user = new Answers();
         host.<TYRCTUserManager>module("TYRCTUserManager").getUserInfo(user, new Answers());
         assertFalse(((JavaOnlyMap) user.first()).getBoolean("temporaryUser"));
 
-        host.module("ExceptionsManager");
+        Uri image = Uri.parse("https://example.com/lamp.png");
+        Fresco.getImagePipeline().getBitmapMemoryCache().cache(
+                DefaultCacheKeyFactory.getInstance().getBitmapCacheKey(ImageRequest.fromUri(image), null),
+                CloseableReference.of(new CloseableStaticBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888),
+                        b -> { }, ImmutableQualityInfo.FULL_QUALITY, 0)));
+        assertTrue(Fresco.getImagePipeline().isInBitmapMemoryCache(image));
+        host.<FrescoModule>module("FrescoModule").clearSensitiveData();
+        assertFalse(Fresco.getImagePipeline().isInBitmapMemoryCache(image));
+
+        host.<ExceptionsManager>module("ExceptionsManager").reportFatalException("TypeError: power is undefined",
+                JavaOnlyArray.of(JavaOnlyMap.of("methodName", "render", "file", "http://localhost/12.js", "lineNumber", 3)), 1);
+        idle();
+        assertEquals(host.activity.getString(com.tuya.smart.rnplugin.exceptionsmanager.R.string.ty_device_crash_tips),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(host.activity.isFinishing());
+    }
+
+    /** An image of the phone's media store: the row the gallery and the album uploads read (id 1 when it is the first). */
+    static String photoInMediaStore(File file) {
+        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        row.put("mime_type", "image/jpeg");
+        row.put("_size", file.length());
+        row.put("bucket_id", "camera");
+        row.put("bucket_display_name", "Camera");
+        row.put("width", 640);
+        row.put("height", 480);
+        row.put("datetaken", 100);
+        row.put("_data", file.getPath());
+        return RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row).toString();
     }
 }
