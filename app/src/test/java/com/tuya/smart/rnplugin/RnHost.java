@@ -14,12 +14,9 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.queue.ReactQueueConfigurationImpl;
-import com.facebook.react.bridge.queue.ReactQueueConfigurationSpec;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
@@ -30,18 +27,15 @@ import com.tuya.smart.xplatform.PlatformPluginManager;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * The RN panel host's part, as its JS engine can't run here: a real ReactApplicationContext over a stand-in
- * CatalystInstance (its JS modules record what native code sends: device events and view events), the plug-in
- * packages the app lists for a business type (x_platform_config.json) with their modules and view managers by name,
+ * The RN panel host's part, as its JS engine can't run here: RnTestHost's React context (its JS side records what
+ * native code sends: device events and view events), the plug-in packages the app lists for a business type (x_platform_config.json) with their modules and view managers by name,
  * and the panel activity (asks permissions, hands activity results on to the context).
  */
 public final class RnHost {
@@ -90,7 +84,7 @@ public final class RnHost {
 
     public final ReactApplicationContext context;
     public final PanelActivity activity;
-    public final List<Event> events = new CopyOnWriteArrayList<>();
+    private final RnTestHost js;
     private final Map<String, NativeModule> modules = new HashMap<>();
     private final Map<String, ViewManager> managers = new HashMap<>();
     private final FrameLayout root;
@@ -100,28 +94,9 @@ public final class RnHost {
         activity = Robolectric.buildActivity(PanelActivity.class, intent).setup().get();
         root = new FrameLayout(activity);
         activity.setContentView(root);
-        context = new ReactApplicationContext(activity.getApplication());
+        js = new RnTestHost(activity.getApplication());
+        context = js.context;
         activity.context = context;
-        final Object queues = ReactQueueConfigurationImpl.create(ReactQueueConfigurationSpec.createDefault(), e -> {
-            throw new RuntimeException(e);
-        });
-        context.initializeWithInstance((CatalystInstance) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{CatalystInstance.class}, (proxy, m, args) -> {
-                    switch (m.getName()) {
-                        case "getReactQueueConfiguration":
-                            return queues;
-                        case "getJSModule":
-                            return jsModule((Class<?>) args[0]);
-                        case "isDestroyed":
-                            return false;
-                        case "hashCode":
-                            return System.identityHashCode(proxy);
-                        case "equals":
-                            return proxy == args[0];
-                        default:
-                            return null;
-                    }
-                }));
         context.onHostResume(activity);
         for (Class<?> c : PlatformPluginManager.instance(activity.getApplication()).getRctPackageByBizType(bizType)) {
             ReactPackage p = (ReactPackage) c.getConstructor().newInstance();
@@ -132,17 +107,6 @@ public final class RnHost {
                 managers.put(v.getName(), v);
             }
         }
-    }
-
-    private Object jsModule(Class<?> type) {
-        return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
-            if ("emit".equals(m.getName())) {
-                events.add(new Event((String) a[0], a[1], 0));
-            } else if ("receiveEvent".equals(m.getName())) {
-                events.add(new Event((String) a[1], a[2], (Integer) a[0]));
-            }
-            return null;
-        });
     }
 
     /** The host of a business type's plug-ins ("panel", "camera") on a panel screen opened with this intent. */
@@ -174,12 +138,14 @@ public final class RnHost {
         managers.get(manager).updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of(keysAndValues)));
     }
 
-    /** The events of a name, oldest first. */
+    /** The events of a name that native code sent to JS (device events and view events), oldest first. */
     public List<Event> events(String name) {
         List<Event> out = new ArrayList<>();
-        for (Event e : events) {
-            if (e.name.equals(name)) {
-                out.add(e);
+        for (Object[] call : js.jsCalls) {
+            if ("emit".equals(call[1]) && name.equals(call[2])) {
+                out.add(new Event(name, call[3], 0));
+            } else if ("receiveEvent".equals(call[1]) && name.equals(call[3])) {
+                out.add(new Event(name, call[4], (Integer) call[2]));
             }
         }
         return out;

@@ -78,7 +78,7 @@ import java.util.Random;
  * (RnHost does its part) loads and calls them, on devices and data of the in-memory cloud.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowArguments.class, ShadowArguments.ShadowReactBridge.class}, instrumentedPackages = "com.facebook.react.bridge")
+@Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
 public class RnPluginJobsTest {
 
     /** The arguments of a JS callback's calls. */

@@ -64,7 +64,7 @@ import okhttp3.RequestBody;
 
 /** The rules the RN plug-in jobs rest on: control views' values and events, the album's paths, cancelled screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowArguments.class, ShadowArguments.ShadowReactBridge.class}, instrumentedPackages = "com.facebook.react.bridge")
+@Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
 public class RnPluginRulesTest {
 
     static void touch(View view, int action, float x, float y) {

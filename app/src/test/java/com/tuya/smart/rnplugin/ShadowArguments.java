@@ -3,7 +3,6 @@ package com.tuya.smart.rnplugin;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.ReactBridge;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 
@@ -11,8 +10,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * RN's bridge maps and arrays without its JNI library (none is built for this host): the pure-Java ones. The bridge's
- * native classes load that library when they are first touched (as a CatalystInstance proxy does): that is skipped.
+ * React Native's native maps and arrays need its JNI library, which has no host build: the plug-ins' maps are the
+ * pure-Java ones here. Use with {@code @Config(shadows = ShadowArguments.class, instrumentedPackages =
+ * "com.facebook.react.bridge")}.
  */
 @Implements(Arguments.class)
 public class ShadowArguments {
@@ -24,12 +24,5 @@ public class ShadowArguments {
     @Implementation
     public static WritableArray createArray() {
         return new JavaOnlyArray();
-    }
-
-    @Implements(ReactBridge.class)
-    public static class ShadowReactBridge {
-        @Implementation
-        protected static void staticInit() {
-        }
     }
 }

@@ -309,4 +309,11 @@ public class DeviceBean implements Serializable {
     public void setDpsTime(Map<String, Long> dpsTime) {
         this.dpsTime = dpsTime;
     }
+
+    /** Capability bits of the device (1 << 13 cloud storage, 1 << 15 AI services, 1 << 28 face recognition); none here. */
+    private long attribute;
+
+    public long getAttribute() {
+        return attribute;
+    }
 }
