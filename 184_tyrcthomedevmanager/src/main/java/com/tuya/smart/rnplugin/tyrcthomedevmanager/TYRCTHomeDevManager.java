@@ -14,7 +14,7 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.bean.RoomBean;
-import com.tuya.smart.panel.reactnative.utils.TYRCTCommonUtil;
+import com.tuya.smart.panel.base.utils.TYRCTCommonUtil;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;

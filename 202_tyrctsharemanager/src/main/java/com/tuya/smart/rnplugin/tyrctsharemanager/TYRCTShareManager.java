@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.tuya.smart.api.service.MicroServiceManager;
-import com.tuya.smart.panel.reactnative.utils.TYRCTCommonUtil;
+import com.tuya.smart.panel.base.utils.TYRCTCommonUtil;
 import com.tuya.tuyasmart.rn_share_api.RNChinaShareService;
 import com.tuya.tuyasmart.rn_share_api.RNLocalShareService;
 import com.tuya.tuyasmart.rn_share_api.ShareCallback;
