@@ -10,7 +10,6 @@ import androidx.appcompat.widget.SwitchCompat;
  * An on/off switch that can also be set without its sliding animation.
  */
 public class SwitchButton extends SwitchCompat {
-    private OnCheckedChangeListener mListener;
 
     public SwitchButton(Context context) {
         super(context);
@@ -34,16 +33,24 @@ public class SwitchButton extends SwitchCompat {
         jumpDrawablesToCurrentState();
     }
 
-    /** Sets the state at once without telling the checked-change listener. */
-    public void setCheckedImmediatelyNoEvent(boolean checked) {
-        super.setOnCheckedChangeListener(null);
-        setCheckedImmediately(checked);
-        super.setOnCheckedChangeListener(mListener);
-    }
+    private OnCheckedChangeListener listener;
 
     @Override
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
-        mListener = listener;
+        this.listener = listener;
+        super.setOnCheckedChangeListener(listener);
+    }
+
+    /** Sets the state without telling the change listener (a value shown, not a user's choice). */
+    public void setCheckedNoEvent(boolean checked) {
+        super.setOnCheckedChangeListener(null);
+        setChecked(checked);
+        super.setOnCheckedChangeListener(listener);
+    }
+
+    public void setCheckedImmediatelyNoEvent(boolean checked) {
+        super.setOnCheckedChangeListener(null);
+        setCheckedImmediately(checked);
         super.setOnCheckedChangeListener(listener);
     }
 }
