@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.tuya.smart.android.network.Business;
+import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.gallery.GalleryPickerAct;
@@ -43,6 +44,7 @@ import com.tuya.smart.rnplugin.tyrctimageencryptuploadmanager.utils.EncryptUtils
 import com.tuya.smart.rnplugin.tyrctmultiimagepickermanager.TYRCTMultiImagePickerManager;
 import com.tuya.smart.rnplugin.tyrctslider.TYRCTSeekBar;
 import com.tuya.smart.uispecs.component.NumberPicker;
+import com.tuya.smart.utils.CommonUtil;
 import com.tuya.smart.uispecs.component.colorpicker.ColorPicker;
 import com.weigan.loopview.LoopView;
 
@@ -257,7 +259,8 @@ public class RnPluginRulesTest {
         host.activity.answerPermission(false);
         idle();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(message.getText().toString().endsWith("needs storage access to save files. Allow it in Settings."));
+        assertEquals(CommonUtil.formatString(host.activity.getString(com.tuya.smart.rnplugin.tyrctencryptimagedownloadmanager.R.string.pps_open_storage),
+                MicroContext.getLauncherApplicationAgent().getAppName()), message.getText().toString());
         assertTrue(saved.calls.isEmpty());
     }
 
