@@ -151,7 +151,11 @@ public class RnPluginRulesTest {
         assertEquals(Color.RED, chart.pointTextColor(39.0));
         assertEquals(Color.parseColor("#888888"), chart.pointTextColor(43.0));
 
-        host.props("TYRCTCurveChartView", view, "isCentigrade", false);
+        host.props("TYRCTCurveChartView", view, "isCentigrade", false, "yAxisHeight", 200.0, "xAxisWidth", 50.0,
+                "xAxisTitleArray", JavaOnlyArray.of("8:00", "12:00"), "pointArray", JavaOnlyArray.of("98.6", "100.0"));
+        RnHost.layout(view, 320, 200);
+        view.draw(new Canvas(Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888)));
+        assertEquals(100, chart.getMeasuredWidth());
         assertEquals(Color.GREEN, chart.pointTextColor(98.6));
         assertEquals(Color.YELLOW, chart.pointTextColor(100.0));
         assertEquals(Color.parseColor("#888888"), chart.pointTextColor(37.5));

@@ -5,30 +5,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
-
-import com.tuya.smart.uispecs.component.util.Utils;
 
 /**
- * The fixed Y axis of the body temperature chart: the labels from the top (highest) to the bottom (lowest) over a
- * 40dp band kept for the X labels, and behind them the three temperature areas (normal, low fever, high fever) in
- * their colours and opacities. Celsius or Fahrenheit sets where the areas meet.
+ * The fixed Y axis of the body temperature chart (sized as the ui kit's Y axis, with its 40dp band kept for the X
+ * labels): the given labels from the top (highest) to the bottom (lowest), and behind them the three temperature
+ * areas (normal, low fever, high fever) in their colours and opacities. Celsius or Fahrenheit sets where they meet.
  */
-public class YAxisView extends View {
+public class YAxisView extends com.tuya.smart.uispecs.component.simpleLineChart.YAxisView {
     /** Where a low fever and a high fever begin, in Celsius and in Fahrenheit. */
     static final float LOW_FEVER_C = 37.3f, HIGH_FEVER_C = 38.5f, LOW_FEVER_F = 99.1f, HIGH_FEVER_F = 101.3f;
-    protected static final int mBottomHeight = 40;
 
-    protected String[] mYAxis = new String[0];
     protected boolean mIsCentigrade = true;
-    protected int mYAxisTextColor = Color.parseColor("#8E9091");
-    protected float mYAxisFontSize = 12;
-    protected int mOutsideWidth;
-    protected int mOutsideHeight;
-    protected int mWidth;
-    protected int mHeight;
-    protected int mYAxisHeight;
-    protected Paint mYAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mNormalAreaColor = Color.parseColor("#3ED598");
     private int mLowFeverAreaColor = Color.parseColor("#FFC542");
     private int mHighFeverAreaColor = Color.parseColor("#FF565E");
@@ -45,15 +32,6 @@ public class YAxisView extends View {
 
     public YAxisView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        mWidth = mOutsideWidth > 0 ? dip2px(mOutsideWidth) : getMeasuredWidth();
-        mHeight = mOutsideHeight > 0 ? dip2px(mOutsideHeight) : getMeasuredHeight();
-        mYAxisHeight = Math.max(0, mHeight - dip2px(mBottomHeight));
-        setMeasuredDimension(mWidth, mHeight);
     }
 
     /** Where a low fever begins in the unit shown. */
@@ -96,23 +74,10 @@ public class YAxisView extends View {
         drawAreas(canvas, mWidth);
         mYAxisPaint.setTextSize(dip2px(mYAxisFontSize));
         mYAxisPaint.setColor(mYAxisTextColor);
+        mYAxisPaint.setAntiAlias(true);
         for (String label : mYAxis) {
             canvas.drawText(label, dip2px(4), valueToY(Double.parseDouble(label)), mYAxisPaint);
         }
-    }
-
-    protected int dip2px(float dp) {
-        return Utils.convertDpToPixel(getContext(), dp);
-    }
-
-    public void setWidth(int width) {
-        mOutsideWidth = width;
-        requestLayout();
-    }
-
-    public void setHeight(int height) {
-        mOutsideHeight = height;
-        requestLayout();
     }
 
     public void setYItem(String[] yItem) {
@@ -123,14 +88,6 @@ public class YAxisView extends View {
     public void setIsentigrade(boolean isCentigrade) {
         mIsCentigrade = isCentigrade;
         invalidate();
-    }
-
-    public void setYAxisTextColor(int color) {
-        mYAxisTextColor = color;
-    }
-
-    public void setYAxisFontSize(float size) {
-        mYAxisFontSize = size;
     }
 
     public void setNormalTempAreaColor(int color) {
