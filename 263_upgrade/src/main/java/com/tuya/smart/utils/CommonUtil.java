@@ -94,4 +94,8 @@ public class CommonUtil {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
+
+    public static String formatString(String format, Object... args) {
+        return String.format(format, args);
+    }
 }
