@@ -105,7 +105,7 @@ public class HomeJobsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** J5 + J121: signed in, the app opens the tab shell with the Home, Smart (scenes) and Mall tabs; the Mall tab shows the mall's page. */
+    /** J5 + J121: signed in, the app opens the tab shell with the Home, Scenes and Mall tabs; the Mall tab shows the mall's page. */
     @Test
     public void j5_signedInStartOpensTheTabShell() {
         HomeCloud.openMall("https://mall.example.org/home", "https://mall.example.org/me");
@@ -117,7 +117,7 @@ public class HomeJobsTest {
         assertNotNull(withText(root, "Sunny Home"));
         assertTrue(shell.getShellPage().getCurrentFragment() instanceof com.tuya.smart.homepage.view.HomeFragment);
 
-        tap(root, "Smart");
+        tap(root, "Scenes");
         assertTrue(shell.getShellPage().getCurrentFragment() instanceof com.tuya.smart.scene.main.fragment.SceneListFragment);
         tap(root, "Mall");
         MallFragment mall = (MallFragment) shell.getShellPage().getCurrentFragment();
