@@ -23,6 +23,25 @@ public class GroupBean implements Serializable {
     private String localId;
     private String category;
     private int type;
+    private int homeDisplayOrder;
+    private int type;
+
+    public int getDeviceNum() {
+        return devIds == null ? 0 : devIds.size();
+    }
+
+    public int getHomeDisplayOrder() {
+        return homeDisplayOrder;
+    }
+
+    public void setHomeDisplayOrder(int homeDisplayOrder) {
+        this.homeDisplayOrder = homeDisplayOrder;
+    }
+
+    /** 0: a Wi-Fi group; other values name mesh / zigbee groups. */
+    public int getType() {
+        return type;
+    }
 
     public long getId() {
         return id;

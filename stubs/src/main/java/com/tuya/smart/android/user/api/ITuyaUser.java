@@ -54,5 +54,8 @@ public interface ITuyaUser {
 
     void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback);
 
+    void queryAllBizDomains(IQurryDomainCallback callback);
+
+    void setTempUnit(com.tuya.smart.sdk.enums.TempUnitEnum unit, IResultCallback callback);
     void updateTimeZone(String timezoneId, IResultCallback callback);
 }

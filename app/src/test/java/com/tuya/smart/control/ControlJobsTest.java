@@ -1,0 +1,179 @@
+package com.tuya.smart.control;
+
+import static com.tuya.smart.homepage.HomeCloud.idle;
+import static com.tuya.smart.homepage.HomeCloud.root;
+import static com.tuya.smart.homepage.HomeCloud.settle;
+import static com.tuya.smart.homepage.HomeCloud.tap;
+import static com.tuya.smart.login.base.LoginJobsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tuya.smart.control.activity.DevMultiLinkActivity;
+import com.tuya.smart.control.activity.DevMultiSmartDevicesActivity;
+import com.tuya.smart.control.activity.PanelSmartDeviceSwitchActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.homepage.HomeCloud;
+import com.tuya.smart.sdk.api.IResultCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * J45, multi-control: switches of two devices are linked through the app's screens, then one
+ * follows the other in the in-memory cloud; and the rules of linking.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlJobsTest {
+
+    private Activity host;
+    private HomeCloud home;
+
+    @Before
+    public void setUp() {
+        home = HomeCloud.seed("link" + System.nanoTime() + "@example.com");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        InMemoryCloud.get().logout();
+    }
+
+    /** Starts the screen the last startActivity(ForResult) of the activity asked for. */
+    private static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Hands a finished screen's result to the screen that asked for it. */
+    private static void returnResult(Activity asker, Activity finished) {
+        ShadowActivity.IntentForResult asked = shadowOf(asker).getNextStartedActivityForResult();
+        shadowOf(asker).receiveResult(asked.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        settle();
+    }
+
+    private void publish(String devId, String dps) {
+        TuyaHomeSdk.newDeviceInstance(devId).publishDps(dps, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(code);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        idle();
+    }
+
+    /** J45: the plug's first switch gets the lamp's first switch as a multi-control partner; switching one switches both. */
+    @Test
+    public void j45_linkTwoSwitchesOneFollowsTheOther() {
+        DevMultiLinkActivity.gotoDevLinkActivity(host, home.plug);
+        DevMultiLinkActivity multiLink = open(host, DevMultiLinkActivity.class);
+        tap(root(multiLink), "Add a device");
+        DevMultiSmartDevicesActivity devices = open(multiLink, DevMultiSmartDevicesActivity.class);
+        tap(root(devices), "Bed lamp");
+        PanelSmartDeviceSwitchActivity switches = open(devices, PanelSmartDeviceSwitchActivity.class);
+        tap(root(switches), "Switch 1");
+        returnResult(devices, switches);
+        returnResult(multiLink, devices);
+        assertNotNull(withText(root(multiLink), "Bed lamp"));
+        assertTrue(api("tuya.m.linkage.multi.control.list", "devId", home.plug, "dpId", "1").contains(home.lamp));
+
+        publish(home.plug, "{\"1\":true}");
+        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.lamp).getDps().get("1"));
+        publish(home.lamp, "{\"1\":false}");
+        assertEquals(Boolean.FALSE, InMemoryCloud.get().device(home.plug).getDps().get("1"));
+        assertEquals(Boolean.FALSE, InMemoryCloud.get().device(home.lamp).getDps().get("2"));
+    }
+
+    /** A request by API name, answered by the cloud: its result text, or its error code. */
+    private static String api(String name, Object... keyValues) {
+        com.tuya.smart.android.base.ApiParams params = new com.tuya.smart.android.base.ApiParams(name, "1.0");
+        for (int k = 0; k < keyValues.length; k += 2) {
+            params.putPostData((String) keyValues[k], keyValues[k + 1]);
+        }
+        com.tuya.smart.android.network.http.BusinessResponse response = InMemoryCloud.get().request(params);
+        return response.isSuccess() ? response.getResult() : response.getErrorCode();
+    }
+
+    /** Rule: the plug linked to the lamp (DevLink → ChooseLink) is followed by it; unlinked (swipe → Delete), it is not. */
+    @Test
+    public void syncLinkFollowsItsMainDevice() {
+        com.tuya.smart.control.activity.DevLinkActivity.gotoDevLinkActivity(host, home.plug);
+        com.tuya.smart.control.activity.DevLinkActivity links = open(host, com.tuya.smart.control.activity.DevLinkActivity.class);
+        tap(root(links), "Link a device");
+        com.tuya.smart.control.activity.ChooseLinkActivity choose = open(links, com.tuya.smart.control.activity.ChooseLinkActivity.class);
+        android.view.View lamp = withText(root(choose), "Bed lamp");
+        while (lamp.findViewById(R.id.btn_choose_dev) == null) {
+            lamp = (android.view.View) lamp.getParent();
+        }
+        lamp.findViewById(R.id.btn_choose_dev).performClick();
+        ((androidx.appcompat.widget.Toolbar) choose.findViewById(com.syteno.stencil.R.id.toolbar_top_view)).getMenu()
+                .performIdentifierAction(R.id.action_done, 0);
+        settle();
+        returnResult(links, choose);
+        assertNotNull(withText(root(links), "Bed lamp"));
+
+        publish(home.plug, "{\"1\":true}");
+        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.lamp).getDps().get("1"));
+
+        tap(root(links), "Delete");
+        settle();
+        publish(home.plug, "{\"1\":false}");
+        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.lamp).getDps().get("1"));
+    }
+
+    /** Rule: on the sync screen the plug chooses the lamp and saves: they sync; saving "nothing" ends it. */
+    @Test
+    public void syncControlJoinsTheChosenDevice() {
+        Intent intent = new Intent(host, com.tuya.smart.control.activity.DevSyncControlActivity.class).putExtra("devId", home.plug);
+        com.tuya.smart.control.activity.DevSyncControlActivity sync = Robolectric.buildActivity(com.tuya.smart.control.activity.DevSyncControlActivity.class, intent).setup().get();
+        settle();
+        android.view.View row = withText(root(sync), "Bed lamp");
+        while (row.findViewById(R.id.iv_check) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.iv_check).performClick();
+        idle();
+        sync.findViewById(R.id.tv_menu_title).performClick();
+        settle();
+        assertTrue(sync.isFinishing());
+        publish(home.lamp, "{\"2\":true}");
+        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.plug).getDps().get("2"));
+    }
+
+    /** Rules of multi-control groups: two switches at least, a switch in one group only, a disabled group does not follow. */
+    @Test
+    public void multiControlGroupRules() {
+        String one = "{\"id\":0,\"groupName\":\"G\",\"groupType\":1,\"groupDetailBeans\":[{\"devId\":\"" + home.plug + "\",\"dpId\":2}]}";
+        assertEquals(InMemoryCloud.ERR_PARAM, api("tuya.m.linkage.multi.control.save", "groupExpr", one));
+        String two = "{\"id\":0,\"groupName\":\"G\",\"groupType\":1,\"groupDetailBeans\":[{\"devId\":\"" + home.plug
+                + "\",\"dpId\":2},{\"devId\":\"" + home.lamp + "\",\"dpId\":2}]}";
+        com.alibaba.fastjson.JSONObject group = com.alibaba.fastjson.JSON.parseObject(api("tuya.m.linkage.multi.control.save", "groupExpr", two));
+        assertEquals(InMemoryCloud.ERR_EXISTS, api("tuya.m.linkage.multi.control.save", "groupExpr", two));
+
+        api("tuya.m.linkage.multi.control.disable", "multiControlId", group.getLongValue("id"));
+        publish(home.plug, "{\"2\":true}");
+        assertEquals(Boolean.FALSE, InMemoryCloud.get().device(home.lamp).getDps().get("2"));
+        api("tuya.m.linkage.multi.control.enable", "multiControlId", group.getLongValue("id"));
+        publish(home.plug, "{\"2\":false}");
+        publish(home.plug, "{\"2\":true}");
+        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.lamp).getDps().get("2"));
+    }
+}
