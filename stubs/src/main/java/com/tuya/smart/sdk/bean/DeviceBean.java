@@ -9,9 +9,6 @@ public class DeviceBean implements Serializable {
     public String devId;
     public String name;
     public String productId;
-    private String devId;
-    public String name;
-    private String productId;
     private String category;
     public String iconUrl;
     private String localKey;
@@ -398,18 +395,6 @@ public class DeviceBean implements Serializable {
 
     public void setBluetooth(boolean bluetooth) {
         this.bluetooth = bluetooth;
-    }
-
-    public boolean isBlueMesh() {
-        return bleMesh;
-    }
-
-    public boolean isBlueMeshWifi() {
-        return false;
-    }
-
-    public boolean isBleMeshWifi() {
-        return false;
     }
 
     public boolean is433Wifi() {

@@ -24,7 +24,6 @@ public class GroupBean implements Serializable {
     private String category;
     private int type;
     private int homeDisplayOrder;
-    private int type;
 
     public int getDeviceNum() {
         return devIds == null ? 0 : devIds.size();
@@ -174,10 +173,6 @@ public class GroupBean implements Serializable {
     }
 
     /** 1 for a Bluetooth mesh group. */
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }

@@ -910,11 +910,6 @@ public final class InMemoryCloud {
      * Applies published data points (a JSON object of dp id to value) to the device and reports them back
      * to its listeners. Returns an error code, or null on success.
      */
-    public synchronized RoomBean groupRoom(long groupId) {
-        Long roomId = groupRoom.get(groupId);
-        return roomId == null ? null : room(roomId);
-    }
-
     public String publishDps(String devId, String dpsJson) {
         return publishDps(devId, dpsJson, null);
     }
