@@ -3,7 +3,7 @@ package com.syteno.stencil.bean;
 /**
  * A room as the device lists show it: its id (-1 for "all devices") and name.
  */
-public class RoomUIBean {
+public class RoomUIBean implements java.io.Serializable {
 
     private long id;
 
