@@ -106,7 +106,6 @@ public class SwipeMenuRecyclerView extends RecyclerView {
                         int position = getChildAdapterPosition(v) - headerCount();
                         if (mItemClickListener != null && position >= 0
                                 && mActionState != ItemTouchHelper.ACTION_STATE_DRAG) {
-                        if (mItemClickListener != null && position >= 0) {
                             mItemClickListener.onItemClick(v, position);
                         }
                     }
