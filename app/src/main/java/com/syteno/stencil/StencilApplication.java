@@ -4,11 +4,10 @@ import android.app.Application;
 
 import androidx.core.content.ContextCompat;
 
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier;
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.soloader.SoLoader;
 import com.tuya.smart.api.SmartInitializer;
 import com.tuya.smart.appshell.R;
 import com.tuya.smart.tab.TuyaTabConfig;
@@ -28,14 +27,14 @@ public class StencilApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // image views (SimpleDraweeView) need the image pipeline before any screen shows (the
-        // pipeline part of Fresco.initialize, without its native loader): Fresco's own options keep
-        // encoded images in Java buffers and decode them with the platform's decoder, no native code
-        ImagePipelineFactory.initialize(ImagePipelineConfig.newBuilder(this)
+        // image views (SimpleDraweeView, Fresco's controller builders) need Fresco before any screen
+        // shows: Fresco's own options keep encoded images in Java buffers and decode them with the
+        // platform's decoder, no native code (SoLoader in test mode: this host has no app library folder)
+        SoLoader.setInTestMode();
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .experiment().setNativeCodeDisabled(true)
                 .build());
-        SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(this));
         Map<String, Integer> titles = new HashMap<>();
         titles.put(TuyaTabConfig.HOME, R.string.appshell_tab_home);
         titles.put(TuyaTabConfig.SCENE, R.string.appshell_tab_scene);
