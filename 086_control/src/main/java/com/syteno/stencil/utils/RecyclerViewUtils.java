@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The app's list settings: a vertical list unless the caller set a layout, inside the page's own
- * scrolling, and rows that change are redrawn in place, without a cross-fade.
+ * The app's list settings: a plain vertical list unless the caller set another layout; rows that change
+ * are redrawn in place, without a cross-fade.
  */
 public final class RecyclerViewUtils {
 
@@ -16,8 +16,8 @@ public final class RecyclerViewUtils {
     public static void initRecycler(RecyclerView recyclerView) {
         if (recyclerView.getLayoutManager() == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+            recyclerView.setNestedScrollingEnabled(false);
         }
-        recyclerView.setNestedScrollingEnabled(false);
         DefaultItemAnimator animator = new DefaultItemAnimator();
         animator.setSupportsChangeAnimations(false);
         recyclerView.setItemAnimator(animator);

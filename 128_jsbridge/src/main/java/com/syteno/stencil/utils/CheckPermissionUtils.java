@@ -26,6 +26,18 @@ public class CheckPermissionUtils {
         return false;
     }
 
+    public boolean hasPermission(String permission) {
+        return ContextCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * True when the permission is granted; otherwise asks for it with requestCode (the user sees the
+     * system prompt; tip says what it is for) and returns false.
+     */
+    public static boolean requestPermission(Activity activity, String permission, int requestCode, String tip) {
+        return new CheckPermissionUtils(activity).checkSinglePermission(permission, requestCode);
+    }
+
     /** True when the permission is granted; asks nothing. */
     public boolean checkSinglePermissionWithoutRequest(String permission) {
         return ContextCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED;
@@ -48,17 +60,5 @@ public class CheckPermissionUtils {
             }
         }
         return grantResults.length > 0;
-    }
-
-    public boolean hasPermission(String permission) {
-        return ContextCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED;
-    }
-
-    /**
-     * True when the permission is granted; otherwise asks for it with requestCode (the user sees the
-     * system prompt; tip says what it is for) and returns false.
-     */
-    public static boolean requestPermission(Activity activity, String permission, int requestCode, String tip) {
-        return new CheckPermissionUtils(activity).checkSinglePermission(permission, requestCode);
     }
 }

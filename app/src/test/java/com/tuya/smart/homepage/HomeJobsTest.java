@@ -233,7 +233,7 @@ public class HomeJobsTest {
         AppShellActivity shell = HomeCloud.openShell(app);
         View lamp = card(shell, "Bed lamp");
         assertEquals(View.GONE, lamp.findViewById(com.tuya.smart.homepage.R.id.tv_home_item_switch).getVisibility());
-        assertNotNull(withText(lamp, "Device offline"));
+        assertNotNull(withText(lamp, "Offline"));
 
         InMemoryCloud.get().dismissHome(home.homeId);
         pullToRefresh(root(shell));

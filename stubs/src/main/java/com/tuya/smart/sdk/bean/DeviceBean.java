@@ -69,6 +69,18 @@ public class DeviceBean implements Serializable {
         return !bluetooth && !bleMesh && !sigMesh && parentDevId == null;
     }
 
+    public boolean isBlueMesh() {
+        return bleMesh;
+    }
+
+    public boolean isBleMeshWifi() {
+        return bleMesh && productBean != null && productBean.hasWifi();
+    }
+
+    public boolean isBlueMeshWifi() {
+        return isBleMeshWifi();
+    }
+
     public int getHomeDisplayOrder() {
         return homeDisplayOrder;
     }
@@ -383,18 +395,6 @@ public class DeviceBean implements Serializable {
 
     public void setBluetooth(boolean bluetooth) {
         this.bluetooth = bluetooth;
-    }
-
-    public boolean isBlueMesh() {
-        return bleMesh;
-    }
-
-    public boolean isBlueMeshWifi() {
-        return false;
-    }
-
-    public boolean isBleMeshWifi() {
-        return false;
     }
 
     public boolean is433Wifi() {

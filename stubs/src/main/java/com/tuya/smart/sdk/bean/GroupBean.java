@@ -37,6 +37,11 @@ public class GroupBean implements Serializable {
         this.homeDisplayOrder = homeDisplayOrder;
     }
 
+    /** 0: a Wi-Fi group; other values name mesh / zigbee groups. */
+    public int getType() {
+        return type;
+    }
+
     public long getId() {
         return id;
     }
@@ -168,10 +173,6 @@ public class GroupBean implements Serializable {
     }
 
     /** 1 for a Bluetooth mesh group. */
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }

@@ -33,12 +33,11 @@ public interface ITuyaHome {
 
     void sortRoom(List<Long> idList, IResultCallback callback);
 
-    void registerUpgradeStatusListener(com.tuya.smart.home.sdk.callback.ITuyaDeviceUpgradeStatusCallback callback);
-
     /** The rooms the devices are in, one for each device that is in a room of this home. */
     List<RoomBean> queryRoomInfoByDevice(List<DeviceBean> devices);
 
     List<RoomBean> queryRoomInfoByGroup(List<GroupBean> groups);
+    void registerUpgradeStatusListener(com.tuya.smart.home.sdk.callback.ITuyaDeviceUpgradeStatusCallback callback);
 
     void onDestroy();
 }
