@@ -9,17 +9,24 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
  * The first screen: routes to the login guide when no user is signed in, to the home tab shell when
- * one is, then finishes.
+ * one is, then finishes. Opened with the router action (a tapped push), it routes a signed-in user to
+ * the intent's "url" instead.
  */
 public class LauncherActivity extends Activity {
     static final String TARGET_LOGIN = "login_registerstyle1";
     static final String TARGET_HOME = "home";
+    static final String ACTION_ROUTER = "com.tuya.smart.action.router";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String target = TuyaHomeSdk.getUserInstance().isLogin() ? TARGET_HOME : TARGET_LOGIN;
-        UrlRouter.execute(new UrlBuilder(this, target));
+        boolean login = TuyaHomeSdk.getUserInstance().isLogin();
+        String url = getIntent().getStringExtra("url");
+        if (login && ACTION_ROUTER.equals(getIntent().getAction()) && url != null) {
+            UrlRouter.execute(this, url, getIntent().getBundleExtra("params"));
+        } else {
+            UrlRouter.execute(new UrlBuilder(this, login ? TARGET_HOME : TARGET_LOGIN));
+        }
         finish();
     }
 }

@@ -35,4 +35,16 @@ public class PreferencesUtil {
     public static String getString(String key) {
         return prefs().getString(key, null);
     }
+
+    public static boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return prefs().getBoolean(key, defaultValue);
+    }
+
+    public static int getInt(String key, int defaultValue) {
+        return prefs().getInt(key, defaultValue);
+    }
 }

@@ -47,4 +47,9 @@ public class FileUtil {
             return false;
         }
     }
+
+    /** Deletes a file; false when it could not be deleted. */
+    public static boolean deleteFileSafely(File file) {
+        return file != null && file.delete();
+    }
 }

@@ -11,4 +11,9 @@ public final class TemperatureUtils {
     public static void setTempUnit(String unit) {
         PreferencesUtil.set("temp_unit", unit);
     }
+
+    /** The unit's sign, Celsius until the user picks another. */
+    public static String getTempUnitSign() {
+        return PreferencesUtil.getString("temp_unit", "℃");
+    }
 }

@@ -1,6 +1,7 @@
 package com.syteno.stencil.event;
 
 import com.syteno.stencil.event.type.PageCloseEventModel;
+import com.syteno.stencil.event.type.PersonalInfoEventModel;
 import com.tuya.smart.sdk.TuyaSdk;
 
 /**
@@ -11,6 +12,11 @@ public class EventSender {
     /** Closes the screens opened before the current one (subscribers of PageCloseEvent). */
     public static void closeBeforeActivity() {
         TuyaSdk.getEventBus().post(new PageCloseEventModel());
+    }
+
+    /** Tells the subscribers that the signed-in user's profile changed. */
+    public static void personalInfoChanged() {
+        TuyaSdk.getEventBus().post(new PersonalInfoEventModel());
     }
 
     /** Posts an event model to its subscribers. */

@@ -16,6 +16,10 @@ public class DensityUtil {
     /**
      * Screen width and height in pixels.
      */
+    public static int px2dip(Context context, float pxValue) {
+        return (int) (pxValue / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int[] getScreenResolution(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return new int[]{dm.widthPixels, dm.heightPixels};

@@ -1,5 +1,6 @@
 package com.syteno.stencil.app;
 
+import android.app.Application;
 import android.content.pm.PackageManager;
 
 import com.tuya.smart.api.MicroContext;
@@ -26,6 +27,10 @@ public class GlobalConfig {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    public static Application getApplication() {
+        return MicroContext.getApplication();
     }
 
     /**

@@ -1,12 +1,16 @@
 package com.tuya.smart.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.URLUtil;
 
+import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -50,5 +54,27 @@ public class CommonUtil {
 
     public static boolean isChineseLang() {
         return Locale.getDefault().getLanguage().startsWith("zh");
+    }
+
+    /** The app's version name, or "" when the package can't be read. */
+    public static String getAppVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The days a repeat pattern ("1" per day, Sunday first) names, as short day names. */
+    public static String getRepeatString(Context context, String repeat) {
+        String[] days = new DateFormatSymbols().getShortWeekdays();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < repeat.length() && i < 7; i++) {
+            if (repeat.charAt(i) == '1') {
+                out.append(out.length() == 0 ? "" : " ").append(days[Calendar.SUNDAY + i]);
+            }
+        }
+        return out.toString();
     }
 }

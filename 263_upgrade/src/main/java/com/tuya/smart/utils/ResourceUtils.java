@@ -1,6 +1,7 @@
 package com.tuya.smart.utils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
@@ -8,5 +9,9 @@ public class ResourceUtils {
 
     public static int getColor(Context context, int colorId) {
         return ContextCompat.getColor(context, colorId);
+    }
+
+    public static Drawable getDrawable(Context context, int drawableId) {
+        return ContextCompat.getDrawable(context, drawableId);
     }
 }

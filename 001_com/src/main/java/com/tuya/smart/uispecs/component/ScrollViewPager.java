@@ -25,6 +25,11 @@ public class ScrollViewPager extends ViewPager {
         this.scrollable = scrollable;
     }
 
+    /** A locked pager can't be swiped. */
+    public void setLocked(boolean locked) {
+        this.scrollable = !locked;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return scrollable && super.onInterceptTouchEvent(ev);

@@ -11,9 +11,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
 import com.syteno.stencil.R;
 import com.tuya.smart.api.base.BaseFrameworkActivity;
+import com.tuya.smart.uispecs.component.tab.PagerTab;
 
 /**
  * The base of every screen (through BaseActivity): the page name, the toolbar a screen's layout holds
@@ -118,7 +120,24 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
     }
 
     protected ImageView setDisplayRightIconFirst(int iconResId, View.OnClickListener listener) {
-        return addIcon(iconResId, Gravity.END, listener);
+        ImageView icon = addIcon(iconResId, Gravity.END, listener);
+        icon.setId(R.id.iv_menu_first);
+        return icon;
+    }
+
+    /** Shows a tab strip for the pager's pages in the toolbar. */
+    protected PagerTab setPagerTabShow(ViewPager viewPager) {
+        PagerTab tab = new PagerTab(this);
+        if (null != mToolBar) {
+            mToolBar.addView(tab, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                    Toolbar.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        }
+        tab.setViewPager(viewPager);
+        return tab;
+    }
+
+    public void finishActivity() {
+        finish();
     }
 
     protected void setMenu(int menuResId, Toolbar.OnMenuItemClickListener listener) {

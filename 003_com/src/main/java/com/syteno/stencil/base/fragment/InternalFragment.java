@@ -2,6 +2,7 @@ package com.syteno.stencil.base.fragment;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
@@ -9,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.syteno.stencil.R;
 import com.syteno.stencil.base.activity.InternalActivity;
 import com.tuya.smart.api.base.BaseFrameworkFragment;
+import com.tuya.smart.uispecs.component.toolbar.ToolbarIcon;
 
 /**
  * The base of every fragment (through BaseFragment): the page name, the toolbar its view holds
@@ -31,6 +33,7 @@ public abstract class InternalFragment extends BaseFrameworkFragment {
 
     protected ImageView setDisplayRightIconFirst(int iconResId, View.OnClickListener listener) {
         ImageView imageView = new ImageView(getContext());
+        imageView.setId(R.id.iv_menu_first);
         imageView.setImageResource(iconResId);
         imageView.setOnClickListener(listener);
         if (null != mToolBar) {
@@ -38,6 +41,10 @@ public abstract class InternalFragment extends BaseFrameworkFragment {
                     Toolbar.LayoutParams.MATCH_PARENT, android.view.Gravity.END));
         }
         return imageView;
+    }
+
+    protected ImageView setDisplayRightIconFirst(ToolbarIcon icon, View.OnClickListener listener) {
+        return setDisplayRightIconFirst(icon.getResId(), listener);
     }
 
     public void showLoading() {
@@ -52,6 +59,22 @@ public abstract class InternalFragment extends BaseFrameworkFragment {
         if (activity instanceof InternalActivity) {
             ((InternalActivity) activity).hideLoading();
         }
+    }
+
+    public void showLoading(int stringRes) {
+        showLoading();
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(int stringId) {
+        showToast(getString(stringId));
+    }
+
+    /** Called when the tab that holds this fragment is entered. */
+    public void onEnter() {
     }
 
     public void finishActivity() {

@@ -27,9 +27,9 @@ class AccountRepositoryImpl : IAccountRepository {
         // Local and remote sources hold different bean types, so each needs its own converter; no
         // change hook is passed.
         if (accountDataSource is AccountLocalDataSource){
-            return MenuUtils.IPersonalMenuBeansChangeToMenuBeans(accountDataSource.accountMenuList,null) as ArrayList<MenuBean>
+            return MenuUtils.IPersonalMenuBeansChangeToMenuBeans(accountDataSource.getAccountMenuList(),null) as ArrayList<MenuBean>
         }else{
-            return MenuUtils.IMenuBeansChangeToMenuBeans(accountDataSource.accountMenuList,null) as ArrayList<MenuBean>
+            return MenuUtils.IMenuBeansChangeToMenuBeans(accountDataSource.getAccountMenuList(),null) as ArrayList<MenuBean>
         }
     }
 

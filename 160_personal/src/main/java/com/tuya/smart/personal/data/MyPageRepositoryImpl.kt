@@ -30,9 +30,9 @@ class MyPageRepositoryImpl : IMyPageRepository, MenuUtils.ChangeToMenuBeans {
         if (myPageDataSource is MyPageLocalDataSource){
             // Passing this as the ChangeToMenuBeans hook lets change() below set event names and
             // red dots on the converted beans.
-            return MenuUtils.IPersonalMenuBeansChangeToMenuBeans(myPageDataSource.pageMenuList,this) as ArrayList<MenuBean>
+            return MenuUtils.IPersonalMenuBeansChangeToMenuBeans(myPageDataSource.getPageMenuList(),this) as ArrayList<MenuBean>
         }else{
-            return MenuUtils.IMenuBeansChangeToMenuBeans(myPageDataSource.pageMenuList,this) as ArrayList<MenuBean>
+            return MenuUtils.IMenuBeansChangeToMenuBeans(myPageDataSource.getPageMenuList(),this) as ArrayList<MenuBean>
         }
     }
 

@@ -7,7 +7,7 @@ import com.tuya.smart.api.loginapi.LoginUserService
 import com.tuya.smart.api.router.UrlRouter
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.personal.RouterConstants
-import com.tuya.smart.personal.utils.StatUtils
+import com.tuya.smart.message.utils.StatUtils
 import com.tuya.smart.personalsdk.usecase.ITuyaMyPageUseCase
 import com.syteno.stencil.bean.MenuBean
 import com.syteno.stencil.utils.UmengHelper

@@ -42,7 +42,7 @@ class HeadTextViewHolder(itemView: View) : AbsTextViewHolder<HeadTextBean>(itemV
             haedViewIcon.setActualImageResource(R.drawable.personal_user_icon_default)
         } else {
             val uri = Uri.parse(headUrl)
-            val draweeController: AbstractDraweeController =
+            val draweeController: AbstractDraweeController<*, *> =
                 Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build()
             haedViewIcon.controller = draweeController
         }

@@ -39,7 +39,7 @@ class PersonalHeadTextViewHolder(itemView: View) :
             headViewIcon.setActualImageResource(R.drawable.personal_user_icon_default)
         } else {
             val uri = Uri.parse(headUrl)
-            val draweeController: AbstractDraweeController =
+            val draweeController: AbstractDraweeController<*, *> =
                 Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build()
             headViewIcon.controller = draweeController
         }

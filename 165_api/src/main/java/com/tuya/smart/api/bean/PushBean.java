@@ -18,6 +18,7 @@ public class PushBean implements Serializable {
     private String ts;
     private String devId;
     private Map<String, Object> p;
+    private boolean specialChannel;
 
     public void setA(String a) {
         this.a = a;
@@ -77,5 +78,34 @@ public class PushBean implements Serializable {
 
     public void setP(Map<String, Object> p) {
         this.p = p;
+    }
+
+    public String getA() {
+        return a;
+    }
+
+    public String getC() {
+        return c;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public Map<String, Object> getP() {
+        return p;
+    }
+
+    /** Whether the push came through a phone maker's own channel. */
+    public boolean isSpecialChannel() {
+        return specialChannel;
+    }
+
+    public void setSpecialChannel(boolean specialChannel) {
+        this.specialChannel = specialChannel;
     }
 }

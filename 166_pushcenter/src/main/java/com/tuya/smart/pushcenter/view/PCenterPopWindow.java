@@ -196,7 +196,7 @@ public class PCenterPopWindow extends PopupWindow {
             public void run() {
                 try {
                     if (mContext != null) {
-                        showAtLocation(mContext.findViewById(android.R.id.content), 0, 0, 0);
+                        showAtLocation((View) mContext.findViewById(android.R.id.content), 0, 0, 0);
                     }
                 } catch (Exception e) {
                     L.e(TAG, "leaked window ");

@@ -15,10 +15,10 @@ import java.util.function.Supplier;
 
 public class Business {
 
-    public interface ResultListener<T> {
-        void onFailure(BusinessResponse bizResponse, T bizResult, String apiName);
+    public abstract static class ResultListener<T> {
+        public abstract void onFailure(BusinessResponse bizResponse, T bizResult, String apiName);
 
-        void onSuccess(BusinessResponse bizResponse, T bizResult, String apiName);
+        public abstract void onSuccess(BusinessResponse bizResponse, T bizResult, String apiName);
     }
 
     private boolean cancelled;
@@ -46,6 +46,10 @@ public class Business {
             value = convert(result, type);
         }
         deliver(listener, response, value);
+    }
+
+    public void asyncRequestBoolean(ApiParams params, ResultListener<Boolean> listener) {
+        asyncRequest(params, Boolean.class, listener);
     }
 
     public <T> void asyncArrayList(ApiParams params, Class<T> type, ResultListener<ArrayList<T>> listener) {

@@ -38,6 +38,14 @@ public final class TuyaHomeSdk {
         return CloudUser.INSTANCE;
     }
 
+    public static com.tuya.smart.home.sdk.cloud.CloudMessage getMessageInstance() {
+        return com.tuya.smart.home.sdk.cloud.CloudMessage.INSTANCE;
+    }
+
+    public static com.tuya.smart.home.sdk.cloud.CloudPush getPushInstance() {
+        return com.tuya.smart.home.sdk.cloud.CloudPush.INSTANCE;
+    }
+
     public static ITuyaHomeManager getHomeManagerInstance() {
         return TuyaHomeManager.getInstance();
     }

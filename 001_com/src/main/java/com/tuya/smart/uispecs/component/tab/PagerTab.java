@@ -3,6 +3,7 @@ package com.tuya.smart.uispecs.component.tab;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -13,18 +14,30 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * A strip of tabs, one per page of a view pager (its icon-font text when the adapter gives one,
- * else its title). Tapping a tab shows its page; the tab of the shown page is highlighted.
+ * else its title). Tapping a tab shows its page and tells the tab click listener; the tab of the shown
+ * page is highlighted (underlined when the strip has an indicator). A tab can show a red dot.
  */
 public class PagerTab extends HorizontalScrollView {
 
-    private static final int SELECTED_COLOR = 0xFF1989FA;
-    private static final int NORMAL_COLOR = Color.DKGRAY;
+    public interface OnItemTabClickListener {
+        void onItemTabClick(int position);
+    }
+
+    private static final int DOT_COLOR = Color.RED;
 
     private final LinearLayout tabsContainer;
+    private final Set<Integer> dots = new HashSet<>();
     private ViewPager viewPager;
     private Typeface typeface;
+    private int selectedColor = 0xFF1989FA;
+    private int normalColor = Color.DKGRAY;
+    private boolean hasIndicator = true;
+    private OnItemTabClickListener onItemTabClickListener;
 
     public PagerTab(Context context) {
         this(context, null);
@@ -63,8 +76,8 @@ public class PagerTab extends HorizontalScrollView {
         for (int i = 0; i < adapter.getCount(); i++) {
             TextView tab = new TextView(getContext());
             CharSequence text = adapter.getPageTitle(i);
-            if (adapter instanceof ImageTabPagerAdapter && ((ImageTabPagerAdapter) adapter).getPageImage(i) != null) {
-                text = ((ImageTabPagerAdapter) adapter).getPageImage(i);
+            if (adapter instanceof ITabPagerAdapter && ((ITabPagerAdapter) adapter).getPageImage(i) != null) {
+                text = ((ITabPagerAdapter) adapter).getPageImage(i);
             }
             tab.setText(text);
             if (typeface != null) {
@@ -78,6 +91,9 @@ public class PagerTab extends HorizontalScrollView {
                 @Override
                 public void onClick(View v) {
                     viewPager.setCurrentItem(position);
+                    if (onItemTabClickListener != null) {
+                        onItemTabClickListener.onItemTabClick(position);
+                    }
                 }
             });
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(
@@ -88,7 +104,62 @@ public class PagerTab extends HorizontalScrollView {
 
     private void select(int position) {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            ((TextView) tabsContainer.getChildAt(i)).setTextColor(i == position ? SELECTED_COLOR : NORMAL_COLOR);
+            TextView tab = (TextView) tabsContainer.getChildAt(i);
+            tab.setTextColor(i == position ? selectedColor : normalColor);
+            tab.getPaint().setUnderlineText(hasIndicator && i == position);
+            tab.setSelected(i == position);
+            showDot(tab, dots.contains(i));
         }
+    }
+
+    private void showDot(TextView tab, boolean show) {
+        GradientDrawable dot = null;
+        if (show) {
+            int size = (int) (6 * getResources().getDisplayMetrics().density);
+            dot = new GradientDrawable();
+            dot.setShape(GradientDrawable.OVAL);
+            dot.setColor(DOT_COLOR);
+            dot.setSize(size, size);
+        }
+        tab.setCompoundDrawablesWithIntrinsicBounds(null, null, dot, null);
+    }
+
+    public void showTabDot(int position) {
+        dots.add(position);
+        select(viewPager == null ? 0 : viewPager.getCurrentItem());
+    }
+
+    public void hideTabDot(int position) {
+        dots.remove(position);
+        select(viewPager == null ? 0 : viewPager.getCurrentItem());
+    }
+
+    /** Shows page position and highlights its tab. */
+    public void onPageSelected(int position) {
+        if (viewPager != null) {
+            viewPager.setCurrentItem(position);
+        }
+        select(position);
+    }
+
+    /** Makes the tabs again from the pager's adapter. */
+    public void updateIndicator() {
+        notifyDataSetChanged();
+    }
+
+    public void setHasIndicator(boolean hasIndicator) {
+        this.hasIndicator = hasIndicator;
+    }
+
+    public void setSelectTextColor(int color) {
+        selectedColor = color;
+    }
+
+    public void setUnSelectTextColor(int color) {
+        normalColor = color;
+    }
+
+    public void setOnItemTabClickListener(OnItemTabClickListener listener) {
+        onItemTabClickListener = listener;
     }
 }

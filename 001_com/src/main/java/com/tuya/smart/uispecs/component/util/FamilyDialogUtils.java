@@ -310,6 +310,13 @@ public class FamilyDialogUtils {
     }
 
     /**
+     * 底部文本选择弹框 (without title or tip)
+     */
+    public static Dialog showBottomChooseDialog(final Context context, String[] items, final SingleChooseListener listener) {
+        return showBottomChooseDialog(context, null, null, items, listener);
+    }
+
+    /**
      * 底部文本选择弹框
      */
     public static Dialog showBottomChooseDialog(final Context context, String title, String tip, String[] items, final SingleChooseListener listener) {

@@ -36,7 +36,7 @@ interface NoDisturbMoreSettingController {
         fun refresh() {
             // Rebuilt from stored preferences on each call, so it shows the latest saved switch
             // states.
-            var nodisturbSwitchList = mModel.noDisturbMoreSettingList as List<MenuBean>
+            var nodisturbSwitchList = mModel.getNoDisturbMoreSettingList()
             mView.updateList(nodisturbSwitchList)
         }
 

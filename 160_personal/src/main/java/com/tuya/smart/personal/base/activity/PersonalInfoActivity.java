@@ -20,7 +20,7 @@ import com.tuya.smart.personal.base.model.IPersonalInfoView;
 import com.tuya.smart.personal.base.presenter.PersonalInfoPresenter;
 import com.tuya.smart.personal.plug.PersonalHeadTextBean;
 import com.tuya.smart.personal.plug.PersonalHeadTextUIDelegate;
-import com.tuya.smart.personal.utils.StatUtils;
+import com.tuya.smart.message.utils.StatUtils;
 import com.tuya.smart.uispec.list.bean.IUIItemBean;
 import com.tuya.smart.uispec.list.delegate.BaseUIDelegate;
 import com.tuya.smart.uispec.list.manager.RecyclerViewManager;

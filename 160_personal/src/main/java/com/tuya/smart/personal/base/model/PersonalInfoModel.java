@@ -14,7 +14,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.personal.R;
 import com.tuya.smart.personal.RouterConstants;
 import com.tuya.smart.personal.base.bean.TimezoneeBean;
-import com.tuya.smart.personal.base.business.PersonalBusiness;
+import com.tuya.smart.message.base.business.PersonalBusiness;
 import com.tuya.smart.personal.base.business.TimeZoneBusiness;
 import com.tuya.smart.personal.base.utils.MenuUtils;
 import com.tuya.smart.personal.utils.PersonalMenuBean;

@@ -22,7 +22,7 @@ import com.tuya.smart.personal.ui.base.event.PersonalRefreshRedDotModel;
 import com.tuya.smart.personal.ui.base.event.PersonalUpdateMenuListEvent;
 import com.tuya.smart.personal.ui.base.event.PersonalUpdateMenuListEventModel;
 import com.tuya.smart.personal.ui.base.event.TabRedVisibleModel;
-import com.tuya.smart.personal.utils.StatUtils;
+import com.tuya.smart.message.utils.StatUtils;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.syteno.stencil.bean.MenuBean;
 import com.syteno.stencil.event.PersonalInfoEvent;

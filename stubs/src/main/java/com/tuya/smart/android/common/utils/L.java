@@ -37,6 +37,10 @@ public final class L {
         Log.w(tag, String.valueOf(msg), t);
     }
 
+    public static void logJson(String tag, String json) {
+        d(tag, json);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

@@ -53,4 +53,16 @@ public interface ITuyaUser {
     void getCommonServices(ICommonConfigCallback callback);
 
     void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback);
+
+    String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key);
+
+    void reRickName(String nickName, IReNickNameCallback callback);
+
+    void setTempUnit(com.tuya.smart.sdk.enums.TempUnitEnum unit, IResultCallback callback);
+
+    void updateTimeZone(String timezoneId, IResultCallback callback);
+
+    void updateUserInfo(IResultCallback callback);
+
+    void uploadUserAvatar(java.io.File file, IBooleanCallback callback);
 }

@@ -348,6 +348,74 @@ final class CloudApi {
                 List<JSONObject> releases = c.records("app.release");
                 return releases.isEmpty() ? null : releases.get(releases.size() - 1);
             }
+            // ---- message centre (the signed-in user's messages; see CloudMessage)
+            case "tuya.m.msg.remove":
+                return CloudMessage.remove(c, (int) num(d, "msgType"), str(d, "ids"), str(d, "msgSrcIds"));
+            case "tuya.m.msg.read.batch":
+                return CloudMessage.read(c, (int) num(d, "msgType"), str(d, "ids"));
+            case "tuya.m.msg.read.all":
+                return CloudMessage.readAll(c, (int) num(d, "msgType"));
+            case "tuya.m.msg.new":
+                return CloudMessage.hasNew(c);
+            case "tuya.m.user.msg.new":
+                return CloudMessage.hasNew(c).containsValue(Boolean.TRUE);
+            case "tuya.m.device.family.get":
+            case "tuya.m.scene.family.get": {
+                // The home a message's device or scene belongs to (id, name, whether it is shared).
+                long homeId = "tuya.m.device.family.get".equals(p.getApiName()) ? homeOfDevice(c, str(d, "devId"))
+                        : homeOfScene(c, str(d, "sceneId"));
+                HomeBean home = c.home(homeId);
+                if (home == null) {
+                    throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "not in a home of this user");
+                }
+                JSONObject g = new JSONObject();
+                g.put("id", home.getHomeId());
+                g.put("name", home.getName());
+                g.put("sharing", false);
+                return g;
+            }
+            // ---- push switch of this phone's user
+            case "tuya.m.push.status.get":
+                return CloudPush.status(c);
+            case "tuya.m.push.status.set":
+                return CloudPush.setStatus(c, num(d, "isPushEnable") == 1);
+            // ---- time zones: every zone id the time-zone database knows, with its current offset
+            case "tuya.m.timezone.list": {
+                JSONArray out = new JSONArray();
+                for (String id : java.util.TimeZone.getAvailableIDs()) {
+                    if (id.matches("[A-Z][a-z]+/[A-Za-z_/-]+")) {
+                        int minutes = java.util.TimeZone.getTimeZone(id).getRawOffset() / 60000;
+                        JSONObject o = new JSONObject();
+                        o.put("timezoneId", id);
+                        o.put("display", String.format("GMT%s%02d:%02d %s", minutes < 0 ? "-" : "+",
+                                Math.abs(minutes) / 60, Math.abs(minutes) % 60, id));
+                        out.add(o);
+                    }
+                }
+                return out;
+            }
+            case "tuya.m.user.timezone.update": {
+                String error = c.updateUser(u -> {
+                    if (!java.util.Arrays.asList(java.util.TimeZone.getAvailableIDs()).contains(str(d, "timezoneId"))) {
+                        return InMemoryCloud.ERR_PARAM;
+                    }
+                    u.setTimezoneId(str(d, "timezoneId"));
+                    return null;
+                });
+                check(error);
+                return Boolean.TRUE;
+            }
+            // ---- feedback: the user's conversations (hdId/hdType), their messages and the replies to them
+            case "tuya.m.feedback.type.list":
+                return CloudFeedback.types(c);
+            case "tuya.m.feedback.talk.list":
+                return CloudFeedback.talks(c);
+            case "tuya.m.feedback.msg.list":
+                return CloudFeedback.messages(c, str(d, "hdId"), (int) num(d, "hdType"));
+            case "tuya.m.feedback.add":
+                return CloudFeedback.add(c, str(d, "content"), str(d, "contact"), str(d, "hdId"), (int) num(d, "hdType"));
+            case "tuya.m.feedback.unread":
+                return CloudFeedback.unread(c);
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }
@@ -381,6 +449,26 @@ final class CloudApi {
         page.put("totalCount", matching.size());
         page.put("hasNext", end < matching.size());
         return page;
+    }
+
+    private static long homeOfDevice(InMemoryCloud c, String devId) {
+        synchronized (c) {
+            Long homeId = c.deviceHome.get(devId);
+            return homeId == null ? 0 : homeId;
+        }
+    }
+
+    private static long homeOfScene(InMemoryCloud c, String sceneId) {
+        synchronized (c) {
+            for (Map.Entry<Long, List<com.tuya.smart.home.sdk.bean.scene.SceneBean>> e : c.scenes.entrySet()) {
+                for (com.tuya.smart.home.sdk.bean.scene.SceneBean scene : e.getValue()) {
+                    if (scene.getId().equals(sceneId)) {
+                        return e.getKey();
+                    }
+                }
+            }
+            return 0;
+        }
     }
 
     private static JSONObject last(List<JSONObject> records) {

@@ -2,12 +2,14 @@
 package com.tuya.smart.home.sdk.cloud;
 
 import com.tuya.smart.android.common.utils.MD5Util;
+import com.tuya.smart.android.user.api.IBooleanCallback;
 import com.tuya.smart.android.user.api.ICheckAccountCallback;
 import com.tuya.smart.android.user.api.ICommonConfigCallback;
 import com.tuya.smart.android.user.api.IGetRegionCallback;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.android.user.api.IQurryDomainCallback;
+import com.tuya.smart.android.user.api.IReNickNameCallback;
 import com.tuya.smart.android.user.api.IRegisterCallback;
 import com.tuya.smart.android.user.api.IResetPasswordCallback;
 import com.tuya.smart.android.user.api.ITuyaUser;
@@ -16,6 +18,9 @@ import com.tuya.smart.android.user.bean.Domain;
 import com.tuya.smart.android.user.bean.Region;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.enums.TempUnitEnum;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,6 +241,86 @@ public class CloudUser implements ITuyaUser {
     public void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback) {
         if (callback != null) {
             InMemoryCloud.main(() -> callback.onError(InMemoryCloud.ERR_NO_API, "no domain for " + bizCode + "/" + key));
+        }
+    }
+
+    /** The address the cloud names for a business code and key ("app.domain" records), or null. */
+    @Override
+    public String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key) {
+        for (com.alibaba.fastjson.JSONObject o : cloud.records("app.domain")) {
+            if (String.valueOf(bizCode).equals(o.getString("bizCode")) && String.valueOf(key).equals(o.getString("key"))) {
+                return o.getString("appDomain");
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void reRickName(String nickName, IReNickNameCallback callback) {
+        String error = cloud.updateUser(u -> {
+            if (nickName == null || nickName.trim().isEmpty()) {
+                return InMemoryCloud.ERR_PARAM;
+            }
+            u.setNickName(nickName);
+            return null;
+        });
+        if (callback != null) {
+            InMemoryCloud.main(() -> {
+                if (error == null) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(error, error);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void setTempUnit(TempUnitEnum unit, IResultCallback callback) {
+        InMemoryCloud.done(cloud.updateUser(u -> {
+            if (unit == null) {
+                return InMemoryCloud.ERR_PARAM;
+            }
+            u.setTempUnit(unit.getType());
+            return null;
+        }), callback);
+    }
+
+    /** Only a time zone that the time-zone list offers is accepted. */
+    @Override
+    public void updateTimeZone(String timezoneId, IResultCallback callback) {
+        InMemoryCloud.done(cloud.updateUser(u -> {
+            if (!java.util.Arrays.asList(java.util.TimeZone.getAvailableIDs()).contains(timezoneId)) {
+                return InMemoryCloud.ERR_PARAM;
+            }
+            u.setTimezoneId(timezoneId);
+            return null;
+        }), callback);
+    }
+
+    @Override
+    public void updateUserInfo(IResultCallback callback) {
+        InMemoryCloud.done(cloud.updateUser(u -> null), callback);
+    }
+
+    /** The picture is kept as the user's head picture (its file address). */
+    @Override
+    public void uploadUserAvatar(File file, IBooleanCallback callback) {
+        String error = cloud.updateUser(u -> {
+            if (file == null || !file.isFile()) {
+                return InMemoryCloud.ERR_PARAM;
+            }
+            u.setHeadPic(file.toURI().toString());
+            return null;
+        });
+        if (callback != null) {
+            InMemoryCloud.main(() -> {
+                if (error == null) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(error, error);
+                }
+            });
         }
     }
 }

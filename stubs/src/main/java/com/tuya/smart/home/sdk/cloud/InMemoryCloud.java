@@ -1182,24 +1182,45 @@ public final class InMemoryCloud {
         return messages;
     }
 
-    public synchronized void addMessage(String type, String content) {
+    /**
+     * Posts a message to the signed-in user (type 1 alarm, 2 home, 3 notice); alarms of one source (a device)
+     * share a msgSrcId. The message is unread until read.
+     */
+    public synchronized JSONObject addMessage(int msgType, String title, String content, String msgSrcId) {
         JSONObject m = new JSONObject();
-        m.put("id", newId());
-        m.put("msgType", type);
+        m.put("id", String.valueOf(newId()));
+        m.put("uid", currentUser == null ? null : currentUser.getUid());
+        m.put("msgType", msgType);
+        m.put("msgTypeContent", title);
         m.put("msgContent", content);
-        m.put("time", System.currentTimeMillis());
+        m.put("msgSrcId", msgSrcId);
+        m.put("time", System.currentTimeMillis() / 1000L);
+        m.put("hasNotRead", true);
         messages.add(m);
+        return m;
     }
 
-    public synchronized JSONObject addFeedback(String content, String contact, String type) {
+    /** Feedback of the signed-in user: text, contact, the conversation (hdId) and its type (hdType). */
+    public synchronized JSONObject addFeedback(String content, String contact, String hdId, int hdType) {
         JSONObject f = new JSONObject();
         f.put("id", newId());
+        f.put("uid", currentUser == null ? null : currentUser.getUid());
         f.put("content", content);
         f.put("contact", contact);
-        f.put("type", type);
-        f.put("time", System.currentTimeMillis());
+        f.put("hdId", hdId);
+        f.put("hdType", hdType);
+        f.put("ctime", System.currentTimeMillis() / 1000L);
+        f.put("type", 0);
         feedback.add(f);
         return f;
+    }
+
+    /** Changes the signed-in user: the change returns an error code, or null when it is applied. */
+    public synchronized String updateUser(java.util.function.Function<User, String> change) {
+        if (currentUser == null) {
+            return ERR_NOT_LOGIN;
+        }
+        return change.apply(currentUser);
     }
 
     /** Generic per-key records (lock users, temporary passwords and the like). */

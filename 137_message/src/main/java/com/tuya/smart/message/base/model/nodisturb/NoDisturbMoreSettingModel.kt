@@ -8,7 +8,9 @@ import com.tuya.smart.android.mvp.model.BaseModel
 import com.tuya.smart.api.MicroContext
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.message.R
-import com.tuya.smart.message.base.utils.MenuUtils
+import com.tuya.smart.message.base.model.nodisturb.INoDisturbMoreSettingModel.Companion.WHAT_ERROR
+import com.tuya.smart.message.base.model.nodisturb.INoDisturbMoreSettingModel.Companion.WHAT_REFRESH
+import com.tuya.smart.personal.base.utils.MenuUtils
 import com.tuya.smart.sdk.api.ITuyaDataCallback
 import com.tuya.smart.sdk.bean.push.PushType
 import com.syteno.stencil.bean.IMenuBean
@@ -82,7 +84,7 @@ class NoDisturbMoreSettingModel(ctx: Context, handler: SafeHandler) : BaseModel(
     }
 
     override fun getNoDisturbMoreSettingList(): List<MenuBean> {
-        val menuBeans = ArrayList<Any>()
+        val menuBeans = ArrayList<List<IMenuBean>>()
         val isNormal = PreferencesUtil.getBoolean("nodisturb_switch_noraml", true)
 
             val isOther = PreferencesUtil.getBoolean("nodisturb_switch_other", true)
