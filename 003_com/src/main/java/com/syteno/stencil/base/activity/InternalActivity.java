@@ -125,8 +125,9 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         return icon;
     }
 
-    /** Shows a tab strip for the pager's pages in the toolbar. */
+    /** Shows a tab strip for the pager's pages in the toolbar, in place of the title. */
     protected PagerTab setPagerTabShow(ViewPager viewPager) {
+        setTitle("");
         PagerTab tab = new PagerTab(this);
         if (null != mToolBar) {
             mToolBar.addView(tab, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,

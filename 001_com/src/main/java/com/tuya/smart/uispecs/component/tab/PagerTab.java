@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -19,7 +20,7 @@ import java.util.Set;
 
 /**
  * A strip of tabs, one per page of a view pager (its icon-font text when the adapter gives one,
- * else its title). Tapping a tab shows its page and tells the tab click listener; the tab of the shown
+ * else its title; above it the page's image when the adapter names a resource, "res:///<id>"). Tapping a tab shows its page and tells the tab click listener; the tab of the shown
  * page is highlighted (underlined when the strip has an indicator). A tab can show a red dot.
  */
 public class PagerTab extends HorizontalScrollView {
@@ -80,6 +81,10 @@ public class PagerTab extends HorizontalScrollView {
                 text = ((ITabPagerAdapter) adapter).getPageImage(i);
             }
             tab.setText(text);
+            Uri image = adapter instanceof ITabPagerAdapter ? ((ITabPagerAdapter) adapter).getPageImageUri(i) : null;
+            if (image != null && "res".equals(image.getScheme()) && image.getLastPathSegment() != null) {
+                tab.setCompoundDrawablesWithIntrinsicBounds(0, Integer.parseInt(image.getLastPathSegment()), 0, 0);
+            }
             if (typeface != null) {
                 tab.setTypeface(typeface);
             }
@@ -121,7 +126,7 @@ public class PagerTab extends HorizontalScrollView {
             dot.setColor(DOT_COLOR);
             dot.setSize(size, size);
         }
-        tab.setCompoundDrawablesWithIntrinsicBounds(null, null, dot, null);
+        tab.setCompoundDrawablesWithIntrinsicBounds(null, tab.getCompoundDrawables()[1], dot, null);
     }
 
     public void showTabDot(int position) {
