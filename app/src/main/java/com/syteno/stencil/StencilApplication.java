@@ -2,9 +2,8 @@ package com.syteno.stencil;
 
 import android.app.Application;
 
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier;
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 import com.tuya.smart.api.SmartInitializer;
 import com.tuya.smart.wrapper.api.TuyaWrapper;
 
@@ -17,10 +16,10 @@ public class StencilApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // image views (SimpleDraweeView) need the image pipeline before any screen shows (the
-        // pipeline part of Fresco.initialize; its native loader has no library folder on this host)
-        ImagePipelineFactory.initialize(this);
-        SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(this));
+        // image views (SimpleDraweeView, Fresco's controller builders) need Fresco before any screen
+        // shows; this host has no app library folder, so native libraries load by plain name
+        SoLoader.setInTestMode();
+        Fresco.initialize(this);
         TuyaWrapper.init(this);
         SmartInitializer.startPipeLine();
     }
