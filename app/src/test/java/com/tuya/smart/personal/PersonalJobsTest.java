@@ -1,5 +1,45 @@
 package com.tuya.smart.personal;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.syteno.stencil.utils.PreferencesGlobalUtil;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.feedback.base.activity.ChooseFeedbackTypeActivity;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
+import com.tuya.smart.multimedia.crop.CropActivity;
+import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
+import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
+import com.tuya.smart.personal.base.activity.PhoneNumberChooseActivity;
+import com.tuya.smart.personal.base.bean.GuideScoreBean;
+import com.tuya.smart.personalcenter.api.PersonalService;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static com.tuya.smart.p18.Screens.app;
 import static com.tuya.smart.p18.Screens.extras;
 import static com.tuya.smart.p18.Screens.idle;
@@ -16,37 +56,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.android.user.bean.User;
-import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
-import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
-import com.tuya.smart.multimedia.crop.CropActivity;
-import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
-import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
-import com.tuya.smart.personal.base.activity.PhoneNumberChooseActivity;
-
-import org.junit.After;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * Personal settings jobs (160): J130 personal info (nickname, avatar, phone number choice), J131 the time
@@ -198,5 +207,74 @@ public class PersonalJobsTest {
         assertNotNull(withText(info, "Kept"));
         assertNotNull("the cloud's refusal is shown", withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 InMemoryCloud.ERR_PARAM));
+    }
+
+    /** J133: the personal service switches push through the message service and opens the phone service page. */
+    @Test
+    public void personalServices() {
+        signIn("services");
+        PersonalService service = MicroContext.findServiceByInterface(PersonalService.class.getName());
+        final List<Object> answers = new ArrayList<>();
+        service.switchPushStatus(0, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+                throw new AssertionError(response.getErrorCode());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+                answers.add(result);
+            }
+        });
+        idle();
+        service.getPushStatusAsync(new Business.ResultListener<Integer>() {
+            @Override
+            public void onFailure(BusinessResponse response, Integer result, String apiName) {
+                throw new AssertionError(response.getErrorCode());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, Integer result, String apiName) {
+                answers.add(result);
+            }
+        });
+        idle();
+        assertEquals(Arrays.<Object>asList(true, 0), answers);
+        assertFalse(service.getPushSettingStatus());
+        assertFalse("no gesture password service in the tree", service.isSetGesturePassword());
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        service.gotoPhoneService(host, "https://call.example/service");
+        Intent page = started();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        android.net.Uri uri = android.net.Uri.parse(page.getStringExtra("Uri"));
+        assertEquals("0", uri.getQueryParameter("homeId"));
+        assertEquals(java.util.Locale.getDefault().getLanguage(), uri.getQueryParameter("lang"));
+    }
+
+    /** J133: the rating prompt comes after three days of use and 90 days after the last; unhappy leads to feedback. */
+    @Test
+    public void theRatingPromptLeadsToFeedback() {
+        signIn("rating");
+        long longAgo = System.currentTimeMillis() - 91L * 24 * 3600 * 1000;
+        PreferencesGlobalUtil.set("guide_score_json", JSON.toJSONString(new GuideScoreBean(3, longAgo, longAgo)));
+        PersonalService service = MicroContext.findServiceByInterface(PersonalService.class.getName());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        service.checkGuideScore(host);
+        idle();
+        AlertDialog satisfied = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(satisfied.isShowing());
+        satisfied.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        layout(feedback.getWindow().getDecorView());
+        tap(withText(feedback.getWindow().getDecorView(), app().getString(R.string.app_guide_feedback_ok)));
+        assertEquals(ChooseFeedbackTypeActivity.class.getName(), started().getComponent().getClassName());
+
+        // Just asked: not again until the next 90 days.
+        service.checkGuideScore(host);
+        idle();
+        assertEquals(feedback, ShadowDialog.getLatestDialog());
     }
 }
