@@ -5,6 +5,7 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.tuya.smart.api.SmartInitializer;
+import com.tuya.smart.utils.ActivityStackUtil;
 import com.tuya.smart.wrapper.api.TuyaWrapper;
 
 /**
@@ -21,6 +22,8 @@ public class StencilApplication extends Application {
         SoLoader.setInTestMode();
         Fresco.initialize(this);
         TuyaWrapper.init(this);
+        // the screen stack (ActivityStackUtil) follows screens from the first one on: loading it registers it
+        ActivityStackUtil.getForeActivity();
         SmartInitializer.startPipeLine();
     }
 }

@@ -1,7 +1,9 @@
 package com.syteno.stencil.event;
 
+import com.syteno.stencil.event.type.AlarmTimerEventModel;
 import com.syteno.stencil.event.type.PageCloseEventModel;
 import com.syteno.stencil.event.type.PersonalInfoEventModel;
+import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.sdk.TuyaSdk;
 
 /**
@@ -17,6 +19,11 @@ public class EventSender {
     /** Tells the subscribers that the signed-in user's profile changed. */
     public static void personalInfoChanged() {
         TuyaSdk.getEventBus().post(new PersonalInfoEventModel());
+    }
+
+    /** Tells the timer lists that a timer was added or edited (subscribers of AlarmTimerEvent). */
+    public static void addTimer(AlarmTimerBean alarmTimerBean) {
+        TuyaSdk.getEventBus().post(new AlarmTimerEventModel(alarmTimerBean));
     }
 
     /** Posts an event model to its subscribers. */

@@ -3,14 +3,15 @@ package com.tuya.smart.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.URLUtil;
 
-import java.text.DateFormatSymbols;
+import com.syteno.stencil.R;
+
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -66,15 +67,28 @@ public class CommonUtil {
         }
     }
 
-    /** The days a repeat pattern ("1" per day, Sunday first) names, as short day names. */
-    public static String getRepeatString(Context context, String repeat) {
-        String[] days = new DateFormatSymbols().getShortWeekdays();
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < repeat.length() && i < 7; i++) {
-            if (repeat.charAt(i) == '1') {
-                out.append(out.length() == 0 ? "" : " ").append(days[Calendar.SUNDAY + i]);
+    /** The names of the days, Sunday first, as the repeat flags of a timer run. */
+    public static final int[] DAY_NAMES = {R.string.sunday, R.string.monday, R.string.tuesday, R.string.wednesday,
+            R.string.thursday, R.string.friday, R.string.saturday};
+
+    /** Two digits for an hour or minute, e.g. 7 gives "07". */
+    public static String formatTimer(int value) {
+        return String.format(Locale.US, "%02d", value);
+    }
+
+    /** The phone shows time in 12-hour form (am/pm). */
+    public static boolean isTimeMode12Hour(Context context) {
+        return !DateFormat.is24HourFormat(context);
+    }
+
+    /** The days a repeat code ("0100101": one flag per day, Sunday first) runs on, e.g. "Monday Thursday Saturday". */
+    public static String getRepeatString(Context context, String loops) {
+        StringBuilder days = new StringBuilder();
+        for (int i = 0; loops != null && i < loops.length() && i < DAY_NAMES.length; i++) {
+            if (loops.charAt(i) == '1') {
+                days.append(days.length() == 0 ? "" : " ").append(context.getString(DAY_NAMES[i]));
             }
         }
-        return out.toString();
+        return days.toString();
     }
 }

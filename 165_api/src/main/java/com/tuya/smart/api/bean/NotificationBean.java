@@ -3,8 +3,8 @@ package com.tuya.smart.api.bean;
 import android.content.Intent;
 
 /**
- * A notification the push center shows (PushCenterService.showNotificaion): its id, texts and the screen a
- * tap opens.
+ * A notification the push center shows (PushCenterService.showNotificaion): its id, title, text and the screen a tap
+ * opens.
  */
 public class NotificationBean {
     private int id;

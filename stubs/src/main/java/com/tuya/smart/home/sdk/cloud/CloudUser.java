@@ -86,7 +86,7 @@ public class CloudUser implements ITuyaUser {
             if (error == null) {
                 callback.onSuccess(user);
             } else {
-                callback.onError(error, error);
+                callback.onError(error, InMemoryCloud.message(error));
             }
         });
     }
@@ -117,7 +117,7 @@ public class CloudUser implements ITuyaUser {
                 if (error == null) {
                     callback.onSuccess(user);
                 } else {
-                    callback.onError(error, error);
+                    callback.onError(error, InMemoryCloud.message(error));
                 }
             });
         }
@@ -141,7 +141,7 @@ public class CloudUser implements ITuyaUser {
                 if (error == null) {
                     callback.onSuccess();
                 } else {
-                    callback.onError(error, error);
+                    callback.onError(error, InMemoryCloud.message(error));
                 }
             });
         }
@@ -189,7 +189,7 @@ public class CloudUser implements ITuyaUser {
                 if (error == null) {
                     callback.onSuccess();
                 } else {
-                    callback.onError(error, error);
+                    callback.onError(error, InMemoryCloud.message(error));
                 }
             });
         }
