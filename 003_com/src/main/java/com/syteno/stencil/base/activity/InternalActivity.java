@@ -137,10 +137,6 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         return tab;
     }
 
-    public void finishActivity() {
-        finish();
-    }
-
     protected void setMenu(int menuResId, Toolbar.OnMenuItemClickListener listener) {
         if (null != mToolBar) {
             mToolBar.getMenu().clear();
