@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * Push settings jobs (137): J124 a do-not-disturb period (time, days, devices) added from the push
- * settings and listed; J125 the push switch and the switch of each message type; then their rules.
+ * settings and listed; J125 the push switch and the switch of each message type (rules: MessageRulesTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingJobsTest {
