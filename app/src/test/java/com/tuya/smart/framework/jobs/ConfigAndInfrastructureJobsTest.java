@@ -160,6 +160,7 @@ public class ConfigAndInfrastructureJobsTest {
     /** J7: the upload RPC asks the cloud for a sign for the named file; a request without a name fails. */
     @Test
     public void j7_uploadSign() {
+        InMemoryCloud.get().login(null, "uploader@example.com", "secret1"); // the sign needs a session
         final List<String> got = new ArrayList<>();
         Business.ResultListener<StorageSign> listener = new Business.ResultListener<StorageSign>() {
             @Override
@@ -177,6 +178,7 @@ public class ConfigAndInfrastructureJobsTest {
         business.getStorageUploadSign("", "image", "PUT", "scale", listener);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(java.util.Arrays.asList("memory://storage/scale/photo.jpg PUT", "failed PARAM_ILLEGAL"), got);
+        InMemoryCloud.get().logout();
     }
 
     private static boolean isClass(String name) {

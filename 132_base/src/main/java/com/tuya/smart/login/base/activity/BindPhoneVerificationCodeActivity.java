@@ -398,6 +398,15 @@ public class BindPhoneVerificationCodeActivity extends BaseActivity implements I
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mExcutor != null) {
+            // The countdown ends with the screen (as on the other code screen).
+            mExcutor.shutdownNow();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_not_receive) {
