@@ -1,34 +1,8 @@
 package com.tuya.smart.pushcenter.bean;
 
 /**
- * The home an alarm's device belongs to: its id, name, and whether it is shared with the user.
+ * The home an alarm's device belongs to: the same answer the message centre reads (id, name, whether it
+ * is shared with the user), under the name the push centre's callers use.
  */
-public class GroupBean {
-    private long id;
-    private String name;
-    private boolean sharing;
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public boolean isSharing() {
-        return sharing;
-    }
-
-    public void setSharing(boolean sharing) {
-        this.sharing = sharing;
-    }
+public class GroupBean extends com.tuya.smart.message.base.bean.GroupBean {
 }

@@ -449,14 +449,7 @@ final class CloudApi {
                 return out;
             }
             case "tuya.m.user.timezone.update": {
-                String error = c.updateUser(u -> {
-                    if (!java.util.Arrays.asList(java.util.TimeZone.getAvailableIDs()).contains(str(d, "timezoneId"))) {
-                        return InMemoryCloud.ERR_PARAM;
-                    }
-                    u.setTimezoneId(str(d, "timezoneId"));
-                    return null;
-                });
-                check(error);
+                check(c.updateUser(CloudUser.timeZone(str(d, "timezoneId"))));
                 return Boolean.TRUE;
             }
             // ---- feedback: the user's conversations (hdId/hdType), their messages and the replies to them

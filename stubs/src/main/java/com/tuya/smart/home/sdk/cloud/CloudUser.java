@@ -265,14 +265,19 @@ public class CloudUser implements ITuyaUser {
             return null;
         });
         if (callback != null) {
-            InMemoryCloud.main(() -> {
-                if (error == null) {
-                    callback.onSuccess();
-                } else {
-                    callback.onError(error, error);
-                }
-            });
+            answer(error, callback::onSuccess, callback::onError);
         }
+    }
+
+    /** Answers on the main thread: success, or the error code (also as its message). */
+    private static void answer(String error, Runnable success, java.util.function.BiConsumer<String, String> failure) {
+        InMemoryCloud.main(() -> {
+            if (error == null) {
+                success.run();
+            } else {
+                failure.accept(error, error);
+            }
+        });
     }
 
     @Override
@@ -289,13 +294,18 @@ public class CloudUser implements ITuyaUser {
     /** Only a time zone that the time-zone list offers is accepted. */
     @Override
     public void updateTimeZone(String timezoneId, IResultCallback callback) {
-        InMemoryCloud.done(cloud.updateUser(u -> {
+        InMemoryCloud.done(cloud.updateUser(timeZone(timezoneId)), callback);
+    }
+
+    /** The change of a user's time zone (PARAM_ILLEGAL for a zone id the time-zone database doesn't know). */
+    static java.util.function.Function<User, String> timeZone(String timezoneId) {
+        return u -> {
             if (!java.util.Arrays.asList(java.util.TimeZone.getAvailableIDs()).contains(timezoneId)) {
                 return InMemoryCloud.ERR_PARAM;
             }
             u.setTimezoneId(timezoneId);
             return null;
-        }), callback);
+        };
     }
 
     @Override
@@ -314,13 +324,7 @@ public class CloudUser implements ITuyaUser {
             return null;
         });
         if (callback != null) {
-            InMemoryCloud.main(() -> {
-                if (error == null) {
-                    callback.onSuccess();
-                } else {
-                    callback.onError(error, error);
-                }
-            });
+            answer(error, callback::onSuccess, callback::onError);
         }
     }
 }
