@@ -15,10 +15,10 @@ import java.util.function.Supplier;
 
 public class Business {
 
-    public abstract static class ResultListener<T> {
-        public abstract void onFailure(BusinessResponse bizResponse, T bizResult, String apiName);
+    public interface ResultListener<T> {
+        void onFailure(BusinessResponse bizResponse, T bizResult, String apiName);
 
-        public abstract void onSuccess(BusinessResponse bizResponse, T bizResult, String apiName);
+        void onSuccess(BusinessResponse bizResponse, T bizResult, String apiName);
     }
 
     private boolean cancelled;

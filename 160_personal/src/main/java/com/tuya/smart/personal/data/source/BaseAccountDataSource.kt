@@ -28,7 +28,7 @@ open class BaseAccountDataSource : IAccountDataSource {
     init {
         // The answer arrives asynchronously. Menus built before it arrives keep the "not set"
         // label until they are rebuilt.
-        mTimeZoneBusiness.requestTimeZone(object:Business.ResultListener<ArrayList<TimezoneeBean>>(){
+        mTimeZoneBusiness.requestTimeZone(object:Business.ResultListener<ArrayList<TimezoneeBean>>{
             override fun onFailure(
                 bizResponse: BusinessResponse?,
                 bizResult: ArrayList<TimezoneeBean>?,
