@@ -34,7 +34,7 @@ public class SceneLogsPresenter extends BasePresenter {
         SceneLogsRepositoryImpl repository = new SceneLogsRepositoryImpl(mContext);
         logsInteractor = new SceneLogsInteractorImpl(repository);
         SceneAndAutoRepositoryImpl andAutoRepository = new SceneAndAutoRepositoryImpl();
-        sceneAndAutoInteractor = new SceneDetailInteractor(andAutoRepository);
+        sceneAndAutoInteractor = new SceneAndAutoInteractorImpl(andAutoRepository);
     }
 
     /**
@@ -109,8 +109,7 @@ public class SceneLogsPresenter extends BasePresenter {
         }
     }
 
-    @Override
-    public void a(String sceneId) {
+    public void loadSceneDetail(String sceneId) {
         sceneAndAutoInteractor.getSceneDetail(sceneId, new SceneAndAutoInteractor.GetSceneAndAutoDetailCallback() {
             @Override
             public void onSuccess(SmartSceneBean sceneInfo) {
@@ -143,7 +142,7 @@ public class SceneLogsPresenter extends BasePresenter {
         logsInteractor.getExceptionDetail(eventId, new SceneLogsInteractor.GetExceptionDetailCallback() {
             @Override
             public void onSuccess(List<ExecExceptionDetail> exceptionDetails) {
-                exceptionDetailView.showExceptionDetails(exceptionDetails);
+                exceptionDetailView.showDetails(exceptionDetails);
             }
         });
     }

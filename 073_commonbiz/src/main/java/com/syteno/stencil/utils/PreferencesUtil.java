@@ -36,6 +36,14 @@ public class PreferencesUtil {
         return prefs().getString(key, null);
     }
 
+    public static void set(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public static long getLong(String key) {
+        return prefs().getLong(key, 0L);
+    }
+
     public static boolean getBoolean(String key) {
         return getBoolean(key, false);
     }

@@ -37,7 +37,8 @@ public class PagerTab extends HorizontalScrollView {
     private Typeface typeface;
     private int selectedColor = 0xFF1989FA;
     private int normalColor = Color.DKGRAY;
-    private boolean hasIndicator = true;
+    private boolean hasIndicator;
+    private int indicatorMode;
     private OnItemTabClickListener onItemTabClickListener;
 
     public PagerTab(Context context) {
@@ -111,7 +112,7 @@ public class PagerTab extends HorizontalScrollView {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) tabsContainer.getChildAt(i);
             tab.setTextColor(i == position ? selectedColor : normalColor);
-            tab.getPaint().setUnderlineText(hasIndicator && i == position);
+            tab.getPaint().setUnderlineText(hasIndicator && indicatorMode != 2 && i == position);
             tab.setSelected(i == position);
             showDot(tab, dots.contains(i));
         }
@@ -152,8 +153,13 @@ public class PagerTab extends HorizontalScrollView {
         notifyDataSetChanged();
     }
 
+    /** Whether the shown page's tab is underlined (mode 2 hides the mark). */
     public void setHasIndicator(boolean hasIndicator) {
         this.hasIndicator = hasIndicator;
+    }
+
+    public void setIndicatorMode(int indicatorMode) {
+        this.indicatorMode = indicatorMode;
     }
 
     public void setSelectTextColor(int color) {

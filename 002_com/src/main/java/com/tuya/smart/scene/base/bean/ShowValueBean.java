@@ -3,7 +3,7 @@ package com.tuya.smart.scene.base.bean;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.uispecs.component.iview.UIFormatter;
 
-import unnamed.TimeUtil;
+import com.tuya.smart.scene.base.utils.TimeTransferUtils;
 
 /**
  * Display settings for one input value. Type and style are single-bit flags that are combined and
@@ -28,6 +28,12 @@ public class ShowValueBean {
     public int step;
     public int currentValue;
     public int valueType;
+    /** The value is a weather reading (temperature, humidity...) of the home's city. */
+    public boolean weather;
+
+    public void setWeather(boolean weather) {
+        this.weather = weather;
+    }
 
     public int getIntputType() {
         return intputType;
@@ -185,7 +191,7 @@ public class ShowValueBean {
         public String format(String data) {
             // Data must be an integer string, or parseInt throws.
             int value = Integer.parseInt(data);
-            return TimeUtil.formatSeconds(MicroContext.getApplication(), value);
+            return TimeTransferUtils.secondToShowText(MicroContext.getApplication(), value);
         }
     }
 
@@ -194,7 +200,7 @@ public class ShowValueBean {
         public String format(String data) {
             // Data must be an integer string, or parseInt throws.
             int value = Integer.parseInt(data);
-            return TimeUtil.formatSeconds(MicroContext.getApplication(), value);
+            return TimeTransferUtils.secondToShowText(MicroContext.getApplication(), value);
         }
     }
 

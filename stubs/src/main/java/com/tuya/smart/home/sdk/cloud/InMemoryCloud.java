@@ -775,6 +775,8 @@ public final class InMemoryCloud {
         d.setIsOnline(true);
         d.setTime(System.currentTimeMillis());
         d.setProductBean(p);
+        // no picture of its own (an empty url, as screens that show one expect a url)
+        d.setIconUrl("");
         d.setSchemaMap(p.getSchemaInfo().getSchemaMap());
         d.setIsShare(false);
         // every device of the cloud can take firmware over the cloud (upgrade mode 0)
@@ -887,6 +889,11 @@ public final class InMemoryCloud {
 
     public synchronized RoomBean deviceRoom(String devId) {
         Long roomId = deviceRoom.get(devId);
+        return roomId == null ? null : room(roomId);
+    }
+
+    public synchronized RoomBean groupRoom(long groupId) {
+        Long roomId = groupRoom.get(groupId);
         return roomId == null ? null : room(roomId);
     }
 
@@ -1232,6 +1239,11 @@ public final class InMemoryCloud {
         m.put("hasNotRead", true);
         messages.add(m);
         return m;
+    }
+
+    /** A notice to the signed-in user from the cloud's own services (e.g. a scene's push action), titled by its sender. */
+    public synchronized void addMessage(String type, String content) {
+        addMessage(3, type, content, null);
     }
 
     /** Feedback of the signed-in user: text, contact, the conversation (hdId) and its type (hdType). */
