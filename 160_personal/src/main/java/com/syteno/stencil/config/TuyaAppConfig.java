@@ -33,5 +33,10 @@ public final class TuyaAppConfig {
         public boolean isSupportGoogleHome() {
             return supportGoogleHome;
         }
+
+        /** This build has no voice assistant. */
+        public boolean isSupportSpeech() {
+            return false;
+        }
     }
 }

@@ -269,14 +269,6 @@ public class CloudUser implements ITuyaUser {
 
     /** The signed-in account's temperature unit (1 Celsius, 2 Fahrenheit). */
     @Override
-    public void setTempUnit(com.tuya.smart.sdk.enums.TempUnitEnum unit, IResultCallback callback) {
-        User user = InMemoryCloud.get().getUser();
-        if (user != null) {
-            user.setTempUnit(unit == com.tuya.smart.sdk.enums.TempUnitEnum.Fahrenheit ? 2 : 1);
-        }
-        InMemoryCloud.done(user == null ? InMemoryCloud.ERR_NOT_LOGIN : null, callback);
-    }
-
     /** The address the cloud names for a business code and key ("app.domain" records), or null. */
     @Override
     public String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key) {
