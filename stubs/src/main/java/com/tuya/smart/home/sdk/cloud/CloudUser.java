@@ -267,8 +267,6 @@ public class CloudUser implements ITuyaUser {
         }
     }
 
-    /** The signed-in account's temperature unit (1 Celsius, 2 Fahrenheit). */
-    @Override
     /** The address the cloud names for a business code and key ("app.domain" records), or null. */
     @Override
     public String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key) {
