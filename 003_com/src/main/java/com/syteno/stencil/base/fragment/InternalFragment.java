@@ -80,18 +80,6 @@ public abstract class InternalFragment extends BaseFrameworkFragment {
         }
     }
 
-    public void showLoading(int stringRes) {
-        showLoading();
-    }
-
-    public void showToast(String text) {
-        Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
-    }
-
-    public void showToast(int stringId) {
-        showToast(getString(stringId));
-    }
-
     /** Called when the tab that holds this fragment is entered. */
     public void onEnter() {
     }
