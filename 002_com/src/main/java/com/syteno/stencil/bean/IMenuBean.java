@@ -1,10 +1,77 @@
 package com.syteno.stencil.bean;
 
-import java.io.Serializable;
+
+import com.tuya.smart.api.MicroContext;
 
 /**
- * The data a menu row carries for its screen (none beyond the row itself).
+ * One menu row as a menu source builds it: what it shows (title, subtitle, icons, switch), what it does
+ * (click "1" routes to the target) and its tag. MenuUtils turns lists of these into MenuBeans.
  */
-public class IMenuBean implements Serializable {
+public class IMenuBean extends MenuLook {
+    private String subTitle;
+    private String click;
+    private String target;
+    private String tag;
+    private String needToken;
 
+    public IMenuBean() {
+    }
+
+    /** A row with a title, subtitle, click mode and target; the target also tags the row. */
+    public IMenuBean(String title, String subTitle, String click, String target) {
+        setTitle(title);
+        this.subTitle = subTitle;
+        this.click = click;
+        this.target = target;
+        this.tag = target;
+    }
+
+    public IMenuBean(int titleResId, String subTitle, String click, String target) {
+        this(MicroContext.getApplication().getString(titleResId), subTitle, click, target);
+    }
+
+    /** Whether a tap opens the row's target. */
+    public boolean isClick() {
+        return "1".equals(click);
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public String getClick() {
+        return click;
+    }
+
+    public void setClick(String click) {
+        this.click = click;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getNeedToken() {
+        return needToken;
+    }
+
+    public void setNeedToken(String needToken) {
+        this.needToken = needToken;
+    }
 }

@@ -1,29 +1,48 @@
 package com.syteno.stencil.bean;
 
-import java.io.Serializable;
-
 /**
- * One row of a menu list: title, subtitle, icon, a tag that names what it stands for, and whether it is chosen or disabled.
+ * A menu row as the screens show it, made from an IMenuBean (kept as its data): texts, icons, the uri a
+ * tap opens, the switch state (switchMode: 1 on, 2 off; 16 added when the switch can't be changed),
+ * the divider under it, the statistics event of a tap and its red dot; in the scene lists also its icon
+ * address or resource, a key, and whether it is chosen or disabled.
  */
-public class MenuBean implements Serializable {
-    private String title;
+public class MenuBean extends MenuLook {
+    public static final int SWITCH_ON = 1;
+    public static final int SWITCH_OFF = 2;
+    public static final int SWITCH_DISABLED = 16;
+
+    private IMenuBean data;
+    private String tag;
     private CharSequence subTitle;
-    private String icon;
+    private String uri;
+    private BorderBean borderBean;
+    private String eventName;
+    private boolean needShowRedDot;
     private String iconUrl;
     private int iconRes;
-    private String tag;
     private String key;
-    private String uri;
     private boolean choose;
     private boolean disable;
-    private IMenuBean data;
 
-    public String getTitle() {
-        return title;
+    /** A row that only divides (no data behind it). */
+    public boolean isDivider() {
+        return data == null && getTitle() == null;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public IMenuBean getData() {
+        return data;
+    }
+
+    public void setData(IMenuBean data) {
+        this.data = data;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public CharSequence getSubTitle() {
@@ -34,12 +53,36 @@ public class MenuBean implements Serializable {
         this.subTitle = subTitle;
     }
 
-    public String getIcon() {
-        return icon;
+    public String getUri() {
+        return uri;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public BorderBean getBorderBean() {
+        return borderBean;
+    }
+
+    public void setBorderBean(BorderBean borderBean) {
+        this.borderBean = borderBean;
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public boolean isNeedShowRedDot() {
+        return needShowRedDot;
+    }
+
+    public void setNeedShowRedDot(boolean needShowRedDot) {
+        this.needShowRedDot = needShowRedDot;
     }
 
     public String getIconUrl() {
@@ -58,28 +101,12 @@ public class MenuBean implements Serializable {
         this.iconRes = iconRes;
     }
 
-    public String getTag() {
-        return tag;
-    }
-
-    public void setTag(String tag) {
-        this.tag = tag;
-    }
-
     public String getKey() {
         return key;
     }
 
     public void setKey(String key) {
         this.key = key;
-    }
-
-    public String getUri() {
-        return uri;
-    }
-
-    public void setUri(String uri) {
-        this.uri = uri;
     }
 
     public boolean isChoose() {
@@ -96,13 +123,5 @@ public class MenuBean implements Serializable {
 
     public void setDisable(boolean disable) {
         this.disable = disable;
-    }
-
-    public IMenuBean getData() {
-        return data;
-    }
-
-    public void setData(IMenuBean data) {
-        this.data = data;
     }
 }
