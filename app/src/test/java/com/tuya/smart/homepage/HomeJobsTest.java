@@ -105,7 +105,7 @@ public class HomeJobsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** J5 + J121: signed in, the app opens the tab shell with the Home, Scenes and Mall tabs; the Mall tab shows the mall's page. */
+    /** J5 + J121: signed in, the app opens the tab shell with the Home, Scenes, Mall and Me tabs; the Mall tab shows the mall's page. */
     @Test
     public void j5_signedInStartOpensTheTabShell() {
         HomeCloud.openMall("https://mall.example.org/home", "https://mall.example.org/me");
@@ -122,6 +122,8 @@ public class HomeJobsTest {
         tap(root, "Mall");
         MallFragment mall = (MallFragment) shell.getShellPage().getCurrentFragment();
         assertEquals("https://mall.example.org/home", mall.getArguments().getString("Uri"));
+        tap(root, "Me");
+        assertTrue(shell.getShellPage().getCurrentFragment() instanceof com.tuya.smart.personal.mist.PersonalCenterFragment);
         tap(root, "Home");
         assertTrue(shell.getShellPage().getCurrentFragment() instanceof com.tuya.smart.homepage.view.HomeFragment);
     }
