@@ -31,6 +31,7 @@ import com.tuya.smart.home.sdk.cloud.CloudOta;
 import com.tuya.smart.home.sdk.cloud.CloudTimer;
 import com.tuya.smart.home.sdk.cloud.CloudUser;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.home.sdk.cloud.CloudSweeper;
 import com.tuya.smart.interior.api.ITuyaHomePlugin;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaGroup;
@@ -84,6 +85,10 @@ public final class TuyaHomeSdk {
 
     public static ITuyaMqttChannel getMqttChannelInstance() {
         return CloudMqttChannel.INSTANCE;
+    }
+
+    public static com.tuya.smart.android.sweeper.ITuyaSweeper getSweeperInstance() {
+        return CloudSweeper.INSTANCE;
     }
 
     public static ITuyaBleManager getBleManager() {
