@@ -84,4 +84,18 @@ public class CommonUtil {
     public static String formatString(String format, Object... args) {
         return String.format(format, args);
     }
+
+    /** Whether the text is nothing but spaces, e.g. "   " (a name of blanks). */
+    public static boolean isStringAllSpace(String text) {
+        return text != null && text.trim().isEmpty();
+    }
+
+    /** Lets the content draw under a translucent status bar (or stops it). */
+    public static void setTranslucentStatus(Activity activity, boolean on) {
+        if (on) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
 }

@@ -6,14 +6,14 @@ import java.util.List;
 import java.util.Map;
 
 public class DeviceBean implements Serializable {
-    private String devId;
-    private String name;
-    private String productId;
+    public String devId;
+    public String name;
+    public String productId;
     private String category;
-    private String iconUrl;
+    public String iconUrl;
     private String localKey;
-    private String meshId;
-    private String nodeId;
+    public String meshId;
+    public String nodeId;
     private String parentDevId;
     private String uuid;
     private int displayOrder;
@@ -42,6 +42,8 @@ public class DeviceBean implements Serializable {
     private boolean singleBle;
     private boolean sigMeshWifi;
     private boolean zigBeeSubDev;
+    private boolean zigBeeWifi;
+    private String schemaExt;
 
     public String getDevId() {
         return devId;
@@ -308,6 +310,54 @@ public class DeviceBean implements Serializable {
 
     public void setDpsTime(Map<String, Long> dpsTime) {
         this.dpsTime = dpsTime;
+    }
+
+    // ---- the kind of radio and link a device has (a plain Wi-Fi device unless set)
+
+    public void setZigBeeSubDev(boolean zigBeeSubDev) {
+        this.zigBeeSubDev = zigBeeSubDev;
+    }
+
+    /** A Zigbee gateway. */
+    public boolean isZigBeeWifi() {
+        return zigBeeWifi;
+    }
+
+    public void setZigBeeWifi(boolean zigBeeWifi) {
+        this.zigBeeWifi = zigBeeWifi;
+    }
+
+    public void setBluetooth(boolean bluetooth) {
+        this.bluetooth = bluetooth;
+    }
+
+    public boolean isBlueMesh() {
+        return bleMesh;
+    }
+
+    public boolean isBlueMeshWifi() {
+        return false;
+    }
+
+    public boolean isBleMeshWifi() {
+        return false;
+    }
+
+    public boolean is433Wifi() {
+        return false;
+    }
+
+    public void setVirtual(boolean virtual) {
+        this.virtual = virtual;
+    }
+
+    /** The data points' display extras (percent inputs and the like), a JSON array. */
+    public String getSchemaExt() {
+        return schemaExt;
+    }
+
+    public void setSchemaExt(String schemaExt) {
+        this.schemaExt = schemaExt;
     }
 
     /** Capability bits of the device (1 << 13 cloud storage, 1 << 15 AI services, 1 << 28 face recognition); none here. */

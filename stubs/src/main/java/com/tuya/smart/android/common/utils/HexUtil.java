@@ -1,8 +1,19 @@
-// Stand-in for the SDK common library's hex helper: hex text to bytes.
+// Stand-in for the SDK common library's hex helper: bytes to hex text and back.
 package com.tuya.smart.android.common.utils;
 
 public final class HexUtil {
     private HexUtil() {
+    }
+
+    public static String bytesToHexString(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
     }
 
     /** "48656c6c6f" gives the bytes of "Hello"; null for null, odd-length or non-hex text. */

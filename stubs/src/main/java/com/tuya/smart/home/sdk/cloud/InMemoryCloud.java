@@ -775,6 +775,8 @@ public final class InMemoryCloud {
         d.setIsOnline(true);
         d.setTime(System.currentTimeMillis());
         d.setProductBean(p);
+        // no picture of its own (an empty url, as screens that show one expect a url)
+        d.setIconUrl("");
         d.setSchemaMap(p.getSchemaInfo().getSchemaMap());
         d.setIsShare(false);
         // every device of the cloud can take firmware over the cloud (upgrade mode 0)
@@ -887,6 +889,11 @@ public final class InMemoryCloud {
 
     public synchronized RoomBean deviceRoom(String devId) {
         Long roomId = deviceRoom.get(devId);
+        return roomId == null ? null : room(roomId);
+    }
+
+    public synchronized RoomBean groupRoom(long groupId) {
+        Long roomId = groupRoom.get(groupId);
         return roomId == null ? null : room(roomId);
     }
 
