@@ -39,6 +39,7 @@ import com.tuya.smart.gallery.TestMediaStore;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.cloud.CloudBleManager;
 import com.tuya.smart.home.sdk.cloud.CloudStorage;
+import com.tuya.smart.home.sdk.cloud.CloudTransfer;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.login_country.activity.CountryListActivity;
 import com.tuya.smart.p02.P02Cloud;
@@ -52,6 +53,7 @@ import com.tuya.smart.rnplugin.tyrctimageencryptuploadmanager.TYRCTImageEncryptU
 import com.tuya.smart.rnplugin.tyrctmultiimagepickermanager.TYRCTMultiImagePickerManager;
 import com.tuya.smart.rnplugin.tyrctnewtopbar.R;
 import com.tuya.smart.rnplugin.tyrctpaneldevicemanager.TYRCTPanelDeviceManager;
+import com.tuya.smart.rnplugin.tyrcttransfermanager.TYRCTTransferManager;
 import com.tuya.smart.rnplugin.tyrctusermanager.TYRCTUserManager;
 import com.tuya.smart.rnplugin.tyrctvisionmanager.TYRCTVisionManager;
 import com.tuya.smart.uispecs.component.NumberPicker;
@@ -99,7 +101,7 @@ public class RnPluginJobsTest {
         return new Intent().putExtra("devId", devId);
     }
 
-    /** J109: the panel reads when its device's data points last changed. */
+    /** J109: the panel reads when its device's data points last changed, and takes its device's raw data. */
     @Test
     public void j109_deviceData() throws Exception {
         String devId = P02Cloud.addPlug();
@@ -112,6 +114,23 @@ public class RnPluginJobsTest {
         JavaOnlyMap map = (JavaOnlyMap) times.first();
         assertTrue(map.getDouble("1") >= before);
         assertFalse(map.hasKey("9"));
+
+        // raw data of the panel's device over the transfer channel, as hex; other devices' data is not the panel's
+        TYRCTTransferManager transfer = host.module("TYRCTTransferManager");
+        transfer.startConnect();
+        transfer.subscribeDevice();
+        idle();
+        assertTrue(host.last("transferState").map().getBoolean("state"));
+        CloudTransfer.INSTANCE.subscribeDevice("other");
+        CloudTransfer.INSTANCE.send("other", new byte[]{9});
+        CloudTransfer.INSTANCE.send(devId, new byte[]{1, 2, (byte) 0xAB});
+        idle();
+        assertEquals(1, host.events("transferData").size());
+        assertEquals("0102ab", host.last("transferData").map().getString("data"));
+        transfer.stopConnect();
+        CloudTransfer.INSTANCE.send(devId, new byte[]{3});
+        idle();
+        assertEquals(1, host.events("transferData").size());
     }
 
     /** J110: BLE from a panel, with no radio: the device is never online over BLE; the link is asked for. */

@@ -22,6 +22,7 @@ import com.tuya.smart.home.sdk.api.ITuyaHomeScene;
 import com.tuya.smart.home.sdk.api.ITuyaHomeSceneManager;
 import com.tuya.smart.home.sdk.api.ITuyaSigMeshManager;
 import com.tuya.smart.home.sdk.api.ITuyaRoom;
+import com.tuya.smart.home.sdk.api.ITuyaTransfer;
 import com.tuya.smart.home.sdk.cloud.CloudBleManager;
 import com.tuya.smart.home.sdk.cloud.CloudBlueMeshDevice;
 import com.tuya.smart.home.sdk.cloud.CloudCamera;
@@ -36,6 +37,7 @@ import com.tuya.smart.home.sdk.cloud.CloudTimer;
 import com.tuya.smart.home.sdk.cloud.CloudUser;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.home.sdk.cloud.CloudSweeper;
+import com.tuya.smart.home.sdk.cloud.CloudTransfer;
 import com.tuya.smart.interior.api.ITuyaHomePlugin;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaGroup;
@@ -89,6 +91,10 @@ public final class TuyaHomeSdk {
 
     public static ITuyaMqttChannel getMqttChannelInstance() {
         return CloudMqttChannel.INSTANCE;
+    }
+
+    public static ITuyaTransfer getTransferInstance() {
+        return CloudTransfer.INSTANCE;
     }
 
     public static com.tuya.smart.android.sweeper.ITuyaSweeper getSweeperInstance() {
