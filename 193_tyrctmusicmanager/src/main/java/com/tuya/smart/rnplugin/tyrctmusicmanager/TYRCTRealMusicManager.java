@@ -9,9 +9,9 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.tuya.smart.rnplugin.tyrctmusicmanager.utils.AppUtils;
-import com.tuya.smart.rnplugin.tyrctmusicmanager.utils.CheckPermissionUtils;
+import com.syteno.stencil.utils.CheckPermissionUtils;
 import com.tuya.smart.rnplugin.tyrctmusicmanager.utils.CommonUtil;
-import com.tuya.smart.rnplugin.tyrctmusicmanager.utils.DialogUtil;
+import com.tuya.smart.utils.DialogUtil;
 
 public class TYRCTRealMusicManager extends TYRCTMusicManager {
 
