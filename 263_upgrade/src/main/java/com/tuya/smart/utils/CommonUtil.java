@@ -81,10 +81,6 @@ public class CommonUtil {
         return days.toString();
     }
 
-    public static String formatString(String format, Object... args) {
-        return String.format(format, args);
-    }
-
     /** Whether the text is nothing but spaces, e.g. "   " (a name of blanks). */
     public static boolean isStringAllSpace(String text) {
         return text != null && text.trim().isEmpty();
@@ -97,5 +93,9 @@ public class CommonUtil {
         } else {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
+    }
+
+    public static String formatString(String format, Object... args) {
+        return String.format(format, args);
     }
 }

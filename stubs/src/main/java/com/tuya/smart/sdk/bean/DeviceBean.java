@@ -304,14 +304,6 @@ public class DeviceBean implements Serializable {
         return false;
     }
 
-    public Map<String, Long> getDpsTime() {
-        return dpsTime;
-    }
-
-    public void setDpsTime(Map<String, Long> dpsTime) {
-        this.dpsTime = dpsTime;
-    }
-
     // ---- the kind of radio and link a device has (a plain Wi-Fi device unless set)
 
     public void setZigBeeSubDev(boolean zigBeeSubDev) {
@@ -358,6 +350,14 @@ public class DeviceBean implements Serializable {
 
     public void setSchemaExt(String schemaExt) {
         this.schemaExt = schemaExt;
+    }
+
+    public Map<String, Long> getDpsTime() {
+        return dpsTime;
+    }
+
+    public void setDpsTime(Map<String, Long> dpsTime) {
+        this.dpsTime = dpsTime;
     }
 
     /** Capability bits of the device (1 << 13 cloud storage, 1 << 15 AI services, 1 << 28 face recognition); none here. */
