@@ -5,6 +5,9 @@ package com.syteno.stencil.utils;
  */
 public final class TemperatureUtils {
 
+    public static final String TEMPER_CELSIUS_SIGN = "℃";
+    public static final String TEMPER_FAHRENHEIT_SIGN = "℉";
+
     private TemperatureUtils() {
     }
 
@@ -15,5 +18,9 @@ public final class TemperatureUtils {
     /** The unit's sign, Celsius until the user picks another. */
     public static String getTempUnitSign() {
         return PreferencesUtil.getString("temp_unit", "℃");
+    }
+
+    public static boolean isFahrenheit() {
+        return TEMPER_FAHRENHEIT_SIGN.equals(PreferencesUtil.getString("temp_unit"));
     }
 }

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.tuya.smart.personal.R;
 
 /**
- * The app's build configuration: which integrations this app offers (resource booleans).
+ * The app's build configuration: which integrations this app offers (resource booleans); this build has no
+ * voice assistant.
  */
 public final class TuyaAppConfig {
     private TuyaAppConfig() {
@@ -32,6 +33,10 @@ public final class TuyaAppConfig {
 
         public boolean isSupportGoogleHome() {
             return supportGoogleHome;
+        }
+
+        public boolean isSupportSpeech() {
+            return false;
         }
     }
 }

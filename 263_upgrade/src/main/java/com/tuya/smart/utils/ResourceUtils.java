@@ -11,7 +11,7 @@ public class ResourceUtils {
         return ContextCompat.getColor(context, colorId);
     }
 
-    public static Drawable getDrawable(Context context, int drawableId) {
+    public static android.graphics.drawable.Drawable getDrawable(Context context, int drawableId) {
         return ContextCompat.getDrawable(context, drawableId);
     }
 }

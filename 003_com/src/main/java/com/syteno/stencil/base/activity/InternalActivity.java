@@ -209,6 +209,11 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         }
     }
 
+    public void showLoading(int resId) {
+        showLoading();
+        mLoading.setMessage(getString(resId));
+    }
+
     public void hideLoading() {
         if (null != mLoading && mLoading.isShowing()) {
             mLoading.dismiss();

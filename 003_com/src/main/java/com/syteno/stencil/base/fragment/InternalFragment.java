@@ -2,7 +2,6 @@ package com.syteno.stencil.base.fragment;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
@@ -54,23 +53,30 @@ public abstract class InternalFragment extends BaseFrameworkFragment {
         }
     }
 
+    public void showLoading(int resId) {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof InternalActivity) {
+            ((InternalActivity) activity).showLoading(resId);
+        }
+    }
+
+    public void showToast(String text) {
+        if (null != getContext()) {
+            android.widget.Toast.makeText(getContext(), text, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showToast(int resId) {
+        if (null != getContext()) {
+            showToast(getContext().getString(resId));
+        }
+    }
+
     public void hideLoading() {
         FragmentActivity activity = getActivity();
         if (activity instanceof InternalActivity) {
             ((InternalActivity) activity).hideLoading();
         }
-    }
-
-    public void showLoading(int stringRes) {
-        showLoading();
-    }
-
-    public void showToast(String text) {
-        Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
-    }
-
-    public void showToast(int stringId) {
-        showToast(getString(stringId));
     }
 
     /** Called when the tab that holds this fragment is entered. */

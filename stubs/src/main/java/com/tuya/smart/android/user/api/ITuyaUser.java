@@ -60,6 +60,8 @@ public interface ITuyaUser {
 
     void setTempUnit(com.tuya.smart.sdk.enums.TempUnitEnum unit, IResultCallback callback);
 
+    void queryAllBizDomains(IQurryDomainCallback callback);
+
     void updateTimeZone(String timezoneId, IResultCallback callback);
 
     void updateUserInfo(IResultCallback callback);

@@ -37,6 +37,7 @@ public interface ITuyaHome {
     List<RoomBean> queryRoomInfoByDevice(List<DeviceBean> devices);
 
     List<RoomBean> queryRoomInfoByGroup(List<GroupBean> groups);
+    void registerUpgradeStatusListener(com.tuya.smart.home.sdk.callback.ITuyaDeviceUpgradeStatusCallback callback);
 
     void onDestroy();
 }
