@@ -251,7 +251,9 @@ public class HomeJobsTest {
         tap(root(shell), "Shared");
         root(shell).findViewById(com.tuya.smart.homepage.R.id.iv_home_head).performClick();
         idle();
-        assertEquals(Arrays.asList("3:config_device", "3:friend", "3:personal_info"), routeFailures);
+        assertEquals(Arrays.asList("3:config_device", "3:friend"), routeFailures);
+        assertEquals(com.tuya.smart.personal.base.activity.PersonalInfoActivity.class.getName(),
+                nextStarted().getComponent().getClassName());
 
         TuyaSdk.getEventBus().post(new NetWorkStatusEventModel(false));
         idle();
