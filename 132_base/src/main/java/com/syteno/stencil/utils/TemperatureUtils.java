@@ -15,12 +15,12 @@ public final class TemperatureUtils {
         PreferencesUtil.set("temp_unit", unit);
     }
 
+    public static boolean isFahrenheit() {
+        return TEMPER_FAHRENHEIT_SIGN.equals(PreferencesUtil.getString("temp_unit"));
+    }
+
     /** The unit's sign, Celsius until the user picks another. */
     public static String getTempUnitSign() {
         return PreferencesUtil.getString("temp_unit", "℃");
-    }
-
-    public static boolean isFahrenheit() {
-        return TEMPER_FAHRENHEIT_SIGN.equals(PreferencesUtil.getString("temp_unit"));
     }
 }

@@ -5,8 +5,7 @@ import android.content.Context;
 import com.tuya.smart.personal.R;
 
 /**
- * The app's build configuration: which integrations this app offers (resource booleans); this build has no
- * voice assistant.
+ * The app's build configuration: which integrations this app offers (resource booleans).
  */
 public final class TuyaAppConfig {
     private TuyaAppConfig() {
@@ -35,6 +34,7 @@ public final class TuyaAppConfig {
             return supportGoogleHome;
         }
 
+        /** This build has no voice assistant. */
         public boolean isSupportSpeech() {
             return false;
         }

@@ -1,7 +1,6 @@
 package com.tuya.smart.utils;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 

@@ -54,13 +54,13 @@ public interface ITuyaUser {
 
     void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback);
 
+    void queryAllBizDomains(IQurryDomainCallback callback);
+
     String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key);
 
     void reRickName(String nickName, IReNickNameCallback callback);
 
     void setTempUnit(com.tuya.smart.sdk.enums.TempUnitEnum unit, IResultCallback callback);
-
-    void queryAllBizDomains(IQurryDomainCallback callback);
 
     void updateTimeZone(String timezoneId, IResultCallback callback);
 

@@ -303,7 +303,6 @@ public class CloudUser implements ITuyaUser {
         });
     }
 
-    /** The signed-in account's temperature unit (1 Celsius, 2 Fahrenheit). */
     @Override
     public void setTempUnit(TempUnitEnum unit, IResultCallback callback) {
         InMemoryCloud.done(cloud.updateUser(u -> {
