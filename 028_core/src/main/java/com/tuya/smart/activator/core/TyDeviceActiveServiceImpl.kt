@@ -60,7 +60,7 @@ open class TyDeviceActiveServiceImpl : TyDeviceActiveService() {
     /**
      * Both lists are passed on unchanged, and no length match between them is checked here.
      */
-    override fun resetDevice(tokens: MutableList<String>, devIds: MutableList<String>) {
+    override fun resetDevice(tokens: List<String>, devIds: List<String>) {
         TyDeviceCommonManager.getInstance().resetDevices(tokens, devIds)
     }
 

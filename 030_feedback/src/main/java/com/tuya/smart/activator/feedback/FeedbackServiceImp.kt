@@ -16,8 +16,8 @@ class FeedbackServiceImp : FeedbackService() {
             mFeedbackUseCase = FeedbackUseCase(feedbackParam, call)
         } else {
             mFeedbackUseCase.apply {
-                setFeedbackParam(feedbackParam)
-                setResultCall(call)
+                this.feedbackParam = feedbackParam
+                this.resultCall = call
             }
         }
         mFeedbackUseCase.execute()

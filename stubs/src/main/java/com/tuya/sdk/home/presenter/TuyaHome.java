@@ -6,7 +6,11 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.home.sdk.cloud.CloudBlueMeshConfig;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.sdk.bean.BlueMeshBean;
+import com.tuya.smart.sdk.bean.SigMeshBean;
 import com.tuya.smart.sdk.api.IResultCallback;
 
 import java.util.ArrayList;
@@ -107,6 +111,26 @@ public class TuyaHome implements ITuyaHome {
     @Override
     public void sortRoom(List<Long> idList, IResultCallback callback) {
         InMemoryCloud.done(cloud.sortRooms(homeId, idList), callback);
+    }
+
+    @Override
+    public void createBlueMesh(String meshName, ITuyaResultCallback<BlueMeshBean> callback) {
+        createMesh(new BlueMeshBean(), meshName, callback);
+    }
+
+    @Override
+    public void createSigMesh(ITuyaResultCallback<SigMeshBean> callback) {
+        createMesh(new SigMeshBean(), "sigmesh", callback);
+    }
+
+    private <T extends BlueMeshBean> void createMesh(T mesh, String name, ITuyaResultCallback<T> callback) {
+        try {
+            CloudBlueMeshConfig.create(homeId, mesh, name);
+        } catch (InMemoryCloud.Failure f) {
+            InMemoryCloud.main(() -> callback.onError(f.code, f.getMessage()));
+            return;
+        }
+        InMemoryCloud.main(() -> callback.onSuccess(mesh));
     }
 
     @Override

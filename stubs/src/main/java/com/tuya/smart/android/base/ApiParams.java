@@ -64,6 +64,14 @@ public class ApiParams {
         this.n4h5Request = n4h5Request;
     }
 
+    public void setThrowCache(boolean throwCache) {
+        this.shouldCache = !throwCache;
+    }
+
+    /** The business domain the request is counted under (no effect on the answer). */
+    public void setBizDM(String bizDM) {
+    }
+
     public void setShouldCache(boolean shouldCache) {
         this.shouldCache = shouldCache;
     }

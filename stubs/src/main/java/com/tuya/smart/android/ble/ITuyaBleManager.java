@@ -5,4 +5,11 @@ public interface ITuyaBleManager {
     boolean isBleLocalOnline(String devId);
 
     void addScanLinkTaskIds(String devId);
+
+    void startBleConfig(long homeId, String uuid, java.util.Map<String, Object> params,
+                        com.tuya.smart.android.ble.api.ITuyaBleConfigListener listener);
+
+    void stopBleConfig(String uuid);
+
+    int getConfigDeviceFlag(String uuid);
 }

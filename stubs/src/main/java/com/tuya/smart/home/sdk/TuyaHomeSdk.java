@@ -16,7 +16,9 @@ import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
 import com.tuya.smart.home.sdk.api.ITuyaHomeManager;
 import com.tuya.smart.home.sdk.api.ITuyaHomeMember;
 import com.tuya.smart.home.sdk.api.ITuyaRoom;
+import com.tuya.smart.home.sdk.cloud.CloudActivator;
 import com.tuya.smart.home.sdk.cloud.CloudBleManager;
+import com.tuya.smart.home.sdk.cloud.CloudBlueMeshConfig;
 import com.tuya.smart.home.sdk.cloud.CloudBlueMeshDevice;
 import com.tuya.smart.home.sdk.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.cloud.CloudGroup;
@@ -30,6 +32,9 @@ import com.tuya.smart.sdk.api.ITuyaGroup;
 
 public final class TuyaHomeSdk {
     private static INeedLoginWithTypeListener needLoginListener;
+    private static final CloudBleManager.Operator BLE_OPERATOR = new CloudBleManager.Operator();
+    private static final CloudBlueMeshConfig.Client MESH_CLIENT = new CloudBlueMeshConfig.Client();
+    private static final CloudBlueMeshConfig.MeshList MESH_LIST = new CloudBlueMeshConfig.MeshList();
 
     private TuyaHomeSdk() {
     }
@@ -80,6 +85,34 @@ public final class TuyaHomeSdk {
 
     public static ITuyaBleManager getBleManager() {
         return CloudBleManager.INSTANCE;
+    }
+
+    public static CloudActivator getActivatorInstance() {
+        return CloudActivator.INSTANCE;
+    }
+
+    public static CloudBleManager.Operator getBleOperator() {
+        return BLE_OPERATOR;
+    }
+
+    public static CloudBlueMeshConfig getTuyaBlueMeshConfig() {
+        return CloudBlueMeshConfig.INSTANCE;
+    }
+
+    public static CloudBlueMeshConfig.Client getTuyaBlueMeshClient() {
+        return MESH_CLIENT;
+    }
+
+    public static CloudBlueMeshConfig.Client getTuyaSigMeshClient() {
+        return MESH_CLIENT;
+    }
+
+    public static CloudBlueMeshConfig.MeshList getMeshInstance() {
+        return MESH_LIST;
+    }
+
+    public static CloudBlueMeshConfig.MeshList getSigMeshInstance() {
+        return MESH_LIST;
     }
 
     public static void setOnNeedLoginWithTypeListener(INeedLoginWithTypeListener listener) {

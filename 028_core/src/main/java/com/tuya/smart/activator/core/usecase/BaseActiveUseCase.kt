@@ -11,7 +11,7 @@ import java.util.HashMap
 /**
  * Deduplication state is kept per use-case instance and lasts until clearCache is called.
  */
-internal abstract class BaseActiveUseCase : IDeviceActiveUseCase {
+abstract class BaseActiveUseCase : IDeviceActiveUseCase {
 
     var limitMap: HashMap<String, TyDeviceActiveLimitBean> = HashMap()
     var successMap: HashMap<String, DeviceBean> = HashMap()

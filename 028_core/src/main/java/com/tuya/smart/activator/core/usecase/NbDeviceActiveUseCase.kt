@@ -17,7 +17,7 @@ class NbDeviceActiveUseCase : BaseActiveUseCase() {
     private val mBusiness = TyDeviceActiveBusiness()
 
     override fun start(builder: TyDeviceActiveBuilder) {
-        mBusiness.bindNbDevice(builder.uuid, builder.homeId, CommonUtil.timeZone,
+        mBusiness.bindNbDevice(builder.uuid, builder.homeId, CommonUtil.getTimeZone(),
             object : Business.ResultListener<DeviceBean> {
                 // The error comes from the response's code and message, and errorString is not
                 // used.

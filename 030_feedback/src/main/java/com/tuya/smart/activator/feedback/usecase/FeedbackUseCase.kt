@@ -74,14 +74,14 @@ class FeedbackUseCase(var feedbackParam: FeedbackParam, var resultCall: ResultCa
         // These ids are sent both inside jsonInput and as a separate field.
         val fbCategoryIds = listOf<Int>(2, 104)
         val jsonInput = FeedBackJsonInput.Builder().apply {
-            HdId = "OTHER_HDID"
-            HdType = 11
-            OccurTime = pv
-            FbCategoryIds = fbCategoryIds
-            Content = content
+            hdId = "OTHER_HDID"
+            hdType = 11
+            occurTime = pv
+            this.fbCategoryIds = fbCategoryIds
+            this.content = content
         }.build()
 
-        mActivatorBusiness.feedback(jsonInput, netWorkMode, fbCategoryIds, questionCodes, object : ResultListener<String>() {
+        mActivatorBusiness.feedback(jsonInput, netWorkMode, fbCategoryIds, questionCodes, object : ResultListener<String> {
             override fun onSuccess(bizResponse: BusinessResponse?, result: String?, apiName: String?) {
                 // A null result or a null bizResponse leaves resultCall uncalled.
                 result?.let { resultCall.onSuccess(result) }

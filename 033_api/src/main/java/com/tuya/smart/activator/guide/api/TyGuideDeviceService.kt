@@ -19,7 +19,7 @@ abstract class TyGuideDeviceService: MicroService() {
     /**
      * 一级
      */
-    abstract fun getDeviceLevelFirstData(callback: IResultResponse<List<CategoryLevelOneBean>?>)
+    abstract fun getDeviceLevelFirstData(callback: IResultResponse<List<CategoryLevelOneBean>>)
 
     /**
      * 二级
@@ -27,14 +27,14 @@ abstract class TyGuideDeviceService: MicroService() {
     abstract fun getDeviceLevelSecondData(
         levelCode: String,
         type: Int,
-        callback: IResultResponse<List<CategoryLevelTwoBean>?>
+        callback: IResultResponse<List<CategoryLevelTwoBean>>
     )
 
     /**
      * 介绍详情
      * 三级
      */
-    abstract fun getDeviceLevelThirdDetailData(bizType: Int, bizValue: String, callback: IResultResponse<CategoryLevelThirdBean?>)
+    abstract fun getDeviceLevelThirdDetailData(bizType: Int, bizValue: String, callback: IResultResponse<CategoryLevelThirdBean>)
 
     /**
      * 获取一级缓存

@@ -98,7 +98,7 @@ class NDeviceTypeModel : BaseModel, INDeviceTypeModel {
     ) {
 
         tyGuideDeviceServiceImpl?.getDeviceLevelThirdDetailData(
-            bizType, bizValue, object : IResultResponse<CategoryLevelThirdBean?> {
+            bizType, bizValue, object : IResultResponse<CategoryLevelThirdBean> {
                 override fun onSuccess(result: CategoryLevelThirdBean?) {
                     if (result == null) {
                         resultError(

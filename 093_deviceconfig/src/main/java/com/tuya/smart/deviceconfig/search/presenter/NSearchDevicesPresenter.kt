@@ -20,7 +20,7 @@ class NSearchDevicesPresenter(val mSearchDevicesView: ISearchDevicesView) : Devi
     fun getDevicesByKeyword(keyword: String, pageNo: Int, pageSize: Int) {
 
         CategorySearchManager.search(keyword, pageNo, pageSize, object: IResultResponse<TyPageSearchBean>{
-            override fun onSuccess(result: TyPageSearchBean) {
+            override fun onSuccess(result: TyPageSearchBean?) {
             }
 
             override fun onError(errorMessage: String, errorCode: String) {

@@ -30,5 +30,9 @@ public interface ITuyaHome {
 
     void sortRoom(List<Long> idList, IResultCallback callback);
 
+    void createBlueMesh(String meshName, com.tuya.smart.home.sdk.callback.ITuyaResultCallback<com.tuya.smart.sdk.bean.BlueMeshBean> callback);
+
+    void createSigMesh(com.tuya.smart.home.sdk.callback.ITuyaResultCallback<com.tuya.smart.sdk.bean.SigMeshBean> callback);
+
     void onDestroy();
 }

@@ -19,6 +19,8 @@ public interface ITuyaHomeDataManager {
 
     List<DeviceBean> getHomeDeviceList(long homeId);
 
+    void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback);
+
     RoomBean getDeviceRoomBean(String devId);
 
     ProductBean getProductBean(String productId);

@@ -140,4 +140,15 @@ public class HomeBean implements Serializable {
     public void setSharedGroupList(List<com.tuya.smart.sdk.bean.GroupBean> sharedGroupList) {
         this.sharedGroupList = sharedGroupList;
     }
+
+    private List<com.tuya.smart.sdk.bean.BlueMeshBean> meshList = new java.util.ArrayList<>();
+    private List<com.tuya.smart.sdk.bean.SigMeshBean> sigMeshList = new java.util.ArrayList<>();
+
+    public List<com.tuya.smart.sdk.bean.BlueMeshBean> getMeshList() {
+        return meshList;
+    }
+
+    public List<com.tuya.smart.sdk.bean.SigMeshBean> getSigMeshList() {
+        return sigMeshList;
+    }
 }

@@ -50,6 +50,18 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
     }
 
     @Override
+    public void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback) {
+        DeviceBean d = cloud.device(devId);
+        InMemoryCloud.main(() -> {
+            if (d == null) {
+                callback.onError(InMemoryCloud.ERR_NOT_FOUND, "no such device");
+            } else {
+                callback.onSuccess(d);
+            }
+        });
+    }
+
+    @Override
     public RoomBean getDeviceRoomBean(String devId) {
         return cloud.deviceRoom(devId);
     }

@@ -41,7 +41,7 @@ class DeviceLevelUseCase : IDeviceLevelUseCase {
         })
     }
 
-    override fun getDeviceLevelFirstData(callback: IResultResponse<MutableList<CategoryLevelOneBean>>) {
+    override fun getDeviceLevelFirstData(callback: IResultResponse<List<CategoryLevelOneBean>>) {
         // The first level is taken from the default category data
         ActivatorGuideBusiness.getDeviceLevelDefaultData(object : ResultListener<CategoryResultBean> {
             override fun onSuccess(
@@ -70,7 +70,7 @@ class DeviceLevelUseCase : IDeviceLevelUseCase {
     override fun getDeviceLevelSecondData(
         levelCode: String,
         type: Int,
-        callback: IResultResponse<MutableList<CategoryLevelTwoBean>>
+        callback: IResultResponse<List<CategoryLevelTwoBean>>
     ) {
         // levelCode and type are passed through unvalidated. The ArrayList result satisfies the
         // MutableList callback without copying.

@@ -9,7 +9,7 @@ interface IResultResponse<T> {
      *
      * @param result normal business callback parameters
      */
-    fun onSuccess(result: T)
+    fun onSuccess(result: T?)
 
     /**
      * On business error, error callback parameters return.

@@ -34,7 +34,7 @@ object ActivatorGuideBusiness : Business() {
         asyncRequest(apiParams, CategoryResultBean::class.java, listener)
     }
 
-    fun getDeviceLevelSecondData(levelCode: String, type: Int, listener: ResultListener<ArrayList<CategoryLevelTwoBean>?>) {
+    fun getDeviceLevelSecondData(levelCode: String, type: Int, listener: ResultListener<ArrayList<CategoryLevelTwoBean>>) {
         val apiParams = ApiParams(API_LEVEL_SECOND, "2.0")
         apiParams.setSessionRequire(true)
         apiParams.setThrowCache(true)
@@ -48,7 +48,7 @@ object ActivatorGuideBusiness : Business() {
     /**
      * 是否支持多语言搜索
      */
-    fun isPidSearchSupportMultiLang(listener: ResultListener<Boolean?>) {
+    fun isPidSearchSupportMultiLang(listener: ResultListener<Boolean>) {
         // This is the only call here that does not set setThrowCache(true).
         val apiParams = ApiParams(API_PID_SEARCH_MULTI_LANG_SUPPORT, "1.0")
         apiParams.setSessionRequire(true)
@@ -59,7 +59,7 @@ object ActivatorGuideBusiness : Business() {
 
     fun getDeviceByPidSearch(searchKey: String,
                              pageNum: Int, pageSize: Int,
-                             listener: ResultListener<TyPageSearchBean?>) {
+                             listener: ResultListener<TyPageSearchBean>) {
         val apiParams = ApiParams(API_PID_SEARCH_KEYWORD, "1.0")
         apiParams.setSessionRequire(true)
         apiParams.setThrowCache(true)
@@ -73,7 +73,7 @@ object ActivatorGuideBusiness : Business() {
     /**
      * 获取引导数据
      */
-    fun getGuideInfo(type:Int,listener: ResultListener<TyGuideInfoBean?>){
+    fun getGuideInfo(type:Int,listener: ResultListener<TyGuideInfoBean>){
         val apiParams = ApiParams(API_GUIDE_TIP, "1.0")
         apiParams.setSessionRequire(true)
         apiParams.setThrowCache(true)
@@ -81,7 +81,7 @@ object ActivatorGuideBusiness : Business() {
         asyncRequest(apiParams, TyGuideInfoBean::class.java, listener)
     }
 
-    fun getDeviceLevelThirdDetailData(bizType: Int, bizValue: String, listener: ResultListener<CategoryLevelThirdBean?>) {
+    fun getDeviceLevelThirdDetailData(bizType: Int, bizValue: String, listener: ResultListener<CategoryLevelThirdBean>) {
         val apiParams = ApiParams(API_LEVEL_THIRD_DETAIL, "1.0")
         apiParams.setSessionRequire(true)
         apiParams.setThrowCache(true)

@@ -1,0 +1,114 @@
+// Stand-in for the cloud SDK's BLE-mesh configuration, clients and mesh-network lists: the networks are kept per home
+// in the in-memory cloud; with no radio an activation run finds no device and finishes empty.
+package com.tuya.smart.home.sdk.cloud;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshActivatorListener;
+import com.tuya.smart.android.blemesh.builder.TuyaBlueMeshActivatorBuilder;
+import com.tuya.smart.android.blemesh.builder.TuyaSigMeshActivatorBuilder;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.sdk.api.bluemesh.IRequestMeshListCallback;
+import com.tuya.smart.sdk.api.bluemesh.IRequestSigMeshListCallback;
+import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMeshActivator;
+import com.tuya.smart.sdk.bean.BlueMeshBean;
+import com.tuya.smart.sdk.bean.SigMeshBean;
+
+import java.util.ArrayList;
+
+public final class CloudBlueMeshConfig {
+    public static final CloudBlueMeshConfig INSTANCE = new CloudBlueMeshConfig();
+
+    private CloudBlueMeshConfig() {
+    }
+
+    public ITuyaBlueMeshActivator newActivator(TuyaBlueMeshActivatorBuilder b) {
+        return new Run(b.getTuyaBlueMeshActivatorListener());
+    }
+
+    public ITuyaBlueMeshActivator newWifiActivator(TuyaBlueMeshActivatorBuilder b) {
+        return new Run(b.getTuyaBlueMeshActivatorListener());
+    }
+
+    public ITuyaBlueMeshActivator newSigActivator(TuyaSigMeshActivatorBuilder b) {
+        return new Run(b.getTuyaBlueMeshActivatorListener());
+    }
+
+    /** No radio: the run hears no device and finishes. */
+    static final class Run implements ITuyaBlueMeshActivator {
+        private final ITuyaBlueMeshActivatorListener listener;
+        private final Runnable finish;
+        private Handler handler;
+
+        Run(ITuyaBlueMeshActivatorListener listener) {
+            this.listener = listener;
+            this.finish = () -> {
+                if (this.listener != null) {
+                    this.listener.onFinish();
+                }
+            };
+        }
+
+        @Override
+        public void startActivator() {
+            handler = new Handler(Looper.getMainLooper());
+            handler.postDelayed(finish, CloudActivator.BIND_MS);
+        }
+
+        @Override
+        public void stopActivator() {
+            if (handler != null) {
+                handler.removeCallbacks(finish);
+            }
+        }
+    }
+
+    /** A mesh client (the phone's connection to the mesh): nothing to stop without a radio. */
+    public static final class Client {
+        public void stopClient() {
+        }
+    }
+
+    /** The home's mesh networks, as the cloud lists them. */
+    public static final class MeshList {
+        public void requestMeshList(long homeId, IRequestMeshListCallback callback) {
+            HomeBean h = InMemoryCloud.get().home(homeId);
+            if (h == null) {
+                InMemoryCloud.main(() -> callback.onError(InMemoryCloud.ERR_NOT_FOUND, "no such home"));
+                return;
+            }
+            ArrayList<BlueMeshBean> list = new ArrayList<>(h.getMeshList());
+            InMemoryCloud.main(() -> callback.onSuccess(list));
+        }
+
+        public void requestSigMeshList(long homeId, IRequestSigMeshListCallback callback) {
+            HomeBean h = InMemoryCloud.get().home(homeId);
+            if (h == null) {
+                InMemoryCloud.main(() -> callback.onError(InMemoryCloud.ERR_NOT_FOUND, "no such home"));
+                return;
+            }
+            ArrayList<SigMeshBean> list = new ArrayList<>(h.getSigMeshList());
+            InMemoryCloud.main(() -> callback.onSuccess(list));
+        }
+    }
+
+    /** Creates a mesh network in the home. */
+    public static <T extends BlueMeshBean> T create(long homeId, T mesh, String name) {
+        InMemoryCloud c = InMemoryCloud.get();
+        mesh.setMeshId("mesh" + c.newId());
+        mesh.setName(name);
+        synchronized (c) {
+            HomeBean h = c.home(homeId);
+            if (h == null) {
+                throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "no such home");
+            }
+            if (mesh instanceof SigMeshBean) {
+                h.getSigMeshList().add((SigMeshBean) mesh);
+            } else {
+                h.getMeshList().add(mesh);
+            }
+        }
+        return mesh;
+    }
+}
