@@ -24,11 +24,19 @@ public class PreferencesGlobalUtil {
         prefs().edit().putBoolean(key, value).apply();
     }
 
+    public static void set(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
     public static String getString(String key) {
-        return prefs().getString(key, null);
+        return prefs().getString(key, "");
     }
 
     public static boolean getBoolean(String key) {
         return prefs().getBoolean(key, false);
+    }
+
+    public static int getInt(String key) {
+        return prefs().getInt(key, 0);
     }
 }

@@ -32,7 +32,7 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.deviceconfig.api.TuyaDeviceActivatorImpl;
 import com.tuya.smart.deviceconfig.base.activity.DeviceBaseBindSuccessActivity;
 import com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity;
-import com.tuya.smart.deviceconfig.base.bean.CommonDeviceBean;
+import com.tuya.smart.activator.core.usecase.bean.CommonDeviceBean;
 import com.tuya.smart.deviceconfig.base.bean.DevVirtualAdd;
 import com.tuya.smart.deviceconfig.base.bean.ScanActionDataBean;
 import com.tuya.smart.deviceconfig.base.bean.ScanBean;

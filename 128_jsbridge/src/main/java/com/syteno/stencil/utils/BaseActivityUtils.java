@@ -2,7 +2,7 @@ package com.syteno.stencil.utils;
 
 import android.app.Activity;
 
-public class BaseActivityUtils {
+public class BaseActivityUtils extends ActivityUtils {
 
     /**
      * Closes the screen with the back transition.

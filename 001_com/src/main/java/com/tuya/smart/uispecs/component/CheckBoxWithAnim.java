@@ -1,5 +1,7 @@
 package com.tuya.smart.uispecs.component;
 
+import android.widget.CompoundButton;
+
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -31,6 +33,18 @@ public class CheckBoxWithAnim extends AppCompatCheckBox {
         if (animate && changed && checked && isAttachedToWindow()) {
             setAlpha(0f);
             animate().alpha(1f).setDuration(150).start();
+        }
+    }
+
+    /**
+     * A change listener that gets this box itself.
+     */
+    public interface OnCheckedChangeListener extends CompoundButton.OnCheckedChangeListener {
+        void onCheckedChanged(CheckBoxWithAnim checkBox, boolean isChecked);
+
+        @Override
+        default void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            onCheckedChanged((CheckBoxWithAnim) buttonView, isChecked);
         }
     }
 }

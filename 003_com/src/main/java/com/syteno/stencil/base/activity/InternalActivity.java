@@ -11,9 +11,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
 import com.syteno.stencil.R;
 import com.tuya.smart.api.base.BaseFrameworkActivity;
+import com.tuya.smart.uispecs.component.tab.PagerTab;
+import com.tuya.smart.uispecs.component.toolbar.ToolbarIcon;
 
 /**
  * The base of every screen (through BaseActivity): the page name, the toolbar a screen's layout holds
@@ -119,6 +122,20 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
 
     protected ImageView setDisplayRightIconFirst(int iconResId, View.OnClickListener listener) {
         return addIcon(iconResId, Gravity.END, listener);
+    }
+
+    protected ImageView setDisplayRightIconFirst(ToolbarIcon icon, View.OnClickListener listener) {
+        return setDisplayRightIconFirst(icon.getResId(), listener);
+    }
+
+    /**
+     * Shows the pager's page titles as tabs in the toolbar.
+     */
+    protected PagerTab setPagerTabShow(ViewPager viewPager) {
+        PagerTab tab = new PagerTab(this);
+        tab.setViewPager(viewPager);
+        addToToolbar(tab, Gravity.CENTER_HORIZONTAL, null);
+        return tab;
     }
 
     protected void setMenu(int menuResId, Toolbar.OnMenuItemClickListener listener) {

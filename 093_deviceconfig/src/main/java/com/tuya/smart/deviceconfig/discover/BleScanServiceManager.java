@@ -15,7 +15,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.deviceconfig.api.IBleScanResponse;
+import com.tuya.smart.deviceconfig.api.IResponse;
 import com.tuya.smart.deviceconfig.base.activity.DeviceConfigAndResultActivity;
 import com.tuya.smart.deviceconfig.base.bean.ProductInfoBean;
 import com.tuya.smart.deviceconfig.base.busniess.ConfigBusiness;
@@ -56,8 +56,8 @@ public class BleScanServiceManager {
     private List<DiscoverDataBean> cacheDeviceList;
     private List<DiscoverDataBean> cacheBleWifiDeviceList;
     private TyBleScanResponse scanResponse;
-    private List<IBleScanResponse> callBacks;
-    private List<IBleScanResponse> bleWifiCallBacks;
+    private List<IResponse> callBacks;
+    private List<IResponse> bleWifiCallBacks;
 
     private BleScanServiceManager() {
         L.d(TAG, "initBleScanSeviceManager");
@@ -82,21 +82,21 @@ public class BleScanServiceManager {
         return mBleScanServiceManager;
     }
 
-    public synchronized void registerBleScanResponseListener(IBleScanResponse callBack) {
+    public synchronized void registerBleScanResponseListener(IResponse callBack) {
         callBacks.add(callBack);
     }
 
-    public synchronized void unRegisterBleScanResponseListener(IBleScanResponse callBack) {
+    public synchronized void unRegisterBleScanResponseListener(IResponse callBack) {
         if (callBacks.contains(callBack)) {
             callBacks.remove(callBack);
         }
     }
 
-    public void registerBleAndWifiScanResponseListener(IBleScanResponse callBack) {
+    public void registerBleAndWifiScanResponseListener(IResponse callBack) {
         bleWifiCallBacks.add(callBack);
     }
 
-    public void unRegisterBleAndWifiScanResponseListener(IBleScanResponse callBack) {
+    public void unRegisterBleAndWifiScanResponseListener(IResponse callBack) {
         if (bleWifiCallBacks.contains(callBack)) {
             bleWifiCallBacks.remove(callBack);
         }
@@ -164,7 +164,7 @@ public class BleScanServiceManager {
                 return;
             } else {
                 if (bleWifiCallBacks != null && !bleWifiCallBacks.isEmpty()) {
-                    for (IBleScanResponse response : bleWifiCallBacks) {
+                    for (IResponse response : bleWifiCallBacks) {
                         response.onResponse();
                     }
                     // Set only when at least one listener was called. With no listeners
@@ -180,7 +180,7 @@ public class BleScanServiceManager {
             DeviceScanSender.sendConfigProcess(bleScanDataBean);
         } else {
             if (callBacks != null && !callBacks.isEmpty()) {
-                for (IBleScanResponse response : callBacks) {
+                for (IResponse response : callBacks) {
                     response.onResponse();
                 }
                 hasNotify = true;

@@ -1,47 +1,39 @@
 package com.tuya.smart.deviceconfig.discover;
 
-import com.tuya.smart.deviceconfig.api.DeviceConfigService;
-import com.tuya.smart.deviceconfig.api.IBleScanResponse;
+import com.tuya.smart.deviceconfig.api.IResponse;
 
 /**
  * Implements DeviceConfigService by forwarding every call to the BleScanServiceManager singleton.
  * It holds no state, so all instances share one set of scan caches and listeners.
  */
-public class TuyaConfigServiceImpl extends DeviceConfigService {
-    @Override
+public class TuyaConfigServiceImpl extends com.tuya.smart.deviceconfig.TuyaConfigServiceImpl {
     public void startBleScan() {
         BleScanServiceManager.getInstance().startBleScan();
     }
 
-    @Override
     public void stopBleScan() {
         BleScanServiceManager.getInstance().stopBleScan();
     }
 
-    @Override
-    public void registerBleScanResponseListener(IBleScanResponse callBack) {
+    public void registerBleScanResponseListener(IResponse callBack) {
         BleScanServiceManager.getInstance().registerBleScanResponseListener(callBack);
     }
 
-    @Override
-    public void registerBleAndWifiScanResponseListener(IBleScanResponse callBack) {
+    public void registerBleAndWifiScanResponseListener(IResponse callBack) {
         BleScanServiceManager.getInstance().registerBleAndWifiScanResponseListener(callBack);
     }
 
-    @Override
-    public void unRegisterBleScanResponseListener(IBleScanResponse call) {
+    public void unRegisterBleScanResponseListener(IResponse call) {
         BleScanServiceManager.getInstance().unRegisterBleScanResponseListener(call);
     }
 
-    @Override
-    public void unRegisterBleAndWifiScanResponseListener(IBleScanResponse call) {
+    public void unRegisterBleAndWifiScanResponseListener(IResponse call) {
         BleScanServiceManager.getInstance().unRegisterBleAndWifiScanResponseListener(call);
     }
 
     /**
      * Opens the result list only if the current scan has cached at least one device.
      */
-    @Override
     public void popResponseView() {
         BleScanServiceManager.getInstance().popResponseView();
     }

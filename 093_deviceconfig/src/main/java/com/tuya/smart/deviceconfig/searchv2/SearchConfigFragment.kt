@@ -215,7 +215,7 @@ class SearchConfigFragment : BaseFragment(), Contract.View, View.OnClickListener
                     PopupWindow(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             // The popup is 10dp narrower than the screen. For example, a 1080px screen at density
             // 3 gives 1080 - 30 = 1050px.
-            window.width = getScreenWidth(this) - dp2px(10, this)
+            window.width = this.getScreenWidth() - 10.dp2px(this)
             window.contentView = mView
             window.isTouchable = true
             window.isFocusable = true
@@ -252,7 +252,7 @@ class SearchConfigFragment : BaseFragment(), Contract.View, View.OnClickListener
             window.setOnDismissListener(object : PopupWindow.OnDismissListener {
                 override fun onDismiss() {
                     activity?.apply {
-                        clearDim(this.window.decorView as ViewGroup)
+                        (this.window.decorView as ViewGroup).clearDim()
                     }
                 }
 
@@ -260,7 +260,7 @@ class SearchConfigFragment : BaseFragment(), Contract.View, View.OnClickListener
             // The dim is applied after showAtLocation, so it covers the decor view beneath the
             // popup.
             activity?.apply {
-                applyDim(this.window.decorView as ViewGroup, 0.5f)
+                (this.window.decorView as ViewGroup).applyDim(0.5f)
             }
         }
     }

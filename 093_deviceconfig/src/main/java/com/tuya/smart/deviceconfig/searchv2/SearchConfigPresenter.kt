@@ -394,7 +394,7 @@ class SearchConfigPresenter(val mContext: Context, val mView: Contract.View) : B
         if (mDevRectangles.size >= MAX_DEVICE) {
             return null
         }
-        val screenWidth: Int = getScreenWidth(mContext)
+        val screenWidth: Int = mContext.getScreenWidth()
         // Random.nextInt needs a positive bound, so the screen must be wider than the 60 dp card.
         val left = Random().nextInt(screenWidth - dp2px(DEVICE_DISPLAY_WIDTH.toFloat(), mContext))
         val top = Random().nextInt(dp2px(DEVICE_DISPLAY_RANGE - DEVICE_DISPLAY_HEIGHT, mContext))

@@ -221,4 +221,19 @@ public class DeviceBean implements Serializable {
     public void setProductBean(ProductBean productBean) {
         this.productBean = productBean;
     }
+
+    /** A Zigbee gateway: it can pair sub-devices. */
+    public boolean hasConfigZigbee() {
+        return "wg2".equals(getCategory());
+    }
+
+    /** A 433 MHz gateway: it can pair 433 sub-devices. */
+    public boolean hasConfigSubpieces() {
+        return "wg433".equals(getCategory());
+    }
+
+    /** A sub-device that joined through a gateway. */
+    public boolean isZigBeeSubDev() {
+        return getParentDevId() != null && !getParentDevId().isEmpty();
+    }
 }

@@ -319,6 +319,14 @@ public class FamilyDialogUtils {
     }
 
     /**
+     * As below, with the cancel button's colour and text size (the dialog keeps its own style).
+     */
+    public static Dialog showBottomChooseDialog(Context context, String title, String tip, String[] items, String cancelStr,
+                                                int cancelColor, float cancelTextSize, SingleChooseListener listener) {
+        return showBottomChooseDialog(context, title, tip, items, cancelStr, listener);
+    }
+
+    /**
      * 底部文本选择弹框
      */
     public static Dialog showBottomChooseDialog(final Context context, String title, String tip, String[] items, final String cancelStr, final SingleChooseListener listener) {

@@ -44,13 +44,13 @@ class DeviceConfigAndResultActivity : DefaultBaseActivityImplWithPresenter<Confi
             ssid: String = "",
             pass: String = "",
             token: String = "",
-            uuid: String = "",
-            gwId: String = "",
-            meshInfo: String = "",
+            uuid: String? = "",
+            gwId: String? = "",
+            meshInfo: String? = "",
             gwInfo: HgwBean? = null,
             requestCode: Int = -1,
             direction: Int = 0,
-            mode: ConfigModeEnum
+            configMode: ConfigModeEnum
         ) {
             if (null != activity) {
                 val intent = getIntent(activity)
@@ -59,7 +59,7 @@ class DeviceConfigAndResultActivity : DefaultBaseActivityImplWithPresenter<Confi
                 intent.putExtra("wifi_ssid", ssid)
                 intent.putExtra("wifi_pass", pass)
                 intent.putExtra("config_token", token)
-                intent.putExtra("config_mode", mode)
+                intent.putExtra("config_mode", configMode)
                 intent.putExtra("config_uuid", uuid)
                 intent.putExtra("config_gwid", gwId)
                 intent.putExtra("config_mesh_info", meshInfo)

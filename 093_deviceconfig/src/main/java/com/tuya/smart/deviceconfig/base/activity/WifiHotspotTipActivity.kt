@@ -92,7 +92,7 @@ class WifiHotspotTipActivity : DefaultBaseActivityImplWithPresenter<BasePresente
         rvSSID.layoutManager = LinearLayoutManager(this)
         val adapter = TextAdapter(this)
         adapter.setLayoutResId(R.layout.config_item_wifi_list_layout2)
-        adapter.setData(getSuitableAPList(this))
+        adapter.setData(getSuitableAPList())
         rvSSID.adapter = adapter
         rvSSID.addItemDecoration(
             RecycleViewDivider(
@@ -160,11 +160,11 @@ class WifiHotspotTipActivity : DefaultBaseActivityImplWithPresenter<BasePresente
         actionSheet.show()
 
         val chooseView = content.findViewById<WifiHotspotChooseView>(R.id.mChooseView)
-        chooseView.sortType = WifiSortType.RSSI
-        chooseView.filter = WifiFilter.combineFilter(
+        chooseView.setSortType(WifiSortType.RSSI)
+        chooseView.setFilter(WifiFilter.combineFilter(
             WifiFilter.notSuitableSSIDFilter,
             WifiFilter.rssiLevelLowFilter
-        )
+        ))
         chooseView.populate()
         chooseView.setOnItemClickListener {
             actionSheet.dismiss()

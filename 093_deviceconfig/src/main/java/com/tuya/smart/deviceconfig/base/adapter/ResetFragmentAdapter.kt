@@ -48,9 +48,8 @@ class ResetFragmentAdapter(fragmentManager: FragmentManager, private val models:
         return models.size
     }
 
-    fun getFragments(): List<ResetDeviceStepFragment> {
-        return mFragments
-    }
+    internal val fragments: List<ResetDeviceStepFragment>
+        get() = mFragments
 
     /**
      * Only the position map is cleared. The list returned by getFragments still holds the

@@ -26,10 +26,10 @@ class WifiChooseAdapter(private val mData: List<WifiScanResult>) : RecyclerView.
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val result = mData[position]
         holder.itemView.findViewById<TextView>(R.id.etSSID).text = result.ssid
-        holder.itemView.findViewById<TextView>(R.id.tvFreq).text = result.frequency
-        holder.itemView.findViewById<ImageView>(R.id.ivRSSI).setImageResource(RSSI_IMAGE.get(result.rssiLevel))
+        holder.itemView.findViewById<TextView>(R.id.tvFreq).text = result.getFrequency()
+        holder.itemView.findViewById<ImageView>(R.id.ivRSSI).setImageResource(RSSI_IMAGE.get(result.getRssiLevel()))
         // INVISIBLE, not GONE, keeps the lock icon's space so rows stay aligned.
-        holder.itemView.findViewById<ImageView>(R.id.ivLock).visibility = if (result.isOpenWifi) View.INVISIBLE else View.VISIBLE
+        holder.itemView.findViewById<ImageView>(R.id.ivLock).visibility = if (result.isOpenWifi()) View.INVISIBLE else View.VISIBLE
         // The listener is read at click time, so one set after binding still applies. Clicks do
         // nothing until a listener is set. The index is the position captured at bind time.
         holder.itemView.setOnClickListener {

@@ -44,7 +44,7 @@ class WifiHotspotChooseAdapter(private val mData: List<WifiScanResult>) : Recycl
         if (position != itemCount - 1) {
             val result = mData[position]
             holder.itemView.findViewById<TextView>(R.id.etSSID).text = result.ssid
-            holder.itemView.findViewById<ImageView>(R.id.ivRSSI).setImageResource(RSSI_IMAGE.get(result.rssiLevel))
+            holder.itemView.findViewById<ImageView>(R.id.ivRSSI).setImageResource(RSSI_IMAGE.get(result.getRssiLevel()))
         }
         // Tapping the last row passes mData.size as the index. Listeners must check for it before
         // indexing the data.

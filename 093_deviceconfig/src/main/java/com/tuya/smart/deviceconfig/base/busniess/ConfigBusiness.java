@@ -11,7 +11,7 @@ import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.deviceconfig.base.bean.CommonDeviceBean;
+import com.tuya.smart.activator.core.usecase.bean.CommonDeviceBean;
 import com.tuya.smart.deviceconfig.base.bean.DevVirtualAdd;
 import com.tuya.smart.deviceconfig.base.bean.FeedbackRequest;
 import com.tuya.smart.deviceconfig.base.bean.ProductInfoBean;

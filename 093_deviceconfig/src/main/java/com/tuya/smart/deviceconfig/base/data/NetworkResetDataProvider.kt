@@ -7,13 +7,13 @@ import com.tuya.smart.deviceconfig.constant.ConfigModeEnum
 import java.util.Collections
 
 /**
- * Every value is read from ConfigConstant.levelThirdBean at call time. If that bean or its display
+ * Every value is read from ConfigConstant.getLevelThirdBean() at call time. If that bean or its display
  * is null, the getters return an empty string or an empty list, never null. The same happens for a
  * mode not listed in the when branches.
  */
 class NetworkResetDataProvider : ResetDataProvider {
     override fun getFullDesc(mode: Int): String {
-        val display = ConfigConstant.levelThirdBean?.display ?: return EMPTY_STRING
+        val display = ConfigConstant.getLevelThirdBean()?.display ?: return EMPTY_STRING
         return when (mode) {
             ConfigModeEnum.EZ.type -> display.ezTip ?: EMPTY_STRING
             ConfigModeEnum.AP.type -> display.apTip ?: EMPTY_STRING
@@ -31,7 +31,7 @@ class NetworkResetDataProvider : ResetDataProvider {
     }
 
     override fun getFullIconUrl(mode: Int): String {
-        val display = ConfigConstant.levelThirdBean?.display ?: return EMPTY_STRING
+        val display = ConfigConstant.getLevelThirdBean()?.display ?: return EMPTY_STRING
         return when (mode) {
             ConfigModeEnum.EZ.type -> display.ezTipIconUrl ?: EMPTY_STRING
             ConfigModeEnum.AP.type -> display.apTipIconUrl ?: EMPTY_STRING
@@ -50,7 +50,7 @@ class NetworkResetDataProvider : ResetDataProvider {
     override fun getStepData(mode: Int): List<LinkModeStepBean> {
         // The first entry whose linkMode equals mode supplies the steps. Later entries with the
         // same linkMode are ignored.
-        ConfigConstant.levelThirdBean?.linkModes?.forEach {
+        ConfigConstant.getLevelThirdBean()?.linkModes?.forEach {
             if (it.linkMode == mode) {
                 return it.leadList
             }
@@ -60,7 +60,7 @@ class NetworkResetDataProvider : ResetDataProvider {
     }
 
     override fun getVideoUrl(mode: Int): String {
-        val display = ConfigConstant.levelThirdBean?.display
+        val display = ConfigConstant.getLevelThirdBean()?.display
         return if (display != null) {
             // A missing field for a known mode and an unknown mode both give an empty string.
             when (mode) {
@@ -107,7 +107,7 @@ class NetworkResetDataProvider : ResetDataProvider {
      * returns false for AP.
      */
     override fun isUseFullReset(mode: Int): Boolean {
-        val productInfo = ConfigConstant.levelThirdBean ?: return true
+        val productInfo = ConfigConstant.getLevelThirdBean() ?: return true
         return if (productInfo.isEnableLead) {
             getStepData(mode).isEmpty()
         } else {
@@ -121,12 +121,12 @@ class NetworkResetDataProvider : ResetDataProvider {
      */
     override fun isHasStepReset(mode: Int): Boolean {
         // productInfo serves only as a null guard. Without a bean, no step reset is offered.
-        val productInfo = ConfigConstant.levelThirdBean ?: return false
+        val productInfo = ConfigConstant.getLevelThirdBean() ?: return false
         return getStepData(mode).isNotEmpty()
     }
 
     override fun getOldH5Url(mode: Int): String {
-        val display = ConfigConstant.levelThirdBean?.display ?: return EMPTY_STRING
+        val display = ConfigConstant.getLevelThirdBean()?.display ?: return EMPTY_STRING
         return when (mode) {
             ConfigModeEnum.EZ.type -> display.ezHelpUrl ?: EMPTY_STRING
             ConfigModeEnum.AP.type -> display.apHelpUrl ?: EMPTY_STRING
@@ -148,7 +148,7 @@ class NetworkResetDataProvider : ResetDataProvider {
      * null, the result is an empty string.
      */
     override fun getBtnText(mode: Int): String {
-        val display = ConfigConstant.levelThirdBean?.display ?: return EMPTY_STRING
+        val display = ConfigConstant.getLevelThirdBean()?.display ?: return EMPTY_STRING
         return when (mode) {
             ConfigModeEnum.EZ.type -> {
                 (display.ezAddBtText ?: EMPTY_STRING).let {

@@ -152,31 +152,31 @@ class ConfigProgressFragment: BaseFragmentWithPresenter<ConfigProgressPresenter>
                 when(configMode) {
                     ConfigModeEnum.EZ, ConfigModeEnum.AP, ConfigModeEnum.QC -> {
                         if (!ssid.isNullOrEmpty() && !token.isNullOrEmpty()) {
-                            startConfig(ssid, pass, token, configMode = configMode)
+                            startConfig(ssid, pass, token, mode = configMode)
                         }
                     }
 
                     ConfigModeEnum.ZIGSUB, ConfigModeEnum.SUB433 -> {
                         if (!gwid.isNullOrEmpty()) {
-                            startConfig(gwId = gwid, configMode = configMode)
+                            startConfig(gwId = gwid, mode = configMode)
                         }
                     }
 
                     ConfigModeEnum.QRCODE, ConfigModeEnum.BLE -> {
                         if (!uuid.isNullOrEmpty()) {
-                            startConfig(uuid = uuid, configMode = configMode)
+                            startConfig(uuid = uuid, mode = configMode)
                         }
                     }
 
                     ConfigModeEnum.WN -> {
                         if(subGatewayInfo != null) {
-                            startConfig(token = token, gwNode = subGatewayInfo, configMode = configMode)
+                            startConfig(token = token, gwInfo = subGatewayInfo, mode = configMode)
                         }
                     }
 
                     ConfigModeEnum.BLE_WIFI -> {
                         if (!ssid.isNullOrEmpty() && !token.isNullOrEmpty() && !uuid.isNullOrEmpty()) {
-                            startConfig(ssid, pass, token, uuid, configMode = configMode)
+                            startConfig(ssid, pass, token, uuid, mode = configMode)
                         }
                     }
                     ConfigModeEnum.MESH_GW -> {
@@ -186,7 +186,7 @@ class ConfigProgressFragment: BaseFragmentWithPresenter<ConfigProgressPresenter>
                                 pass,
                                 token,
                                 meshInfo = meshJson,
-                                configMode = configMode
+                                mode = configMode
                             )
                         }
                     }

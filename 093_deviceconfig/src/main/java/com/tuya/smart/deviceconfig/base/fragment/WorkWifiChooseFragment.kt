@@ -32,7 +32,7 @@ import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity.WifiChoo
 import com.tuya.smart.deviceconfig.base.ext.getApplication
 import com.tuya.smart.deviceconfig.base.extension.dp2px
 import com.tuya.smart.deviceconfig.base.extension.res2String
-import com.tuya.smart.deviceconfig.base.presenter.WorkWifiChoosePresenter
+import com.tuya.smart.deviceconfig.base.presenter.BaseWifiChoosePresenter
 import com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity
 import com.tuya.smart.deviceconfig.constant.ConfigConstant
 import com.tuya.smart.deviceconfig.constant.ConfigModeEnum
@@ -46,7 +46,7 @@ import kotlinx.android.synthetic.main.config_wifi_fragment_ap.*
 
 import java.io.Serializable
 
-class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChoosePresenter>() {
+class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<BaseWifiChoosePresenter>() {
 
     private var mCurrentConfigMode: ConfigModeEnum? = null
 
@@ -187,7 +187,7 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChoosePresente
 
     override fun onWifiConnected(isConnect: Boolean) {
         // Ignored while the fragment is not visible to the user.
-        if (!this.getMIsVisibleToUser()) {
+        if (!this.mIsVisibleToUser) {
             return
         }
         // After a SWITCH restart, the length checks are skipped and the reset page opens in AP
@@ -359,9 +359,9 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChoosePresente
             clear(tvConfirm.id, ConstraintSet.BOTTOM)
             if (keyboardShown) {
                 Top_toBottomOf(wifiInputLayout.id, tvTitle.id)
-                setMarginTop(wifiInputLayout.id, dp2px(30, context))
+                setMarginTop(wifiInputLayout.id, 30.dp2px(context))
                 Top_toBottomOf(tvConfirm.id, wifiInputLayout.id)
-                setMarginTop(tvConfirm.id, dp2px(30, context))
+                setMarginTop(tvConfirm.id, 30.dp2px(context))
 
             } else {
                 // With the keyboard hidden, layouts without the help area pin the confirm button
@@ -369,14 +369,14 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChoosePresente
                 // which sits under the icon.
                 if (mIsSupport5G || mStartType == WifiChooseType.AUTO_SCAN) {
                     Top_toBottomOf(wifiInputLayout.id, tvTitle.id)
-                    setMarginTop(wifiInputLayout.id, dp2px(30, context))
+                    setMarginTop(wifiInputLayout.id, 30.dp2px(context))
                     Bottom_toBottomOf(tvConfirm.id, constraint_parent.id)
-                    setMarginBottom(tvConfirm.id, dp2px(48, context))
+                    setMarginBottom(tvConfirm.id, 48.dp2px(context))
                 } else {
                     Top_toBottomOf(wifiInputLayout.id, iv245G.id)
-                    setMarginTop(wifiInputLayout.id, dp2px(30, context))
+                    setMarginTop(wifiInputLayout.id, 30.dp2px(context))
                     Top_toBottomOf(tvConfirm.id, wifiInputLayout.id)
-                    setMarginTop(tvConfirm.id, dp2px(30, context))
+                    setMarginTop(tvConfirm.id, 30.dp2px(context))
                 }
             }
         }.commit()
@@ -528,6 +528,7 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChoosePresente
                         ConfigModeEnum.QC -> {
                             DeviceCameraConfigActivity.actionStart(getActivity(), ConfigConstant.getCurrentSsid(), ConfigConstant.getCurrentPass(), token)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -614,11 +615,11 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChoosePresente
 
     private fun show5GWarnDialog() {
         // The flag blocks a second dialog and is cleared on dismiss.
-        if (this.getMIsDialogShowing()) {
+        if (this.mIsDialogShowing) {
             return
         }
         context?.let {
-            this.setMIsDialogShowing(true)
+            this.mIsDialogShowing = true
             val dialog = FamilyDialogUtils.showConfirmAndCancelDialog(it,
                     "",
                     res2String(R.string.config_wifi_5g_warn, it),
@@ -638,7 +639,7 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChoosePresente
                         }
 
                     })
-            dialog?.setOnDismissListener { this.setMIsDialogShowing(false) }
+            dialog?.setOnDismissListener { this.mIsDialogShowing = false }
         }
 
     }

@@ -17,7 +17,7 @@ class CommonModel constructor(ctx: Context) : BaseModel(ctx) {
      *
      * @param action token回调
      */
-    fun getDevConfigToken(action: ((String?) -> Unit)? = null, failAction: ((String?) -> Unit)? = null) {
+    fun getDevConfigToken(action: ((String) -> Unit)? = null, failAction: ((String?) -> Unit)? = null) {
         TuyaHomeSdk.getActivatorInstance().getActivatorToken(ConfigConstant.getHomeId(), object : ITuyaActivatorGetToken {
             override fun onSuccess(token: String?) {
                 // A null or empty token calls neither callback, so the caller gets no answer in

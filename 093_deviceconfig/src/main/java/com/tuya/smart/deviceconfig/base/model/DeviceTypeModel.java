@@ -19,7 +19,7 @@ import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.deviceconfig.base.busniess.ConfigBusiness;
 import com.tuya.smart.deviceconfig.base.model.interfaces.IDeviceTypeModel;
 import com.tuya.smart.deviceconfig.constant.ConfigModeEnum;
-import com.tuya.smart.deviceconfig.guide.bean.DeviceConfigGuideBean;
+import com.tuya.smart.activator.guide.api.bean.TyGuideConfigBean;
 import com.tuya.smart.deviceconfig.utils.CacheUtil;
 import com.tuya.smart.utils.FileUtil;
 
@@ -234,7 +234,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, Map map, String error) {
-                List<DeviceConfigGuideBean> datas = new ArrayList<>();
+                List<TyGuideConfigBean> datas = new ArrayList<>();
                 if (map != null && map.size() > 0) {
                     // Each map value is expected to be a JSON array of guide beans. Values that
                     // fail to cast or parse are skipped.
@@ -243,7 +243,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
                         try {
                             Map.Entry entry = entries.next();
                             JSONArray value = (JSONArray) entry.getValue();
-                            List<DeviceConfigGuideBean> retList = JSONObject.parseArray(value.toJSONString(), DeviceConfigGuideBean.class);
+                            List<TyGuideConfigBean> retList = JSONObject.parseArray(value.toJSONString(), TyGuideConfigBean.class);
                             if (retList != null && !retList.isEmpty()) {
                                 // Each non-empty list replaces the previous one, so only the last
                                 // non-empty value in map iteration order is sent.

@@ -133,7 +133,7 @@ class NDeviceTypeModel : BaseModel, INDeviceTypeModel {
     override fun getCacheCableGatewayBean(): CategoryLevelThirdBean? {
 
         // Returns null when the service is missing or holds no cached gateway data.
-        return tyGuideDeviceServiceImpl?.cacheCableGatewayData
+        return tyGuideDeviceServiceImpl?.getCacheCableGatewayData()
     }
 
     /**
@@ -143,7 +143,7 @@ class NDeviceTypeModel : BaseModel, INDeviceTypeModel {
      */
     override fun getMemoryCacheCableGatewayBean(): CategoryLevelThirdBean? {
 
-        return tyGuideDeviceServiceImpl?.memoryCacheCableGatewayData
+        return tyGuideDeviceServiceImpl?.getMemoryCacheCableGatewayData()
     }
 
     /**
@@ -153,7 +153,7 @@ class NDeviceTypeModel : BaseModel, INDeviceTypeModel {
      */
     override fun getCacheWifiGatewayBean(): CategoryLevelThirdBean? {
 
-        return tyGuideDeviceServiceImpl?.cacheWifiGatewayData
+        return tyGuideDeviceServiceImpl?.getCacheWifiGatewayData()
     }
 
     /**
@@ -163,7 +163,7 @@ class NDeviceTypeModel : BaseModel, INDeviceTypeModel {
      */
     override fun getMemoryCacheWifiGatewayBean(): CategoryLevelThirdBean? {
 
-        return tyGuideDeviceServiceImpl?.memoryCacheWifiGatewayData
+        return tyGuideDeviceServiceImpl?.getMemoryCacheWifiGatewayData()
     }
 
     override fun cleanMemoryCache() {

@@ -21,7 +21,7 @@ class WorkWifiChooseModel {
      *
      * @param action token回调
      */
-    fun getDevConfigToken(action: ((String?) -> Unit)? = null, failAction: ((String?) -> Unit)? = null) {
+    fun getDevConfigToken(action: ((String) -> Unit)? = null, failAction: ((String?) -> Unit)? = null) {
         TuyaHomeSdk.getActivatorInstance().getActivatorToken(mHomeId, object : ITuyaActivatorGetToken {
             override fun onSuccess(token: String?) {
                 // A null or empty token calls neither callback.

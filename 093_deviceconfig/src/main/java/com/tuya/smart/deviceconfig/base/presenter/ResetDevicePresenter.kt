@@ -14,7 +14,7 @@ import com.tuya.smart.deviceconfig.base.activity.WifiHotspotTipActivity
 import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity
 import com.tuya.smart.deviceconfig.base.contract.ResetDeviceContract
 import com.tuya.smart.deviceconfig.base.extension.finishActivity
-import com.tuya.smart.deviceconfig.base.model.ResetDeviceModel
+import com.tuya.smart.deviceconfig.base.model.CommonModel
 import com.tuya.smart.deviceconfig.constant.ConfigConstant
 import com.tuya.smart.deviceconfig.constant.ConfigModeEnum
 import com.tuya.smart.deviceconfig.tmobile.activity.DeviceMobileScanConfigActivity
@@ -28,7 +28,7 @@ class ResetDevicePresenter(val ctx: Context, val view: ResetDeviceContract.View)
     ResetDeviceContract.Presenter {
 
     private var mCurrentConfigModeEnum: ConfigModeEnum? = null
-    private val mModel: ResetDeviceModel = ResetDeviceModel(ctx)
+    private val mModel: CommonModel = CommonModel(ctx)
 
     @SuppressLint("JavaChineseString")
     override fun onNextClick(mode: Int, isBleWifi: Boolean) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tuya.smart.deviceconfig.R;
-import com.tuya.smart.deviceconfig.base.bean.CategoryLevelThirdBean;
+import com.tuya.smart.activator.guide.api.bean.CategoryLevelThirdBean;
 import com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity;
 import com.tuya.smart.deviceconfig.constant.ConfigConstant;
 import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;

@@ -2,9 +2,8 @@ package com.tuya.smart.deviceconfig.data.model;
 
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.deviceconfig.base.bean.CommonDeviceBean;
+import com.tuya.smart.activator.core.usecase.bean.CommonDeviceBean;
 import com.tuya.smart.deviceconfig.base.busniess.ConfigBusiness;
-import com.tuya.smart.deviceconfig.data.business.MobileBindBusiness;
 import com.tuya.smart.deviceconfig.data.callback.IDataCallBack;
 import com.tuya.smart.deviceconfig.data.imodel.IDeviceBindModel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -18,10 +17,10 @@ public class DeviceBindModel implements IDeviceBindModel {
     /**
      * Created once per model and released in onDestroy.
      */
-    private MobileBindBusiness mBusiness;
+    private ConfigBusiness mBusiness;
 
     public DeviceBindModel() {
-        mBusiness = new MobileBindBusiness();
+        mBusiness = new ConfigBusiness();
     }
 
     @Override

@@ -16,11 +16,11 @@ class NFeedbackPresenter(val mConfigFailureView: IFeedbackView) {
         checkContentArray: List<String>?, checkItem: List<Boolean>?, inputContent: String?
     ) {
         val builder = FeedbackParam.Builder()
-        builder.setConfigWay(configWay)
-        builder.setFailureType(failureType)
-        builder.setCheckContentArray(checkContentArray)
-        builder.setCheckItems(checkItem)
-        builder.setInputContent(inputContent)
+        builder.configWay = configWay
+        builder.failureType = failureType
+        builder.checkContentArray = checkContentArray
+        builder.checkItems = checkItem
+        builder.inputContent = inputContent
         FeedbackManager.feedback(builder.build(), object : ResultCall<String> {
             override fun onSuccess(result: String) {
                 mConfigFailureView.onFeedbackSuccess()

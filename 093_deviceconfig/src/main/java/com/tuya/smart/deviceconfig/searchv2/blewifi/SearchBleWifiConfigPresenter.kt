@@ -6,7 +6,7 @@ import com.tuya.smart.deviceconfig.auto.fragment.ScanConfigWifiChooseFragment
 import com.tuya.smart.deviceconfig.base.eventbus.event.BleWifiConfigProcessEvent
 import com.tuya.smart.deviceconfig.base.eventbus.event.DevConfigChangeFragmentEvent
 import com.tuya.smart.deviceconfig.base.eventbus.model.DevConfigSwitchFragmentEventModel
-import com.tuya.smart.deviceconfig.constant.TuyaConfigTypeEnum
+import com.tuya.smart.deviceconfig.constant.ConfigModeEnum
 import com.tuya.smart.deviceconfig.searchv2.blewifi.event.ConfigProcessEventModel
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.sdk.TuyaSdk
@@ -24,7 +24,7 @@ class SearchBleWifiConfigPresenter(val mView: Contract.View, val mUUID: String) 
         val bundle = Bundle().apply {
             // Flagged as 5G-capable only when the device flag equals exactly 1.
             putBoolean("is_support_5g_wifi", TuyaHomeSdk.getBleManager().getConfigDeviceFlag(mUUID) == SUPPORT_5G)
-            putInt(EXTRA_CONFIG_TYPE, TuyaConfigTypeEnum.EZ.type)
+            putInt(EXTRA_CONFIG_TYPE, ConfigModeEnum.EZ.type)
         }
         val fragment = ScanConfigWifiChooseFragment().apply {
             arguments = bundle

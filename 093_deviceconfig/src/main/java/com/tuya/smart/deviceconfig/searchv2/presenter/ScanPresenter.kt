@@ -40,11 +40,11 @@ class ScanPresenter(
     override fun startScanLightningDevice() {
         // Router devices take priority. The plain lightning list is scanned only when no router
         // device exists for the home.
-        var data = TyDeviceActivator.getLightningRouterDeviceList(ConfigConstant.homeId)
+        var data = TyDeviceActivator.getLightningRouterDeviceList(ConfigConstant.getHomeId())
         if (!data.isNullOrEmpty()) {
             mModel.startLightningScan(data)
         } else {
-            data = TyDeviceActivator.getLightningDeviceList(ConfigConstant.homeId)
+            data = TyDeviceActivator.getLightningDeviceList(ConfigConstant.getHomeId())
             if (!data.isNullOrEmpty()) {
                 mModel.startLightningScan(data)
             }
@@ -68,7 +68,7 @@ class ScanPresenter(
      * returns true, so unknown message codes are consumed too.
      */
     override fun handleMessage(msg: Message): Boolean {
-        val result = msg.obj as Result<*>
+        val result = msg.obj as Result
         when (msg.what) {
             // gateway info found
             80 -> {

@@ -18,12 +18,11 @@ class SubDeviceConfigHelpListModel(ctx: Context, handler: SafeHandler) :
     private val mList = ArrayList<CategoryLevelThirdBean>()
     private val mBusiness: ConfigBusiness by lazy { ConfigBusiness() }
 
-    override fun getList(): ArrayList<CategoryLevelThirdBean> {
-        return mList
-    }
+    override val list: ArrayList<CategoryLevelThirdBean>
+        get() = mList
 
     override fun queryList(gwPid: String) {
-        mBusiness.requestCategoryLevel1ByGwPid(gwPid, object: Business.ResultListener<ArrayList<CategoryLevelThirdBean>>() {
+        mBusiness.requestCategoryLevel1ByGwPid(gwPid, object: Business.ResultListener<ArrayList<CategoryLevelThirdBean>> {
             override fun onFailure(bizResponseError: BusinessResponse?, bizResult: ArrayList<CategoryLevelThirdBean>?, apiName: String?) {
                 resultError(GET_LIST_FAILED, bizResponseError?.errorCode, bizResponseError?.errorMsg)
             }

@@ -32,7 +32,7 @@ class SubDeviceConfigSearchActivity : DefaultBaseActivityImplWithPresenter<SubDe
     }
 
     override fun initPresenter() {
-        setMPresenter(SubDeviceConfigSearchPresenter(this, this))
+        mPresenter = SubDeviceConfigSearchPresenter(this, this)
     }
 
     override fun initData() {

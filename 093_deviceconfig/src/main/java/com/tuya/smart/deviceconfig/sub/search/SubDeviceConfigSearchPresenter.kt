@@ -170,9 +170,9 @@ class SubDeviceConfigSearchPresenter(
 
         val left: Int = Random().nextInt(WidgetUtils.getScreenWidth(mContext) - CacheUtil.dp2px(mContext, DEVICE_DISPLAY_WIDTH.toFloat()))
         // top is below dp2px(214), so bottom, which is top plus 86dp, stays inside the 300dp band.
-        val top: Int = Random().nextInt(CacheUtil.dp2px(mContext, (DEVICE_DISPLAY_RANGE - DEVICE_DISPLAY_HEIGHT)))
-        val right: Int = left + CacheUtil.dp2px(mContext, DEVICE_DISPLAY_WIDTH)
-        val bottom: Int = top + CacheUtil.dp2px(mContext, DEVICE_DISPLAY_HEIGHT)
+        val top: Int = Random().nextInt(CacheUtil.dp2px(mContext, (DEVICE_DISPLAY_RANGE - DEVICE_DISPLAY_HEIGHT).toFloat()))
+        val right: Int = left + CacheUtil.dp2px(mContext, DEVICE_DISPLAY_WIDTH.toFloat())
+        val bottom: Int = top + CacheUtil.dp2px(mContext, DEVICE_DISPLAY_HEIGHT.toFloat())
 
         return Rect(left, top, right, bottom)
     }

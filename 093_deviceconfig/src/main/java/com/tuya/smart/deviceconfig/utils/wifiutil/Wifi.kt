@@ -264,7 +264,7 @@ object Wifi: WifiReceiver.DefaultOnReceiveBroadcastListener() {
     fun hasSuitableWifi(): Boolean {
         mLastScanResult.values.forEach {
             if (BindDeviceUtils.isSuitableAP(mApplication, it.ssid)
-                    && it.rssiLevel >= 2) {
+                    && it.getRssiLevel() >= 2) {
                 return true
             }
         }
@@ -398,8 +398,8 @@ object Wifi: WifiReceiver.DefaultOnReceiveBroadcastListener() {
             if(mLastScanResult[result.SSID] == null) {
                 mLastScanResult[result.SSID] = WifiScanResult(result.SSID, result.capabilities)
             }
-            mLastScanResult[result.SSID]?.frequency = result.frequency
-            mLastScanResult[result.SSID]?.level = result.level
+            mLastScanResult[result.SSID]?.setFrequency(result.frequency)
+            mLastScanResult[result.SSID]?.setLevel(result.level)
         }
 
         mLastSortFilterResult.putAll(mLastScanResult)

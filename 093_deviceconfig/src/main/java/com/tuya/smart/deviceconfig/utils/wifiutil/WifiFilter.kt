@@ -25,20 +25,20 @@ object WifiFilter {
      * 5G Wi-Fi，不过滤 2.4G和5G 共用SSID的场景
      */
     val fiveGFilter:(WifiScanResult)->Boolean={
-        face->face.is5G&&!face.is245G
+        face->face.is5G()&&!face.is245G()
     }
     /**
      * 5G Wi-Fi 或者EAP 加密
      */
     val fiveGAndEapFilter:(WifiScanResult)->Boolean={
         face->
-        face.is5G||face.encrypt== WifiEncryptType.EAP
+        face.is5G()||face.getEncrypt()== WifiEncryptType.EAP
     }
     /**
      * 过滤开放的wifi
      */
     val passwordFilter:(WifiScanResult)->Boolean={
-        face-> !face.isOpenWifi
+        face-> !face.isOpenWifi()
     }
     /**
      * 过滤非易连接的 AP SSID
@@ -51,7 +51,7 @@ object WifiFilter {
      * 信号质量低于2deng
      */
     val rssiLevelLowFilter:(WifiScanResult)->Boolean={
-        face->face.rssiLevel < 2
+        face->face.getRssiLevel() < 2
     }
 
     val passwordNotRightFilter:(WifiScanResult)->Boolean={

@@ -1,12 +1,46 @@
 // Stand-in for the cloud SDK's local gateway bean: a wired gateway found on the local network.
 package com.tuya.smart.android.hardware.bean;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class HgwBean implements Serializable {
+public class HgwBean implements Parcelable {
     private String gwId;
     private String productKey;
     private String ip;
+
+    public HgwBean() {
+    }
+
+    protected HgwBean(Parcel in) {
+        gwId = in.readString();
+        productKey = in.readString();
+        ip = in.readString();
+    }
+
+    public static final Creator<HgwBean> CREATOR = new Creator<HgwBean>() {
+        @Override
+        public HgwBean createFromParcel(Parcel in) {
+            return new HgwBean(in);
+        }
+
+        @Override
+        public HgwBean[] newArray(int size) {
+            return new HgwBean[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(gwId);
+        dest.writeString(productKey);
+        dest.writeString(ip);
+    }
 
     public String getGwId() {
         return gwId;

@@ -47,4 +47,24 @@ public class CommonConfigBean {
     public void setNot_receive_message_url(String not_receive_message_url) {
         this.not_receive_message_url = not_receive_message_url;
     }
+
+    private String router_help;
+
+    public String getRouter_help() {
+        return router_help;
+    }
+
+    public void setRouter_help(String router_help) {
+        this.router_help = router_help;
+    }
+
+    private String network_failure;
+
+    public String getNetwork_failure() {
+        return network_failure;
+    }
+
+    public void setNetwork_failure(String network_failure) {
+        this.network_failure = network_failure;
+    }
 }

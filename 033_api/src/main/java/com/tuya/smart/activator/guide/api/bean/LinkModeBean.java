@@ -1,5 +1,7 @@
 package com.tuya.smart.activator.guide.api.bean;
 
+import java.util.List;
+
 /**
  * One way a category can be paired (its link mode) with the text shown for it.
  */
@@ -21,5 +23,24 @@ public class LinkModeBean {
 
     public void setDesText(String desText) {
         this.desText = desText;
+    }
+
+    private String title;
+    private List<LinkModeStepBean> leadList;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public List<LinkModeStepBean> getLeadList() {
+        return leadList;
+    }
+
+    public void setLeadList(List<LinkModeStepBean> leadList) {
+        this.leadList = leadList;
     }
 }

@@ -17,9 +17,9 @@ interface INDeviceTypeModel {
     /**
      * The cache getters return nullable values, so callers must handle a missing entry.
      */
-    fun getCacheCategoryLevel2Data(level1Code: String, type: Int): MutableList<CategoryLevelTwoBean>?
+    fun getCacheCategoryLevel2Data(level1Code: String, type: Int): List<CategoryLevelTwoBean?>?
 
-    fun getMemoryCacheCategoryLevel2Data(level1Code: String, type: Int): MutableList<CategoryLevelTwoBean>?
+    fun getMemoryCacheCategoryLevel2Data(level1Code: String, type: Int): List<CategoryLevelTwoBean?>?
 
     fun getCacheThirdDetailData(bizType: Int, bizValue: String): CategoryLevelThirdBean?
 

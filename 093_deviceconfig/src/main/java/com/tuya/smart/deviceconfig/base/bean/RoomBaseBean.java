@@ -1,0 +1,25 @@
+package com.tuya.smart.deviceconfig.base.bean;
+
+/**
+ * A room the success page offers for a new device.
+ */
+public class RoomBaseBean {
+    private long roomId;
+    private String roomName;
+
+    public long getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(long roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+}
