@@ -74,7 +74,7 @@ public class TuyaConfigApp extends ModuleApp {
                     if (deviceBean != null) {
                         // An owned gateway always opens the next screen. A shared gateway opens it
                         // only when sub-device adding is allowed, and otherwise shows a toast.
-                        if (deviceBean.isShare) {
+                        if (Boolean.TRUE.equals(deviceBean.getIsShare())) {
                             if (isSupportShareGWSubConfig) {
                                 SubDeviceConfigHelpListActivity.Companion.actionStart(context, gwId);
                             } else {
@@ -90,7 +90,7 @@ public class TuyaConfigApp extends ModuleApp {
                     isSupportShareGWSubConfig = PackConfig.getBoolean("is_shared_gateway_subdevice_addable", isSupportShareGWSubConfig);
 
                     if (deviceBean != null) {
-                        if (deviceBean.isShare) {
+                        if (Boolean.TRUE.equals(deviceBean.getIsShare())) {
                             if (isSupportShareGWSubConfig) {
                                 SubDeviceConfigSearchActivity.Companion.actionStart(context, gwId);
                             } else {

@@ -49,7 +49,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.utils.CommonUtil;
+import com.tuya.smart.activator.core.usecase.utils.CommonUtil;
 import com.tuya.smart.utils.ProgressUtil;
 import com.tuya.smart.utils.ToastUtil;
 import com.syteno.stencil.event.type.DevControlPanelEventModel;

@@ -17,4 +17,9 @@ public class Constant {
     public static void finishOtherActivity() {
         ActivityStackUtil.finishOtherActivity();
     }
+
+    /** Closes the given number of screens from the top. */
+    public static void finishLastActivity(int count) {
+        ActivityStackUtil.finishLastActivity(count);
+    }
 }

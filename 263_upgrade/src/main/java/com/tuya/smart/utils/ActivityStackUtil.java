@@ -65,4 +65,14 @@ public class ActivityStackUtil {
             }
         }
     }
+
+    /** Finishes the given number of screens from the top (the newest first). */
+    public static void finishLastActivity(int count) {
+        List<Activity> all = new ArrayList<>(sActivities);
+        for (int i = all.size() - 1; i >= 0 && count > 0; i--, count--) {
+            if (!all.get(i).isFinishing()) {
+                all.get(i).finish();
+            }
+        }
+    }
 }

@@ -29,6 +29,10 @@ public class ProgressUtil {
         showLoading(context, context.getString(resId));
     }
 
+    public static boolean isShowLoading() {
+        return sProgressDialog != null && sProgressDialog.isShowing();
+    }
+
     public static void hideLoading() {
         if (sProgressDialog != null) {
             try {

@@ -1,6 +1,7 @@
 package com.tuya.smart.utils;
 
 import android.view.View;
+import android.widget.TextView;
 
 public class ViewUtils {
 
@@ -13,6 +14,15 @@ public class ViewUtils {
     public static void setViewGone(View view) {
         if (view != null) {
             view.setVisibility(View.GONE);
+        }
+    }
+
+    /** Puts the drawable before the text (start side), keeping the other compound drawables. */
+    public static void setTextViewDrawableLeft(TextView view, int drawableRes) {
+        if (view != null) {
+            android.graphics.drawable.Drawable[] d = view.getCompoundDrawablesRelative();
+            view.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    view.getContext().getDrawable(drawableRes), d[1], d[2], d[3]);
         }
     }
 }

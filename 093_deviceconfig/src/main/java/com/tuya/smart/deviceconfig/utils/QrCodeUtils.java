@@ -17,17 +17,16 @@ import java.util.Map;
  */
 public class QrCodeUtils {
 
-    /** The text as a square QR code image of the given side in pixels; null when it can't be encoded. */
-    public static Bitmap createQRCode(String text, int size) {
+    /** The text as a square QR code image of the given side in pixels; null when the text is empty. */
+    public static Bitmap createQRCode(String text, int size) throws WriterException {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.MARGIN, 1);
         BitMatrix matrix;
-        try {
-            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, hints);
-        } catch (WriterException | IllegalArgumentException e) {
+        if (text == null || text.isEmpty() || size <= 0) {
             return null;
         }
+        matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, hints);
         int[] pixels = new int[size * size];
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {

@@ -134,6 +134,16 @@ public class TuyaHome implements ITuyaHome {
     }
 
     @Override
+    public void bindNewConfigDevs(List<String> devIds, IResultCallback callback) {
+        List<String> ours = new ArrayList<>();
+        for (com.tuya.smart.sdk.bean.DeviceBean d : cloud.homeDevices(homeId)) {
+            ours.add(d.getDevId());
+        }
+        String error = ours.containsAll(devIds) ? null : "a device has not joined this home";
+        InMemoryCloud.done(error, callback);
+    }
+
+    @Override
     public void onDestroy() {
     }
 }

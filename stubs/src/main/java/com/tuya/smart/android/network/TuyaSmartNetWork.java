@@ -34,6 +34,11 @@ public final class TuyaSmartNetWork {
         return new String[0];
     }
 
+    /** The in-memory cloud serves every region from one place; its region name is "local". */
+    public static String getRegion() {
+        return "local";
+    }
+
     public static String getServiceHostUrl() {
         return null;
     }

@@ -1956,6 +1956,16 @@ public class FamilyDialogUtils {
                 });
     }
 
+    /** A plain dialog in the middle of the screen holding only the given view. */
+    public static Dialog showCenterCustomDialog(Context context, View contentView, boolean cancelable) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        dialog.setContentView(contentView);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        return dialog;
+    }
+
     /**
      * @apiNote 使用新的Dialog实现，新增的页面请参考  @link {@link FamilyDialogUtils#showCustomDialog(Context, String, String, String, String, View, BooleanConfirmAndCancelListener)}
      */

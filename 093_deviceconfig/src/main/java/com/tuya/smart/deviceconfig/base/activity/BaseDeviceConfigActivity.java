@@ -1,9 +1,9 @@
 package com.tuya.smart.deviceconfig.base.activity;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.tuya.smart.deviceconfig.R;
-import com.syteno.stencil.base.fragment.BaseFragment;
 import com.syteno.stencil.utils.BaseActivityUtils;
 
 /**
@@ -26,7 +26,7 @@ public abstract class BaseDeviceConfigActivity extends ConfigBaseActivity {
     protected abstract void initView();
 
     /** Shows the step in place of the current one. */
-    public void showFragment(BaseFragment baseFragment) {
+    public void showFragment(Fragment baseFragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.rl_main, baseFragment, baseFragment.toString()).commitAllowingStateLoss();
     }

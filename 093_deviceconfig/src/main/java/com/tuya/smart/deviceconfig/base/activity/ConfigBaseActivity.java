@@ -31,6 +31,11 @@ public abstract class ConfigBaseActivity extends BaseActivity {
      */
     public abstract int getLayoutId();
 
+    /** Closes this screen (the views' contracts ask for it by this name). */
+    public void finishActivity() {
+        finish();
+    }
+
     protected void initTitle() {
     }
 

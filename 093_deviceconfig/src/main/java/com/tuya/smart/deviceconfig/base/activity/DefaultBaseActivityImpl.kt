@@ -5,8 +5,7 @@ import com.syteno.stencil.base.activity.BaseActivity
 
 abstract class DefaultBaseActivityImpl : BaseActivity() {
 
-    protected open val pageName: String
-        get() = javaClass.simpleName
+    override fun getPageName(): String = javaClass.simpleName
 
     abstract fun getLayoutId(): Int
 

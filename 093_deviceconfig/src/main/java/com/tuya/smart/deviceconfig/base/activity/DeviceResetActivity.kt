@@ -165,7 +165,7 @@ class DeviceResetActivity : DefaultBaseActivityImpl() {
     }
 
     fun switchToStep() {
-        switchFragment(ResetDeviceStepModeFragment.getFragment())
+        switchFragment(ResetDeviceStepModeFragment.fragment)
     }
 
     fun currrentLinkMode(): Int {

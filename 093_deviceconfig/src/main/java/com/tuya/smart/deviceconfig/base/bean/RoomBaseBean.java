@@ -1,11 +1,14 @@
 package com.tuya.smart.deviceconfig.base.bean;
 
+import java.util.List;
+
 /**
  * A room the success page offers for a new device.
  */
 public class RoomBaseBean {
     private long roomId;
     private String roomName;
+    private List<String> deviceIdList;
 
     public long getRoomId() {
         return roomId;
@@ -21,5 +24,13 @@ public class RoomBaseBean {
 
     public void setRoomName(String roomName) {
         this.roomName = roomName;
+    }
+
+    public List<String> getDeviceIdList() {
+        return deviceIdList;
+    }
+
+    public void setDeviceIdList(List<String> deviceIdList) {
+        this.deviceIdList = deviceIdList;
     }
 }

@@ -40,7 +40,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-class ConfigProgressFragment: BaseFragmentWithPresenter<ConfigProgressPresenter>(), ConfigProgressContract.View {
+open class ConfigProgressFragment: BaseFragmentWithPresenter<ConfigProgressPresenter>(), ConfigProgressContract.View {
 
     /**
      * A single worker with an unbounded queue runs tip cycles one at a time, and the latch waits

@@ -1,6 +1,7 @@
 package com.tuya.smart.deviceconfig.base.presenter;
 
 import com.tuya.smart.activator.core.api.bean.TyDeviceActiveLimitBean;
+import com.tuya.smart.android.config.bean.ConfigErrorRespBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
@@ -20,6 +21,8 @@ public class BindDeviceManager {
 
     protected List<DeviceBean> deviceList;
     protected List<TyDeviceActiveLimitBean> failureList;
+    protected String lastErrorCode;
+    protected String lastErrorMsg;
 
     public static BindDeviceManager getInstance() {
         if (ourInstance == null) {
@@ -83,6 +86,35 @@ public class BindDeviceManager {
         }
     }
 
+    /** Keeps the run's last error (code and message) for the failure page. */
+    public void configDevError(String errorCode, String errorMsg) {
+        lastErrorCode = errorCode;
+        lastErrorMsg = errorMsg;
+    }
+
+    public String getLastErrorCode() {
+        return lastErrorCode;
+    }
+
+    public String getLastErrorMsg() {
+        return lastErrorMsg;
+    }
+
+    /** Devices the cloud refused (bound elsewhere) become the run's failures, replacing earlier ones. */
+    public void setErrorList(List<ConfigErrorRespBean> errors) {
+        List<TyDeviceActiveLimitBean> failures = new ArrayList<>();
+        for (ConfigErrorRespBean e : errors) {
+            TyDeviceActiveLimitBean bean = new TyDeviceActiveLimitBean();
+            bean.setId(e.getId());
+            bean.setName(e.getName());
+            bean.setIconUrl(e.getIconUrl());
+            bean.setErrorCode(e.getErrorCode());
+            bean.setErrorMsg(e.getErrorMsg());
+            failures.add(bean);
+        }
+        setFailureList(failures);
+    }
+
     /**
      * Returns the live list, not a copy, so onDestroy() empties what callers hold.
      */
@@ -101,6 +133,8 @@ public class BindDeviceManager {
         if (failureList != null) {
             failureList.clear();
         }
+        lastErrorCode = null;
+        lastErrorMsg = null;
     }
 
 }

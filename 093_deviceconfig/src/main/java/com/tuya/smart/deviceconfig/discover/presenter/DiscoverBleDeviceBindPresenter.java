@@ -101,14 +101,10 @@ public class DiscoverBleDeviceBindPresenter extends BindDevicePresenter implemen
     }
 
     @Override
-    protected void onConfigFailure(String source, String errorMsg) {
+    public void onConfigFailure(String source, String errorMsg) {
 
     }
 
-    @Override
-    protected void jumpToFirstPage() {
-
-    }
 
     /**
      * Confirm closes the page. Cancel looks up the help address and opens it.

@@ -185,7 +185,7 @@ class ScanPresenter(
                     if (!TextUtils.isEmpty(bean.deviceConfigName)) {
                         // A name that reads "null" in any case is treated as missing and replaced
                         // by the generic new-device label.
-                        if (TextUtils.equals("NULL", bean.deviceConfigName.toUpperCase())) {
+                        if (TextUtils.equals("NULL", bean.deviceConfigName.uppercase())) {
                             bean.deviceConfigName = R.string.config_new_device.res2String(mContext)
                         }
                     } else {

@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.tuya.smart.deviceconfig.R;
 import com.tuya.smart.deviceconfig.base.activity.BaseDeviceConfigActivity;
 import com.tuya.smart.deviceconfig.tmobile.fragment.DeviceMobileScanTipFragment;
-import com.syteno.stencil.base.fragment.BaseFragment;
 import com.syteno.stencil.utils.BaseActivityUtils;
 
 public class DeviceMobileScanConfigActivity extends BaseDeviceConfigActivity {
@@ -30,7 +29,7 @@ public class DeviceMobileScanConfigActivity extends BaseDeviceConfigActivity {
     }
 
     @Override
-    public void showFragment(BaseFragment baseFragment) {
+    public void showFragment(androidx.fragment.app.Fragment baseFragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
         ft.replace(R.id.rl_main, baseFragment, baseFragment.toString()).commitAllowingStateLoss();

@@ -13,7 +13,7 @@ import com.tuya.smart.deviceconfig.data.model.DeviceBindModel;
 import com.tuya.smart.deviceconfig.tmobile.iview.IDeviceScanView;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.utils.CommonUtil;
+import com.tuya.smart.activator.core.usecase.utils.CommonUtil;
 import com.tuya.smart.utils.ToastUtil;
 
 public class DeviceMobileScanConfigPresenter {

@@ -105,14 +105,9 @@ public class GatewayDevBindPresenter extends BindDevicePresenter {
         });
     }
 
-    @Override
-    protected void jumpToFirstPage() {
-
-    }
 
     @Override
-    protected void onConfigFailure(String errorCode, String error) {
-        super.onConfigFailure(errorCode, error);
+    public void onConfigFailure(String errorCode, String error) {
         // Code "1007" neither stops the activator nor reports a failed status: it shows the status
         // as true. Every other code stops the activator and shows false.
         if ("1007".equals(errorCode)) {

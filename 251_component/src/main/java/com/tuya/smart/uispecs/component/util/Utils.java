@@ -21,4 +21,8 @@ public class Utils {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.heightPixels;
     }
+
+    public static int getScreenHeight(Context context) {
+        return getScreenDispalyHeight(context);
+    }
 }

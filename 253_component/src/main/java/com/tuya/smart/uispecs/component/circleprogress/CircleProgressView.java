@@ -2,12 +2,14 @@ package com.tuya.smart.uispecs.component.circleprogress;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
@@ -32,6 +34,8 @@ public class CircleProgressView extends View {
     private float currentValue;
     private float spinAngle;
     private ValueAnimator valueAnimator;
+    private TimeInterpolator valueInterpolator;
+    private float fixedTextSize;
     private ValueAnimator spinAnimator;
     private AnimationState state = AnimationState.IDLE;
     private AnimationStateChangedListener listener;
@@ -83,10 +87,18 @@ public class CircleProgressView extends View {
     }
 
     public void setValueAnimated(float value, long duration) {
+        setValueAnimated(currentValue, value, duration);
+    }
+
+    /** Moves the arc from one value to another over the given time (the interpolator set, if any). */
+    public void setValueAnimated(float from, float value, long duration) {
         cancelValueAnimation();
         float target = clamp(value);
-        valueAnimator = ValueAnimator.ofFloat(currentValue, target);
+        valueAnimator = ValueAnimator.ofFloat(clamp(from), target);
         valueAnimator.setDuration(Math.max(0, duration));
+        if (valueInterpolator != null) {
+            valueAnimator.setInterpolator(valueInterpolator);
+        }
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -161,6 +173,38 @@ public class CircleProgressView extends View {
         invalidate();
     }
 
+    /** The bar takes the first colour given (no gradient is drawn). */
+    public void setBarColor(int[] colors) {
+        if (colors != null && colors.length > 0) {
+            setBarColor(colors[0]);
+        }
+    }
+
+    public void setValueInterpolator(TimeInterpolator interpolator) {
+        valueInterpolator = interpolator;
+    }
+
+    /** Rim stroke width in pixels (setBarWidth sets both in dp). */
+    public void setRimWidth(int rimWidth) {
+        rimPaint.setStrokeWidth(rimWidth);
+        invalidate();
+    }
+
+    public void setRimShader(Shader shader) {
+        rimPaint.setShader(shader);
+        invalidate();
+    }
+
+    /** No contour is drawn; the size is accepted and ignored. */
+    public void setContourSize(float size) {
+    }
+
+    /** Text size in pixels; 0 keeps the size that follows the ring. */
+    public void setTextSize(int textSize) {
+        fixedTextSize = textSize;
+        invalidate();
+    }
+
     public void setSpinBarColor(int color) {
         spinPaint.setColor(color);
         invalidate();
@@ -197,7 +241,7 @@ public class CircleProgressView extends View {
             return;
         }
         canvas.drawArc(circleBounds, -90, 360f * currentValue / MAX_VALUE, false, barPaint);
-        textPaint.setTextSize(size / 4f);
+        textPaint.setTextSize(fixedTextSize > 0 ? fixedTextSize : size / 4f);
         float textY = circleBounds.centerY() - (textPaint.descent() + textPaint.ascent()) / 2f;
         canvas.drawText(Math.round(currentValue) + "%", circleBounds.centerX(), textY, textPaint);
     }

@@ -3,7 +3,7 @@ package com.tuya.smart.android.ble.api;
 
 public enum BleConfigType {
     PROVIDER_SINGLE_BLE("SL_BLE"), CONFIG_TYPE_SINGLE("config_type_single"), CONFIG_TYPE_WIFI("config_type_wifi"),
-    CONFIG_TYPE_TOGETHER("config_type_together");
+    CONFIG_TYPE_TOGETHER("config_type_together"), PROVIDER_MESH("SL_MESH");
 
     private final String type;
 

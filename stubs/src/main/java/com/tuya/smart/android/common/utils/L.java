@@ -48,4 +48,8 @@ public final class L {
     public static void logInLocal(String msg) {
         Log.i("local", String.valueOf(msg));
     }
+
+    public static void logInLocal(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's language helper.
+// Stand-in for the cloud SDK's language and size helper.
 package com.tuya.smart.android.common.utils;
 
 import android.content.Context;
@@ -22,5 +22,9 @@ public final class TyCommonUtil {
     public static String getCountryCode(Context context, String def) {
         String country = context.getResources().getConfiguration().getLocales().get(0).getCountry();
         return country.isEmpty() ? def : country;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -67,4 +67,24 @@ public class CommonConfigBean {
     public void setNetwork_failure(String network_failure) {
         this.network_failure = network_failure;
     }
+
+    private String method_url;
+
+    public String getMethod_url() {
+        return method_url;
+    }
+
+    public void setMethod_url(String method_url) {
+        this.method_url = method_url;
+    }
+
+    private String judge_url;
+
+    public String getJudge_url() {
+        return judge_url;
+    }
+
+    public void setJudge_url(String judge_url) {
+        this.judge_url = judge_url;
+    }
 }

@@ -34,5 +34,8 @@ public interface ITuyaHome {
 
     void createSigMesh(com.tuya.smart.home.sdk.callback.ITuyaResultCallback<com.tuya.smart.sdk.bean.SigMeshBean> callback);
 
+    /** Confirms that devices a LAN pairing run brought in belong to this home. */
+    void bindNewConfigDevs(List<String> devIds, IResultCallback callback);
+
     void onDestroy();
 }

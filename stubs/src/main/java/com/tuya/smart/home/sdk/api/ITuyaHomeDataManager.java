@@ -23,6 +23,8 @@ public interface ITuyaHomeDataManager {
 
     RoomBean getDeviceRoomBean(String devId);
 
+    List<RoomBean> getHomeRoomList(long homeId);
+
     ProductBean getProductBean(String productId);
 
     ProductStandardConfig getStandardProductConfig(String productId);

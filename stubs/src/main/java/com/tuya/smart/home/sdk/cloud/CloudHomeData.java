@@ -4,6 +4,7 @@ package com.tuya.smart.home.sdk.cloud;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.sdk.api.IStandardConverter;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.interior.device.bean.DeviceRespBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -64,6 +65,12 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
     @Override
     public RoomBean getDeviceRoomBean(String devId) {
         return cloud.deviceRoom(devId);
+    }
+
+    @Override
+    public List<RoomBean> getHomeRoomList(long homeId) {
+        HomeBean home = cloud.home(homeId);
+        return home == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(home.getRooms());
     }
 
     @Override

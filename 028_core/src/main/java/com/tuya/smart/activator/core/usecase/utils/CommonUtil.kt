@@ -8,6 +8,7 @@ object CommonUtil {
      * Returns the default zone's offset as text cut from its display name. For example,
      * "GMT-05:00" gives "-05:00", and a name with no sign keeps "+08:00".
      */
+    @JvmStatic
     fun getTimeZone():String? {
         val tz = TimeZone.getDefault()
         var mTimeZone = "+08:00" // Default Beijing timezone
