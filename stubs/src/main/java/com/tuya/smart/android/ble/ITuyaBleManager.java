@@ -1,6 +1,9 @@
 // Stand-in for the cloud SDK's BLE manager interface.
 package com.tuya.smart.android.ble;
 
+import com.tuya.smart.android.ble.api.BleLogCallback;
+import com.tuya.smart.android.ble.api.OnBleUpgradeListener;
+
 public interface ITuyaBleManager {
     boolean isBleLocalOnline(String devId);
 
@@ -12,4 +15,8 @@ public interface ITuyaBleManager {
     void stopBleConfig(String uuid);
 
     int getConfigDeviceFlag(String uuid);
+
+    void registerBusinessLog(BleLogCallback callback);
+
+    void startBleOta(String uuid, int type, String version, String binPath, OnBleUpgradeListener listener);
 }

@@ -104,6 +104,7 @@ public final class CloudActivator {
         if (d != null) {
             d.setUuid(w.uuid);
             d.setParentDevId(parentDevId);
+            d.setZigBeeSubDev(parentDevId != null);
             synchronized (this) {
                 waiting.remove(w);
             }

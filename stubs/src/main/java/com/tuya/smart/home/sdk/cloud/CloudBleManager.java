@@ -1,12 +1,14 @@
 // Stand-in for the cloud SDK's BLE manager: there is no radio, so no device is reachable locally (BLE pairing times
-// out, scans find nothing).
+// out, scans find nothing); what is asked of it goes to the registered business log.
 package com.tuya.smart.home.sdk.cloud;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.tuya.smart.android.ble.ITuyaBleManager;
+import com.tuya.smart.android.ble.api.BleLogCallback;
 import com.tuya.smart.android.ble.api.ITuyaBleConfigListener;
+import com.tuya.smart.android.ble.api.OnBleUpgradeListener;
 import com.tuya.smart.android.ble.api.ScanType;
 import com.tuya.smart.android.ble.api.TyBleScanResponse;
 
@@ -17,7 +19,9 @@ import java.util.Set;
 
 public class CloudBleManager implements ITuyaBleManager {
     public static final CloudBleManager INSTANCE = new CloudBleManager();
+    public static final String NOT_IN_REACH = "DEVICE_NOT_IN_REACH";
     private final Set<String> scanTasks = new LinkedHashSet<>();
+    private BleLogCallback log;
 
     @Override
     public boolean isBleLocalOnline(String devId) {
@@ -27,9 +31,30 @@ public class CloudBleManager implements ITuyaBleManager {
     @Override
     public synchronized void addScanLinkTaskIds(String devId) {
         scanTasks.add(devId);
+        log("scanLink", "scan and link " + devId);
     }
 
-    /** Seconds a BLE pairing run waits for the device before it reports the timeout error. */
+    @Override
+    public void registerBusinessLog(BleLogCallback callback) {
+        log = callback;
+    }
+
+    @Override
+    public void startBleOta(String uuid, int type, String version, String binPath, final OnBleUpgradeListener listener) {
+        log("bleOta", "no radio: " + uuid + " not in reach");
+        if (listener != null) {
+            InMemoryCloud.main(() -> listener.onFail(NOT_IN_REACH, "the device is not in reach"));
+        }
+    }
+
+    void log(String key, String msg) {
+        BleLogCallback l = log;
+        if (l != null) {
+            l.onLogPrint(key, msg);
+        }
+    }
+
+    /** Milliseconds a BLE pairing run waits for the device before it reports the timeout error. */
     static final long BLE_CONFIG_TIMEOUT_MS = 60000;
     private final Map<String, Runnable> configs = new HashMap<>();
     private Handler handler;
@@ -40,6 +65,7 @@ public class CloudBleManager implements ITuyaBleManager {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
+        log("bleConfig", "no radio: " + uuid + " not in reach");
         Runnable timeout = () -> {
             synchronized (this) {
                 configs.remove(uuid);

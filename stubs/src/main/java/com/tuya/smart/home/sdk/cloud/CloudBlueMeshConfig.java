@@ -1,5 +1,5 @@
-// Stand-in for the cloud SDK's BLE-mesh configuration, clients and mesh-network lists: the networks are kept per home
-// in the in-memory cloud; with no radio an activation run finds no device and finishes empty.
+// Stand-in for the cloud SDK's BLE-mesh configuration and clients: the mesh networks are kept per home in the
+// in-memory cloud (CloudMesh lists them); with no radio an activation run finds no device and finishes empty.
 package com.tuya.smart.home.sdk.cloud;
 
 import android.os.Handler;
@@ -9,8 +9,6 @@ import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshActivatorListener;
 import com.tuya.smart.android.blemesh.builder.TuyaBlueMeshActivatorBuilder;
 import com.tuya.smart.android.blemesh.builder.TuyaSigMeshActivatorBuilder;
 import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.sdk.api.bluemesh.IRequestMeshListCallback;
-import com.tuya.smart.sdk.api.bluemesh.IRequestSigMeshListCallback;
 import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMeshActivator;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.SigMeshBean;
@@ -67,29 +65,6 @@ public final class CloudBlueMeshConfig {
     /** A mesh client (the phone's connection to the mesh): nothing to stop without a radio. */
     public static final class Client {
         public void stopClient() {
-        }
-    }
-
-    /** The home's mesh networks, as the cloud lists them. */
-    public static final class MeshList {
-        public void requestMeshList(long homeId, IRequestMeshListCallback callback) {
-            HomeBean h = InMemoryCloud.get().home(homeId);
-            if (h == null) {
-                InMemoryCloud.main(() -> callback.onError(InMemoryCloud.ERR_NOT_FOUND, "no such home"));
-                return;
-            }
-            ArrayList<BlueMeshBean> list = new ArrayList<>(h.getMeshList());
-            InMemoryCloud.main(() -> callback.onSuccess(list));
-        }
-
-        public void requestSigMeshList(long homeId, IRequestSigMeshListCallback callback) {
-            HomeBean h = InMemoryCloud.get().home(homeId);
-            if (h == null) {
-                InMemoryCloud.main(() -> callback.onError(InMemoryCloud.ERR_NOT_FOUND, "no such home"));
-                return;
-            }
-            ArrayList<SigMeshBean> list = new ArrayList<>(h.getSigMeshList());
-            InMemoryCloud.main(() -> callback.onSuccess(list));
         }
     }
 
