@@ -3,7 +3,6 @@ package com.tuya.smart.deviceconfig.viewutil
 import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet
-import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 
 /**
@@ -26,11 +25,11 @@ class GifPlayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private fun load(uri: Uri) {
         mUri = uri
-        controller = Fresco.newDraweeControllerBuilder()
-            .setUri(uri)
-            .setAutoPlayAnimations(true)
-            .setOldController(controller)
-            .build()
+        val builder = controllerBuilder
+        builder.setUri(uri)
+        builder.setAutoPlayAnimations(true)
+        builder.setOldController(controller)
+        controller = builder.build()
     }
 
     override fun play() {

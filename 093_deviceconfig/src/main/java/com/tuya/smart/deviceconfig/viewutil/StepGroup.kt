@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier
 import com.facebook.drawee.view.SimpleDraweeView
 import com.tuya.smart.deviceconfig.R
 import com.tuya.smart.deviceconfig.base.extension.dp2px
@@ -181,8 +181,9 @@ class StepGroup : ViewGroup {
                         .path((R.drawable.config_progress_loading).toString())
                         .build()
 
+                    // Built on the image pipeline the app set up for its views.
                     findViewById<SimpleDraweeView>(R.id.mStepIv).controller =
-                        Fresco.newDraweeControllerBuilder()
+                        PipelineDraweeControllerBuilderSupplier(context).get()
                             .setUri(uri)
                             .setAutoPlayAnimations(true)
                             .build()

@@ -99,12 +99,12 @@ internal class ResetDeviceStepFragment : ConfigBaseFragment() {
     }
 
     fun play() {
-        // requireView throws if there is no view yet or it has been destroyed.
-        requireView().findViewById<GifOrVideoPlayView>(R.id.gifOrVideoPlayView)?.play()
+        // The parent asks on its own resume, possibly before this page has a view: then nothing plays.
+        view?.findViewById<GifOrVideoPlayView>(R.id.gifOrVideoPlayView)?.play()
     }
 
     fun pause() {
-        requireView().findViewById<GifOrVideoPlayView>(R.id.gifOrVideoPlayView)?.pause()
+        view?.findViewById<GifOrVideoPlayView>(R.id.gifOrVideoPlayView)?.pause()
     }
 
 

@@ -60,6 +60,9 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<BaseWifiChoosePresente
 
     private var mDeviceStateConfigMode: Int = -1
 
+    /** The keyboard's state the page was last laid out for (null before the first layout). */
+    private var mLastKeyboardShown: Boolean? = null
+
     override fun onRestart() {
         super.onRestart()
         // The BLE scan restarts on return only for the device-list flow in EZ/AP-only mode, the
@@ -323,10 +326,17 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<BaseWifiChoosePresente
             rootView.viewTreeObserver.addOnGlobalLayoutListener(object :
                 android.view.ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
+                    // Only a change of the keyboard's state re-lays the page: applying the
+                    // constraints lays it out again, which would call this once more.
+                    val keyboardShown = isKeyboardShown(rootView)
+                    if (keyboardShown == mLastKeyboardShown) {
+                        return
+                    }
+                    mLastKeyboardShown = keyboardShown
                     // The help text and icon are toggled only in the layout that shows them, the
                     // same condition initView uses.
                     if (!(mIsSupport5G || mStartType == WifiChooseType.AUTO_SCAN)) {
-                        if (isKeyboardShown(rootView)) {
+                        if (keyboardShown) {
                             it.findViewById<SimpleDraweeView>(R.id.iv245G)?.visibility =
                                 View.GONE
                             it.findViewById<TextView>(R.id.tvHelp)?.visibility =
@@ -338,7 +348,7 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<BaseWifiChoosePresente
                                 View.VISIBLE
                         }
                     }
-                    updateView(isKeyboardShown(rootView), it.applicationContext)
+                    updateView(keyboardShown, it.applicationContext)
 
                 }
             })

@@ -8,9 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
 import com.tuya.smart.deviceconfig.discover.activity.DiscoverBleDeviceListActivity;
-import com.tuya.smart.deviceconfig.discover.bean.DiscoverDataBean;
+import com.tuya.smart.deviceconfig.base.bean.DeviceScanConfigBean;
 import com.tuya.smart.deviceconfig.discover.presenter.DiscoverBleDevicePresenter;
 import com.tuya.smart.deviceconfig.discover.presenter.IPopupConfigContract;
 import com.tuya.smart.sdk.TuyaSdk;
@@ -67,14 +66,14 @@ public class DiscoverBleDeviceFragment extends DiscoverDeviceFragment implements
     }
 
     /**
-     * Each bean is turned back into a JSON string because DiscoverBleDeviceListActivity parses
-     * that list. Setting has_input_wifi to false sends Wi-Fi devices to the network choose page.
+     * Each bean's extra holds the found device as JSON text, which DiscoverBleDeviceListActivity
+     * parses. Setting has_input_wifi to false sends Wi-Fi devices to the network choose page.
      */
     @Override
-    public void onJumpToConfigPage(List<DiscoverDataBean> beanList) {
+    public void onJumpToConfigPage(List<DeviceScanConfigBean> beanList) {
         ArrayList<String> arrayList = new ArrayList<>(beanList.size());
-        for (DiscoverDataBean temp : beanList) {
-            arrayList.add(JSON.toJSONString(temp));
+        for (DeviceScanConfigBean temp : beanList) {
+            arrayList.add(temp.getExtra());
         }
         Intent intent = new Intent(TuyaSdk.getApplication(), DiscoverBleDeviceListActivity.class);
         intent.putStringArrayListExtra("ble_scan_device_list", arrayList);

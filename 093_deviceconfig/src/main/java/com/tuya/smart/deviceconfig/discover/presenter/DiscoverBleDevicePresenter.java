@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.deviceconfig.R;
+import com.tuya.smart.deviceconfig.base.bean.DeviceScanConfigBean;
 import com.tuya.smart.deviceconfig.discover.bean.DiscoverDataBean;
 import com.tuya.smart.deviceconfig.discover.event.DeviceScanEvent;
 import com.tuya.smart.deviceconfig.discover.fragment.DiscoverDeviceFragment;
@@ -64,7 +65,18 @@ public class DiscoverBleDevicePresenter implements IPopupConfigContract.Presente
         mView.onRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mView.onJumpToConfigPage(beanList);
+                // Each found device travels whole, as its JSON text in the config bean's extra.
+                List<DeviceScanConfigBean> list = new ArrayList<>(beanList.size());
+                for (DiscoverDataBean bean : beanList) {
+                    DeviceScanConfigBean configBean = new DeviceScanConfigBean();
+                    configBean.setDeviceConfigId(bean.getId());
+                    configBean.setUuid(bean.getUuid());
+                    configBean.setDeviceConfigName(bean.getDeviceName());
+                    configBean.setDeviceConfigIcon(bean.getDeviceIcon());
+                    configBean.setExtra(JSON.toJSONString(bean));
+                    list.add(configBean);
+                }
+                mView.onJumpToConfigPage(list);
             }
         });
 
@@ -91,7 +103,16 @@ public class DiscoverBleDevicePresenter implements IPopupConfigContract.Presente
      * as an item.
      */
     @Override
-    public void onEvent(DiscoverDataBean discoverBean) {
+    public void onEvent(DeviceScanConfigBean scanBean) {
+        DiscoverDataBean discoverBean = new DiscoverDataBean();
+        discoverBean.setId(scanBean.getDeviceConfigId());
+        discoverBean.setUuid(scanBean.getUuid());
+        discoverBean.setDeviceName(scanBean.getDeviceConfigName());
+        discoverBean.setDeviceIcon(scanBean.getDeviceConfigIcon());
+        onEvent(discoverBean);
+    }
+
+    private void onEvent(DiscoverDataBean discoverBean) {
         for (DiscoverDataBean temp : beanList) {
             if (TextUtils.equals(temp.getId(), discoverBean.getId())) {
                 return;

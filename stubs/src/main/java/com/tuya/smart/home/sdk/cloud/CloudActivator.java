@@ -53,6 +53,9 @@ public final class CloudActivator {
         final String kind;
         final String productId;
         final String name;
+        /** The Wi-Fi router in the device's reach (null: any network the run names works). */
+        String routerSsid;
+        String routerPassword;
 
         Waiting(String uuid, String kind, String productId, String name) {
             this.uuid = uuid;
@@ -60,9 +63,22 @@ public final class CloudActivator {
             this.productId = productId;
             this.name = name;
         }
+
+        /** How joining the run's network goes: null when it can, else the device's error code (2 no such router, 3 wrong password). */
+        String routerError(ActivatorSettings<?> s) {
+            if (routerSsid == null) {
+                return null;
+            }
+            if (!routerSsid.equals(s.ssid)) {
+                return "2";
+            }
+            return routerPassword.equals(s.password == null ? "" : s.password) ? null : "3";
+        }
     }
 
     private final List<Waiting> waiting = new ArrayList<>();
+    /** The devices that joined with each token, in the order they joined. */
+    private final java.util.Map<String, List<String>> joinedByToken = new java.util.HashMap<>();
     private Handler handler;
 
     private CloudActivator() {
@@ -72,6 +88,19 @@ public final class CloudActivator {
     public synchronized String putInPairingMode(String kind, String productId, String name) {
         String uuid = "uu" + UUID.randomUUID().toString().replace("-", "").substring(0, 14);
         waiting.add(new Waiting(uuid, kind, productId, name));
+        return uuid;
+    }
+
+    /**
+     * A Wi-Fi device in pairing mode whose only reachable router is the one named: it joins a run that hands it that
+     * network and password; otherwise, over its own hotspot (AP mode) it reports why, while a broadcast (EZ mode) never
+     * gets it online.
+     */
+    public synchronized String putInPairingMode(String kind, String productId, String name, String routerSsid, String routerPassword) {
+        String uuid = putInPairingMode(kind, productId, name);
+        Waiting w = find(uuid);
+        w.routerSsid = routerSsid;
+        w.routerPassword = routerPassword == null ? "" : routerPassword;
         return uuid;
     }
 
@@ -100,6 +129,7 @@ public final class CloudActivator {
 
     /** The device joins the token's home; it leaves pairing mode. Null when the cloud does not know the token. */
     DeviceBean join(Waiting w, String token, String parentDevId) {
+        CloudPairing.defineProducts(InMemoryCloud.get());
         DeviceBean d = InMemoryCloud.get().activate(token, w.name, w.productId);
         if (d != null) {
             d.setUuid(w.uuid);
@@ -107,9 +137,15 @@ public final class CloudActivator {
             d.setZigBeeSubDev(parentDevId != null);
             synchronized (this) {
                 waiting.remove(w);
+                joinedByToken.computeIfAbsent(token, k -> new ArrayList<>()).add(d.getDevId());
             }
         }
         return d;
+    }
+
+    /** The ids of the devices that joined with the token. */
+    synchronized List<String> joinedWith(String token) {
+        return new ArrayList<>(joinedByToken.getOrDefault(token, new ArrayList<>()));
     }
 
     /** A pairing token for the home: the cloud remembers which home it belongs to. */
@@ -305,7 +341,18 @@ public final class CloudActivator {
             final String runToken = token;
             final String parentId = parent;
             for (final Waiting w : hear) {
+                final String routerError = w.routerError(s);
+                if (routerError != null && all) {
+                    continue;
+                }
                 later(FIND_MS, () -> step("device_find", w.uuid));
+                if (routerError != null) {
+                    later(BIND_MS, () -> {
+                        fail(routerError, "the device could not join the router");
+                        finish();
+                    });
+                    continue;
+                }
                 later(BIND_MS, () -> {
                     DeviceBean d = join(w, runToken, parentId);
                     if (d != null) {

@@ -402,6 +402,25 @@ final class CloudApi {
                 o.put("value", -70);
                 return o;
             }
+            // ---- pairing: the add-device catalogue, scanned codes, binds by code, tokens' devices (see CloudPairing)
+            case "tuya.m.category.scheme.level.one.list":
+            case "tuya.m.category.scheme.sub.list":
+            case "tuya.m.category.scheme.third.detail":
+            case "tuya.m.category.scheme.third.list":
+            case "tuya.m.product.nerwork.search.lang.support":
+            case "tuya.m.product.info.app.search":
+            case "tuya.m.common.lead.tip":
+            case "tuya.m.product.info.get":
+            case "tuya.m.product.click.number.add":
+            case "tuya.m.qrcode.parse":
+            case "tuya.m.nb.device.user.bind":
+            case "tuya.m.device.user.bind":
+            case "s.m.dev.virtual.add":
+            case "tuya.m.device.list.token":
+            case "tuya.m.device.reset":
+            case "tuya.m.device.home.bind":
+            case "tuya.council.feedback.add":
+                return CloudPairing.answer(c, p);
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }

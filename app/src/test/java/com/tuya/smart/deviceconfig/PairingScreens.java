@@ -1,0 +1,248 @@
+package com.tuya.smart.deviceconfig;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tuya.smart.api.router.UrlBuilder;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.p02.P02Cloud;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * What the pairing job tests do on screens: a signed-in user with a current home, routing a target and opening the
+ * screen it starts, finding and tapping texts, typing, and letting the clock run (the pairing stand-in answers after
+ * seconds).
+ */
+public final class PairingScreens {
+
+    private PairingScreens() {
+    }
+
+    /** A user signs in and their home "My Home" (rooms Living room, Bedroom) is the current one; returns it. */
+    public static HomeBean signedInWithHome() {
+        P02Cloud.signIn("pairing@example.com");
+        HomeBean home = InMemoryCloud.get().createHome("My Home", 0, 0, "", Arrays.asList("Living room", "Bedroom"));
+        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        family.shiftCurrentFamily(home.getHomeId(), home.getName());
+        return home;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Routes the target from a screen (as the home page's add button does) and opens the screen it starts. */
+    public static Activity route(String target, Bundle extras) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(new UrlBuilder(from, target).putExtras(extras == null ? new Bundle() : extras));
+        return next();
+    }
+
+    /** The next screen started (null when none): created, shown and laid out at phone size. */
+    public static Activity next() {
+        idle();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return open(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> cls) {
+        Activity a = next();
+        assertNotNull("a screen opened", a);
+        if (!cls.isInstance(a)) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " but " + a.getClass().getSimpleName() + " opened");
+        }
+        return (T) a;
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        layout(activity);
+        return activity;
+    }
+
+    public static void layout(Activity a) {
+        layout(a.getWindow().getDecorView());
+    }
+
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the clock run (the pairing stand-in's devices answer after seconds, runs time out after their limit). */
+    public static void later(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The visible texts under the view, in order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    public static List<String> texts(Activity a) {
+        layout(a);
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The visible view showing the text, preferring one on screen (pages of a pager beside it are off screen). */
+    public static TextView find(View root, String text) {
+        List<TextView> all = new ArrayList<>();
+        findAll(root, text, all);
+        for (TextView v : all) {
+            if (v.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return v;
+            }
+        }
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static void findAll(View root, String text, List<TextView> out) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            out.add((TextView) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                findAll(((ViewGroup) root).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    /** The view with the id that is on screen (or the first one). */
+    public static View byId(View root, int id) {
+        List<View> all = new ArrayList<>();
+        byId(root, id, all);
+        for (View v : all) {
+            if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return v;
+            }
+        }
+        for (View v : all) {
+            if (v.isShown()) {
+                return v;
+            }
+        }
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static void byId(View root, int id, List<View> out) {
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                byId(((ViewGroup) root).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** Taps the text (or the nearest clickable view holding it, e.g. a list row). */
+    public static void tap(View root, String text) {
+        TextView view = find(root, text);
+        assertNotNull("shows " + text + " in " + texts(root), view);
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.hasOnClickListeners() ? target : view).performClick();
+        idle();
+    }
+
+    public static void tap(Activity a, String text) {
+        layout(a);
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    public static void tap(Activity a, int id) {
+        layout(a);
+        View v = byId(a.getWindow().getDecorView(), id);
+        assertNotNull("has view " + a.getResources().getResourceEntryName(id), v);
+        v.performClick();
+        idle();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        layout(a);
+        ((EditText) byId(a.getWindow().getDecorView(), id)).setText(text);
+        idle();
+    }
+
+    /** The first text field under the view (e.g. a dialog's input). */
+    public static EditText edit(View v) {
+        if (v instanceof EditText && v.isShown()) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = edit(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The latest dialog's window. */
+    public static View dialog() {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layout(root);
+        return root;
+    }
+}
