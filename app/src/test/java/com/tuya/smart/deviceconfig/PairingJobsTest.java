@@ -62,8 +62,12 @@ public class PairingJobsTest {
 
     @After
     public void tearDown() {
-        CloudActivator.INSTANCE.clearPairingMode();
-        InMemoryCloud.get().logout();
+        try {
+            closeAll();
+        } finally {
+            CloudActivator.INSTANCE.clearPairingMode();
+            InMemoryCloud.get().logout();
+        }
     }
 
     /** The names of the current home's devices. */
@@ -291,7 +295,7 @@ public class PairingJobsTest {
         b.putString("uuid", tracker);
         route("scan_gprs_dev_config", b);
         later(1);
-        System.out.println("STEP gprs " + texts(gprs) + " toast " + ShadowToast.getTextOfLatestToast() + " " + devices());
+        System.out.println("DBG gprs " + texts(gprs) + " " + devices() + " " + ShadowToast.getTextOfLatestToast() + " " + gprs.isFinishing());
         assertTrue(devices().contains("GPRS Tracker"));
         assertNotNull(find(gprs.getWindow().getDecorView(), "GPRS Tracker"));
 
@@ -326,13 +330,10 @@ public class PairingJobsTest {
         tap(choose, "Wired Gateway");
         tap(choose, R.id.tv_confirm);
         CloudActivator.INSTANCE.putInPairingMode(CloudActivator.ZIGBEE, "p13door", "Door Sensor");
-        Activity reset = next();
-        System.out.println("STEP zigbee after choose " + (reset == null ? null : reset.getClass().getSimpleName() + texts(reset)));
-        if (reset instanceof DeviceResetActivity) {
-            resetSteps(reset);
-            Activity progress = next();
-            System.out.println("STEP zigbee progress " + (progress == null ? null : progress.getClass().getSimpleName()));
-        }
+        DeviceResetActivity reset = next(DeviceResetActivity.class);
+        assertNotNull(find(reset.getWindow().getDecorView(), "Hold the reset button for 5 seconds until the indicator blinks"));
+        resetSteps(reset);
+        next(DeviceConfigAndResultActivity.class);
         later(6);
         assertTrue(devices().contains("Door Sensor"));
         assertEquals(gateway.getDevId(), device("Door Sensor").getParentDevId());

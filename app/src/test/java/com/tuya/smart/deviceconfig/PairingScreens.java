@@ -55,7 +55,9 @@ public final class PairingScreens {
 
     /** Routes the target from a screen (as the home page's add button does) and opens the screen it starts. */
     public static Activity route(String target, Bundle extras) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+        OPEN.add(c);
+        Activity from = c.get();
         UrlRouter.execute(new UrlBuilder(from, target).putExtras(extras == null ? new Bundle() : extras));
         return next();
     }
@@ -86,10 +88,38 @@ public final class PairingScreens {
         return (T) a;
     }
 
+    private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> OPEN = new ArrayList<>();
+
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        OPEN.add(c);
+        T activity = c.get();
         layout(activity);
         return activity;
+    }
+
+    /** A plain screen to start things from (as the home page would). */
+    public static Activity host() {
+        org.robolectric.android.controller.ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+        OPEN.add(c);
+        return c.get();
+    }
+
+    /** The user leaves every screen the test opened (they stop listening for events and scans). */
+    public static void closeAll() {
+        List<org.robolectric.android.controller.ActivityController<? extends Activity>> open = new ArrayList<>(OPEN);
+        OPEN.clear();
+        for (int i = open.size() - 1; i >= 0; i--) {
+            try {
+                open.get(i).pause().stop().destroy();
+            } catch (IllegalStateException e) {
+                // a screen that is already gone
+                if (!"No activity".equals(e.getMessage())) {
+                    throw e;
+                }
+            }
+        }
+        idle();
     }
 
     public static void layout(Activity a) {
@@ -133,9 +163,14 @@ public final class PairingScreens {
         }
     }
 
+    /** The screen's visible texts, with any kind of space as a plain one. */
     public static List<String> texts(Activity a) {
         layout(a);
-        return texts(a.getWindow().getDecorView());
+        List<String> out = new ArrayList<>();
+        for (String t : texts(a.getWindow().getDecorView())) {
+            out.add(t.replaceAll("[\\s\\u00a0\\u202f]+", " ").trim());
+        }
+        return out;
     }
 
     /** The visible view showing the text, preferring one on screen (pages of a pager beside it are off screen). */
@@ -237,6 +272,17 @@ public final class PairingScreens {
             }
         }
         return null;
+    }
+
+    /** The phone is on the Wi-Fi network (2.4 GHz). */
+    public static void onWifi(String ssid) {
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        org.robolectric.shadows.ShadowWifiInfo shadow = org.robolectric.shadow.api.Shadow.extract(info);
+        shadow.setSSID(ssid);
+        shadow.setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
+        shadow.setFrequency(2437);
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app().getSystemService(android.content.Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(info);
     }
 
     /** The latest dialog's window. */

@@ -92,8 +92,13 @@ class WorkWifiChooseActivity<T : BasePresenter> : DefaultBaseActivityImplWithPre
         fragment.arguments = intent.extras ?: Bundle()
         mFragment = fragment
         supportFragmentManager.beginTransaction().replace(R.id.fl_container, fragment).commitNow()
+    }
+
+    /** A restart (retry, switch, wrong password) reaches the page once its views exist. */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
         if (intent.hasExtra("restart_type")) {
-            fragment.onNewIntent(intent)
+            mFragment?.onNewIntent(intent)
         }
     }
 

@@ -166,6 +166,8 @@ public class ConfigFailureActivity extends ConfigBaseActivity implements IFeedba
     protected void initTitle() {
         super.initToolbar();
         mCloseTv = setDisplayLeftTitle(mViewClickListener);
+        // The click listener tells the toolbar's buttons apart by these ids.
+        mCloseTv.setId(R.id.toolbar_left_title);
         mCloseTv.setCompoundDrawables(null, null, null, null);
         mCloseTv.setText(getString(R.string.ty_activator_feedback_close));
         mCloseTv.setTextColor(ResourceUtils.getColor(this, R.color.ty_tab_item_normal));
@@ -175,6 +177,7 @@ public class ConfigFailureActivity extends ConfigBaseActivity implements IFeedba
         // null.
         if (TextUtils.equals(packageName, "com.tuya.smart") || TextUtils.equals(packageName, "com.tuya.smartlife")) {
             mFeedback = setDisplayRightRedSave(mViewClickListener);
+            mFeedback.setId(R.id.tv_right_color);
             mFeedback.setText(R.string.app_guide_feedback_ok);
             mFeedback.setTextColor(ResourceUtils.getColor(this, R.color.ty_tab_item_normal));
         }

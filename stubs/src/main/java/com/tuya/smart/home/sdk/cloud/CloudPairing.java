@@ -353,10 +353,13 @@ final class CloudPairing {
             }
             case "tuya.m.device.reset": {
                 // a cancelled run: the devices it brought in leave the cloud again
+                JSONArray removed = new JSONArray();
                 for (Object id : JSON.parseArray(String.valueOf(d.getOrDefault("devIds", "[]")))) {
-                    c.removeDevice(String.valueOf(id));
+                    if (c.removeDevice(String.valueOf(id)) == null) {
+                        removed.add(id);
+                    }
                 }
-                return Boolean.TRUE;
+                return new JSONObject().fluentPut("devIds", removed);
             }
             case "tuya.m.device.home.bind": {
                 long homeId = home(c, p);
