@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tuya.smart.scene.base.utils.SceneLocalExecuteUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -91,8 +93,8 @@ public class ManualAndSmartPresenter extends BasePresenter {
     public boolean isCurrentHomeAdmin() {
         HomeBean currenHome = null;
         // Home id 0 means there is no current home, so the result is false.
-        if (HomeIdProvider.getCurrentHomeId() != 0L) {
-            currenHome = TuyaHomeSdk.newHomeInstance(HomeIdProvider.getCurrentHomeId()).getHomeBean();
+        if (SceneDisplayUtil.getCurrentHomeId() != 0L) {
+            currenHome = TuyaHomeSdk.newHomeInstance(SceneDisplayUtil.getCurrentHomeId()).getHomeBean();
         }
         return (currenHome != null && currenHome.isAdmin());
     }
@@ -113,7 +115,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
                 ProgressUtils.showLoadingViewFullPage(activity);
                 SceneCacheHelper.getInstance().requestSceneDetail(item.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                     @Override
-                    public void a(SmartSceneBean sceneBean) {
+                    public void onSuc(SmartSceneBean sceneBean) {
                         ProgressUtils.hideLoadingViewFullPage();
                         runScene(sceneBean, isCurrentHomeAdmin());
                     }
@@ -147,12 +149,12 @@ public class ManualAndSmartPresenter extends BasePresenter {
         manualScenes.set(index, item);
 
         sceneActionHelper.syncSceneEnabled(item);
-        view.a(index, manualScenes.get(index), 100);
+        view.updateSceneItem(index, manualScenes.get(index), 100);
     }
 
     public void showEmptyViewIfNeeded() {
         if (smartScenes.size() + manualScenes.size() == 0) {
-            view.b();
+            view.showEmptyView();
         }
     }
 
@@ -163,12 +165,12 @@ public class ManualAndSmartPresenter extends BasePresenter {
      */
     public void loadScenes() {
         if (deviceNotFound) {
-            view.b();
+            view.showEmptyView();
             return;
         }
         SceneCacheHelper.getInstance().requestScenesByHome(entityId, new SceneCacheDataManager.SceneDataRequestListener() {
             @Override
-            public void a(List<SmartSceneBean> list, List<SmartSceneBean> list2) {
+            public void onSuc(List<SmartSceneBean> list, List<SmartSceneBean> list2) {
                 smartScenes = list;
                 manualScenes = list2;
                 // Rendering is deferred to handleMessage, so both lists are assigned before either
@@ -207,9 +209,9 @@ public class ManualAndSmartPresenter extends BasePresenter {
             }
         }
         if (updatePosition >= 0 && type == 2) {
-            view.a(updatePosition, bean, 101);
+            view.updateSceneItem(updatePosition, bean, 101);
         } else if (updatePosition >= 0 && type == 3) {
-            view.a(updatePosition, bean, 102);
+            view.updateSceneItem(updatePosition, bean, 102);
 
         }
 
@@ -222,9 +224,9 @@ public class ManualAndSmartPresenter extends BasePresenter {
         }
 
         if (updatePosition >= 0 && type == 2) {
-            view.a(updatePosition, bean, 104);
+            view.updateSceneItem(updatePosition, bean, 104);
         } else if (updatePosition >= 0 && type == 3) {
-            view.a(updatePosition, bean, 103);
+            view.updateSceneItem(updatePosition, bean, 103);
         }
     }
 
@@ -270,10 +272,10 @@ public class ManualAndSmartPresenter extends BasePresenter {
         switch (msg.what) {
             case 22222:
                 if (smartScenes.size() + manualScenes.size() == 0) {
-                    view.b();
+                    view.showEmptyView();
                 } else {
-                    view.a(smartScenes, 1);
-                    view.a(manualScenes, 2);
+                    view.showSmartScenes(smartScenes, 1);
+                    view.showSmartScenes(manualScenes, 2);
                 }
                 break;
             case 20003:
@@ -315,7 +317,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
 
             SceneCacheHelper.getInstance().requestSceneDetail(cache.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                 @Override
-                public void a(SmartSceneBean item) {
+                public void onSuc(SmartSceneBean item) {
                     ProgressUtils.hideLoadingViewFullPage();
                     if (item.conditions == null || item.conditions.isEmpty()) {
                         List<SceneCondition> conditions = new ArrayList<>();
@@ -353,7 +355,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
                 if (isAdmin) {
                     openManualEdit(item);
                 } else {
-                    view.a();
+                    view.showLoading();
                 }
                 break;
             case 0:
@@ -416,7 +418,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
                     if (device != null
                             && device.isZigBeeSubDev()
                             && device.getIsLocalOnline()
-                            && HomeIdProvider.isValidDeviceTask(task)) {
+                            && SceneDisplayUtil.isValidDeviceTask(task)) {
                         hasLocal = true;
                         localTasks.add(task);
                     }
@@ -562,12 +564,12 @@ public class ManualAndSmartPresenter extends BasePresenter {
                 // publishGroupDps.
                 if (!TextUtils.isEmpty(groupBean.getMeshId()) && groupBean.getType() == 1) {
                     if (TuyaHomeSdk.getSigMeshInstance().getSigMeshBean(groupBean.getMeshId()) != null) {
-                        DeviceDpsPublisher.publishSigMeshGroupDps(groupBean, dps.toJSONString());
+                        SceneLocalExecuteUtils.sigMeshGoupExecute(groupBean, dps.toJSONString());
                     } else {
-                        DeviceDpsPublisher.publishBlueMeshGroupDps(groupBean, dps.toJSONString());
+                        SceneLocalExecuteUtils.meshGoupExecute(groupBean, dps.toJSONString());
                     }
                 } else {
-                    DeviceDpsPublisher.publishGroupDps(groupBean, dps.toJSONString());
+                    SceneLocalExecuteUtils.groupExecute(groupBean, dps.toJSONString());
                 }
 
             } else {
@@ -583,14 +585,14 @@ public class ManualAndSmartPresenter extends BasePresenter {
                                 timerTask = new TimerTask() {
                                     @Override
                                     public void run() {
-                                        DeviceDpsPublisher.publishBlueMeshDps(device, dps.toJSONString());
+                                        SceneLocalExecuteUtils.meshDeviceExecute(device, dps.toJSONString());
                                     }
                                 };
                             } else if (device.isSigMesh()) {
                                 timerTask = new TimerTask() {
                                     @Override
                                     public void run() {
-                                        DeviceDpsPublisher.publishSigMeshDps(device, dps.toJSONString());
+                                        SceneLocalExecuteUtils.sigMeshDeviceExecute(device, dps.toJSONString());
                                     }
                                 };
                             } else {
@@ -611,10 +613,10 @@ public class ManualAndSmartPresenter extends BasePresenter {
                                 // the copy and not on the task's own executor property.
                                 HashMap<String, Object> mapdps = new HashMap<>();
                                 mapdps.putAll(task.getExecutorProperty());
-                                DeviceDpsPublisher.encodeRawDps(device.devId, mapdps);
-                                DeviceDpsPublisher.publishDps2(device.devId, new JSONObject(mapdps).toJSONString());
+                                SceneLocalExecuteUtils.decodeRaw(device.devId, mapdps);
+                                SceneLocalExecuteUtils.wifiDeviceExecute(device.devId, new JSONObject(mapdps).toJSONString());
                             } else {
-                                DeviceDpsPublisher.publishDps2(device.devId, dps.toJSONString());
+                                SceneLocalExecuteUtils.wifiDeviceExecute(device.devId, dps.toJSONString());
                             }
                         }
                     }
@@ -680,7 +682,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
             } else {
                 SceneCacheHelper.getInstance().requestSceneDetail(cache.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                     @Override
-                    public void a(SmartSceneBean item) {
+                    public void onSuc(SmartSceneBean item) {
                         ProgressUtils.hideLoadingViewFullPage();
                         SceneCacheHelper.getInstance().setCurrentScene(item);
                         Intent intent = new Intent(activity, SmartEditActivity.class);

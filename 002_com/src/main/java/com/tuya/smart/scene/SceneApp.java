@@ -12,13 +12,13 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
-import com.tuya.smart.scene.action.activity.HouseSceneActivity;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
 import com.tuya.smart.scene.edit.activity.SmartAddActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
+import com.tuya.smart.scene.logs.activity.SceneLogsActivity;
 import com.tuya.smart.scene.main.activity.DevManualAndSmartActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.uispecs.component.ProgressUtils;
@@ -73,7 +73,7 @@ public class SceneApp extends ModuleApp {
                 break;
 
             case "createScene":
-                Intent createSceneIntent = ManualAddActivity.newIntent(context);
+                Intent createSceneIntent = ManualAddActivity.getAddManualSceneIntent(context);
                 createSceneIntent.putExtras(bundle);
                 // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
                 // setFlags replaces any flags already on the intent.
@@ -90,7 +90,7 @@ public class SceneApp extends ModuleApp {
                 }
                 break;
             case "createScene_allDevices":
-                Intent createSceneAllDevIntent = ManualAddActivity.newIntent(context);
+                Intent createSceneAllDevIntent = ManualAddActivity.getAddManualSceneIntent(context);
                 // Writes create_scene_is_all_devices=true into the caller's own bundle before
                 // copying it, so the caller's bundle keeps the change.
                 bundle.putBoolean("create_scene_is_all_devices", true);
@@ -128,7 +128,7 @@ public class SceneApp extends ModuleApp {
                             // auto-remove tip.
                             SceneCacheHelper.getInstance().cancelSceneRequest(new SceneCacheDataManager.SceneDataRequestListener() {
                                 @Override
-                                public void onSuccess2(List<SmartSceneBean> manualSceneList, List<SmartSceneBean> autoSceneList) {
+                                public void onSuc(List<SmartSceneBean> manualSceneList, List<SmartSceneBean> autoSceneList) {
                                     SmartSceneBean smartSceneBean = SceneCacheHelper.getInstance().getSceneById(sceneId);
                                     if (smartSceneBean != null) {
                                         SceneApp.openScene(SceneApp.this, context, smartSceneBean);
@@ -169,7 +169,7 @@ public class SceneApp extends ModuleApp {
                         // The intent carries no scene, so the editor's scene is handed over
                         // through the cache's current scene before starting.
                         SceneCacheHelper.getInstance().setCurrentScene(smartSceneBean);
-                        Intent smartEditIntent = SmartEditActivity.newIntent(context);
+                        Intent smartEditIntent = SmartEditActivity.getEditSmartActivityIntent(context);
                         boolean isActivity = context instanceof Activity;
                         if (!isActivity) {
                             smartEditIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -196,7 +196,7 @@ public class SceneApp extends ModuleApp {
                 if (externalSceneListCreate != null) {
                     SceneCacheHelper.getInstance().saveScenes(externalSceneListCreate);
                 }
-                Intent smartAddIntent = SmartAddActivity.newIntent(context);
+                Intent smartAddIntent = SmartAddActivity.getAddSmartActivityIntent(context);
                 boolean isActivity = context instanceof Activity;
                 if (!isActivity) {
                     smartAddIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -214,7 +214,7 @@ public class SceneApp extends ModuleApp {
                     showNoPermissionDialog(context);
                     return;
                 }
-                Intent smartAddActivityIntent = SmartAddActivity.newIntent(context);
+                Intent smartAddActivityIntent = SmartAddActivity.getAddSmartActivityIntent(context);
                 // Only the isAutoType value differs from createAutoWithCondition: 2 here, 4 there.
                 bundle.putInt("isAutoType", 2);
                 smartAddActivityIntent.putExtras(bundle);
@@ -228,7 +228,7 @@ public class SceneApp extends ModuleApp {
                     showNoPermissionDialog(context);
                     return;
                 }
-                Intent smartAddConditionIntent = SmartAddActivity.newIntent(context);
+                Intent smartAddConditionIntent = SmartAddActivity.getAddSmartActivityIntent(context);
                 bundle.putInt("isAutoType", 4);
                 smartAddConditionIntent.putExtras(bundle);
                 if (!(context instanceof Activity)) {
@@ -248,8 +248,16 @@ public class SceneApp extends ModuleApp {
                 break;
             case "houseScene": {
                 // Unlike devManualAndSmart, no bundle extras are passed on.
-                Intent devManualAndSmartIntent = new Intent(context, HouseSceneActivity.class);
+                // TEMP until p16 lands (HouseSceneActivity needs its tab shell): the class by name.
+                Intent devManualAndSmartIntent = new Intent().setClassName(context, "com.tuya.smart.scene.action.activity.HouseSceneActivity");
                 ActivityUtils.startActivity((Activity) context, devManualAndSmartIntent, 0, false);
+                break;
+            }
+            case "scene_log_list": {
+                // The scene list asks for the logs of its home (the "homeId" extra).
+                Intent logsIntent = new Intent(context, SceneLogsActivity.class);
+                logsIntent.putExtras(bundle);
+                ActivityUtils.startActivity((Activity) context, logsIntent, 0, false);
                 break;
             }
             default:
@@ -321,8 +329,8 @@ public class SceneApp extends ModuleApp {
                 // The maps start empty, so a missing or malformed JSON string gives an empty map,
                 // never null.
                 Map<String, Object> executorProperty = new HashMap<>();
-                Map<String, String> actionDisplayNewMap = new HashMap<>();
-                Map<String, String> extraPropertyMap = new HashMap<>();
+                Map<String, List<String>> actionDisplayNewMap = new HashMap<>();
+                Map<String, Object> extraPropertyMap = new HashMap<>();
 
                 try {
                     if (!TextUtils.isEmpty(executorPropertynew)){
@@ -370,21 +378,21 @@ public class SceneApp extends ModuleApp {
         ProgressUtils.showLoadingViewFullPage(context);
         SceneCacheHelper.getInstance().requestSceneDetail(sceneBean.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
             @Override
-            public void onSuccess4(SmartSceneBean smartSceneBean) {
+            public void onSuc(SmartSceneBean smartSceneBean) {
                 ProgressUtils.hideLoadingViewFullPage();
                 SceneCacheHelper.getInstance().setCurrentScene(smartSceneBean);
                 Intent smartEditIntent;
                 // Scenes with conditions open the smart editor. Scenes without any get one
                 // placeholder condition of entity type 99 and open the manual editor.
                 if (smartSceneBean.getConditions() != null && !smartSceneBean.getConditions().isEmpty()) {
-                    smartEditIntent = SmartEditActivity.newIntent(context);
+                    smartEditIntent = SmartEditActivity.getEditSmartActivityIntent(context);
                 } else {
                     List<SceneCondition> conditions = new ArrayList<>();
                     SceneCondition sceneCondition = new SceneCondition();
                     sceneCondition.setEntityType(99);
                     conditions.add(sceneCondition);
                     smartSceneBean.setConditions(conditions);
-                    smartEditIntent = ManualEditActivity.newIntent((Activity) context);
+                    smartEditIntent = ManualEditActivity.getEditManualActivityIntent((Activity) context);
                     // This is the same object set above, now holding the placeholder condition.
                     SceneCacheHelper.getInstance().setCurrentScene(smartSceneBean);
                 }

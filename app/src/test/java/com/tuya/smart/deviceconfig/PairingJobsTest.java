@@ -295,7 +295,6 @@ public class PairingJobsTest {
         b.putString("uuid", tracker);
         route("scan_gprs_dev_config", b);
         later(1);
-        System.out.println("DBG gprs " + texts(gprs) + " " + devices() + " " + ShadowToast.getTextOfLatestToast() + " " + gprs.isFinishing());
         assertTrue(devices().contains("GPRS Tracker"));
         assertNotNull(find(gprs.getWindow().getDecorView(), "GPRS Tracker"));
 

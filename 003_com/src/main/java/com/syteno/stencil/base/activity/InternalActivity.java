@@ -11,11 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.viewpager.widget.ViewPager;
 
 import com.syteno.stencil.R;
 import com.tuya.smart.api.base.BaseFrameworkActivity;
-import com.tuya.smart.uispecs.component.tab.PagerTab;
 import com.tuya.smart.uispecs.component.toolbar.ToolbarIcon;
 
 /**
@@ -128,22 +126,22 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         return setDisplayRightIconFirst(icon.getResId(), listener);
     }
 
-    /**
-     * Shows the pager's page titles as tabs in the toolbar.
-     */
-    protected PagerTab setPagerTabShow(ViewPager viewPager) {
-        PagerTab tab = new PagerTab(this);
-        tab.setViewPager(viewPager);
-        addToToolbar(tab, Gravity.CENTER_HORIZONTAL, null);
-        return tab;
-    }
-
     protected void setMenu(int menuResId, Toolbar.OnMenuItemClickListener listener) {
         if (null != mToolBar) {
             mToolBar.getMenu().clear();
             mToolBar.inflateMenu(menuResId);
             mToolBar.setOnMenuItemClickListener(listener);
         }
+    }
+
+    /** A tab strip for the pages of the pager, shown in the toolbar. */
+    protected com.tuya.smart.uispecs.component.tab.PagerTab setPagerTabShow(androidx.viewpager.widget.ViewPager viewPager) {
+        com.tuya.smart.uispecs.component.tab.PagerTab pagerTab = new com.tuya.smart.uispecs.component.tab.PagerTab(this);
+        pagerTab.setViewPager(viewPager);
+        if (null != mToolBar) {
+            mToolBar.addView(pagerTab);
+        }
+        return pagerTab;
     }
 
     protected void hideTitleBarLine() {
@@ -208,6 +206,11 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         if (!isFinishing()) {
             mLoading.show();
         }
+    }
+
+    public void showLoading(int resId) {
+        showLoading();
+        mLoading.setMessage(getString(resId));
     }
 
     public void hideLoading() {

@@ -3,18 +3,20 @@ package com.syteno.stencil.event.type;
 import android.os.Bundle;
 
 /**
- * Asks for a device's control panel to open, with extra information for it.
+ * Asks for a device's panel to be opened, with extras for the panel.
  */
 public class DevControlPanelEventModel {
-    private final String devId;
+
+    private final String gwId;
+
     private Bundle extraInfo;
 
-    public DevControlPanelEventModel(String devId) {
-        this.devId = devId;
+    public DevControlPanelEventModel(String gwId) {
+        this.gwId = gwId;
     }
 
-    public String getDevId() {
-        return devId;
+    public String getGwId() {
+        return gwId;
     }
 
     public Bundle getExtraInfo() {

@@ -12,6 +12,8 @@ import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.SigMeshBean;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +36,11 @@ public class TuyaHome implements ITuyaHome {
                 }
             });
         }
+    }
+
+    /** No firmware is upgraded in the in-memory cloud: the listener is never called. */
+    @Override
+    public void registerUpgradeStatusListener(com.tuya.smart.home.sdk.callback.ITuyaDeviceUpgradeStatusCallback callback) {
     }
 
     @Override
@@ -141,6 +148,30 @@ public class TuyaHome implements ITuyaHome {
         }
         String error = ours.containsAll(devIds) ? null : "a device has not joined this home";
         InMemoryCloud.done(error, callback);
+    }
+
+    @Override
+    public List<RoomBean> queryRoomInfoByDevice(List<DeviceBean> devices) {
+        List<RoomBean> out = new ArrayList<>();
+        for (DeviceBean d : devices) {
+            RoomBean r = cloud.deviceRoom(d.getDevId());
+            if (r != null && cloud.homeOfRoom(r.getRoomId()) == homeId) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    @Override
+    public List<RoomBean> queryRoomInfoByGroup(List<GroupBean> groups) {
+        List<RoomBean> out = new ArrayList<>();
+        for (GroupBean g : groups) {
+            RoomBean r = cloud.groupRoom(g.getId());
+            if (r != null && cloud.homeOfRoom(r.getRoomId()) == homeId) {
+                out.add(r);
+            }
+        }
+        return out;
     }
 
     @Override

@@ -18,6 +18,8 @@ import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
 import com.tuya.smart.home.sdk.api.ITuyaHomeManager;
 import com.tuya.smart.home.sdk.api.ITuyaHomeMember;
+import com.tuya.smart.home.sdk.api.ITuyaHomeScene;
+import com.tuya.smart.home.sdk.api.ITuyaHomeSceneManager;
 import com.tuya.smart.home.sdk.api.ITuyaRoom;
 import com.tuya.smart.home.sdk.cloud.CloudActivator;
 import com.tuya.smart.home.sdk.cloud.CloudBleManager;
@@ -29,6 +31,7 @@ import com.tuya.smart.home.sdk.cloud.CloudGroup;
 import com.tuya.smart.home.sdk.cloud.CloudHomeData;
 import com.tuya.smart.home.sdk.cloud.CloudMesh;
 import com.tuya.smart.home.sdk.cloud.CloudMqttChannel;
+import com.tuya.smart.home.sdk.cloud.CloudScenes;
 import com.tuya.smart.home.sdk.cloud.CloudOta;
 import com.tuya.smart.home.sdk.cloud.CloudTimer;
 import com.tuya.smart.home.sdk.cloud.CloudUser;
@@ -114,6 +117,15 @@ public final class TuyaHomeSdk {
         return MESH_CLIENT;
     }
 
+    public static ITuyaHomeSceneManager getSceneManagerInstance() {
+        return CloudScenes.INSTANCE;
+    }
+
+    public static ITuyaHomeScene newSceneInstance(String sceneId) {
+        return CloudScenes.INSTANCE.scene(sceneId, true);
+    }
+
+    /** Sig mesh networks: the home's lists (CloudMesh); none is in reach (no radio here). */
     public static CloudMesh getSigMeshInstance() {
         return CloudMesh.INSTANCE;
     }

@@ -6,14 +6,14 @@ import java.util.List;
 import java.util.Map;
 
 public class DeviceBean implements Serializable {
-    private String devId;
-    private String name;
-    private String productId;
+    public String devId;
+    public String name;
+    public String productId;
     private String category;
-    private String iconUrl;
+    public String iconUrl;
     private String localKey;
-    private String meshId;
-    private String nodeId;
+    public String meshId;
+    public String nodeId;
     private String parentDevId;
     private String uuid;
     private int displayOrder;
@@ -23,10 +23,12 @@ public class DeviceBean implements Serializable {
     private boolean sigMesh;
     private boolean infraredSubDev;
     private boolean infraredWifi;
-    private Boolean isShare;
+    private Boolean isShare = false;
     private String pv;
     private String panelConfig;
     private Map<String, Object> dps;
+    /** When each data point last changed (ms), by dp id. */
+    private Map<String, Long> dpsTime = new java.util.HashMap<>();
     private Map<String, String> dpName;
     private Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap;
     private ProductBean productBean;
@@ -40,6 +42,82 @@ public class DeviceBean implements Serializable {
     private boolean singleBle;
     private boolean sigMeshWifi;
     private boolean zigBeeSubDev;
+    private boolean zigBeeWifi;
+    private String schemaExt;
+    private int homeDisplayOrder;
+    private long dpMaxTime;
+    private long errorCode;
+    private String gwType = "s";
+    private String runtimeEnv = "prod";
+    private List<DevUpgradeStatus> devUpgradeStatus;
+
+    /** A firmware channel's upgrade state (2 = upgrading). */
+    public static class DevUpgradeStatus implements Serializable {
+        private int upgradeStatus;
+
+        public int getUpgradeStatus() {
+            return upgradeStatus;
+        }
+
+        public void setUpgradeStatus(int upgradeStatus) {
+            this.upgradeStatus = upgradeStatus;
+        }
+    }
+
+    /** A device that reaches the cloud over its own Wi-Fi (not BLE, mesh or a gateway). */
+    public boolean isWifiDevice() {
+        return !bluetooth && !bleMesh && !sigMesh && parentDevId == null;
+    }
+
+    public boolean isBlueMesh() {
+        return bleMesh;
+    }
+
+    public boolean isBleMeshWifi() {
+        return bleMesh && productBean != null && productBean.hasWifi();
+    }
+
+    public boolean isBlueMeshWifi() {
+        return isBleMeshWifi();
+    }
+
+    public int getHomeDisplayOrder() {
+        return homeDisplayOrder;
+    }
+
+    public void setHomeDisplayOrder(int homeDisplayOrder) {
+        this.homeDisplayOrder = homeDisplayOrder;
+    }
+
+    /** When the device last reported a data point. */
+    public long getDpMaxTime() {
+        return dpMaxTime;
+    }
+
+    public void setDpMaxTime(long dpMaxTime) {
+        this.dpMaxTime = dpMaxTime;
+    }
+
+    public long getErrorCode() {
+        return errorCode;
+    }
+
+    public String getGwType() {
+        return gwType;
+    }
+
+    public String getRuntimeEnv() {
+        return runtimeEnv;
+    }
+
+    public List<DevUpgradeStatus> getDevUpgradeStatus() {
+        return devUpgradeStatus;
+    }
+
+    /** The data-point schema as the cloud sends it: a JSON array of the schema entries. */
+    public String getSchema() {
+        return schemaMap == null ? "[]" : com.alibaba.fastjson.JSON.toJSONString(new java.util.ArrayList<>(schemaMap.values()));
+    }
 
     public String getDevId() {
         return devId;
@@ -312,5 +390,82 @@ public class DeviceBean implements Serializable {
     /** Reachable over the phone's own radio: there is none here. */
     public boolean getIsLocalOnline() {
         return false;
+    }
+
+    // ---- the kind of radio and link a device has (a plain Wi-Fi device unless set)
+
+    /** A Zigbee gateway. */
+    public boolean isZigBeeWifi() {
+        return zigBeeWifi;
+    }
+
+    public void setZigBeeWifi(boolean zigBeeWifi) {
+        this.zigBeeWifi = zigBeeWifi;
+    }
+
+    public void setBluetooth(boolean bluetooth) {
+        this.bluetooth = bluetooth;
+    }
+
+    public boolean is433Wifi() {
+        return false;
+    }
+
+    public void setVirtual(boolean virtual) {
+        this.virtual = virtual;
+    }
+
+    /** The data points' display extras (percent inputs and the like), a JSON array. */
+    public String getSchemaExt() {
+        return schemaExt;
+    }
+
+    public void setSchemaExt(String schemaExt) {
+        this.schemaExt = schemaExt;
+    }
+
+    public Map<String, Long> getDpsTime() {
+        return dpsTime;
+    }
+
+    public void setDpsTime(Map<String, Long> dpsTime) {
+        this.dpsTime = dpsTime;
+    }
+
+    /** Capability bits of the device (1 << 13 cloud storage, 1 << 15 AI services, 1 << 28 face recognition); none here. */
+    private long attribute;
+
+    public long getAttribute() {
+        return attribute;
+    }
+
+    /** The camera's capabilities (e.g. "p2pType"), as the camera layers read them; null unless set. */
+    private Map<String, Object> skills;
+    /** Its panel's kind ("NA" native, "RN") and name (e.g. "singleHalfFisheyeCamera"). */
+    private String uiType;
+    private String uiName;
+
+    public Map<String, Object> getSkills() {
+        return skills;
+    }
+
+    public void setSkills(Map<String, Object> skills) {
+        this.skills = skills;
+    }
+
+    public String getUiType() {
+        return uiType;
+    }
+
+    public void setUiType(String uiType) {
+        this.uiType = uiType;
+    }
+
+    public String getUiName() {
+        return uiName;
+    }
+
+    public void setUiName(String uiName) {
+        this.uiName = uiName;
     }
 }

@@ -20,6 +20,27 @@ public class GroupBean implements Serializable {
     private Map<String, String> dpName;
     private List<DeviceBean> deviceBeans;
     private String meshId;
+    private String localId;
+    private String category;
+    private int type;
+    private int homeDisplayOrder;
+
+    public int getDeviceNum() {
+        return devIds == null ? 0 : devIds.size();
+    }
+
+    public int getHomeDisplayOrder() {
+        return homeDisplayOrder;
+    }
+
+    public void setHomeDisplayOrder(int homeDisplayOrder) {
+        this.homeDisplayOrder = homeDisplayOrder;
+    }
+
+    /** 0: a Wi-Fi group; other values name mesh / zigbee groups. */
+    public int getType() {
+        return type;
+    }
 
     public long getId() {
         return id;
@@ -127,5 +148,32 @@ public class GroupBean implements Serializable {
 
     public String getMeshId() {
         return meshId;
+    }
+
+    // ---- mesh groups (none here: a plain cloud group unless set)
+
+    public void setMeshId(String meshId) {
+        this.meshId = meshId;
+    }
+
+    public String getLocalId() {
+        return localId;
+    }
+
+    public void setLocalId(String localId) {
+        this.localId = localId;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    /** 1 for a Bluetooth mesh group. */
+    public void setType(int type) {
+        this.type = type;
     }
 }

@@ -16,6 +16,16 @@ public class ProductBean implements Serializable {
     private SchemaInfo schemaInfo;
     /** Bit flags of the product's radios: 1 Wi-Fi; 8 alone is an NB-IoT product. */
     private int capability = 1;
+    private long attribute;
+
+    /** Feature bits of the product (bit 12: low power). */
+    public long getAttribute() {
+        return attribute;
+    }
+
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
+    }
 
     public String getId() {
         return id;
@@ -131,6 +141,30 @@ public class ProductBean implements Serializable {
 
         public void setSchemaExt(String schemaExt) {
             this.schemaExt = schemaExt;
+        }
+    }
+
+    // ---- its panel's UI id
+    private UiInfo uiInfo = new UiInfo();
+
+    public UiInfo getUiInfo() {
+        return uiInfo;
+    }
+
+    public void setUiInfo(UiInfo uiInfo) {
+        this.uiInfo = uiInfo;
+    }
+
+    /** The panel's UI id. */
+    public static class UiInfo implements Serializable {
+        private String ui;
+
+        public String getUi() {
+            return ui;
+        }
+
+        public void setUi(String ui) {
+            this.ui = ui;
         }
     }
 }

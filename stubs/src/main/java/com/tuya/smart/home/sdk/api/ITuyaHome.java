@@ -2,9 +2,12 @@
 package com.tuya.smart.home.sdk.api;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.List;
 
@@ -36,6 +39,12 @@ public interface ITuyaHome {
 
     /** Confirms that devices a LAN pairing run brought in belong to this home. */
     void bindNewConfigDevs(List<String> devIds, IResultCallback callback);
+
+    /** The rooms the devices are in, one for each device that is in a room of this home. */
+    List<RoomBean> queryRoomInfoByDevice(List<DeviceBean> devices);
+
+    List<RoomBean> queryRoomInfoByGroup(List<GroupBean> groups);
+    void registerUpgradeStatusListener(com.tuya.smart.home.sdk.callback.ITuyaDeviceUpgradeStatusCallback callback);
 
     void onDestroy();
 }

@@ -18,21 +18,28 @@ public interface ITuyaHomeDataManager {
     /** The data points of a device, by dp id. */
     Map<String, SchemaBean> getSchema(String devId);
 
+    Object getDp(String devId, String dpId);
+
     DeviceRespBean getDevRespBean(String devId);
 
     GroupBean getGroupBean(long groupId);
 
     List<DeviceBean> getHomeDeviceList(long homeId);
 
-    void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback);
-
     RoomBean getDeviceRoomBean(String devId);
 
     List<RoomBean> getHomeRoomList(long homeId);
+
+    RoomBean getGroupRoomBean(long groupId);
+
+    com.tuya.smart.home.sdk.bean.HomeBean getHomeBean(long homeId);
 
     ProductBean getProductBean(String productId);
 
     ProductStandardConfig getStandardProductConfig(String productId);
 
     IStandardConverter getStandardConverter();
+
+    /** Asks the cloud for a device that is not (yet) in the local cache. */
+    void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback);
 }

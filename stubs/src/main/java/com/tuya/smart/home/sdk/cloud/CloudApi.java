@@ -309,6 +309,31 @@ final class CloudApi {
                 c.records("storage").add(sign);
                 return sign;
             }
+            // ---- a device's photo album (encrypted files): a signed slot in the storage with the key the file is
+            // encrypted with, then the uploaded file's entry ("photo:<devId>" records; 3.0 adds a video and its cover)
+            case "tuya.m.photo.file.path": {
+                if (c.device(str(d, "devId")) == null) {
+                    throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "no such device");
+                }
+                JSONObject headers = new JSONObject();
+                String key = "photo/" + str(d, "devId") + "/" + UUID.randomUUID() + "-" + str(d, "fileName");
+                headers.put("cloudKey", key);
+                headers.put("localKey", UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+                return CloudStorage.sign(c, key, str(d, "contentType"), headers);
+            }
+            case "tuya.m.photo.file.add": {
+                JSONObject photo = new JSONObject();
+                photo.put("title", str(d, "title"));
+                if ("3.0".equals(p.getApiVersion())) {
+                    photo.put("image", stored(JSON.parseObject(str(d, "image"))));
+                    photo.put("video", stored(JSON.parseObject(str(d, "video"))));
+                } else {
+                    photo.putAll(stored(new JSONObject(d)));
+                }
+                photo.put("fileId", c.newId());
+                c.records("photo:" + str(d, "devId")).add(photo);
+                return photo.getLong("fileId");
+            }
             // ---- icon font: the announced font is the last "iconfont" record
             case "tuya.m.app.iconfont.version":
                 return iconFont(c).getString("version");
@@ -353,6 +378,61 @@ final class CloudApi {
                 }
                 List<JSONObject> releases = c.records("app.release");
                 return releases.isEmpty() ? null : releases.get(releases.size() - 1);
+            }
+            // ---- switch linkage: multi-control groups, synced devices (CloudLinks)
+            case "tuya.m.linkage.multi.control.list":
+            case "tuya.m.linkage.dev.list":
+            case "tuya.m.linkage.device.multi.datapoint":
+            case "tuya.m.linkage.multi.query.i18n":
+            case "tuya.m.linkage.multi.control.save":
+            case "tuya.m.linkage.multi.control.enable":
+            case "tuya.m.linkage.multi.control.disable":
+            case "tuya.m.linkage.dev.sync.query":
+            case "tuya.m.linkage.dev.sync.list":
+            case "tuya.m.linkage.dev.sync.save":
+            case "tuya.m.linkage.dev.sync.del":
+            case "tuya.m.linkage.dev.sync.dp.query":
+            case "tuya.m.linkage.dev.sync.dp.save":
+            case "tuya.m.linkage.sync.group.list":
+            case "tuya.m.linkage.sync.group.update":
+                return CloudLinks.answer(c, p.getApiName(), d, p.getGid());
+            // ---- the home dashboard and weather (CloudDashboard)
+            case "tuya.m.location.dashboard.list":
+                return CloudDashboard.list(c, num(d, "gid"), (int) num(d, "limit"), (Map<String, Object>) d.get("options"));
+            case "tuya.m.location.dashboard.sort":
+                return CloudDashboard.sort(c, d.get("ids"));
+            case "tuya.m.location.dashboard.unit.list.get":
+                return CloudDashboard.units(str(d, "fieldName"));
+            case "tuya.p.weather.city.aggregate":
+                return CloudDashboard.weather(c, Double.parseDouble(str(d, "lon")), Double.parseDouble(str(d, "lat")));
+            // ---- the mall: whether the mall serves the user's site (its dialling code, "mall.site" records)
+            case "tuya.mall.app.site.app.access": {
+                String site = String.valueOf(((Map<?, ?>) d.get("input")).get("site"));
+                for (JSONObject o : c.records("mall.site")) {
+                    if (site.equals(o.getString("site"))) {
+                        return Boolean.TRUE;
+                    }
+                }
+                return Boolean.FALSE;
+            }
+            // ---- home page: its remote settings ("homepage.config" records), how many devices a home may
+            // hold, and the latest warning of each device of a home ("warn:<devId>" records)
+            case "tuya.m.homepage.config.get":
+                return last(c.records("homepage.config"));
+            case "tuya.m.home.device.limit.get": {
+                JSONObject limit = new JSONObject();
+                limit.put("allowMaxNum", InMemoryCloud.HOME_DEVICE_LIMIT);
+                return limit;
+            }
+            case "tuya.m.device.latest.product.warn.info": {
+                JSONArray warns = new JSONArray();
+                for (DeviceBean dev : c.homeDevices(p.getGid())) {
+                    List<JSONObject> list = c.records("warn:" + dev.getDevId());
+                    if (!list.isEmpty()) {
+                        warns.add(last(list));
+                    }
+                }
+                return warns;
             }
             // ---- cameras: the connection config of a camera device (CloudCamera)
             case "tuya.m.rtc.session.init":
@@ -409,7 +489,6 @@ final class CloudApi {
             case "tuya.m.category.scheme.third.list":
             case "tuya.m.product.nerwork.search.lang.support":
             case "tuya.m.product.info.app.search":
-            case "tuya.m.common.lead.tip":
             case "tuya.m.product.info.get":
             case "tuya.m.product.click.number.add":
             case "tuya.m.qrcode.parse":
@@ -421,6 +500,22 @@ final class CloudApi {
             case "tuya.m.device.home.bind":
             case "tuya.council.feedback.add":
                 return CloudPairing.answer(c, p);
+            // ---- scenes: counts and limits, notice packages, face cameras and people, recommendations (CloudScenes)
+            case "tuya.m.linkage.rule.query.count":
+            case "tuya.m.mobile.voice.times.count":
+            case "tuya.m.notification.subscribe.info":
+            case "tuya.m.linkage.voice.config.user.query":
+            case "tuya.m.notification.subscribe.linkage.usage":
+            case "tuya.m.third.party.info":
+            case "tuya.m.linkage.face.dev.list":
+            case "tuya.m.ai.face.person.group.get":
+            case "tuya.m.linkage.recom.query.collection":
+            case "tuya.seller.commodity.url.get":
+                return CloudScenes.INSTANCE.api(c, p.getApiName(), d, p.getGid());
+            // ---- lead tips: type 1 the add-device screen's guide (CloudPairing), the others the scenes' banners
+            case "tuya.m.common.lead.tip":
+                return "1".equals(String.valueOf(d.get("type"))) ? CloudPairing.answer(c, p)
+                        : CloudScenes.INSTANCE.api(c, p.getApiName(), d, p.getGid());
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }
@@ -454,6 +549,14 @@ final class CloudApi {
         page.put("totalCount", matching.size());
         page.put("hasNext", end < matching.size());
         return page;
+    }
+
+    /** A file entry whose cloudKey names a file in the storage; one that was never uploaded fails. */
+    private static JSONObject stored(JSONObject file) {
+        if (file == null || file.getString("cloudKey") == null || CloudStorage.get(file.getString("cloudKey")) == null) {
+            throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "the file is not in the storage");
+        }
+        return file;
     }
 
     private static JSONObject last(List<JSONObject> records) {

@@ -31,6 +31,13 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
         return d == null ? null : d.getSchemaMap();
     }
 
+    /** The device's current value of one data point (by dp id), or null. */
+    @Override
+    public Object getDp(String devId, String dpId) {
+        DeviceBean d = cloud.device(devId);
+        return d == null || d.getDps() == null ? null : d.getDps().get(dpId);
+    }
+
     @Override
     public DeviceRespBean getDevRespBean(String devId) {
         DeviceBean d = cloud.device(devId);
@@ -57,18 +64,6 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
     }
 
     @Override
-    public void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback) {
-        DeviceBean d = cloud.device(devId);
-        InMemoryCloud.main(() -> {
-            if (d == null) {
-                callback.onError(InMemoryCloud.ERR_NOT_FOUND, "no such device");
-            } else {
-                callback.onSuccess(d);
-            }
-        });
-    }
-
-    @Override
     public RoomBean getDeviceRoomBean(String devId) {
         return cloud.deviceRoom(devId);
     }
@@ -77,6 +72,16 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
     public List<RoomBean> getHomeRoomList(long homeId) {
         HomeBean home = cloud.home(homeId);
         return home == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(home.getRooms());
+    }
+
+    @Override
+    public RoomBean getGroupRoomBean(long groupId) {
+        return cloud.groupRoom(groupId);
+    }
+
+    @Override
+    public com.tuya.smart.home.sdk.bean.HomeBean getHomeBean(long homeId) {
+        return cloud.home(homeId);
     }
 
     @Override
@@ -109,5 +114,17 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
             out.put(s == null ? e.getKey() : s.getCode(), e.getValue());
         }
         return out;
+    }
+
+    @Override
+    public void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback) {
+        DeviceBean d = cloud.device(devId);
+        InMemoryCloud.main(() -> {
+            if (d == null) {
+                callback.onError(InMemoryCloud.ERR_NOT_FOUND, InMemoryCloud.message(InMemoryCloud.ERR_NOT_FOUND));
+            } else {
+                callback.onSuccess(d);
+            }
+        });
     }
 }

@@ -14,9 +14,15 @@ import com.tuya.smart.sdk.bean.SigMeshBean;
 
 import java.util.ArrayList;
 
-public class CloudMesh {
+public class CloudMesh implements com.tuya.smart.home.sdk.api.ITuyaSigMeshManager {
     public static final CloudMesh INSTANCE = new CloudMesh();
     private final InMemoryCloud cloud = InMemoryCloud.get();
+
+    /** A Sig mesh network in reach of the phone: none (no radio here). */
+    @Override
+    public BlueMeshBean getSigMeshBean(String meshId) {
+        return null;
+    }
 
     /** The home's mesh networks, as the cloud lists them. */
     public void requestMeshList(long homeId, IRequestMeshListCallback callback) {

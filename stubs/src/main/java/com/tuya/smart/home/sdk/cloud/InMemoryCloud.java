@@ -41,6 +41,8 @@ public final class InMemoryCloud {
     public static final String ERR_NO_API = "API_NOT_SUPPORTED";
     public static final String ERR_NO_PERMISSION = "NO_PERMISSION";
     public static final String ERR_NAME_TOO_LONG = "NAME_TOO_LONG";
+    /** How many devices one home may hold. */
+    public static final int HOME_DEVICE_LIMIT = 100;
     /** Names of homes, rooms and members are kept to this many characters. */
     public static final int NAME_MAX_LENGTH = 25;
 
@@ -151,7 +153,14 @@ public final class InMemoryCloud {
             // No Android main loop (a plain JVM): answer at once on the calling thread.
             r.run();
         } else {
-            mainHandler.post(r);
+            // the answer goes to the app that asked: one that arrives after that app has gone (a test that
+            // ended while a background request was under way) is not handed to the next one
+            final Object asker = com.tuya.smart.android.common.utils.TuyaUtil.getSystemApp();
+            mainHandler.post(() -> {
+                if (asker == null || asker == com.tuya.smart.android.common.utils.TuyaUtil.getSystemApp()) {
+                    r.run();
+                }
+            });
         }
     }
 
@@ -775,6 +784,8 @@ public final class InMemoryCloud {
         d.setIsOnline(true);
         d.setTime(System.currentTimeMillis());
         d.setProductBean(p);
+        // no picture of its own (an empty url, as screens that show one expect a url)
+        d.setIconUrl("");
         d.setSchemaMap(p.getSchemaInfo().getSchemaMap());
         d.setIsShare(false);
         // every device of the cloud can take firmware over the cloud (upgrade mode 0)
@@ -890,6 +901,11 @@ public final class InMemoryCloud {
         return roomId == null ? null : room(roomId);
     }
 
+    public synchronized RoomBean groupRoom(long groupId) {
+        Long roomId = groupRoom.get(groupId);
+        return roomId == null ? null : room(roomId);
+    }
+
     /**
      * Applies published data points (a JSON object of dp id to value) to the device and reports them back
      * to its listeners. Returns an error code, or null on success.
@@ -927,6 +943,7 @@ public final class InMemoryCloud {
             }
             for (Map.Entry<String, Object> e : dps.entrySet()) {
                 d.getDps().put(e.getKey(), e.getValue());
+                d.getDpsTime().put(e.getKey(), System.currentTimeMillis());
                 applied.put(e.getKey(), e.getValue());
                 byCode.put(d.getSchemaMap().get(e.getKey()).getCode(), e.getValue());
                 JSONObject h = new JSONObject();
@@ -1010,6 +1027,7 @@ public final class InMemoryCloud {
             }
             for (Map.Entry<String, Object> e : dps.entrySet()) {
                 d.getDps().put(e.getKey(), e.getValue());
+                d.getDpsTime().put(e.getKey(), System.currentTimeMillis());
                 applied.put(e.getKey(), e.getValue());
                 byCode.put(d.getSchemaMap().get(e.getKey()).getCode(), e.getValue());
             }
@@ -1032,6 +1050,7 @@ public final class InMemoryCloud {
         for (final IDeviceListener l : l2) {
             main(() -> l.onDpUpdate(devId, byCode));
         }
+        CloudLinks.follow(this, devId, byId);
     }
 
     public synchronized String renameDevice(String devId, String name) {
