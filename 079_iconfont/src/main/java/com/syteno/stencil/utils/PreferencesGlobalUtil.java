@@ -29,7 +29,7 @@ public class PreferencesGlobalUtil {
     }
 
     public static String getString(String key) {
-        return prefs().getString(key, "");
+        return prefs().getString(key, null);
     }
 
     public static boolean getBoolean(String key) {

@@ -54,29 +54,17 @@ public class PairingJobsTest {
 
     @Before
     public void setUp() {
-        home = signedInWithHome();
-        // the first-time guide of the add screen is seen (J48 shows it)
-        PreferencesGlobalUtil.set("config_guide_step", true);
-        BindDeviceManager.getInstance().onDestroy();
+        home = startPairing();
     }
 
     @After
     public void tearDown() {
-        try {
-            closeAll();
-        } finally {
-            CloudActivator.INSTANCE.clearPairingMode();
-            InMemoryCloud.get().logout();
-        }
+        endPairing();
     }
 
     /** The names of the current home's devices. */
     private List<String> devices() {
-        List<String> names = new ArrayList<>();
-        for (DeviceBean d : InMemoryCloud.get().homeDevices(home.getHomeId())) {
-            names.add(d.getName());
-        }
-        return names;
+        return deviceNames(home.getHomeId());
     }
 
     private DeviceBean device(String name) {
@@ -286,17 +274,10 @@ public class PairingJobsTest {
         later(6);
         assertTrue(devices().contains("QR Code Plug"));
 
-        // a GPRS tracker: its page asks for the code, the scanner hands it over
-        String tracker = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "p13tracker", "GPRS Tracker");
-        pick("Cellular", "GPRS Tracker");
-        resetSteps(next(DeviceResetActivity.class));
-        DeviceMobileScanConfigActivity gprs = next(DeviceMobileScanConfigActivity.class);
-        b = new Bundle();
-        b.putString("uuid", tracker);
-        route("scan_gprs_dev_config", b);
-        later(1);
-        assertTrue(devices().contains("GPRS Tracker"));
-        assertNotNull(find(gprs.getWindow().getDecorView(), "GPRS Tracker"));
+        // a GPRS tracker: its page waits for the code; the scanner hands it over (scan_gprs_dev_config)
+        assertEquals(List.of("GPRS Tracker"), gprsPage("scanned", "GPRS Tracker"));
+        // another one, its code typed in by hand
+        assertEquals(List.of("GPRS Tracker", "Van tracker"), gprsPage("typed", "Van tracker"));
 
         // a device added by its code from elsewhere (device_scan_add)
         String other = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "p13nblock", "Gate lock");
@@ -305,6 +286,34 @@ public class PairingJobsTest {
         route("device_scan_add", b);
         later(1);
         assertTrue(devices().contains("Gate lock"));
+    }
+
+    /** The GPRS page of a tracker waiting nearby, given its code one way or the other; the devices it shows then. */
+    private List<String> gprsPage(String how, String name) {
+        String code = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "p13tracker", name);
+        pick("Cellular", "GPRS Tracker");
+        resetSteps(next(DeviceResetActivity.class));
+        DeviceMobileScanConfigActivity gprs = next(DeviceMobileScanConfigActivity.class);
+        if ("scanned".equals(how)) {
+            Bundle b = new Bundle();
+            b.putString("uuid", code);
+            route("scan_gprs_dev_config", b);
+        } else {
+            tap(gprs, R.id.tv_enter_confirm);
+            View codeDialog = dialog();
+            edit(codeDialog).setText(code);
+            tap(codeDialog, gprs.getString(R.string.submit));
+        }
+        later(1);
+        assertTrue("bound: " + devices() + " page: " + texts(gprs) + " toast: " + ShadowToast.getTextOfLatestToast(),
+                devices().contains(name));
+        List<String> shown = new ArrayList<>();
+        for (String t : texts(gprs)) {
+            if (t.contains("Tracker") || t.contains("tracker")) {
+                shown.add(t);
+            }
+        }
+        return shown;
     }
 
     @Test

@@ -62,27 +62,16 @@ public class PairingRecoveryJobsTest {
 
     @Before
     public void setUp() {
-        home = signedInWithHome();
-        PreferencesGlobalUtil.set("config_guide_step", true);
-        BindDeviceManager.getInstance().onDestroy();
+        home = startPairing();
     }
 
     @After
     public void tearDown() {
-        try {
-            closeAll();
-        } finally {
-            CloudActivator.INSTANCE.clearPairingMode();
-            InMemoryCloud.get().logout();
-        }
+        endPairing();
     }
 
     private List<String> devices() {
-        List<String> names = new ArrayList<>();
-        for (DeviceBean d : InMemoryCloud.get().homeDevices(home.getHomeId())) {
-            names.add(d.getName());
-        }
-        return names;
+        return deviceNames(home.getHomeId());
     }
 
 

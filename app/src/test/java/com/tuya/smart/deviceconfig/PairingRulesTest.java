@@ -48,19 +48,12 @@ public class PairingRulesTest {
 
     @Before
     public void setUp() {
-        home = signedInWithHome();
-        PreferencesGlobalUtil.set("config_guide_step", true);
-        BindDeviceManager.getInstance().onDestroy();
+        home = startPairing();
     }
 
     @After
     public void tearDown() {
-        try {
-            closeAll();
-        } finally {
-            CloudActivator.INSTANCE.clearPairingMode();
-            InMemoryCloud.get().logout();
-        }
+        endPairing();
     }
 
     /** What a pairing run reported: its steps, the devices that joined, its error code. */
@@ -123,11 +116,7 @@ public class PairingRulesTest {
     }
 
     private List<String> devices(long homeId) {
-        List<String> names = new ArrayList<>();
-        for (DeviceBean d : InMemoryCloud.get().homeDevices(homeId)) {
-            names.add(d.getName());
-        }
-        return names;
+        return deviceNames(homeId);
     }
 
     // ---------------------------------------------------------------- the pairing stand-in

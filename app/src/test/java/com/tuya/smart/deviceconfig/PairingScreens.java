@@ -49,6 +49,33 @@ public final class PairingScreens {
         return home;
     }
 
+    /** A pairing test's start: the signed-in user's home is current, the add screen's guide seen, no earlier run's devices. */
+    public static HomeBean startPairing() {
+        HomeBean home = signedInWithHome();
+        com.syteno.stencil.utils.PreferencesGlobalUtil.set("config_guide_step", true);
+        com.tuya.smart.deviceconfig.base.presenter.BindDeviceManager.getInstance().onDestroy();
+        return home;
+    }
+
+    /** A pairing test's end: its screens closed, no device left in pairing mode, signed out. */
+    public static void endPairing() {
+        try {
+            closeAll();
+        } finally {
+            com.tuya.smart.home.sdk.cloud.CloudActivator.INSTANCE.clearPairingMode();
+            InMemoryCloud.get().logout();
+        }
+    }
+
+    /** The names of the home's devices. */
+    public static List<String> deviceNames(long homeId) {
+        List<String> names = new ArrayList<>();
+        for (com.tuya.smart.sdk.bean.DeviceBean d : InMemoryCloud.get().homeDevices(homeId)) {
+            names.add(d.getName());
+        }
+        return names;
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -127,14 +154,11 @@ public final class PairingScreens {
     }
 
     public static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        idle();
+        com.tuya.smart.panel.PanelScreens.layout(root);
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        com.tuya.smart.panel.PanelScreens.idle();
     }
 
     /** Lets the clock run (the pairing stand-in's devices answer after seconds, runs time out after their limit). */

@@ -248,10 +248,11 @@ public class HomeJobsTest {
         tap(root(shell), "Rooms");
         assertEquals(RoomManageActivity.class.getName(), nextStarted().getComponent().getClassName());
         tap(root(shell), "Add");
+        assertEquals("com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity", nextStarted().getComponent().getClassName());
         tap(root(shell), "Shared");
         root(shell).findViewById(com.tuya.smart.homepage.R.id.iv_home_head).performClick();
         idle();
-        assertEquals(Arrays.asList("3:config_device", "3:friend", "3:personal_info"), routeFailures);
+        assertEquals(Arrays.asList("3:friend", "3:personal_info"), routeFailures);
 
         TuyaSdk.getEventBus().post(new NetWorkStatusEventModel(false));
         idle();

@@ -423,7 +423,7 @@ class SearchConfigPresenter(val mContext: Context, val mView: Contract.View) : B
      */
     private fun onShowWifiConfigTip() {
         val ssid = Wifi.getCurrentSsid()
-        val pwd = PreferencesGlobalUtil.getString("TY_WIFI_PASSWD" + ssid)
+        val pwd = PreferencesGlobalUtil.getString("TY_WIFI_PASSWD" + ssid) ?: ""
         if (mDevMap.isEmpty() && (ssid == "" || pwd.length == 0)) {
             mView.showConfigWifiTip()
         }

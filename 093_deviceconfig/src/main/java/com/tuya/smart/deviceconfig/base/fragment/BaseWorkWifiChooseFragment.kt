@@ -156,7 +156,7 @@ abstract class BaseWorkWifiChooseFragment<T : BasePresenter> : Fragment(), Permi
                 .setSsid(ssid)
             // The saved password is keyed by SSID, for example "TY_WIFI_PASSWD" + "Home" gives
             // "TY_WIFI_PASSWDHome".
-            val password = PreferencesGlobalUtil.getString("TY_WIFI_PASSWD" + ssid)
+            val password = PreferencesGlobalUtil.getString("TY_WIFI_PASSWD" + ssid) ?: ""
             if (password.isNotEmpty()) {
                 requireView().findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView)
                     .setPassword(password)

@@ -122,7 +122,7 @@ class PermissionPresenter(mContext: Context, mView: Contract.View, mHost: Contra
         val ssid = Wifi.getCurrentSsid()
         if (ssid != "") {
             // Passwords are stored per network under a key made of the prefix plus the SSID.
-            val pass = PreferencesGlobalUtil.getString("TY_WIFI_PASSWD" + ssid)
+            val pass = PreferencesGlobalUtil.getString("TY_WIFI_PASSWD" + ssid) ?: ""
             if (pass.isNotEmpty()) {
                 mView.updateWifiConfig(true)
             } else {
