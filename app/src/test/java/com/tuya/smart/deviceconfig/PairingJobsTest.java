@@ -20,7 +20,6 @@ import com.tuya.smart.deviceconfig.base.activity.DeviceGatewayChooseActivity;
 import com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity;
 import com.tuya.smart.deviceconfig.base.activity.WifiHotspotTipActivity;
 import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity;
-import com.tuya.smart.deviceconfig.base.presenter.BindDeviceManager;
 import com.tuya.smart.deviceconfig.camera.activity.CameraConfigHelpActivity;
 import com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity;
 import com.tuya.smart.deviceconfig.guide.ui.DeviceConfigGuideActivity;
