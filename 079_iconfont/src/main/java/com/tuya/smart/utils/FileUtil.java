@@ -67,4 +67,9 @@ public class FileUtil {
         }
         return file.delete();
     }
+
+    /** Deletes a file; false when it could not be deleted. */
+    public static boolean deleteFileSafely(File file) {
+        return file != null && file.delete();
+    }
 }

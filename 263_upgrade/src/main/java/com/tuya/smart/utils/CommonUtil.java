@@ -2,6 +2,7 @@ package com.tuya.smart.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.Window;
@@ -54,6 +55,16 @@ public class CommonUtil {
 
     public static boolean isChineseLang() {
         return Locale.getDefault().getLanguage().startsWith("zh");
+    }
+
+    /** The app's version name, or "" when the package can't be read. */
+    public static String getAppVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     /** The names of the days, Sunday first, as the repeat flags of a timer run. */

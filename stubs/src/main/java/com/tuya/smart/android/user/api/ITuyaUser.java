@@ -56,6 +56,15 @@ public interface ITuyaUser {
 
     void queryAllBizDomains(IQurryDomainCallback callback);
 
+    String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key);
+
+    void reRickName(String nickName, IReNickNameCallback callback);
+
     void setTempUnit(com.tuya.smart.sdk.enums.TempUnitEnum unit, IResultCallback callback);
+
     void updateTimeZone(String timezoneId, IResultCallback callback);
+
+    void updateUserInfo(IResultCallback callback);
+
+    void uploadUserAvatar(java.io.File file, IBooleanCallback callback);
 }

@@ -377,11 +377,12 @@ final class CloudPairing {
                 return Boolean.TRUE;
             }
             case "tuya.council.feedback.add": {
+                // a pairing failure reported: kept with the user's feedback and as a "feedback:pairing" record
                 JSONObject input = (JSONObject) JSON.toJSON(d.get("jsonInput"));
+                String hdId = input == null ? null : input.getString("hdId");
+                int hdType = input == null || input.get("hdType") == null ? 0 : input.getIntValue("hdType");
                 JSONObject f = c.addFeedback(input == null ? null : input.getString("content"),
-                        input == null ? null : input.getString("contact"), "pairing");
-                f.put("hdId", input == null ? null : input.getString("hdId"));
-                f.put("hdType", input == null ? null : input.get("hdType"));
+                        input == null ? null : input.getString("contact"), hdId, hdType);
                 f.put("questionCode", JSON.toJSON(d.get("questionCode")));
                 c.records("feedback:pairing").add(f);
                 return String.valueOf(f.get("id"));
