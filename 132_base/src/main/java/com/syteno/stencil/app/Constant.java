@@ -40,6 +40,11 @@ public class Constant {
         ActivityStackUtil.finishOtherActivity();
     }
 
+    /** Closes the given number of screens from the top. */
+    public static void finishLastActivity(int count) {
+        ActivityStackUtil.finishLastActivity(count);
+    }
+
     /** Closes every screen but those of the given class (its local class name). */
     public static void finishOtherActivity(String keepLocalClassName) {
         ActivityStackUtil.finishOtherActivity(keepLocalClassName);

@@ -252,11 +252,12 @@ public class HomeJobsTest {
         tap(root(shell), "Rooms");
         assertEquals(RoomManageActivity.class.getName(), nextStarted().getComponent().getClassName());
         tap(root(shell), "Add");
+        assertEquals("com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity", nextStarted().getComponent().getClassName());
         tap(root(shell), "Shared");
         root(shell).findViewById(com.tuya.smart.homepage.R.id.iv_home_head).performClick();
         idle();
         assertEquals(com.tuya.smart.personal.base.activity.PersonalInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(Arrays.asList("3:config_device", "3:friend"), routeFailures);
+        assertEquals(Arrays.asList("3:friend"), routeFailures);
 
         TuyaSdk.getEventBus().post(new NetWorkStatusEventModel(false));
         idle();

@@ -70,6 +70,10 @@ public class ApiParams {
         this.n4h5Request = n4h5Request;
     }
 
+    public void setThrowCache(boolean throwCache) {
+        this.shouldCache = !throwCache;
+    }
+
     public void setShouldCache(boolean shouldCache) {
         this.shouldCache = shouldCache;
     }

@@ -311,6 +311,16 @@ public class DeviceBean implements Serializable {
         this.productBean = productBean;
     }
 
+    /** A Zigbee gateway: it can pair sub-devices. */
+    public boolean hasConfigZigbee() {
+        return "wg2".equals(getCategory());
+    }
+
+    /** A 433 MHz gateway: it can pair 433 sub-devices. */
+    public boolean hasConfigSubpieces() {
+        return "wg433".equals(getCategory());
+    }
+
     public String getTimezoneId() {
         return timezoneId;
     }
@@ -364,6 +374,10 @@ public class DeviceBean implements Serializable {
         return zigBeeSubDev;
     }
 
+    public void setZigBeeSubDev(boolean zigBeeSubDev) {
+        this.zigBeeSubDev = zigBeeSubDev;
+    }
+
     public String getParentId() {
         return parentDevId;
     }
@@ -379,10 +393,6 @@ public class DeviceBean implements Serializable {
     }
 
     // ---- the kind of radio and link a device has (a plain Wi-Fi device unless set)
-
-    public void setZigBeeSubDev(boolean zigBeeSubDev) {
-        this.zigBeeSubDev = zigBeeSubDev;
-    }
 
     /** A Zigbee gateway. */
     public boolean isZigBeeWifi() {

@@ -323,6 +323,14 @@ public class FamilyDialogUtils {
     }
 
     /**
+     * As below, with the cancel button's colour and text size (the dialog keeps its own style).
+     */
+    public static Dialog showBottomChooseDialog(Context context, String title, String tip, String[] items, String cancelStr,
+                                                int cancelColor, float cancelTextSize, SingleChooseListener listener) {
+        return showBottomChooseDialog(context, title, tip, items, cancelStr, listener);
+    }
+
+    /**
      * 底部文本选择弹框
      */
     public static Dialog showBottomChooseDialog(final Context context, String title, String tip, String[] items, final String cancelStr, final SingleChooseListener listener) {
@@ -1950,6 +1958,16 @@ public class FamilyDialogUtils {
                         return true;
                     }
                 });
+    }
+
+    /** A plain dialog in the middle of the screen holding only the given view. */
+    public static Dialog showCenterCustomDialog(Context context, View contentView, boolean cancelable) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        dialog.setContentView(contentView);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        return dialog;
     }
 
     /**

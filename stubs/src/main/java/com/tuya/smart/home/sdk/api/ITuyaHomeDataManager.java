@@ -28,6 +28,8 @@ public interface ITuyaHomeDataManager {
 
     RoomBean getDeviceRoomBean(String devId);
 
+    List<RoomBean> getHomeRoomList(long homeId);
+
     RoomBean getGroupRoomBean(long groupId);
 
     com.tuya.smart.home.sdk.bean.HomeBean getHomeBean(long homeId);

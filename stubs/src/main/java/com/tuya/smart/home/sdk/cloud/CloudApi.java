@@ -482,6 +482,24 @@ final class CloudApi {
                 o.put("value", -70);
                 return o;
             }
+            // ---- pairing: the add-device catalogue, scanned codes, binds by code, tokens' devices (see CloudPairing)
+            case "tuya.m.category.scheme.level.one.list":
+            case "tuya.m.category.scheme.sub.list":
+            case "tuya.m.category.scheme.third.detail":
+            case "tuya.m.category.scheme.third.list":
+            case "tuya.m.product.nerwork.search.lang.support":
+            case "tuya.m.product.info.app.search":
+            case "tuya.m.product.info.get":
+            case "tuya.m.product.click.number.add":
+            case "tuya.m.qrcode.parse":
+            case "tuya.m.nb.device.user.bind":
+            case "tuya.m.device.user.bind":
+            case "s.m.dev.virtual.add":
+            case "tuya.m.device.list.token":
+            case "tuya.m.device.reset":
+            case "tuya.m.device.home.bind":
+            case "tuya.council.feedback.add":
+                return CloudPairing.answer(c, p);
             // ---- scenes: counts and limits, notice packages, face cameras and people, recommendations (CloudScenes)
             case "tuya.m.linkage.rule.query.count":
             case "tuya.m.mobile.voice.times.count":
@@ -493,8 +511,11 @@ final class CloudApi {
             case "tuya.m.ai.face.person.group.get":
             case "tuya.m.linkage.recom.query.collection":
             case "tuya.seller.commodity.url.get":
-            case "tuya.m.common.lead.tip":
                 return CloudScenes.INSTANCE.api(c, p.getApiName(), d, p.getGid());
+            // ---- lead tips: type 1 the add-device screen's guide (CloudPairing), the others the scenes' banners
+            case "tuya.m.common.lead.tip":
+                return "1".equals(String.valueOf(d.get("type"))) ? CloudPairing.answer(c, p)
+                        : CloudScenes.INSTANCE.api(c, p.getApiName(), d, p.getGid());
             // ---- message centre (the signed-in user's messages; see CloudMessage)
             case "tuya.m.msg.remove":
                 return CloudMessage.remove(c, (int) num(d, "msgType"), str(d, "ids"), str(d, "msgSrcIds"));
