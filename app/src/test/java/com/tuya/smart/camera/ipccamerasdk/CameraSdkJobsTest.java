@@ -173,12 +173,14 @@ public class CameraSdkJobsTest {
         Answer preview = new Answer();
         camera.startPreview(4, preview);
         assertEquals("", preview.data);
+        await(() -> frames.width != 0); // frames come on the camera's own thread
         assertEquals(1280, frames.width);
         assertEquals(720, frames.height);
 
         Answer clarity = new Answer();
         camera.setVideoClarity(2, clarity);
         assertEquals("2", clarity.data);
+        await(() -> frames.width != 1280);
         assertEquals(640, frames.width);
         Answer current = new Answer();
         camera.getVideoClarity(current);
