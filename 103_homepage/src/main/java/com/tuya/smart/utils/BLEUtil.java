@@ -1,7 +1,9 @@
 package com.tuya.smart.utils;
 
 import android.bluetooth.BluetoothAdapter;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * The phone's Bluetooth state.
@@ -15,5 +17,14 @@ public final class BLEUtil {
     public static boolean checkBLEEnabled(Context context) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         return adapter != null && adapter.isEnabled();
+    }
+
+    /** As {@link #checkBLEEnabled(Context)}; when Bluetooth is off, asks the user to switch it on (answer with requestCode). */
+    public static boolean checkBLEEnabled(Activity activity, int requestCode) {
+        if (checkBLEEnabled(activity)) {
+            return true;
+        }
+        activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), requestCode);
+        return false;
     }
 }

@@ -4,6 +4,7 @@ import com.syteno.stencil.bean.ActionBeanWrapper;
 import com.syteno.stencil.bean.PlaceFacadeBean;
 import com.syteno.stencil.event.type.PageCloseEventModel;
 import com.syteno.stencil.event.type.PlaceChooseEventModel;
+import com.syteno.stencil.event.type.ScanEventModel;
 import com.syteno.stencil.event.type.SceneModifyActionEventModel;
 import com.syteno.stencil.event.type.UIUpdateEventModel;
 import com.syteno.stencil.event.type.AlarmTimerEventModel;
@@ -33,6 +34,14 @@ public class EventSender {
     /** Tells the timer lists that a timer was added or edited (subscribers of AlarmTimerEvent). */
     public static void addTimer(AlarmTimerBean alarmTimerBean) {
         TuyaSdk.getEventBus().post(new AlarmTimerEventModel(alarmTimerBean));
+    }
+
+    /** Hands a scanned code back to the screen that asked for the scan (subscribers of ScanEvent). */
+    public static void scanCallBack(String result, String source) {
+        ScanEventModel model = new ScanEventModel();
+        model.setResult(result);
+        model.setSource(source);
+        send(model);
     }
 
     /** Posts an event model to its subscribers. */

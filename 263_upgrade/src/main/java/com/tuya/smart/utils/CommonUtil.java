@@ -34,6 +34,10 @@ public class CommonUtil {
     /**
      * 设置状态栏颜色，lightStatusBar为true时状态栏文字为深色
      */
+    public static void initSystemBarColor(Activity activity, int color) {
+        initSystemBarColor(activity, color, false, false);
+    }
+
     public static void initSystemBarColor(Activity activity, int color, boolean lightStatusBar, boolean translucent) {
         Window window = activity.getWindow();
         if (translucent) {

@@ -119,6 +119,11 @@ public final class ConfigConstant {
         ConfigConstant.currentPass = currentPass;
     }
 
+    /** The category of the product being paired (tracking data), or null when none is chosen. */
+    public static String getThirdCategory() {
+        return levelThirdBean == null ? null : levelThirdBean.getCategory();
+    }
+
     public static CategoryLevelThirdBean getLevelThirdBean() {
         return levelThirdBean;
     }

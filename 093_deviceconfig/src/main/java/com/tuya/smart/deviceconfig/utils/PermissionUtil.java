@@ -37,6 +37,11 @@ public class PermissionUtil {
                 && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission);
     }
 
+    /** Whether the phone has Bluetooth Low Energy. */
+    public static boolean isBleSupported(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
+    }
+
     /** Whether location (GPS or network) is switched on. */
     public static boolean checkSystemGPSLocation(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -7,8 +7,8 @@ import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.scan.bean.ScanBean;
-import com.tuya.smart.scan.business.ScanBusiness;
+import com.tuya.smart.deviceconfig.base.bean.ScanBean;
+import com.tuya.smart.deviceconfig.base.busniess.ConfigBusiness;
 
 public class ScanModel extends BaseModel {
 
@@ -26,11 +26,11 @@ public class ScanModel extends BaseModel {
     public final static int WHAT_SCAN_PARSE_ERROR = 6;
 
 
-    private final ScanBusiness mScanBusiness;
+    private final ConfigBusiness mScanBusiness;
 
     public ScanModel(Context context, SafeHandler handler) {
         super(context, handler);
-        mScanBusiness = new ScanBusiness();
+        mScanBusiness = new ConfigBusiness();
     }
 
     @Override

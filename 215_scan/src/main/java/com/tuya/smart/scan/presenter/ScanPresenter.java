@@ -18,7 +18,7 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.panelapi.AbsPanelService;
 import com.tuya.smart.scan.R;
 import com.tuya.smart.scan.ScanRouter;
-import com.tuya.smart.scan.bean.ScanBean;
+import com.tuya.smart.deviceconfig.base.bean.ScanBean;
 import com.tuya.smart.scan.constants.ScanConstant;
 import com.tuya.smart.scan.model.IScanView;
 import com.tuya.smart.scan.model.ScanModel;

@@ -20,9 +20,9 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.config.ble.R;
-import com.tuya.smart.config.ble.bean.ConfigProductInfoBean;
+import com.tuya.smart.deviceconfig.base.bean.ProductInfoBean;
 import com.tuya.smart.config.ble.bean.ScanDevItemBean;
-import com.tuya.smart.config.ble.business.BleConfigBusionss;
+import com.tuya.smart.deviceconfig.base.busniess.ConfigBusiness;
 import com.tuya.smart.deviceconfig.base.data.ResetDataRepo;
 import com.tuya.smart.deviceconfig.constant.ConfigConstant;
 
@@ -42,8 +42,8 @@ public class BLEDeviceScanAdapter extends RecyclerView.Adapter<BLEDeviceScanAdap
      * Maps the item id to product info. An entry is added only by a successful lookup with a
      * non-empty name, so failed lookups are retried on the next scan of that id.
      */
-    private Map<String,ConfigProductInfoBean> productNameList=new HashMap<>();
-    private BleConfigBusionss bleConfigBusionss;
+    private Map<String,ProductInfoBean> productNameList=new HashMap<>();
+    private ConfigBusiness bleConfigBusionss;
 
     public interface OnDeviceItemClick {
 
@@ -93,7 +93,7 @@ public class BLEDeviceScanAdapter extends RecyclerView.Adapter<BLEDeviceScanAdap
         mLayoutInflater = LayoutInflater.from(context);
         mData = new ArrayList<>();
         mContext = context;
-        bleConfigBusionss=new BleConfigBusionss();
+        bleConfigBusionss=new ConfigBusiness();
     }
 
     public void setOnDeviceItemClick(OnDeviceItemClick onDeviceItemClick) {
@@ -149,7 +149,7 @@ public class BLEDeviceScanAdapter extends RecyclerView.Adapter<BLEDeviceScanAdap
                     // The cache is keyed by item id, which is the id of the first device in the
                     // row. The row's product id only gates the lookup.
                     if(productNameList.containsKey(itemBean.getId())){
-                        ConfigProductInfoBean bean=productNameList.get(itemBean.getId());
+                        ProductInfoBean bean=productNameList.get(itemBean.getId());
                         if(bean!=null) {
                             itemBean.setName(bean.getName());
                             itemBean.setIconUrl(bean.getIcon());
@@ -178,7 +178,7 @@ public class BLEDeviceScanAdapter extends RecyclerView.Adapter<BLEDeviceScanAdap
             // id.
             if(!TextUtils.isEmpty(itemBean.getId())) {
                 if (productNameList.containsKey(itemBean.getId())) {
-                    ConfigProductInfoBean bean = productNameList.get(itemBean.getId());
+                    ProductInfoBean bean = productNameList.get(itemBean.getId());
                     if (bean != null) {
                         itemBean.setName(bean.getName());
                         itemBean.setIconUrl(bean.getIcon());
@@ -205,16 +205,16 @@ public class BLEDeviceScanAdapter extends RecyclerView.Adapter<BLEDeviceScanAdap
 
     //获取产品信息
     private void getProductInfo(String productId,String uuid,String mac,ScanDevItemBean itemBean){
-        bleConfigBusionss.getProductInfo(productId, uuid, mac, new Business.ResultListener<ConfigProductInfoBean>() {
+        bleConfigBusionss.getProductInfo(productId, uuid, mac, new Business.ResultListener<ProductInfoBean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, ConfigProductInfoBean configProductInfoBean, String s) {
+            public void onFailure(BusinessResponse businessResponse, ProductInfoBean configProductInfoBean, String s) {
                 L.d(TAG, "onFailure() called with: businessResponse = [" + businessResponse.getErrorMsg() + "], s = [" + configProductInfoBean + "], s2 = [" + s + "]");
                 if(businessResponse.getErrorCode().equals("APP_RELEVANCE_PRODUCT_NOT_EXIST")){
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, ConfigProductInfoBean configProductInfoBean, String s) {
+            public void onSuccess(BusinessResponse businessResponse, ProductInfoBean configProductInfoBean, String s) {
                 if(configProductInfoBean!=null && !TextUtils.isEmpty(configProductInfoBean.getName())) {
                     productNameList.put(itemBean.getId(),configProductInfoBean);
                     itemBean.setName(configProductInfoBean.getName());
@@ -305,7 +305,7 @@ public class BLEDeviceScanAdapter extends RecyclerView.Adapter<BLEDeviceScanAdap
                 //都可以查到Pid的情况
                 String deviceName="";
                 if (productNameList.containsKey(devBean.getId())) {
-                    ConfigProductInfoBean infoBean=productNameList.get(devBean.getId());
+                    ProductInfoBean infoBean=productNameList.get(devBean.getId());
                     if(infoBean!=null){
                         deviceName=infoBean.getName();
                     }

@@ -42,6 +42,9 @@ public final class CloudActivator {
     public static final String GATEWAY = "gateway";
     public static final String CELLULAR = "cellular";
     public static final String LAN = "lan";
+    /** A single-BLE device, and a Wi-Fi device that takes its network over BLE: both advertise to a BLE scan. */
+    public static final String BLE = "ble";
+    public static final String BLE_WIFI = "ble_wifi";
 
     /** Seconds a device takes to hear the run, then to register with the cloud. */
     static final long FIND_MS = 2000;

@@ -1,19 +1,28 @@
-// Stand-in for the cloud SDK's BLE manager: there is no radio, so no device is reachable locally (BLE pairing times
-// out, scans find nothing); what is asked of it goes to the registered business log.
+// Stand-in for the cloud SDK's BLE manager: there is no radio; the devices in reach are the BLE devices put in pairing
+// mode (CloudActivator.BLE / BLE_WIFI): a scan hears them, and BLE pairing of one joins it to the home; any other
+// pairing times out. What is asked of it goes to the registered business log.
 package com.tuya.smart.home.sdk.cloud;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.tuya.smart.android.ble.ITuyaBleManager;
+import com.tuya.smart.android.ble.api.BleConfigType;
 import com.tuya.smart.android.ble.api.BleConnectStatusListener;
 import com.tuya.smart.android.ble.api.BleLogCallback;
 import com.tuya.smart.android.ble.api.ITuyaBleConfigListener;
+import com.tuya.smart.android.ble.api.LeScanSetting;
 import com.tuya.smart.android.ble.api.OnBleUpgradeListener;
+import com.tuya.smart.android.ble.api.ScanDeviceBean;
 import com.tuya.smart.android.ble.api.ScanType;
 import com.tuya.smart.android.ble.api.TyBleScanResponse;
 
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -83,6 +92,26 @@ public class CloudBleManager implements ITuyaBleManager {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
+        final CloudActivator.Waiting w = CloudActivator.INSTANCE.find(uuid);
+        if (w != null && CloudActivator.BLE.equals(w.kind)) {
+            log("bleConfig", "pairing " + uuid);
+            Runnable join = () -> {
+                synchronized (this) {
+                    configs.remove(uuid);
+                }
+                DeviceBean d;
+                try {
+                    d = CloudActivator.INSTANCE.join(w, CloudActivator.INSTANCE.token(homeId), null);
+                } catch (InMemoryCloud.Failure e) {
+                    listener.onFail(e.code, e.getMessage(), null);
+                    return;
+                }
+                listener.onSuccess(d);
+            };
+            configs.put(uuid, join);
+            handler.postDelayed(join, CloudActivator.BIND_MS);
+            return;
+        }
         log("bleConfig", "no radio: " + uuid + " not in reach");
         Runnable timeout = () -> {
             synchronized (this) {
@@ -107,12 +136,59 @@ public class CloudBleManager implements ITuyaBleManager {
         return 0;
     }
 
-    /** The BLE scanner: with no radio it reports no device. */
+    /** The BLE scanner: it hears the BLE devices in pairing mode, each once, FIND_MS after the scan starts. */
     public static final class Operator {
+        private final List<Runnable> heard = new ArrayList<>();
+
         public void startLeScan(long timeout, ScanType type, TyBleScanResponse response) {
+            scan(timeout, Collections.singletonList(type), response);
         }
 
-        public void stopLeScan() {
+        public void startLeScan(LeScanSetting setting, TyBleScanResponse response) {
+            scan(setting.getTimeout(), setting.getScanTypeList(), response);
+        }
+
+        private synchronized void scan(long timeout, List<ScanType> types, TyBleScanResponse response) {
+            if (!types.contains(ScanType.SINGLE) || timeout < CloudActivator.FIND_MS) {
+                return;
+            }
+            List<CloudActivator.Waiting> near = CloudActivator.INSTANCE.ofKind(CloudActivator.BLE);
+            near.addAll(CloudActivator.INSTANCE.ofKind(CloudActivator.BLE_WIFI));
+            for (CloudActivator.Waiting w : near) {
+                Runnable r = new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (Operator.this) {
+                            if (!heard.remove(this)) {
+                                return;
+                            }
+                        }
+                        response.onResult(advertisement(w));
+                    }
+                };
+                heard.add(r);
+                CloudActivator.INSTANCE.handler().postDelayed(r, CloudActivator.FIND_MS);
+            }
+        }
+
+        public synchronized void stopLeScan() {
+            for (Runnable r : heard) {
+                CloudActivator.INSTANCE.handler().removeCallbacks(r);
+            }
+            heard.clear();
+        }
+
+        private static ScanDeviceBean advertisement(CloudActivator.Waiting w) {
+            ScanDeviceBean b = new ScanDeviceBean();
+            b.setId(w.uuid);
+            b.setUuid(w.uuid);
+            b.setName(w.name);
+            b.setProductId(w.productId);
+            b.setMac(w.uuid);
+            b.setProviderName(BleConfigType.PROVIDER_SINGLE_BLE.getType());
+            b.setConfigType(CloudActivator.BLE.equals(w.kind) ? BleConfigType.CONFIG_TYPE_SINGLE.getType()
+                    : BleConfigType.CONFIG_TYPE_WIFI.getType());
+            return b;
         }
     }
 }

@@ -161,7 +161,7 @@ class InputWifiActivity : BaseActivity() {
      * The default argument reads the live SSID at call time, so callers that pass nothing pick up
      * whatever the device is connected to now.
      */
-    private fun setSSID(ssid: String = Wifi.currentSsid) {
+    private fun setSSID(ssid: String = Wifi.getCurrentSsid()) {
         if (ssid.length > 0) {
             findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView).setSsid(ssid)
             // Passwords are cached per network under "TY_WIFI_PASSWD" plus the SSID. An empty
@@ -216,7 +216,7 @@ class InputWifiActivity : BaseActivity() {
     }
 
     private fun checkWifiEnable() {
-        if (!Wifi.isEnabled) {
+        if (!Wifi.isEnabled()) {
             showOpenWifiDialog()
             onNoWifiTip(true)
         }
@@ -240,7 +240,7 @@ class InputWifiActivity : BaseActivity() {
     }
 
     private fun checkWifiNetworkStatus() {
-        if (Wifi.isEnabled) {
+        if (Wifi.isEnabled()) {
             // Passing !hasPermission leaves hasPermission unchanged, because updateNoPermissionTip
             // writes back !isShow. This call only refreshes the tip.
             updateNoPermissionTip(!hasPermission)
