@@ -26,6 +26,17 @@ public class CheckPermissionUtils {
         return false;
     }
 
+    /** Whether the app's manifest asks for the permission. */
+    public static boolean checkIsRegistPer(Activity activity, String permission) {
+        try {
+            String[] requested = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return requested != null && java.util.Arrays.asList(requested).contains(permission);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     public boolean hasPermission(String permission) {
         return ContextCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED;
     }

@@ -2,6 +2,8 @@ package com.syteno.stencil.event;
 
 import com.syteno.stencil.bean.ActionBeanWrapper;
 import com.syteno.stencil.bean.PlaceFacadeBean;
+import com.syteno.stencil.event.type.DevControlPanelEventModel;
+import com.syteno.stencil.event.type.MessageTipResponseEventModel;
 import com.syteno.stencil.event.type.PageCloseEventModel;
 import com.syteno.stencil.event.type.PlaceChooseEventModel;
 import com.syteno.stencil.event.type.ScanEventModel;
@@ -42,6 +44,16 @@ public class EventSender {
         model.setResult(result);
         model.setSource(source);
         send(model);
+    }
+
+    /** Asks for the device's control panel to be opened (subscribers of DevControlPanelEvent). */
+    public static void sendDevControlPanelOpenedEvent(String devId) {
+        send(new DevControlPanelEventModel(devId));
+    }
+
+    /** The user's answer to a tip asked for with MessageTipRequestEventModel. */
+    public static void sendMessageTipResponse(int id, int from, boolean confirm) {
+        send(new MessageTipResponseEventModel(id, from, confirm));
     }
 
     /** Posts an event model to its subscribers. */

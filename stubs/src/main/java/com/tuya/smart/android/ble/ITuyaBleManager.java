@@ -24,4 +24,6 @@ public interface ITuyaBleManager {
     void registerDeviceConnectStatus(String devId, BleConnectStatusListener listener);
 
     void unregisterDevcieConnectStatus(String devId);
+
+    String scanFilter(byte[] scanRecord, String localName, String address);
 }

@@ -6,6 +6,8 @@ import java.io.Serializable;
 public class BlueMeshBean implements Serializable {
     private String meshId;
     private String name;
+    /** The network's code (its name on the mesh radio). */
+    private String code;
 
     public String getMeshId() {
         return meshId;
@@ -21,5 +23,13 @@ public class BlueMeshBean implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 }

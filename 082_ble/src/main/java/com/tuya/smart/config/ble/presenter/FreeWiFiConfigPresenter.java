@@ -12,7 +12,7 @@ import com.tuya.smart.config.ble.view.IWifiContract;
 import com.tuya.smart.deviceconfig.auto.fragment.ScanConfigWifiChooseFragment;
 import com.tuya.smart.deviceconfig.base.eventbus.event.DevConfigChangeFragmentEvent;
 import com.tuya.smart.deviceconfig.base.eventbus.model.DevConfigSwitchFragmentEventModel;
-import com.tuya.smart.deviceconfig.constant.TuyaConfigTypeEnum;
+import com.tuya.smart.deviceconfig.constant.ConfigModeEnum;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.syteno.stencil.utils.PreferencesGlobalUtil;
 
@@ -43,7 +43,7 @@ public class FreeWiFiConfigPresenter implements IWifiContract.Presenter, DevConf
         // 5 GHz Wi-Fi is offered only when the device's config flag equals 1.
         bundle.putBoolean("is_support_5g_wifi", SingleBleServiceManager.getConfigDeviceFlag(devUUID) == 1);
         wifiChooseFragment.setArguments(bundle);
-        bundle.putInt("config_type", TuyaConfigTypeEnum.EZ.getType());
+        bundle.putInt("config_type", ConfigModeEnum.EZ.getType());
         mView.initFragment(wifiChooseFragment);
     }
 

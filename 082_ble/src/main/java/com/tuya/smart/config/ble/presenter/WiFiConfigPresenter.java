@@ -17,7 +17,7 @@ import com.tuya.smart.config.ble.event.type.ConfigProcessEventModel;
 import com.tuya.smart.config.ble.view.IWifiContract;
 import com.tuya.smart.deviceconfig.base.eventbus.event.DevConfigChangeFragmentEvent;
 import com.tuya.smart.deviceconfig.base.eventbus.model.DevConfigSwitchFragmentEventModel;
-import com.tuya.smart.deviceconfig.constant.TuyaConfigTypeEnum;
+import com.tuya.smart.deviceconfig.constant.ConfigModeEnum;
 import com.tuya.smart.deviceconfig.utils.UrlUtil;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.TuyaSdk;
@@ -65,7 +65,7 @@ public class WiFiConfigPresenter implements IWifiContract.Presenter, DevConfigCh
         BleWifiChooseFragment fragment = new BleWifiChooseFragment();
         bundle.putBoolean("key_support_5G", mSupport5G);
         fragment.setArguments(bundle);
-        bundle.putInt("config_type", TuyaConfigTypeEnum.EZ.getType());
+        bundle.putInt("config_type", ConfigModeEnum.EZ.getType());
         mView.initFragment(fragment);
     }
 

@@ -16,7 +16,7 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.config.mesh.R;
 import com.tuya.smart.config.mesh.bean.MeshAddDeviceBean;
-import com.tuya.smart.config.mesh.business.BluemeshBusiness;
+import com.tuya.smart.deviceconfig.base.busniess.ConfigBusiness;
 import com.tuya.smart.deviceconfig.base.bean.ProductInfoBean;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class MeshNewAddDeviceAdapter extends RecyclerView.Adapter {
     public static int ADD_DEVICE_TRYING = 3;
 
     private Map<String, ProductInfoBean> productNameList = new HashMap<>();
-    BluemeshBusiness mMeshBusiness = new BluemeshBusiness();
+    ConfigBusiness mMeshBusiness = new ConfigBusiness();
 
     public MeshNewAddDeviceAdapter(Context context, OnClickListener listener) {
         mDataList = new ArrayList<>();

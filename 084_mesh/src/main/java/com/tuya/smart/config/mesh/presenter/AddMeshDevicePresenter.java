@@ -32,7 +32,6 @@ import com.tuya.smart.deviceconfig.base.eventbus.model.DevConfigSwitchFragmentEv
 import com.tuya.smart.deviceconfig.base.fragment.BindDeviceSuccessFragment;
 import com.tuya.smart.deviceconfig.base.presenter.BindDeviceManager;
 import com.tuya.smart.deviceconfig.constant.ConfigModeEnum;
-import com.tuya.smart.deviceconfig.constant.TuyaConfigTypeEnum;
 import com.tuya.smart.deviceconfig.utils.UrlUtil;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
@@ -72,7 +71,7 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
 
     public static final String MESH_HELP_URL = "https://faq.example/faq/mesh4";
 
-    protected TuyaConfigTypeEnum mConfigType;
+    protected ConfigModeEnum mConfigType;
     
     protected int mDeviceType;
 
@@ -92,7 +91,7 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
         // them unset.
         initModel(foundDevice);
         TuyaSdk.getEventBus().register(this);
-        mConfigType = TuyaConfigTypeEnum.EZ;
+        mConfigType = ConfigModeEnum.EZ;
         mDeviceType = deviceType;
     }
 

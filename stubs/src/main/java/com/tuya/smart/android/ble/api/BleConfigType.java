@@ -3,7 +3,8 @@ package com.tuya.smart.android.ble.api;
 
 public enum BleConfigType {
     PROVIDER_SINGLE_BLE("SL_BLE"), CONFIG_TYPE_SINGLE("config_type_single"), CONFIG_TYPE_WIFI("config_type_wifi"),
-    CONFIG_TYPE_TOGETHER("config_type_together"), PROVIDER_MESH("SL_MESH");
+    CONFIG_TYPE_TOGETHER("config_type_together"), CONFIG_TYPE_SIG_TOGETHER("config_type_together_sig"),
+    PROVIDER_MESH("MeshProvider");
 
     private final String type;
 

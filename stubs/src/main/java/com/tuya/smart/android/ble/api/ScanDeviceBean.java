@@ -12,6 +12,8 @@ public class ScanDeviceBean implements Serializable {
     private String productId;
     private String uuid;
     private String mac;
+    private boolean isbind;
+    private int flag;
 
     public String getId() {
         return id;
@@ -75,5 +77,22 @@ public class ScanDeviceBean implements Serializable {
 
     public void setMac(String mac) {
         this.mac = mac;
+    }
+
+    public boolean getIsbind() {
+        return isbind;
+    }
+
+    public void setIsbind(boolean isbind) {
+        this.isbind = isbind;
+    }
+
+    /** Capability bits of a BLE + Wi-Fi device (bit 0: it takes 5 GHz networks). */
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
     }
 }

@@ -15,4 +15,7 @@ public interface ITuyaBlueMeshDevice {
     void unRegisterMeshDevListener();
 
     void onDestroy();
+
+    /** Renames a node of the mesh (a device of the home). */
+    void renameMeshSubDev(String devId, String name, IResultCallback callback);
 }

@@ -17,7 +17,10 @@ import com.tuya.smart.android.ble.api.ScanDeviceBean;
 import com.tuya.smart.android.ble.api.ScanType;
 import com.tuya.smart.android.ble.api.TyBleScanResponse;
 
+import com.tuya.sdk.blescan.ScanLeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,7 +96,9 @@ public class CloudBleManager implements ITuyaBleManager {
             handler = new Handler(Looper.getMainLooper());
         }
         final CloudActivator.Waiting w = CloudActivator.INSTANCE.find(uuid);
-        if (w != null && CloudActivator.BLE.equals(w.kind)) {
+        // a single-BLE device pairs over BLE alone; a BLE + Wi-Fi one when the run hands it a network
+        if (w != null && (CloudActivator.BLE.equals(w.kind)
+                || CloudActivator.BLE_WIFI.equals(w.kind) && params != null && params.get("ssid") != null)) {
             log("bleConfig", "pairing " + uuid);
             Runnable join = () -> {
                 synchronized (this) {
@@ -134,6 +139,75 @@ public class CloudBleManager implements ITuyaBleManager {
     @Override
     public int getConfigDeviceFlag(String uuid) {
         return 0;
+    }
+
+    // ------------------------------------------------------------------ raw advertisements (blescan library)
+
+    private final List<Runnable> adverts = new ArrayList<>();
+
+    /**
+     * The raw scan: each BLE device in pairing mode advertises once, FIND_MS after the start; the scan ends after its
+     * duration. An advertisement's record holds the device's uuid as manufacturer data (AD type 0xFF).
+     */
+    public synchronized void advertise(long durationMs, java.util.function.Consumer<ScanLeBean> heard, Runnable end) {
+        stopAdvertising();
+        List<CloudActivator.Waiting> near = CloudActivator.INSTANCE.ofKind(CloudActivator.BLE);
+        near.addAll(CloudActivator.INSTANCE.ofKind(CloudActivator.BLE_WIFI));
+        for (CloudActivator.Waiting w : near) {
+            if (durationMs > CloudActivator.FIND_MS) {
+                post(CloudActivator.FIND_MS, () -> {
+                    byte[] uuid = w.uuid.getBytes(StandardCharsets.US_ASCII);
+                    ScanLeBean b = new ScanLeBean();
+                    b.scanRecord = new byte[uuid.length + 2];
+                    b.scanRecord[0] = (byte) (uuid.length + 1);
+                    b.scanRecord[1] = (byte) 0xFF;
+                    System.arraycopy(uuid, 0, b.scanRecord, 2, uuid.length);
+                    b.name = w.name;
+                    b.address = w.uuid;
+                    b.rssi = -50;
+                    heard.accept(b);
+                });
+            }
+        }
+        post(durationMs, end);
+    }
+
+    private void post(long delayMs, Runnable r) {
+        Runnable once = new Runnable() {
+            @Override
+            public void run() {
+                synchronized (CloudBleManager.this) {
+                    if (!adverts.remove(this)) {
+                        return;
+                    }
+                }
+                r.run();
+            }
+        };
+        adverts.add(once);
+        CloudActivator.INSTANCE.handler().postDelayed(once, delayMs);
+    }
+
+    public synchronized void stopAdvertising() {
+        for (Runnable r : adverts) {
+            CloudActivator.INSTANCE.handler().removeCallbacks(r);
+        }
+        adverts.clear();
+    }
+
+    /** The device behind an advertisement of a single-BLE (or BLE + Wi-Fi) device in pairing mode, as JSON; else null. */
+    public String scanFilter(byte[] scanRecord, String localName, String address) {
+        for (int i = 0; scanRecord != null && i + 1 < scanRecord.length && scanRecord[i] > 0; i += scanRecord[i] + 1) {
+            int len = scanRecord[i];
+            if ((scanRecord[i + 1] & 0xFF) == 0xFF && i + len < scanRecord.length) {
+                CloudActivator.Waiting w = CloudActivator.INSTANCE.find(
+                        new String(scanRecord, i + 2, len - 1, StandardCharsets.US_ASCII));
+                if (w != null && (CloudActivator.BLE.equals(w.kind) || CloudActivator.BLE_WIFI.equals(w.kind))) {
+                    return com.alibaba.fastjson.JSON.toJSONString(Operator.advertisement(w));
+                }
+            }
+        }
+        return null;
     }
 
     /** The BLE scanner: it hears the BLE devices in pairing mode, each once, FIND_MS after the scan starts. */

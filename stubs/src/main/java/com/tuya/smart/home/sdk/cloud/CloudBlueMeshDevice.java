@@ -52,6 +52,11 @@ public class CloudBlueMeshDevice implements ITuyaBlueMeshDevice {
     }
 
     @Override
+    public void renameMeshSubDev(String devId, String name, IResultCallback callback) {
+        InMemoryCloud.done(cloud.renameDevice(devId, name), callback);
+    }
+
+    @Override
     public void registerMeshDevListener(IMeshDevListener listener) {
         meshListener = listener;
     }
