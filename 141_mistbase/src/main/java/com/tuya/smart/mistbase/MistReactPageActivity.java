@@ -21,10 +21,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.android.mist.api.MistCore;
-import com.tuya.android.mist.api.TemplateModel;
-import com.tuya.android.mist.core.internal.TemplateSystem;
-import com.tuya.android.mist.flex.MistItem;
+import com.tuya.smart.litho.mist.api.MistCore;
+import com.tuya.smart.litho.mist.api.TemplateModel;
+import com.tuya.smart.litho.mist.core.TemplateSystem;
+import com.tuya.smart.litho.mist.MistComponentItem;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.mistbase.env.SyteNoEnv;
 import com.tuya.smart.mistbase.utils.MistUtils;
@@ -54,7 +54,7 @@ public class MistReactPageActivity extends BaseActivity {
     private String mCurName = "";
     AsyncTask<Void, Void, Object> task;
 
-    protected MistItem mMistItem;
+    protected MistComponentItem mMistItem;
     String[] states = new String[]{"1", "2"};
 
     private boolean needLogin = true;
@@ -156,7 +156,7 @@ public class MistReactPageActivity extends BaseActivity {
                     }
 
 
-                    MistItem item = MistCore.getInstance().createMistItem(mActivity.get(), model, SyteNoEnv.getInstance().getEnv(), bizData);
+                    MistComponentItem item = MistCore.getInstance().createMistItem(mActivity.get(), model, SyteNoEnv.getInstance().getEnv(), bizData);
                     // Screen width in dp, e.g. 1080 px / 3.0 = 360.
                     float width = (1.0f * dm.widthPixels) / dm.density;
                     // With scrolling, 999998 leaves the height practically unbounded so content
@@ -173,8 +173,8 @@ public class MistReactPageActivity extends BaseActivity {
             // A null result means the download failed. The current content stays and only a toast
             // is shown.
             protected void onPostExecute(Object o) {
-                if (o instanceof MistItem) {
-                    reload((MistItem) o);
+                if (o instanceof MistComponentItem) {
+                    reload((MistComponentItem) o);
                 } else {
                     ToastUtil.shortToast(MistReactPageActivity.this, "Failure!");
                 }
@@ -206,12 +206,12 @@ public class MistReactPageActivity extends BaseActivity {
      * Stores the item so onDestroy can clear it, and replaces whatever the container showed
      * before.
      */
-    private void reload(final MistItem item) {
+    private void reload(final MistComponentItem item) {
 
         mMistItem = item;
         final ViewGroup container = (ViewGroup) findViewById(R.id.main_content);
         container.removeAllViews();
-        View view = item.render(mActivity.get(), container);
+        View view = item.render();
         // 需要解除
         if (null != view.getParent()) {
             ((ViewGroup) view.getParent()).removeView(view);
@@ -241,7 +241,7 @@ public class MistReactPageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (mMistItem != null) {
-            mMistItem.clear();
+            mMistItem.destroy();
         }
         TemplateSystem.getInstance().clearTemplateModelImpl(this);
         task.cancel(true);

@@ -1,6 +1,7 @@
 package com.tuya.smart.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -50,5 +51,13 @@ public class CommonUtil {
 
     public static boolean isChineseLang() {
         return Locale.getDefault().getLanguage().startsWith("zh");
+    }
+
+    /**
+     * Height of the status bar in pixels, 0 when the platform names none.
+     */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 }

@@ -97,7 +97,7 @@ public class MistComponentItem {
      * controller's initialState. An empty fallback state is not pushed into the context. Styles
      * are computed after state is pushed, so they can refer to it.
      */
-    private void updateData(Object data) {
+    public void updateData(Object data) {
         dirty = true;
         this.bizData = data;
         TemplateObject rawStyles = null;

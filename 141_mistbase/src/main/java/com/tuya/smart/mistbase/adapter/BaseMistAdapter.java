@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.android.mist.api.Env;
-import com.tuya.android.mist.api.MistCore;
-import com.tuya.android.mist.api.TemplateModel;
-import com.tuya.android.mist.flex.MistItem;
+import com.tuya.smart.litho.mist.api.Env;
+import com.tuya.smart.litho.mist.api.MistCore;
+import com.tuya.smart.litho.mist.api.TemplateModel;
+import com.tuya.smart.litho.mist.MistComponentItem;
 import com.tuya.smart.mistbase.R;
 import com.tuya.smart.uispecs.component.recyclerView.OnItemClickListener;
 import com.tuya.smart.uispecs.component.recyclerView.OnItemLongClickListener;
@@ -46,7 +46,7 @@ public class BaseMistAdapter<T> extends RecyclerView.Adapter<BaseMistAdapter.Vie
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Each holder gets its own MistItem, kept in view tags so binding can reuse it.
+        // Each holder gets its own MistComponentItem, kept in view tags so binding can reuse it.
         return new ViewHolder(mockRpcExecute());
     }
 
@@ -78,14 +78,14 @@ public class BaseMistAdapter<T> extends RecyclerView.Adapter<BaseMistAdapter.Vie
      * converted to JSON, then the layout is rebuilt and rendered into the same FrameLayout.
      */
     protected void updateView(T data, View itemView) {
-        MistItem item = (MistItem) itemView.getTag(R.id.mist_item);
+        MistComponentItem item = (MistComponentItem) itemView.getTag(R.id.mist_item);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("itemBean", JSONObject.toJSON(data));
         item.updateData(jsonObject);
         ViewGroup viewGroup = (ViewGroup) itemView.getTag(R.id.mist_item_group);
         // 然后初始化出 MistView
         item.buildDisplayNode();
-        item.render(mContext, viewGroup);
+        item.render();
     }
 
     protected View mockRpcExecute() {
@@ -93,13 +93,13 @@ public class BaseMistAdapter<T> extends RecyclerView.Adapter<BaseMistAdapter.Vie
         frameLayout.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
-        // 然后初始化出 MistItem
-        MistItem mistItem = MistCore.getInstance().createMistItem(mContext, mModel, mEnv, new JSONObject());
+        // 然后初始化出 MistComponentItem
+        MistComponentItem mistItem = MistCore.getInstance().createMistItem(mContext, mModel, mEnv, new JSONObject());
 
         mistItem.buildDisplayNode();
 
         // 然后初始化出 MistView
-        View mistView = mistItem.render(mContext, frameLayout);
+        View mistView = mistItem.render();
 
         frameLayout.addView(mistView);
         // These two tags are the only link updateView has to the item and its container.

@@ -3,8 +3,8 @@ package com.tuya.smart.mistbase.config;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tuya.android.mist.api.Config;
-import com.tuya.android.mist.api.Env;
+import com.tuya.smart.litho.mist.api.Config;
+import com.tuya.smart.litho.mist.api.Env;
 import com.tuya.smart.mistbase.MistReactPageActivity;
 import com.tuya.smart.sdk.TuyaSdk;
 

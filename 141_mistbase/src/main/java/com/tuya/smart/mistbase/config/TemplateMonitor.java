@@ -1,6 +1,6 @@
 package com.tuya.smart.mistbase.config;
 
-import com.tuya.android.mist.api.Config;
+import com.tuya.smart.litho.mist.api.Config;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package com.tuya.smart.mistbase.env;
 
-import com.tuya.android.mist.api.Env;
+import com.tuya.smart.litho.mist.api.Env;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 
 public class SyteNoEnv {

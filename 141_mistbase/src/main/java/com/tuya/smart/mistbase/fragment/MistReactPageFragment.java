@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tuya.android.mist.flex.MistItem;
+import com.tuya.smart.litho.mist.MistComponentItem;
 import com.tuya.smart.mistbase.R;
 import com.tuya.smart.mistbase.tools.TemplateLoader;
 import com.syteno.stencil.base.fragment.BaseFragment;
@@ -26,7 +26,7 @@ public class MistReactPageFragment extends BaseFragment {
 
     protected TemplateLoader mTemplateLoader;
 
-    protected MistItem mMistItem;
+    protected MistComponentItem mMistItem;
 
     private View mContentView;
 
@@ -65,12 +65,12 @@ public class MistReactPageFragment extends BaseFragment {
 
         mTemplateLoader = new TemplateLoader(getActivity(), new TemplateLoader.OnLoadListener() {
             @Override
-            public void reload(MistItem mistItem) {
+            public void reload(MistComponentItem mistItem) {
                 mMistItem = mistItem;
 
                 ViewGroup vg = (ViewGroup) mContentView.findViewById(R.id.main_content);
                 vg.removeAllViews();
-                View view = mistItem.render(getActivity(), vg);
+                View view = mistItem.render();
                 vg.addView(view);
 
                 onViewLoadOver();

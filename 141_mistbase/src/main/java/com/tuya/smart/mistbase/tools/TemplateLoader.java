@@ -7,10 +7,10 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.android.mist.api.Env;
-import com.tuya.android.mist.api.MistCore;
-import com.tuya.android.mist.api.TemplateModel;
-import com.tuya.android.mist.flex.MistItem;
+import com.tuya.smart.litho.mist.api.Env;
+import com.tuya.smart.litho.mist.api.MistCore;
+import com.tuya.smart.litho.mist.api.TemplateModel;
+import com.tuya.smart.litho.mist.MistComponentItem;
 import com.tuya.smart.utils.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -36,7 +36,7 @@ public class TemplateLoader {
     final WeakReference<Activity> mActivity;
 
     public interface OnLoadListener {
-        void reload(MistItem mistItem);
+        void reload(MistComponentItem mistItem);
     }
 
     public void loadTemplate(Intent intent, HashMap<String, Object> content, String templateName, boolean needScroll) {
@@ -74,7 +74,7 @@ public class TemplateLoader {
                         stMeasuredHeight = (int) Math.ceil(25 * dm.density);
                     }
 
-                    MistItem mistItem = MistCore.getInstance().createMistItem(mActivity.get(), model, env, bizData);
+                    MistComponentItem mistItem = MistCore.getInstance().createMistItem(mActivity.get(), model, env, bizData);
                     float containerWidth = 1.0f * dm.widthPixels / dm.density;
                     float containerHeight = needScroll ? 999998 : 1.0f * (dm.heightPixels - tbMeasuredHeight - stMeasuredHeight) / dm.density;
                     mistItem.buildDisplayNode(containerWidth, containerHeight);
@@ -85,8 +85,8 @@ public class TemplateLoader {
 
             @Override
             protected void onPostExecute(Object o) {
-                if (o instanceof MistItem) {
-                    MistItem mistItem = (MistItem) o;
+                if (o instanceof MistComponentItem) {
+                    MistComponentItem mistItem = (MistComponentItem) o;
 
                     if (mOnLoadListener != null) {
                         mOnLoadListener.reload(mistItem);

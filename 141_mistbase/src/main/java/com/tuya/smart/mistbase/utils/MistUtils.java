@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.android.mist.api.MistCore;
-import com.tuya.android.mist.api.TemplateModel;
-import com.tuya.android.mist.flex.MistItem;
+import com.tuya.smart.litho.mist.api.MistCore;
+import com.tuya.smart.litho.mist.api.TemplateModel;
+import com.tuya.smart.litho.mist.MistComponentItem;
 import com.tuya.smart.mistbase.env.SyteNoEnv;
 
 import java.util.Collections;
@@ -19,11 +19,11 @@ public class MistUtils {
         // parent.
         boolean result = MistCore.getInstance().downloadTemplate(parent.getContext(), SyteNoEnv.getInstance().getEnv(), Collections.singletonList(templateModel));
         if (result){
-            MistItem mistItem =  MistCore.getInstance().createMistItem(parent.getContext(),templateModel, SyteNoEnv.getInstance().getEnv(),new JSONObject());
+            MistComponentItem mistItem =  MistCore.getInstance().createMistItem(parent.getContext(),templateModel, SyteNoEnv.getInstance().getEnv(),new JSONObject());
             // The display node is built before rendering, and the item's data is an empty JSON
             // object.
             mistItem.buildDisplayNode();
-            View view = mistItem.render(parent.getContext(),parent);
+            View view = mistItem.render();
             parent.addView(view);
         }
 

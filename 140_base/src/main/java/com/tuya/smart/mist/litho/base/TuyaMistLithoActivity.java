@@ -35,7 +35,7 @@ public abstract class TuyaMistLithoActivity extends BaseActivity {
     public static final String TEMPLATE_JSON = "_template_json_";
     public static final String TEMPLATE_DATA = "_template_data_";
     public static final String NEED_SCROLL = "_scroll_";
-    final WeakReference<MistReactPageActivity> mActivity = new WeakReference<>(this);
+    final WeakReference<TuyaMistLithoActivity> mActivity = new WeakReference<>(this);
     protected AsyncTask<Void, Void, Object> task;
     protected MistComponentItem mMistItem;
     /**

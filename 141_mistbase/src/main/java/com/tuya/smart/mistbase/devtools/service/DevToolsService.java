@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.mistbase.devtools.nanohttpd.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 import com.tuya.smart.mistbase.devtools.util.FileRWUtils;
 import com.tuya.smart.mistbase.devtools.util.Helper;
 
@@ -61,7 +61,7 @@ public class DevToolsService extends Service {
         daemonThread.start();
     }
 
-    public class WebServer extends com.tuya.smart.mistbase.devtools.nanohttpd.NanoHTTPD {
+    public class WebServer extends fi.iki.elonen.NanoHTTPD {
 
         public WebServer() throws IOException {
             super(HTTP_SERVICE_PORT);
@@ -77,11 +77,11 @@ public class DevToolsService extends Service {
         }
 
         @Override
-        public com.tuya.smart.mistbase.devtools.nanohttpd.NanoHTTPD.Response serve(String uri, com.tuya.smart.mistbase.devtools.nanohttpd.NanoHTTPD.Method method,
+        public fi.iki.elonen.NanoHTTPD.Response serve(String uri, fi.iki.elonen.NanoHTTPD.Method method,
                                                                                    Map<String, String> headers,
                                                                                    Map<String, String> parms,
                                                                                    Map<String, String> files) {
-            com.tuya.smart.mistbase.devtools.nanohttpd.NanoHTTPD.Response resp = null;
+            fi.iki.elonen.NanoHTTPD.Response resp = null;
 
             L.d(TAG, "serve " + method + " " + uri);
 
@@ -101,15 +101,15 @@ public class DevToolsService extends Service {
         }
     }
 
-    private com.tuya.smart.mistbase.devtools.nanohttpd.NanoHTTPD.Response serveUpdate(com.tuya.smart.mistbase.devtools.nanohttpd.NanoHTTPD.Method method,
+    private fi.iki.elonen.NanoHTTPD.Response serveUpdate(fi.iki.elonen.NanoHTTPD.Method method,
                                                                                       Map<String, String> headers,
                                                                                       Map<String, String> parms,
                                                                                       Map<String, String> files) {
-        com.tuya.smart.mistbase.devtools.nanohttpd.NanoHTTPD.Response resp = null;
+        fi.iki.elonen.NanoHTTPD.Response resp = null;
         String resultStr = null;
         try {
 
-            if (!com.tuya.smart.mistbase.devtools.nanohttpd.NanoHTTPD.Method.POST.equals(method)) {
+            if (!fi.iki.elonen.NanoHTTPD.Method.POST.equals(method)) {
                 L.d(TAG, "serveUpdate not post return");
                 return null;
             } else {

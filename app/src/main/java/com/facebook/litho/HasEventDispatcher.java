@@ -1,0 +1,6 @@
+package com.facebook.litho;
+
+/** Stand-in for Litho's HasEventDispatcher. */
+public interface HasEventDispatcher {
+    EventDispatcher getEventDispatcher();
+}

@@ -1,0 +1,6 @@
+package com.facebook.litho.animation;
+
+/** Stand-in for Litho's AnimatedProperty. */
+public interface AnimatedProperty {
+    String getName();
+}
