@@ -35,4 +35,8 @@ public class PreferencesUtil {
     public static String getString(String key) {
         return prefs().getString(key, null);
     }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return prefs().getBoolean(key, defaultValue);
+    }
 }

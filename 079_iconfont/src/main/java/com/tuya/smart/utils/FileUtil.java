@@ -47,4 +47,24 @@ public class FileUtil {
             return false;
         }
     }
+
+    /** The file's text (UTF-8), or null when it can't be read. */
+    public static String readTxtFile(String path) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), "UTF-8");
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Deletes a file, or a folder with all it holds. */
+    public static boolean delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
+    }
 }

@@ -7,17 +7,18 @@ import android.widget.Toast;
  * Short toasts.
  */
 public class ToastUtil {
+    private static Toast sLast;
 
     public static void shortToast(Context context, int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        show(Toast.makeText(context, resId, Toast.LENGTH_SHORT));
     }
 
     public static void shortToast(Context context, String tips) {
-        Toast.makeText(context, tips, Toast.LENGTH_SHORT).show();
+        show(Toast.makeText(context, tips, Toast.LENGTH_SHORT));
     }
 
     public static void showToast(Context context, String tips) {
-        Toast.makeText(context, tips, Toast.LENGTH_LONG).show();
+        show(Toast.makeText(context, tips, Toast.LENGTH_LONG));
     }
 
     public static void showToast(Context context, int resId) {
@@ -28,5 +29,18 @@ public class ToastUtil {
         Toast toast = Toast.makeText(context, tips, duration);
         toast.setGravity(gravity, xOffset, yOffset);
         return toast;
+    }
+
+    private static void show(Toast toast) {
+        sLast = toast;
+        toast.show();
+    }
+
+    /** Takes back the toast shown last, e.g. when its screen closes. */
+    public static void cancel() {
+        if (sLast != null) {
+            sLast.cancel();
+            sLast = null;
+        }
     }
 }

@@ -24,4 +24,21 @@ public class CheckPermissionUtils {
         ActivityCompat.requestPermissions(mActivity, new String[]{permission}, requestCode);
         return false;
     }
+
+    public boolean hasPermission(String permission) {
+        return ContextCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** True when every permission asked for was granted. */
+    public boolean onRequestPermissionsResult(String[] permissions, int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

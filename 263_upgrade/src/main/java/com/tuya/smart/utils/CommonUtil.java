@@ -60,4 +60,23 @@ public class CommonUtil {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
+
+    /** The status bar in the given colour, light text. */
+    public static void initSystemBarColor(Activity activity, int color) {
+        initSystemBarColor(activity, color, false, false);
+    }
+
+    /** The status bar of an RN panel screen: the given colour, light text. */
+    public static void initSystemBarColorForRN(Activity activity, int color) {
+        initSystemBarColor(activity, color, false, false);
+    }
+
+    /** The CPU ABIs the device runs, best first. */
+    public static String[] getCpuArchitecture() {
+        return android.os.Build.SUPPORTED_ABIS;
+    }
+
+    public static String formatString(String format, Object... args) {
+        return String.format(format, args);
+    }
 }

@@ -42,4 +42,15 @@ public class DialogUtil {
         dialog.show();
         return dialog;
     }
+
+    /** Shows a one-button (confirm) dialog with the message. */
+    public static AlertDialog simpleSmartDialog(Context context, String message, DialogInterface.OnClickListener listener) {
+        AlertDialog dialog = customDialog(context, null, message, context.getString(android.R.string.ok), null, null, listener);
+        dialog.show();
+        return dialog;
+    }
+
+    public static AlertDialog simpleSmartDialog(Context context, int messageId, DialogInterface.OnClickListener listener) {
+        return simpleSmartDialog(context, context.getString(messageId), listener);
+    }
 }

@@ -44,4 +44,10 @@ public final class TuyaSdk {
     public static String getLongitude() {
         return lon;
     }
+
+    /** The SDK's start with the app's keys; the in-memory cloud needs only the application. */
+    public static void init(Application application, String appKey, String appSecret, String platform, String appRnVersion,
+                            com.tuya.smart.android.network.IApiUrlProvider apiUrlProvider) {
+        init(application);
+    }
 }

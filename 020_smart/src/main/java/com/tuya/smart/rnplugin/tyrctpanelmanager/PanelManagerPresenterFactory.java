@@ -6,7 +6,7 @@ import com.tuya.smart.panel.base.presenter.RNDevicePanelPresenter;
 import com.tuya.smart.panel.base.presenter.RNGroupPanelPresenter;
 import com.tuya.smart.panel.base.presenter.RNPanelPresenter;
 import com.tuya.smart.rnplugin.tyrctpanelmanager.action.MeshServiceManager;
-import com.tuya.smart.rnplugin.tyrctpanelmanager.config.PanelConfig;
+import com.tuya.smart.panel.reactnative.config.PanelConfig;
 
 public class PanelManagerPresenterFactory {
 

@@ -54,7 +54,7 @@ import com.tuya.smart.panel.base.utils.TuyaJniUtil;
 import com.tuya.smart.rnplugin.tyrctpanelmanager.action.MeshServiceManager;
 import com.tuya.smart.rnplugin.tyrctpanelmanager.bean.UIInfo;
 import com.tuya.smart.rnplugin.tyrctpanelmanager.business.RNPanelBusiness;
-import com.tuya.smart.rnplugin.tyrctpanelmanager.config.PanelConfig;
+import com.tuya.smart.panel.reactnative.config.PanelConfig;
 import com.tuya.smart.rnplugin.tyrctpanelmanager.utils.PanelUtil;
 import com.tuya.smart.rnplugin.tyrctpanelmanager.utils.Recorder;
 import com.tuya.smart.rnplugin.tyrctpanelmanager.utils.ReportUtil;

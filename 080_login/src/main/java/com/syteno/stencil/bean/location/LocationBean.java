@@ -9,6 +9,9 @@ public class LocationBean {
     private String countryCode;
     private String lang;
     private String phoneCode;
+    private String cityCode;
+    private String cityName;
+    private String address;
 
     public double getLat() {
         return lat;
@@ -48,5 +51,29 @@ public class LocationBean {
 
     public void setPhoneCode(String phoneCode) {
         this.phoneCode = phoneCode;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 }

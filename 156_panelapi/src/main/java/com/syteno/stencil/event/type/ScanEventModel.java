@@ -14,4 +14,12 @@ public class ScanEventModel {
     public void setSource(String source) {
         this.source = source;
     }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getSource() {
+        return source;
+    }
 }

@@ -75,4 +75,9 @@ public class ApiParams {
     public void setGid(long gid) {
         this.gid = gid;
     }
+
+    /** Which client part sends the request (e.g. "RN" for device panels). */
+    public void setApiChannel(String channel) {
+        putPostData("apiChannel", channel);
+    }
 }

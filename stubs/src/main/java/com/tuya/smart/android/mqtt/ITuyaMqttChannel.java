@@ -5,4 +5,7 @@ public interface ITuyaMqttChannel {
     void registerMqttRetainChannelListener(ITuyaMqttRetainChannelListener listener);
 
     void unRegisterMqttRetainChannelListener(ITuyaMqttRetainChannelListener listener);
+
+    /** Sends a message of the given protocol number to a device. */
+    void sendDeviceMqttMessage(String devId, java.util.Map<String, Object> data, int protocol, com.tuya.smart.sdk.api.IResultCallback callback);
 }

@@ -44,4 +44,19 @@ public final class TuyaSmartNetWork {
         }
         return client;
     }
+
+    /** Headers sent with downloads: the app's identity. */
+    public static java.util.Map<String, String> getRequestHeaders() {
+        java.util.Map<String, String> headers = new java.util.HashMap<>();
+        headers.put("appId", mAppId);
+        headers.put("appVersion", mAppVersion);
+        headers.put("ttid", ttid);
+        return headers;
+    }
+
+    /** The data region of the signed-in account ("" without one). */
+    public static String getRegion() {
+        com.tuya.smart.android.user.bean.User u = com.tuya.smart.home.sdk.cloud.InMemoryCloud.get().getUser();
+        return u == null || u.getDomain() == null || u.getDomain().getRegionCode() == null ? "" : u.getDomain().getRegionCode();
+    }
 }

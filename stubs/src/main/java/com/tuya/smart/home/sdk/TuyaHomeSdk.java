@@ -97,4 +97,13 @@ public final class TuyaHomeSdk {
             home.onDestroy();
         }
     }
+
+    /** The in-memory cloud is always reachable. */
+    public static com.tuya.smart.sdk.api.ITuyaServer getServerInstance() {
+        return () -> true;
+    }
+
+    public static com.tuya.smart.sdk.api.ITuyaGateway newGatewayInstance(String gwId) {
+        return new com.tuya.smart.home.sdk.cloud.CloudGateway(gwId);
+    }
 }

@@ -5,7 +5,26 @@ import java.io.Serializable;
 import java.util.Map;
 
 public class DeviceBean implements Serializable {
-    private String devId;
+    // the panel's data: local reachability, RN panel UI (id_version, its config and phase), firmware versions,
+    // capabilities and i18n stamp, data points by code
+    private Boolean isLocalOnline;
+    private int ability;
+    private long attribute;
+    private int devAttribute;
+    private String ui;
+    private String uiPhase;
+    private Map<String, Object> uiConfig;
+    private String verSw;
+    private String bv;
+    private String appRnVersion;
+    private long i18nTime;
+    private Map<String, Object> dpCodes;
+    private String schema;
+    private boolean zigBeeWifi;
+    private boolean wifi433;
+    private boolean supportGroup;
+
+    public String devId;
     private String name;
     private String productId;
     private String category;
@@ -24,7 +43,7 @@ public class DeviceBean implements Serializable {
     private boolean infraredWifi;
     private Boolean isShare;
     private String pv;
-    private String panelConfig;
+    private Map<String, Object> panelConfig;
     private Map<String, Object> dps;
     private Map<String, String> dpName;
     private Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap;
@@ -182,11 +201,11 @@ public class DeviceBean implements Serializable {
         this.pv = pv;
     }
 
-    public String getPanelConfig() {
+    public Map<String, Object> getPanelConfig() {
         return panelConfig;
     }
 
-    public void setPanelConfig(String panelConfig) {
+    public void setPanelConfig(Map<String, Object> panelConfig) {
         this.panelConfig = panelConfig;
     }
 
@@ -220,5 +239,143 @@ public class DeviceBean implements Serializable {
 
     public void setProductBean(ProductBean productBean) {
         this.productBean = productBean;
+    }
+
+    public Boolean getIsLocalOnline() {
+        return isLocalOnline;
+    }
+
+    public void setIsLocalOnline(Boolean isLocalOnline) {
+        this.isLocalOnline = isLocalOnline;
+    }
+
+    public int getAbility() {
+        return ability;
+    }
+
+    public void setAbility(int ability) {
+        this.ability = ability;
+    }
+
+    public long getAttribute() {
+        return attribute;
+    }
+
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
+    }
+
+    public int getDevAttribute() {
+        return devAttribute;
+    }
+
+    public void setDevAttribute(int devAttribute) {
+        this.devAttribute = devAttribute;
+    }
+
+    public String getUi() {
+        return ui;
+    }
+
+    public void setUi(String ui) {
+        this.ui = ui;
+    }
+
+    public String getUiPhase() {
+        return uiPhase;
+    }
+
+    public void setUiPhase(String uiPhase) {
+        this.uiPhase = uiPhase;
+    }
+
+    public Map<String, Object> getUiConfig() {
+        return uiConfig;
+    }
+
+    public void setUiConfig(Map<String, Object> uiConfig) {
+        this.uiConfig = uiConfig;
+    }
+
+    public String getVerSw() {
+        return verSw;
+    }
+
+    public void setVerSw(String verSw) {
+        this.verSw = verSw;
+    }
+
+    public String getBv() {
+        return bv;
+    }
+
+    public void setBv(String bv) {
+        this.bv = bv;
+    }
+
+    public String getAppRnVersion() {
+        return appRnVersion;
+    }
+
+    public void setAppRnVersion(String appRnVersion) {
+        this.appRnVersion = appRnVersion;
+    }
+
+    public long getI18nTime() {
+        return i18nTime;
+    }
+
+    public void setI18nTime(long i18nTime) {
+        this.i18nTime = i18nTime;
+    }
+
+    public Map<String, Object> getDpCodes() {
+        return dpCodes;
+    }
+
+    public void setDpCodes(Map<String, Object> dpCodes) {
+        this.dpCodes = dpCodes;
+    }
+
+    public String getSchema() {
+        return schema;
+    }
+
+    public void setSchema(String schema) {
+        this.schema = schema;
+    }
+
+    /** The gateway a sub-device hangs on (the same id as getParentDevId). */
+    public String getParentId() {
+        return parentDevId;
+    }
+
+    public boolean isZigBeeWifi() {
+        return zigBeeWifi;
+    }
+
+    public void setZigBeeWifi(boolean zigBeeWifi) {
+        this.zigBeeWifi = zigBeeWifi;
+    }
+
+    public boolean is433Wifi() {
+        return wifi433;
+    }
+
+    public void set433Wifi(boolean wifi433) {
+        this.wifi433 = wifi433;
+    }
+
+    /** A sub-device of a ZigBee gateway. */
+    public boolean isZigBeeSubDev() {
+        return parentDevId != null && !parentDevId.isEmpty() && !bleMesh && !sigMesh;
+    }
+
+    public boolean isSupportGroup() {
+        return supportGroup;
+    }
+
+    public void setSupportGroup(boolean supportGroup) {
+        this.supportGroup = supportGroup;
     }
 }

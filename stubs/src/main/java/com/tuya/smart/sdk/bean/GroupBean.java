@@ -6,6 +6,11 @@ import java.util.List;
 import java.util.Map;
 
 public class GroupBean implements Serializable {
+    // group type (0 wifi, 1 mesh, 2 zigbee), mesh id, data points by code
+    private int type;
+    private String meshId;
+    private Map<String, Object> dpCodes;
+
     private long id;
     private String name;
     private String productId;
@@ -122,5 +127,29 @@ public class GroupBean implements Serializable {
 
     public void setDeviceBeans(List<DeviceBean> deviceBeans) {
         this.deviceBeans = deviceBeans;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getMeshId() {
+        return meshId;
+    }
+
+    public void setMeshId(String meshId) {
+        this.meshId = meshId;
+    }
+
+    public Map<String, Object> getDpCodes() {
+        return dpCodes;
+    }
+
+    public void setDpCodes(Map<String, Object> dpCodes) {
+        this.dpCodes = dpCodes;
     }
 }

@@ -5,11 +5,14 @@ import java.io.Serializable;
 import java.util.Map;
 
 public class ProductBean implements Serializable {
+    private int capability;
+    private long i18nTime;
+
     private String id;
     private String name;
     private String category;
     private String schema;
-    private String panelConfig;
+    private Map<String, Object> panelConfig;
     private boolean sigMesh;
     private boolean infraredSubDevDisplayInList;
     private ShortCutBean shortcut;
@@ -47,11 +50,11 @@ public class ProductBean implements Serializable {
         this.schema = schema;
     }
 
-    public String getPanelConfig() {
+    public Map<String, Object> getPanelConfig() {
         return panelConfig;
     }
 
-    public void setPanelConfig(String panelConfig) {
+    public void setPanelConfig(Map<String, Object> panelConfig) {
         this.panelConfig = panelConfig;
     }
 
@@ -118,5 +121,22 @@ public class ProductBean implements Serializable {
         public void setSchemaExt(String schemaExt) {
             this.schemaExt = schemaExt;
         }
+    }
+
+    public int getCapability() {
+        return capability;
+    }
+
+    public void setCapability(int capability) {
+        this.capability = capability;
+    }
+
+    /** When the product's texts last changed (its panels fetch them again then). */
+    public long getI18nTime() {
+        return i18nTime;
+    }
+
+    public void setI18nTime(long i18nTime) {
+        this.i18nTime = i18nTime;
     }
 }

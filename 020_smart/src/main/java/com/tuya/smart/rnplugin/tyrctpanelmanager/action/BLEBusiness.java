@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ota.api.BleOtaService;
-import com.tuya.smart.panel.firmware.presenter.IFirmwareUpgrade;
+import com.tuya.smart.panel.ota.api.IFirmwareUpgrade;
 
 /**
  * Single-constant enum serving as the process-wide singleton.

@@ -7,4 +7,7 @@ public interface ITuyaBlueMeshDevice {
     void publishDps(String nodeId, String pcc, String dps, IResultCallback callback);
 
     void onDestroy();
+
+    /** The mesh's sub-device with that node id, or null. */
+    com.tuya.smart.sdk.bean.DeviceBean getMeshSubDevBeanByNodeId(String nodeId);
 }

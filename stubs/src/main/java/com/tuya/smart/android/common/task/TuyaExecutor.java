@@ -21,4 +21,13 @@ public final class TuyaExecutor {
     public void execute(Runnable r) {
         callerRuns.execute(r);
     }
+
+    /** Runs the task in the background; when the pool is full the task is dropped. */
+    public void excutorDiscardPolicy(Runnable r) {
+        try {
+            callerRuns.execute(r);
+        } catch (java.util.concurrent.RejectedExecutionException dropped) {
+            // discarded, as the policy says
+        }
+    }
 }

@@ -28,4 +28,9 @@ public final class FileUtil {
     public static boolean renameFilePath(String from, String to) {
         return from != null && to != null && new File(from).renameTo(new File(to));
     }
+
+    /** Deletes a file; false when it could not be deleted. */
+    public static boolean deleteFileSafely(File file) {
+        return file != null && (!file.exists() || file.delete());
+    }
 }

@@ -23,4 +23,9 @@ public final class TyCommonUtil {
         String country = context.getResources().getConfiguration().getLocales().get(0).getCountry();
         return country.isEmpty() ? def : country;
     }
+
+    /** The phone's time zone id, e.g. "Europe/Berlin". */
+    public static String getTimeZoneId() {
+        return java.util.TimeZone.getDefault().getID();
+    }
 }

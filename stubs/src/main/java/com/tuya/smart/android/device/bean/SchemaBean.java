@@ -6,8 +6,8 @@ import java.io.Serializable;
 public class SchemaBean implements Serializable {
     private String id;
     private String code;
-    private String name;
-    private String type;
+    public String name;
+    public String type;
     private String mode;
     private String schemaType;
     private String iconname;
@@ -84,5 +84,9 @@ public class SchemaBean implements Serializable {
 
     public void setProperty(String property) {
         this.property = property;
+    }
+
+    public Boolean getPassive() {
+        return passive;
     }
 }

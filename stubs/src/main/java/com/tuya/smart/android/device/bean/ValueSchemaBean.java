@@ -6,7 +6,7 @@ public class ValueSchemaBean {
     private int min;
     private int scale;
     private int step;
-    private String unit;
+    public String unit;
 
     public int getMax() {
         return max;

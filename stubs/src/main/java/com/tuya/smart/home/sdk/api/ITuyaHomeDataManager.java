@@ -26,4 +26,15 @@ public interface ITuyaHomeDataManager {
     ProductStandardConfig getStandardProductConfig(String productId);
 
     IStandardConverter getStandardConverter();
+
+    com.tuya.smart.home.sdk.bean.HomeBean getHomeBean(long homeId);
+
+    /** The gateway's sub-device with that node id, or null. */
+    DeviceBean getSubDeviceBeanByNodeId(String gwId, String nodeId);
+
+    /** The gateway's sub-devices (answered on the main thread). */
+    void getSubDevList(String gwId, com.tuya.smart.sdk.api.ITuyaDataCallback<List<DeviceBean>> callback);
+
+    /** A device from the cloud, also when this phone has no copy yet (answered on the main thread). */
+    void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback);
 }

@@ -348,9 +348,81 @@ final class CloudApi {
                 List<JSONObject> releases = c.records("app.release");
                 return releases.isEmpty() ? null : releases.get(releases.size() - 1);
             }
+            // ---- device panels: a product's texts ("en"), derived from its data points (dp_<code>, its enum values
+            // dp_<code>_<value>, its unit dp_<code>_unit) and the offline notice
+            case "tuya.m.i18n.get":
+                return i18n(c.product(str(d, "productId")));
+            // ---- a panel UI's package: the last "panel.ui" record of that UI id (uiId, version, url, size)
+            case "s.m.ui.upgrade": {
+                JSONObject found = null;
+                for (JSONObject o : c.records("panel.ui")) {
+                    if (o.getString("uiId").equals(str(d, "uiId"))) {
+                        found = o;
+                    }
+                }
+                if (found == null) {
+                    throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "no such panel");
+                }
+                return found;
+            }
+            // ---- extra device properties a panel keeps ("property:<bizType>:<id>" records of code and value)
+            case "tuya.m.device.property.get": {
+                JSONObject out = new JSONObject();
+                for (JSONObject o : c.records("property:" + str(d, "bizType") + ":" + str(d, "resId"))) {
+                    out.put(o.getString("code"), o.get("value"));
+                }
+                return out;
+            }
+            case "tuya.m.device.property.save": {
+                List<JSONObject> properties = c.records("property:" + str(d, "bizType") + ":" + str(d, "resId"));
+                synchronized (c) {
+                    properties.removeIf(o -> o.getString("code").equals(str(d, "code")));
+                    JSONObject o = new JSONObject();
+                    o.put("code", str(d, "code"));
+                    o.put("value", d.get("value"));
+                    properties.add(o);
+                }
+                return true;
+            }
+            // ---- where a position lies: the position with the country and its dialling code of the signed-in
+            // account's region (the store has no map of borders)
+            case "tuya.m.app.location.info": {
+                JSONObject out = new JSONObject();
+                out.put("lat", d.get("lat"));
+                out.put("lon", d.get("lon"));
+                String phoneCode = c.getUser() == null ? null : c.getUser().getPhoneCode();
+                out.put("phoneCode", phoneCode);
+                for (String[] country : COUNTRIES) {
+                    if (country[1].equals(phoneCode)) {
+                        out.put("countryCode", country[0]);
+                    }
+                }
+                return out;
+            }
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }
+    }
+
+    /** The product's texts in English, from its data-point schema. */
+    private static JSONObject i18n(com.tuya.smart.sdk.bean.ProductBean product) {
+        JSONObject en = new JSONObject();
+        en.put("devOffline", "The device is offline");
+        for (com.tuya.smart.android.device.bean.SchemaBean s : product.getSchemaInfo().getSchemaMap().values()) {
+            en.put("dp_" + s.getCode(), s.getName());
+            JSONObject property = JSON.parseObject(s.getProperty());
+            if (property != null && property.getJSONArray("range") != null) {
+                for (Object value : property.getJSONArray("range")) {
+                    en.put("dp_" + s.getCode() + "_" + String.valueOf(value).toLowerCase(), String.valueOf(value));
+                }
+            }
+            if (property != null && property.getString("unit") != null) {
+                en.put("dp_" + s.getCode() + "_unit", property.getString("unit"));
+            }
+        }
+        JSONObject texts = new JSONObject();
+        texts.put("en", en);
+        return texts;
     }
 
     /** A page of a device's data-point history, for the dp ids asked (e.g. "[1, 2]"); hijack ones only when asked. */

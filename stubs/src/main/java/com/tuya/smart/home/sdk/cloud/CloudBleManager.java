@@ -19,4 +19,15 @@ public class CloudBleManager implements ITuyaBleManager {
     public synchronized void addScanLinkTaskIds(String devId) {
         scanTasks.add(devId);
     }
+
+    /** No radio: no BLE device is in reach. */
+    @Override
+    public void readBleRssi(String devId, com.tuya.smart.android.ble.api.BleRssiListener listener) {
+        InMemoryCloud.main(() -> listener.onResult(false, 0));
+    }
+
+    @Override
+    public void postDataChannel(String devId, String command, com.tuya.smart.android.ble.api.DataChannelListener listener) {
+        InMemoryCloud.main(() -> listener.onFail(-1, "device not in reach"));
+    }
 }

@@ -29,4 +29,16 @@ public class CloudBlueMeshDevice implements ITuyaBlueMeshDevice {
     @Override
     public void onDestroy() {
     }
+
+    @Override
+    public DeviceBean getMeshSubDevBeanByNodeId(String nodeId) {
+        synchronized (cloud) {
+            for (DeviceBean d : cloud.devices.values()) {
+                if (meshId != null && meshId.equals(d.getMeshId()) && nodeId != null && nodeId.equals(d.getNodeId())) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
 }

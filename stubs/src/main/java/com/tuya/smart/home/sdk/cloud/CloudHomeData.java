@@ -85,4 +85,49 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
         }
         return out;
     }
+
+    @Override
+    public com.tuya.smart.home.sdk.bean.HomeBean getHomeBean(long homeId) {
+        return cloud.home(homeId);
+    }
+
+    @Override
+    public DeviceBean getSubDeviceBeanByNodeId(String gwId, String nodeId) {
+        for (DeviceBean d : subDevices(gwId)) {
+            if (nodeId != null && nodeId.equals(d.getNodeId())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void getSubDevList(String gwId, com.tuya.smart.sdk.api.ITuyaDataCallback<List<DeviceBean>> callback) {
+        final List<DeviceBean> list = subDevices(gwId);
+        InMemoryCloud.main(() -> callback.onSuccess(list));
+    }
+
+    @Override
+    public void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback) {
+        final DeviceBean d = cloud.device(devId);
+        InMemoryCloud.main(() -> {
+            if (d == null) {
+                callback.onError(InMemoryCloud.ERR_NOT_FOUND, "no such device");
+            } else {
+                callback.onSuccess(d);
+            }
+        });
+    }
+
+    private List<DeviceBean> subDevices(String gwId) {
+        List<DeviceBean> out = new java.util.ArrayList<>();
+        synchronized (cloud) {
+            for (DeviceBean d : cloud.devices.values()) {
+                if (gwId != null && gwId.equals(d.getParentDevId())) {
+                    out.add(d);
+                }
+            }
+        }
+        return out;
+    }
 }

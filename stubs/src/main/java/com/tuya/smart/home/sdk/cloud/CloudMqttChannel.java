@@ -34,4 +34,12 @@ public class CloudMqttChannel implements ITuyaMqttChannel {
             InMemoryCloud.main(() -> l.onMessageReceived(bean));
         }
     }
+
+    /** A message to a device over the in-memory cloud: answered once the device is known and online. */
+    @Override
+    public void sendDeviceMqttMessage(String devId, java.util.Map<String, Object> data, int protocol, com.tuya.smart.sdk.api.IResultCallback callback) {
+        com.tuya.smart.sdk.bean.DeviceBean d = InMemoryCloud.get().device(devId);
+        InMemoryCloud.done(d == null ? InMemoryCloud.ERR_NOT_FOUND
+                : Boolean.TRUE.equals(d.getIsOnline()) ? null : "DEVICE_OFFLINE", callback);
+    }
 }

@@ -742,8 +742,10 @@ public final class InMemoryCloud {
         d.setCategory(p.getCategory());
         d.setLocalKey(String.format("%016x", Double.doubleToLongBits(Math.random())));
         d.setIsOnline(true);
+        d.setIsShare(false);
         d.setTime(System.currentTimeMillis());
         d.setProductBean(p);
+        d.setI18nTime(p.getI18nTime());
         d.setSchemaMap(p.getSchemaInfo().getSchemaMap());
         Map<String, Object> dps = new LinkedHashMap<>();
         Map<String, String> dpName = new HashMap<>();
@@ -780,6 +782,7 @@ public final class InMemoryCloud {
         info.setDpCodeSchemaMap(byCode);
         p.setSchemaInfo(info);
         p.setSchema(JSON.toJSONString(schema.values()));
+        p.setI18nTime(System.currentTimeMillis());
         products.put(productId, p);
         return p;
     }
@@ -805,6 +808,7 @@ public final class InMemoryCloud {
         info.setDpCodeSchemaMap(byCode);
         p.setSchemaInfo(info);
         p.setSchema(JSON.toJSONString(schema.values()));
+        p.setI18nTime(System.currentTimeMillis());
         products.put(productId, p);
         return p;
     }

@@ -1,0 +1,18 @@
+package com.tuya.smart.panel.base.utils;
+
+import android.app.Application;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+
+/**
+ * Sets up Fresco (the image loader of RN panels) once.
+ */
+public class FrescoManager {
+
+    public static void initFresco(Application application) {
+        if (!Fresco.hasBeenInitialized()) {
+            ImagePipelineFactory.initialize(application);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the cloud SDK's data-point type names (schema "type").
+package com.tuya.smart.android.device.enums;
+
+public enum DataTypeEnum {
+    OBJ("obj"), RAW("raw");
+
+    private final String type;
+
+    DataTypeEnum(String type) {
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

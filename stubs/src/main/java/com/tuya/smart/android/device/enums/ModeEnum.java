@@ -1,0 +1,16 @@
+// Stand-in for the cloud SDK's data-point access modes (schema "mode").
+package com.tuya.smart.android.device.enums;
+
+public enum ModeEnum {
+    RW("rw"), RO("ro"), WR("wr");
+
+    private final String type;
+
+    ModeEnum(String type) {
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the cloud SDK's gateway handle: listens to the gateway's sub-devices.
+package com.tuya.smart.sdk.api;
+
+public interface ITuyaGateway {
+    void registerSubDevListener(ISubDevListener listener);
+
+    void unRegisterSubDevListener();
+}
