@@ -13,6 +13,8 @@ public class ApiParams {
     private boolean shouldCache;
     private boolean n4h5Request;
     private long gid;
+    private String bizDM;
+    private String ctId;
 
     public ApiParams(String apiName, String apiVersion) {
         this(apiName, apiVersion, null);
@@ -79,5 +81,15 @@ public class ApiParams {
     /** Which client part sends the request (e.g. "RN" for device panels). */
     public void setApiChannel(String channel) {
         putPostData("apiChannel", channel);
+    }
+
+    /** The business domain the request belongs to (e.g. "ipc"). */
+    public void setBizDM(String bizDM) {
+        this.bizDM = bizDM;
+    }
+
+    /** The client trace id the request carries. */
+    public void setCtId(String ctId) {
+        this.ctId = ctId;
     }
 }

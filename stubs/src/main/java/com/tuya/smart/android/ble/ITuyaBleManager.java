@@ -1,6 +1,9 @@
 // Stand-in for the cloud SDK's BLE manager interface.
 package com.tuya.smart.android.ble;
 
+import com.tuya.smart.android.ble.api.BleLogCallback;
+import com.tuya.smart.android.ble.api.OnBleUpgradeListener;
+
 public interface ITuyaBleManager {
     boolean isBleLocalOnline(String devId);
 
@@ -11,4 +14,7 @@ public interface ITuyaBleManager {
 
     /** Sends a command over a BLE device's data channel. */
     void postDataChannel(String devId, String command, com.tuya.smart.android.ble.api.DataChannelListener listener);
+    void registerBusinessLog(BleLogCallback callback);
+
+    void startBleOta(String uuid, int type, String version, String binPath, OnBleUpgradeListener listener);
 }

@@ -2,13 +2,12 @@
 package com.tuya.smart.sdk.bean;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.Map;
 
 public class DeviceBean implements Serializable {
-    // the panel's data: local reachability, RN panel UI (id_version, its config and phase), firmware versions,
-    // capabilities and i18n stamp, data points by code
-    private Boolean isLocalOnline;
-    private int ability;
+    // the panel's data: RN panel UI (id_version, its config and phase), firmware versions, capability bits and
+    // i18n stamp, data points by code, gateway kinds
     private long attribute;
     private int devAttribute;
     private String ui;
@@ -48,6 +47,16 @@ public class DeviceBean implements Serializable {
     private Map<String, String> dpName;
     private Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap;
     private ProductBean productBean;
+    private String timezoneId;
+    private String mac;
+    private int ability;
+    private List<Integer> otaUpgradeModes;
+    private boolean virtual;
+    private boolean supportAutoUpgrade;
+    private boolean bluetooth;
+    private boolean singleBle;
+    private boolean sigMeshWifi;
+    private boolean zigBeeSubDev;
 
     public String getDevId() {
         return devId;
@@ -241,38 +250,82 @@ public class DeviceBean implements Serializable {
         this.productBean = productBean;
     }
 
-    public Boolean getIsLocalOnline() {
-        return isLocalOnline;
+    public String getTimezoneId() {
+        return timezoneId;
     }
 
-    public void setIsLocalOnline(Boolean isLocalOnline) {
-        this.isLocalOnline = isLocalOnline;
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
+    }
+
+    public String getMac() {
+        return mac;
     }
 
     public int getAbility() {
         return ability;
     }
 
-    public void setAbility(int ability) {
-        this.ability = ability;
+    /** How its firmware can be upgraded; empty when its network can't upgrade it. */
+    public List<Integer> getOtaUpgradeModes() {
+        return otaUpgradeModes;
+    }
+
+    public void setOtaUpgradeModes(List<Integer> otaUpgradeModes) {
+        this.otaUpgradeModes = otaUpgradeModes;
+    }
+
+    public boolean isVirtual() {
+        return virtual;
+    }
+
+    public boolean isSupportAutoUpgrade() {
+        return supportAutoUpgrade;
+    }
+
+    public void setSupportAutoUpgrade(boolean supportAutoUpgrade) {
+        this.supportAutoUpgrade = supportAutoUpgrade;
+    }
+
+    public boolean isBluetooth() {
+        return bluetooth;
+    }
+
+    public boolean isSingleBle() {
+        return singleBle;
+    }
+
+    public boolean isSigMeshWifi() {
+        return sigMeshWifi;
+    }
+
+    public boolean isZigBeeSubDev() {
+        return zigBeeSubDev;
+    }
+
+    public String getParentId() {
+        return parentDevId;
+    }
+
+    /** Reachable through the cloud. */
+    public boolean isCloudOnline() {
+        return Boolean.TRUE.equals(isOnline);
+    }
+
+    /** Reachable over the phone's own radio: there is none here. */
+    public boolean getIsLocalOnline() {
+        return false;
     }
 
     public long getAttribute() {
         return attribute;
     }
 
-    public void setAttribute(long attribute) {
-        this.attribute = attribute;
-    }
-
     public int getDevAttribute() {
         return devAttribute;
     }
 
-    public void setDevAttribute(int devAttribute) {
-        this.devAttribute = devAttribute;
-    }
-
+    /** Its panel: "uiId_version". */
     public String getUi() {
         return ui;
     }
@@ -283,10 +336,6 @@ public class DeviceBean implements Serializable {
 
     public String getUiPhase() {
         return uiPhase;
-    }
-
-    public void setUiPhase(String uiPhase) {
-        this.uiPhase = uiPhase;
     }
 
     public Map<String, Object> getUiConfig() {
@@ -301,24 +350,12 @@ public class DeviceBean implements Serializable {
         return verSw;
     }
 
-    public void setVerSw(String verSw) {
-        this.verSw = verSw;
-    }
-
     public String getBv() {
         return bv;
     }
 
-    public void setBv(String bv) {
-        this.bv = bv;
-    }
-
     public String getAppRnVersion() {
         return appRnVersion;
-    }
-
-    public void setAppRnVersion(String appRnVersion) {
-        this.appRnVersion = appRnVersion;
     }
 
     public long getI18nTime() {
@@ -341,41 +378,15 @@ public class DeviceBean implements Serializable {
         return schema;
     }
 
-    public void setSchema(String schema) {
-        this.schema = schema;
-    }
-
-    /** The gateway a sub-device hangs on (the same id as getParentDevId). */
-    public String getParentId() {
-        return parentDevId;
-    }
-
     public boolean isZigBeeWifi() {
         return zigBeeWifi;
-    }
-
-    public void setZigBeeWifi(boolean zigBeeWifi) {
-        this.zigBeeWifi = zigBeeWifi;
     }
 
     public boolean is433Wifi() {
         return wifi433;
     }
 
-    public void set433Wifi(boolean wifi433) {
-        this.wifi433 = wifi433;
-    }
-
-    /** A sub-device of a ZigBee gateway. */
-    public boolean isZigBeeSubDev() {
-        return parentDevId != null && !parentDevId.isEmpty() && !bleMesh && !sigMesh;
-    }
-
     public boolean isSupportGroup() {
         return supportGroup;
-    }
-
-    public void setSupportGroup(boolean supportGroup) {
-        this.supportGroup = supportGroup;
     }
 }

@@ -8,7 +8,6 @@ import java.util.Map;
 public class GroupBean implements Serializable {
     // group type (0 wifi, 1 mesh, 2 zigbee), mesh id, data points by code
     private int type;
-    private String meshId;
     private Map<String, Object> dpCodes;
 
     private long id;
@@ -24,6 +23,7 @@ public class GroupBean implements Serializable {
     private Map<String, Object> dps;
     private Map<String, String> dpName;
     private List<DeviceBean> deviceBeans;
+    private String meshId;
 
     public long getId() {
         return id;

@@ -5,7 +5,9 @@ import java.io.Serializable;
 import java.util.Map;
 
 public class ProductBean implements Serializable {
-    private int capability;
+    // its panel ("uiId_version") and that panel's settings, its texts' change time
+    private String ui;
+    private Map<String, Object> uiConfig;
     private long i18nTime;
 
     private String id;
@@ -17,6 +19,8 @@ public class ProductBean implements Serializable {
     private boolean infraredSubDevDisplayInList;
     private ShortCutBean shortcut;
     private SchemaInfo schemaInfo;
+    /** Bit flags of the product's radios: 1 Wi-Fi; 8 alone is an NB-IoT product. */
+    private int capability = 1;
 
     public String getId() {
         return id;
@@ -93,6 +97,18 @@ public class ProductBean implements Serializable {
         return sigMesh;
     }
 
+    public int getCapability() {
+        return capability;
+    }
+
+    public void setCapability(int capability) {
+        this.capability = capability;
+    }
+
+    public boolean hasWifi() {
+        return (capability & 1) != 0;
+    }
+
     public static class SchemaInfo implements Serializable {
         private Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap;
         private Map<String, com.tuya.smart.android.device.bean.SchemaBean> dpCodeSchemaMap;
@@ -123,12 +139,20 @@ public class ProductBean implements Serializable {
         }
     }
 
-    public int getCapability() {
-        return capability;
+    public String getUi() {
+        return ui;
     }
 
-    public void setCapability(int capability) {
-        this.capability = capability;
+    public void setUi(String ui) {
+        this.ui = ui;
+    }
+
+    public Map<String, Object> getUiConfig() {
+        return uiConfig;
+    }
+
+    public void setUiConfig(Map<String, Object> uiConfig) {
+        this.uiConfig = uiConfig;
     }
 
     /** When the product's texts last changed (its panels fetch them again then). */

@@ -3,7 +3,7 @@ package com.tuya.smart.uispecs.component.recyclerView;
 import android.view.View;
 
 /**
- * A click on a list row.
+ * A tap on a list row: the row's view and its adapter position (-1 when it has none).
  */
 public interface OnItemClickListener {
     void onItemClick(View view, int position);

@@ -81,7 +81,7 @@ public class CloudUser implements ITuyaUser {
             if (error == null) {
                 callback.onSuccess(user);
             } else {
-                callback.onError(error, error);
+                callback.onError(error, InMemoryCloud.message(error));
             }
         });
     }
@@ -112,7 +112,7 @@ public class CloudUser implements ITuyaUser {
                 if (error == null) {
                     callback.onSuccess(user);
                 } else {
-                    callback.onError(error, error);
+                    callback.onError(error, InMemoryCloud.message(error));
                 }
             });
         }
@@ -136,7 +136,7 @@ public class CloudUser implements ITuyaUser {
                 if (error == null) {
                     callback.onSuccess();
                 } else {
-                    callback.onError(error, error);
+                    callback.onError(error, InMemoryCloud.message(error));
                 }
             });
         }
@@ -184,7 +184,7 @@ public class CloudUser implements ITuyaUser {
                 if (error == null) {
                     callback.onSuccess();
                 } else {
-                    callback.onError(error, error);
+                    callback.onError(error, InMemoryCloud.message(error));
                 }
             });
         }
@@ -237,5 +237,17 @@ public class CloudUser implements ITuyaUser {
         if (callback != null) {
             InMemoryCloud.main(() -> callback.onError(InMemoryCloud.ERR_NO_API, "no domain for " + bizCode + "/" + key));
         }
+    }
+
+    /** The signed-in account's time zone (a zone id such as "Europe/Berlin"). */
+    @Override
+    public void updateTimeZone(String timezoneId, IResultCallback callback) {
+        User user = cloud.getUser();
+        String error = user == null ? InMemoryCloud.ERR_NOT_LOGIN
+                : InMemoryCloud.isEmpty(timezoneId) ? InMemoryCloud.ERR_PARAM : null;
+        if (error == null) {
+            user.setTimezoneId(timezoneId);
+        }
+        InMemoryCloud.done(error, callback);
     }
 }
