@@ -1,21 +1,47 @@
 package com.tuya.smart.panel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.view.View;
+import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.smart.androiddefaultpanel.base.view.item.TuyaDefaultPanelItemButton;
+import com.tuya.smart.androiddefaultpanel.base.view.item.TuyaDefaultPanelItemSwitch;
+import com.tuya.smart.androiddefaultpanel.view.DefaultPanelActivity;
+import com.tuya.smart.panel.i18n.BottomPickerDialog;
+import com.tuya.smart.panel.i18n.DefaultPanelPresenter;
+import android.view.KeyEvent;
+
+import com.facebook.react.ReactInstanceManager;
+import com.syteno.stencil.utils.PreferencesUtil;
+import com.syteno.stencil.utils.StorageUtil;
 import com.syteno.stencil.utils.TYRCTFileUtil;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.panel.reactnative.R;
+import com.tuya.smart.panel.reactnative.delegate.BasePanelReactDelegate;
+import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
+import com.tuya.smart.rnplugin.tyrctpanelmanager.TYRCTPanelManagerPackage;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.ProductBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +50,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Device panels: J37 RN panel, J38 web panel, J39 default panel, J108 the panel core API; then the
@@ -45,12 +76,13 @@ public class PanelJobsTest {
         app = RuntimeEnvironment.getApplication();
         InMemoryCloud cloud = InMemoryCloud.get();
         cloud.login("49", "panel" + System.nanoTime() + "@example.com", "secret1");
-        cloud.defineProduct("lamp", "Lamp", "dj", Arrays.asList(
+        ProductBean lamp = cloud.defineProduct("lamp", "Lamp", "dj", Arrays.asList(
                 new String[]{"1", "switch_led", "Light", "bool", "rw", null},
                 new String[]{"2", "work_mode", "Mode", "enum", "rw", "{\"range\":[\"white\",\"colour\"]}"},
                 new String[]{"3", "bright_value", "Brightness", "value", "rw", "{\"min\":0,\"max\":100,\"scale\":0,\"step\":25,\"unit\":\"%\"}"},
                 new String[]{"4", "countdown", "Countdown", "value", "ro", "{\"min\":0,\"max\":60,\"scale\":0,\"step\":1,\"unit\":\"s\"}"},
                 new String[]{"5", "remark", "Remark", "string", "rw", null}));
+        lamp.setUi("lampui_1.0.0");
         home = cloud.createHome("Home", 0, 0, "", Arrays.asList("Hall"));
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -79,24 +111,166 @@ public class PanelJobsTest {
     @Test
     public void j37_rnPanelOpensUpToTheJsEngine() throws Exception {
         String devId = addLamp();
-        File bundle = new File(TYRCTFileUtil.RNUIMainPath("lamp_1.0.0"));
+        File bundle = new File(TYRCTFileUtil.RNUIMainPath("lampui_1.0.0"));
         bundle.getParentFile().mkdirs();
         Files.write(bundle.toPath(), "AppRegistry.registerComponent('TYRCTApp', () => App);".getBytes(StandardCharsets.UTF_8));
+        // what the panel caller (157) hands over for a downloaded panel
         Bundle extras = new Bundle();
+        extras.putString("gwId", devId);
         extras.putString("devId", devId);
-        extras.putString("uiPath", "lamp_1.0.0");
-        extras.putLong("home_id", home.getHomeId());
+        extras.putString("uiPath", "lampui_1.0.0");
+        extras.putBoolean("share", false);
+        extras.putBoolean("is_split", false);
+        extras.putString("uiid", "lampui");
+        extras.putString("uiVERSION", "1.0.0");
         // An installed app has a native library folder; here it is empty (no host build of RN's .so files).
         File libs = new File(app.getCacheDir(), "lib");
         libs.mkdirs();
         app.getApplicationInfo().nativeLibraryDir = libs.getPath();
-        Intent intent = route("panel_rn", extras);
-        assertEquals(TYRCTSmartPanelActivity.class.getName(), intent.getComponent().getClassName());
-        TYRCTSmartPanelActivity panel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup().get();
-        for (int i = 0; i < 50; i++) {
+        final Throwable[] engineError = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> engineError[0] = e);
+        try {
+            Intent intent = route("panel_rn", extras);
+            assertEquals(TYRCTSmartPanelActivity.class.getName(), intent.getComponent().getClassName());
+            TYRCTSmartPanelActivity panel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup().get();
+            for (int i = 0; i < 250 && engineError[0] == null; i++) {
+                Thread.sleep(20);
+            }
             idle();
-            Thread.sleep(20);
+            // the host got the panel's bundle and the panel business type's packages (264's config) ...
+            assertEquals(bundle.getPath(), PreferencesUtil.getString("rn_jsbundle_file_path"));
+            Field delegate = BasePanelReactActivity.class.getDeclaredField("mDelegate");
+            delegate.setAccessible(true);
+            ReactInstanceManager manager = ((BasePanelReactDelegate) delegate.get(panel)).getReactInstanceManager();
+            Field packages = ReactInstanceManager.class.getDeclaredField("mPackages");
+            packages.setAccessible(true);
+            boolean panelManager = false;
+            for (Object p : (List<?>) packages.get(manager)) {
+                panelManager |= p instanceof TYRCTPanelManagerPackage;
+            }
+            assertTrue(panelManager);
+            // ... and started the engine, whose native library isn't there: no React context, the splash stays,
+            // and a key on it leaves the panel
+            assertTrue(engineError[0] instanceof UnsatisfiedLinkError);
+            assertTrue(engineError[0].getMessage().contains("reactnativejni"));
+            assertNull(panel.getReactContext());
+            Dialog splash = ShadowDialog.getLatestDialog();
+            assertTrue(splash.isShowing());
+            splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(panel.isFinishing());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
-        System.out.println("DEBUG panel finishing=" + panel.isFinishing() + " ctx=" + panel.getReactContext());
+    }
+
+    /** J38: panel_h5 opens the device's web panel page; the page's bridge call sets a data point, the page hears it. */
+    @Test
+    public void j38_webPanelPageControlsTheDevice() throws Exception {
+        String devId = addLamp();
+        DeviceBean lamp = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        File page = new File(StorageUtil.getTuyaDeletableCacheDirectory() + "/h5/" + lamp.getUi(), "index.html");
+        page.getParentFile().mkdirs();
+        Files.write(page.toPath(), "<html><body>lamp</body></html>".getBytes(StandardCharsets.UTF_8));
+        // what the panel caller (157) hands over for a web panel
+        Bundle extras = new Bundle();
+        extras.putString("Title", lamp.getName());
+        extras.putString("devId", devId);
+        extras.putString("productId", lamp.getProductId());
+        extras.putBoolean("share", false);
+        extras.putString("Uri", "file://" + page.getPath());
+        Intent intent = route("panel_h5", extras);
+        assertEquals(SmartDeviceActivity.class.getName(), intent.getComponent().getClassName());
+        SmartDeviceActivity panel = Robolectric.buildActivity(SmartDeviceActivity.class, intent).setup().get();
+        idle();
+        WebView web = panel.findViewById(R.id.browser_web_view);
+        assertEquals("file://" + page.getPath(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getAllowFileAccess());
+
+        Object bridge = shadowOf(web).getJavascriptInterface("TuyaJSBridgeNative");
+        Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
+        exec.setAccessible(true);
+        assertEquals(true, exec.invoke(bridge, "TYSmart", "putDpData", "{\"command\":\"{\\\"1\\\":true}\",\"option\":0}", "c1"));
+        idle();
+        assertEquals(true, InMemoryCloud.get().device(devId).getDps().get("1"));
+        // the device's report reaches the page as its data-point event
+        assertEquals("TuyaJSBridge.fireEvent(\"TY.Event.DP.dataChange\",{\"1\":true})", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    private DefaultPanelActivity openDefaultPanel(String devId) {
+        Intent intent = new Intent(app, DefaultPanelActivity.class).putExtra(DefaultPanelPresenter.EXTRA_DEV_ID, devId);
+        DefaultPanelActivity panel = Robolectric.buildActivity(DefaultPanelActivity.class, intent).setup().get();
+        idle();
+        return panel;
+    }
+
+    private static View row(DefaultPanelActivity panel, int position) {
+        RecyclerView list = panel.findViewById(com.tuya.smart.androiddefaultpanel.R.id.rvSchema);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** J39: the default panel lists the device's data points under their texts; its switch sets the device. */
+    @Test
+    public void j39_defaultPanelListsAndSwitchesDataPoints() {
+        String devId = addLamp();
+        DefaultPanelActivity panel = openDefaultPanel(devId);
+        assertEquals("Desk lamp", panel.titleView.getText().toString());
+        RecyclerView list = panel.findViewById(com.tuya.smart.androiddefaultpanel.R.id.rvSchema);
+        assertEquals(5, list.getAdapter().getItemCount());
+        TuyaDefaultPanelItemSwitch light = (TuyaDefaultPanelItemSwitch) row(panel, 0);
+        assertEquals("Light", light.getTitleText());
+        assertEquals("white", ((TuyaDefaultPanelItemButton) row(panel, 1)).getContentText());
+        light.findViewById(com.tuya.smart.androiddefaultpanel.R.id.swItem).performClick();
+        idle();
+        assertEquals(true, InMemoryCloud.get().device(devId).getDps().get("1"));
+    }
+
+    /** The default panel's editors: value steps with the unit, enum texts, text input, read-only rows, a refused command. */
+    @Test
+    public void defaultPanelEditorsByDataPointType() {
+        String devId = addLamp();
+        DefaultPanelActivity panel = openDefaultPanel(devId);
+        InMemoryCloud cloud = InMemoryCloud.get();
+
+        row(panel, 2).performClick();
+        idle();
+        BottomPickerDialog value = (BottomPickerDialog) panel.getSupportFragmentManager().findFragmentByTag("value");
+        assertEquals(Arrays.asList(0, 25, 50, 75, 100), value.items);
+        assertEquals("%", value.unit);
+        value.listener.onItemSelected(3, null);
+        idle();
+        assertEquals(75, cloud.device(devId).getDps().get("3"));
+        assertEquals("75", ((TuyaDefaultPanelItemButton) row(panel, 2)).getContentText());
+
+        row(panel, 1).performClick();
+        idle();
+        BottomPickerDialog mode = (BottomPickerDialog) panel.getSupportFragmentManager().findFragmentByTag("enum");
+        assertEquals(Arrays.asList("white", "colour"), mode.items);
+        assertEquals(0, mode.selectedIndex);
+        mode.recyclerView.measure(0, 0);
+        mode.recyclerView.layout(0, 0, 1080, 1000);
+        mode.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        assertEquals("colour", cloud.device(devId).getDps().get("2"));
+
+        row(panel, 4).performClick();
+        idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(com.tuya.smart.androiddefaultpanel.R.id.etContent)).setText("by the window");
+        input.findViewById(com.tuya.smart.androiddefaultpanel.R.id.btnConfirm).performClick();
+        idle();
+        assertEquals("by the window", cloud.device(devId).getDps().get("5"));
+
+        assertFalse(row(panel, 3).hasOnClickListeners());
+
+        cloud.device(devId).setIsOnline(false);
+        row(panel, 0).findViewById(com.tuya.smart.androiddefaultpanel.R.id.swItem).performClick();
+        idle();
+        assertEquals(panel.getString(com.tuya.smart.androiddefaultpanel.R.string.tuya_default_panel_control_failed),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(false, cloud.device(devId).getDps().get("1"));
     }
 }
