@@ -27,6 +27,15 @@ import com.tuya.smart.panel.i18n.DefaultPanelPresenter;
 import android.view.KeyEvent;
 
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.queue.ReactQueueConfigurationImpl;
+import com.facebook.react.bridge.queue.ReactQueueConfigurationSpec;
 import com.syteno.stencil.utils.PreferencesUtil;
 import com.syteno.stencil.utils.StorageUtil;
 import com.syteno.stencil.utils.TYRCTFileUtil;
@@ -34,11 +43,13 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.reactnative.R;
 import com.tuya.smart.panel.reactnative.delegate.BasePanelReactDelegate;
 import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
+import com.tuya.smart.rnplugin.tyrctpanelmanager.TYRCTPanelManager;
 import com.tuya.smart.rnplugin.tyrctpanelmanager.TYRCTPanelManagerPackage;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
@@ -50,12 +61,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -272,5 +287,69 @@ public class PanelJobsTest {
         assertEquals(panel.getString(com.tuya.smart.androiddefaultpanel.R.string.tuya_default_panel_control_failed),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(false, cloud.device(devId).getDps().get("1"));
+    }
+
+    /** JS events the panel module sends (RCTDeviceEventEmitter.emit), as name and data. */
+    private final List<Object[]> emitted = new ArrayList<>();
+
+    /** A React context as the RN host would give its modules; its JS side records the events sent to it. */
+    private ReactApplicationContext reactContext(Activity panelScreen) {
+        ReactApplicationContext context = new ReactApplicationContext(app);
+        ReactQueueConfigurationImpl queues = ReactQueueConfigurationImpl.create(
+                ReactQueueConfigurationSpec.createDefault(), e -> { throw new RuntimeException(e); });
+        InvocationHandler js = (proxy, method, args) -> {
+            if (method.getName().equals("emit")) {
+                emitted.add(args);
+            }
+            return null;
+        };
+        CatalystInstance instance = (CatalystInstance) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{CatalystInstance.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getReactQueueConfiguration":
+                            return queues;
+                        case "getJSModule":
+                            return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{(Class<?>) args[0]}, js);
+                        default:
+                            return method.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+        context.initializeWithInstance(instance);
+        context.onHostResume(panelScreen);
+        return context;
+    }
+
+    /** J108: the panel core module (020's TYRCTPanelManager) on a device: data points, rooms, timers. */
+    @Test
+    @Config(shadows = {ShadowArguments.class, ShadowArguments.ShadowReactBridge.class}, instrumentedPackages = "com.facebook.react.bridge")
+    public void j108_panelCoreModuleDrivesTheDevice() {
+        String devId = addLamp();
+        Intent extras = new Intent().putExtra("devId", devId).putExtra("gwId", devId).putExtra("home_id", home.getHomeId());
+        Activity panelScreen = Robolectric.buildActivity(Activity.class, extras).setup().get();
+        ReactApplicationContext context = reactContext(panelScreen);
+        TYRCTPanelManager module = (TYRCTPanelManager) new TYRCTPanelManagerPackage().createNativeModules(context).get(0);
+        final List<Object> answers = new ArrayList<>();
+        Callback answer = args -> answers.add(args.length == 0 ? null : args[0]);
+
+        module.putDpData(JavaOnlyMap.of("command", JavaOnlyMap.of("3", 50), "option", 0), answer, answer);
+        idle();
+        assertEquals(50, InMemoryCloud.get().device(devId).getDps().get("3"));
+        assertEquals("TY_SUCCESS", ((ReadableMap) answers.get(0)).getString("result"));
+        Object[] report = emitted.get(emitted.size() - 1);
+        assertEquals("dpDataChange", report[0]);
+        assertEquals(50, ((ReadableMap) report[1]).getMap("payload").getInt("3"));
+
+        module.getRoomsInCurrentHome(answer, answer);
+        ReadableMap hall = ((ReadableArray) answers.get(1)).getMap(0);
+        assertEquals("Hall", hall.getString("name"));
+        module.addDeviceToRoom(hall.getString("roomId"), devId, answer, answer);
+        idle();
+        assertEquals("Hall", TuyaHomeSdk.getDataInstance().getDeviceRoomBean(devId).getName());
+
+        module.goToAlarmListActivity(JavaOnlyArray.of("switch_led"));
+        idle();
+        Intent timers = shadowOf(panelScreen).getNextStartedActivity();
+        assertEquals(AlarmActivity.class.getName(), timers.getComponent().getClassName());
+        assertEquals(devId, timers.getStringExtra("extra_devid"));
     }
 }
