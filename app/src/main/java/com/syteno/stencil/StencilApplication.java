@@ -5,6 +5,7 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.tuya.smart.android.panel.TuyaPanelSDK;
 import com.tuya.smart.api.SmartInitializer;
 import com.tuya.smart.utils.ActivityStackUtil;
 import com.tuya.smart.wrapper.api.TuyaWrapper;
@@ -23,6 +24,9 @@ public class StencilApplication extends Application {
         ImagePipelineFactory.initialize(this);
         SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(this));
         TuyaWrapper.init(this);
+        // P06: the panel SDK's set-up (007): the cloud SDK's start (TuyaSdk.init) and the tracking of started
+        // screens its panels ask for; this build configures no app key
+        TuyaPanelSDK.init(this, null, null);
         // the screen stack (ActivityStackUtil) follows screens from the first one on: loading it registers it
         ActivityStackUtil.getForeActivity();
         SmartInitializer.startPipeLine();

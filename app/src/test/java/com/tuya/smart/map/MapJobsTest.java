@@ -1,6 +1,7 @@
 package com.tuya.smart.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,5 +170,24 @@ public class MapJobsTest {
         assertEquals(52.52, location.getLat(), 1e-9);
         assertEquals(13.405, location.getLon(), 1e-9);
         assertEquals("DE", location.getCountryCode());
+    }
+
+    /** A caller without a home gets the picked place back (result 10001); a search that finds nothing leaves save off. */
+    @Test
+    public void mapHandsThePickedPlaceBackToItsCaller() {
+        GeneralMapActivity map = openMap("map_location_setting", new Bundle());
+        ((EditText) map.findViewById(R.id.et_map_search)).setText("nowhere street");
+        idle();
+        assertEquals(0, ((RecyclerView) map.findViewById(R.id.rv_map_address)).getAdapter().getItemCount());
+        assertFalse(text(map.getWindow().getDecorView(), map.getString(com.syteno.stencil.R.string.internal_toolbar_save)).isEnabled());
+
+        pickAndSave(map, "marien");
+
+        assertEquals(GeneralMapActivity.RESULT_LOCATION, shadowOf(map).getResultCode());
+        Intent place = shadowOf(map).getResultIntent();
+        assertEquals(48.1374, place.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(11.5755, place.getDoubleExtra("lng", 0), 1e-9);
+        assertEquals("Munich", place.getStringExtra("city"));
+        assertTrue(map.isFinishing());
     }
 }

@@ -2,7 +2,9 @@ package com.tuya.smart.mistbase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.litho.mist.api.MistCore;
 import com.tuya.smart.litho.mist.config.MistConfig;
+import com.tuya.smart.litho.mist.core.expression.ExpressionContext;
+import com.tuya.smart.litho.mist.core.expression.ExpressionNode;
 import com.tuya.smart.mistbase.devtools.service.DevToolsService;
 import com.tuya.smart.mistbase.utils.TemplateActivityUtils;
 
@@ -37,8 +41,10 @@ import java.net.URLEncoder;
 import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * J122 template pages: a template sent to the dev-tools server is rendered by MistReactPage, and a tap
@@ -133,5 +139,34 @@ public class MistJobsTest {
         text(page, "Add").performClick();
         idleUntil(() -> text(page, "Count: 1") != null);
         assertNotNull(text(page, "Count: 1"));
+    }
+
+    private static Object eval(String expression, ExpressionContext context) {
+        return ExpressionNode.parse(expression).compute(context).value;
+    }
+
+    /** Template expressions: members and indexes, arithmetic, comparison and logic, choice, text joins, missing values, bad syntax. */
+    @Test
+    public void templateExpressionRules() {
+        Map<String, Object> state = new HashMap<>();
+        state.put("count", 2);
+        state.put("name", "Lamp");
+        state.put("items", Arrays.asList("a", "b", "c"));
+        ExpressionContext context = new ExpressionContext();
+        context.pushVariableWithKey("state", state);
+
+        assertEquals("Count: 3", ExpressionNode.parseTemplateString("Count: ${state.count + 1}").compute(context).value);
+        assertEquals("b", eval("state.items[1]", context));
+        assertEquals(true, eval("state.count > 1 && state.items.length == 3", context));
+        assertEquals(false, eval("!(state.count * 2 == 4) || state.count < 0", context));
+        assertEquals("many", eval("state.count >= 2 ? 'many' : 'few'", context));
+        assertEquals("Lamp!", eval("state.name + '!'", context));
+        assertNull(eval("state.missing.deeper", context));
+        try {
+            ExpressionNode.parse("state.count +");
+            fail();
+        } catch (IllegalArgumentException expected) {
+            // a broken expression is refused when the template is read
+        }
     }
 }

@@ -74,6 +74,7 @@ import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -351,5 +352,34 @@ public class PanelJobsTest {
         Intent timers = shadowOf(panelScreen).getNextStartedActivity();
         assertEquals(AlarmActivity.class.getName(), timers.getComponent().getClassName());
         assertEquals(devId, timers.getStringExtra("extra_devid"));
+    }
+
+    /** The panel module's refusals: a command the device can't take, an offline device, a home without rooms. */
+    @Test
+    @Config(shadows = {ShadowArguments.class, ShadowArguments.ShadowReactBridge.class}, instrumentedPackages = "com.facebook.react.bridge")
+    public void panelCoreModuleRefusals() {
+        String devId = addLamp();
+        HomeBean bare = InMemoryCloud.get().createHome("Cabin", 0, 0, "", Collections.emptyList());
+        Intent extras = new Intent().putExtra("devId", devId).putExtra("gwId", devId).putExtra("home_id", bare.getHomeId());
+        Activity panelScreen = Robolectric.buildActivity(Activity.class, extras).setup().get();
+        TYRCTPanelManager module = (TYRCTPanelManager) new TYRCTPanelManagerPackage().createNativeModules(reactContext(panelScreen)).get(0);
+        final List<Object> ok = new ArrayList<>();
+        final List<ReadableMap> refused = new ArrayList<>();
+        Callback success = args -> ok.add(args.length == 0 ? null : args[0]);
+        Callback failure = args -> refused.add((ReadableMap) args[0]);
+
+        module.putDpData(JavaOnlyMap.of("command", JavaOnlyMap.of("4", 30), "option", 0), success, failure);
+        idle();
+        InMemoryCloud.get().device(devId).setIsOnline(false);
+        module.putDpData(JavaOnlyMap.of("command", JavaOnlyMap.of("1", true), "option", 0), success, failure);
+        idle();
+        module.getRoomsInCurrentHome(success, failure);
+
+        assertTrue(ok.isEmpty());
+        assertEquals(3, refused.size());
+        assertTrue(refused.get(0).hasKey("error"));
+        assertEquals(0, InMemoryCloud.get().device(devId).getDps().get("4"));
+        assertEquals(false, InMemoryCloud.get().device(devId).getDps().get("1"));
+        assertEquals("can not get room data", refused.get(2).getString("error"));
     }
 }
