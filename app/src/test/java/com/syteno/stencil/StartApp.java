@@ -47,6 +47,11 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application: " + app.getClass().getName());
+        // an installed app has a native library folder (P06: RN panels' SoLoader reads it); empty here, as the
+        // native libraries have no host build
+        java.io.File libs = new java.io.File(app.getCacheDir(), "lib");
+        libs.mkdirs();
+        app.getApplicationInfo().nativeLibraryDir = libs.getPath();
         UrlRouter.registerRouteEventListener((code, builder) -> System.out.println("[start] router failed: code "
                 + code + " target=" + (null == builder ? null : builder.target)
                 + (null == builder || null == builder.originUrl || builder.originUrl.isEmpty() ? "" : " url=" + builder.originUrl)));
