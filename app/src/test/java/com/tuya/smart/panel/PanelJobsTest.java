@@ -27,15 +27,11 @@ import com.tuya.smart.panel.i18n.DefaultPanelPresenter;
 import android.view.KeyEvent;
 
 import com.facebook.react.ReactInstanceManager;
-import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.queue.ReactQueueConfigurationImpl;
-import com.facebook.react.bridge.queue.ReactQueueConfigurationSpec;
 import com.syteno.stencil.utils.PreferencesUtil;
 import com.syteno.stencil.utils.StorageUtil;
 import com.syteno.stencil.utils.TYRCTFileUtil;
@@ -49,6 +45,8 @@ import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.reactnative.R;
 import com.tuya.smart.panel.reactnative.delegate.BasePanelReactDelegate;
 import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
+import com.tuya.smart.rnplugin.RnTestHost;
+import com.tuya.smart.rnplugin.ShadowArguments;
 import com.tuya.smart.rnplugin.tyrctpanelmanager.TYRCTPanelManager;
 import com.tuya.smart.rnplugin.tyrctpanelmanager.TYRCTPanelManagerPackage;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -67,9 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -290,45 +286,22 @@ public class PanelJobsTest {
         assertEquals(false, cloud.device(devId).getDps().get("1"));
     }
 
-    /** JS events the panel module sends (RCTDeviceEventEmitter.emit), as name and data. */
-    private final List<Object[]> emitted = new ArrayList<>();
-
-    /** A React context as the RN host would give its modules; its JS side records the events sent to it. */
-    private ReactApplicationContext reactContext(Activity panelScreen) {
-        ReactApplicationContext context = new ReactApplicationContext(app);
-        ReactQueueConfigurationImpl queues = ReactQueueConfigurationImpl.create(
-                ReactQueueConfigurationSpec.createDefault(), e -> { throw new RuntimeException(e); });
-        InvocationHandler js = (proxy, method, args) -> {
-            if (method.getName().equals("emit")) {
-                emitted.add(args);
-            }
-            return null;
-        };
-        CatalystInstance instance = (CatalystInstance) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{CatalystInstance.class}, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getReactQueueConfiguration":
-                            return queues;
-                        case "getJSModule":
-                            return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{(Class<?>) args[0]}, js);
-                        default:
-                            return method.getReturnType() == boolean.class ? false : null;
-                    }
-                });
-        context.initializeWithInstance(instance);
-        context.onHostResume(panelScreen);
-        return context;
+    /** A React context as the RN host would give its modules, on the panel's screen (its JS side records the calls). */
+    private RnTestHost reactHost(Activity panelScreen) {
+        RnTestHost host = new RnTestHost(app);
+        host.context.onHostResume(panelScreen);
+        return host;
     }
 
     /** J108: the panel core module (020's TYRCTPanelManager) on a device: data points, rooms, timers. */
     @Test
-    @Config(shadows = {ShadowArguments.class, ShadowArguments.ShadowReactBridge.class}, instrumentedPackages = "com.facebook.react.bridge")
+    @Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
     public void j108_panelCoreModuleDrivesTheDevice() {
         String devId = addLamp();
         Intent extras = new Intent().putExtra("devId", devId).putExtra("gwId", devId).putExtra("home_id", home.getHomeId());
         Activity panelScreen = Robolectric.buildActivity(Activity.class, extras).setup().get();
-        ReactApplicationContext context = reactContext(panelScreen);
-        TYRCTPanelManager module = (TYRCTPanelManager) new TYRCTPanelManagerPackage().createNativeModules(context).get(0);
+        RnTestHost host = reactHost(panelScreen);
+        TYRCTPanelManager module = (TYRCTPanelManager) new TYRCTPanelManagerPackage().createNativeModules(host.context).get(0);
         final List<Object> answers = new ArrayList<>();
         Callback answer = args -> answers.add(args.length == 0 ? null : args[0]);
 
@@ -336,9 +309,9 @@ public class PanelJobsTest {
         idle();
         assertEquals(50, InMemoryCloud.get().device(devId).getDps().get("3"));
         assertEquals("TY_SUCCESS", ((ReadableMap) answers.get(0)).getString("result"));
-        Object[] report = emitted.get(emitted.size() - 1);
-        assertEquals("dpDataChange", report[0]);
-        assertEquals(50, ((ReadableMap) report[1]).getMap("payload").getInt("3"));
+        Object[] report = host.jsCalls.get(host.jsCalls.size() - 1);
+        assertEquals("dpDataChange", report[2]);
+        assertEquals(50, ((ReadableMap) report[3]).getMap("payload").getInt("3"));
 
         module.getRoomsInCurrentHome(answer, answer);
         ReadableMap hall = ((ReadableArray) answers.get(1)).getMap(0);
@@ -356,13 +329,13 @@ public class PanelJobsTest {
 
     /** The panel module's refusals: a command the device can't take, an offline device, a home without rooms. */
     @Test
-    @Config(shadows = {ShadowArguments.class, ShadowArguments.ShadowReactBridge.class}, instrumentedPackages = "com.facebook.react.bridge")
+    @Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
     public void panelCoreModuleRefusals() {
         String devId = addLamp();
         HomeBean bare = InMemoryCloud.get().createHome("Cabin", 0, 0, "", Collections.emptyList());
         Intent extras = new Intent().putExtra("devId", devId).putExtra("gwId", devId).putExtra("home_id", bare.getHomeId());
         Activity panelScreen = Robolectric.buildActivity(Activity.class, extras).setup().get();
-        TYRCTPanelManager module = (TYRCTPanelManager) new TYRCTPanelManagerPackage().createNativeModules(reactContext(panelScreen)).get(0);
+        TYRCTPanelManager module = (TYRCTPanelManager) new TYRCTPanelManagerPackage().createNativeModules(reactHost(panelScreen).context).get(0);
         final List<Object> ok = new ArrayList<>();
         final List<ReadableMap> refused = new ArrayList<>();
         Callback success = args -> ok.add(args.length == 0 ? null : args[0]);

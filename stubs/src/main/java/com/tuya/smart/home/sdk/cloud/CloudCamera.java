@@ -7,16 +7,19 @@ package com.tuya.smart.home.sdk.cloud;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.camera.api.ITuyaHomeCamera;
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaGetBeanCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.CRC32;
 
 public final class CloudCamera implements ITuyaHomeCamera {
     public static final CloudCamera INSTANCE = new CloudCamera();
@@ -243,5 +246,27 @@ public final class CloudCamera implements ITuyaHomeCamera {
     @Override
     public boolean isMqttRealConnect() {
         return cloud.isLogin();
+    }
+
+    /**
+     * A sleeping camera wakes on the message to "m/w/" + its device id that carries the CRC32 of its local key
+     * (four bytes, high byte first): it sets its wireless_awake data point and reports it. Other messages are dropped.
+     */
+    @Override
+    public void publishWirelessWake(String topic, byte[] value) {
+        Camera c = topic != null && topic.startsWith("m/w/") ? camera(topic.substring(4)) : null;
+        DeviceBean d = c == null ? null : cloud.device(c.devId);
+        if (d == null || d.getLocalKey() == null || value == null || value.length != 4) {
+            return;
+        }
+        CRC32 crc = new CRC32();
+        crc.update(d.getLocalKey().getBytes());
+        if (ByteBuffer.wrap(value).getInt() == (int) crc.getValue() && d.getSchemaMap() != null) {
+            for (SchemaBean s : d.getSchemaMap().values()) {
+                if ("wireless_awake".equals(s.getCode())) {
+                    cloud.deviceReport(c.devId, "{\"" + s.getId() + "\":true}");
+                }
+            }
+        }
     }
 }
