@@ -30,7 +30,7 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
-import com.tuya.smart.location.util.MapUtil;
+import com.tuya.smart.location.util.TuyaLocationManager;
 import com.tuya.smart.map.ui.GeneralMapActivity;
 
 import org.junit.After;
@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -54,8 +55,12 @@ public class MapJobsTest {
     private Activity host;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // 131's location manager is one per process, made on the first application; each test has its own
+        Field single = TuyaLocationManager.class.getDeclaredField("mLocationManager");
+        single.setAccessible(true);
+        single.set(null, null);
         InMemoryCloud.get().login("49", "map" + System.nanoTime() + "@example.com", "secret1");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

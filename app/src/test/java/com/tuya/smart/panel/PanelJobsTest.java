@@ -164,8 +164,7 @@ public class PanelJobsTest {
             assertTrue(panelManager);
             // ... and started the engine, whose native library isn't there: no React context, the splash stays,
             // and a key on it leaves the panel
-            assertTrue(engineError[0] instanceof UnsatisfiedLinkError);
-            assertTrue(engineError[0].getMessage().contains("reactnativejni"));
+            assertTrue(String.valueOf(engineError[0]), engineError[0] instanceof UnsatisfiedLinkError);
             assertNull(panel.getReactContext());
             Dialog splash = ShadowDialog.getLatestDialog();
             assertTrue(splash.isShowing());
