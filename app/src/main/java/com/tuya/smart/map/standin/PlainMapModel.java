@@ -19,7 +19,7 @@ import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.map.bean.LocationInfo;
 import com.tuya.smart.map.bean.TuyaLatLonAddress;
-import com.tuya.smart.map.mvp.model.IMapModel;
+import com.tuya.smart.map.mvp.model.MapModel;
 import com.tuya.smart.map.mvp.presenter.MapPresenter;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.List;
  * records: address, lat, lng, country, province, city), as the map's own place service would answer;
  * each change is posted to the presenter's handler as the map modules do.
  */
-public class PlainMapModel implements IMapModel {
+public class PlainMapModel extends MapModel {
     static final String PLACES = "map.place";
     static final float NEAR_M = 200;
     private final Context mContext;
@@ -159,38 +159,6 @@ public class PlainMapModel implements IMapModel {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         mHandler.sendEmptyMessage(MapPresenter.WHAT_MSG_MAP_READY);
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onResume() {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
-    @Override
-    public void onDestroyView() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
-    @Override
-    public void onLowMemory() {
     }
 
     /** The "map": the picked position as text. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -26,19 +27,11 @@ public class TuyaDefaultPanelItemButton extends DefaultPanelItemView {
 
     public TuyaDefaultPanelItemButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        titleView = new AppCompatTextView(context);
-        LayoutParams title = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        title.addRule(RelativeLayout.CENTER_VERTICAL);
-        title.addRule(RelativeLayout.ALIGN_PARENT_START);
-        addView(titleView, title);
+        titleView = addRowView(this, new AppCompatTextView(context), RelativeLayout.ALIGN_PARENT_START);
 
-        mArrow = new AppCompatImageView(context);
+        mArrow = addRowView(this, new AppCompatImageView(context), RelativeLayout.ALIGN_PARENT_END);
         mArrow.setId(R.id.ivArrow);
         mArrow.setImageResource(R.mipmap.tuya_default_panel_ic_arrow_right);
-        LayoutParams arrow = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        arrow.addRule(RelativeLayout.CENTER_VERTICAL);
-        arrow.addRule(RelativeLayout.ALIGN_PARENT_END);
-        addView(mArrow, arrow);
 
         contentView = new AppCompatTextView(context);
         contentView.setGravity(Gravity.END);
@@ -54,6 +47,15 @@ public class TuyaDefaultPanelItemButton extends DefaultPanelItemView {
             setBackgroundAttrs(a);
             a.recycle();
         }
+    }
+
+    /** Adds a view to a row, centred vertically, on the side the rule names; returns it. */
+    static <T extends View> T addRowView(RelativeLayout row, T view, int side) {
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
+        params.addRule(side);
+        row.addView(view, params);
+        return view;
     }
 
     public void setIsArrowVisible(int visibility) {

@@ -24,18 +24,10 @@ public class TuyaDefaultPanelItemSwitch extends DefaultPanelItemView {
 
     public TuyaDefaultPanelItemSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
-        titleView = new AppCompatTextView(context);
-        LayoutParams title = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        title.addRule(RelativeLayout.CENTER_VERTICAL);
-        title.addRule(RelativeLayout.ALIGN_PARENT_START);
-        addView(titleView, title);
+        titleView = TuyaDefaultPanelItemButton.addRowView(this, new AppCompatTextView(context), RelativeLayout.ALIGN_PARENT_START);
 
-        mSwitch = new SwitchCompat(context);
+        mSwitch = TuyaDefaultPanelItemButton.addRowView(this, new SwitchCompat(context), RelativeLayout.ALIGN_PARENT_END);
         mSwitch.setId(R.id.swItem);
-        LayoutParams sw = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        sw.addRule(RelativeLayout.CENTER_VERTICAL);
-        sw.addRule(RelativeLayout.ALIGN_PARENT_END);
-        addView(mSwitch, sw);
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TuyaDefaultPanelItem);
