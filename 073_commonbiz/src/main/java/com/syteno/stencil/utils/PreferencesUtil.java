@@ -39,4 +39,12 @@ public class PreferencesUtil {
     public static boolean getBoolean(String key, boolean defaultValue) {
         return prefs().getBoolean(key, defaultValue);
     }
+
+    public static void set(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public static long getLong(String key) {
+        return prefs().getLong(key, 0L);
+    }
 }

@@ -41,4 +41,12 @@ public class CheckPermissionUtils {
         }
         return true;
     }
+
+    /**
+     * True when the permission is granted; otherwise asks for it with requestCode (the user sees the
+     * system prompt; tip says what it is for) and returns false.
+     */
+    public static boolean requestPermission(Activity activity, String permission, int requestCode, String tip) {
+        return new CheckPermissionUtils(activity).checkSinglePermission(permission, requestCode);
+    }
 }

@@ -1,7 +1,12 @@
 package com.syteno.stencil.event;
 
-import com.syteno.stencil.event.type.AlarmTimerEventModel;
+import com.syteno.stencil.bean.ActionBeanWrapper;
+import com.syteno.stencil.bean.PlaceFacadeBean;
 import com.syteno.stencil.event.type.PageCloseEventModel;
+import com.syteno.stencil.event.type.PlaceChooseEventModel;
+import com.syteno.stencil.event.type.SceneModifyActionEventModel;
+import com.syteno.stencil.event.type.UIUpdateEventModel;
+import com.syteno.stencil.event.type.AlarmTimerEventModel;
 import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.sdk.TuyaSdk;
 
@@ -9,6 +14,10 @@ import com.tuya.smart.sdk.TuyaSdk;
  * Posts the app's event models on the SDK event bus.
  */
 public class EventSender {
+    /** UIUpdateEventModel type: a scene was saved or changed, the scene screens reload. */
+    public static final int UPDATE_SCENE_EDIT = 909;
+    /** UIUpdateEventModel type: the scene screens reloaded the scene list. */
+    public static final int UPDATE_SCENE_LIST = 910;
 
     /** Closes the screens opened before the current one (subscribers of PageCloseEvent). */
     public static void closeBeforeActivity() {
@@ -23,5 +32,23 @@ public class EventSender {
     /** Posts an event model to its subscribers. */
     public static void send(Object event) {
         TuyaSdk.getEventBus().post(event);
+    }
+
+    public static void sendUIUpdateRequest() {
+        send(new UIUpdateEventModel(UPDATE_SCENE_EDIT));
+    }
+
+    public static void sendUpdateSceneList(java.util.List<?> scenes) {
+        send(new UIUpdateEventModel(UPDATE_SCENE_LIST));
+    }
+
+    /** A city or place was chosen (subscribers of PlaceChooseEvent). */
+    public static void placeChoose(PlaceFacadeBean bean) {
+        send(new PlaceChooseEventModel(bean));
+    }
+
+    /** A condition's chosen value changed on its operator screen (subscribers of SceneModifyActionEvent). */
+    public static void modifySceneTaskAction(ActionBeanWrapper bean) {
+        send(new SceneModifyActionEventModel(bean));
     }
 }

@@ -94,7 +94,7 @@ public class PanelJobsTest {
                 new String[]{"3", "bright_value", "Brightness", "value", "rw", "{\"min\":0,\"max\":100,\"scale\":0,\"step\":25,\"unit\":\"%\"}"},
                 new String[]{"4", "countdown", "Countdown", "value", "ro", "{\"min\":0,\"max\":60,\"scale\":0,\"step\":1,\"unit\":\"s\"}"},
                 new String[]{"5", "remark", "Remark", "string", "rw", null}));
-        lamp.setUi("lampui_1.0.0");
+        lamp.getUiInfo().setUi("lampui_1.0.0");
         home = cloud.createHome("Home", 0, 0, "", Arrays.asList("Hall"));
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -7,8 +7,7 @@ import java.util.Map;
 
 public class DeviceBean implements Serializable {
     // the panel's data: RN panel UI (id_version, its config and phase), firmware versions, capability bits and
-    // i18n stamp, data points by code, gateway kinds
-    private long attribute;
+    // i18n stamp, data points by code
     private int devAttribute;
     private String ui;
     private String uiPhase;
@@ -19,18 +18,16 @@ public class DeviceBean implements Serializable {
     private long i18nTime;
     private Map<String, Object> dpCodes;
     private String schema;
-    private boolean zigBeeWifi;
-    private boolean wifi433;
     private boolean supportGroup;
 
     public String devId;
-    private String name;
-    private String productId;
+    public String name;
+    public String productId;
     private String category;
-    private String iconUrl;
+    public String iconUrl;
     private String localKey;
-    private String meshId;
-    private String nodeId;
+    public String meshId;
+    public String nodeId;
     private String parentDevId;
     private String uuid;
     private int displayOrder;
@@ -57,6 +54,8 @@ public class DeviceBean implements Serializable {
     private boolean singleBle;
     private boolean sigMeshWifi;
     private boolean zigBeeSubDev;
+    private boolean zigBeeWifi;
+    private String schemaExt;
 
     public String getDevId() {
         return devId;
@@ -317,8 +316,89 @@ public class DeviceBean implements Serializable {
         return false;
     }
 
+    // ---- the kind of radio and link a device has (a plain Wi-Fi device unless set)
+
+    public void setZigBeeSubDev(boolean zigBeeSubDev) {
+        this.zigBeeSubDev = zigBeeSubDev;
+    }
+
+    /** A Zigbee gateway. */
+    public boolean isZigBeeWifi() {
+        return zigBeeWifi;
+    }
+
+    public void setZigBeeWifi(boolean zigBeeWifi) {
+        this.zigBeeWifi = zigBeeWifi;
+    }
+
+    public void setBluetooth(boolean bluetooth) {
+        this.bluetooth = bluetooth;
+    }
+
+    public boolean isBlueMesh() {
+        return bleMesh;
+    }
+
+    public boolean isBlueMeshWifi() {
+        return false;
+    }
+
+    public boolean isBleMeshWifi() {
+        return false;
+    }
+
+    public boolean is433Wifi() {
+        return false;
+    }
+
+    public void setVirtual(boolean virtual) {
+        this.virtual = virtual;
+    }
+
+    /** The data points' display extras (percent inputs and the like), a JSON array. */
+    public String getSchemaExt() {
+        return schemaExt;
+    }
+
+    public void setSchemaExt(String schemaExt) {
+        this.schemaExt = schemaExt;
+    }
+
+    /** Capability bits of the device (1 << 13 cloud storage, 1 << 15 AI services, 1 << 28 face recognition); none here. */
+    private long attribute;
+
     public long getAttribute() {
         return attribute;
+    }
+
+    /** The camera's capabilities (e.g. "p2pType"), as the camera layers read them; null unless set. */
+    private Map<String, Object> skills;
+    /** Its panel's kind ("NA" native, "RN") and name (e.g. "singleHalfFisheyeCamera"). */
+    private String uiType;
+    private String uiName;
+
+    public Map<String, Object> getSkills() {
+        return skills;
+    }
+
+    public void setSkills(Map<String, Object> skills) {
+        this.skills = skills;
+    }
+
+    public String getUiType() {
+        return uiType;
+    }
+
+    public void setUiType(String uiType) {
+        this.uiType = uiType;
+    }
+
+    public String getUiName() {
+        return uiName;
+    }
+
+    public void setUiName(String uiName) {
+        this.uiName = uiName;
     }
 
     public int getDevAttribute() {
@@ -376,14 +456,6 @@ public class DeviceBean implements Serializable {
 
     public String getSchema() {
         return schema;
-    }
-
-    public boolean isZigBeeWifi() {
-        return zigBeeWifi;
-    }
-
-    public boolean is433Wifi() {
-        return wifi433;
     }
 
     public boolean isSupportGroup() {

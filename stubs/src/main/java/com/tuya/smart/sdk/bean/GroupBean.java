@@ -6,8 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 public class GroupBean implements Serializable {
-    // group type (0 wifi, 1 mesh, 2 zigbee), mesh id, data points by code
-    private int type;
+    // data points by code
     private Map<String, Object> dpCodes;
 
     private long id;
@@ -24,6 +23,9 @@ public class GroupBean implements Serializable {
     private Map<String, String> dpName;
     private List<DeviceBean> deviceBeans;
     private String meshId;
+    private String localId;
+    private String category;
+    private int type;
 
     public long getId() {
         return id;
@@ -129,17 +131,11 @@ public class GroupBean implements Serializable {
         this.deviceBeans = deviceBeans;
     }
 
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getMeshId() {
         return meshId;
     }
+
+    // ---- mesh groups (none here: a plain cloud group unless set)
 
     public void setMeshId(String meshId) {
         this.meshId = meshId;
@@ -151,5 +147,30 @@ public class GroupBean implements Serializable {
 
     public void setDpCodes(Map<String, Object> dpCodes) {
         this.dpCodes = dpCodes;
+    }
+
+    public String getLocalId() {
+        return localId;
+    }
+
+    public void setLocalId(String localId) {
+        this.localId = localId;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    /** 1 for a Bluetooth mesh group. */
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

@@ -5,8 +5,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 public class ProductBean implements Serializable {
-    // its panel ("uiId_version") and that panel's settings, its texts' change time
-    private String ui;
+    // its panel's settings, its texts' change time
     private Map<String, Object> uiConfig;
     private long i18nTime;
 
@@ -139,14 +138,6 @@ public class ProductBean implements Serializable {
         }
     }
 
-    public String getUi() {
-        return ui;
-    }
-
-    public void setUi(String ui) {
-        this.ui = ui;
-    }
-
     public Map<String, Object> getUiConfig() {
         return uiConfig;
     }
@@ -162,5 +153,29 @@ public class ProductBean implements Serializable {
 
     public void setI18nTime(long i18nTime) {
         this.i18nTime = i18nTime;
+    }
+
+    // ---- its panel's UI id
+    private UiInfo uiInfo = new UiInfo();
+
+    public UiInfo getUiInfo() {
+        return uiInfo;
+    }
+
+    public void setUiInfo(UiInfo uiInfo) {
+        this.uiInfo = uiInfo;
+    }
+
+    /** The panel's UI id. */
+    public static class UiInfo implements Serializable {
+        private String ui;
+
+        public String getUi() {
+            return ui;
+        }
+
+        public void setUi(String ui) {
+            this.ui = ui;
+        }
     }
 }

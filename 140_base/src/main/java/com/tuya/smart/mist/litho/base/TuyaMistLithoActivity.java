@@ -175,6 +175,10 @@ public abstract class TuyaMistLithoActivity extends BaseActivity {
         parent.addView(mRender);
     }
 
+    /** The page has nothing to list: pages with an empty state show it (the template page itself shows nothing more). */
+    public void showEmpty() {
+    }
+
     public void setMenuLine(boolean need) {
         if (!need)
             setViewGone(findViewById(R.id.v_title_down_line));

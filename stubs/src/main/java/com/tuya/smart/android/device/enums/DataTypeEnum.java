@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's data-point type names (schema "type").
+// Stand-in for the cloud SDK's data point types.
 package com.tuya.smart.android.device.enums;
 
 public enum DataTypeEnum {

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's data-point access modes (schema "mode").
+// Stand-in for the cloud SDK's data point access modes (read-write, read-only, write-only).
 package com.tuya.smart.android.device.enums;
 
 public enum ModeEnum {

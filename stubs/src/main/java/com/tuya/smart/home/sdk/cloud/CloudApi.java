@@ -402,6 +402,19 @@ final class CloudApi {
                 o.put("value", -70);
                 return o;
             }
+            // ---- scenes: counts and limits, notice packages, face cameras and people, recommendations (CloudScenes)
+            case "tuya.m.linkage.rule.query.count":
+            case "tuya.m.mobile.voice.times.count":
+            case "tuya.m.notification.subscribe.info":
+            case "tuya.m.linkage.voice.config.user.query":
+            case "tuya.m.notification.subscribe.linkage.usage":
+            case "tuya.m.third.party.info":
+            case "tuya.m.linkage.face.dev.list":
+            case "tuya.m.ai.face.person.group.get":
+            case "tuya.m.linkage.recom.query.collection":
+            case "tuya.seller.commodity.url.get":
+            case "tuya.m.common.lead.tip":
+                return CloudScenes.INSTANCE.api(c, p.getApiName(), d, p.getGid());
             // ---- device panels: a product's texts ("en"), derived from its data points (dp_<code>, its enum values
             // dp_<code>_<value>, its unit dp_<code>_unit) and the offline notice
             case "tuya.m.i18n.get":

@@ -125,7 +125,7 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
         final DeviceBean d = cloud.device(devId);
         InMemoryCloud.main(() -> {
             if (d == null) {
-                callback.onError(InMemoryCloud.ERR_NOT_FOUND, "no such device");
+                callback.onError(InMemoryCloud.ERR_NOT_FOUND, InMemoryCloud.message(InMemoryCloud.ERR_NOT_FOUND));
             } else {
                 callback.onSuccess(d);
             }

@@ -35,11 +35,13 @@ public class CloudMqttChannel implements ITuyaMqttChannel {
         }
     }
 
-    /** A message to a device over the in-memory cloud: answered once the device is known and online. */
+    /**
+     * A message to a device: a camera of the cloud answers its Wi-Fi requests (protocol 801, CloudCamera);
+     * any other device, or one that is offline, fails.
+     */
     @Override
     public void sendDeviceMqttMessage(String devId, java.util.Map<String, Object> data, int protocol, com.tuya.smart.sdk.api.IResultCallback callback) {
-        com.tuya.smart.sdk.bean.DeviceBean d = InMemoryCloud.get().device(devId);
-        InMemoryCloud.done(d == null ? InMemoryCloud.ERR_NOT_FOUND
-                : Boolean.TRUE.equals(d.getIsOnline()) ? null : "DEVICE_OFFLINE", callback);
+        String error = CloudCamera.INSTANCE.receive(devId, new JSONObject(data), protocol);
+        InMemoryCloud.done(error, callback);
     }
 }

@@ -773,13 +773,14 @@ public final class InMemoryCloud {
         d.setCategory(p.getCategory());
         d.setLocalKey(String.format("%016x", Double.doubleToLongBits(Math.random())));
         d.setIsOnline(true);
-        d.setIsShare(false);
         d.setTime(System.currentTimeMillis());
         d.setProductBean(p);
         d.setI18nTime(p.getI18nTime());
-        d.setUi(p.getUi());
+        d.setUi(p.getUiInfo().getUi());
         d.setUiConfig(p.getUiConfig() == null ? new HashMap<>() : p.getUiConfig());
         d.setPanelConfig(p.getPanelConfig());
+        // no picture of its own (an empty url, as screens that show one expect a url)
+        d.setIconUrl("");
         d.setSchemaMap(p.getSchemaInfo().getSchemaMap());
         d.setIsShare(false);
         // every device of the cloud can take firmware over the cloud (upgrade mode 0)
@@ -894,6 +895,11 @@ public final class InMemoryCloud {
 
     public synchronized RoomBean deviceRoom(String devId) {
         Long roomId = deviceRoom.get(devId);
+        return roomId == null ? null : room(roomId);
+    }
+
+    public synchronized RoomBean groupRoom(long groupId) {
+        Long roomId = groupRoom.get(groupId);
         return roomId == null ? null : room(roomId);
     }
 

@@ -11,4 +11,12 @@ public class Location {
         this.lat = lat;
         this.lng = lng;
     }
+
+    public double getLatitude() {
+        return lat;
+    }
+
+    public double getLongitude() {
+        return lng;
+    }
 }
