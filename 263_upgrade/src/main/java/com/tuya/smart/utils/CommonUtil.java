@@ -79,10 +79,6 @@ public class CommonUtil {
         return android.os.Build.SUPPORTED_ABIS;
     }
 
-    public static String formatString(String format, Object... args) {
-        return String.format(format, args);
-    }
-
     /** The names of the days, Sunday first, as the repeat flags of a timer run. */
     public static final int[] DAY_NAMES = {R.string.sunday, R.string.monday, R.string.tuesday, R.string.wednesday,
             R.string.thursday, R.string.friday, R.string.saturday};
@@ -120,5 +116,9 @@ public class CommonUtil {
         } else {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
+    }
+
+    public static String formatString(String format, Object... args) {
+        return String.format(format, args);
     }
 }
