@@ -17,7 +17,6 @@ public class DeviceBean implements Serializable {
     private String appRnVersion;
     private long i18nTime;
     private Map<String, Object> dpCodes;
-    private String schema;
     private boolean supportGroup;
 
     public String devId;
@@ -37,7 +36,7 @@ public class DeviceBean implements Serializable {
     private boolean sigMesh;
     private boolean infraredSubDev;
     private boolean infraredWifi;
-    private Boolean isShare;
+    private Boolean isShare = false;
     private String pv;
     private Map<String, Object> panelConfig;
     private Map<String, Object> dps;
@@ -58,6 +57,80 @@ public class DeviceBean implements Serializable {
     private boolean zigBeeSubDev;
     private boolean zigBeeWifi;
     private String schemaExt;
+    private int homeDisplayOrder;
+    private long dpMaxTime;
+    private long errorCode;
+    private String gwType = "s";
+    private String runtimeEnv = "prod";
+    private List<DevUpgradeStatus> devUpgradeStatus;
+
+    /** A firmware channel's upgrade state (2 = upgrading). */
+    public static class DevUpgradeStatus implements Serializable {
+        private int upgradeStatus;
+
+        public int getUpgradeStatus() {
+            return upgradeStatus;
+        }
+
+        public void setUpgradeStatus(int upgradeStatus) {
+            this.upgradeStatus = upgradeStatus;
+        }
+    }
+
+    /** A device that reaches the cloud over its own Wi-Fi (not BLE, mesh or a gateway). */
+    public boolean isWifiDevice() {
+        return !bluetooth && !bleMesh && !sigMesh && parentDevId == null;
+    }
+
+    public boolean isBlueMesh() {
+        return bleMesh;
+    }
+
+    public boolean isBleMeshWifi() {
+        return bleMesh && productBean != null && productBean.hasWifi();
+    }
+
+    public boolean isBlueMeshWifi() {
+        return isBleMeshWifi();
+    }
+
+    public int getHomeDisplayOrder() {
+        return homeDisplayOrder;
+    }
+
+    public void setHomeDisplayOrder(int homeDisplayOrder) {
+        this.homeDisplayOrder = homeDisplayOrder;
+    }
+
+    /** When the device last reported a data point. */
+    public long getDpMaxTime() {
+        return dpMaxTime;
+    }
+
+    public void setDpMaxTime(long dpMaxTime) {
+        this.dpMaxTime = dpMaxTime;
+    }
+
+    public long getErrorCode() {
+        return errorCode;
+    }
+
+    public String getGwType() {
+        return gwType;
+    }
+
+    public String getRuntimeEnv() {
+        return runtimeEnv;
+    }
+
+    public List<DevUpgradeStatus> getDevUpgradeStatus() {
+        return devUpgradeStatus;
+    }
+
+    /** The data-point schema as the cloud sends it: a JSON array of the schema entries. */
+    public String getSchema() {
+        return schemaMap == null ? "[]" : com.alibaba.fastjson.JSON.toJSONString(new java.util.ArrayList<>(schemaMap.values()));
+    }
 
     public String getDevId() {
         return devId;
@@ -337,18 +410,6 @@ public class DeviceBean implements Serializable {
         this.bluetooth = bluetooth;
     }
 
-    public boolean isBlueMesh() {
-        return bleMesh;
-    }
-
-    public boolean isBlueMeshWifi() {
-        return false;
-    }
-
-    public boolean isBleMeshWifi() {
-        return false;
-    }
-
     public boolean is433Wifi() {
         return false;
     }
@@ -462,10 +523,6 @@ public class DeviceBean implements Serializable {
 
     public void setDpCodes(Map<String, Object> dpCodes) {
         this.dpCodes = dpCodes;
-    }
-
-    public String getSchema() {
-        return schema;
     }
 
     public boolean isSupportGroup() {

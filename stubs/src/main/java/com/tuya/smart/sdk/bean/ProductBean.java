@@ -20,6 +20,16 @@ public class ProductBean implements Serializable {
     private SchemaInfo schemaInfo;
     /** Bit flags of the product's radios: 1 Wi-Fi; 8 alone is an NB-IoT product. */
     private int capability = 1;
+    private long attribute;
+
+    /** Feature bits of the product (bit 12: low power). */
+    public long getAttribute() {
+        return attribute;
+    }
+
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
+    }
 
     public String getId() {
         return id;

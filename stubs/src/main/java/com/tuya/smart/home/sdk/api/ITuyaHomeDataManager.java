@@ -28,13 +28,15 @@ public interface ITuyaHomeDataManager {
 
     RoomBean getDeviceRoomBean(String devId);
 
+    RoomBean getGroupRoomBean(long groupId);
+
+    com.tuya.smart.home.sdk.bean.HomeBean getHomeBean(long homeId);
+
     ProductBean getProductBean(String productId);
 
     ProductStandardConfig getStandardProductConfig(String productId);
 
     IStandardConverter getStandardConverter();
-
-    com.tuya.smart.home.sdk.bean.HomeBean getHomeBean(long homeId);
 
     /** The gateway's sub-device with that node id, or null. */
     DeviceBean getSubDeviceBeanByNodeId(String gwId, String nodeId);

@@ -41,6 +41,8 @@ public final class InMemoryCloud {
     public static final String ERR_NO_API = "API_NOT_SUPPORTED";
     public static final String ERR_NO_PERMISSION = "NO_PERMISSION";
     public static final String ERR_NAME_TOO_LONG = "NAME_TOO_LONG";
+    /** How many devices one home may hold. */
+    public static final int HOME_DEVICE_LIMIT = 100;
     /** Names of homes, rooms and members are kept to this many characters. */
     public static final int NAME_MAX_LENGTH = 25;
 
@@ -151,7 +153,14 @@ public final class InMemoryCloud {
             // No Android main loop (a plain JVM): answer at once on the calling thread.
             r.run();
         } else {
-            mainHandler.post(r);
+            // the answer goes to the app that asked: one that arrives after that app has gone (a test that
+            // ended while a background request was under way) is not handed to the next one
+            final Object asker = com.tuya.smart.android.common.utils.TuyaUtil.getSystemApp();
+            mainHandler.post(() -> {
+                if (asker == null || asker == com.tuya.smart.android.common.utils.TuyaUtil.getSystemApp()) {
+                    r.run();
+                }
+            });
         }
     }
 
@@ -1047,6 +1056,7 @@ public final class InMemoryCloud {
         for (final IDeviceListener l : l2) {
             main(() -> l.onDpUpdate(devId, byCode));
         }
+        CloudLinks.follow(this, devId, byId);
     }
 
     public synchronized String renameDevice(String devId, String name) {
