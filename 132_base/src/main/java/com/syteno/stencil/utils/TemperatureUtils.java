@@ -18,4 +18,9 @@ public final class TemperatureUtils {
     public static boolean isFahrenheit() {
         return TEMPER_FAHRENHEIT_SIGN.equals(PreferencesUtil.getString("temp_unit"));
     }
+
+    /** The unit's sign, Celsius until the user picks another. */
+    public static String getTempUnitSign() {
+        return PreferencesUtil.getString("temp_unit", "℃");
+    }
 }
