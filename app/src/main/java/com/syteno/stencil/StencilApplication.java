@@ -28,10 +28,13 @@ public class StencilApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // image views (SimpleDraweeView, Fresco's controller builders) need Fresco before any screen
-        // shows: Fresco's own options keep encoded images in Java buffers and decode them with the
-        // platform's decoder, no native code (SoLoader in test mode: this host has no app library folder)
-        SoLoader.setInTestMode();
+        // image views (SimpleDraweeView, Fresco.newDraweeControllerBuilder) need Fresco before any screen
+        // shows; its own options keep encoded images in Java buffers and decode them with the platform's
+        // decoder, so no native library is loaded. Where the app has no native library folder (the
+        // Robolectric host), SoLoader is told to use the system's loader instead of listing that folder.
+        if (getApplicationInfo().nativeLibraryDir == null) {
+            SoLoader.setInTestMode();
+        }
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .experiment().setNativeCodeDisabled(true)
