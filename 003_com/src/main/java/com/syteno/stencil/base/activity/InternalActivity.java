@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.syteno.stencil.R;
 import com.tuya.smart.api.base.BaseFrameworkActivity;
 import com.tuya.smart.uispecs.component.tab.PagerTab;
+import com.tuya.smart.uispecs.component.toolbar.ToolbarIcon;
 
 /**
  * The base of every screen (through BaseActivity): the page name, the toolbar a screen's layout holds
@@ -135,6 +136,10 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         }
         tab.setViewPager(viewPager);
         return tab;
+    }
+
+    protected ImageView setDisplayRightIconFirst(ToolbarIcon icon, View.OnClickListener listener) {
+        return setDisplayRightIconFirst(icon.getResId(), listener);
     }
 
     protected void setMenu(int menuResId, Toolbar.OnMenuItemClickListener listener) {

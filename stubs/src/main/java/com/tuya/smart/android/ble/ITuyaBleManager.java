@@ -15,6 +15,13 @@ public interface ITuyaBleManager {
 
     /** Sends a command over a BLE device's data channel. */
     void postDataChannel(String devId, String command, com.tuya.smart.android.ble.api.DataChannelListener listener);
+    void startBleConfig(long homeId, String uuid, java.util.Map<String, Object> params,
+                        com.tuya.smart.android.ble.api.ITuyaBleConfigListener listener);
+
+    void stopBleConfig(String uuid);
+
+    int getConfigDeviceFlag(String uuid);
+
     void registerBusinessLog(BleLogCallback callback);
 
     void startBleOta(String uuid, int type, String version, String binPath, OnBleUpgradeListener listener);

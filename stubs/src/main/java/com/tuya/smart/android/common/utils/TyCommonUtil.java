@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's language and time zone helper.
+// Stand-in for the cloud SDK's language, size and time zone helper.
 package com.tuya.smart.android.common.utils;
 
 import android.content.Context;
