@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.imagepipeline.image.ImmutableQualityInfo;
@@ -34,6 +36,8 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.soloader.SoLoader;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.tuya.drawee.view.DecryptImageView;
+import com.tuya.imagepipeline.okhttp3.DecryptImageRequest;
 import com.tuya.smart.gallery.GalleryPickerAct;
 import com.tuya.smart.gallery.TestMediaStore;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -70,6 +74,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -197,6 +202,15 @@ public class RnPluginJobsTest {
                 "EncryptImage").listFiles();
         assertEquals(1, pictures.length);
         assertArrayEquals(photo, Files.readAllBytes(pictures[0].toPath()));
+
+        DecryptImageView image = host.view("TYRCTEncryptImageManager");
+        host.props("TYRCTEncryptImageManager", image, "encryptPath", url, "encryptKey", entry.getString("localKey"));
+        Method builder = SimpleDraweeView.class.getDeclaredMethod("getControllerBuilder");
+        builder.setAccessible(true);
+        DecryptImageRequest request = (DecryptImageRequest)
+                ((AbstractDraweeControllerBuilder<?, ?, ?, ?>) builder.invoke(image)).getImageRequest();
+        assertEquals(url, request.getSourceUri().toString());
+        assertArrayEquals(entry.getString("localKey").getBytes(), request.getKey());
     }
 
     /** J113: a vision map: the panel sets its state, draws a rectangle of a kind, and reads the map's areas. */
