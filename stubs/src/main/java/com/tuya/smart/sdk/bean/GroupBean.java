@@ -6,6 +6,9 @@ import java.util.List;
 import java.util.Map;
 
 public class GroupBean implements Serializable {
+    // data points by code
+    private Map<String, Object> dpCodes;
+
     private long id;
     private String name;
     private String productId;
@@ -154,6 +157,14 @@ public class GroupBean implements Serializable {
 
     public void setMeshId(String meshId) {
         this.meshId = meshId;
+    }
+
+    public Map<String, Object> getDpCodes() {
+        return dpCodes;
+    }
+
+    public void setDpCodes(Map<String, Object> dpCodes) {
+        this.dpCodes = dpCodes;
     }
 
     public String getLocalId() {

@@ -18,4 +18,7 @@ public interface ITuyaBlueMeshDevice {
 
     /** Renames a node of the mesh (a device of the home). */
     void renameMeshSubDev(String devId, String name, IResultCallback callback);
+
+    /** The mesh's sub-device with that node id, or null. */
+    com.tuya.smart.sdk.bean.DeviceBean getMeshSubDevBeanByNodeId(String nodeId);
 }

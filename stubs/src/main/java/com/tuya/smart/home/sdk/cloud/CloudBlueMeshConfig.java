@@ -73,6 +73,7 @@ public final class CloudBlueMeshConfig {
         InMemoryCloud c = InMemoryCloud.get();
         mesh.setMeshId("mesh" + c.newId());
         mesh.setName(name);
+        mesh.setCode(name);
         synchronized (c) {
             HomeBean h = c.home(homeId);
             if (h == null) {

@@ -784,6 +784,10 @@ public final class InMemoryCloud {
         d.setIsOnline(true);
         d.setTime(System.currentTimeMillis());
         d.setProductBean(p);
+        d.setI18nTime(p.getI18nTime());
+        d.setUi(p.getUiInfo().getUi());
+        d.setUiConfig(p.getUiConfig() == null ? new HashMap<>() : p.getUiConfig());
+        d.setPanelConfig(p.getPanelConfig());
         // no picture of its own (an empty url, as screens that show one expect a url)
         d.setIconUrl("");
         d.setSchemaMap(p.getSchemaInfo().getSchemaMap());
@@ -825,6 +829,7 @@ public final class InMemoryCloud {
         info.setDpCodeSchemaMap(byCode);
         p.setSchemaInfo(info);
         p.setSchema(JSON.toJSONString(schema.values()));
+        p.setI18nTime(System.currentTimeMillis());
         products.put(productId, p);
         return p;
     }
@@ -850,6 +855,7 @@ public final class InMemoryCloud {
         info.setDpCodeSchemaMap(byCode);
         p.setSchemaInfo(info);
         p.setSchema(JSON.toJSONString(schema.values()));
+        p.setI18nTime(System.currentTimeMillis());
         products.put(productId, p);
         return p;
     }
