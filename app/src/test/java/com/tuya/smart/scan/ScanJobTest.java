@@ -90,18 +90,25 @@ public class ScanJobTest {
     }
 
     @Test
-    public void unknownCodesAndPicturesWithoutACodeAreReported() throws Exception {
+    public void appLinksAreReadHereUnknownCodesAndPicturesWithoutACodeAreReported() throws Exception {
         cameraSees("hello");
         Activity scan = scanner();
         later(1);
         assertEquals("This code is not a device's code", ShadowToast.getTextOfLatestToast());
         assertTrue(scan.isFinishing());
 
+        // the app's own links (syteNo--...) are read by the app: a device's code to add
+        String lock = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "p13nblock", "NB-IoT Lock");
+        cameraSees("syteNo--addDevice?uuid=" + lock);
+        scanner();
+        later(1);
+        assertEquals(java.util.List.of("NB-IoT Lock"), deviceNames(home.getHomeId()));
+
         cameraSees(null);
         scanner();
         later(1);
         assertEquals("No code can be read in the picture", ShadowToast.getTextOfLatestToast());
         assertNull("nothing is handed on", next());
-        assertTrue(deviceNames(home.getHomeId()).isEmpty());
+        assertEquals(1, deviceNames(home.getHomeId()).size());
     }
 }

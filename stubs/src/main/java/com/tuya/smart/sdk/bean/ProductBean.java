@@ -12,6 +12,8 @@ public class ProductBean implements Serializable {
     private String id;
     private String name;
     private String category;
+    /** The category code a mesh product's nodes answer to in a multicast (its "pcc"). */
+    private String meshCategory;
     private String schema;
     private Map<String, Object> panelConfig;
     private boolean sigMesh;
@@ -53,6 +55,14 @@ public class ProductBean implements Serializable {
 
     public void setCategory(String category) {
         this.category = category;
+    }
+
+    public String getMeshCategory() {
+        return meshCategory;
+    }
+
+    public void setMeshCategory(String meshCategory) {
+        this.meshCategory = meshCategory;
     }
 
     public String getSchema() {

@@ -10,6 +10,10 @@ public interface ITuyaBlueMeshDevice {
     /** Sends the values to every member of the mesh group with that local id. */
     void multicastDps(String localId, String category, String dps, IResultCallback callback);
 
+    /** As above; the schema (id to data-point schema) is the members' product schema the values follow. */
+    void multicastDps(String localId, String category, String dps,
+                      java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> schema, IResultCallback callback);
+
     void registerMeshDevListener(IMeshDevListener listener);
 
     void unRegisterMeshDevListener();

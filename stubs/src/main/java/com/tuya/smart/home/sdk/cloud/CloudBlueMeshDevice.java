@@ -57,6 +57,12 @@ public class CloudBlueMeshDevice implements ITuyaBlueMeshDevice {
     }
 
     @Override
+    public void multicastDps(String localId, String category, String dps,
+                             java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> schema, IResultCallback callback) {
+        multicastDps(localId, category, dps, callback);
+    }
+
+    @Override
     public void registerMeshDevListener(IMeshDevListener listener) {
         meshListener = listener;
     }
