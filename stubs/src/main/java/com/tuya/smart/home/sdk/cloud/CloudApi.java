@@ -577,6 +577,15 @@ final class CloudApi {
                 return CloudFeedback.add(c, str(d, "content"), str(d, "contact"), str(d, "hdId"), (int) num(d, "hdType"));
             case "tuya.m.feedback.unread":
                 return CloudFeedback.unread(c);
+            // ---- a device's value-added services; a recorder's cloud disk: capacity, which cameras record to it
+            case "tuya.m.ipc.serve.status.get":
+                return CloudDisk.status(c, str(d, "type"), str(d, "devId"));
+            case "tuya.m.cloud.disk.capacity.get":
+                return CloudDisk.capacity(c, str(d, "devId"));
+            case "tuya.m.cloud.disk.property.get":
+                return CloudDisk.property(c, str(d, "devId"));
+            case "tuya.m.cloud.disk.status.set":
+                return CloudDisk.setStatus(c, str(d, "devId"), str(d, "nodeId"), Boolean.parseBoolean(str(d, "openStatus")));
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }

@@ -1,7 +1,7 @@
 // Stand-in for the cloud's cameras (devices of category "sp") and for the camera MQTT facade: the P2P
 // config a client fetches before it connects (the session-init / config API names), the camera itself once
-// reached (its sessions, clarity, preview, mute, talk and recording state), and the camera MQTT channel
-// (a camera answers a 302 P2P offer with an answer; 308 messages are acknowledged).
+// reached (its sessions, clarity, preview, mute, talk and recording state, its AP hotspot, its Wi-Fi), and the
+// camera MQTT channel (a camera answers a 302 P2P offer with an answer; 308 messages are acknowledged).
 package com.tuya.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -268,6 +268,56 @@ public final class CloudCamera implements ITuyaHomeCamera {
                 }
             }
         }
+    }
+
+    // ---------------------------------------------------------------- AP (direct hotspot) mode
+
+    /** The camera's data point of the given code in its schema, or null. */
+    static String dpId(DeviceBean d, String code) {
+        if (d.getSchemaMap() != null) {
+            for (SchemaBean s : d.getSchemaMap().values()) {
+                if (code.equals(s.getCode())) {
+                    return s.getId();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A camera told over its ipc_ap_switch point ({"ap_enable": 1 or 0, "ap_ssid", "ap_pwd"}) to start or stop its
+     * hotspot does so and answers on that point with {"ap_enable", "errcode"}: a start needs a name and a password,
+     * a stop needs a running hotspot; else errcode 1. Its ipc_ap_mode point ({"is_ap", "apssid"}) keeps the state
+     * (kept, not reported: the app asks for it). Called by the cloud with the published points, before they are
+     * reported; rewrites the switch point's report to the answer.
+     */
+    static void apSwitch(DeviceBean d, Map<String, Object> applied, Map<String, Object> byCode) {
+        String switchId = dpId(d, "ipc_ap_switch");
+        String modeId = dpId(d, "ipc_ap_mode");
+        if (switchId == null || modeId == null || !CATEGORY.equals(d.getCategory()) || !applied.containsKey(switchId)) {
+            return;
+        }
+        JSONObject req = JSONObject.parseObject(String.valueOf(applied.get(switchId)));
+        Object modeValue = d.getDps().get(modeId);
+        JSONObject mode = modeValue == null || String.valueOf(modeValue).isEmpty() ? new JSONObject()
+                : JSONObject.parseObject(String.valueOf(modeValue));
+        int enable = req.getIntValue("ap_enable");
+        String ssid = req.getString("ap_ssid");
+        boolean ok = enable == 1 ? ssid != null && !ssid.isEmpty() && req.getString("ap_pwd") != null
+                && !req.getString("ap_pwd").isEmpty() : mode.getIntValue("is_ap") == 1;
+        if (ok) {
+            mode.put("is_ap", enable);
+            if (enable == 1) {
+                mode.put("apssid", ssid);
+            }
+            d.getDps().put(modeId, mode.toJSONString());
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("ap_enable", enable);
+        answer.put("errcode", ok ? 0 : 1);
+        d.getDps().put(switchId, answer.toJSONString());
+        applied.put(switchId, answer.toJSONString());
+        byCode.put("ipc_ap_switch", answer.toJSONString());
     }
 
     // ---------------------------------------------------------------- Wi-Fi of a camera (MQTT 801)

@@ -957,6 +957,7 @@ public final class InMemoryCloud {
                 h.put("userName", currentUser == null ? null : currentUser.getNickName());
                 records("history:" + devId).add(0, h);
             }
+            CloudCamera.apSwitch(d, applied, byCode);
         }
         if (onApplied != null) {
             onApplied.run();

@@ -1,7 +1,7 @@
 package com.tuya.smart.ipc.camera.clouddisk.bean;
 
 /**
- * A cloud disk's service: its name, the space used and bought (in GB, as the cloud writes them) and
+ * A cloud disk's service: its name, the space used and bought (in MB, as the cloud writes them; the page shows GB) and
  * when it expires (milliseconds).
  */
 public class DiskCapacityBean {
