@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.camera.ipccamerasdk.CameraSdkJobsTest;
 import com.tuya.smart.camera.wifiswitch.activity.ConnectNetworkActivity;
 import com.tuya.smart.camera.wifiswitch.activity.DeviceMessageActivity;
 import com.tuya.smart.camera.wifiswitch.activity.WifiLinkingActivity;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * P09's jobs from the app's start: a signed-in user's camera of the cloud stand-in, its screens opened through
@@ -105,16 +105,6 @@ public class CameraUiJobsTest {
 
     static JSONObject dpJson(DeviceBean d, String id) {
         return JSONObject.parseObject(String.valueOf(CLOUD.device(d.getDevId()).getDps().get(id)));
-    }
-
-    /** Runs the main loop until the condition holds (camera work runs on the camera's own threads). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
     }
 
     /** The screen of the class that the activity started for a result (null when none); its result is handed back by {@link #back}. */
@@ -185,7 +175,7 @@ public class CameraUiJobsTest {
         assertEquals("2", CLOUD.device(camera.getDevId()).getDps().get("179"));
         String connecting = string(com.tuya.smart.ipc.presetpoint.R.string.ipc_panel_monitor_connecting);
         String loading = string(com.tuya.smart.ipc.presetpoint.R.string.ipc_status_stream);
-        await(() -> !texts(preview).contains(connecting) && !texts(preview).contains(loading));
+        CameraSdkJobsTest.await(() -> !texts(preview).contains(connecting) && !texts(preview).contains(loading));
         assertFalse(texts(preview).contains(string(com.tuya.smart.ipc.presetpoint.R.string.ipc_errmsg_stream_connectfail)));
 
         tapMenu(preview, com.tuya.smart.ipc.presetpoint.R.id.action_preset_save);

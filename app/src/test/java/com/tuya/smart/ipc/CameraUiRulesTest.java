@@ -24,7 +24,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.tuya.smart.camera.wifiswitch.activity.ConnectNetworkActivity;
 import com.tuya.smart.camera.wifiswitch.activity.DeviceMessageActivity;

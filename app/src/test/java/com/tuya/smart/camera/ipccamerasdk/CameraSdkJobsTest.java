@@ -96,7 +96,7 @@ public class CameraSdkJobsTest {
     }
 
     /** Runs the main loop until the condition holds (camera work runs on the SDK's own threads). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
