@@ -49,4 +49,8 @@ public class DialogUtil {
         dialog.show();
         return dialog;
     }
+
+    public static AlertDialog simpleSmartDialog(Context context, int messageId, DialogInterface.OnClickListener listener) {
+        return simpleSmartDialog(context, context.getString(messageId), listener);
+    }
 }

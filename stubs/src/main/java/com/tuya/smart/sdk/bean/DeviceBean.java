@@ -6,6 +6,19 @@ import java.util.List;
 import java.util.Map;
 
 public class DeviceBean implements Serializable {
+    // the panel's data: RN panel UI (id_version, its config and phase), firmware versions, capability bits and
+    // i18n stamp, data points by code
+    private int devAttribute;
+    private String ui;
+    private String uiPhase;
+    private Map<String, Object> uiConfig;
+    private String verSw;
+    private String bv;
+    private String appRnVersion;
+    private long i18nTime;
+    private Map<String, Object> dpCodes;
+    private boolean supportGroup;
+
     public String devId;
     public String name;
     public String productId;
@@ -25,7 +38,7 @@ public class DeviceBean implements Serializable {
     private boolean infraredWifi;
     private Boolean isShare = false;
     private String pv;
-    private String panelConfig;
+    private Map<String, Object> panelConfig;
     private Map<String, Object> dps;
     /** When each data point last changed (ms), by dp id. */
     private Map<String, Long> dpsTime = new java.util.HashMap<>();
@@ -271,11 +284,11 @@ public class DeviceBean implements Serializable {
         this.pv = pv;
     }
 
-    public String getPanelConfig() {
+    public Map<String, Object> getPanelConfig() {
         return panelConfig;
     }
 
-    public void setPanelConfig(String panelConfig) {
+    public void setPanelConfig(Map<String, Object> panelConfig) {
         this.panelConfig = panelConfig;
     }
 
@@ -467,5 +480,62 @@ public class DeviceBean implements Serializable {
 
     public void setUiName(String uiName) {
         this.uiName = uiName;
+    }
+
+    public int getDevAttribute() {
+        return devAttribute;
+    }
+
+    /** Its panel: "uiId_version". */
+    public String getUi() {
+        return ui;
+    }
+
+    public void setUi(String ui) {
+        this.ui = ui;
+    }
+
+    public String getUiPhase() {
+        return uiPhase;
+    }
+
+    public Map<String, Object> getUiConfig() {
+        return uiConfig;
+    }
+
+    public void setUiConfig(Map<String, Object> uiConfig) {
+        this.uiConfig = uiConfig;
+    }
+
+    public String getVerSw() {
+        return verSw;
+    }
+
+    public String getBv() {
+        return bv;
+    }
+
+    public String getAppRnVersion() {
+        return appRnVersion;
+    }
+
+    public long getI18nTime() {
+        return i18nTime;
+    }
+
+    public void setI18nTime(long i18nTime) {
+        this.i18nTime = i18nTime;
+    }
+
+    public Map<String, Object> getDpCodes() {
+        return dpCodes;
+    }
+
+    public void setDpCodes(Map<String, Object> dpCodes) {
+        this.dpCodes = dpCodes;
+    }
+
+    public boolean isSupportGroup() {
+        return supportGroup;
     }
 }

@@ -41,7 +41,7 @@ import com.syteno.stencil.event.LocationUpdateEvent;
 import com.syteno.stencil.event.PlaceChooseEvent;
 import com.syteno.stencil.event.type.LocationEventModel;
 import com.syteno.stencil.event.type.PlaceChooseEventModel;
-import com.syteno.stencil.location.TuyaLocationManager;
+import com.tuya.smart.location.util.TuyaLocationManager;
 import com.syteno.stencil.utils.CheckPermissionUtils;
 
 import java.util.List;
@@ -391,7 +391,7 @@ public class EffectivePeriodPresenter extends BasePresenter implements PlaceChoo
             }
         }else {
             // The lookup reads the SDK's stored coordinates right after asking for an update.
-            TuyaLocationManager.getInstance(mActivity).updateLocaltion();
+            TuyaLocationManager.getInstance(mActivity).updateLocation();
             mPlaceModel.getCityInfo(TuyaSdk.getLongitude(), TuyaSdk.getLatitude());
         }
     }

@@ -72,6 +72,17 @@ public class CloudBleManager implements ITuyaBleManager {
         }
     }
 
+    /** No radio: no BLE device is in reach. */
+    @Override
+    public void readBleRssi(String devId, com.tuya.smart.android.ble.api.BleRssiListener listener) {
+        InMemoryCloud.main(() -> listener.onResult(false, 0));
+    }
+
+    @Override
+    public void postDataChannel(String devId, String command, com.tuya.smart.android.ble.api.DataChannelListener listener) {
+        InMemoryCloud.main(() -> listener.onFail(-1, "device not in reach"));
+    }
+
     /** Milliseconds a BLE pairing run waits for the device before it reports the timeout error. */
     static final long BLE_CONFIG_TIMEOUT_MS = 60000;
     private final Map<String, Runnable> configs = new HashMap<>();
