@@ -9,4 +9,8 @@ public interface ITuyaPanelLoadCallback {
     void onSuccess(String devId);
 
     void onError(String devId, int errorCode, String errorMessage);
+
+    /** How far the panel's download is (percent); 058's camera panels implement it, nothing reports it yet. */
+    default void onProgress(String devId, int progress) {
+    }
 }
