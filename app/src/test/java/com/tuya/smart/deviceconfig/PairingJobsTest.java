@@ -31,6 +31,7 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.cloud.CloudActivator;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.rnplugin.RnHost;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.After;
@@ -111,7 +112,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void j47_chooseKindOfDevice() {
+    public void j47_chooseKindOfDevice() throws Exception {
         Activity add = route("config_device", null);
         List<String> shown = texts(add);
         assertTrue(shown.containsAll(List.of("Electrical", "Security & Video", "Gateways", "Cellular", "Smart Plug", "Smart Bulb")));
@@ -124,9 +125,11 @@ public class PairingJobsTest {
         // search by name: typing lists the matching products; picking one goes on as a tap on the grid would
         EditText search = searchBox(add.getWindow().getDecorView());
         search.setText("bulb");
-        idle();
-        layout(add);
-        assertNotNull("the search lists the bulb: " + texts(add), find(add.getWindow().getDecorView(), "Smart Bulb"));
+        // the cloud answers the search from its own thread
+        RnHost.await(() -> {
+            layout(add);
+            return find(add.getWindow().getDecorView(), "Smart Bulb") != null;
+        });
         tap(add, "Smart Bulb");
         WorkWifiChooseActivity wifi = next(WorkWifiChooseActivity.class);
         assertTrue(texts(wifi).contains("Choose the Wi-Fi for the device"));
