@@ -1,25 +1,15 @@
 package com.tuya.smart.activator.bluescan;
 
-import android.text.TextUtils;
-
-import com.tuya.smart.activator.bluescan.bean.TyNewProductInfo;
-import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.ble.api.ScanDeviceBean;
-import com.tuya.smart.android.network.Business;
+import com.tuya.smart.deviceconfig.base.bean.ProductInfoBean;
+import com.tuya.smart.deviceconfig.base.busniess.ConfigBusiness;
 
 /**
- * The cloud's name and icon for a device a Bluetooth scan found (by its product id, else its uuid or mac).
+ * The cloud's name and icon for a device a Bluetooth scan found (by its product id, uuid and mac).
  */
-class BlueScanBusiness extends Business {
+class BlueScanBusiness extends ConfigBusiness {
 
-    public void getProductInfo(ScanDeviceBean scanDeviceBean, ResultListener<TyNewProductInfo> listener) {
-        ApiParams apiParams = new ApiParams("tuya.m.product.info.get", "1.0");
-        apiParams.setSessionRequire(true);
-        if (!TextUtils.isEmpty(scanDeviceBean.getProductId())) {
-            apiParams.putPostData("productId", scanDeviceBean.getProductId());
-        }
-        apiParams.putPostData("uuid", scanDeviceBean.getUuid());
-        apiParams.putPostData("mac", scanDeviceBean.getMac());
-        asyncRequest(apiParams, TyNewProductInfo.class, listener);
+    public void getProductInfo(ScanDeviceBean scanDeviceBean, ResultListener<ProductInfoBean> listener) {
+        getProductInfo(scanDeviceBean.getProductId(), scanDeviceBean.getUuid(), scanDeviceBean.getMac(), listener);
     }
 }

@@ -2,7 +2,7 @@ package com.tuya.smart.activator.bluescan;
 
 import com.tuya.smart.activator.bluescan.api.OnScanCallback;
 import com.tuya.smart.activator.bluescan.api.bean.TyDiscoverDeviceData;
-import com.tuya.smart.activator.bluescan.bean.TyNewProductInfo;
+import com.tuya.smart.deviceconfig.base.bean.ProductInfoBean;
 import com.tuya.smart.android.ble.api.LeScanSetting;
 import com.tuya.smart.android.ble.api.ScanDeviceBean;
 import com.tuya.smart.android.ble.api.ScanType;
@@ -104,16 +104,16 @@ class BlueScanManager {
     }
 
     private void getProductInfo(final ScanDeviceBean scanDeviceBean) {
-        mBlueScanBusiness.getProductInfo(scanDeviceBean, new Business.ResultListener<TyNewProductInfo>() {
+        mBlueScanBusiness.getProductInfo(scanDeviceBean, new Business.ResultListener<ProductInfoBean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, TyNewProductInfo bizData, String s) {
+            public void onFailure(BusinessResponse businessResponse, ProductInfoBean bizData, String s) {
                 L.d(TAG, "onFailure: " + businessResponse.getErrorMsg());
                 // On failure the device is still reported, with empty name and icon.
                 addNewDevice(scanDeviceBean, "", "");
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, TyNewProductInfo bizData, String s) {
+            public void onSuccess(BusinessResponse businessResponse, ProductInfoBean bizData, String s) {
                 L.d(TAG, "onSuccess: " + bizData.toString());
                 addNewDevice(scanDeviceBean, bizData.getName(), bizData.getIcon());
             }
