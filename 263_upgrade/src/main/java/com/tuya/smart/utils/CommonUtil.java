@@ -70,6 +70,11 @@ public class CommonUtil {
         initSystemBarColor(activity, color, false, false);
     }
 
+    /** The status bar in a colour given as text ("#RRGGBB"); lightStatusBar gives dark text. */
+    public static void initSystemBarColor(Activity activity, String color, boolean lightStatusBar) {
+        initSystemBarColor(activity, android.graphics.Color.parseColor(color), lightStatusBar, false);
+    }
+
     /** The status bar of an RN panel screen: the given colour, light text. */
     public static void initSystemBarColorForRN(Activity activity, int color) {
         initSystemBarColor(activity, color, false, false);

@@ -53,4 +53,33 @@ public class DialogUtil {
     public static AlertDialog simpleSmartDialog(Context context, int messageId, DialogInterface.OnClickListener listener) {
         return simpleSmartDialog(context, context.getString(messageId), listener);
     }
+
+    /** The buttons of an input dialog: the text typed when confirmed. */
+    public interface SimpleInputDialogInterface {
+        void onPositive(DialogInterface dialog, String inputText);
+
+        void onNegative(DialogInterface dialog);
+    }
+
+    /** Shows a dialog with one text field holding the default text; cancelable: whether a tap outside closes it. */
+    public static AlertDialog simpleInputDialog(Context context, String title, String message, String defaultText,
+                                                boolean cancelable, final SimpleInputDialogInterface listener) {
+        final android.widget.EditText input = new android.widget.EditText(context);
+        input.setText(defaultText);
+        AlertDialog dialog = customDialog(context, title, message, context.getString(android.R.string.ok),
+                context.getString(android.R.string.cancel), null, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            listener.onPositive(d, input.getText().toString());
+                        } else {
+                            listener.onNegative(d);
+                        }
+                    }
+                });
+        dialog.setView(input);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        return dialog;
+    }
 }

@@ -25,6 +25,16 @@ public class ProgressUtil {
         }
     }
 
+    /** How much the loading box dims what lies behind it, and its own opacity (0 to 1). */
+    public static void setAlpha(float dimAmount, float alpha) {
+        if (sProgressDialog != null && sProgressDialog.getWindow() != null) {
+            android.view.WindowManager.LayoutParams params = sProgressDialog.getWindow().getAttributes();
+            params.dimAmount = dimAmount;
+            params.alpha = alpha;
+            sProgressDialog.getWindow().setAttributes(params);
+        }
+    }
+
     public static void showLoading(Context context, int resId) {
         showLoading(context, context.getString(resId));
     }

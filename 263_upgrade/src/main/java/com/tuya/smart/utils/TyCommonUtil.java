@@ -16,6 +16,11 @@ public class TyCommonUtil {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
+    /** The ISO country code of the phone's locale, or def when it has none. */
+    public static String getCountryCode(Context context, String def) {
+        return com.tuya.smart.android.common.utils.TyCommonUtil.getCountryCode(context, def);
+    }
+
     /**
      * A Uri for a local file.
      */

@@ -55,14 +55,18 @@ import com.tuya.smart.rnplugin.tyrctcountryselectmanager.TYRCTCountrySelectManag
 import com.tuya.smart.rnplugin.tyrctencryptimagedownloadmanager.TYRCTEncryptImageDownloadManager;
 import com.tuya.smart.rnplugin.tyrctimageencryptuploadmanager.TYRCTImageEncryptUploadManager;
 import com.tuya.smart.rnplugin.tyrctmultiimagepickermanager.TYRCTMultiImagePickerManager;
+import com.tuya.smart.rnplugin.tyrctmusicmanager.TYRCTMusicManager;
 import com.tuya.smart.rnplugin.tyrctnewtopbar.R;
 import com.tuya.smart.rnplugin.tyrctpaneldevicemanager.TYRCTPanelDeviceManager;
+import com.tuya.smart.rnplugin.tyrctspeakermanager.TYRCTSpeakerManager;
+import com.tuya.smart.rnplugin.tyrctspeakermanager.sdk.TVSWebAuthActivity;
 import com.tuya.smart.rnplugin.tyrcttransfermanager.TYRCTTransferManager;
 import com.tuya.smart.rnplugin.tyrctusermanager.TYRCTUserManager;
 import com.tuya.smart.rnplugin.tyrctvisionmanager.TYRCTVisionManager;
 import com.tuya.smart.uispecs.component.NumberPicker;
 import com.tuya.smart.uispecs.component.SwitchButton;
 import com.tuya.smart.uispecs.component.colorpicker.ColorPicker;
+import com.tencent.ai.tvs.web.TVSWebView;
 import com.weigan.loopview.LoopView;
 
 import org.junit.Test;
@@ -71,6 +75,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -350,6 +355,57 @@ public class RnPluginJobsTest {
         assertEquals(host.activity.getString(com.tuya.smart.rnplugin.exceptionsmanager.R.string.ty_device_crash_tips),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(host.activity.isFinishing());
+    }
+
+    /**
+     * J117: the music mode turns what the microphone hears into light colours for JS; a speaker's QQ Music account
+     * is joined through the voice service's page (signing in binds the speaker; the page reports the authorisation).
+     */
+    @Test
+    public void j117_musicAndSmartSpeaker() throws Exception {
+        RnHost host = RnHost.start("panel", panel("dev"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (16000 * Math.sin(2 * Math.PI * 8 * i / size));
+                }
+                return size;
+            }
+        });
+        TYRCTMusicManager music = host.module("TYRCTMusicManager");
+        Answers started = new Answers();
+        music.startVoice(started, new Answers());
+        assertEquals("TY_SUCCESS", ((JavaOnlyMap) started.first()).getString("result"));
+        await(() -> host.last("audioRgbChange") != null);
+        JavaOnlyMap light = host.last("audioRgbChange").map();
+        assertTrue(light.getInt("R") + light.getInt("G") + light.getInt("B") > 0);
+        Answers stopped = new Answers();
+        music.stopVoice(stopped, new Answers());
+        assertEquals("TY_SUCCESS", ((JavaOnlyMap) stopped.first()).getString("result"));
+        ShadowAudioRecord.clearSource();
+
+        TYRCTSpeakerManager speaker = host.module("TYRCTSpeakerManager");
+        Answers bound = new Answers();
+        Answers failed = new Answers();
+        speaker.doQQMusicLogin("speaker-1", bound, failed);
+        idle();
+        Intent opened = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(TVSWebAuthActivity.class.getName(), opened.getComponent().getClassName());
+        TVSWebAuthActivity page = Robolectric.buildActivity(TVSWebAuthActivity.class, opened).setup().get();
+        TVSWebView web = page.findViewById(com.tuya.smart.rnplugin.tyrctspeakermanager.R.id.tvsWebView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/cpauth/qq_music?dsn=speaker-1"));
+        assertTrue(bound.calls.isEmpty());
+        web.getController().getBusinessEventListener().onReceiveProxyData(new org.json.JSONObject(
+                "{\"action\":\"cpAuthResult\",\"data\":{\"cp\":\"qqmusic\",\"code\":\"0\"}}"));
+        assertEquals("bindSuccess", ((JavaOnlyMap) bound.first()).getString("action"));
+        assertTrue(failed.calls.isEmpty());
+
+        // the speaker is bound now: a second login answers at once
+        Answers again = new Answers();
+        speaker.doQQMusicLogin("speaker-1", again, new Answers());
+        assertEquals("bindSuccess", ((JavaOnlyMap) again.first()).getString("action"));
     }
 
     /** An image of the phone's media store: the row the gallery and the album uploads read (id 1 when it is the first). */

@@ -8,6 +8,7 @@ import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.SmartInitializer;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.RedirectService;
+import com.tuya.smart.api.service.RouteEventListener;
 
 public class TuyaWrapper {
 
@@ -23,6 +24,14 @@ public class TuyaWrapper {
      */
     public static void init(Application application) {
         SmartInitializer.init(application, new SmartLogger());
+    }
+
+    /**
+     * Initialized at application startup; the listener is told of routes that fail
+     */
+    public static void init(Application application, RouteEventListener listener) {
+        init(application);
+        UrlRouter.registerRouteEventListener(listener);
     }
 
     /**

@@ -179,6 +179,24 @@ public class ProductBean implements Serializable {
     /** The panel's UI id. */
     public static class UiInfo implements Serializable {
         private String ui;
+        private String type;
+        private String phase;
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public String getPhase() {
+            return phase;
+        }
+
+        public void setPhase(String phase) {
+            this.phase = phase;
+        }
 
         public String getUi() {
             return ui;

@@ -15,6 +15,7 @@ import com.tuya.smart.android.common.task.TuyaExecutor;
 import com.tuya.smart.android.common.utils.FileUtil;
 import com.tuya.smart.android.panel.TuyaPanelSDK;
 import com.tuya.smart.android.panel.api.ITuyaPanel;
+import com.tuya.smart.android.panel.api.ITuyaOpenUrlListener;
 import com.tuya.smart.android.panel.api.ITuyaPanelLoadCallback;
 import com.tuya.smart.android.panel.api.ITuyaPressedRightMenuListener;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -43,6 +44,7 @@ public class TuyaPanel implements ITuyaPanel {
     private IconfontUpdateModel mIconfontUpdateModel;
     private ITuyaPanelLoadCallback mLoadCallback;
     private ITuyaPressedRightMenuListener mPressedRightMenuListener;
+    private ITuyaOpenUrlListener mOpenUrlListener;
     private String mDeviceId;
     private Bundle mLaunchExtraData;
     private Bundle mContextExtraData;
@@ -250,6 +252,14 @@ public class TuyaPanel implements ITuyaPanel {
 
     public ITuyaPressedRightMenuListener getPressedRightMenuListener() {
         return mPressedRightMenuListener;
+    }
+
+    public void setOpenUrlListener(ITuyaOpenUrlListener openUrlListener) {
+        mOpenUrlListener = openUrlListener;
+    }
+
+    public ITuyaOpenUrlListener getOpenUrlListener() {
+        return mOpenUrlListener;
     }
 
     @Override

@@ -43,9 +43,14 @@ public class TYRCTCommonUtil {
         return array == null ? new ArrayList<>() : array.toArrayList();
     }
 
-    /** A Java map (JSON objects included; keys of any type) as a bridge map; null gives an empty map. */
-    public static WritableMap parseToWritableMap(Map<?, ?> map) {
+    /**
+     * A Java map (JSON objects included; keys of any type), JSON object text or a bean (its JSON properties) as a
+     * bridge map; null gives an empty map.
+     */
+    public static WritableMap parseToWritableMap(Object value) {
         WritableMap out = Arguments.createMap();
+        Map<?, ?> map = value == null || value instanceof Map ? (Map<?, ?>) value
+                : value instanceof String ? JSON.parseObject((String) value) : (Map<?, ?>) JSON.toJSON(value);
         if (map != null) {
             for (Map.Entry<?, ?> e : map.entrySet()) {
                 put(out, String.valueOf(e.getKey()), e.getValue());
@@ -54,7 +59,7 @@ public class TYRCTCommonUtil {
         return out;
     }
 
-    static WritableArray parseToWritableArray(List<?> list) {
+    public static WritableArray parseToWritableArray(List<?> list) {
         WritableArray out = Arguments.createArray();
         for (Object value : list) {
             if (value == null) {

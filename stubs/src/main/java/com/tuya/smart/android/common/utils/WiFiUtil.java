@@ -19,4 +19,9 @@ public final class WiFiUtil {
         }
         return ssid.startsWith("\"") && ssid.endsWith("\"") && ssid.length() > 1 ? ssid.substring(1, ssid.length() - 1) : ssid;
     }
+
+    /** Whether the phone's Wi-Fi is switched on. */
+    public static boolean isWifiOpen(WifiManager wifiManager) {
+        return wifiManager != null && wifiManager.isWifiEnabled();
+    }
 }

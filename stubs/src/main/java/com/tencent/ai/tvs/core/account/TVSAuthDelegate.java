@@ -1,0 +1,5 @@
+// Stand-in (voice service client): what the app hands the account client when it registers.
+package com.tencent.ai.tvs.core.account;
+
+public interface TVSAuthDelegate {
+}
