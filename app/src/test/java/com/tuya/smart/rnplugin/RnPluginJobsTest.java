@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -36,8 +38,11 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.soloader.SoLoader;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.PromiseImpl;
 import com.tuya.drawee.view.DecryptImageView;
 import com.tuya.imagepipeline.okhttp3.DecryptImageRequest;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.gallery.GalleryPickerAct;
 import com.tuya.smart.gallery.TestMediaStore;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -55,9 +60,12 @@ import com.tuya.smart.rnplugin.tyrctcountryselectmanager.TYRCTCountrySelectManag
 import com.tuya.smart.rnplugin.tyrctencryptimagedownloadmanager.TYRCTEncryptImageDownloadManager;
 import com.tuya.smart.rnplugin.tyrctimageencryptuploadmanager.TYRCTImageEncryptUploadManager;
 import com.tuya.smart.rnplugin.tyrctmultiimagepickermanager.TYRCTMultiImagePickerManager;
+import com.tuya.smart.rnplugin.tyrcthomedevmanager.TYRCTHomeDevManager;
+import com.tuya.smart.rnplugin.tyrctlasermanager.TYRCTLaserManager;
 import com.tuya.smart.rnplugin.tyrctmusicmanager.TYRCTMusicManager;
 import com.tuya.smart.rnplugin.tyrctnewtopbar.R;
 import com.tuya.smart.rnplugin.tyrctpaneldevicemanager.TYRCTPanelDeviceManager;
+import com.tuya.smart.rnplugin.tyrctsharemanager.TYRCTShareManager;
 import com.tuya.smart.rnplugin.tyrctspeakermanager.TYRCTSpeakerManager;
 import com.tuya.smart.rnplugin.tyrctspeakermanager.sdk.TVSWebAuthActivity;
 import com.tuya.smart.rnplugin.tyrcttransfermanager.TYRCTTransferManager;
@@ -68,6 +76,8 @@ import com.tuya.smart.uispecs.component.SwitchButton;
 import com.tuya.smart.uispecs.component.colorpicker.ColorPicker;
 import com.tencent.ai.tvs.web.TVSWebView;
 import com.weigan.loopview.LoopView;
+
+import net.jpountz.lz4.LZ4Factory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +151,21 @@ public class RnPluginJobsTest {
         CloudTransfer.INSTANCE.send(devId, new byte[]{3});
         idle();
         assertEquals(1, host.events("transferData").size());
+
+        // the current home's devices of a category
+        AbsFamilyService family = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        family.shiftCurrentFamily(InMemoryCloud.get().homeList().stream().filter(h -> h.getDeviceList().stream()
+                .anyMatch(d -> devId.equals(d.getDevId()))).findFirst().get().getHomeId(), "Home");
+        Answers devices = new Answers();
+        TYRCTHomeDevManager homeDevices = host.module("TYRCTHomeDevManager");
+        homeDevices.getDevListWithShared("kg", devices, new Answers());
+        JavaOnlyArray switches = (JavaOnlyArray) devices.first();
+        assertEquals(1, switches.size());
+        assertEquals(devId, switches.getMap(0).getString("devId"));
+        assertFalse(switches.getMap(0).getBoolean("isShare"));
+        Answers lights = new Answers();
+        homeDevices.getDevListWithShared("dj", lights, new Answers());
+        assertEquals(0, ((JavaOnlyArray) lights.first()).size());
     }
 
     /** J110: BLE from a panel, with no radio: the device is never online over BLE; the link is asked for. */
@@ -237,6 +262,22 @@ public class RnPluginJobsTest {
         assertEquals(1, map.getArray("data").size());
         assertEquals(2, map.getArray("data").getMap(0).getInt("type"));
         assertEquals(8, map.getArray("data").getMap(0).getArray("points").size());
+
+        // a laser map arrives LZ4-compressed: its cells come back as hex, then as a picture of the given size
+        TYRCTLaserManager laser = RnHost.start("panel", panel("robot")).module("TYRCTLaserManager");
+        byte[] cells = {1, 1, 2, 2, 1, 2};
+        Answers hex = new Answers();
+        laser.laserDecompressLZ4(android.util.Base64.encodeToString(
+                LZ4Factory.safeInstance().fastCompressor().compress(cells), android.util.Base64.DEFAULT), 64, hex, new Answers());
+        assertEquals("010102020102", hex.first());
+        Answers png = new Answers();
+        laser.laserBitmapToImageBase64(3, 2, (String) hex.first(), 2, "{\"01\":\"#FF0000\",\"02\":\"#0000FF\"}", 2, "up", png, new Answers());
+        byte[] picture = android.util.Base64.decode((String) png.first(), android.util.Base64.DEFAULT);
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeByteArray(picture, 0, picture.length, size);
+        assertEquals(6, size.outWidth);
+        assertEquals(4, size.outHeight);
     }
 
     /** J114: control views from their managers: props set their state; what the user does goes to JS. */
@@ -285,6 +326,14 @@ public class RnPluginJobsTest {
         assertEquals(View.VISIBLE, bar.findViewById(R.id.right_text_button).getVisibility());
         bar.findViewById(R.id.left_button).performClick();
         assertEquals("leftBtn", host.last("topChange").map().getString("clickedAction"));
+
+        // the device top bar: titled with the panel's device name
+        String devId = P02Cloud.addPlug();
+        RnHost device = RnHost.start("panel", panel(devId));
+        androidx.appcompat.widget.Toolbar top = device.view("TYRCTTopBar");
+        assertEquals("Desk plug", top.getTitle().toString());
+        device.props("TYRCTTopBar", top, "title", "Desk");
+        assertEquals("Desk", top.getTitle().toString());
     }
 
     /**
@@ -348,6 +397,23 @@ public class RnPluginJobsTest {
         assertTrue(Fresco.getImagePipeline().isInBitmapMemoryCache(image));
         host.<FrescoModule>module("FrescoModule").clearSensitiveData();
         assertFalse(Fresco.getImagePipeline().isInBitmapMemoryCache(image));
+
+        // share by e-mail through the phone's mail app; the app's answer settles the panel's promise
+        ComponentName mailApp = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addDataScheme("mailto");
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mailApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mailApp, mailto);
+        TYRCTShareManager share = host.module("TYRCTShareManager");
+        assertEquals(java.util.Arrays.asList("email", "more"), share.getConstants().get("type"));
+        Answers shared = new Answers();
+        share.share("email", JavaOnlyMap.of("title", "Lamp", "message", "Look", "recipients", JavaOnlyArray.of("a@example.com")),
+                new PromiseImpl(shared, new Answers()));
+        Intent mail = shadowOf(host.activity).getNextStartedActivityForResult().intent;
+        assertArrayEquals(new String[]{"a@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        shadowOf(host.activity).receiveResult(mail, android.app.Activity.RESULT_OK, null);
+        assertEquals("success", shared.first());
 
         host.<ExceptionsManager>module("ExceptionsManager").reportFatalException("TypeError: power is undefined",
                 JavaOnlyArray.of(JavaOnlyMap.of("methodName", "render", "file", "http://localhost/12.js", "lineNumber", 3)), 1);
