@@ -18,6 +18,7 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -47,6 +48,7 @@ import com.tuya.smart.gallery.GalleryPickerAct;
 import com.tuya.smart.gallery.TestMediaStore;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.cloud.CloudBleManager;
+import com.tuya.smart.home.sdk.cloud.CloudMqttChannel;
 import com.tuya.smart.home.sdk.cloud.CloudStorage;
 import com.tuya.smart.home.sdk.cloud.CloudTransfer;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
@@ -62,9 +64,12 @@ import com.tuya.smart.rnplugin.tyrctimageencryptuploadmanager.TYRCTImageEncryptU
 import com.tuya.smart.rnplugin.tyrctmultiimagepickermanager.TYRCTMultiImagePickerManager;
 import com.tuya.smart.rnplugin.tyrcthomedevmanager.TYRCTHomeDevManager;
 import com.tuya.smart.rnplugin.tyrctlasermanager.TYRCTLaserManager;
+import com.tuya.smart.rnplugin.tyrctmqttmanager.TYRCTMqttManager;
 import com.tuya.smart.rnplugin.tyrctmusicmanager.TYRCTMusicManager;
+import com.tuya.smart.rnplugin.tyrctnavmanager.TYRCTNavManager;
 import com.tuya.smart.rnplugin.tyrctnewtopbar.R;
 import com.tuya.smart.rnplugin.tyrctpaneldevicemanager.TYRCTPanelDeviceManager;
+import com.tuya.smart.rnplugin.tyrctpublicmanager.TYRCTPublicManager;
 import com.tuya.smart.rnplugin.tyrctsharemanager.TYRCTShareManager;
 import com.tuya.smart.rnplugin.tyrctspeakermanager.TYRCTSpeakerManager;
 import com.tuya.smart.rnplugin.tyrctspeakermanager.sdk.TVSWebAuthActivity;
@@ -151,6 +156,15 @@ public class RnPluginJobsTest {
         CloudTransfer.INSTANCE.send(devId, new byte[]{3});
         idle();
         assertEquals(1, host.events("transferData").size());
+
+        // a device's messages of the protocol the panel listens to
+        TYRCTMqttManager mqtt = host.module("TYRCTMqttManager");
+        mqtt.receiverMqttData(5);
+        CloudMqttChannel.INSTANCE.push(6, JSONObject.parseObject("{\"data\":{\"level\":1}}"));
+        CloudMqttChannel.INSTANCE.push(5, JSONObject.parseObject("{\"data\":{\"level\":3}}"));
+        idle();
+        assertEquals(1, host.events("receiveMqttData").size());
+        assertEquals(3, host.last("receiveMqttData").map().getMap("data").getInt("level"));
 
         // the current home's devices of a category
         AbsFamilyService family = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
@@ -397,6 +411,26 @@ public class RnPluginJobsTest {
         assertTrue(Fresco.getImagePipeline().isInBitmapMemoryCache(image));
         host.<FrescoModule>module("FrescoModule").clearSensitiveData();
         assertFalse(Fresco.getImagePipeline().isInBitmapMemoryCache(image));
+
+        // the phone's battery as the system last told it; broadcasts between panels of one id
+        TYRCTPublicManager phone = host.module("TYRCTPublicManager");
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 20).putExtra(BatteryManager.EXTRA_SCALE, 50)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        phone.battery(new Answers());
+        idle();
+        Answers battery = new Answers();
+        phone.battery(battery);
+        assertEquals(40, battery.first());
+        Answers charging = new Answers();
+        phone.deviceIsCharging(charging);
+        assertEquals(true, charging.first());
+        TYRCTNavManager nav = host.module("TYRCTNavManager");
+        nav.broadcastReceiverRegister("lights");
+        nav.broadcastMessage("fans", JavaOnlyMap.of("on", false));
+        nav.broadcastMessage("lights", JavaOnlyMap.of("on", true));
+        assertEquals(1, host.events("receiveBroadcast").size());
+        assertTrue(host.last("receiveBroadcast").map().getBoolean("on"));
 
         // share by e-mail through the phone's mail app; the app's answer settles the panel's promise
         ComponentName mailApp = new ComponentName("com.example.mail", "com.example.mail.Compose");
