@@ -19,7 +19,7 @@ public class TestMediaStore extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, media_type INTEGER, mime_type TEXT, duration INTEGER,"
                 + " _size INTEGER, bucket_id TEXT, bucket_display_name TEXT, orientation INTEGER, width INTEGER,"
-                + " height INTEGER, _data TEXT, datetaken INTEGER)");
+                + " height INTEGER, _data TEXT, datetaken INTEGER, title TEXT, artist TEXT)");
         return true;
     }
 

@@ -65,6 +65,7 @@ import com.tuya.smart.rnplugin.tyrctmultiimagepickermanager.TYRCTMultiImagePicke
 import com.tuya.smart.rnplugin.tyrcthomedevmanager.TYRCTHomeDevManager;
 import com.tuya.smart.rnplugin.tyrctlasermanager.TYRCTLaserManager;
 import com.tuya.smart.rnplugin.tyrctmqttmanager.TYRCTMqttManager;
+import com.syteno.stencil.component.media.MusicPlayService;
 import com.tuya.smart.rnplugin.tyrctmusicmanager.TYRCTMusicManager;
 import com.tuya.smart.rnplugin.tyrctnavmanager.TYRCTNavManager;
 import com.tuya.smart.rnplugin.tyrctnewtopbar.R;
@@ -91,6 +92,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -475,6 +478,34 @@ public class RnPluginJobsTest {
             }
         });
         TYRCTMusicManager music = host.module("TYRCTMusicManager");
+
+        // the phone's songs go to JS; the one chosen plays (the system binds the music service)
+        String song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "morning.mp3").getPath();
+        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO);
+        row.put("title", "Morning");
+        row.put("artist", "The Band");
+        row.put("_data", song);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        MusicPlayService player = Robolectric.buildService(MusicPlayService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicPlayService.class), player.onBind(null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Answers songs = new Answers();
+        music.getMusicList(songs, new Answers());
+        idle();
+        JavaOnlyMap first = ((JavaOnlyMap) songs.first()).getArray("data").getMap(0);
+        assertEquals("Morning", first.getString("name"));
+        assertEquals("The Band", first.getString("author"));
+        Answers played = new Answers();
+        music.playMusic(JavaOnlyMap.of("itemIndex", 1), played, new Answers());
+        assertEquals("TY_SUCCESS", ((JavaOnlyMap) played.first()).getString("result"));
+        assertTrue(player.isPlaying());
+        music.pauseMusic(new Answers(), new Answers());
+        assertFalse(player.isPlaying());
+
         Answers started = new Answers();
         music.startVoice(started, new Answers());
         assertEquals("TY_SUCCESS", ((JavaOnlyMap) started.first()).getString("result"));

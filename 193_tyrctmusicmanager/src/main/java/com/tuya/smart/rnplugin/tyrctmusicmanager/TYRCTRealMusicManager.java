@@ -23,7 +23,16 @@ public class TYRCTRealMusicManager extends TYRCTMusicManager {
 
   @Override
   protected void checkMusicRecordListPermission(Callback successCallback) {
-
+    // The songs are read from the phone's media store; without the storage permission it is asked
+    // for, and onRequestPermissionsResult runs this check again with the saved callback.
+    mPermissionUtils = new CheckPermissionUtils(getCurrentActivity());
+    if (Build.VERSION.SDK_INT < 23 || mPermissionUtils.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+      getMusicPresenter().getMusicList(successCallback);
+    } else if (getCurrentActivity() instanceof PermissionAwareActivity) {
+      mMusicListCallback = successCallback;
+      ((PermissionAwareActivity) getCurrentActivity()).requestPermissions(
+              new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MUSIC_RECORD_LIST, TYRCTRealMusicManager.this);
+    }
   }
 
   @Override

@@ -74,6 +74,8 @@ public class TYRCTCommonUtil {
                 out.pushMap(parseToWritableMap((Map<?, ?>) value));
             } else if (value instanceof List) {
                 out.pushArray(parseToWritableArray((List<?>) value));
+            } else if (isBean(value)) {
+                out.pushMap(parseToWritableMap(value));
             } else {
                 out.pushString(String.valueOf(value));
             }
@@ -96,9 +98,16 @@ public class TYRCTCommonUtil {
             map.putArray(key, parseToWritableArray((List<?>) value));
         } else if (value instanceof WritableMap) {
             map.putMap(key, (WritableMap) value);
+        } else if (isBean(value)) {
+            map.putMap(key, parseToWritableMap(value));
         } else {
             map.putString(key, String.valueOf(value));
         }
+    }
+
+    /** A bean: a value that is not text and whose JSON form is an object. */
+    private static boolean isBean(Object value) {
+        return !(value instanceof CharSequence) && JSON.toJSON(value) instanceof Map;
     }
 
     /** The data-point schema as a list of {id, code, name, type, mode, property}; null gives an empty list. */
