@@ -179,6 +179,7 @@ public class ProductBean implements Serializable {
     /** The panel's UI id. */
     public static class UiInfo implements Serializable {
         private String ui;
+        /** The panel kind, e.g. "RN". */
         private String type;
         private String phase;
 
