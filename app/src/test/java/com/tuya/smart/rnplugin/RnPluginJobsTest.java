@@ -14,8 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -36,12 +39,16 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.soloader.SoLoader;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.PromiseImpl;
 import com.tuya.drawee.view.DecryptImageView;
 import com.tuya.imagepipeline.okhttp3.DecryptImageRequest;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.gallery.GalleryPickerAct;
 import com.tuya.smart.gallery.TestMediaStore;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.cloud.CloudBleManager;
+import com.tuya.smart.home.sdk.cloud.CloudMqttChannel;
 import com.tuya.smart.home.sdk.cloud.CloudStorage;
 import com.tuya.smart.home.sdk.cloud.CloudTransfer;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
@@ -55,15 +62,28 @@ import com.tuya.smart.rnplugin.tyrctcountryselectmanager.TYRCTCountrySelectManag
 import com.tuya.smart.rnplugin.tyrctencryptimagedownloadmanager.TYRCTEncryptImageDownloadManager;
 import com.tuya.smart.rnplugin.tyrctimageencryptuploadmanager.TYRCTImageEncryptUploadManager;
 import com.tuya.smart.rnplugin.tyrctmultiimagepickermanager.TYRCTMultiImagePickerManager;
+import com.tuya.smart.rnplugin.tyrcthomedevmanager.TYRCTHomeDevManager;
+import com.tuya.smart.rnplugin.tyrctlasermanager.TYRCTLaserManager;
+import com.tuya.smart.rnplugin.tyrctmqttmanager.TYRCTMqttManager;
+import com.syteno.stencil.component.media.MusicPlayService;
+import com.tuya.smart.rnplugin.tyrctmusicmanager.TYRCTMusicManager;
+import com.tuya.smart.rnplugin.tyrctnavmanager.TYRCTNavManager;
 import com.tuya.smart.rnplugin.tyrctnewtopbar.R;
 import com.tuya.smart.rnplugin.tyrctpaneldevicemanager.TYRCTPanelDeviceManager;
+import com.tuya.smart.rnplugin.tyrctpublicmanager.TYRCTPublicManager;
+import com.tuya.smart.rnplugin.tyrctsharemanager.TYRCTShareManager;
+import com.tuya.smart.rnplugin.tyrctspeakermanager.TYRCTSpeakerManager;
+import com.tuya.smart.rnplugin.tyrctspeakermanager.sdk.TVSWebAuthActivity;
 import com.tuya.smart.rnplugin.tyrcttransfermanager.TYRCTTransferManager;
 import com.tuya.smart.rnplugin.tyrctusermanager.TYRCTUserManager;
 import com.tuya.smart.rnplugin.tyrctvisionmanager.TYRCTVisionManager;
 import com.tuya.smart.uispecs.component.NumberPicker;
 import com.tuya.smart.uispecs.component.SwitchButton;
 import com.tuya.smart.uispecs.component.colorpicker.ColorPicker;
+import com.tencent.ai.tvs.web.TVSWebView;
 import com.weigan.loopview.LoopView;
+
+import net.jpountz.lz4.LZ4Factory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +91,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -136,6 +159,30 @@ public class RnPluginJobsTest {
         CloudTransfer.INSTANCE.send(devId, new byte[]{3});
         idle();
         assertEquals(1, host.events("transferData").size());
+
+        // a device's messages of the protocol the panel listens to
+        TYRCTMqttManager mqtt = host.module("TYRCTMqttManager");
+        mqtt.receiverMqttData(5);
+        CloudMqttChannel.INSTANCE.push(6, JSONObject.parseObject("{\"data\":{\"level\":1}}"));
+        CloudMqttChannel.INSTANCE.push(5, JSONObject.parseObject("{\"data\":{\"level\":3}}"));
+        idle();
+        assertEquals(1, host.events("receiveMqttData").size());
+        assertEquals(3, host.last("receiveMqttData").map().getMap("data").getInt("level"));
+
+        // the current home's devices of a category
+        AbsFamilyService family = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        family.shiftCurrentFamily(InMemoryCloud.get().homeList().stream().filter(h -> h.getDeviceList().stream()
+                .anyMatch(d -> devId.equals(d.getDevId()))).findFirst().get().getHomeId(), "Home");
+        Answers devices = new Answers();
+        TYRCTHomeDevManager homeDevices = host.module("TYRCTHomeDevManager");
+        homeDevices.getDevListWithShared("kg", devices, new Answers());
+        JavaOnlyArray switches = (JavaOnlyArray) devices.first();
+        assertEquals(1, switches.size());
+        assertEquals(devId, switches.getMap(0).getString("devId"));
+        assertFalse(switches.getMap(0).getBoolean("isShare"));
+        Answers lights = new Answers();
+        homeDevices.getDevListWithShared("dj", lights, new Answers());
+        assertEquals(0, ((JavaOnlyArray) lights.first()).size());
     }
 
     /** J110: BLE from a panel, with no radio: the device is never online over BLE; the link is asked for. */
@@ -232,6 +279,22 @@ public class RnPluginJobsTest {
         assertEquals(1, map.getArray("data").size());
         assertEquals(2, map.getArray("data").getMap(0).getInt("type"));
         assertEquals(8, map.getArray("data").getMap(0).getArray("points").size());
+
+        // a laser map arrives LZ4-compressed: its cells come back as hex, then as a picture of the given size
+        TYRCTLaserManager laser = RnHost.start("panel", panel("robot")).module("TYRCTLaserManager");
+        byte[] cells = {1, 1, 2, 2, 1, 2};
+        Answers hex = new Answers();
+        laser.laserDecompressLZ4(android.util.Base64.encodeToString(
+                LZ4Factory.safeInstance().fastCompressor().compress(cells), android.util.Base64.DEFAULT), 64, hex, new Answers());
+        assertEquals("010102020102", hex.first());
+        Answers png = new Answers();
+        laser.laserBitmapToImageBase64(3, 2, (String) hex.first(), 2, "{\"01\":\"#FF0000\",\"02\":\"#0000FF\"}", 2, "up", png, new Answers());
+        byte[] picture = android.util.Base64.decode((String) png.first(), android.util.Base64.DEFAULT);
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeByteArray(picture, 0, picture.length, size);
+        assertEquals(6, size.outWidth);
+        assertEquals(4, size.outHeight);
     }
 
     /** J114: control views from their managers: props set their state; what the user does goes to JS. */
@@ -280,6 +343,14 @@ public class RnPluginJobsTest {
         assertEquals(View.VISIBLE, bar.findViewById(R.id.right_text_button).getVisibility());
         bar.findViewById(R.id.left_button).performClick();
         assertEquals("leftBtn", host.last("topChange").map().getString("clickedAction"));
+
+        // the device top bar: titled with the panel's device name
+        String devId = P02Cloud.addPlug();
+        RnHost device = RnHost.start("panel", panel(devId));
+        androidx.appcompat.widget.Toolbar top = device.view("TYRCTTopBar");
+        assertEquals("Desk plug", top.getTitle().toString());
+        device.props("TYRCTTopBar", top, "title", "Desk");
+        assertEquals("Desk", top.getTitle().toString());
     }
 
     /**
@@ -344,12 +415,128 @@ public class RnPluginJobsTest {
         host.<FrescoModule>module("FrescoModule").clearSensitiveData();
         assertFalse(Fresco.getImagePipeline().isInBitmapMemoryCache(image));
 
+        // the phone's battery as the system last told it; broadcasts between panels of one id
+        TYRCTPublicManager phone = host.module("TYRCTPublicManager");
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 20).putExtra(BatteryManager.EXTRA_SCALE, 50)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        phone.battery(new Answers());
+        idle();
+        Answers battery = new Answers();
+        phone.battery(battery);
+        assertEquals(40, battery.first());
+        Answers charging = new Answers();
+        phone.deviceIsCharging(charging);
+        assertEquals(true, charging.first());
+        TYRCTNavManager nav = host.module("TYRCTNavManager");
+        nav.broadcastReceiverRegister("lights");
+        nav.broadcastMessage("fans", JavaOnlyMap.of("on", false));
+        nav.broadcastMessage("lights", JavaOnlyMap.of("on", true));
+        assertEquals(1, host.events("receiveBroadcast").size());
+        assertTrue(host.last("receiveBroadcast").map().getBoolean("on"));
+
+        // share by e-mail through the phone's mail app; the app's answer settles the panel's promise
+        ComponentName mailApp = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addDataScheme("mailto");
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mailApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mailApp, mailto);
+        TYRCTShareManager share = host.module("TYRCTShareManager");
+        assertEquals(java.util.Arrays.asList("email", "more"), share.getConstants().get("type"));
+        Answers shared = new Answers();
+        share.share("email", JavaOnlyMap.of("title", "Lamp", "message", "Look", "recipients", JavaOnlyArray.of("a@example.com")),
+                new PromiseImpl(shared, new Answers()));
+        Intent mail = shadowOf(host.activity).getNextStartedActivityForResult().intent;
+        assertArrayEquals(new String[]{"a@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        shadowOf(host.activity).receiveResult(mail, android.app.Activity.RESULT_OK, null);
+        assertEquals("success", shared.first());
+
         host.<ExceptionsManager>module("ExceptionsManager").reportFatalException("TypeError: power is undefined",
                 JavaOnlyArray.of(JavaOnlyMap.of("methodName", "render", "file", "http://localhost/12.js", "lineNumber", 3)), 1);
         idle();
         assertEquals(host.activity.getString(com.tuya.smart.rnplugin.exceptionsmanager.R.string.ty_device_crash_tips),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(host.activity.isFinishing());
+    }
+
+    /**
+     * J117: the music mode turns what the microphone hears into light colours for JS; a speaker's QQ Music account
+     * is joined through the voice service's page (signing in binds the speaker; the page reports the authorisation).
+     */
+    @Test
+    public void j117_musicAndSmartSpeaker() throws Exception {
+        RnHost host = RnHost.start("panel", panel("dev"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (16000 * Math.sin(2 * Math.PI * 8 * i / size));
+                }
+                return size;
+            }
+        });
+        TYRCTMusicManager music = host.module("TYRCTMusicManager");
+
+        // the phone's songs go to JS; the one chosen plays (the system binds the music service)
+        String song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "morning.mp3").getPath();
+        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO);
+        row.put("title", "Morning");
+        row.put("artist", "The Band");
+        row.put("_data", song);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        MusicPlayService player = Robolectric.buildService(MusicPlayService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicPlayService.class), player.onBind(null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Answers songs = new Answers();
+        music.getMusicList(songs, new Answers());
+        idle();
+        JavaOnlyMap first = ((JavaOnlyMap) songs.first()).getArray("data").getMap(0);
+        assertEquals("Morning", first.getString("name"));
+        assertEquals("The Band", first.getString("author"));
+        Answers played = new Answers();
+        music.playMusic(JavaOnlyMap.of("itemIndex", 1), played, new Answers());
+        assertEquals("TY_SUCCESS", ((JavaOnlyMap) played.first()).getString("result"));
+        assertTrue(player.isPlaying());
+        music.pauseMusic(new Answers(), new Answers());
+        assertFalse(player.isPlaying());
+
+        Answers started = new Answers();
+        music.startVoice(started, new Answers());
+        assertEquals("TY_SUCCESS", ((JavaOnlyMap) started.first()).getString("result"));
+        await(() -> host.last("audioRgbChange") != null);
+        JavaOnlyMap light = host.last("audioRgbChange").map();
+        assertTrue(light.getInt("R") + light.getInt("G") + light.getInt("B") > 0);
+        Answers stopped = new Answers();
+        music.stopVoice(stopped, new Answers());
+        assertEquals("TY_SUCCESS", ((JavaOnlyMap) stopped.first()).getString("result"));
+        ShadowAudioRecord.clearSource();
+
+        TYRCTSpeakerManager speaker = host.module("TYRCTSpeakerManager");
+        Answers bound = new Answers();
+        Answers failed = new Answers();
+        speaker.doQQMusicLogin("speaker-1", bound, failed);
+        idle();
+        Intent opened = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(TVSWebAuthActivity.class.getName(), opened.getComponent().getClassName());
+        TVSWebAuthActivity page = Robolectric.buildActivity(TVSWebAuthActivity.class, opened).setup().get();
+        TVSWebView web = page.findViewById(com.tuya.smart.rnplugin.tyrctspeakermanager.R.id.tvsWebView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/cpauth/qq_music?dsn=speaker-1"));
+        assertTrue(bound.calls.isEmpty());
+        web.getController().getBusinessEventListener().onReceiveProxyData(new org.json.JSONObject(
+                "{\"action\":\"cpAuthResult\",\"data\":{\"cp\":\"qqmusic\",\"code\":\"0\"}}"));
+        assertEquals("bindSuccess", ((JavaOnlyMap) bound.first()).getString("action"));
+        assertTrue(failed.calls.isEmpty());
+
+        // the speaker is bound now: a second login answers at once
+        Answers again = new Answers();
+        speaker.doQQMusicLogin("speaker-1", again, new Answers());
+        assertEquals("bindSuccess", ((JavaOnlyMap) again.first()).getString("action"));
     }
 
     /** An image of the phone's media store: the row the gallery and the album uploads read (id 1 when it is the first). */
