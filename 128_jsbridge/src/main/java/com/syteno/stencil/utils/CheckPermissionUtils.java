@@ -24,4 +24,16 @@ public class CheckPermissionUtils {
         ActivityCompat.requestPermissions(mActivity, new String[]{permission}, requestCode);
         return false;
     }
+
+    public boolean hasPermission(String permission) {
+        return ContextCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * True when the permission is granted; otherwise asks for it with requestCode (the user sees the
+     * system prompt; tip says what it is for) and returns false.
+     */
+    public static boolean requestPermission(Activity activity, String permission, int requestCode, String tip) {
+        return new CheckPermissionUtils(activity).checkSinglePermission(permission, requestCode);
+    }
 }

@@ -18,6 +18,20 @@ public final class MessageUtil {
         return message;
     }
 
+    /** A message carrying obj itself (not wrapped in a Result). */
+    public static Message getMessage(int what, Object obj) {
+        Message message = getMessage(what);
+        message.obj = obj;
+        return message;
+    }
+
+    /** A message carrying an int (a string resource to show, for instance) as arg1. */
+    public static Message getMessage(int what, int arg1) {
+        Message message = getMessage(what);
+        message.arg1 = arg1;
+        return message;
+    }
+
     public static Message getResultMessage(int what, Object obj) {
         Message message = getMessage(what);
         message.obj = new Result(obj);

@@ -2,11 +2,12 @@
 package com.tuya.smart.sdk.bean;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.Map;
 
 public class DeviceBean implements Serializable {
     private String devId;
-    private String name;
+    public String name;
     private String productId;
     private String category;
     private String iconUrl;
@@ -22,7 +23,7 @@ public class DeviceBean implements Serializable {
     private boolean sigMesh;
     private boolean infraredSubDev;
     private boolean infraredWifi;
-    private Boolean isShare;
+    public Boolean isShare;
     private String pv;
     private String panelConfig;
     private Map<String, Object> dps;
@@ -220,5 +221,90 @@ public class DeviceBean implements Serializable {
 
     public void setProductBean(ProductBean productBean) {
         this.productBean = productBean;
+    }
+
+    // ---- P12: the device's attribute bits, group support, kind and firmware (panel "more" menu)
+    private long attribute;
+    private long baseAttribute;
+    private long devAttribute;
+    private String cadv;
+    private List<Integer> otaUpgradeModes;
+    private boolean zigBeeSubDev;
+    private boolean zigBeeWifi;
+
+    /** Capability bits of the device (multi-control, linkage, sync control, third-party services ...). */
+    public long getAttribute() {
+        return attribute;
+    }
+
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
+    }
+
+    /** Base capability bits (0x0400: network check). */
+    public long getBaseAttribute() {
+        return baseAttribute;
+    }
+
+    public void setBaseAttribute(long baseAttribute) {
+        this.baseAttribute = baseAttribute;
+    }
+
+    /** Device capability bits (0x1000: device network settings). */
+    public long getDevAttribute() {
+        return devAttribute;
+    }
+
+    public void setDevAttribute(long devAttribute) {
+        this.devAttribute = devAttribute;
+    }
+
+    /** A gateway's capability version. */
+    public String getCadv() {
+        return cadv;
+    }
+
+    public void setCadv(String cadv) {
+        this.cadv = cadv;
+    }
+
+    /** The firmware channels that can be upgraded (none for a device without firmware updates). */
+    public List<Integer> getOtaUpgradeModes() {
+        return otaUpgradeModes;
+    }
+
+    public void setOtaUpgradeModes(List<Integer> otaUpgradeModes) {
+        this.otaUpgradeModes = otaUpgradeModes;
+    }
+
+    /** Whether devices of its product can be put into a group. */
+    public boolean isSupportGroup() {
+        return productBean != null && productBean.isSupportGroup();
+    }
+
+    /** A Zigbee device behind a gateway (its parentDevId). */
+    public boolean isZigBeeSubDev() {
+        return zigBeeSubDev;
+    }
+
+    public void setZigBeeSubDev(boolean zigBeeSubDev) {
+        this.zigBeeSubDev = zigBeeSubDev;
+    }
+
+    /** A Zigbee gateway. */
+    public boolean isZigBeeWifi() {
+        return zigBeeWifi;
+    }
+
+    public void setZigBeeWifi(boolean zigBeeWifi) {
+        this.zigBeeWifi = zigBeeWifi;
+    }
+
+    public boolean isBleMeshWifi() {
+        return false;
+    }
+
+    public boolean is433Wifi() {
+        return false;
     }
 }

@@ -123,4 +123,15 @@ public class GroupBean implements Serializable {
     public void setDeviceBeans(List<DeviceBean> deviceBeans) {
         this.deviceBeans = deviceBeans;
     }
+
+    // ---- P12: the kind of group (0: a cloud group of devices)
+    private int type;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 }

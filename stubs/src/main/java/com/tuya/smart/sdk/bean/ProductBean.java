@@ -119,4 +119,37 @@ public class ProductBean implements Serializable {
             this.schemaExt = schemaExt;
         }
     }
+
+    // ---- P12: group support of the product's devices, its attribute bits
+    private boolean supportGroup;
+    private long attribute;
+
+    /** Capability bits of the product (0x1000: a low-power device). */
+    public long getAttribute() {
+        return attribute;
+    }
+
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
+    }
+
+    private boolean supportSGroup;
+
+    /** Its devices can be put into a group. */
+    public boolean isSupportGroup() {
+        return supportGroup;
+    }
+
+    public void setSupportGroup(boolean supportGroup) {
+        this.supportGroup = supportGroup;
+    }
+
+    /** Its devices form standard Wi-Fi groups (picked by device, of one product). */
+    public boolean isSupportSGroup() {
+        return supportSGroup;
+    }
+
+    public void setSupportSGroup(boolean supportSGroup) {
+        this.supportSGroup = supportSGroup;
+    }
 }

@@ -40,7 +40,7 @@ interface IPanelMoreUseCase {
     /**
      * update switch state
      */
-    fun updateSwitchState(devId: String, isOpen: Boolean, switchType: PanelMoreUseCaseManager.SwitchType, callback: ITuyaResultCallback<UpdateOffLineBean?>?)
+    fun updateSwitchState(devId: String, isOpen: Boolean, switchType: PanelMoreUseCaseManager.SwitchType, callback: ITuyaResultCallback<UpdateOffLineBean>?)
 
     /**
      * Called when the owner of this use case goes away.

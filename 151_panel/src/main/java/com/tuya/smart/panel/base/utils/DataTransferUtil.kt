@@ -91,7 +91,7 @@ object DataTransferUtil {
                     continue
                 }
                 val switchTextBean = SwitchTextBean()
-                switchTextBean.open = (menuBean.switchMode == 1)
+                switchTextBean.isOpen = (menuBean.switchMode == 1)
                 switchTextBean.text = (menuBean.title)
                 switchTextBean.tag = (menuBean.tag)
                 datas.add(switchTextBean)

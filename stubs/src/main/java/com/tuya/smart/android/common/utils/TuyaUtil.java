@@ -45,4 +45,27 @@ public final class TuyaUtil {
         Locale l = context.getResources().getConfiguration().getLocales().get(0);
         return "zh".equals(l.getLanguage());
     }
+
+    /** Compares dotted version numbers part by part ("1.0.10" > "1.0.2"); a missing version is the lowest. */
+    public static int compareVersion(String v1, String v2) {
+        if (v1 == null || v2 == null) {
+            return v1 == null ? (v2 == null ? 0 : -1) : 1;
+        }
+        String[] a = v1.split("\\."), b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? num(a[i]) : 0, y = i < b.length ? num(b[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int num(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

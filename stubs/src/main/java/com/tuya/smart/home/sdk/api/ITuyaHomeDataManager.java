@@ -1,6 +1,7 @@
 // Stand-in for the cloud SDK's device-and-group data interface.
 package com.tuya.smart.home.sdk.api;
 
+import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.interior.device.bean.DeviceRespBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -26,4 +27,8 @@ public interface ITuyaHomeDataManager {
     ProductStandardConfig getStandardProductConfig(String productId);
 
     IStandardConverter getStandardConverter();
+
+    HomeBean getHomeBean(long homeId);
+
+    RoomBean getGroupRoomBean(long groupId);
 }

@@ -4,6 +4,7 @@ package com.tuya.smart.home.sdk.cloud;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.sdk.api.IStandardConverter;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.interior.device.bean.DeviceRespBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -84,5 +85,15 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
             out.put(s == null ? e.getKey() : s.getCode(), e.getValue());
         }
         return out;
+    }
+
+    @Override
+    public HomeBean getHomeBean(long homeId) {
+        return cloud.home(homeId);
+    }
+
+    @Override
+    public RoomBean getGroupRoomBean(long groupId) {
+        return cloud.groupRoom(groupId);
     }
 }

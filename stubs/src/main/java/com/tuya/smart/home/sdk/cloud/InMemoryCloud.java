@@ -887,6 +887,11 @@ public final class InMemoryCloud {
         return roomId == null ? null : room(roomId);
     }
 
+    public synchronized RoomBean groupRoom(long groupId) {
+        Long roomId = groupRoom.get(groupId);
+        return roomId == null ? null : room(roomId);
+    }
+
     /**
      * Applies published data points (a JSON object of dp id to value) to the device and reports them back
      * to its listeners. Returns an error code, or null on success.

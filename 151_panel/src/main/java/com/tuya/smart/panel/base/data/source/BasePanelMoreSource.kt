@@ -511,7 +511,7 @@ abstract class BasePanelMoreSource(ctx: Context) : IPanelMoreSource {
         // and republishes nothing. Errors are ignored.
         mPanelMoreApiModel?.updateThirdControl(
             devId,
-            object : ITuyaResultCallback<List<ThirdControlBean>?> {
+            object : ITuyaResultCallback<List<ThirdControlBean>> {
                 override fun onSuccess(result: List<ThirdControlBean>?) {
                     if (result.isNullOrEmpty()) {
                         return
@@ -731,7 +731,7 @@ abstract class BasePanelMoreSource(ctx: Context) : IPanelMoreSource {
     /**
      * The subclass receives every published list here, already sorted.
      */
-    protected abstract fun callbackData(data: List<IUIItemBean?>)
+    protected abstract fun callbackData(data: List<IUIItemBean>)
 
     /**
      * Title, order and url all come from the config bean. The url is carried as the row's data.

@@ -212,14 +212,14 @@ open class PanelMoreCloudSource(ctx: Context) : BasePanelMoreSource(ctx) {
                         absPanelMoreExpandService?.let {
                             // The synchronous and asynchronous inserts are both requested, so the
                             // service may supply an item through either path or both.
-                            it.insertDevMenuItem(mContext, item.type, isAdmin(), mDeviceBean, item.order)?.let {
+                            it.insertDevMenuItem(mContext, item.type, getIsAdmin(), mDeviceBean, item.order)?.let {
                                 menuBeanList.add(it)
                             }
                             // Each asynchronously supplied item is appended to this same list and
                             // the whole list is handed to handleDataList again, so the list can be
                             // delivered several times, possibly after loadCloudConfig has already
                             // returned.
-                            it.insertDevMenuItemAsync(mContext, item.type, isAdmin(), mDeviceBean, item.order, object : IMenuItemCallback {
+                            it.insertDevMenuItemAsync(mContext, item.type, getIsAdmin(), mDeviceBean, item.order, object : IMenuItemCallback {
                                 override fun setMenuItem(menuItem: IMenuBean?) {
                                     menuItem?.let {
                                         menuBeanList.add(menuItem)

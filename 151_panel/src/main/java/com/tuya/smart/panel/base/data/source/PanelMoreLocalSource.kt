@@ -116,7 +116,7 @@ open class PanelMoreLocalSource : BasePanelMoreSource {
      * @param menuBeanList
      * @param mDeviceBean
      */
-    open fun getMultiControlInfo(menuBeanList:List<IMenuBean>, mDeviceBean: DeviceBean) {
+    open fun getMultiControlInfo(menuBeanList:MutableList<IMenuBean>, mDeviceBean: DeviceBean) {
         // Sync control is added for every non-shared device; the admin check below only gates
         // multi-control and linkage.
         getDevSync(menuBeanList, mDeviceBean,PanelMoreConfigTag.TYPE_DEVICE_SYNC_CONTROL)
@@ -130,7 +130,7 @@ open class PanelMoreLocalSource : BasePanelMoreSource {
      * @param menuBeanList
      * @param mDeviceBean
      */
-    open fun getAdminDeviceInfo(menuBeanList: List<IMenuBean>, mDeviceBean: DeviceBean) {
+    open fun getAdminDeviceInfo(menuBeanList: MutableList<IMenuBean>, mDeviceBean: DeviceBean) {
         // Non-admin users get none of share, OTA or create-group.
         if (!isAdmin) return
         getDevShare(menuBeanList, mDeviceBean,PanelMoreConfigTag.TYPE_DEVICE_SHARE)
@@ -143,7 +143,7 @@ open class PanelMoreLocalSource : BasePanelMoreSource {
      * @param menuBeanList
      * @param mDeviceBean
      */
-    open fun isShowControl(menuBeanList: List<IMenuBean>, mDeviceBean: DeviceBean) {
+    open fun isShowControl(menuBeanList: MutableList<IMenuBean>, mDeviceBean: DeviceBean) {
         // Returns without adding the control item when isSharedDevice reports the device as
         // shared.
         if(isSharedDevice(mDeviceBean))return
@@ -155,7 +155,7 @@ open class PanelMoreLocalSource : BasePanelMoreSource {
      * @param menuBeanList
      * @param mDeviceBean
      */
-    open fun getOtherDeviceInfo(menuBeanList: List<IMenuBean>, mDeviceBean: DeviceBean) {
+    open fun getOtherDeviceInfo(menuBeanList: MutableList<IMenuBean>, mDeviceBean: DeviceBean) {
         getDevInfo(menuBeanList, mDeviceBean,PanelMoreConfigTag.TYPE_DEVICE_INFO)
         getSceneSupport(menuBeanList, mDeviceBean,PanelMoreConfigTag.TYPE_DEVICE_SCENE_AUTO)
         getFeedBack(menuBeanList,PanelMoreConfigTag.TYPE_FEEDBACK)
@@ -168,7 +168,7 @@ open class PanelMoreLocalSource : BasePanelMoreSource {
      * @param menuBeanList
      * @param groupBean
      */
-    open fun getGroupItem(menuBeanList: List<IMenuBean>, groupBean: GroupBean) {
+    open fun getGroupItem(menuBeanList: MutableList<IMenuBean>, groupBean: GroupBean) {
         getGroupDeviceManage(menuBeanList,groupBean,PanelMoreConfigTag.TYPE_GROUP_MANAGE_DEVICE)
         getGroupShare(menuBeanList,groupBean,PanelMoreConfigTag.TYPE_GROUP_SHARE)
         getGroupSceneAuto(menuBeanList,PanelMoreConfigTag.TYPE_GROUP_SCENE_AUTO)

@@ -10,7 +10,7 @@ open class ShareSupportCheckUseCase : UseCase<ShareSupportCheckUseCase.Request, 
     override fun executeUseCase(requestValues: Request) {
         // The Int result is passed through uninterpreted, and null is forwarded too.
         return panelMoreModel.checkShareSupport(requestValues.devId,
-            object : ITuyaResultCallback<Int?> {
+            object : ITuyaResultCallback<Int> {
                 override fun onSuccess(result: Int?) {
                     useCaseCallback.onSuccess(Response(result))
                 }
