@@ -43,4 +43,11 @@ public final class MessageUtil {
         message.obj = new Result(errorCode, error);
         return message;
     }
+
+    /** A failure that also carries what it was about (the Result's obj). */
+    public static Message getCallFailMessage(int what, String errorCode, String error, Object obj) {
+        Message message = getCallFailMessage(what, errorCode, error);
+        ((Result) message.obj).obj = obj;
+        return message;
+    }
 }

@@ -30,6 +30,16 @@ public class DeviceBean implements Serializable {
     private Map<String, String> dpName;
     private Map<String, com.tuya.smart.android.device.bean.SchemaBean> schemaMap;
     private ProductBean productBean;
+    private String timezoneId;
+    private String mac;
+    private int ability;
+    private List<Integer> otaUpgradeModes;
+    private boolean virtual;
+    private boolean supportAutoUpgrade;
+    private boolean bluetooth;
+    private boolean singleBle;
+    private boolean sigMeshWifi;
+    private boolean zigBeeSubDev;
 
     public String getDevId() {
         return devId;
@@ -223,13 +233,78 @@ public class DeviceBean implements Serializable {
         this.productBean = productBean;
     }
 
-    // ---- P12: the device's attribute bits, group support, kind and firmware (panel "more" menu)
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public int getAbility() {
+        return ability;
+    }
+
+    /** How its firmware can be upgraded; empty when its network can't upgrade it. */
+    public List<Integer> getOtaUpgradeModes() {
+        return otaUpgradeModes;
+    }
+
+    public void setOtaUpgradeModes(List<Integer> otaUpgradeModes) {
+        this.otaUpgradeModes = otaUpgradeModes;
+    }
+
+    public boolean isVirtual() {
+        return virtual;
+    }
+
+    public boolean isSupportAutoUpgrade() {
+        return supportAutoUpgrade;
+    }
+
+    public void setSupportAutoUpgrade(boolean supportAutoUpgrade) {
+        this.supportAutoUpgrade = supportAutoUpgrade;
+    }
+
+    public boolean isBluetooth() {
+        return bluetooth;
+    }
+
+    public boolean isSingleBle() {
+        return singleBle;
+    }
+
+    public boolean isSigMeshWifi() {
+        return sigMeshWifi;
+    }
+
+    public boolean isZigBeeSubDev() {
+        return zigBeeSubDev;
+    }
+
+    public String getParentId() {
+        return parentDevId;
+    }
+
+    /** Reachable through the cloud. */
+    public boolean isCloudOnline() {
+        return Boolean.TRUE.equals(isOnline);
+    }
+
+    /** Reachable over the phone's own radio: there is none here. */
+    public boolean getIsLocalOnline() {
+        return false;
+    }
+
+    // ---- P12: the device's attribute bits, group support and kind (panel "more" menu)
     private long attribute;
     private long baseAttribute;
     private long devAttribute;
     private String cadv;
-    private List<Integer> otaUpgradeModes;
-    private boolean zigBeeSubDev;
     private boolean zigBeeWifi;
 
     /** Capability bits of the device (multi-control, linkage, sync control, third-party services ...). */
@@ -268,36 +343,14 @@ public class DeviceBean implements Serializable {
         this.cadv = cadv;
     }
 
-    /** The firmware channels that can be upgraded (none for a device without firmware updates). */
-    public List<Integer> getOtaUpgradeModes() {
-        return otaUpgradeModes;
-    }
-
-    public void setOtaUpgradeModes(List<Integer> otaUpgradeModes) {
-        this.otaUpgradeModes = otaUpgradeModes;
-    }
-
     /** Whether devices of its product can be put into a group. */
     public boolean isSupportGroup() {
         return productBean != null && productBean.isSupportGroup();
     }
 
-    /** A Zigbee device behind a gateway (its parentDevId). */
-    public boolean isZigBeeSubDev() {
-        return zigBeeSubDev;
-    }
-
-    public void setZigBeeSubDev(boolean zigBeeSubDev) {
-        this.zigBeeSubDev = zigBeeSubDev;
-    }
-
     /** A Zigbee gateway. */
     public boolean isZigBeeWifi() {
         return zigBeeWifi;
-    }
-
-    public void setZigBeeWifi(boolean zigBeeWifi) {
-        this.zigBeeWifi = zigBeeWifi;
     }
 
     public boolean isBleMeshWifi() {

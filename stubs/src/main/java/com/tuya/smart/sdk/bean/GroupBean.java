@@ -19,6 +19,7 @@ public class GroupBean implements Serializable {
     private Map<String, Object> dps;
     private Map<String, String> dpName;
     private List<DeviceBean> deviceBeans;
+    private String meshId;
 
     public long getId() {
         return id;
@@ -133,5 +134,9 @@ public class GroupBean implements Serializable {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getMeshId() {
+        return meshId;
     }
 }
