@@ -41,6 +41,17 @@ public class StorageUtil {
     }
 
     /**
+     * The external cache folder (the internal one when there is none), or its sub-folder named type.
+     */
+    public static String getExternalCacheDirectory(Context context, String type) {
+        File base = context.getExternalCacheDir();
+        if (null == base) {
+            base = context.getCacheDir();
+        }
+        return new File(base, null == type ? "" : type).getAbsolutePath();
+    }
+
+    /**
      * The size of all files under the paths, in megabytes ("0.00M").
      */
     public static String getStorageSizeForM(List<String> paths) {

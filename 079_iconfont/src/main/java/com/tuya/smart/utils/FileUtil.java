@@ -31,6 +31,18 @@ public class FileUtil {
     /**
      * Writes the bytes to path (creating its folder); true on success.
      */
+    /**
+     * Deletes a file, moving it aside first so that a file made again at the same path at once is not
+     * taken for the one being deleted.
+     */
+    public static boolean deleteFileSafely(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        File moved = new File(file.getAbsolutePath() + System.currentTimeMillis());
+        return file.renameTo(moved) ? moved.delete() : file.delete();
+    }
+
     public static boolean byteToFile(byte[] bytes, String path) {
         if (bytes == null || path == null) {
             return false;

@@ -17,4 +17,11 @@ public class Constant {
     public static void finishOtherActivity() {
         ActivityStackUtil.finishOtherActivity();
     }
+
+    /**
+     * Puts a screen on the screen stack: ActivityStackUtil follows every screen from its creation, so
+     * it is on the stack already.
+     */
+    public static void attachActivity(Activity activity) {
+    }
 }

@@ -22,11 +22,17 @@ public class IMenuBean {
     private int switchMode;
     private int titleSize;
     private int titleColor;
+    private int subTitleColor = -1;
     private String itemContentDesc;
     private String subTitleContentDesc;
     private String switchBtnContentDesc;
 
     public IMenuBean() {
+    }
+
+    /** A row with a title, click mode and target (no subtitle); the target also tags the row. */
+    public IMenuBean(String title, String click, String target) {
+        this(title, null, click, target);
     }
 
     /** A row with a title, subtitle, click mode and target; the target also tags the row. */
@@ -181,5 +187,10 @@ public class IMenuBean {
 
     public void setSwitchBtnContentDesc(String switchBtnContentDesc) {
         this.switchBtnContentDesc = switchBtnContentDesc;
+    }
+
+    /** The subtitle's colour, -1 for the list's own. */
+    public int getSubTitleColor() {
+        return subTitleColor;
     }
 }

@@ -1,6 +1,8 @@
 package com.syteno.stencil.event;
 
 import com.syteno.stencil.event.type.AlarmTimerEventModel;
+import com.syteno.stencil.event.type.GroupDeviceJumpEventModel;
+import com.syteno.stencil.event.type.GroupNameEditEventModel;
 import com.syteno.stencil.event.type.PageCloseEventModel;
 import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.sdk.TuyaSdk;
@@ -23,5 +25,15 @@ public class EventSender {
     /** Posts an event model to its subscribers. */
     public static void send(Object event) {
         TuyaSdk.getEventBus().post(event);
+    }
+
+    /** A group was made: its panel is to be opened (subscribers of GroupDeviceJumpEvent). */
+    public static void sendJumpToGroupPage(long groupId) {
+        TuyaSdk.getEventBus().post(new GroupDeviceJumpEventModel(groupId));
+    }
+
+    /** A group was renamed (the group panels hear of it). */
+    public static void groupNameEdit() {
+        TuyaSdk.getEventBus().post(new GroupNameEditEventModel());
     }
 }

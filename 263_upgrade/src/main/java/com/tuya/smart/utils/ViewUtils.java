@@ -1,6 +1,7 @@
 package com.tuya.smart.utils;
 
 import android.view.View;
+import android.widget.TextView;
 
 public class ViewUtils {
 
@@ -13,6 +14,20 @@ public class ViewUtils {
     public static void setViewGone(View view) {
         if (view != null) {
             view.setVisibility(View.GONE);
+        }
+    }
+
+    /** Shows the drawable at the text's right (end). */
+    public static void setTextViewDrawableRight(TextView textView, int drawableResId) {
+        if (textView != null) {
+            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableResId, 0);
+        }
+    }
+
+    /** Takes the drawables off the text. */
+    public static void setTextViewDrawableGone(TextView textView) {
+        if (textView != null) {
+            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
 }

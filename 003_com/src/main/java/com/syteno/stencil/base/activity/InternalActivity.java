@@ -22,12 +22,20 @@ import com.tuya.smart.api.base.BaseFrameworkActivity;
 public abstract class InternalActivity extends BaseFrameworkActivity {
 
     protected Toolbar mToolBar;
+    /** The screen's content (its layout), set when the layout is set. */
+    protected View mPanelTopView;
     private ProgressDialog mLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initSystemBarColor();
+    }
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        mPanelTopView = findViewById(android.R.id.content);
     }
 
     /**
@@ -81,6 +89,14 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         }
         mToolBar.setNavigationIcon(iconResId);
         mToolBar.setNavigationOnClickListener(backOr(listener));
+    }
+
+    /** The back button with the icon; showTitle false leaves the toolbar without its own title. */
+    protected void setDisplayHomeAsUpEnabled(int iconResId, boolean showTitle, View.OnClickListener listener) {
+        setDisplayHomeAsUpEnabled(iconResId, listener);
+        if (null != mToolBar && !showTitle) {
+            mToolBar.setTitle(null);
+        }
     }
 
     protected TextView setDisplayHomeAsCancel() {
@@ -191,6 +207,11 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         if (!isFinishing()) {
             mLoading.show();
         }
+    }
+
+    public void showLoading(int resId) {
+        showLoading();
+        mLoading.setMessage(getString(resId));
     }
 
     public void hideLoading() {

@@ -47,6 +47,25 @@ public abstract class InternalFragment extends BaseFrameworkFragment {
         }
     }
 
+    public void showLoading(int resId) {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof InternalActivity) {
+            ((InternalActivity) activity).showLoading(resId);
+        }
+    }
+
+    public void showToast(String text) {
+        if (null != getContext()) {
+            android.widget.Toast.makeText(getContext(), text, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showToast(int resId) {
+        if (null != getContext()) {
+            showToast(getContext().getString(resId));
+        }
+    }
+
     public void hideLoading() {
         FragmentActivity activity = getActivity();
         if (activity instanceof InternalActivity) {

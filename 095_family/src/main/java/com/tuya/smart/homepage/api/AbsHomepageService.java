@@ -12,4 +12,7 @@ public abstract class AbsHomepageService extends MicroService {
 
     /** A home was created. */
     public abstract void onCreateFamilySuccess();
+
+    /** The home's devices were added or removed. */
+    public abstract void onFamilyDevsChanged();
 }

@@ -1,6 +1,7 @@
 // Stand-in for the cloud SDK's home instance: one home of the in-memory cloud.
 package com.tuya.sdk.home.presenter;
 
+import com.tuya.smart.home.sdk.callback.ITuyaGetRoomListCallback;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
@@ -111,5 +112,18 @@ public class TuyaHome implements ITuyaHome {
 
     @Override
     public void onDestroy() {
+    }
+
+    /** The home's rooms, in their order. */
+    @Override
+    public void queryRoomList(ITuyaGetRoomListCallback callback) {
+        HomeBean h = cloud.home(homeId);
+        InMemoryCloud.main(() -> {
+            if (h == null) {
+                callback.onError(InMemoryCloud.ERR_NOT_FOUND, InMemoryCloud.message(InMemoryCloud.ERR_NOT_FOUND));
+            } else {
+                callback.onSuccess(h.getRooms());
+            }
+        });
     }
 }

@@ -55,4 +55,14 @@ public class TuyaHomeRoom implements ITuyaRoom {
         }
         InMemoryCloud.done(error, callback);
     }
+
+    @Override
+    public void addGroup(long groupId, IResultCallback callback) {
+        InMemoryCloud.done(cloud.room(roomId) == null ? InMemoryCloud.ERR_NOT_FOUND : cloud.moveToRoom(String.valueOf(groupId), roomId), callback);
+    }
+
+    @Override
+    public void removeGroup(long groupId, IResultCallback callback) {
+        InMemoryCloud.done(cloud.moveToRoom(String.valueOf(groupId), 0), callback);
+    }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the cloud SDK's BLE manager interface.
 package com.tuya.smart.android.ble;
 
+import java.util.List;
+import com.tuya.smart.android.ble.builder.BleConnectBuilder;
 import com.tuya.smart.android.ble.api.BleLogCallback;
 import com.tuya.smart.android.ble.api.OnBleUpgradeListener;
 
@@ -12,4 +14,6 @@ public interface ITuyaBleManager {
     void registerBusinessLog(BleLogCallback callback);
 
     void startBleOta(String uuid, int type, String version, String binPath, OnBleUpgradeListener listener);
+
+    void connectBleDevice(List<BleConnectBuilder> builders);
 }

@@ -48,6 +48,10 @@ public class Business {
         deliver(listener, response, value);
     }
 
+    public void asyncRequestBoolean(ApiParams params, ResultListener<Boolean> listener) {
+        asyncRequest(params, Boolean.class, listener);
+    }
+
     public <T> void asyncArrayList(ApiParams params, Class<T> type, ResultListener<ArrayList<T>> listener) {
         BusinessResponse response = InMemoryCloud.get().request(params);
         ArrayList<T> value = null;

@@ -1,6 +1,12 @@
 // Stand-in for the cloud SDK's home facade: every instance it hands out answers from the in-memory cloud.
 package com.tuya.smart.home.sdk;
 
+import com.tuya.smart.sdk.api.ITuyaZigbeeGroup;
+import com.tuya.smart.sdk.api.ITuyaWifiGroup;
+import com.tuya.smart.home.sdk.cloud.CloudZigbeeGroup;
+import com.tuya.smart.home.sdk.cloud.CloudWifiGroup;
+import com.tuya.smart.home.sdk.cloud.CloudDeviceShare;
+import com.tuya.smart.home.sdk.api.ITuyaHomeDeviceShare;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.sdk.home.presenter.TuyaHome;
 import com.tuya.sdk.home.presenter.TuyaHomeManager;
@@ -129,5 +135,21 @@ public final class TuyaHomeSdk {
         if (home != null) {
             home.onDestroy();
         }
+    }
+
+    public static ITuyaWifiGroup newWifiGroupInstance() {
+        return new CloudWifiGroup();
+    }
+
+    public static ITuyaWifiGroup newWifiGroupInstance(long groupId) {
+        return new CloudWifiGroup();
+    }
+
+    public static ITuyaZigbeeGroup newZigbeeGroupInstance() {
+        return new CloudZigbeeGroup();
+    }
+
+    public static ITuyaHomeDeviceShare getDeviceShareInstance() {
+        return CloudDeviceShare.INSTANCE;
     }
 }

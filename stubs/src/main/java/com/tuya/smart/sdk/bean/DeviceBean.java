@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 public class DeviceBean implements Serializable {
-    private String devId;
+    public String devId;
     public String name;
     private String productId;
     private String category;
@@ -359,5 +359,91 @@ public class DeviceBean implements Serializable {
 
     public boolean is433Wifi() {
         return false;
+    }
+
+    public boolean is433SubDev() {
+        return false;
+    }
+
+    /** A Bluetooth mesh device (reported by itself over the mesh). */
+    public boolean isBlueMesh() {
+        return isBleMesh() && !isSigMesh();
+    }
+
+    // ---- P12: the panel a device opens (its product's UI), firmware and gateway details
+    private String appRnVersion;
+    private String verSw;
+    private String gwType;
+    private String runtimeEnv;
+    private com.tuya.smart.android.hardware.bean.HgwBean hgwBean;
+
+    private UiInfo uiInfo() {
+        return productBean == null || productBean.getUiInfo() == null ? new UiInfo() : productBean.getUiInfo();
+    }
+
+    /** Its panel: "name_version". */
+    public String getUi() {
+        return uiInfo().getUi();
+    }
+
+    /** The kind of its panel: "RN", "H5" or "NA" (a native panel, e.g. a camera's). */
+    public String getUiType() {
+        return uiInfo().getType();
+    }
+
+    /** The native panel's name (for uiType "NA"). */
+    public String getUiName() {
+        return uiInfo().getName();
+    }
+
+    /** Whether the app has a React Native panel for it. */
+    public boolean getRnFind() {
+        return uiInfo().isRnFind();
+    }
+
+    /** The time stamp of its product's panel language pack (0: none). */
+    public long getI18nTime() {
+        return productBean == null ? 0 : productBean.getI18nTime();
+    }
+
+    /** The React Native version its panel is built for. */
+    public String getAppRnVersion() {
+        return appRnVersion == null ? uiInfo().getAppRnVersion() : appRnVersion;
+    }
+
+    public void setAppRnVersion(String appRnVersion) {
+        this.appRnVersion = appRnVersion;
+    }
+
+    /** Its firmware version. */
+    public String getVerSw() {
+        return verSw;
+    }
+
+    public void setVerSw(String verSw) {
+        this.verSw = verSw;
+    }
+
+    /** Its gateway type ("v": a virtual device). */
+    public String getGwType() {
+        return gwType;
+    }
+
+    public void setGwType(String gwType) {
+        this.gwType = gwType;
+    }
+
+    /** The cloud environment it was made for ("prod" for a production device). */
+    public String getRuntimeEnv() {
+        return runtimeEnv;
+    }
+
+    public void setRuntimeEnv(String runtimeEnv) {
+        this.runtimeEnv = runtimeEnv;
+    }
+
+    /** Its local gateway details, when it is one (null otherwise). */
+    public com.tuya.smart.android.hardware.bean.HgwBean getHgwBean() {
+        return hgwBean;
     }
 }

@@ -125,8 +125,31 @@ public class GroupBean implements Serializable {
         this.deviceBeans = deviceBeans;
     }
 
-    // ---- P12: the kind of group (0: a cloud group of devices)
+    // ---- P12: the kind of group (0: a cloud group of devices), standard (Wi-Fi) groups, its devices' category
     private int type;
+    private boolean standard;
+    private String category;
+
+    /** A standard group: devices of one product picked one by one. */
+    public boolean isStandard() {
+        return standard;
+    }
+
+    public void setStandard(boolean standard) {
+        this.standard = standard;
+    }
+
+    public int getDeviceNum() {
+        return devIds == null ? 0 : devIds.size();
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
 
     public int getType() {
         return type;

@@ -29,4 +29,14 @@ public class GroupDeviceBean {
     public void setProductId(String productId) {
         this.productId = productId;
     }
+
+    private boolean online;
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
 }

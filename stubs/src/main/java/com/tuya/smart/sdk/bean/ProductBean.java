@@ -134,7 +134,26 @@ public class ProductBean implements Serializable {
         }
     }
 
-    // ---- P12: group support of the product's devices, its attribute bits
+    // ---- P12: the panel its devices open, its language pack, group support, attribute bits
+    private UiInfo uiInfo;
+    private long i18nTime;
+
+    public UiInfo getUiInfo() {
+        return uiInfo;
+    }
+
+    public void setUiInfo(UiInfo uiInfo) {
+        this.uiInfo = uiInfo;
+    }
+
+    public long getI18nTime() {
+        return i18nTime;
+    }
+
+    public void setI18nTime(long i18nTime) {
+        this.i18nTime = i18nTime;
+    }
+
     private boolean supportGroup;
     private long attribute;
 

@@ -310,6 +310,13 @@ public class FamilyDialogUtils {
     }
 
     /**
+     * 底部文本选择弹框 (without title or tip)
+     */
+    public static Dialog showBottomChooseDialog(final Context context, String[] items, final SingleChooseListener listener) {
+        return showBottomChooseDialog(context, null, null, items, listener);
+    }
+
+    /**
      * 底部文本选择弹框
      */
     public static Dialog showBottomChooseDialog(final Context context, String title, String tip, String[] items, final SingleChooseListener listener) {
@@ -500,6 +507,25 @@ public class FamilyDialogUtils {
                 .TitleBuild(iTitleManager)
                 .FooterBuild(iFooterManager)
                 .CancelBuild(cancleAble)
+                .build()
+                .show(context);
+    }
+
+    /**
+     * A confirm and cancel dialog from the bottom of the screen, with the buttons' colours (the dialog
+     * keeps its own style).
+     */
+    public static Dialog showBottomConfirmAndCancelDialog(Activity context, String title, String tip, String confirm, String cancel,
+                                                          int confirmColor, int cancelColor, boolean cancelAble,
+                                                          BooleanConfirmAndCancelListener listener) {
+        if (null == context) {
+            return null;
+        }
+        return FamilyDialog.Builder.create()
+                .TitleBuild(TextUtils.isEmpty(tip) ? new TitleManager(context, title, true) : new TitleAndTipManager(context, title, tip, true))
+                .FooterBuild(new FooterConfirmAndCancelManager(context, cancel, confirm, listener))
+                .isFromBottom(true)
+                .CancelBuild(cancelAble)
                 .build()
                 .show(context);
     }

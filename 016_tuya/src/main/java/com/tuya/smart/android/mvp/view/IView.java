@@ -1,7 +1,19 @@
 package com.tuya.smart.android.mvp.view;
 
 /**
- * Marker of the MVP views the presenters talk to.
+ * The MVP views the presenters talk to: loading, toasts and closing their screen.
  */
 public interface IView {
+
+    void showLoading();
+
+    void showLoading(int resId);
+
+    void hideLoading();
+
+    void showToast(String text);
+
+    void showToast(int resId);
+
+    void finishActivity();
 }

@@ -1,5 +1,7 @@
 package com.tuya.smart.camera.rctpackage.caller;
 
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -75,5 +77,13 @@ public class CameraRCTPackageCallerServiceImpl extends CameraRCTPackageCallerSer
             }
         };
         return reactPackage;
+    }
+
+    /** Cameras are the devices of category "sp". */
+    @Override
+    public boolean isIPCCategory(String devId) {
+        DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        return deviceBean != null && deviceBean.getProductBean() != null
+                && "sp".equals(deviceBean.getProductBean().getCategory());
     }
 }

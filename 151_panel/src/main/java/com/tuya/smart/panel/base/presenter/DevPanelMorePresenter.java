@@ -51,7 +51,7 @@ import com.tuya.smart.panel.ota.api.IFirmwareUpgrade;
 import com.tuya.smart.panel.ota.api.IOTACheckResult;
 import com.tuya.smart.panel.ota.enums.OTACheckStatusEnum;
 import com.tuya.smart.panel.ota.service.AbsOTACheckService;
-import com.tuya.smart.rnplugin.tyrctpanelmanager.action.BLEBusiness;
+import com.tuya.smart.panel.base.action.BLEBusiness;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;

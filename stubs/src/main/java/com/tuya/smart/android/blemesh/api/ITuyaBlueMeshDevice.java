@@ -7,4 +7,6 @@ public interface ITuyaBlueMeshDevice {
     void publishDps(String nodeId, String pcc, String dps, IResultCallback callback);
 
     void onDestroy();
+
+    void renameMeshSubDev(String devId, String name, IResultCallback callback);
 }

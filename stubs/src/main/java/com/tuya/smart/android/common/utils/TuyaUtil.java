@@ -61,6 +61,24 @@ public final class TuyaUtil {
         return 0;
     }
 
+    /** Whether the local gateway's protocol version is at least the given one (false without a version). */
+    public static boolean checkHgwLastVersion(String version, float last) {
+        return atLeast(version, last);
+    }
+
+    /** Whether the device's protocol version is at least the given one (false without a version). */
+    public static boolean checkPvLastVersion(String pv, float last) {
+        return atLeast(pv, last);
+    }
+
+    private static boolean atLeast(String version, float last) {
+        try {
+            return version != null && Float.parseFloat(version.trim()) >= last;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private static int num(String s) {
         try {
             return Integer.parseInt(s.trim());

@@ -10,6 +10,10 @@ public final class TyCommonUtil {
     private TyCommonUtil() {
     }
 
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static boolean isZh(Context context) {
         return "zh".equals(context.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }

@@ -1,7 +1,8 @@
-// Stand-in for the cloud SDK's local gateway bean (no member of it is called yet).
+// Stand-in for the cloud SDK's local gateway bean: the gateway's protocol version.
 package com.tuya.smart.android.hardware.bean;
 
 import java.io.Serializable;
 
 public class HgwBean implements Serializable {
+    public String version;
 }

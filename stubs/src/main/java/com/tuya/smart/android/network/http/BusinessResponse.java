@@ -4,7 +4,7 @@ package com.tuya.smart.android.network.http;
 public class BusinessResponse {
     private boolean success;
     private String result;
-    private String errorCode;
+    public String errorCode;
     private String errorMsg;
     private String apiName;
     private long t = System.currentTimeMillis();
@@ -57,5 +57,9 @@ public class BusinessResponse {
 
     public long getT() {
         return t;
+    }
+
+    public boolean getSuccess() {
+        return success;
     }
 }

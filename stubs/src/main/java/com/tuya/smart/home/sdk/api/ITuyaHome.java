@@ -1,6 +1,7 @@
 // Stand-in for the cloud SDK's home interface.
 package com.tuya.smart.home.sdk.api;
 
+import com.tuya.smart.home.sdk.callback.ITuyaGetRoomListCallback;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
@@ -31,4 +32,6 @@ public interface ITuyaHome {
     void sortRoom(List<Long> idList, IResultCallback callback);
 
     void onDestroy();
+
+    void queryRoomList(ITuyaGetRoomListCallback callback);
 }

@@ -1,6 +1,7 @@
 // Stand-in for the cloud SDK's device-and-group data interface.
 package com.tuya.smart.home.sdk.api;
 
+import com.tuya.smart.sdk.api.ITuyaSearchDeviceListener;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
@@ -36,4 +37,10 @@ public interface ITuyaHomeDataManager {
     HomeBean getHomeBean(long homeId);
 
     RoomBean getGroupRoomBean(long groupId);
+
+    List<DeviceBean> getGroupDeviceList(long groupId);
+
+    void discoveredLanDevice(ITuyaSearchDeviceListener listener);
+
+    void unRegisterDiscoveredLanDeviceListener(ITuyaSearchDeviceListener listener);
 }

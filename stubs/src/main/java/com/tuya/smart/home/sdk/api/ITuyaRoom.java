@@ -14,4 +14,8 @@ public interface ITuyaRoom {
     void removeDevice(String devId, IResultCallback callback);
 
     void moveDevGroupListFromRoom(List<DeviceAndGroupInRoomBean> list, IResultCallback callback);
+
+    void addGroup(long groupId, IResultCallback callback);
+
+    void removeGroup(long groupId, IResultCallback callback);
 }

@@ -140,4 +140,10 @@ public class HomeBean implements Serializable {
     public void setSharedGroupList(List<com.tuya.smart.sdk.bean.GroupBean> sharedGroupList) {
         this.sharedGroupList = sharedGroupList;
     }
+
+    private List<com.tuya.smart.sdk.bean.BlueMeshBean> meshList = new java.util.ArrayList<>();
+
+    public List<com.tuya.smart.sdk.bean.BlueMeshBean> getMeshList() {
+        return meshList;
+    }
 }

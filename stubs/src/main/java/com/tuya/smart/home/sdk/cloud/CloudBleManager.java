@@ -2,6 +2,8 @@
 // goes to the registered business log.
 package com.tuya.smart.home.sdk.cloud;
 
+import java.util.List;
+import com.tuya.smart.android.ble.builder.BleConnectBuilder;
 import com.tuya.smart.android.ble.ITuyaBleManager;
 import com.tuya.smart.android.ble.api.BleLogCallback;
 import com.tuya.smart.android.ble.api.OnBleUpgradeListener;
@@ -43,6 +45,14 @@ public class CloudBleManager implements ITuyaBleManager {
         BleLogCallback l = log;
         if (l != null) {
             l.onLogPrint(key, msg);
+        }
+    }
+
+    /** No radio: each connection asked for is only logged; the devices stay out of reach. */
+    @Override
+    public void connectBleDevice(List<BleConnectBuilder> builders) {
+        for (BleConnectBuilder b : builders) {
+            log("connect", "no radio: " + b.getDevId() + " not in reach");
         }
     }
 }

@@ -29,4 +29,10 @@ public class CloudBlueMeshDevice implements ITuyaBlueMeshDevice {
     @Override
     public void onDestroy() {
     }
+
+    /** The mesh device's name is kept by the cloud like any device's. */
+    @Override
+    public void renameMeshSubDev(String devId, String name, IResultCallback callback) {
+        InMemoryCloud.done(InMemoryCloud.get().renameDevice(devId, name), callback);
+    }
 }

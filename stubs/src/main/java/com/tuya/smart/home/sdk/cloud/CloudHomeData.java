@@ -1,6 +1,7 @@
 // Stand-in for the cloud SDK's device-and-group data facade: reads the in-memory cloud.
 package com.tuya.smart.home.sdk.cloud;
 
+import com.tuya.smart.sdk.api.ITuyaSearchDeviceListener;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.sdk.api.IStandardConverter;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
@@ -101,5 +102,21 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
     @Override
     public RoomBean getGroupRoomBean(long groupId) {
         return cloud.groupRoom(groupId);
+    }
+
+    /** The group's devices, or null for an unknown group. */
+    @Override
+    public List<DeviceBean> getGroupDeviceList(long groupId) {
+        GroupBean g = cloud.group(groupId);
+        return g == null ? null : g.getDeviceBeans();
+    }
+
+    /** There is no local network: no device is ever found on it. */
+    @Override
+    public void discoveredLanDevice(ITuyaSearchDeviceListener listener) {
+    }
+
+    @Override
+    public void unRegisterDiscoveredLanDeviceListener(ITuyaSearchDeviceListener listener) {
     }
 }

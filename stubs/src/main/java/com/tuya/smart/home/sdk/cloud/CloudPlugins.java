@@ -99,7 +99,7 @@ public class CloudPlugins implements ITuyaDevicePlugin, ITuyaGroupPlugin, ITuyaU
 
     // ---- group model
 
-    private static <T> void result(T value, String error, ITuyaResultCallback<T> callback) {
+    static <T> void result(T value, String error, ITuyaResultCallback<T> callback) {
         if (callback != null) {
             InMemoryCloud.main(() -> {
                 if (error == null) {
@@ -132,7 +132,7 @@ public class CloudPlugins implements ITuyaDevicePlugin, ITuyaGroupPlugin, ITuyaU
     }
 
     /** The home's devices of the group's product (or category), each marked when already in the group. */
-    private List<GroupDeviceBean> candidates(long homeId, long groupId, String productId, String category) {
+    List<GroupDeviceBean> candidates(long homeId, long groupId, String productId, String category) {
         GroupBean g = cloud.group(groupId);
         List<GroupDeviceBean> out = new ArrayList<>();
         for (DeviceBean d : cloud.homeDevices(homeId)) {

@@ -1,6 +1,8 @@
 // Stand-in for the cloud itself: one in-memory store of accounts, homes, rooms, members, devices, groups, scenes, timers, messages, feedback.
 package com.tuya.smart.home.sdk.cloud;
 
+import java.util.Set;
+import java.util.LinkedHashSet;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -1266,5 +1268,46 @@ public final class InMemoryCloud {
 
     static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
+    }
+
+    // ---------------------------------------------------------------- P12: group members, gateway groups, shares
+
+    /** Gateway (Zigbee) local groups: gateway mesh id + "/" + local id -> the devices in it. */
+    final Map<String, Set<String>> gatewayGroups = new HashMap<>();
+    /** Zigbee controllers' group relations: controller device id -> the devices it controls. */
+    final Map<String, List<String>> groupRelations = new HashMap<>();
+
+    /** Makes the devices (which must exist) the group's members. */
+    public synchronized String setGroupDevices(long groupId, List<String> devIds) {
+        GroupBean g = groups.get(groupId);
+        if (g == null) {
+            return ERR_NOT_FOUND;
+        }
+        for (String id : devIds) {
+            if (!devices.containsKey(id)) {
+                return ERR_NOT_FOUND;
+            }
+        }
+        g.setDevIds(new ArrayList<>(devIds));
+        return null;
+    }
+
+    /** The devices in a gateway's local group (a live set). */
+    public synchronized Set<String> gatewayGroup(String meshId, String localId) {
+        return gatewayGroups.computeIfAbsent(meshId + "/" + localId, k -> new LinkedHashSet<>());
+    }
+
+    /** The devices a Zigbee controller controls (a live list). */
+    public synchronized List<String> groupRelations(String controllerId) {
+        return groupRelations.computeIfAbsent(controllerId, k -> new ArrayList<>());
+    }
+
+    /** Gives back a device shared with the signed-in user: it leaves the user's devices. */
+    public String removeReceivedShare(String devId) {
+        DeviceBean d = device(devId);
+        if (d == null) {
+            return ERR_NOT_FOUND;
+        }
+        return Boolean.TRUE.equals(d.getIsShare()) ? removeDevice(devId) : ERR_NO_PERMISSION;
     }
 }

@@ -10,4 +10,7 @@ import com.tuya.smart.api.service.MicroService;
 public abstract class CameraRCTPackageCallerService extends MicroService {
 
     public abstract ReactPackage createCameraRCTPackage();
+
+    /** Whether the device is a camera (its panel is the camera RN panel). */
+    public abstract boolean isIPCCategory(String devId);
 }

@@ -1,0 +1,65 @@
+package com.tuya.smart.panel.base.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.net.Uri;
+
+import android.media.ExifInterface;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Photo helpers for the device icon taken with the camera.
+ */
+public final class PhotoBitmapUtils {
+
+    private PhotoBitmapUtils() {
+    }
+
+    /**
+     * The path of the photo turned upright: a photo the camera saved turned (its EXIF orientation)
+     * is rotated into a new file beside it; an upright one keeps its path.
+     */
+    public static String amendRotatePhoto(String originPath, Uri uri, Context context) {
+        int degree = readPictureDegree(originPath);
+        if (degree == 0) {
+            return originPath;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(originPath);
+        if (bitmap == null) {
+            return originPath;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        File source = new File(originPath);
+        File target = new File(source.getParentFile(), "rotated_" + source.getName());
+        try (FileOutputStream out = new FileOutputStream(target)) {
+            rotated.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return target.getAbsolutePath();
+        } catch (IOException e) {
+            return originPath;
+        }
+    }
+
+    private static int readPictureDegree(String path) {
+        try {
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+}
