@@ -402,6 +402,22 @@ final class CloudApi {
                 o.put("value", -70);
                 return o;
             }
+            // ---- device details, sharing, offline reminder, controller groups, panel UI packages (CloudPanel)
+            case "tuya.m.device.get":
+            case "tuya.m.device.sub.get":
+            case "tuya.m.product.default.image.list":
+            case "tuya.m.device.info.get":
+            case "tuya.m.device.icon.reset":
+            case "tuya.m.device.update":
+            case "tuya.m.share.resources.permit":
+            case "tuya.m.sharing.sharer.resowner.find":
+            case "tuya.m.linkage.dynamic.configuration":
+            case "tuya.m.linkage.quick.function.list":
+            case "tuya.m.linkage.quick.function.switch":
+            case "tuya.m.device.group.dev.list":
+            case "tuya.m.device.group.relations.save":
+            case "s.m.ui.upgrade":
+                return CloudPanel.answer(c, p.getApiName(), d);
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }

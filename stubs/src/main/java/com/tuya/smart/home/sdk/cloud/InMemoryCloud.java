@@ -1046,6 +1046,9 @@ public final class InMemoryCloud {
         if (d == null || isEmpty(name)) {
             return d == null ? ERR_NOT_FOUND : ERR_PARAM;
         }
+        if (name.length() > NAME_MAX_LENGTH) {
+            return ERR_NAME_TOO_LONG;
+        }
         d.setName(name);
         for (final IDevListener l : devListeners.getOrDefault(devId, new ArrayList<>())) {
             main(() -> l.onDevInfoUpdate(devId));

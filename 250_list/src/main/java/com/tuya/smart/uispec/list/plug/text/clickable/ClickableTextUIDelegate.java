@@ -27,7 +27,8 @@ public class ClickableTextUIDelegate
 
     @Override
     protected boolean isUIItemBeanYouT(IUIItemBean beanobj) {
-        return beanobj instanceof ClickableTextBean;
+        // Only plain clickable rows: its subclasses (icon, subtitle rows) have delegates of their own.
+        return beanobj != null && beanobj.getClass() == ClickableTextBean.class;
     }
 
     @Override
