@@ -300,17 +300,21 @@ public class DeviceBean implements Serializable {
         return false;
     }
 
-    // ---- P12: the device's attribute bits, group support and kind (panel "more" menu)
+    /**
+     * Capability bits of the device (1 << 13 cloud storage, 1 << 15 AI services, 1 << 28 face recognition; multi-control,
+     * linkage, sync control, third-party services); none here unless set.
+     */
     private long attribute;
+
+    public long getAttribute() {
+        return attribute;
+    }
+
+    // ---- P12: the device's attribute bits, group support and kind (panel "more" menu)
     private long baseAttribute;
     private long devAttribute;
     private String cadv;
     private boolean zigBeeWifi;
-
-    /** Capability bits of the device (multi-control, linkage, sync control, third-party services ...). */
-    public long getAttribute() {
-        return attribute;
-    }
 
     public void setAttribute(long attribute) {
         this.attribute = attribute;
