@@ -26,6 +26,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.api.service.RouteEventListener;
+import com.tuya.smart.centralcontrol.TuyaLightDevice;
+import com.tuya.smart.centralcontrol.TuyaSwitchDevice;
+import com.tuya.smart.panel.PanelScreens;
+import com.tuya.smart.panel.base.event.GeneralEventModel;
+import com.tuya.smart.panel.base.event.ScenEvent;
+import com.tuya.smart.panel.base.event.SceneAutoEventModel;
+import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.centralcontrol.api.bean.LightDataPoint;
+import com.tuya.smart.sdk.centralcontrol.api.constants.LightMode;
+import com.tuya.smart.sdk.centralcontrol.api.constants.LightType;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.R;
@@ -44,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -199,6 +212,184 @@ public class PanelMoreJobsTest {
         assertEquals(new HashSet<>(Arrays.asList(bulb.getDevId(), controller.getDevId())),
                 cloud.cloud.gatewayGroup(gateway.getDevId(), "8001"));
         assertEquals(Collections.singletonList(bulb.getDevId()), cloud.cloud.groupRelations(controller.getDevId()));
+    }
+
+    /** J46: the panels' helper calls through "panelAction": scene and member events, the "more" page. */
+    @Test
+    public void j46_panelActions() {
+        Heard heard = new Heard();
+        TuyaSdk.getEventBus().register(heard);
+        try {
+            Bundle extras = action("createScene");
+            extras.putBoolean("suc", true);
+            UrlRouter.execute(UrlRouter.makeBuilder(panel, "panelAction", extras));
+            extras = action("linkMember");
+            extras.putString("memberId", "42");
+            UrlRouter.execute(UrlRouter.makeBuilder(panel, "panelAction", extras));
+            extras = action("autoEvent");
+            extras.putString("sceneId", "s1");
+            extras.putInt("autoType", 2);
+            UrlRouter.execute(UrlRouter.makeBuilder(panel, "panelAction", extras));
+            UrlRouter.execute(UrlRouter.makeBuilder(panel, "panelAction", action("noSuchAction")));
+            idle();
+            assertTrue(heard.scene.status);
+            assertEquals("42", heard.member.getBundle().getString("memberId"));
+            assertEquals("s1", heard.auto.getSceneId());
+            assertEquals(2, heard.auto.getType());
+            assertEquals(3, heard.count);
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            TuyaSdk.getEventBus().unregister(heard);
+        }
+        Bundle extras = moreExtras(plug);
+        extras.putString("action", "gotoPanelMore");
+        DevPanelMoreActivity more = (DevPanelMoreActivity) route("panelAction", extras);
+        assertNotNull(row(more.findViewById(R.id.rv_recycler_device_info), app.getString(R.string.ty_equipment_information)));
+    }
+
+    /** J46: a light's and a power strip's data points by their standard codes (024's parsers over the cloud's schema). */
+    @Test
+    public void j46_lightAndSwitchDataPoints() {
+        cloud.cloud.defineProduct("light", "Light", "dj", Arrays.asList(
+                new String[]{"20", "switch_led", "Switch", "bool", "rw"},
+                new String[]{"21", "work_mode", "Mode", "enum", "rw", "{\"range\":[\"white\",\"colour\",\"scene\"]}"},
+                new String[]{"22", "bright_value_v2", "Brightness", "value", "rw", "{\"min\":10,\"max\":1000,\"scale\":0,\"step\":1}"},
+                new String[]{"23", "temp_value_v2", "Warmth", "value", "rw", "{\"min\":0,\"max\":1000,\"scale\":0,\"step\":1}"}));
+        JSONObject standard = new JSONObject();
+        standard.put("functionSchemaList", Arrays.asList(function("switch_led", 20), function("work_mode", 21),
+                function("bright_value_v2", 22), function("temp_value_v2", 23)));
+        standard.put("statusSchemaList", Collections.emptyList());
+        cloud.cloud.records("standard.config:light").add(standard);
+        DeviceBean lamp = cloud.add("Lamp", "light");
+        TuyaLightDevice light = new TuyaLightDevice(lamp.getDevId());
+        assertTrue(light.isStandard());
+        assertEquals(LightType.TYPE_CW, light.lightType());
+        Done done = new Done();
+        light.colorTemperature(150, done);
+        assertEquals(Collections.singletonList("Illegal status value."), done.results);
+        done = new Done();
+        light.powerSwitch(true, done);
+        light.brightness(50, done);
+        light.colorTemperature(100, done);
+        idle();
+        assertEquals(Arrays.asList("ok", "ok", "ok"), done.results);
+        assertEquals(true, cloud.cloud.device(lamp.getDevId()).getDps().get("20"));
+        assertEquals(500, cloud.cloud.device(lamp.getDevId()).getDps().get("22"));
+        assertEquals(1000, cloud.cloud.device(lamp.getDevId()).getDps().get("23"));
+        LightDataPoint point = light.getLightDataPoint();
+        assertTrue(point.powerSwitch);
+        assertEquals(LightMode.MODE_WHITE, point.workMode);
+        assertEquals(50, point.brightness);
+        assertEquals(100, point.colorTemperature);
+
+        cloud.cloud.defineProduct("strip", "Power strip", "cz", Arrays.asList(
+                new String[]{"1", "switch_1", "Socket", "bool", "rw"},
+                new String[]{"7", "switch_usb1", "USB", "bool", "rw"},
+                new String[]{"9", "countdown_1", "Countdown", "value", "rw", "{\"min\":0,\"max\":86400,\"scale\":0,\"step\":1}"}));
+        DeviceBean strip = cloud.add("Strip", "strip");
+        TuyaSwitchDevice switches = new TuyaSwitchDevice(strip.getDevId());
+        assertEquals("{switch_1=false, switch_usb1=false}", switches.getSwitches().toString());
+        done = new Done();
+        switches.controlSwitch("switch_usb1", true, done);
+        switches.controlSwitch("switch_fan", true, done);
+        idle();
+        assertEquals("ok", done.results.get(0));
+        assertEquals(2, done.results.size());
+        assertTrue(!"ok".equals(done.results.get(1)));
+        assertEquals("{switch_1=false, switch_usb1=true}", switches.getSwitches().toString());
+    }
+
+    /**
+     * J149: sharing from the menu: the cloud says the device may be shared and the share editor is asked for (its
+     * screen is in no folder); a device shared with the user can only be removed from the user's home.
+     */
+    @Test
+    public void j149_shareFromTheMenu() {
+        List<String> asked = new ArrayList<>();
+        UrlRouter.registerRouteEventListener((code, builder) -> {
+            if (code == RouteEventListener.ERR_NO_TARGET_FOUND) {
+                asked.add(builder.target + " " + builder.params.getString("intent_devid") + " "
+                        + builder.params.getInt("device_share_type"));
+            }
+        });
+        try {
+            DevPanelMoreActivity more = (DevPanelMoreActivity) route("panel_more", moreExtras(plug));
+            row(more.findViewById(R.id.rv_recycler_device_info), app.getString(R.string.menu_title_share)).performClick();
+            idle();
+            assertEquals(Collections.singletonList("dev_share_edit " + plug.getDevId() + " 1"), asked);
+        } finally {
+            UrlRouter.registerRouteEventListener(null);
+        }
+
+        DeviceBean gift = cloud.add("Gift lamp", "plug");
+        gift.setIsShare(true);
+        JSONObject from = new JSONObject();
+        from.put("name", "Ann");
+        from.put("mobile", "555-0101");
+        from.put("shareName", "Ann's lamp");
+        cloud.cloud.records("share.from:" + gift.getDevId()).add(from);
+        DevPanelMoreActivity more = (DevPanelMoreActivity) route("panel_more", moreExtras(gift));
+        RecyclerView list = more.findViewById(R.id.rv_recycler_device_info);
+        assertNull(row(list, app.getString(R.string.menu_title_share)));
+        assertNull(row(list, app.getString(R.string.cancel_connect)));
+        row(list, app.getString(R.string.ty_share_delete)).performClick();
+        idle();
+        PanelScreens.dialogText(app.getString(R.string.device_confirm_removeshare));
+        tapDialogText(app.getString(com.tuya.smart.uispecs.R.string.ty_confirm));
+        assertNull(cloud.cloud.device(gift.getDevId()));
+        assertNotNull(cloud.cloud.device(plug.getDevId()));
+        assertTrue(more.isFinishing());
+    }
+
+    private static Bundle action(String action) {
+        Bundle extras = new Bundle();
+        extras.putString("action", action);
+        return extras;
+    }
+
+    private static JSONObject function(String code, int dpId) {
+        JSONObject f = new JSONObject();
+        f.put("standardCode", code);
+        f.put("relationDpIdMaps", Collections.singletonMap(code, dpId));
+        return f;
+    }
+
+    /** Hears the panels' events on the SDK's event bus. */
+    public static class Heard {
+        ScenEvent scene;
+        GeneralEventModel member;
+        SceneAutoEventModel auto;
+        int count;
+
+        public void onEvent(ScenEvent event) {
+            scene = event;
+            count++;
+        }
+
+        public void onEvent(GeneralEventModel event) {
+            member = event;
+            count++;
+        }
+
+        public void onEvent(SceneAutoEventModel event) {
+            auto = event;
+            count++;
+        }
+    }
+
+    /** The answers of device calls in order ("ok" or the error message). */
+    private static class Done implements IResultCallback {
+        final List<String> results = new ArrayList<>();
+
+        @Override
+        public void onError(String code, String error) {
+            results.add(error);
+        }
+
+        @Override
+        public void onSuccess() {
+            results.add("ok");
+        }
     }
 
     /** Taps the name row (a second tap is taken only a moment later) and saves the name in its dialog. */

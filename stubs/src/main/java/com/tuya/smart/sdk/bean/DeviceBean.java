@@ -278,6 +278,15 @@ public class DeviceBean implements Serializable {
         return singleBle;
     }
 
+    /** P12: a Bluetooth device (singleBle: reachable over Bluetooth only, without a gateway). */
+    public void setBluetooth(boolean bluetooth) {
+        this.bluetooth = bluetooth;
+    }
+
+    public void setSingleBle(boolean singleBle) {
+        this.singleBle = singleBle;
+    }
+
     public boolean isSigMeshWifi() {
         return sigMeshWifi;
     }

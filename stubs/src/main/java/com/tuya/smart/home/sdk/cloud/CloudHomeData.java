@@ -74,10 +74,15 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
         return productId == null ? null : cloud.product(productId);
     }
 
-    /** Products of the in-memory cloud have no standard (code-based) function list. */
+    /**
+     * A product's standard (code-based) functions: those the cloud keeps for it ("standard.config:<productId>",
+     * P12), else none.
+     */
     @Override
     public ProductStandardConfig getStandardProductConfig(String productId) {
-        ProductStandardConfig c = new ProductStandardConfig();
+        List<com.alibaba.fastjson.JSONObject> kept = cloud.records("standard.config:" + productId);
+        ProductStandardConfig c = kept.isEmpty() ? new ProductStandardConfig()
+                : kept.get(kept.size() - 1).toJavaObject(ProductStandardConfig.class);
         c.productId = productId;
         return c;
     }
