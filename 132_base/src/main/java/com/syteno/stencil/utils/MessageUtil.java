@@ -7,9 +7,9 @@ import com.tuya.smart.android.mvp.bean.Result;
 /**
  * Builds the handler messages models post to their presenters: what, with a Result as obj.
  */
-public final class MessageUtil {
+public class MessageUtil {
 
-    private MessageUtil() {
+    protected MessageUtil() {
     }
 
     public static Message getMessage(int what) {
@@ -28,6 +28,13 @@ public final class MessageUtil {
     /** A message carrying an int (a string resource to show, for instance) as arg1. */
     public static Message getMessage(int what, int arg1) {
         Message message = getMessage(what);
+        message.arg1 = arg1;
+        return message;
+    }
+
+    /** A message carrying arg1 and obj itself. */
+    public static Message getMessage(int what, int arg1, Object obj) {
+        Message message = getMessage(what, obj);
         message.arg1 = arg1;
         return message;
     }

@@ -399,16 +399,6 @@ public class DeviceBean implements Serializable {
         return uiInfo().getUi();
     }
 
-    /** The kind of its panel: "RN", "H5" or "NA" (a native panel, e.g. a camera's). */
-    public String getUiType() {
-        return uiInfo().getType();
-    }
-
-    /** The native panel's name (for uiType "NA"). */
-    public String getUiName() {
-        return uiInfo().getName();
-    }
-
     /** Whether the app has a React Native panel for it. */
     public boolean getRnFind() {
         return uiInfo().isRnFind();
@@ -458,5 +448,37 @@ public class DeviceBean implements Serializable {
     /** Its local gateway details, when it is one (null otherwise). */
     public com.tuya.smart.android.hardware.bean.HgwBean getHgwBean() {
         return hgwBean;
+    }
+
+    /** The camera's capabilities (e.g. "p2pType"), as the camera layers read them; null unless set. */
+    private Map<String, Object> skills;
+    /** Its panel's kind ("NA" native, "RN") and name (e.g. "singleHalfFisheyeCamera"). */
+    private String uiType;
+    private String uiName;
+
+    public Map<String, Object> getSkills() {
+        return skills;
+    }
+
+    public void setSkills(Map<String, Object> skills) {
+        this.skills = skills;
+    }
+
+    /** The kind of its panel: "RN", "H5" or "NA" (a native panel, e.g. a camera's); else its product's (P12). */
+    public String getUiType() {
+        return uiType != null ? uiType : uiInfo().getType();
+    }
+
+    public void setUiType(String uiType) {
+        this.uiType = uiType;
+    }
+
+    /** The native panel's name (for uiType "NA"); else its product's (P12). */
+    public String getUiName() {
+        return uiName != null ? uiName : uiInfo().getName();
+    }
+
+    public void setUiName(String uiName) {
+        this.uiName = uiName;
     }
 }

@@ -45,4 +45,7 @@ public interface ITuyaHomeDataManager {
     void discoveredLanDevice(ITuyaSearchDeviceListener listener);
 
     void unRegisterDiscoveredLanDeviceListener(ITuyaSearchDeviceListener listener);
+
+    /** Asks the cloud for a device that is not (yet) in the local cache. */
+    void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback);
 }

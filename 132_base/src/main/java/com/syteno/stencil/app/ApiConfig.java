@@ -1,7 +1,7 @@
 package com.syteno.stencil.app;
 
 /**
- * The cloud environments the app can run against.
+ * The cloud environments the app can talk to.
  */
 public final class ApiConfig {
 
@@ -9,6 +9,8 @@ public final class ApiConfig {
     }
 
     public enum EnvConfig {
-        ONLINE
+        ONLINE,
+        PREVIEW,
+        DAILY
     }
 }
