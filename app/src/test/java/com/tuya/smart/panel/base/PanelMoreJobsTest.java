@@ -341,6 +341,76 @@ public class PanelMoreJobsTest {
         assertTrue(more.isFinishing());
     }
 
+    // ---------------------------------------------------------------- rules and error paths the jobs rest on
+
+    /** A group's "more" menu: only the administrator may dismiss the group; the cloud then forgets it. */
+    @Test
+    public void groupMenuDismissesTheGroup() {
+        DeviceBean second = cloud.add("Floor plug", "plug");
+        GroupBean group = cloud.cloud.createGroup(cloud.home.getHomeId(), "Plugs", "plug",
+                Arrays.asList(plug.getDevId(), second.getDevId()));
+        Bundle extras = new Bundle();
+        // a group panel names the group's id as its device id too
+        extras.putString("extra_panel_dev_id", String.valueOf(group.getId()));
+        extras.putLong("extra_panel_group_id", group.getId());
+        extras.putString("extra_panel_name", "Plugs");
+        Activity more = route("panelMore", extras);
+        assertEquals("GroupPanelMoreActivity", more.getClass().getSimpleName());
+        RecyclerView list = more.findViewById(R.id.rv_recycler_device_info);
+        assertNull(row(list, app.getString(R.string.cancel_connect)));
+        row(list, app.getString(R.string.group_dismiss)).performClick();
+        idle();
+        PanelScreens.dialogText(app.getString(R.string.group_dismiss_dialog_title));
+        tapDialogText(app.getString(com.tuya.smart.uispecs.R.string.ty_confirm));
+        assertEquals(app.getString(R.string.group_dismiss_success), ShadowToast.getTextOfLatestToast());
+        assertNull(cloud.cloud.group(group.getId()));
+        assertNotNull(cloud.cloud.device(plug.getDevId()));
+        assertTrue(more.isFinishing());
+    }
+
+    /** A removal the cloud refuses (the device went meanwhile) is reported and the menu stays open. */
+    @Test
+    public void removalRefusedByTheCloudIsReported() {
+        DevPanelMoreActivity more = (DevPanelMoreActivity) route("panel_more", moreExtras(plug));
+        cloud.cloud.removeDevice(plug.getDevId());
+        row(more.findViewById(R.id.rv_recycler_device_info), app.getString(R.string.cancel_connect)).performClick();
+        tapDialogText(app.getString(R.string.ty_remove_binding));
+        tapDialogText(app.getString(com.tuya.smart.uispecs.R.string.ty_confirm));
+        PanelScreens.dialogText(app.getString(R.string.fail) + " " + InMemoryCloud.ERR_NOT_FOUND);
+        assertTrue(!more.isFinishing());
+    }
+
+    /** The data point parsers refuse what the product cannot do, values out of range, and unknown devices. */
+    @Test
+    public void dataPointRules() {
+        cloud.cloud.defineProduct("dimmer", "Dimmer", "dj", Arrays.asList(
+                new String[]{"20", "switch_led", "Switch", "bool", "rw"},
+                new String[]{"22", "bright_value", "Brightness", "value", "rw", "{\"min\":25,\"max\":255,\"scale\":0,\"step\":1}"}));
+        JSONObject standard = new JSONObject();
+        standard.put("functionSchemaList", Arrays.asList(function("switch_led", 20), function("bright_value", 22)));
+        standard.put("statusSchemaList", Collections.emptyList());
+        cloud.cloud.records("standard.config:dimmer").add(standard);
+        TuyaLightDevice dimmer = new TuyaLightDevice(cloud.add("Dimmer", "dimmer").getDevId());
+        assertEquals(LightType.TYPE_C, dimmer.lightType());
+        Done done = new Done();
+        dimmer.colorTemperature(50, done);
+        dimmer.brightness(100, done);
+        dimmer.brightness(1, done);
+        idle();
+        assertEquals(Arrays.asList("This device not support such function.", "ok", "ok"), done.results);
+        // 1 % is the product's lowest value (25), read back as 1 %
+        assertEquals(25, cloud.cloud.homeDevices(cloud.home.getHomeId()).get(1).getDps().get("22"));
+        assertEquals(1, dimmer.getLightDataPoint().brightness);
+
+        assertNull(com.tuya.smart.sdk.centralcontrol.parser.util.ParserFactory.Companion.createParserEntity("no_such_alg"));
+        TuyaSwitchDevice unknown = new TuyaSwitchDevice("no-such-device");
+        assertTrue(unknown.getSwitches().isEmpty());
+        assertTrue(!unknown.isStandard());
+        done = new Done();
+        unknown.controlSwitch("switch_1", true, done);
+        assertEquals(Collections.singletonList("can not get standard product config."), done.results);
+    }
+
     private static Bundle action(String action) {
         Bundle extras = new Bundle();
         extras.putString("action", action);
