@@ -8,12 +8,12 @@ import java.util.Map;
 public class DeviceBean implements Serializable {
     public String devId;
     public String name;
-    private String productId;
+    public String productId;
     private String category;
-    private String iconUrl;
+    public String iconUrl;
     private String localKey;
-    private String meshId;
-    private String nodeId;
+    public String meshId;
+    public String nodeId;
     private String parentDevId;
     private String uuid;
     private int displayOrder;
@@ -40,6 +40,7 @@ public class DeviceBean implements Serializable {
     private boolean singleBle;
     private boolean sigMeshWifi;
     private boolean zigBeeSubDev;
+    private String schemaExt;
 
     public String getDevId() {
         return devId;
@@ -278,11 +279,7 @@ public class DeviceBean implements Serializable {
         return singleBle;
     }
 
-    /** P12: a Bluetooth device (singleBle: reachable over Bluetooth only, without a gateway). */
-    public void setBluetooth(boolean bluetooth) {
-        this.bluetooth = bluetooth;
-    }
-
+    /** P12: a Bluetooth device reachable over Bluetooth only, without a gateway. */
     public void setSingleBle(boolean singleBle) {
         this.singleBle = singleBle;
     }
@@ -307,6 +304,54 @@ public class DeviceBean implements Serializable {
     /** Reachable over the phone's own radio: there is none here. */
     public boolean getIsLocalOnline() {
         return false;
+    }
+
+    // ---- the kind of radio and link a device has (a plain Wi-Fi device unless set)
+
+    public void setZigBeeSubDev(boolean zigBeeSubDev) {
+        this.zigBeeSubDev = zigBeeSubDev;
+    }
+
+    /** A Zigbee gateway. */
+    public boolean isZigBeeWifi() {
+        return zigBeeWifi;
+    }
+
+    public void setZigBeeWifi(boolean zigBeeWifi) {
+        this.zigBeeWifi = zigBeeWifi;
+    }
+
+    public void setBluetooth(boolean bluetooth) {
+        this.bluetooth = bluetooth;
+    }
+
+    public boolean isBlueMesh() {
+        return bleMesh;
+    }
+
+    public boolean isBlueMeshWifi() {
+        return false;
+    }
+
+    public boolean isBleMeshWifi() {
+        return false;
+    }
+
+    public boolean is433Wifi() {
+        return false;
+    }
+
+    public void setVirtual(boolean virtual) {
+        this.virtual = virtual;
+    }
+
+    /** The data points' display extras (percent inputs and the like), a JSON array. */
+    public String getSchemaExt() {
+        return schemaExt;
+    }
+
+    public void setSchemaExt(String schemaExt) {
+        this.schemaExt = schemaExt;
     }
 
     /**
@@ -361,27 +406,10 @@ public class DeviceBean implements Serializable {
         return productBean != null && productBean.isSupportGroup();
     }
 
-    /** A Zigbee gateway. */
-    public boolean isZigBeeWifi() {
-        return zigBeeWifi;
-    }
-
-    public boolean isBleMeshWifi() {
-        return false;
-    }
-
-    public boolean is433Wifi() {
-        return false;
-    }
-
     public boolean is433SubDev() {
         return false;
     }
 
-    /** A Bluetooth mesh device (reported by itself over the mesh). */
-    public boolean isBlueMesh() {
-        return isBleMesh() && !isSigMesh();
-    }
 
     // ---- P12: the panel a device opens (its product's UI), firmware and gateway details
     private String appRnVersion;

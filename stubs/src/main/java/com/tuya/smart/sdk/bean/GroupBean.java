@@ -20,6 +20,9 @@ public class GroupBean implements Serializable {
     private Map<String, String> dpName;
     private List<DeviceBean> deviceBeans;
     private String meshId;
+    private String localId;
+    private String category;
+    private int type;
 
     public long getId() {
         return id;
@@ -125,10 +128,8 @@ public class GroupBean implements Serializable {
         this.deviceBeans = deviceBeans;
     }
 
-    // ---- P12: the kind of group (0: a cloud group of devices), standard (Wi-Fi) groups, its devices' category
-    private int type;
+    // ---- P12: standard (Wi-Fi) groups, the number of its devices
     private boolean standard;
-    private String category;
 
     /** A standard group: devices of one product picked one by one. */
     public boolean isStandard() {
@@ -143,6 +144,24 @@ public class GroupBean implements Serializable {
         return devIds == null ? 0 : devIds.size();
     }
 
+    public String getMeshId() {
+        return meshId;
+    }
+
+    // ---- mesh groups (none here: a plain cloud group unless set)
+
+    public void setMeshId(String meshId) {
+        this.meshId = meshId;
+    }
+
+    public String getLocalId() {
+        return localId;
+    }
+
+    public void setLocalId(String localId) {
+        this.localId = localId;
+    }
+
     public String getCategory() {
         return category;
     }
@@ -151,15 +170,12 @@ public class GroupBean implements Serializable {
         this.category = category;
     }
 
+    /** 1 for a Bluetooth mesh group. */
     public int getType() {
         return type;
     }
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    public String getMeshId() {
-        return meshId;
     }
 }

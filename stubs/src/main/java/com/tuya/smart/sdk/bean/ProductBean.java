@@ -135,7 +135,7 @@ public class ProductBean implements Serializable {
     }
 
     // ---- P12: the panel its devices open, its language pack, group support, attribute bits
-    private UiInfo uiInfo;
+    private UiInfo uiInfo = new UiInfo();
     private long i18nTime;
 
     public UiInfo getUiInfo() {

@@ -86,4 +86,10 @@ public final class TuyaUtil {
             return 0;
         }
     }
+
+    /** The phone's country ("us", from its locale; there is no SIM here), or def when it has none. */
+    public static String getCountryCode(Context context, String def) {
+        Locale l = context == null ? Locale.getDefault() : context.getResources().getConfiguration().getLocales().get(0);
+        return l.getCountry().isEmpty() ? def : l.getCountry().toLowerCase(Locale.ROOT);
+    }
 }
