@@ -38,7 +38,9 @@ import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.centralcontrol.api.bean.LightDataPoint;
 import com.tuya.smart.sdk.centralcontrol.api.constants.LightMode;
 import com.tuya.smart.sdk.centralcontrol.api.constants.LightType;
+import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
@@ -378,6 +380,24 @@ public class PanelMoreJobsTest {
         tapDialogText(app.getString(com.tuya.smart.uispecs.R.string.ty_confirm));
         PanelScreens.dialogText(app.getString(R.string.fail) + " " + InMemoryCloud.ERR_NOT_FOUND);
         assertTrue(!more.isFinishing());
+    }
+
+    /** An infrared gateway's menu shows or hides its remote controls in the device list (074's display settings). */
+    @Test
+    public void infraredGatewayShowsItsRemoteControls() {
+        plug.setInfraredWifi(true);
+        AbsDeviceService devices = MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
+        boolean before = devices.getInfraredSubDevShownManager().getInfraredSubDevDisplaySettings(cloud.home.getHomeId(), plug.getDevId());
+        DevPanelMoreActivity more = (DevPanelMoreActivity) route("panel_more", moreExtras(plug));
+        RecyclerView list = more.findViewById(R.id.rv_recycler_device_info);
+        View row = row(list, app.getString(R.string.ty_device_detail_display_remote_control));
+        assertTrue(shows(row, app.getString(before ? R.string.ty_device_detail_open : R.string.ty_device_detail_close)));
+        row.performClick();
+        idle();
+        tapDialogText(app.getString(com.tuya.smart.uispecs.R.string.ty_confirm));
+        assertEquals(!before, devices.getInfraredSubDevShownManager().getInfraredSubDevDisplaySettings(cloud.home.getHomeId(), plug.getDevId()));
+        assertTrue(shows(row(list, app.getString(R.string.ty_device_detail_display_remote_control)),
+                app.getString(before ? R.string.ty_device_detail_close : R.string.ty_device_detail_open)));
     }
 
     /** The data point parsers refuse what the product cannot do, values out of range, and unknown devices. */
