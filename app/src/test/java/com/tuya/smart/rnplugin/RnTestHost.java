@@ -14,6 +14,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The RN host's part, as the panel host does it for a plug-in: a React context whose JS side records what the
@@ -21,7 +22,7 @@ import java.util.List;
  */
 public final class RnTestHost {
     /** Each call a plug-in made on a JS module: the module's simple name, the method, the arguments. */
-    public final List<Object[]> jsCalls = new ArrayList<>();
+    public final List<Object[]> jsCalls = new CopyOnWriteArrayList<>();
     public final ReactApplicationContext context;
     private final Application app;
 

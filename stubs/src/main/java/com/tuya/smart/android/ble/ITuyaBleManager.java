@@ -3,6 +3,7 @@ package com.tuya.smart.android.ble;
 
 import java.util.List;
 import com.tuya.smart.android.ble.builder.BleConnectBuilder;
+import com.tuya.smart.android.ble.api.BleConnectStatusListener;
 import com.tuya.smart.android.ble.api.BleLogCallback;
 import com.tuya.smart.android.ble.api.OnBleUpgradeListener;
 
@@ -16,4 +17,8 @@ public interface ITuyaBleManager {
     void startBleOta(String uuid, int type, String version, String binPath, OnBleUpgradeListener listener);
 
     void connectBleDevice(List<BleConnectBuilder> builders);
+
+    void registerDeviceConnectStatus(String devId, BleConnectStatusListener listener);
+
+    void unregisterDevcieConnectStatus(String devId);
 }
