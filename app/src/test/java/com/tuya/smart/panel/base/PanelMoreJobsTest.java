@@ -396,6 +396,7 @@ public class PanelMoreJobsTest {
         idle();
         tapDialogText(app.getString(com.tuya.smart.uispecs.R.string.ty_confirm));
         assertEquals(!before, devices.getInfraredSubDevShownManager().getInfraredSubDevDisplaySettings(cloud.home.getHomeId(), plug.getDevId()));
+        idle();
         assertTrue(shows(row(list, app.getString(R.string.ty_device_detail_display_remote_control)),
                 app.getString(before ? R.string.ty_device_detail_close : R.string.ty_device_detail_open)));
     }
@@ -567,10 +568,20 @@ public class PanelMoreJobsTest {
         }
     }
 
-    /** The row of the list that shows the text. */
+    /** The row of the list that shows the text (the list is scrolled to it when it is below the screen). */
     private static View row(View listView, String text) {
         RecyclerView list = (RecyclerView) listView;
         layout(list.getRootView());
+        View found = visibleRow(list, text);
+        for (int i = 0; found == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            layout(list.getRootView());
+            found = visibleRow(list, text);
+        }
+        return found;
+    }
+
+    private static View visibleRow(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), text)) {
                 return list.getChildAt(i);

@@ -23,7 +23,7 @@ public class DeviceBean implements Serializable {
     private boolean sigMesh;
     private boolean infraredSubDev;
     private boolean infraredWifi;
-    public Boolean isShare;
+    public Boolean isShare = false;
     private String pv;
     private String panelConfig;
     private Map<String, Object> dps;
@@ -43,6 +43,80 @@ public class DeviceBean implements Serializable {
     private boolean sigMeshWifi;
     private boolean zigBeeSubDev;
     private String schemaExt;
+    private int homeDisplayOrder;
+    private long dpMaxTime;
+    private long errorCode;
+    private String gwType = "s";
+    private String runtimeEnv = "prod";
+    private List<DevUpgradeStatus> devUpgradeStatus;
+
+    /** A firmware channel's upgrade state (2 = upgrading). */
+    public static class DevUpgradeStatus implements Serializable {
+        private int upgradeStatus;
+
+        public int getUpgradeStatus() {
+            return upgradeStatus;
+        }
+
+        public void setUpgradeStatus(int upgradeStatus) {
+            this.upgradeStatus = upgradeStatus;
+        }
+    }
+
+    /** A device that reaches the cloud over its own Wi-Fi (not BLE, mesh or a gateway). */
+    public boolean isWifiDevice() {
+        return !bluetooth && !bleMesh && !sigMesh && parentDevId == null;
+    }
+
+    public boolean isBlueMesh() {
+        return bleMesh;
+    }
+
+    public boolean isBleMeshWifi() {
+        return bleMesh && productBean != null && productBean.hasWifi();
+    }
+
+    public boolean isBlueMeshWifi() {
+        return isBleMeshWifi();
+    }
+
+    public int getHomeDisplayOrder() {
+        return homeDisplayOrder;
+    }
+
+    public void setHomeDisplayOrder(int homeDisplayOrder) {
+        this.homeDisplayOrder = homeDisplayOrder;
+    }
+
+    /** When the device last reported a data point. */
+    public long getDpMaxTime() {
+        return dpMaxTime;
+    }
+
+    public void setDpMaxTime(long dpMaxTime) {
+        this.dpMaxTime = dpMaxTime;
+    }
+
+    public long getErrorCode() {
+        return errorCode;
+    }
+
+    public String getGwType() {
+        return gwType;
+    }
+
+    public String getRuntimeEnv() {
+        return runtimeEnv;
+    }
+
+    public List<DevUpgradeStatus> getDevUpgradeStatus() {
+        return devUpgradeStatus;
+    }
+
+    /** The data-point schema as the cloud sends it: a JSON array of the schema entries. */
+    public String getSchema() {
+        return schemaMap == null ? "[]" : com.alibaba.fastjson.JSON.toJSONString(new java.util.ArrayList<>(schemaMap.values()));
+    }
 
     public String getDevId() {
         return devId;
@@ -327,18 +401,6 @@ public class DeviceBean implements Serializable {
         this.bluetooth = bluetooth;
     }
 
-    public boolean isBlueMesh() {
-        return bleMesh;
-    }
-
-    public boolean isBlueMeshWifi() {
-        return false;
-    }
-
-    public boolean isBleMeshWifi() {
-        return false;
-    }
-
     public boolean is433Wifi() {
         return false;
     }
@@ -424,8 +486,6 @@ public class DeviceBean implements Serializable {
     // ---- P12: the panel a device opens (its product's UI), firmware and gateway details
     private String appRnVersion;
     private String verSw;
-    private String gwType;
-    private String runtimeEnv;
     private com.tuya.smart.android.hardware.bean.HgwBean hgwBean;
 
     private UiInfo uiInfo() {
@@ -466,19 +526,11 @@ public class DeviceBean implements Serializable {
     }
 
     /** Its gateway type ("v": a virtual device). */
-    public String getGwType() {
-        return gwType;
-    }
-
     public void setGwType(String gwType) {
         this.gwType = gwType;
     }
 
     /** The cloud environment it was made for ("prod" for a production device). */
-    public String getRuntimeEnv() {
-        return runtimeEnv;
-    }
-
     public void setRuntimeEnv(String runtimeEnv) {
         this.runtimeEnv = runtimeEnv;
     }

@@ -23,6 +23,24 @@ public class GroupBean implements Serializable {
     private String localId;
     private String category;
     private int type;
+    private int homeDisplayOrder;
+
+    public int getDeviceNum() {
+        return devIds == null ? 0 : devIds.size();
+    }
+
+    public int getHomeDisplayOrder() {
+        return homeDisplayOrder;
+    }
+
+    public void setHomeDisplayOrder(int homeDisplayOrder) {
+        this.homeDisplayOrder = homeDisplayOrder;
+    }
+
+    /** 0: a Wi-Fi group; other values name mesh / zigbee groups. */
+    public int getType() {
+        return type;
+    }
 
     public long getId() {
         return id;
@@ -140,10 +158,6 @@ public class GroupBean implements Serializable {
         this.standard = standard;
     }
 
-    public int getDeviceNum() {
-        return devIds == null ? 0 : devIds.size();
-    }
-
     public String getMeshId() {
         return meshId;
     }
@@ -171,10 +185,6 @@ public class GroupBean implements Serializable {
     }
 
     /** 1 for a Bluetooth mesh group. */
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }

@@ -16,6 +16,16 @@ public class ProductBean implements Serializable {
     private SchemaInfo schemaInfo;
     /** Bit flags of the product's radios: 1 Wi-Fi; 8 alone is an NB-IoT product. */
     private int capability = 1;
+    private long attribute;
+
+    /** Feature bits of the product (bit 12: low power). */
+    public long getAttribute() {
+        return attribute;
+    }
+
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
+    }
 
     public String getId() {
         return id;
@@ -155,17 +165,6 @@ public class ProductBean implements Serializable {
     }
 
     private boolean supportGroup;
-    private long attribute;
-
-    /** Capability bits of the product (0x1000: a low-power device). */
-    public long getAttribute() {
-        return attribute;
-    }
-
-    public void setAttribute(long attribute) {
-        this.attribute = attribute;
-    }
-
     private boolean supportSGroup;
 
     /** Its devices can be put into a group. */

@@ -30,15 +30,15 @@ public interface ITuyaHomeDataManager {
 
     RoomBean getDeviceRoomBean(String devId);
 
+    RoomBean getGroupRoomBean(long groupId);
+
+    com.tuya.smart.home.sdk.bean.HomeBean getHomeBean(long homeId);
+
     ProductBean getProductBean(String productId);
 
     ProductStandardConfig getStandardProductConfig(String productId);
 
     IStandardConverter getStandardConverter();
-
-    HomeBean getHomeBean(long homeId);
-
-    RoomBean getGroupRoomBean(long groupId);
 
     List<DeviceBean> getGroupDeviceList(long groupId);
 

@@ -379,6 +379,61 @@ final class CloudApi {
                 List<JSONObject> releases = c.records("app.release");
                 return releases.isEmpty() ? null : releases.get(releases.size() - 1);
             }
+            // ---- switch linkage: multi-control groups, synced devices (CloudLinks)
+            case "tuya.m.linkage.multi.control.list":
+            case "tuya.m.linkage.dev.list":
+            case "tuya.m.linkage.device.multi.datapoint":
+            case "tuya.m.linkage.multi.query.i18n":
+            case "tuya.m.linkage.multi.control.save":
+            case "tuya.m.linkage.multi.control.enable":
+            case "tuya.m.linkage.multi.control.disable":
+            case "tuya.m.linkage.dev.sync.query":
+            case "tuya.m.linkage.dev.sync.list":
+            case "tuya.m.linkage.dev.sync.save":
+            case "tuya.m.linkage.dev.sync.del":
+            case "tuya.m.linkage.dev.sync.dp.query":
+            case "tuya.m.linkage.dev.sync.dp.save":
+            case "tuya.m.linkage.sync.group.list":
+            case "tuya.m.linkage.sync.group.update":
+                return CloudLinks.answer(c, p.getApiName(), d, p.getGid());
+            // ---- the home dashboard and weather (CloudDashboard)
+            case "tuya.m.location.dashboard.list":
+                return CloudDashboard.list(c, num(d, "gid"), (int) num(d, "limit"), (Map<String, Object>) d.get("options"));
+            case "tuya.m.location.dashboard.sort":
+                return CloudDashboard.sort(c, d.get("ids"));
+            case "tuya.m.location.dashboard.unit.list.get":
+                return CloudDashboard.units(str(d, "fieldName"));
+            case "tuya.p.weather.city.aggregate":
+                return CloudDashboard.weather(c, Double.parseDouble(str(d, "lon")), Double.parseDouble(str(d, "lat")));
+            // ---- the mall: whether the mall serves the user's site (its dialling code, "mall.site" records)
+            case "tuya.mall.app.site.app.access": {
+                String site = String.valueOf(((Map<?, ?>) d.get("input")).get("site"));
+                for (JSONObject o : c.records("mall.site")) {
+                    if (site.equals(o.getString("site"))) {
+                        return Boolean.TRUE;
+                    }
+                }
+                return Boolean.FALSE;
+            }
+            // ---- home page: its remote settings ("homepage.config" records), how many devices a home may
+            // hold, and the latest warning of each device of a home ("warn:<devId>" records)
+            case "tuya.m.homepage.config.get":
+                return last(c.records("homepage.config"));
+            case "tuya.m.home.device.limit.get": {
+                JSONObject limit = new JSONObject();
+                limit.put("allowMaxNum", InMemoryCloud.HOME_DEVICE_LIMIT);
+                return limit;
+            }
+            case "tuya.m.device.latest.product.warn.info": {
+                JSONArray warns = new JSONArray();
+                for (DeviceBean dev : c.homeDevices(p.getGid())) {
+                    List<JSONObject> list = c.records("warn:" + dev.getDevId());
+                    if (!list.isEmpty()) {
+                        warns.add(last(list));
+                    }
+                }
+                return warns;
+            }
             // ---- cameras: the connection config of a camera device (CloudCamera)
             case "tuya.m.rtc.session.init":
             case "tuya.m.rtc.config.get":
@@ -456,6 +511,67 @@ final class CloudApi {
             case "tuya.seller.commodity.url.get":
             case "tuya.m.common.lead.tip":
                 return CloudScenes.INSTANCE.api(c, p.getApiName(), d, p.getGid());
+            // ---- message centre (the signed-in user's messages; see CloudMessage)
+            case "tuya.m.msg.remove":
+                return CloudMessage.remove(c, (int) num(d, "msgType"), str(d, "ids"), str(d, "msgSrcIds"));
+            case "tuya.m.msg.read.batch":
+                return CloudMessage.read(c, (int) num(d, "msgType"), str(d, "ids"));
+            case "tuya.m.msg.read.all":
+                return CloudMessage.readAll(c, (int) num(d, "msgType"));
+            case "tuya.m.msg.new":
+                return CloudMessage.hasNew(c);
+            case "tuya.m.user.msg.new":
+                return CloudMessage.hasNew(c).containsValue(Boolean.TRUE);
+            case "tuya.m.device.family.get":
+            case "tuya.m.scene.family.get": {
+                // The home a message's device or scene belongs to (id, name, whether it is shared).
+                long homeId = "tuya.m.device.family.get".equals(p.getApiName()) ? homeOfDevice(c, str(d, "devId"))
+                        : homeOfScene(c, str(d, "sceneId"));
+                HomeBean home = c.home(homeId);
+                if (home == null) {
+                    throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "not in a home of this user");
+                }
+                JSONObject g = new JSONObject();
+                g.put("id", home.getHomeId());
+                g.put("name", home.getName());
+                g.put("sharing", false);
+                return g;
+            }
+            // ---- push switch of this phone's user
+            case "tuya.m.push.status.get":
+                return CloudPush.status(c);
+            case "tuya.m.push.status.set":
+                return CloudPush.setStatus(c, num(d, "isPushEnable") == 1);
+            // ---- time zones: every zone id the time-zone database knows, with its current offset
+            case "tuya.m.timezone.list": {
+                JSONArray out = new JSONArray();
+                for (String id : java.util.TimeZone.getAvailableIDs()) {
+                    if (id.matches("[A-Z][a-z]+/[A-Za-z_/-]+")) {
+                        int minutes = java.util.TimeZone.getTimeZone(id).getRawOffset() / 60000;
+                        JSONObject o = new JSONObject();
+                        o.put("timezoneId", id);
+                        o.put("display", String.format("GMT%s%02d:%02d %s", minutes < 0 ? "-" : "+",
+                                Math.abs(minutes) / 60, Math.abs(minutes) % 60, id));
+                        out.add(o);
+                    }
+                }
+                return out;
+            }
+            case "tuya.m.user.timezone.update": {
+                check(c.updateUser(CloudUser.timeZone(str(d, "timezoneId"))));
+                return Boolean.TRUE;
+            }
+            // ---- feedback: the user's conversations (hdId/hdType), their messages and the replies to them
+            case "tuya.m.feedback.type.list":
+                return CloudFeedback.types(c);
+            case "tuya.m.feedback.talk.list":
+                return CloudFeedback.talks(c);
+            case "tuya.m.feedback.msg.list":
+                return CloudFeedback.messages(c, str(d, "hdId"), (int) num(d, "hdType"));
+            case "tuya.m.feedback.add":
+                return CloudFeedback.add(c, str(d, "content"), str(d, "contact"), str(d, "hdId"), (int) num(d, "hdType"));
+            case "tuya.m.feedback.unread":
+                return CloudFeedback.unread(c);
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }
@@ -497,6 +613,26 @@ final class CloudApi {
             throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "the file is not in the storage");
         }
         return file;
+    }
+
+    private static long homeOfDevice(InMemoryCloud c, String devId) {
+        synchronized (c) {
+            Long homeId = c.deviceHome.get(devId);
+            return homeId == null ? 0 : homeId;
+        }
+    }
+
+    private static long homeOfScene(InMemoryCloud c, String sceneId) {
+        synchronized (c) {
+            for (Map.Entry<Long, List<com.tuya.smart.home.sdk.bean.scene.SceneBean>> e : c.scenes.entrySet()) {
+                for (com.tuya.smart.home.sdk.bean.scene.SceneBean scene : e.getValue()) {
+                    if (scene.getId().equals(sceneId)) {
+                        return e.getKey();
+                    }
+                }
+            }
+            return 0;
+        }
     }
 
     private static JSONObject last(List<JSONObject> records) {

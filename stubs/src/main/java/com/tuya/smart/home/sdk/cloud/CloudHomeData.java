@@ -70,6 +70,16 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
     }
 
     @Override
+    public RoomBean getGroupRoomBean(long groupId) {
+        return cloud.groupRoom(groupId);
+    }
+
+    @Override
+    public com.tuya.smart.home.sdk.bean.HomeBean getHomeBean(long homeId) {
+        return cloud.home(homeId);
+    }
+
+    @Override
     public ProductBean getProductBean(String productId) {
         return productId == null ? null : cloud.product(productId);
     }
@@ -104,16 +114,6 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
             out.put(s == null ? e.getKey() : s.getCode(), e.getValue());
         }
         return out;
-    }
-
-    @Override
-    public HomeBean getHomeBean(long homeId) {
-        return cloud.home(homeId);
-    }
-
-    @Override
-    public RoomBean getGroupRoomBean(long groupId) {
-        return cloud.groupRoom(groupId);
     }
 
     /** The group's devices, or null for an unknown group. */

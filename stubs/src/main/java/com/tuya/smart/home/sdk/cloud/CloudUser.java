@@ -2,12 +2,14 @@
 package com.tuya.smart.home.sdk.cloud;
 
 import com.tuya.smart.android.common.utils.MD5Util;
+import com.tuya.smart.android.user.api.IBooleanCallback;
 import com.tuya.smart.android.user.api.ICheckAccountCallback;
 import com.tuya.smart.android.user.api.ICommonConfigCallback;
 import com.tuya.smart.android.user.api.IGetRegionCallback;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.android.user.api.IQurryDomainCallback;
+import com.tuya.smart.android.user.api.IReNickNameCallback;
 import com.tuya.smart.android.user.api.IRegisterCallback;
 import com.tuya.smart.android.user.api.IResetPasswordCallback;
 import com.tuya.smart.android.user.api.ITuyaUser;
@@ -16,6 +18,9 @@ import com.tuya.smart.android.user.bean.Domain;
 import com.tuya.smart.android.user.bean.Region;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.enums.TempUnitEnum;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,22 +237,117 @@ public class CloudUser implements ITuyaUser {
         }
     }
 
+    /** The domain the cloud keeps for a business code and key ("app.domain" records). */
     @Override
     public void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback) {
+        String found = null;
+        for (com.alibaba.fastjson.JSONObject o : InMemoryCloud.get().records("app.domain")) {
+            if (bizCode.equals(o.getString("bizCode")) && key.equals(o.getString("key"))) {
+                found = o.getString("appDomain");
+            }
+        }
+        final String domain = found;
         if (callback != null) {
-            InMemoryCloud.main(() -> callback.onError(InMemoryCloud.ERR_NO_API, "no domain for " + bizCode + "/" + key));
+            InMemoryCloud.main(() -> {
+                if (domain != null) {
+                    callback.onSuccess(domain);
+                } else {
+                    callback.onError(InMemoryCloud.ERR_NOT_FOUND, "no domain for " + bizCode + "/" + key);
+                }
+            });
         }
     }
 
-    /** The signed-in account's time zone (a zone id such as "Europe/Berlin"). */
+    /** Every domain the cloud keeps, as a JSON array of the "app.domain" records. */
+    @Override
+    public void queryAllBizDomains(IQurryDomainCallback callback) {
+        final String all = com.alibaba.fastjson.JSON.toJSONString(InMemoryCloud.get().records("app.domain"));
+        if (callback != null) {
+            InMemoryCloud.main(() -> callback.onSuccess(all));
+        }
+    }
+
+    /** The address the cloud names for a business code and key ("app.domain" records), or null. */
+    @Override
+    public String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key) {
+        for (com.alibaba.fastjson.JSONObject o : cloud.records("app.domain")) {
+            if (String.valueOf(bizCode).equals(o.getString("bizCode")) && String.valueOf(key).equals(o.getString("key"))) {
+                return o.getString("appDomain");
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void reRickName(String nickName, IReNickNameCallback callback) {
+        String error = cloud.updateUser(u -> {
+            if (nickName == null || nickName.trim().isEmpty()) {
+                return InMemoryCloud.ERR_PARAM;
+            }
+            u.setNickName(nickName);
+            return null;
+        });
+        if (callback != null) {
+            answer(error, callback::onSuccess, callback::onError);
+        }
+    }
+
+    /** Answers on the main thread: success, or the error code (also as its message). */
+    private static void answer(String error, Runnable success, java.util.function.BiConsumer<String, String> failure) {
+        InMemoryCloud.main(() -> {
+            if (error == null) {
+                success.run();
+            } else {
+                failure.accept(error, error);
+            }
+        });
+    }
+
+    @Override
+    public void setTempUnit(TempUnitEnum unit, IResultCallback callback) {
+        InMemoryCloud.done(cloud.updateUser(u -> {
+            if (unit == null) {
+                return InMemoryCloud.ERR_PARAM;
+            }
+            u.setTempUnit(unit.getType());
+            return null;
+        }), callback);
+    }
+
+    /** Only a time zone that the time-zone list offers is accepted. */
     @Override
     public void updateTimeZone(String timezoneId, IResultCallback callback) {
-        User user = cloud.getUser();
-        String error = user == null ? InMemoryCloud.ERR_NOT_LOGIN
-                : InMemoryCloud.isEmpty(timezoneId) ? InMemoryCloud.ERR_PARAM : null;
-        if (error == null) {
-            user.setTimezoneId(timezoneId);
+        InMemoryCloud.done(cloud.updateUser(timeZone(timezoneId)), callback);
+    }
+
+    /** The change of a user's time zone (PARAM_ILLEGAL for a zone id the time-zone database doesn't know). */
+    static java.util.function.Function<User, String> timeZone(String timezoneId) {
+        return u -> {
+            if (!java.util.Arrays.asList(java.util.TimeZone.getAvailableIDs()).contains(timezoneId)) {
+                return InMemoryCloud.ERR_PARAM;
+            }
+            u.setTimezoneId(timezoneId);
+            return null;
+        };
+    }
+
+    @Override
+    public void updateUserInfo(IResultCallback callback) {
+        InMemoryCloud.done(cloud.updateUser(u -> null), callback);
+    }
+
+    /** The picture is kept as the user's head picture (its file address). */
+    @Override
+    public void uploadUserAvatar(File file, IBooleanCallback callback) {
+        String error = cloud.updateUser(u -> {
+            if (file == null || !file.isFile()) {
+                return InMemoryCloud.ERR_PARAM;
+            }
+            u.setHeadPic(file.toURI().toString());
+            return null;
+        });
+        if (callback != null) {
+            answer(error, callback::onSuccess, callback::onError);
         }
-        InMemoryCloud.done(error, callback);
     }
 }
