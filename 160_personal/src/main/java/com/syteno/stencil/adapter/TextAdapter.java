@@ -26,6 +26,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextHolder> {
     private final LayoutInflater mInflater;
     private final List<String> mData = new ArrayList<>();
     private OnItemClickListener mListener;
+    private int mLayoutResId = R.layout.stencil_item_text;
 
     public TextAdapter(Context context) {
         mInflater = LayoutInflater.from(context);
@@ -39,6 +40,11 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextHolder> {
         notifyDataSetChanged();
     }
 
+    /** The row's layout: one holding a tv_text, or a TextView itself. */
+    public void setLayoutResId(int layoutResId) {
+        mLayoutResId = layoutResId;
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         mListener = listener;
     }
@@ -46,7 +52,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextHolder> {
     @NonNull
     @Override
     public TextHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new TextHolder(mInflater.inflate(R.layout.stencil_item_text, parent, false));
+        return new TextHolder(mInflater.inflate(mLayoutResId, parent, false));
     }
 
     @Override
@@ -73,7 +79,8 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextHolder> {
 
         TextHolder(View itemView) {
             super(itemView);
-            text = itemView.findViewById(R.id.tv_text);
+            TextView inner = itemView.findViewById(R.id.tv_text);
+            text = inner != null ? inner : (TextView) itemView;
         }
     }
 }

@@ -30,4 +30,13 @@ public class ViewUtils {
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
+
+    /** Puts the drawable before the text (start side), keeping the other compound drawables. */
+    public static void setTextViewDrawableLeft(TextView view, int drawableRes) {
+        if (view != null) {
+            android.graphics.drawable.Drawable[] d = view.getCompoundDrawablesRelative();
+            view.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    view.getContext().getDrawable(drawableRes), d[1], d[2], d[3]);
+        }
+    }
 }

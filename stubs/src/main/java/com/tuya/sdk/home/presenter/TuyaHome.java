@@ -7,7 +7,11 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.home.sdk.cloud.CloudBlueMeshConfig;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.sdk.bean.BlueMeshBean;
+import com.tuya.smart.sdk.bean.SigMeshBean;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -115,6 +119,36 @@ public class TuyaHome implements ITuyaHome {
     @Override
     public void sortRoom(List<Long> idList, IResultCallback callback) {
         InMemoryCloud.done(cloud.sortRooms(homeId, idList), callback);
+    }
+
+    @Override
+    public void createBlueMesh(String meshName, ITuyaResultCallback<BlueMeshBean> callback) {
+        createMesh(new BlueMeshBean(), meshName, callback);
+    }
+
+    @Override
+    public void createSigMesh(ITuyaResultCallback<SigMeshBean> callback) {
+        createMesh(new SigMeshBean(), "sigmesh", callback);
+    }
+
+    private <T extends BlueMeshBean> void createMesh(T mesh, String name, ITuyaResultCallback<T> callback) {
+        try {
+            CloudBlueMeshConfig.create(homeId, mesh, name);
+        } catch (InMemoryCloud.Failure f) {
+            InMemoryCloud.main(() -> callback.onError(f.code, f.getMessage()));
+            return;
+        }
+        InMemoryCloud.main(() -> callback.onSuccess(mesh));
+    }
+
+    @Override
+    public void bindNewConfigDevs(List<String> devIds, IResultCallback callback) {
+        List<String> ours = new ArrayList<>();
+        for (com.tuya.smart.sdk.bean.DeviceBean d : cloud.homeDevices(homeId)) {
+            ours.add(d.getDevId());
+        }
+        String error = ours.containsAll(devIds) ? null : "a device has not joined this home";
+        InMemoryCloud.done(error, callback);
     }
 
     @Override

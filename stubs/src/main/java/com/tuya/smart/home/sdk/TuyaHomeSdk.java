@@ -26,10 +26,11 @@ import com.tuya.smart.home.sdk.api.ITuyaHomeManager;
 import com.tuya.smart.home.sdk.api.ITuyaHomeMember;
 import com.tuya.smart.home.sdk.api.ITuyaHomeScene;
 import com.tuya.smart.home.sdk.api.ITuyaHomeSceneManager;
-import com.tuya.smart.home.sdk.api.ITuyaSigMeshManager;
 import com.tuya.smart.home.sdk.api.ITuyaRoom;
+import com.tuya.smart.home.sdk.cloud.CloudActivator;
 import com.tuya.smart.home.sdk.api.ITuyaTransfer;
 import com.tuya.smart.home.sdk.cloud.CloudBleManager;
+import com.tuya.smart.home.sdk.cloud.CloudBlueMeshConfig;
 import com.tuya.smart.home.sdk.cloud.CloudBlueMeshDevice;
 import com.tuya.smart.home.sdk.cloud.CloudCamera;
 import com.tuya.smart.home.sdk.cloud.CloudDevice;
@@ -51,6 +52,8 @@ import com.tuya.smart.sdk.api.ITuyaOta;
 
 public final class TuyaHomeSdk {
     private static INeedLoginWithTypeListener needLoginListener;
+    private static final CloudBleManager.Operator BLE_OPERATOR = new CloudBleManager.Operator();
+    private static final CloudBlueMeshConfig.Client MESH_CLIENT = new CloudBlueMeshConfig.Client();
 
     private TuyaHomeSdk() {
     }
@@ -119,6 +122,26 @@ public final class TuyaHomeSdk {
         return CloudBleManager.INSTANCE;
     }
 
+    public static CloudActivator getActivatorInstance() {
+        return CloudActivator.INSTANCE;
+    }
+
+    public static CloudBleManager.Operator getBleOperator() {
+        return BLE_OPERATOR;
+    }
+
+    public static CloudBlueMeshConfig getTuyaBlueMeshConfig() {
+        return CloudBlueMeshConfig.INSTANCE;
+    }
+
+    public static CloudBlueMeshConfig.Client getTuyaBlueMeshClient() {
+        return MESH_CLIENT;
+    }
+
+    public static CloudBlueMeshConfig.Client getTuyaSigMeshClient() {
+        return MESH_CLIENT;
+    }
+
     public static ITuyaHomeSceneManager getSceneManagerInstance() {
         return CloudScenes.INSTANCE;
     }
@@ -127,9 +150,9 @@ public final class TuyaHomeSdk {
         return CloudScenes.INSTANCE.scene(sceneId, true);
     }
 
-    /** Sig mesh networks: none (no radio here). */
-    public static ITuyaSigMeshManager getSigMeshInstance() {
-        return meshId -> null;
+    /** Sig mesh networks: the home's lists (CloudMesh); none is in reach (no radio here). */
+    public static CloudMesh getSigMeshInstance() {
+        return CloudMesh.INSTANCE;
     }
 
     public static ITuyaHomeCamera getCameraInstance() {

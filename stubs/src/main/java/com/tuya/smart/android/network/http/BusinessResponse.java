@@ -39,6 +39,10 @@ public class BusinessResponse {
         return success;
     }
 
+    public Boolean getSuccess() {
+        return success;
+    }
+
     public String getResult() {
         return result;
     }
@@ -65,9 +69,5 @@ public class BusinessResponse {
 
     public long getT() {
         return t;
-    }
-
-    public boolean getSuccess() {
-        return success;
     }
 }

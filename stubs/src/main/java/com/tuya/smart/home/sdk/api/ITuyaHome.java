@@ -34,6 +34,13 @@ public interface ITuyaHome {
 
     void sortRoom(List<Long> idList, IResultCallback callback);
 
+    void createBlueMesh(String meshName, com.tuya.smart.home.sdk.callback.ITuyaResultCallback<com.tuya.smart.sdk.bean.BlueMeshBean> callback);
+
+    void createSigMesh(com.tuya.smart.home.sdk.callback.ITuyaResultCallback<com.tuya.smart.sdk.bean.SigMeshBean> callback);
+
+    /** Confirms that devices a LAN pairing run brought in belong to this home. */
+    void bindNewConfigDevs(List<String> devIds, IResultCallback callback);
+
     /** The rooms the devices are in, one for each device that is in a room of this home. */
     List<RoomBean> queryRoomInfoByDevice(List<DeviceBean> devices);
 

@@ -142,8 +142,13 @@ public class HomeBean implements Serializable {
     }
 
     private List<com.tuya.smart.sdk.bean.BlueMeshBean> meshList = new java.util.ArrayList<>();
+    private List<com.tuya.smart.sdk.bean.SigMeshBean> sigMeshList = new java.util.ArrayList<>();
 
     public List<com.tuya.smart.sdk.bean.BlueMeshBean> getMeshList() {
         return meshList;
+    }
+
+    public List<com.tuya.smart.sdk.bean.SigMeshBean> getSigMeshList() {
+        return sigMeshList;
     }
 }

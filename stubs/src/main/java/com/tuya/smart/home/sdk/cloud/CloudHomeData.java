@@ -70,6 +70,12 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
     }
 
     @Override
+    public List<RoomBean> getHomeRoomList(long homeId) {
+        HomeBean home = cloud.home(homeId);
+        return home == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(home.getRooms());
+    }
+
+    @Override
     public RoomBean getGroupRoomBean(long groupId) {
         return cloud.groupRoom(groupId);
     }
