@@ -11,7 +11,7 @@ import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.mesh.BlueMeshService;
 import com.tuya.smart.panelcaller.R;
-import com.tuya.smart.panelcaller.utils.DevUtils;
+import com.tuya.smart.commonbiz.manager.GroupTool;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -76,7 +76,7 @@ public class GroupCheck extends BaseClickDeal<GroupBean> {
         // Types 0 and 2 build a device from the group itself, and type 1 picks a member; any other
         // type leaves dev null and ends in the no-device prompt.
         if (groupBean.getType() == 0 || groupBean.getType() == 2) {
-            dev = DevUtils.getDeviceBeanIntance(groupBean);
+            dev = GroupTool.getDeviceBeanInstance(groupBean);
         } else if (groupBean.getType() == 1 && devList != null) {
             //类型1的群组优先使用在线的子设备打开控制面板
             dev = getOnlineDev(devList);

@@ -396,7 +396,7 @@ public class PanelMoreJobsTest {
         idle();
         tapDialogText(app.getString(com.tuya.smart.uispecs.R.string.ty_confirm));
         assertEquals(!before, devices.getInfraredSubDevShownManager().getInfraredSubDevDisplaySettings(cloud.home.getHomeId(), plug.getDevId()));
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's change animation ends
         assertTrue(shows(row(list, app.getString(R.string.ty_device_detail_display_remote_control)),
                 app.getString(before ? R.string.ty_device_detail_close : R.string.ty_device_detail_open)));
     }

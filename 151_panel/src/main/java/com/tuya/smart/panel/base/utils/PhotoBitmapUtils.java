@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 
-import android.media.ExifInterface;
+import com.tuya.smart.multimedia.crop.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +25,7 @@ public final class PhotoBitmapUtils {
      * is rotated into a new file beside it; an upright one keeps its path.
      */
     public static String amendRotatePhoto(String originPath, Uri uri, Context context) {
-        int degree = readPictureDegree(originPath);
+        int degree = ImageLoader.getMetadataRotation(context, uri);
         if (degree == 0) {
             return originPath;
         }
@@ -43,23 +43,6 @@ public final class PhotoBitmapUtils {
             return target.getAbsolutePath();
         } catch (IOException e) {
             return originPath;
-        }
-    }
-
-    private static int readPictureDegree(String path) {
-        try {
-            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
-            return 0;
         }
     }
 }
