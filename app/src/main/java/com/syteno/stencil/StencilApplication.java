@@ -8,6 +8,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
+import com.tuya.smart.android.panel.TuyaPanelSDK;
 import com.tuya.smart.api.SmartInitializer;
 import com.tuya.smart.appshell.R;
 import com.tuya.smart.tab.TuyaTabConfig;
@@ -49,6 +50,9 @@ public class StencilApplication extends Application {
         TuyaTabConfig.getInstance().initTitleColor(normal, selected);
         TuyaTabConfig.getInstance().initDrawableColor(normal, selected);
         TuyaWrapper.init(this);
+        // P06: the panel SDK's set-up (007): the cloud SDK's start (TuyaSdk.init) and the tracking of started
+        // screens its panels ask for; this build configures no app key
+        TuyaPanelSDK.init(this, null, null);
         // the screen stack (ActivityStackUtil) follows screens from the first one on: loading it registers it
         ActivityStackUtil.getForeActivity();
         SmartInitializer.startPipeLine();

@@ -235,7 +235,7 @@ public class PanelMoreJobsTest {
             UrlRouter.execute(UrlRouter.makeBuilder(panel, "panelAction", action("noSuchAction")));
             idle();
             assertTrue(heard.scene.status);
-            assertEquals("42", heard.member.getBundle().getString("memberId"));
+            assertEquals("42", heard.member.getData().getString("memberId"));
             assertEquals("s1", heard.auto.getSceneId());
             assertEquals(2, heard.auto.getType());
             assertEquals(3, heard.count);
@@ -390,15 +390,17 @@ public class PanelMoreJobsTest {
         boolean before = devices.getInfraredSubDevShownManager().getInfraredSubDevDisplaySettings(cloud.home.getHomeId(), plug.getDevId());
         DevPanelMoreActivity more = (DevPanelMoreActivity) route("panel_more", moreExtras(plug));
         RecyclerView list = more.findViewById(R.id.rv_recycler_device_info);
+        // the offline reminder's part of the menu is read on a background thread: the menu is whole when it shows
+        until(() -> row(list, app.getString(R.string.ty_activator_dev_off_line_warn)) != null);
         View row = row(list, app.getString(R.string.ty_device_detail_display_remote_control));
         assertTrue(shows(row, app.getString(before ? R.string.ty_device_detail_open : R.string.ty_device_detail_close)));
         row.performClick();
         idle();
         tapDialogText(app.getString(com.tuya.smart.uispecs.R.string.ty_confirm));
         assertEquals(!before, devices.getInfraredSubDevShownManager().getInfraredSubDevDisplaySettings(cloud.home.getHomeId(), plug.getDevId()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's change animation ends
-        assertTrue(shows(row(list, app.getString(R.string.ty_device_detail_display_remote_control)),
-                app.getString(before ? R.string.ty_device_detail_close : R.string.ty_device_detail_open)));
+        String now = app.getString(before ? R.string.ty_device_detail_close : R.string.ty_device_detail_open);
+        until(() -> shows(row(list, app.getString(R.string.ty_device_detail_display_remote_control)), now));
+        assertTrue(shows(row(list, app.getString(R.string.ty_device_detail_display_remote_control)), now));
     }
 
     /** The data point parsers refuse what the product cannot do, values out of range, and unknown devices. */
@@ -568,9 +570,26 @@ public class PanelMoreJobsTest {
         }
     }
 
-    /** The row of the list that shows the text (the list is scrolled to it when it is below the screen). */
+    /** Lets the screens run until the condition holds (5 s at most). */
+    private static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            idle();
+        }
+    }
+
+    /**
+     * The row of the list that shows the text (the list is scrolled to it when it is below the screen). The list's
+     * change animations are ended first: rows that a reload replaced are gone.
+     */
     private static View row(View listView, String text) {
         RecyclerView list = (RecyclerView) listView;
+        list.setItemAnimator(null);
         layout(list.getRootView());
         View found = visibleRow(list, text);
         for (int i = 0; found == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {

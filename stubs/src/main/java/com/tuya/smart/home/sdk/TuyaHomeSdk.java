@@ -211,4 +211,13 @@ public final class TuyaHomeSdk {
     public static ITuyaHomeDeviceShare getDeviceShareInstance() {
         return CloudDeviceShare.INSTANCE;
     }
+
+    /** The in-memory cloud is always reachable. */
+    public static com.tuya.smart.sdk.api.ITuyaServer getServerInstance() {
+        return () -> true;
+    }
+
+    public static com.tuya.smart.sdk.api.ITuyaGateway newGatewayInstance(String gwId) {
+        return new com.tuya.smart.home.sdk.cloud.CloudGateway(gwId);
+    }
 }

@@ -6,6 +6,15 @@ import java.util.List;
 import java.util.Map;
 
 public class DeviceBean implements Serializable {
+    // the panel's data: RN panel UI (id_version, its config and phase), firmware versions, capability bits and
+    // i18n stamp, data points by code
+    private String ui;
+    private String uiPhase;
+    private Map<String, Object> uiConfig;
+    private String bv;
+    private long i18nTime;
+    private Map<String, Object> dpCodes;
+
     public String devId;
     public String name;
     public String productId;
@@ -25,7 +34,7 @@ public class DeviceBean implements Serializable {
     private boolean infraredWifi;
     public Boolean isShare = false;
     private String pv;
-    private String panelConfig;
+    private Map<String, Object> panelConfig;
     private Map<String, Object> dps;
     /** When each data point last changed (ms), by dp id. */
     private Map<String, Long> dpsTime = new java.util.HashMap<>();
@@ -270,11 +279,11 @@ public class DeviceBean implements Serializable {
         this.pv = pv;
     }
 
-    public String getPanelConfig() {
+    public Map<String, Object> getPanelConfig() {
         return panelConfig;
     }
 
-    public void setPanelConfig(String panelConfig) {
+    public void setPanelConfig(Map<String, Object> panelConfig) {
         this.panelConfig = panelConfig;
     }
 
@@ -502,9 +511,9 @@ public class DeviceBean implements Serializable {
         return productBean == null || productBean.getUiInfo() == null ? new UiInfo() : productBean.getUiInfo();
     }
 
-    /** Its panel: "name_version". */
+    /** Its panel: "name_version" (as the cloud gave it, else its product's). */
     public String getUi() {
-        return uiInfo().getUi();
+        return ui != null ? ui : uiInfo().getUi();
     }
 
     /** Whether the app has a React Native panel for it. */
@@ -514,7 +523,7 @@ public class DeviceBean implements Serializable {
 
     /** The time stamp of its product's panel language pack (0: none). */
     public long getI18nTime() {
-        return productBean == null ? 0 : productBean.getI18nTime();
+        return i18nTime != 0 || productBean == null ? i18nTime : productBean.getI18nTime();
     }
 
     /** The React Native version its panel is built for. */
@@ -580,5 +589,37 @@ public class DeviceBean implements Serializable {
 
     public void setUiName(String uiName) {
         this.uiName = uiName;
+    }
+
+    public void setUi(String ui) {
+        this.ui = ui;
+    }
+
+    public String getUiPhase() {
+        return uiPhase;
+    }
+
+    public Map<String, Object> getUiConfig() {
+        return uiConfig;
+    }
+
+    public void setUiConfig(Map<String, Object> uiConfig) {
+        this.uiConfig = uiConfig;
+    }
+
+    public String getBv() {
+        return bv;
+    }
+
+    public void setI18nTime(long i18nTime) {
+        this.i18nTime = i18nTime;
+    }
+
+    public Map<String, Object> getDpCodes() {
+        return dpCodes;
+    }
+
+    public void setDpCodes(Map<String, Object> dpCodes) {
+        this.dpCodes = dpCodes;
     }
 }

@@ -35,7 +35,7 @@ public abstract class TuyaMistLithoActivity extends BaseActivity {
     public static final String TEMPLATE_JSON = "_template_json_";
     public static final String TEMPLATE_DATA = "_template_data_";
     public static final String NEED_SCROLL = "_scroll_";
-    final WeakReference<MistReactPageActivity> mActivity = new WeakReference<>(this);
+    final WeakReference<TuyaMistLithoActivity> mActivity = new WeakReference<>(this);
     protected AsyncTask<Void, Void, Object> task;
     protected MistComponentItem mMistItem;
     /**
@@ -173,6 +173,10 @@ public abstract class TuyaMistLithoActivity extends BaseActivity {
         // replaces the old render instead of adding to it.
         parent.removeAllViews();
         parent.addView(mRender);
+    }
+
+    /** The page has nothing to list: pages with an empty state show it (the template page itself shows nothing more). */
+    public void showEmpty() {
     }
 
     public void setMenuLine(boolean need) {

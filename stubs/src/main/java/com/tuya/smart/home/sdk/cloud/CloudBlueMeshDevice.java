@@ -70,4 +70,16 @@ public class CloudBlueMeshDevice implements ITuyaBlueMeshDevice {
     public void renameMeshSubDev(String devId, String name, IResultCallback callback) {
         InMemoryCloud.done(InMemoryCloud.get().renameDevice(devId, name), callback);
     }
+
+    @Override
+    public DeviceBean getMeshSubDevBeanByNodeId(String nodeId) {
+        synchronized (cloud) {
+            for (DeviceBean d : cloud.devices.values()) {
+                if (meshId != null && meshId.equals(d.getMeshId()) && nodeId != null && nodeId.equals(d.getNodeId())) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -786,6 +786,10 @@ public final class InMemoryCloud {
         d.setIsOnline(true);
         d.setTime(System.currentTimeMillis());
         d.setProductBean(p);
+        d.setI18nTime(p.getI18nTime());
+        d.setUi(p.getUiInfo().getUi());
+        d.setUiConfig(p.getUiConfig() == null ? new HashMap<>() : p.getUiConfig());
+        d.setPanelConfig(p.getPanelConfig());
         // no picture of its own (an empty url, as screens that show one expect a url)
         d.setIconUrl("");
         d.setSchemaMap(p.getSchemaInfo().getSchemaMap());
@@ -827,6 +831,7 @@ public final class InMemoryCloud {
         info.setDpCodeSchemaMap(byCode);
         p.setSchemaInfo(info);
         p.setSchema(JSON.toJSONString(schema.values()));
+        p.setI18nTime(System.currentTimeMillis());
         products.put(productId, p);
         return p;
     }
@@ -852,6 +857,7 @@ public final class InMemoryCloud {
         info.setDpCodeSchemaMap(byCode);
         p.setSchemaInfo(info);
         p.setSchema(JSON.toJSONString(schema.values()));
+        p.setI18nTime(System.currentTimeMillis());
         products.put(productId, p);
         return p;
     }
@@ -959,6 +965,7 @@ public final class InMemoryCloud {
                 h.put("userName", currentUser == null ? null : currentUser.getNickName());
                 records("history:" + devId).add(0, h);
             }
+            CloudCamera.apSwitch(d, applied, byCode);
         }
         if (onApplied != null) {
             onApplied.run();
