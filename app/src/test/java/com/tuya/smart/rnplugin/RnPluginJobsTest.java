@@ -47,7 +47,11 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.gallery.GalleryPickerAct;
 import com.tuya.smart.gallery.TestMediaStore;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.bean.scene.condition.rule.BoolRule;
 import com.tuya.smart.home.sdk.cloud.CloudBleManager;
+import com.tuya.smart.home.sdk.cloud.CloudScenes;
 import com.tuya.smart.home.sdk.cloud.CloudMqttChannel;
 import com.tuya.smart.home.sdk.cloud.CloudStorage;
 import com.tuya.smart.home.sdk.cloud.CloudTransfer;
@@ -71,7 +75,13 @@ import com.tuya.smart.rnplugin.tyrctnavmanager.TYRCTNavManager;
 import com.tuya.smart.rnplugin.tyrctnewtopbar.R;
 import com.tuya.smart.rnplugin.tyrctpaneldevicemanager.TYRCTPanelDeviceManager;
 import com.tuya.smart.rnplugin.tyrctpublicmanager.TYRCTPublicManager;
+import com.tuya.smart.rnplugin.tyrctscenepanelmanager.impl.TYRCTScenePanelManager;
 import com.tuya.smart.rnplugin.tyrctsharemanager.TYRCTShareManager;
+import com.tuya.smart.rnplugin.tyrctstandardgroupmanager.TYRCTStandardGroupManager;
+import com.tuya.smart.rnplugin.tyrctzigbeeeventmanager.TYRCTZigbeeEventManager;
+import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.panel.base.event.GroupDataChangeEventModel;
+import com.tuya.smart.panel.base.event.ZigbeeConfigData;
 import com.tuya.smart.rnplugin.tyrctspeakermanager.TYRCTSpeakerManager;
 import com.tuya.smart.rnplugin.tyrctspeakermanager.sdk.TVSWebAuthActivity;
 import com.tuya.smart.rnplugin.tyrcttransfermanager.TYRCTTransferManager;
@@ -100,7 +110,10 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -129,7 +142,10 @@ public class RnPluginJobsTest {
         return new Intent().putExtra("devId", devId);
     }
 
-    /** J109: the panel reads when its device's data points last changed, and takes its device's raw data. */
+    /**
+     * J109: the panel reads when its device's data points last changed, and takes its device's raw data; a group's
+     * panel sends data points by code and hears of its devices' and its Zigbee set-up's changes.
+     */
     @Test
     public void j109_deviceData() throws Exception {
         String devId = P02Cloud.addPlug();
@@ -170,9 +186,7 @@ public class RnPluginJobsTest {
         assertEquals(3, host.last("receiveMqttData").map().getMap("data").getInt("level"));
 
         // the current home's devices of a category
-        AbsFamilyService family = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
-        family.shiftCurrentFamily(InMemoryCloud.get().homeList().stream().filter(h -> h.getDeviceList().stream()
-                .anyMatch(d -> devId.equals(d.getDevId()))).findFirst().get().getHomeId(), "Home");
+        long home = homeOfBecomesCurrent(devId);
         Answers devices = new Answers();
         TYRCTHomeDevManager homeDevices = host.module("TYRCTHomeDevManager");
         homeDevices.getDevListWithShared("kg", devices, new Answers());
@@ -183,6 +197,35 @@ public class RnPluginJobsTest {
         Answers lights = new Answers();
         homeDevices.getDevListWithShared("dj", lights, new Answers());
         assertEquals(0, ((JavaOnlyArray) lights.first()).size());
+
+        // a group's panel: commands by data-point code to the group; a change of its devices goes to JS as the added ones
+        InMemoryCloud cloud = InMemoryCloud.get();
+        long groupId = cloud.createGroup(home, "Plugs", "plug", java.util.Arrays.asList(devId)).getId();
+        RnHost group = RnHost.start("panel", panel(devId).putExtra("extra_group_id", groupId));
+        TYRCTStandardGroupManager standard = group.module("TYRCTStandardGroupManager");
+        Answers switches1 = new Answers();
+        standard.getDeviceNumWithDpCode("switch_1", switches1);
+        assertEquals(1, switches1.first());
+        Answers sent = new Answers();
+        Answers refused = new Answers();
+        standard.publishDpCodes(JavaOnlyMap.of("command", JavaOnlyMap.of("switch_1", false)), sent, refused);
+        standard.publishDpCodes(JavaOnlyMap.of("command", JavaOnlyMap.of("brightness", 5)), sent, refused);
+        idle();
+        assertEquals(1, sent.calls.size());
+        assertEquals(1, refused.calls.size());
+        assertEquals(false, cloud.device(devId).getDps().get("1"));
+        standard.getGroupDeviceList(new Answers());
+        standard.subscribeGroupDataChange();
+        String lamp = cloud.activate(cloud.newActivatorToken(home), "Lamp plug", "plug").getDevId();
+        cloud.setGroupDevices(groupId, java.util.Arrays.asList(devId, lamp));
+        TuyaSmartSdk.getEventBus().post(new GroupDataChangeEventModel());
+        assertEquals(lamp, ((JavaOnlyArray) group.last("onDevicesAdd").data).getMap(0).getString("devId"));
+        TYRCTZigbeeEventManager zigbee = group.module("TYRCTZigbeeEventManager");
+        zigbee.subscribeZigbeeConfigData();
+        TuyaSmartSdk.getEventBus().post(new ZigbeeConfigData());
+        zigbee.unsubscribeZigbeeConfigData();
+        TuyaSmartSdk.getEventBus().post(new ZigbeeConfigData());
+        assertEquals(1, group.events("zigbeeConfigDataChange").size());
     }
 
     /** J110: BLE from a panel, with no radio: the device is never online over BLE; the link is asked for. */
@@ -458,6 +501,71 @@ public class RnPluginJobsTest {
         assertEquals(host.activity.getString(com.tuya.smart.rnplugin.exceptionsmanager.R.string.ty_device_crash_tips),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(host.activity.isFinishing());
+    }
+
+    /**
+     * J116: the scene panel API lists the current home's tap-to-run scenes and automations (all, and the device's),
+     * turns an automation off, and reads the device's scene runs.
+     */
+    @Test
+    public void j116_scenePanel() throws Exception {
+        String devId = P02Cloud.addPlug();
+        long home = homeOfBecomesCurrent(devId);
+        Map<String, Object> on = new HashMap<>();
+        on.put("1", true);
+        SceneBean scene = new SceneBean();
+        scene.setName("Evening");
+        scene.setActions(new ArrayList<>(Collections.singletonList(TuyaHomeSdk.getSceneManagerInstance().createDpTask(devId, on))));
+        SceneBean evening = CloudScenes.INSTANCE.create(home, scene);
+        scene.setName("At dusk");
+        scene.setConditions(new ArrayList<>(Collections.singletonList(SceneCondition.createDevCondition(
+                TuyaHomeSdk.getDataInstance().getDeviceBean(devId), "1", BoolRule.newInstance("dp1", false)))));
+        SceneBean dusk = CloudScenes.INSTANCE.create(home, scene);
+        RnHost host = RnHost.start("panel", panel(devId));
+        TYRCTScenePanelManager scenes = host.module("TYRCTScenePanelManager");
+
+        Answers all = new Answers();
+        scenes.getAllSceneAndAuto(all, new Answers());
+        idle();
+        JavaOnlyMap lists = (JavaOnlyMap) all.first();
+        assertEquals("Evening", lists.getArray("scenes").getMap(0).getString("name"));
+        assertFalse(lists.getArray("scenes").getMap(0).getBoolean("enabled"));
+        assertEquals("At dusk", lists.getArray("autos").getMap(0).getString("name"));
+        assertTrue(lists.getArray("autos").getMap(0).getBoolean("enabled"));
+
+        Answers disabled = new Answers();
+        scenes.enableScene(dusk.getId(), false, disabled, new Answers());
+        idle();
+        assertEquals(1, disabled.calls.size());
+        Answers mine = new Answers();
+        scenes.getSceneAndAuto(devId, mine, new Answers());
+        idle();
+        assertFalse(((JavaOnlyMap) mine.first()).getArray("autos").getMap(0).getBoolean("enabled"));
+        assertEquals(1, ((JavaOnlyMap) mine.first()).getArray("scenes").size());
+
+        // the scene runs (the Scenes tab runs it): the run is in the device's log
+        TuyaHomeSdk.newSceneInstance(evening.getId()).executeScene(null);
+        Answers runs = new Answers();
+        scenes.getDeviceLog(JavaOnlyMap.of("devId", devId, "startTime", 0.0, "endTime", (double) Long.MAX_VALUE, "size", 10,
+                "lastId", "", "lastRecordTime", 0.0), runs, new Answers());
+        idle();
+        com.alibaba.fastjson.JSONArray log = com.alibaba.fastjson.JSON.parseArray((String) runs.first());
+        assertEquals(1, log.size());
+        assertEquals("Evening", log.getJSONObject(0).getString("ruleName"));
+        Answers otherDevice = new Answers();
+        scenes.getDeviceLog(JavaOnlyMap.of("devId", "other", "startTime", 0.0, "endTime", (double) Long.MAX_VALUE, "size", 10,
+                "lastId", "", "lastRecordTime", 0.0), otherDevice, new Answers());
+        idle();
+        assertEquals("", otherDevice.first());
+    }
+
+    /** The home the device is in becomes the current home (the family service's); returns its id. */
+    static long homeOfBecomesCurrent(String devId) {
+        long home = InMemoryCloud.get().homeList().stream().filter(h -> h.getDeviceList().stream()
+                .anyMatch(d -> devId.equals(d.getDevId()))).findFirst().get().getHomeId();
+        AbsFamilyService family = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        family.shiftCurrentFamily(home, "Home");
+        return home;
     }
 
     /**

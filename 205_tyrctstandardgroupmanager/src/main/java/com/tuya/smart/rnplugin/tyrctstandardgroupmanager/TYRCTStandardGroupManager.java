@@ -20,7 +20,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.base.event.GroupDataChangeEventModel;
 import com.tuya.smart.panel.base.presenter.RNGroupPanelPresenter;
 import com.tuya.smart.panel.base.utils.TYRCTCommonUtil;
-import com.tuya.smart.rnplugin.tyrctpanelmanager.view.IGroupDpCodeCountCallBack;
+import com.tuya.smart.panel.base.view.IGroupDpCodeCountCallBack;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 

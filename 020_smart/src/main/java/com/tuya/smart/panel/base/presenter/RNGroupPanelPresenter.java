@@ -3,13 +3,16 @@ package com.tuya.smart.panel.base.presenter;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.WritableMap;
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.device.api.IPropertyCallback;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.base.utils.PanelUtils;
+import com.tuya.smart.panel.base.view.IGroupDpCodeCountCallBack;
 import com.tuya.smart.rnplugin.tyrctpanelmanager.business.RNPanelBusiness;
 import com.tuya.smart.rnplugin.tyrctpanelmanager.utils.PanelUtil;
 import com.tuya.smart.sdk.api.IGroupListener;
@@ -18,6 +21,8 @@ import com.tuya.smart.sdk.api.ITuyaGroup;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -70,6 +75,56 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements IGroupLis
     @Override
     public void sendByInternet(String dps, IResultCallback callback) {
         mGroup.publishDps(dps, callback);
+    }
+
+    /** Data points named by code go to the group under the ids its devices' schemas give those codes. */
+    public void publishDpCodes(Map<String, Object> dpCodes, IResultCallback callback) {
+        JSONObject dps = new JSONObject();
+        for (Map.Entry<String, Object> e : dpCodes.entrySet()) {
+            SchemaBean schema = null;
+            for (DeviceBean d : devices()) {
+                schema = schema != null ? schema : schema(d, e.getKey());
+            }
+            if (schema == null) {
+                callback.onError("11001", "no dp code " + e.getKey() + " in the group");
+                return;
+            }
+            dps.put(schema.getId(), e.getValue());
+        }
+        mGroup.publishDps(dps.toJSONString(), callback);
+    }
+
+    /** How many devices of the group have a data point of this code. */
+    public void getDeviceNumWithDpCode(String dpCode, IGroupDpCodeCountCallBack callback) {
+        if (group() == null) {
+            callback.onError("11002", "group is removed");
+            return;
+        }
+        int count = 0;
+        for (DeviceBean d : devices()) {
+            count += schema(d, dpCode) == null ? 0 : 1;
+        }
+        callback.onSuccess(count);
+    }
+
+    public int getGroupDeviceNum() {
+        return devices().size();
+    }
+
+    private List<DeviceBean> devices() {
+        List<DeviceBean> list = TuyaHomeSdk.getDataInstance().getGroupDeviceList(mGroupId);
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    private static SchemaBean schema(DeviceBean d, String code) {
+        if (d.getSchemaMap() != null) {
+            for (SchemaBean s : d.getSchemaMap().values()) {
+                if (s.getCode() != null && s.getCode().equals(code)) {
+                    return s;
+                }
+            }
+        }
+        return null;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneLogDetailBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneLogResBean;
 import com.tuya.smart.panel.base.utils.TYRCTCommonUtil;
-import com.tuya.smart.rnplugin.tyrctscenepanelmanager.model.bean.SceneAndAutoBean;
+import com.tuya.smart.scene.api.bean.SceneAndAutoBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -84,6 +84,15 @@ public interface ITuyaHomeSceneManager {
     void getSceneLogDetail(long homeId, String eventId, long startTime, long endTime, int page,
                            ITuyaResultCallback<ArrayList<SceneLogDetailBean>> callback);
 
+    void getSceneDevLogs(long homeId, String devId, long startTime, long endTime, int size, String lastId, long lastRecordTime,
+                         ITuyaResultCallback<SceneLogResBean> callback);
+
+    void getSceneList(long homeId, ITuyaResultCallback<List<SceneBean>> callback);
+
+    List<SceneBean> getSceneCaches();
+
+    void getDevSceneList(long homeId, String devId, ITuyaResultCallback<List<SceneBean>> callback);
+
     ITuyaZigBeeLocalScene newTuyaZigBeeLocalScene(List<SceneTask> addTasks, List<SceneTask> deleteTasks);
 
     void registerSmartUpdateListener(ISmartUpdateListener listener);

@@ -67,6 +67,7 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
     private final Map<Long, List<SceneBean>> recommended = new HashMap<>();
     private final List<ISmartUpdateListener> smartListeners = new CopyOnWriteArrayList<>();
     private final List<IDevSceneListUpdateListener> devSceneListeners = new CopyOnWriteArrayList<>();
+    private List<SceneBean> cache = new ArrayList<>();
 
     private CloudScenes() {
     }
@@ -208,6 +209,47 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
         List<SceneBean> out;
         synchronized (this) {
             out = cloud.home(homeId) == null ? null : copies(scenes(homeId));
+        }
+        answer(callback, out == null ? InMemoryCloud.ERR_NOT_FOUND : null, out);
+    }
+
+    /** The full scenes of a home; the list is kept as the scene cache. */
+    @Override
+    public void getSceneList(long homeId, ITuyaResultCallback<List<SceneBean>> callback) {
+        List<SceneBean> out;
+        synchronized (this) {
+            out = cloud.home(homeId) == null ? null : copies(scenes(homeId));
+            cache = out == null ? cache : copies(out);
+        }
+        answer(callback, out == null ? InMemoryCloud.ERR_NOT_FOUND : null, out);
+    }
+
+    /** The scenes the last getSceneList answered (empty before any). */
+    @Override
+    public synchronized List<SceneBean> getSceneCaches() {
+        return copies(cache);
+    }
+
+    /** The scenes and automations of a home whose actions or conditions name the device. */
+    @Override
+    public void getDevSceneList(long homeId, String devId, ITuyaResultCallback<List<SceneBean>> callback) {
+        List<SceneBean> out = null;
+        synchronized (this) {
+            if (cloud.home(homeId) != null) {
+                out = new ArrayList<>();
+                for (SceneBean s : scenes(homeId)) {
+                    boolean named = false;
+                    for (SceneTask t : s.getActions() == null ? new ArrayList<SceneTask>() : s.getActions()) {
+                        named |= devId.equals(t.getEntityId());
+                    }
+                    for (SceneCondition c : s.getConditions() == null ? new ArrayList<SceneCondition>() : s.getConditions()) {
+                        named |= devId.equals(c.getEntityId());
+                    }
+                    if (named) {
+                        out.add(copy(s));
+                    }
+                }
+            }
         }
         answer(callback, out == null ? InMemoryCloud.ERR_NOT_FOUND : null, out);
     }
@@ -1000,6 +1042,13 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
     @Override
     public void getSceneLogs(long homeId, long startTime, long endTime, int size, String lastId, long lastRecordTime,
                              ITuyaResultCallback<SceneLogResBean> callback) {
+        getSceneDevLogs(homeId, null, startTime, endTime, size, lastId, lastRecordTime, callback);
+    }
+
+    /** As getSceneLogs, only the runs with an action on the device (all runs when devId is null). */
+    @Override
+    public void getSceneDevLogs(long homeId, String devId, long startTime, long endTime, int size, String lastId, long lastRecordTime,
+                                ITuyaResultCallback<SceneLogResBean> callback) {
         List<SceneLogResBean.SceneLog> page = new ArrayList<>();
         int total;
         synchronized (this) {
@@ -1007,7 +1056,7 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
             boolean after = lastId == null || lastId.isEmpty();
             total = 0;
             for (SceneLogResBean.SceneLog l : all) {
-                if (l.getExecTime() < startTime || l.getExecTime() > endTime) {
+                if (l.getExecTime() < startTime || l.getExecTime() > endTime || (devId != null && !acted(l.getEventId(), devId))) {
                     continue;
                 }
                 total++;
@@ -1024,6 +1073,15 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
         r.setDatas(page);
         r.setTotalCount(total);
         answer(callback, null, r);
+    }
+
+    private boolean acted(String eventId, String devId) {
+        for (SceneLogDetailBean d : logDetails.getOrDefault(eventId, new ArrayList<>())) {
+            if (devId.equals(d.getActionEntityId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
