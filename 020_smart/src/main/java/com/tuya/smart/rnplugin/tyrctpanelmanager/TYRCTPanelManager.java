@@ -51,7 +51,7 @@ import com.tuya.smart.panel.base.presenter.RNPanelPresenter;
 import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.tuya.smart.panel.base.utils.TYRCTCommonUtil;
 import com.tuya.smart.panel.base.utils.TuyaJniUtil;
-import com.tuya.smart.rnplugin.tyrctpanelmanager.action.MeshServiceManager;
+import com.tuya.smart.panel.base.action.MeshServiceManager;
 import com.tuya.smart.rnplugin.tyrctpanelmanager.bean.UIInfo;
 import com.tuya.smart.rnplugin.tyrctpanelmanager.business.RNPanelBusiness;
 import com.tuya.smart.panel.reactnative.config.PanelConfig;

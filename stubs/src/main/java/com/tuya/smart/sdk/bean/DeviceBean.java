@@ -8,16 +8,12 @@ import java.util.Map;
 public class DeviceBean implements Serializable {
     // the panel's data: RN panel UI (id_version, its config and phase), firmware versions, capability bits and
     // i18n stamp, data points by code
-    private int devAttribute;
     private String ui;
     private String uiPhase;
     private Map<String, Object> uiConfig;
-    private String verSw;
     private String bv;
-    private String appRnVersion;
     private long i18nTime;
     private Map<String, Object> dpCodes;
-    private boolean supportGroup;
 
     public String devId;
     public String name;
@@ -36,7 +32,7 @@ public class DeviceBean implements Serializable {
     private boolean sigMesh;
     private boolean infraredSubDev;
     private boolean infraredWifi;
-    private Boolean isShare = false;
+    public Boolean isShare = false;
     private String pv;
     private Map<String, Object> panelConfig;
     private Map<String, Object> dps;
@@ -55,7 +51,6 @@ public class DeviceBean implements Serializable {
     private boolean singleBle;
     private boolean sigMeshWifi;
     private boolean zigBeeSubDev;
-    private boolean zigBeeWifi;
     private String schemaExt;
     private int homeDisplayOrder;
     private long dpMaxTime;
@@ -379,6 +374,11 @@ public class DeviceBean implements Serializable {
         return singleBle;
     }
 
+    /** P12: a Bluetooth device reachable over Bluetooth only, without a gateway. */
+    public void setSingleBle(boolean singleBle) {
+        this.singleBle = singleBle;
+    }
+
     public boolean isSigMeshWifi() {
         return sigMeshWifi;
     }
@@ -445,11 +445,118 @@ public class DeviceBean implements Serializable {
         this.dpsTime = dpsTime;
     }
 
-    /** Capability bits of the device (1 << 13 cloud storage, 1 << 15 AI services, 1 << 28 face recognition); none here. */
+    /**
+     * Capability bits of the device (1 << 13 cloud storage, 1 << 15 AI services, 1 << 28 face recognition; multi-control,
+     * linkage, sync control, third-party services); none here unless set.
+     */
     private long attribute;
 
     public long getAttribute() {
         return attribute;
+    }
+
+    // ---- P12: the device's attribute bits, group support and kind (panel "more" menu)
+    private long baseAttribute;
+    private long devAttribute;
+    private String cadv;
+    private boolean zigBeeWifi;
+
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
+    }
+
+    /** Base capability bits (0x0400: network check). */
+    public long getBaseAttribute() {
+        return baseAttribute;
+    }
+
+    public void setBaseAttribute(long baseAttribute) {
+        this.baseAttribute = baseAttribute;
+    }
+
+    /** Device capability bits (0x1000: device network settings). */
+    public long getDevAttribute() {
+        return devAttribute;
+    }
+
+    public void setDevAttribute(long devAttribute) {
+        this.devAttribute = devAttribute;
+    }
+
+    /** A gateway's capability version. */
+    public String getCadv() {
+        return cadv;
+    }
+
+    public void setCadv(String cadv) {
+        this.cadv = cadv;
+    }
+
+    /** Whether devices of its product can be put into a group. */
+    public boolean isSupportGroup() {
+        return productBean != null && productBean.isSupportGroup();
+    }
+
+    public boolean is433SubDev() {
+        return false;
+    }
+
+
+    // ---- P12: the panel a device opens (its product's UI), firmware and gateway details
+    private String appRnVersion;
+    private String verSw;
+    private com.tuya.smart.android.hardware.bean.HgwBean hgwBean;
+
+    private UiInfo uiInfo() {
+        return productBean == null || productBean.getUiInfo() == null ? new UiInfo() : productBean.getUiInfo();
+    }
+
+    /** Its panel: "name_version" (as the cloud gave it, else its product's). */
+    public String getUi() {
+        return ui != null ? ui : uiInfo().getUi();
+    }
+
+    /** Whether the app has a React Native panel for it. */
+    public boolean getRnFind() {
+        return uiInfo().isRnFind();
+    }
+
+    /** The time stamp of its product's panel language pack (0: none). */
+    public long getI18nTime() {
+        return i18nTime != 0 || productBean == null ? i18nTime : productBean.getI18nTime();
+    }
+
+    /** The React Native version its panel is built for. */
+    public String getAppRnVersion() {
+        return appRnVersion == null ? uiInfo().getAppRnVersion() : appRnVersion;
+    }
+
+    public void setAppRnVersion(String appRnVersion) {
+        this.appRnVersion = appRnVersion;
+    }
+
+    /** Its firmware version. */
+    public String getVerSw() {
+        return verSw;
+    }
+
+    public void setVerSw(String verSw) {
+        this.verSw = verSw;
+    }
+
+    /** Its gateway type ("v": a virtual device). */
+    public void setGwType(String gwType) {
+        this.gwType = gwType;
+    }
+
+    /** The cloud environment it was made for ("prod" for a production device). */
+    public void setRuntimeEnv(String runtimeEnv) {
+        this.runtimeEnv = runtimeEnv;
+    }
+
+    /** Its local gateway details, when it is one (null otherwise). */
+    public com.tuya.smart.android.hardware.bean.HgwBean getHgwBean() {
+        return hgwBean;
     }
 
     /** The camera's capabilities (e.g. "p2pType"), as the camera layers read them; null unless set. */
@@ -466,29 +573,22 @@ public class DeviceBean implements Serializable {
         this.skills = skills;
     }
 
+    /** The kind of its panel: "RN", "H5" or "NA" (a native panel, e.g. a camera's); else its product's (P12). */
     public String getUiType() {
-        return uiType;
+        return uiType != null ? uiType : uiInfo().getType();
     }
 
     public void setUiType(String uiType) {
         this.uiType = uiType;
     }
 
+    /** The native panel's name (for uiType "NA"); else its product's (P12). */
     public String getUiName() {
-        return uiName;
+        return uiName != null ? uiName : uiInfo().getName();
     }
 
     public void setUiName(String uiName) {
         this.uiName = uiName;
-    }
-
-    public int getDevAttribute() {
-        return devAttribute;
-    }
-
-    /** Its panel: "uiId_version". */
-    public String getUi() {
-        return ui;
     }
 
     public void setUi(String ui) {
@@ -507,20 +607,8 @@ public class DeviceBean implements Serializable {
         this.uiConfig = uiConfig;
     }
 
-    public String getVerSw() {
-        return verSw;
-    }
-
     public String getBv() {
         return bv;
-    }
-
-    public String getAppRnVersion() {
-        return appRnVersion;
-    }
-
-    public long getI18nTime() {
-        return i18nTime;
     }
 
     public void setI18nTime(long i18nTime) {
@@ -533,9 +621,5 @@ public class DeviceBean implements Serializable {
 
     public void setDpCodes(Map<String, Object> dpCodes) {
         this.dpCodes = dpCodes;
-    }
-
-    public boolean isSupportGroup() {
-        return supportGroup;
     }
 }

@@ -1,6 +1,6 @@
 package com.tuya.smart.panel.base.utils;
 
-import android.app.Application;
+import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
@@ -10,9 +10,9 @@ import com.facebook.imagepipeline.core.ImagePipelineFactory;
  */
 public class FrescoManager {
 
-    public static void initFresco(Application application) {
+    public static void initFresco(Context context) {
         if (!Fresco.hasBeenInitialized()) {
-            ImagePipelineFactory.initialize(application);
+            ImagePipelineFactory.initialize(context.getApplicationContext());
         }
     }
 }

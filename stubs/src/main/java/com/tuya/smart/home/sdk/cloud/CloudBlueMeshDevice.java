@@ -52,11 +52,6 @@ public class CloudBlueMeshDevice implements ITuyaBlueMeshDevice {
     }
 
     @Override
-    public void renameMeshSubDev(String devId, String name, IResultCallback callback) {
-        InMemoryCloud.done(cloud.renameDevice(devId, name), callback);
-    }
-
-    @Override
     public void multicastDps(String localId, String category, String dps,
                              java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> schema, IResultCallback callback) {
         multicastDps(localId, category, dps, callback);
@@ -74,6 +69,12 @@ public class CloudBlueMeshDevice implements ITuyaBlueMeshDevice {
 
     @Override
     public void onDestroy() {
+    }
+
+    /** The mesh device's name is kept by the cloud like any device's. */
+    @Override
+    public void renameMeshSubDev(String devId, String name, IResultCallback callback) {
+        InMemoryCloud.done(InMemoryCloud.get().renameDevice(devId, name), callback);
     }
 
     @Override
