@@ -8,6 +8,11 @@ public class CalendarUtils {
     /**
      * Local midnight at the start of the day holding the given time.
      */
+    /** Now, as milliseconds (the same instant in every zone). */
+    public static long getCurrentTimeMillSeconds(TimeZone timeZone) {
+        return Calendar.getInstance(timeZone).getTimeInMillis();
+    }
+
     public static long getTodayStart(long timeInMillisecond) {
         return getTodayStart(timeInMillisecond, TimeZone.getDefault());
     }

@@ -6,6 +6,7 @@ package com.tuya.smart.timebarview;
 public class TimePieceBean {
     private int startTime;
     private int endTime;
+    private int playTime;
     /** The cloud recording's media prefix (cloud pieces only): its files are asked for by it. */
     private int prefix;
 
@@ -31,6 +32,15 @@ public class TimePieceBean {
 
     public void setEndTime(int endTime) {
         this.endTime = endTime;
+    }
+
+    /** Where playback starts within the piece (seconds); 0 when not set. */
+    public int getPlayTime() {
+        return playTime;
+    }
+
+    public void setPlayTime(int playTime) {
+        this.playTime = playTime;
     }
 
     public long getStartTimeInMillisecond() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.tuya.imagepipeline.okhttp3.DecryptImageRequest;
@@ -18,6 +19,18 @@ public class DecryptImageView extends SimpleDraweeView {
 
     public DecryptImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public DecryptImageView(Context context, GenericDraweeHierarchy hierarchy) {
+        super(context, hierarchy);
+    }
+
+    public DecryptImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public DecryptImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     public void setImageURI(String url, byte[] key) {

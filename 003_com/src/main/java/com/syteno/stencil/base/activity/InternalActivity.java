@@ -3,6 +3,7 @@ package com.syteno.stencil.base.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -84,6 +85,12 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         }
         mToolBar.setNavigationIcon(iconResId);
         mToolBar.setNavigationOnClickListener(backOr(listener));
+    }
+
+    protected void setNavigationIcon(Drawable icon) {
+        if (mToolBar != null) {
+            mToolBar.setNavigationIcon(icon);
+        }
     }
 
     protected TextView setDisplayHomeAsCancel() {

@@ -35,6 +35,23 @@ public final class DateUtils {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(timeInMillis));
     }
 
+    /** As above, in the given zone (a camera's). */
+    public static String parseDateToString(long timeInMillis, String pattern, TimeZone timeZone) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setTimeZone(timeZone);
+        return format.format(new Date(timeInMillis));
+    }
+
+    /** The day of a time in milliseconds, "yyyy-MM-dd". */
+    public static String parseDateToString(long timeInMillis) {
+        return parseDateToString(timeInMillis, "yyyy-MM-dd");
+    }
+
+    /** A time in milliseconds as its day and time of day, "MM-dd HH:mm". */
+    public static String getDayHourMinute(long timeInMillis) {
+        return parseDateToString(timeInMillis, "MM-dd HH:mm");
+    }
+
     public static boolean is24hoursModel(Context context) {
         return DateFormat.is24HourFormat(context);
     }

@@ -1,5 +1,7 @@
 package com.tuya.smart.camera.utils;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -8,6 +10,10 @@ import java.math.RoundingMode;
  * Where a camera's local recordings and snapshots go, and the cloud disk's space shown in GB.
  */
 public final class IPCCameraUtils {
+    /** Where a message's downloaded photos and videos are kept (for sharing and saving), ending with a separator. */
+    public static final String CACHE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
+            + File.separator + "Camera" + File.separator + "Cache" + File.separator;
+
     private IPCCameraUtils() {
     }
 

@@ -55,6 +55,15 @@ public class SharedPreferencesUtil {
         return config().getString(devId, null);
     }
 
+    /** A flag kept with the camera settings (false until set). */
+    public static boolean get(String key) {
+        return config().getBoolean(key, false);
+    }
+
+    public static void set(String key, boolean value) {
+        config().edit().putBoolean(key, value).apply();
+    }
+
     /** Drops one cached camera setting by its key. */
     public static void removePreferencesUtil(String key) {
         config().edit().remove(key).apply();

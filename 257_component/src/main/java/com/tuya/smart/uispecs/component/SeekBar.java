@@ -1,6 +1,8 @@
 package com.tuya.smart.uispecs.component;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.RippleDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -38,6 +40,7 @@ public class SeekBar extends AppCompatSeekBar {
     private int progressType = PROGRESS_TYPE_VALUE;
     private PopupWindow floater;
     private TextView floaterText;
+    private boolean indicatorPopupEnabled = true;
 
     public SeekBar(Context context) {
         super(context);
@@ -92,6 +95,34 @@ public class SeekBar extends AppCompatSeekBar {
         int min = getMin();
         int steps = Math.round((progress - min) / (float) step);
         return Math.min(getMax(), min + steps * step);
+    }
+
+    /** The colour of the played part. */
+    public void setScrubberColor(int color) {
+        setProgressTintList(ColorStateList.valueOf(color));
+    }
+
+    /** The colour of the part not played yet. */
+    public void setTrackColor(int color) {
+        setProgressBackgroundTintList(ColorStateList.valueOf(color));
+    }
+
+    /** The touch ripple's colour. */
+    public void setRippleColor(int color) {
+        setBackground(new RippleDrawable(ColorStateList.valueOf(color), null, null));
+    }
+
+    /** The thumb's colour, and its colour while pressed. */
+    public void setThumbColor(int color, int pressedColor) {
+        setThumbTintList(new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {}}, new int[]{pressedColor, color}));
+    }
+
+    /** Whether the value bubble may show. */
+    public void setIndicatorPopupEnabled(boolean enabled) {
+        indicatorPopupEnabled = enabled;
+        if (!enabled) {
+            hideFloater();
+        }
     }
 
     public void setStep(int step) {
@@ -155,7 +186,7 @@ public class SeekBar extends AppCompatSeekBar {
      * Shows the value bubble above the given view.
      */
     public void showFloater(View anchor) {
-        if (anchor == null || anchor.getWindowToken() == null) {
+        if (!indicatorPopupEnabled || anchor == null || anchor.getWindowToken() == null) {
             return;
         }
         if (floater == null) {

@@ -142,7 +142,7 @@ class AlbumContentActivity : BaseActivity(), IAlbumContentView, AlbumContentAdap
                         mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, 102)
                     }
                     //同步界面上的时间
-                    this@AlbumContentActivity.findViewById<TextView>(R.id.mg_current_time).text = AlbumTools.parseDuration(value)
+                    this@AlbumContentActivity.findViewById<TextView>(R.id.mg_current_time).text = AlbumTools.parseDuration(value.toLong())
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -328,7 +328,7 @@ class AlbumContentActivity : BaseActivity(), IAlbumContentView, AlbumContentAdap
     /**
      * Exposes the bar's current position, which payload 102 asks the page to show.
      */
-    override fun getSeekBarProgress(): Int {
+    override val seekBarProgress: Int get() {
         return findViewById<SeekBar>(R.id.mg_video_seek_bar).progress
     }
 

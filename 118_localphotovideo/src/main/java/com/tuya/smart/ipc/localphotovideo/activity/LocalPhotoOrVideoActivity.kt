@@ -133,12 +133,12 @@ class LocalPhotoOrVideoActivity : BaseCameraActivity(), ILocalPhotoOrVideoView {
                     // 全选和非全选
                     if (mParentCatalogAdapter!=null&&mParentCatalogAdapter!!.checkSelectAll()) {
                         //全选
-                        mParentCatalogAdapter?.status = 102
+                        mParentCatalogAdapter?.setStatus(102)
                         status = 102
                         itemSelect.title = getString(R.string.ty_ez_deselect)
                     } else if (status == 102) {
                         //非全选
-                        mParentCatalogAdapter?.status = 100
+                        mParentCatalogAdapter?.setStatus(100)
                         status = 100
                         itemSelect.title = getString(R.string.ty_ez_select_all)
                     }

@@ -156,7 +156,7 @@ class ParentCatalogAdapter(private val mContext: Context, private val mOnItemCli
     override fun getItemViewType(position: Int): Int {
         // Past the end of the list this returns -1, and onCreateViewHolder treats every type other
         // than 0 as a media row, so -1 also gets a MediaViewHolder.
-        return if (position < mMediaList.size) mMediaList[position].itemType else -1
+        return if (position < mMediaList.size) mMediaList[position].getItemType() else -1
     }
 
     class TimeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -28,7 +28,7 @@ class PhotoAndVideoModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, ha
     /**
      * Clears only the local lists; the AlbumTools callback stays registered.
      */
-    fun onDestroy() {
+    override fun onDestroy() {
         mVideosList.clear()
         mPhotosList.clear()
     }
@@ -49,7 +49,7 @@ class PhotoAndVideoModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, ha
      * Sends the found list, time headers and media together, to the presenter's handler as
      * FIND_ALL_FILES_SUCCESS.
      */
-    override fun onFindFinish(catalogTimeBeans: List<IMediaBean?>) {
+    override fun onFindFinish(catalogTimeBeans: List<IMediaBean>) {
         resultSuccess(
             LocalPhotoOrVideoPresenter.FIND_ALL_FILES_SUCCESS,
             catalogTimeBeans

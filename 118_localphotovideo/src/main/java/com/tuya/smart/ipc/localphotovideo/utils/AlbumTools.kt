@@ -134,7 +134,7 @@ class AlbumTools {
     private fun checkIsImageFile(fileName: String): Boolean {
         // A name without a dot is compared in full, because lastIndexOf returns -1. The check
         // ignores case.
-        val fileEnd = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase()
+        val fileEnd = fileName.substring(fileName.lastIndexOf(".") + 1).lowercase()
         return fileEnd == "jpeg" || fileEnd == "png" || fileEnd == "jpg"
     }
 
@@ -143,7 +143,7 @@ class AlbumTools {
      */
     @SuppressLint("DefaultLocale")
     private fun checkIsVideoFile(fileName: String): Boolean {
-        val fileEnd = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase()
+        val fileEnd = fileName.substring(fileName.lastIndexOf(".") + 1).lowercase()
         return fileEnd == "mp4"
     }
 
@@ -195,7 +195,7 @@ class AlbumTools {
         fun onError(msg: String?)
     }
 
-    interface AlbumDeleteCallback {
+    fun interface AlbumDeleteCallback {
         fun onResult(isSuccess: Boolean)
     }
 

@@ -39,13 +39,13 @@ class CameraAudioActivity : BaseCameraMediaActivity(), ICameraAudioView,
         findViewById<ImageView>(R.id.iv_media_controller).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_media_controller).setOnClickListener(this)
         findViewById<View>(R.id.message_audio_panel).visibility = View.VISIBLE
-        findViewById<VideoPlayerController>(R.id.audio_player_controller).mediaControl = this
+        findViewById<VideoPlayerController>(R.id.audio_player_controller).setMediaControl(this)
     }
 
     /**
      * 更新播放进度
      */
-    override fun updatePlayProgress(videoFrameInfo: MutableMap<String, Long>) {
+    override fun updatePlayProgress(videoFrameInfo: Map<String, Long>) {
         try {
             // Both "duration" and "progress" must be present. A missing key makes checkNotNull
             // throw, and the catch skips the whole update, so the max and the position are never

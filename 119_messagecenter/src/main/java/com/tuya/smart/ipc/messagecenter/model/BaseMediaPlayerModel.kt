@@ -83,7 +83,7 @@ abstract class BaseMediaPlayerModel(
      * ids are passed through unchanged. The outcome is 11005 with arg 0 or 1 and no payload.
      */
     fun deleteMessage(ids: String) {
-        mBusiness.deleteMotionMessageList(ids, object : Business.ResultListener<Boolean>() {
+        mBusiness.deleteMotionMessageList(ids, object : Business.ResultListener<Boolean> {
             override fun onSuccess(
                 bizResponse: BusinessResponse?,
                 result: Boolean?,

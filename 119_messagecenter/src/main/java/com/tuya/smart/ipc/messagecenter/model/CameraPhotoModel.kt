@@ -23,7 +23,7 @@ class CameraPhotoModel(
      * payload.
      */
     fun deleteMessage(ids: String) {
-        mBusiness.deleteMotionMessageList(ids, object : Business.ResultListener<Boolean>() {
+        mBusiness.deleteMotionMessageList(ids, object : Business.ResultListener<Boolean> {
             override fun onSuccess(
                 bizResponse: BusinessResponse?,
                 result: Boolean?,

@@ -72,14 +72,14 @@ class CameraAudioPresenter(context: Context, devId: String, view: ICameraAudioVi
     /***
      * activity的生命周期
      */
-    fun onResume() {
+    override fun onResume() {
         model?.onResume()
     }
 
     /***
      * activity的生命周期
      */
-    fun onPause() {
+    override fun onPause() {
         model?.onPause()
         // Audio is paused whenever the screen is paused, so it never keeps playing in the
         // background.

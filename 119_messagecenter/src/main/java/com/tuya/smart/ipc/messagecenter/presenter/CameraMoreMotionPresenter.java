@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
-import com.tuya.smart.camera.base.utils.MediaType;
-import com.tuya.smart.camera.uiview.timerrulerview.CalendarUtils;
+import com.tuya.smart.video.bean.MediaType;
+import com.tuya.smart.timebarview.CalendarUtils;
 import com.tuya.smart.camera.uiview.view.ToastUtil;
 import com.tuya.smart.camera.utils.TimeZoneUtils;
 import com.tuya.smart.ipc.messagecenter.R;

@@ -172,7 +172,7 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
                 .putExtra("name", name))
     }
 
-    override fun initList(list: List<FaceDetailCatalogBean?>) {
+    override fun initList(list: List<FaceDetailCatalogBean>) {
         mAdapter = FaceDetailAdapter(this, list, object : FaceDetailChildAdapter.OnClickListener {
             override fun onClick(view: View, position: Int) {
                 // In normal mode a tap opens the record, so the tapped view's tag must be a
@@ -252,13 +252,13 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
     }
 
 
-    override fun updateList(list: List<FaceDetailCatalogBean?>) {
+    override fun updateList(list: List<FaceDetailCatalogBean>) {
         val childItemCount = mAdapter.itemCount
         // Pages are appended only when the adapter already has rows; an empty adapter ignores the
         // update. Inserted rows start at the old count, e.g. with 5 rows the first new one is
         // index 5.
         if (childItemCount > 0) {
-            mAdapter.list.addAll(list)
+            mAdapter.list += list
             mAdapter.notifyItemInserted(childItemCount)
         }
     }

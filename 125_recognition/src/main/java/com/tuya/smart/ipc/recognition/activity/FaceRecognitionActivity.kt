@@ -108,7 +108,7 @@ class FaceRecognitionActivity : BaseCameraActivity(), IFaceDetectView {
 
     override fun onStart() {
         super.onStart()
-        switchButton.setCheckedNoEvent(mPresenter.isOpen)
+        switchButton.setCheckedNoEvent(mPresenter.getIsOpen())
     }
 
     override fun onResume() {
@@ -191,15 +191,15 @@ class FaceRecognitionActivity : BaseCameraActivity(), IFaceDetectView {
         }
 
         cvMerge.setOnClickListener {
-            mPresenter.mergeFace(mAdapter.data)
+            mPresenter.mergeFace(mAdapter.getData())
         }
         tvDelete.setOnClickListener {
             // Does nothing when no face is selected.
-            if (mAdapter.total < 1) {
+            if (mAdapter.getTotal() < 1) {
                 return@setOnClickListener
             }
             // After a confirmed delete the selection is gone, so merge is disabled again.
-            ShowTipsDialog(this@FaceRecognitionActivity, R.style.face_delete_affirm_dialog, View.OnClickListener { mPresenter.deleteFace(mAdapter.data); cvMerge.isClickable = false; cvMerge.setCardBackgroundColor(resources.getColor(R.color.merge_gery)) }).show()
+            ShowTipsDialog(this@FaceRecognitionActivity, R.style.face_delete_affirm_dialog, View.OnClickListener { mPresenter.deleteFace(mAdapter.getData()); cvMerge.isClickable = false; cvMerge.setCardBackgroundColor(resources.getColor(R.color.merge_gery)) }).show()
 
         }
         tvCancel.setOnClickListener {
@@ -234,7 +234,7 @@ class FaceRecognitionActivity : BaseCameraActivity(), IFaceDetectView {
                 addedServiceState.text = getString(R.string.ipc_ai_fr_service_activated)
                 // setCheckedNoEvent moves the switch without firing its listener, so syncing the
                 // display never calls setOpen or opens the purchase dialog.
-                switchButton.setCheckedNoEvent(mPresenter.isOpen)
+                switchButton.setCheckedNoEvent(mPresenter.getIsOpen())
             } else {
                 addedServiceState.text = getString(R.string.ipc_ai_fr_service_inactive)
                 // With an inactive service the switch only shows off; the presenter's open flag is

@@ -50,7 +50,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
         val homeId: Long = FamilyManagerUtils.getCurrentHomeId()
 
 
-        aiBusiness.getAquaintanceFace(0, homeId, object : Business.ResultListener<ArrayList<AquaintanceFaceBean>?>() {
+        aiBusiness.getAquaintanceFace(0, homeId, object : Business.ResultListener<ArrayList<AquaintanceFaceBean>?> {
             override fun onFailure(businessResponse: BusinessResponse?, aquaintanceFaceBeans: java.util.ArrayList<AquaintanceFaceBean>?, s: String?) {}
 
             override fun onSuccess(businessResponse: BusinessResponse?, aquaintanceFaceBeans: java.util.ArrayList<AquaintanceFaceBean>?, s: String?) {
@@ -74,7 +74,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
     }
 
     fun getFaceNum(){
-        aiBusiness.getUnConfirmFaceCount(FamilyManagerUtils.getCurrentHomeId(),object : Business.ResultListener<JSONObject?>(){
+        aiBusiness.getUnConfirmFaceCount(FamilyManagerUtils.getCurrentHomeId(),object : Business.ResultListener<JSONObject?>{
             override fun onFailure(businessResponse: BusinessResponse?, jsonObject: JSONObject?, s: String?) {
             }
 
@@ -96,7 +96,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
     }
 
     fun getServiceState(){
-        aiBusiness.getAIServiceStatue(mDeviceBean.devId,object : Business.ResultListener<FaceServiceStatueBean?>(){
+        aiBusiness.getAIServiceStatue(mDeviceBean.devId,object : Business.ResultListener<FaceServiceStatueBean?>{
             override fun onFailure(businessResponse: BusinessResponse?, jsonObject: FaceServiceStatueBean?, s: String?) {
             }
 
@@ -112,7 +112,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
      */
     fun mergeFace(faceIds: String){
         val homeId: Long = FamilyManagerUtils.getCurrentHomeId()
-        aiBusiness.megreAquaintanceFace(homeId,faceIds,object : Business.ResultListener<Boolean?>(){
+        aiBusiness.megreAquaintanceFace(homeId,faceIds,object : Business.ResultListener<Boolean?>{
             override fun onFailure(businessResponse: BusinessResponse?, result: Boolean?, s: String?) {
             }
 
@@ -126,7 +126,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
 
     fun deleteFace(faceIds:String){
         val homeId = FamilyManagerUtils.getCurrentHomeId()
-        aiBusiness.deleteAquaintanceFace(homeId, faceIds, object : Business.ResultListener<Boolean?>() {
+        aiBusiness.deleteAquaintanceFace(homeId, faceIds, object : Business.ResultListener<Boolean?> {
             override fun onFailure(businessResponse: BusinessResponse?, result: Boolean?, s: String?) {
                 L.i("deleteFace", "Failed")
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.camera.base.bean.CloudUrlBean;
+import com.tuya.smart.camera.cloud.purchase.CloudUrlBean;
 import com.tuya.smart.camera.base.business.HBusiness;
 import com.tuya.smart.camera.base.utils.MessageUtil;
 import com.tuya.smart.ipc.recognition.R;

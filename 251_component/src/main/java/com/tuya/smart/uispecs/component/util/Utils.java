@@ -22,6 +22,10 @@ public class Utils {
         return dm.heightPixels;
     }
 
+    public static int getScreenWidth(Context context) {
+        return getScreenDispalyWidth(context);
+    }
+
     public static int getScreenHeight(Context context) {
         return getScreenDispalyHeight(context);
     }

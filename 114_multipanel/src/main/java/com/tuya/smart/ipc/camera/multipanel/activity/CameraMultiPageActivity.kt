@@ -182,7 +182,7 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), ICameraMutliView, RXC
     }
 
     private fun initData(): Boolean {
-        val devId = mPresenter?.currentDevId
+        val devId = mPresenter?.getCurrentDevId()
         val deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId)
         if (deviceBean != null) {
             mToolTitleView?.text = deviceBean.name
@@ -344,7 +344,7 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), ICameraMutliView, RXC
             R.id.camera_iv_snapshot -> mPresenter?.snapshotClick()
             R.id.camera_tv_goto_photos -> UrlRouterUtils.gotoLocalVideoPhoto(
                 this@CameraMultiPageActivity,
-                mPresenter?.currentDevId,
+                mPresenter?.getCurrentDevId(),
                 CameraUIThemeUtils.getCurrentThemeId()
             )
             R.id.camera_full_snapshot_btn -> mPresenter?.snapshotClick()
@@ -355,7 +355,7 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), ICameraMutliView, RXC
             // While recording, leaving full screen first asks for confirmation. -1 is
             // DialogInterface.BUTTON_POSITIVE and only stops the recording; the orientation is not
             // changed on that path.
-            R.id.camera_toolbar_back -> if (mPresenter?.isRecording!!) {
+            R.id.camera_toolbar_back -> if (mPresenter?.isRecording()!!) {
                 DialogUtil.customDialog(this, getString(R.string.point_out), getString(R.string.pps_video_shift_tip), getString(R.string.Confirm), getString(R.string.cancel), "", DialogInterface.OnClickListener { _, whichButton ->
                     when (whichButton) {
                         -1 -> {
@@ -474,7 +474,7 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), ICameraMutliView, RXC
         if (mPresenter == null) {
             return
         }
-        if (mPresenter!!.isRecording == true) {
+        if (mPresenter!!.isRecording() == true) {
             return
         }
         if (!mPresenter!!.getMutliDeviceId(position)) {
@@ -489,7 +489,7 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), ICameraMutliView, RXC
      */
     override fun onDoubleClick(position: Int, realPosition: Int) {
         //如果正在录像界面就
-        if (mPresenter?.isRecording!!) {
+        if (mPresenter?.isRecording()!!) {
             return
         }
         var realposition: Int? = null
@@ -614,7 +614,7 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), ICameraMutliView, RXC
 
 
     override fun onDestroy() {
-        destroy()
+        destroyPanel()
         super.onDestroy()
     }
 
@@ -624,7 +624,7 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), ICameraMutliView, RXC
         // Rebinds every item after the presenter pauses.
         mMultiCameraAdapter?.notifyDataSetChanged()
         if (isFinishing) {
-            destroy()
+            destroyPanel()
         }
 
     }
@@ -652,7 +652,7 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), ICameraMutliView, RXC
      * Called both from onPause while finishing and from onDestroy. The flag makes sure the
      * presenter's onDestroy runs once.
      */
-    private fun destroy() {
+    private fun destroyPanel() {
         if (isDestoryed) {
             return
         }
@@ -720,8 +720,8 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), ICameraMutliView, RXC
      */
     @SuppressLint("ClickableViewAccessibility")
     fun showPTZ() {
-        val isSupportPTZ = mPresenter?.isSupportPtz
-        val isSupportFocus = mPresenter?.isSupportFocus
+        val isSupportPTZ = mPresenter?.isSupportPtz()
+        val isSupportFocus = mPresenter?.isSupportFocus()
         // Anything other than an explicit portrait request counts as landscape. The result comes
         // from requestedOrientation, not from the current configuration.
         if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {

@@ -220,7 +220,7 @@ class CameraMutliPanelModel(ctx: Context?, homeId: Long, subDeviceIds: List<Stri
         return  mMultiCameraList.get(position).devId
     }
 
-    override fun getCurrentCameraDevice(): MutilCamera? {
+    override val currentCameraDevice: MutilCamera? get() {
         return mCurrentFocusCameraDevice
     }
 
@@ -228,7 +228,7 @@ class CameraMutliPanelModel(ctx: Context?, homeId: Long, subDeviceIds: List<Stri
     /**
      * This rounds up. For example, 5 cameras give 2 pages.
      */
-    override fun getViewPageCount(): Int {
+    override val viewPageCount: Int get() {
         return if (mMultiCameraList.size%4==0){
             mMultiCameraList.size/4
         }else{
@@ -236,11 +236,11 @@ class CameraMutliPanelModel(ctx: Context?, homeId: Long, subDeviceIds: List<Stri
         }
     }
 
-    override fun getLastFocusPostion(): Int {
+    override val lastFocusPostion: Int get() {
         return lastPosition
     }
 
-    override fun getCurrentFocusPostion(): Int {
+    override val currentFocusPostion: Int get() {
         return currentPosition
     }
 
@@ -281,7 +281,7 @@ class CameraMutliPanelModel(ctx: Context?, homeId: Long, subDeviceIds: List<Stri
         }
     }
 
-    override fun isRecording(): Boolean? {
+    override val isRecording: Boolean? get() {
         return mCurrentFocusCameraDevice?.isRecording
     }
 

@@ -33,7 +33,7 @@ import com.tuya.smart.camera.base.utils.CameraUIThemeUtils;
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
 import com.tuya.smart.camera.middleware.widget.AbsVideoViewCallback;
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 import com.tuya.smart.camera.uiview.loading.LoadingImageView;
 import com.tuya.smart.camera.uiview.timerrulerview.CloudTimebarView;
 import com.tuya.smart.camera.uiview.timerrulerview.TuyaTimelineUnitMode;
@@ -871,7 +871,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements ICameraCl
         // flag makes the later onDestroy call a no-op. If the activity is only pausing, playback
         // is just paused.
         if (isFinishing()) {
-            destroy();
+            destroyPanel();
         } else {
             mPresenter.pauseVideo();
         }
@@ -880,7 +880,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements ICameraCl
 
     @Override
     protected void onDestroy() {
-        destroy();
+        destroyPanel();
         super.onDestroy();
     }
 
@@ -888,7 +888,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements ICameraCl
      * Idempotent: the presenter's onDestroy runs at most once, whichever of onPause or onDestroy
      * gets here first.
      */
-    private void destroy() {
+    private void destroyPanel() {
         if (isDestroyed) {
             return;
         }

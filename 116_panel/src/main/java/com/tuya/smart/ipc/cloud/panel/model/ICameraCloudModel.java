@@ -2,7 +2,7 @@ package com.tuya.smart.ipc.cloud.panel.model;
 
 import com.tuya.smart.camera.base.bean.CloudDayBean;
 import com.tuya.smart.camera.base.bean.TimeRangeBean;
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.tuya.smart.camera.base.bean.TimeRangeBean;
 import com.tuya.smart.camera.base.callback.RecordCallback;
 import com.tuya.smart.camera.base.utils.CameraUIThemeUtils;
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 import com.tuya.smart.camera.utils.AppUtils;
 import com.tuya.smart.camera.utils.DateUtils;
 import com.tuya.smart.camera.utils.ObjectUtils;
