@@ -1,0 +1,100 @@
+package com.tuya.smart.ipc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tuya.smart.api.router.UrlBuilder;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** The camera panels' tests: a signed-in user's home with cameras, routes opened as the app opens them. */
+final class IpcPanels {
+    private IpcPanels() {
+    }
+
+    static HomeBean signInWithHome() {
+        InMemoryCloud cloud = InMemoryCloud.get();
+        cloud.login(null, "ipc" + System.nanoTime() + "@example.com", "secret1");
+        return cloud.createHome("Home", 0, 0, "", Collections.singletonList("Hall"));
+    }
+
+    /** A camera (category "sp") with these data points, paired into the home. */
+    static DeviceBean camera(HomeBean home, String name, String[]... dps) {
+        InMemoryCloud cloud = InMemoryCloud.get();
+        String pid = "ipc-" + System.nanoTime();
+        cloud.defineProduct(pid, "Camera", "sp", Arrays.asList(dps));
+        return cloud.activate(cloud.newActivatorToken(home.getHomeId()), name, pid);
+    }
+
+    /** Routes the target from a screen of the app and builds the screen the router starts. */
+    static <T extends Activity> T open(String target, Bundle extras, Class<T> expected) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(new UrlBuilder(from, target).putExtras(extras));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError(target + " opened " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    static Bundle camera(String devId) {
+        Bundle extras = new Bundle();
+        extras.putString("extra_camera_uuid", devId);
+        return extras;
+    }
+
+    /** Clicks the view under root that shows this text. */
+    static void click(View root, CharSequence text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+    }
+
+    static View find(View root, CharSequence text) {
+        if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main loop until the condition holds (work on background threads answers there). */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
