@@ -58,6 +58,13 @@ final class IpcPanels {
         return extras;
     }
 
+    /** Lays a list out on a tall screen, so that every row has its view. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
     /** Clicks the view under root that shows this text. */
     static void click(View root, CharSequence text) {
         View view = find(root, text);

@@ -69,8 +69,7 @@ public class LocalAlbumJobsTest {
         // today: b.jpg; two days ago: the video, then a.jpg (newest first); the text file is no media
         assertEquals(5, list.getAdapter().getItemCount());
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        IpcPanels.layOut(list);
         assertEquals(day.format(now), ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.time_title)).getText());
         assertEquals(day.format(now - 2 * DAY), ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.time_title)).getText());
 

@@ -518,7 +518,7 @@ final class CloudApi {
                         : CloudScenes.INSTANCE.api(c, p.getApiName(), d, p.getGid());
             // ---- message centre (the signed-in user's messages; see CloudMessage)
             case "tuya.m.msg.remove":
-                return CloudMessage.remove(c, (int) num(d, "msgType"), str(d, "ids"), str(d, "msgSrcIds"));
+                return CloudMessage.remove(c, d.containsKey("msgType") ? (int) num(d, "msgType") : -1, str(d, "ids"), str(d, "msgSrcIds"));
             case "tuya.m.msg.read.batch":
                 return CloudMessage.read(c, (int) num(d, "msgType"), str(d, "ids"));
             case "tuya.m.msg.read.all":
@@ -577,6 +577,21 @@ final class CloudApi {
                 return CloudFeedback.add(c, str(d, "content"), str(d, "contact"), str(d, "hdId"), (int) num(d, "hdType"));
             case "tuya.m.feedback.unread":
                 return CloudFeedback.unread(c);
+            case "tuya.m.msg.list.by.json":
+            case "tuya.m.msg.days.by.json":
+            case "tuya.m.ipc.msg.sort.tag.get":
+            case "tuya.m.ai.face.unconfirm.count":
+            case "tuya.m.ai.face.unconfirm.get":
+            case "tuya.m.ai.face.confirm":
+            case "tuya.m.ai.face.aquaintance.get":
+            case "tuya.m.ai.face.aquaintance.rename":
+            case "tuya.m.ai.face.aquaintance.merge":
+            case "tuya.m.ai.face.aquaintance.delete":
+            case "tuya.m.ai.face.record.by.id.query":
+            case "tuya.m.ai.face.record.by.timerange.query":
+            case "tuya.m.ai.face.record.by.id.delete":
+            case "tuya.m.ipc.serve.status.get":
+                return CloudIpc.answer(c, p.getApiName(), d);
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }

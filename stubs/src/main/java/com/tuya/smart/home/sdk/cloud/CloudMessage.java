@@ -137,7 +137,7 @@ public class CloudMessage {
         });
     }
 
-    /** Removes messages of a type by id, or (alarms) every alarm of the given sources; ids comma-separated. */
+    /** Removes messages of a type (any type when negative) by id, or (alarms) every alarm of the given sources; ids comma-separated. */
     static boolean remove(InMemoryCloud c, int msgType, String ids, String msgSrcIds) {
         synchronized (c) {
             List<String> idList = split(ids);
@@ -147,7 +147,7 @@ public class CloudMessage {
             }
             List<JSONObject> gone = new ArrayList<>();
             for (JSONObject m : mine(c)) {
-                if (m.getIntValue("msgType") == msgType
+                if ((msgType < 0 || m.getIntValue("msgType") == msgType)
                         && (idList.contains(m.getString("id")) || srcList.contains(m.getString("msgSrcId")))) {
                     gone.add(m);
                 }
@@ -168,7 +168,7 @@ public class CloudMessage {
                 }
             }
             for (JSONObject m : mine(c)) {
-                if (m.getIntValue("msgType") == msgType
+                if ((msgType < 0 || m.getIntValue("msgType") == msgType)
                         && (idList.contains(m.getString("id")) || sources.contains(m.getString("msgSrcId")))) {
                     m.put("hasNotRead", false);
                 }

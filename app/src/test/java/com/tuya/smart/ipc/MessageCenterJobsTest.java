@@ -1,0 +1,105 @@
+package com.tuya.smart.ipc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.ipc.messagecenter.R;
+import com.tuya.smart.ipc.messagecenter.activity.IPCCameraMessageCenterActivity;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J95 `camera_message_panel` → 119's IPCCameraMessageCenter: a camera's events of the chosen day, newest first,
+ * narrowed to one type, and two of them deleted in the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterJobsTest {
+
+    @After
+    public void tearDown() {
+        InMemoryCloud.get().logout();
+    }
+
+    /** A camera event as the camera posts it to the signed-in user (message type 4, its source the camera). */
+    static JSONObject event(DeviceBean camera, String code, String type, String content, long secondsAgo) {
+        JSONObject m = InMemoryCloud.get().addMessage(4, type, content, camera.getDevId());
+        m.put("msgCode", code);
+        m.put("msgTitle", camera.getName());
+        m.put("time", System.currentTimeMillis() / 1000 - secondsAgo);
+        return m;
+    }
+
+    static List<String> shown(RecyclerView list) {
+        IpcPanels.layOut(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_msg_content)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void j95_eventsOfTheDayByTypeAndTwoDeleted() {
+        HomeBean home = IpcPanels.signInWithHome();
+        DeviceBean camera = IpcPanels.camera(home, "Door camera");
+        DeviceBean other = IpcPanels.camera(home, "Garden camera");
+        event(camera, "ipc_motion", "Motion", "Someone moved", 30);
+        event(camera, "ipc_doorbell", "Doorbell", "Someone rang", 20);
+        event(camera, "ipc_motion", "Motion", "A cat passed", 10);
+        event(other, "ipc_motion", "Motion", "Leaves moved", 5);
+        event(camera, "ipc_motion", "Motion", "Two days ago", 2 * 24 * 3600);
+
+        IPCCameraMessageCenterActivity centre = IpcPanels.open("camera_message_panel", IpcPanels.camera(camera.getDevId()),
+                IPCCameraMessageCenterActivity.class);
+        RecyclerView list = centre.findViewById(R.id.camera_more_motion_rv);
+        IpcPanels.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        String more = centre.getString(R.string.message_center_detail);
+        assertEquals(List.of("A cat passed" + more, "Someone rang" + more, "Someone moved" + more), shown(list));
+
+        // the types the camera sent: all, motion, doorbell; choosing the doorbell leaves its one event
+        centre.findViewById(R.id.class_selector_tv).performClick();
+        RecyclerView types = centre.findViewById(R.id.message_center_type_rv);
+        IpcPanels.await(() -> types.getAdapter().getItemCount() == 3);
+        IpcPanels.layOut(types);
+        types.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("Doorbell", ((TextView) centre.findViewById(R.id.class_selector_tv)).getText().toString());
+        IpcPanels.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("Someone rang" + more), shown(list));
+
+        // back to all, choose two events and delete them
+        centre.findViewById(R.id.class_selector_tv).performClick();
+        IpcPanels.layOut(types);
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        IpcPanels.await(() -> list.getAdapter().getItemCount() == 3);
+        assertTrue(centre.getToolBar().getMenu().performIdentifierAction(R.id.action_choice, 0));
+        shown(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        View delete = centre.findViewById(R.id.camera_message_delete_confirm);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        IpcPanels.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("Someone rang" + more), shown(list));
+        List<String> left = new ArrayList<>();
+        for (JSONObject m : InMemoryCloud.get().messages()) {
+            left.add(m.getString("msgContent"));
+        }
+        assertTrue(left.contains("Someone rang"));
+        assertEquals(3, left.size());
+    }
+}

@@ -1,0 +1,230 @@
+// Stand-in for the cloud's camera services: camera messages of the message centre (the signed-in user's messages of
+// type 4, whose source is the camera), and face recognition (the faces a home's cameras learnt, faces waiting to be
+// confirmed, each face's sightings, the value-added service of a camera).
+package com.tuya.smart.home.sdk.cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+final class CloudIpc {
+    /** The message type of camera events. */
+    static final int CAMERA_MESSAGE = 4;
+
+    private CloudIpc() {
+    }
+
+    static Object answer(InMemoryCloud c, String api, Map<String, Object> d) {
+        switch (api) {
+            case "tuya.m.msg.list.by.json":
+                return messages(c, JSON.parseObject(String.valueOf(d.get("json"))));
+            case "tuya.m.msg.days.by.json":
+                return days(c, JSON.parseObject(String.valueOf(d.get("json"))));
+            case "tuya.m.ipc.msg.sort.tag.get":
+                return sortTags(c, String.valueOf(d.get("devId")));
+            case "tuya.m.ai.face.unconfirm.count": {
+                JSONObject count = new JSONObject();
+                count.put("count", c.records("face.unconfirmed:" + d.get("gid")).size());
+                return count;
+            }
+            case "tuya.m.ai.face.unconfirm.get":
+                return c.records("face.unconfirmed:" + d.get("gid"));
+            case "tuya.m.ai.face.confirm":
+                return confirm(c, String.valueOf(d.get("gid")), String.valueOf(d.get("faceId")), num(d.get("confirmType")));
+            case "tuya.m.ai.face.aquaintance.get":
+                return c.records("face:" + d.get("gid"));
+            case "tuya.m.ai.face.aquaintance.rename":
+                face(c, String.valueOf(d.get("gid")), String.valueOf(d.get("faceId"))).put("name", d.get("name"));
+                return true;
+            case "tuya.m.ai.face.aquaintance.merge":
+                return merge(c, String.valueOf(d.get("gid")), ids(d.get("faceIds")));
+            case "tuya.m.ai.face.aquaintance.delete":
+                return deleteFaces(c, String.valueOf(d.get("gid")), ids(d.get("faceIds")));
+            case "tuya.m.ai.face.record.by.id.query":
+                return sightings(c, String.valueOf(d.get("gid")), String.valueOf(d.get("faceId")), 0, Long.MAX_VALUE,
+                        (int) num(d.get("offset")), (int) num(d.get("limit")));
+            case "tuya.m.ai.face.record.by.timerange.query":
+                return sightings(c, String.valueOf(d.get("gid")), null, num(d.get("timeGT")), num(d.get("timeLT")),
+                        (int) num(d.get("offset")), (int) num(d.get("limit")));
+            case "tuya.m.ai.face.record.by.id.delete": {
+                List<String> gone = ids(d.get("recordIds"));
+                return c.records("face.record:" + d.get("gid")).removeIf(r -> gone.contains(r.getString("id")));
+            }
+            case "tuya.m.ipc.serve.status.get": {
+                List<JSONObject> served = c.records("serve:" + d.get("type") + ":" + d.get("devId"));
+                return served.isEmpty() ? null : served.get(served.size() - 1);
+            }
+            default:
+                throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + api);
+        }
+    }
+
+    private static long num(Object v) {
+        try {
+            return v == null ? 0 : Long.parseLong(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Ids sent as "[a,b]" or "a,b". */
+    private static List<String> ids(Object v) {
+        List<String> out = new ArrayList<>();
+        for (String id : String.valueOf(v).replace("[", "").replace("]", "").split(",")) {
+            if (!id.trim().isEmpty()) {
+                out.add(id.trim());
+            }
+        }
+        return out;
+    }
+
+    /** The camera's messages, newest first: within [startTime, endTime] (seconds), of the asked codes only, a page. */
+    private static JSONObject messages(InMemoryCloud c, JSONObject q) {
+        List<String> codes = q.getJSONArray("msgCodes") == null ? null : q.getJSONArray("msgCodes").toJavaList(String.class);
+        List<JSONObject> hits = new ArrayList<>();
+        for (JSONObject m : CloudMessage.mine(c)) {
+            long time = m.getLongValue("time");
+            if (m.getIntValue("msgType") == CAMERA_MESSAGE && q.getString("msgSrcId").equals(m.getString("msgSrcId"))
+                    && time >= q.getLongValue("startTime") && time <= q.getLongValue("endTime")
+                    && (codes == null || codes.contains(m.getString("msgCode")))) {
+                hits.add(m);
+            }
+        }
+        int from = Math.min(q.getIntValue("offset"), hits.size());
+        int limit = q.getIntValue("limit") <= 0 ? hits.size() : q.getIntValue("limit");
+        JSONObject page = new JSONObject();
+        page.put("datas", new JSONArray(new ArrayList<>(hits.subList(from, Math.min(hits.size(), from + limit)))));
+        page.put("totalCount", hits.size());
+        return page;
+    }
+
+    /** The days ("dd") of a month ("yyyy-M") on which the camera has messages, in the asked zone ("+08:00"). */
+    private static JSONArray days(InMemoryCloud c, JSONObject q) {
+        SimpleDateFormat month = new SimpleDateFormat("yyyy-M", Locale.US);
+        SimpleDateFormat day = new SimpleDateFormat("dd", Locale.US);
+        TimeZone zone = TimeZone.getTimeZone("GMT" + q.getString("timeZone"));
+        month.setTimeZone(zone);
+        day.setTimeZone(zone);
+        JSONArray out = new JSONArray();
+        for (JSONObject m : CloudMessage.mine(c)) {
+            Date at = new Date(m.getLongValue("time") * 1000L);
+            if (m.getIntValue("msgType") == CAMERA_MESSAGE && q.getString("msgSrcId").equals(m.getString("msgSrcId"))
+                    && month.format(at).equals(q.getString("month")) && !out.contains(day.format(at))) {
+                out.add(day.format(at));
+            }
+        }
+        return out;
+    }
+
+    /** The types of message the camera has sent: all of them, then each code named by its messages' type text. */
+    private static JSONArray sortTags(InMemoryCloud c, String devId) {
+        Map<String, String> named = new LinkedHashMap<>();
+        for (JSONObject m : CloudMessage.mine(c)) {
+            if (m.getIntValue("msgType") == CAMERA_MESSAGE && devId.equals(m.getString("msgSrcId"))) {
+                named.putIfAbsent(m.getString("msgCode"), m.getString("msgTypeContent"));
+            }
+        }
+        JSONArray tags = new JSONArray();
+        JSONObject all = new JSONObject();
+        all.put("describe", "All");
+        all.put("msgCode", new ArrayList<>(named.keySet()));
+        tags.add(all);
+        for (Map.Entry<String, String> e : named.entrySet()) {
+            JSONObject tag = new JSONObject();
+            tag.put("describe", e.getValue());
+            tag.put("msgCode", new String[]{e.getKey()});
+            tags.add(tag);
+        }
+        return tags;
+    }
+
+    private static JSONObject face(InMemoryCloud c, String gid, String faceId) {
+        for (JSONObject f : c.records("face:" + gid)) {
+            if (faceId.equals(f.getString("id"))) {
+                return f;
+            }
+        }
+        throw new InMemoryCloud.Failure(InMemoryCloud.ERR_PARAM, "no face " + faceId);
+    }
+
+    /**
+     * A waiting face confirmed (1) becomes a face of the home, its sighting its first record; refused (2) it is
+     * dropped.
+     */
+    private static boolean confirm(InMemoryCloud c, String gid, String faceId, long confirmType) {
+        List<JSONObject> waiting = c.records("face.unconfirmed:" + gid);
+        JSONObject photo = null;
+        for (JSONObject p : waiting) {
+            if (faceId.equals(p.getString("id"))) {
+                photo = p;
+            }
+        }
+        if (photo == null || (confirmType != 1 && confirmType != 2)) {
+            throw new InMemoryCloud.Failure(InMemoryCloud.ERR_PARAM, "no such face waiting");
+        }
+        waiting.remove(photo);
+        if (confirmType == 1) {
+            JSONObject known = new JSONObject();
+            known.put("id", photo.getString("id"));
+            known.put("path", photo.getString("facePath"));
+            known.put("encryption", photo.get("encryption"));
+            c.records("face:" + gid).add(known);
+            JSONObject sighting = new JSONObject();
+            sighting.put("id", "r" + photo.getString("id"));
+            sighting.put("faceId", photo.getString("id"));
+            sighting.put("path", photo.getString("scenePath"));
+            sighting.put("facePath", photo.getString("facePath"));
+            sighting.put("createTime", num(photo.get("createTime")));
+            sighting.put("devName", photo.getString("devName"));
+            sighting.put("encryption", photo.get("encryption"));
+            c.records("face.record:" + gid).add(sighting);
+        }
+        return true;
+    }
+
+    /** The first face keeps the others' sightings; the others go. */
+    private static boolean merge(InMemoryCloud c, String gid, List<String> faceIds) {
+        if (faceIds.size() < 2) {
+            throw new InMemoryCloud.Failure(InMemoryCloud.ERR_PARAM, "merging needs two faces");
+        }
+        JSONObject kept = face(c, gid, faceIds.get(0));
+        for (JSONObject r : c.records("face.record:" + gid)) {
+            if (faceIds.contains(r.getString("faceId"))) {
+                r.put("faceId", kept.getString("id"));
+            }
+        }
+        c.records("face:" + gid).removeIf(f -> faceIds.contains(f.getString("id")) && f != kept);
+        return true;
+    }
+
+    private static boolean deleteFaces(InMemoryCloud c, String gid, List<String> faceIds) {
+        c.records("face.record:" + gid).removeIf(r -> faceIds.contains(r.getString("faceId")));
+        return c.records("face:" + gid).removeIf(f -> faceIds.contains(f.getString("id")));
+    }
+
+    /** Sightings of one face (or of all) within (timeGT, timeLT) seconds, newest first, a page. */
+    private static JSONObject sightings(InMemoryCloud c, String gid, String faceId, long after, long before, int offset, int limit) {
+        List<JSONObject> hits = new ArrayList<>();
+        for (JSONObject r : c.records("face.record:" + gid)) {
+            long t = r.getLongValue("createTime");
+            if ((faceId == null || faceId.equals(r.getString("faceId"))) && t > after && t < before) {
+                hits.add(r);
+            }
+        }
+        hits.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+        int from = Math.min(offset, hits.size());
+        JSONObject page = new JSONObject();
+        page.put("datas", new JSONArray(new ArrayList<>(hits.subList(from, Math.min(hits.size(), from + (limit <= 0 ? hits.size() : limit))))));
+        page.put("totalCount", hits.size());
+        return page;
+    }
+}
