@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -27,10 +29,15 @@ final class IpcPanels {
     private IpcPanels() {
     }
 
+    /** Signs a new account in with a home that is its current one. */
     static HomeBean signInWithHome() {
         InMemoryCloud cloud = InMemoryCloud.get();
         cloud.login(null, "ipc" + System.nanoTime() + "@example.com", "secret1");
-        return cloud.createHome("Home", 0, 0, "", Collections.singletonList("Hall"));
+        HomeBean home = cloud.createHome("Home", 0, 0, "", Collections.singletonList("Hall"));
+        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        family.shiftCurrentFamily(home.getHomeId(), home.getName());
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     /** A camera (category "sp") with these data points, paired into the home. */

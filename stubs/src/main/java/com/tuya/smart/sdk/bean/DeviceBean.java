@@ -439,6 +439,10 @@ public class DeviceBean implements Serializable {
         return attribute;
     }
 
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
+    }
+
     /** The camera's capabilities (e.g. "p2pType"), as the camera layers read them; null unless set. */
     private Map<String, Object> skills;
     /** Its panel's kind ("NA" native, "RN") and name (e.g. "singleHalfFisheyeCamera"). */

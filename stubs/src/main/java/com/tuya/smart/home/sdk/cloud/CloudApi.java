@@ -591,6 +591,7 @@ final class CloudApi {
             case "tuya.m.ai.face.record.by.timerange.query":
             case "tuya.m.ai.face.record.by.id.delete":
             case "tuya.m.ipc.serve.status.get":
+            case "tuya.customer.serve.type.instance.served.get":
                 return CloudIpc.answer(c, p.getApiName(), d);
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());

@@ -6,6 +6,7 @@ package com.tuya.smart.home.sdk.cloud;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,13 +60,27 @@ final class CloudIpc {
                 List<String> gone = ids(d.get("recordIds"));
                 return c.records("face.record:" + d.get("gid")).removeIf(r -> gone.contains(r.getString("id")));
             }
-            case "tuya.m.ipc.serve.status.get": {
-                List<JSONObject> served = c.records("serve:" + d.get("type") + ":" + d.get("devId"));
-                return served.isEmpty() ? null : served.get(served.size() - 1);
-            }
+            case "tuya.m.ipc.serve.status.get":
+                return served(c, String.valueOf(d.get("devId")));
+            case "tuya.customer.serve.type.instance.served.get":
+                // the older name: the camera by its uuid (the service's instance)
+                synchronized (c) {
+                    for (DeviceBean device : c.devices.values()) {
+                        if (String.valueOf(d.get("instanceId")).equals(device.getUuid())) {
+                            return served(c, device.getDevId());
+                        }
+                    }
+                }
+                return null;
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + api);
         }
+    }
+
+    /** A camera's value-added AI service (its last "serve:<devId>" record), or null when it has none. */
+    private static JSONObject served(InMemoryCloud c, String devId) {
+        List<JSONObject> served = c.records("serve:" + devId);
+        return served.isEmpty() ? null : served.get(served.size() - 1);
     }
 
     private static long num(Object v) {
