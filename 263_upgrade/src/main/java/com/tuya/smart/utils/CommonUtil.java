@@ -57,6 +57,29 @@ public class CommonUtil {
         return Locale.getDefault().getLanguage().startsWith("zh");
     }
 
+    /**
+     * Height of the status bar in pixels, 0 when the platform names none.
+     */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** The status bar in the given colour, light text. */
+    public static void initSystemBarColor(Activity activity, int color) {
+        initSystemBarColor(activity, color, false, false);
+    }
+
+    /** The status bar of an RN panel screen: the given colour, light text. */
+    public static void initSystemBarColorForRN(Activity activity, int color) {
+        initSystemBarColor(activity, color, false, false);
+    }
+
+    /** The CPU ABIs the device runs, best first. */
+    public static String[] getCpuArchitecture() {
+        return android.os.Build.SUPPORTED_ABIS;
+    }
+
     /** The app's version name, or "" when the package can't be read. */
     public static String getAppVersionName(Context context) {
         try {

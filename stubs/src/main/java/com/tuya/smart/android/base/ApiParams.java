@@ -86,6 +86,11 @@ public class ApiParams {
         this.gid = gid;
     }
 
+    /** Which client part sends the request (e.g. "RN" for device panels). */
+    public void setApiChannel(String channel) {
+        putPostData("apiChannel", channel);
+    }
+
     /** The business domain the request belongs to (e.g. "ipc"). */
     public void setBizDM(String bizDM) {
         this.bizDM = bizDM;

@@ -10,6 +10,11 @@ public interface ITuyaBleManager {
 
     void addScanLinkTaskIds(String devId);
 
+    /** Reads the signal strength of a BLE device in reach. */
+    void readBleRssi(String devId, com.tuya.smart.android.ble.api.BleRssiListener listener);
+
+    /** Sends a command over a BLE device's data channel. */
+    void postDataChannel(String devId, String command, com.tuya.smart.android.ble.api.DataChannelListener listener);
     void startBleConfig(long homeId, String uuid, java.util.Map<String, Object> params,
                         com.tuya.smart.android.ble.api.ITuyaBleConfigListener listener);
 

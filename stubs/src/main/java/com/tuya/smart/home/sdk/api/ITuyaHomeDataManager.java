@@ -40,6 +40,12 @@ public interface ITuyaHomeDataManager {
 
     IStandardConverter getStandardConverter();
 
-    /** Asks the cloud for a device that is not (yet) in the local cache. */
+    /** The gateway's sub-device with that node id, or null. */
+    DeviceBean getSubDeviceBeanByNodeId(String gwId, String nodeId);
+
+    /** The gateway's sub-devices (answered on the main thread). */
+    void getSubDevList(String gwId, com.tuya.smart.sdk.api.ITuyaDataCallback<List<DeviceBean>> callback);
+
+    /** A device from the cloud, also when this phone has no copy yet (answered on the main thread). */
     void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback);
 }
