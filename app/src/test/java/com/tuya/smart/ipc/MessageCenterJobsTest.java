@@ -12,6 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.ipc.messagecenter.R;
+import com.tuya.smart.ipc.messagecenter.activity.CameraAudioActivity;
+import com.tuya.smart.ipc.messagecenter.activity.CameraPhotoActivity;
+import com.tuya.smart.ipc.messagecenter.activity.CameraVideoActivity;
 import com.tuya.smart.ipc.messagecenter.activity.IPCCameraMessageCenterActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -25,7 +28,7 @@ import java.util.List;
 
 /**
  * J95 `camera_message_panel` → 119's IPCCameraMessageCenter: a camera's events of the chosen day, newest first,
- * narrowed to one type, and two of them deleted in the cloud.
+ * narrowed to one type, and two of them deleted in the cloud. J96: a message's photo, video and audio pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobsTest {
@@ -101,5 +104,43 @@ public class MessageCenterJobsTest {
         }
         assertTrue(left.contains("Someone rang"));
         assertEquals(3, left.size());
+    }
+
+    @Test
+    public void j96_aMessagesPhotoOpensAndIsDeletedVideoAndAudioPagesOpen() {
+        HomeBean home = IpcPanels.signInWithHome();
+        DeviceBean camera = IpcPanels.camera(home, "Door camera");
+        JSONObject snap = event(camera, "ipc_motion", "Motion", "Someone moved", 30);
+        snap.put("attachPics", "https://img.invalid/snap.jpg");
+
+        IPCCameraMessageCenterActivity centre = IpcPanels.open("camera_message_panel", IpcPanels.camera(camera.getDevId()),
+                IPCCameraMessageCenterActivity.class);
+        RecyclerView list = centre.findViewById(R.id.camera_more_motion_rv);
+        IpcPanels.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        IpcPanels.layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_time_range_snapshot).performClick();
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(centre).getNextStartedActivity();
+        assertEquals(CameraPhotoActivity.class.getName(), intent.getComponent().getClassName());
+        CameraPhotoActivity photo = org.robolectric.Robolectric.buildActivity(CameraPhotoActivity.class, intent).setup().get();
+        assertEquals("Door camera", ((TextView) photo.findViewById(R.id.album_title)).getText().toString());
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.rv_pic).getVisibility());
+        photo.findViewById(R.id.album_delete).performClick();
+        IpcPanels.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), photo.getString(R.string.ty_delete));
+        IpcPanels.await(photo::isFinishing);
+        assertTrue(InMemoryCloud.get().messages().isEmpty());
+
+        // a push's media opens by its type: 0 the video page, 1 the audio page
+        android.os.Bundle audio = new android.os.Bundle();
+        audio.putString("devId", camera.getDevId());
+        audio.putString("type", "1");
+        audio.putString("mediaUrl", "https://media.invalid/voice.aac@0123456789abcdef");
+        audio.putString("msgTitle", "Door camera");
+        CameraAudioActivity voice = IpcPanels.open("msg_media_play", audio, CameraAudioActivity.class);
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.message_audio_panel).getVisibility());
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.album_delete).getVisibility());
+        android.os.Bundle video = IpcPanels.camera(camera.getDevId());
+        video.putString("message_media_url", "https://media.invalid/clip.mp4@0123456789abcdef");
+        CameraVideoActivity clip = IpcPanels.open("camera_video_panel", video, CameraVideoActivity.class);
+        assertEquals(View.VISIBLE, clip.findViewById(R.id.message_video_panel).getVisibility());
     }
 }

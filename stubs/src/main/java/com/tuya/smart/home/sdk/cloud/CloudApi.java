@@ -643,6 +643,12 @@ final class CloudApi {
             case "tuya.m.ai.face.record.by.id.delete":
             case "tuya.m.ipc.serve.status.get":
             case "tuya.customer.serve.type.instance.served.get":
+            case "tuya.customer.user.instance.served.get":
+            case "tuya.m.ipc.storage.info.day.count":
+            case "tuya.m.ipc.storage.secret.get":
+            case "tuya.m.ipc.storage.timeline.get":
+            case "tuya.m.ipc.storage.prefixs.get":
+            case "tuya.m.ipc.storage.event.timerange.query":
                 return CloudIpc.answer(c, p.getApiName(), d);
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());

@@ -1,6 +1,8 @@
 // Stand-in for the cloud's camera services: camera messages of the message centre (the signed-in user's messages of
 // type 4, whose source is the camera), and face recognition (the faces a home's cameras learnt, faces waiting to be
-// confirmed, each face's sightings, the value-added service of a camera).
+// confirmed, each face's sightings, the value-added service of a camera) and cloud storage (a camera's service, its
+// recordings, "cloud.video:<devId>" records of startTime/endTime/prefix in seconds, and its events, "cloud.event:<devId>"
+// records of startTime/endTime/describe/snapshotUrl; the recordings are encrypted with the camera's local key).
 package com.tuya.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -72,6 +74,40 @@ final class CloudIpc {
                     }
                 }
                 return null;
+            case "tuya.customer.user.instance.served.get":
+                return cloudService(c, String.valueOf(d.get("instanceId")));
+            case "tuya.m.ipc.storage.info.day.count":
+                return recordingDays(c, String.valueOf(d.get("devId")), TimeZone.getTimeZone("GMT" + d.get("timeZone")));
+            case "tuya.m.ipc.storage.secret.get": {
+                JSONObject secret = new JSONObject();
+                secret.put("encryptKey", c.device(String.valueOf(d.get("devId"))).getLocalKey());
+                return secret;
+            }
+            case "tuya.m.ipc.storage.timeline.get": {
+                JSONArray pieces = new JSONArray();
+                pieces.addAll(within(c.records("cloud.video:" + d.get("devId")), num(d.get("timeGT")), num(d.get("timeLT"))));
+                return pieces;
+            }
+            case "tuya.m.ipc.storage.prefixs.get": {
+                // the recordings under the asked prefixes: what the player is configured with
+                List<Object> prefixes = JSON.parseArray(String.valueOf(d.get("prefixs")));
+                JSONArray tags = new JSONArray();
+                for (JSONObject piece : c.records("cloud.video:" + d.get("devId"))) {
+                    if (prefixes.contains(piece.get("prefix")) || prefixes.contains(piece.getString("prefix"))) {
+                        tags.add(piece);
+                    }
+                }
+                return tags.toJSONString();
+            }
+            case "tuya.m.ipc.storage.event.timerange.query": {
+                List<JSONObject> events = within(c.records("cloud.event:" + d.get("devId")), num(d.get("timeGT")), num(d.get("timeLT")));
+                int from = Math.min((int) num(d.get("offset")), events.size());
+                int limit = num(d.get("limit")) <= 0 ? events.size() : (int) num(d.get("limit"));
+                JSONObject page = new JSONObject();
+                page.put("datas", new JSONArray(new ArrayList<>(events.subList(from, Math.min(events.size(), from + limit)))));
+                page.put("totalCount", events.size());
+                return page;
+            }
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + api);
         }
@@ -81,6 +117,50 @@ final class CloudIpc {
     private static JSONObject served(InMemoryCloud c, String devId) {
         List<JSONObject> served = c.records("serve:" + devId);
         return served.isEmpty() ? null : served.get(served.size() - 1);
+    }
+
+    /** The cloud-storage service of the camera with this uuid (its last "cloud.serve:<devId>" record). */
+    private static JSONObject cloudService(InMemoryCloud c, String uuid) {
+        synchronized (c) {
+            for (DeviceBean device : c.devices.values()) {
+                List<JSONObject> served = uuid.equals(device.getUuid()) ? c.records("cloud.serve:" + device.getDevId()) : null;
+                if (served != null && !served.isEmpty()) {
+                    return served.get(served.size() - 1);
+                }
+            }
+        }
+        throw new InMemoryCloud.Failure("SERVED_NOT_EXISTED", "the camera has no cloud storage");
+    }
+
+    /** The days with recordings ("uploadDay" yyyy-MM-dd in the zone, "sumDuration" seconds), oldest first. */
+    private static JSONArray recordingDays(InMemoryCloud c, String devId, TimeZone zone) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        day.setTimeZone(zone);
+        Map<String, Long> seconds = new java.util.TreeMap<>();
+        for (JSONObject piece : c.records("cloud.video:" + devId)) {
+            seconds.merge(day.format(new Date(piece.getLongValue("startTime") * 1000L)),
+                    piece.getLongValue("endTime") - piece.getLongValue("startTime"), Long::sum);
+        }
+        JSONArray days = new JSONArray();
+        for (Map.Entry<String, Long> e : seconds.entrySet()) {
+            JSONObject d = new JSONObject();
+            d.put("uploadDay", e.getKey());
+            d.put("sumDuration", e.getValue());
+            days.add(d);
+        }
+        return days;
+    }
+
+    /** Records whose startTime lies in [from, to] (seconds), by start. */
+    private static List<JSONObject> within(List<JSONObject> records, long from, long to) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : records) {
+            if (r.getLongValue("startTime") >= from && r.getLongValue("startTime") <= to) {
+                out.add(r);
+            }
+        }
+        out.sort((a, b) -> Long.compare(a.getLongValue("startTime"), b.getLongValue("startTime")));
+        return out;
     }
 
     private static long num(Object v) {
