@@ -2,16 +2,13 @@ package com.tuya.smart.ipc.recognition.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
-import androidx.viewpager.widget.ViewPager;
+import com.tuya.smart.uispecs.component.ScrollViewPager;
 
 /**
- * The pager of faces to add; with scrolling off, swipes don't change the page (only the buttons do).
+ * The pager of faces to add: the ui kit's pager whose swiping can be turned off (then only the buttons turn it).
  */
-public class AddFaceItemViewPager extends ViewPager {
-
-    private boolean mCanScroll = true;
+public class AddFaceItemViewPager extends ScrollViewPager {
 
     public AddFaceItemViewPager(Context context) {
         super(context);
@@ -22,16 +19,6 @@ public class AddFaceItemViewPager extends ViewPager {
     }
 
     public void setCanScroll(boolean canScroll) {
-        mCanScroll = canScroll;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return mCanScroll && super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return mCanScroll && super.onTouchEvent(ev);
+        setScrollable(canScroll);
     }
 }
