@@ -63,8 +63,9 @@ public class CameraPanelsRulesTest {
         assertEquals(View.VISIBLE, none.findViewById(com.tuya.smart.ipc.cloud.panel.R.id.storage_opera_btn).getVisibility());
 
         JSONObject expired = new JSONObject();
-        expired.put("servedStatus", "expire");
-        InMemoryCloud.get().records("cloud.serve:" + camera.getDevId()).add(expired);
+        expired.put("serviceName", "Cloud storage");
+        expired.put("expireTime", System.currentTimeMillis() - 86400 * 1000L);
+        InMemoryCloud.get().records("serve:cloud:" + camera.getDevId()).add(expired);
         CameraCloudActivity old = IpcPanels.open("camera_cloud_panel", IpcPanels.camera(camera.getDevId()), CameraCloudActivity.class);
         TextView oldText = old.findViewById(com.tuya.smart.ipc.cloud.panel.R.id.empty_content);
         IpcPanels.await(() -> old.getString(com.tuya.smart.ipc.cloud.panel.R.string.ipc_live_page_cstorage_expired).contentEquals(oldText.getText()));

@@ -64,8 +64,9 @@ public class CloudPlaybackJobsTest {
         DeviceBean camera = IpcPanels.camera(home, "Door camera");
         InMemoryCloud.get().device(camera.getDevId()).setUuid("uuid-" + camera.getDevId());
         JSONObject service = new JSONObject();
-        service.put("servedStatus", "running");
-        InMemoryCloud.get().records("cloud.serve:" + camera.getDevId()).add(service);
+        service.put("serviceName", "Cloud storage");
+        service.put("expireTime", System.currentTimeMillis() + 30L * 86400 * 1000);
+        InMemoryCloud.get().records("serve:cloud:" + camera.getDevId()).add(service);
         // yesterday noon (two recordings) and three days ago
         java.util.Calendar noon = java.util.Calendar.getInstance();
         noon.add(java.util.Calendar.DAY_OF_MONTH, -1);

@@ -75,8 +75,7 @@ public class FaceRecognitionJobsTest {
                 "path", "https://img.invalid/r2.jpg", "facePath", "https://img.invalid/r2f.jpg", "encryption", new JSONObject());
         record("face.unconfirmed:" + gid, "id", "f3", "scenePath", "https://img.invalid/s3.jpg", "facePath",
                 "https://img.invalid/f3.jpg", "createTime", String.valueOf(now - 30), "devName", "Door camera", "encryption", new JSONObject());
-        record("serve:" + camera.getDevId(), "serveStatus", "activated", "servedStatus", "running", "commodityName", "Face ID",
-                "gmtServedEnd", System.currentTimeMillis() + 30L * 86400 * 1000);
+        record("serve:face:" + camera.getDevId(), "serviceName", "Face ID", "expireTime", System.currentTimeMillis() + 30L * 86400 * 1000);
 
         FaceRecognitionActivity page = IpcPanels.open("camera_face_recognition", IpcPanels.camera(camera.getDevId()),
                 FaceRecognitionActivity.class);

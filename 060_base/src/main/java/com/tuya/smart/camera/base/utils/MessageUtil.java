@@ -3,8 +3,8 @@ package com.tuya.smart.camera.base.utils;
 import android.os.Message;
 
 /**
- * The stencil MessageUtil under this package, and the camera models' short form: a message with a
- * result code (0 success) in arg1.
+ * The stencil MessageUtil under this package, plus the form the camera models call: what and arg1 (0 success,
+ * 1 failure).
  */
 public class MessageUtil extends com.syteno.stencil.utils.MessageUtil {
 

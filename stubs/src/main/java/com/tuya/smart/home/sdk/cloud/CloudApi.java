@@ -577,6 +577,15 @@ final class CloudApi {
                 return CloudFeedback.add(c, str(d, "content"), str(d, "contact"), str(d, "hdId"), (int) num(d, "hdType"));
             case "tuya.m.feedback.unread":
                 return CloudFeedback.unread(c);
+            // ---- a device's value-added services; a recorder's cloud disk: capacity, which cameras record to it
+            case "tuya.m.ipc.serve.status.get":
+                return CloudDisk.status(c, str(d, "type"), str(d, "devId"));
+            case "tuya.m.cloud.disk.capacity.get":
+                return CloudDisk.capacity(c, str(d, "devId"));
+            case "tuya.m.cloud.disk.property.get":
+                return CloudDisk.property(c, str(d, "devId"));
+            case "tuya.m.cloud.disk.status.set":
+                return CloudDisk.setStatus(c, str(d, "devId"), str(d, "nodeId"), Boolean.parseBoolean(str(d, "openStatus")));
             // ---- device panels: a product's texts ("en"), derived from its data points (dp_<code>, its enum values
             // dp_<code>_<value>, its unit dp_<code>_unit) and the offline notice
             case "tuya.m.i18n.get":
@@ -641,7 +650,6 @@ final class CloudApi {
             case "tuya.m.ai.face.record.by.id.query":
             case "tuya.m.ai.face.record.by.timerange.query":
             case "tuya.m.ai.face.record.by.id.delete":
-            case "tuya.m.ipc.serve.status.get":
             case "tuya.customer.serve.type.instance.served.get":
             case "tuya.customer.user.instance.served.get":
             case "tuya.m.ipc.storage.info.day.count":

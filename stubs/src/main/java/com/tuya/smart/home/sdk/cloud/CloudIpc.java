@@ -1,6 +1,6 @@
 // Stand-in for the cloud's camera services: camera messages of the message centre (the signed-in user's messages of
 // type 4, whose source is the camera), and face recognition (the faces a home's cameras learnt, faces waiting to be
-// confirmed, each face's sightings, the value-added service of a camera) and cloud storage (a camera's service, its
+// confirmed, each face's sightings, the value-added AI service of a camera in its older form) and cloud storage (its
 // recordings, "cloud.video:<devId>" records of startTime/endTime/prefix in seconds, and its events, "cloud.event:<devId>"
 // records of startTime/endTime/describe/snapshotUrl; the recordings are encrypted with the camera's local key).
 package com.tuya.smart.home.sdk.cloud;
@@ -62,20 +62,15 @@ final class CloudIpc {
                 List<String> gone = ids(d.get("recordIds"));
                 return c.records("face.record:" + d.get("gid")).removeIf(r -> gone.contains(r.getString("id")));
             }
-            case "tuya.m.ipc.serve.status.get":
-                return served(c, String.valueOf(d.get("devId")));
             case "tuya.customer.serve.type.instance.served.get":
-                // the older name: the camera by its uuid (the service's instance)
-                synchronized (c) {
-                    for (DeviceBean device : c.devices.values()) {
-                        if (String.valueOf(d.get("instanceId")).equals(device.getUuid())) {
-                            return served(c, device.getDevId());
-                        }
-                    }
+                return served(c, "face", String.valueOf(d.get("instanceId")));
+            case "tuya.customer.user.instance.served.get": {
+                JSONObject served = served(c, "cloud", String.valueOf(d.get("instanceId")));
+                if (served == null) {
+                    throw new InMemoryCloud.Failure("SERVED_NOT_EXISTED", "the camera has no cloud storage");
                 }
-                return null;
-            case "tuya.customer.user.instance.served.get":
-                return cloudService(c, String.valueOf(d.get("instanceId")));
+                return served;
+            }
             case "tuya.m.ipc.storage.info.day.count":
                 return recordingDays(c, String.valueOf(d.get("devId")), TimeZone.getTimeZone("GMT" + d.get("timeZone")));
             case "tuya.m.ipc.storage.secret.get": {
@@ -113,23 +108,26 @@ final class CloudIpc {
         }
     }
 
-    /** A camera's value-added AI service (its last "serve:<devId>" record), or null when it has none. */
-    private static JSONObject served(InMemoryCloud c, String devId) {
-        List<JSONObject> served = c.records("serve:" + devId);
-        return served.isEmpty() ? null : served.get(served.size() - 1);
-    }
-
-    /** The cloud-storage service of the camera with this uuid (its last "cloud.serve:<devId>" record). */
-    private static JSONObject cloudService(InMemoryCloud c, String uuid) {
+    /**
+     * The service of the type bought for the camera with this uuid (its last "serve:<type>:<devId>" record, as
+     * CloudDisk keeps them) in the older form: running or expire, its name and end; null when none was bought.
+     */
+    private static JSONObject served(InMemoryCloud c, String type, String uuid) {
         synchronized (c) {
             for (DeviceBean device : c.devices.values()) {
-                List<JSONObject> served = uuid.equals(device.getUuid()) ? c.records("cloud.serve:" + device.getDevId()) : null;
-                if (served != null && !served.isEmpty()) {
-                    return served.get(served.size() - 1);
+                List<JSONObject> bought = uuid.equals(device.getUuid()) ? c.records("serve:" + type + ":" + device.getDevId()) : null;
+                if (bought != null && !bought.isEmpty()) {
+                    JSONObject service = bought.get(bought.size() - 1);
+                    JSONObject o = new JSONObject();
+                    long end = service.getLongValue("expireTime");
+                    o.put("servedStatus", end > System.currentTimeMillis() ? "running" : "expire");
+                    o.put("commodityName", service.getString("serviceName"));
+                    o.put("gmtServedEnd", end);
+                    return o;
                 }
             }
         }
-        throw new InMemoryCloud.Failure("SERVED_NOT_EXISTED", "the camera has no cloud storage");
+        return null;
     }
 
     /** The days with recordings ("uploadDay" yyyy-MM-dd in the zone, "sumDuration" seconds), oldest first. */
