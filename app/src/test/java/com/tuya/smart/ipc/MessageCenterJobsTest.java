@@ -47,6 +47,17 @@ public class MessageCenterJobsTest {
         return m;
     }
 
+    /** What the camera's messages in the cloud still say. */
+    static List<String> left(DeviceBean camera) {
+        List<String> left = new ArrayList<>();
+        for (JSONObject m : InMemoryCloud.get().messages()) {
+            if (camera.getDevId().equals(m.getString("msgSrcId"))) {
+                left.add(m.getString("msgContent"));
+            }
+        }
+        return left;
+    }
+
     static List<String> shown(RecyclerView list) {
         IpcPanels.layOut(list);
         List<String> texts = new ArrayList<>();
@@ -98,12 +109,7 @@ public class MessageCenterJobsTest {
         delete.performClick();
         IpcPanels.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(List.of("Someone rang" + more), shown(list));
-        List<String> left = new ArrayList<>();
-        for (JSONObject m : InMemoryCloud.get().messages()) {
-            left.add(m.getString("msgContent"));
-        }
-        assertTrue(left.contains("Someone rang"));
-        assertEquals(3, left.size());
+        assertEquals(List.of("Someone rang", "Two days ago"), left(camera));
     }
 
     @Test
@@ -127,7 +133,7 @@ public class MessageCenterJobsTest {
         photo.findViewById(R.id.album_delete).performClick();
         IpcPanels.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), photo.getString(R.string.ty_delete));
         IpcPanels.await(photo::isFinishing);
-        assertTrue(InMemoryCloud.get().messages().isEmpty());
+        assertTrue(left(camera).isEmpty());
 
         // a push's media opens by its type: 0 the video page, 1 the audio page
         android.os.Bundle audio = new android.os.Bundle();
