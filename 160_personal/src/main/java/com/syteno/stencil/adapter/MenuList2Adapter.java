@@ -22,9 +22,10 @@ import java.util.List;
 /**
  * A settings list of MenuBeans: title, subtitle, an icon, and a switch when the row has a switch mode
  * (MenuBean.SWITCH_ON / SWITCH_OFF, plus SWITCH_DISABLED when it can't be changed), an arrow otherwise.
- * Taps on a row and changes of its switch go to the listeners.
+ * Taps on a row and changes of its switch go to the listeners. Subclasses with rows of their own (151's
+ * device menus) create and bind ViewHolders whose update shows a MenuBean.
  */
-public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.MenuViewHolder> {
+public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.ViewHolder> {
 
     public interface OnItem2ClickListener {
         void onItemClick(MenuBean bean);
@@ -65,13 +66,14 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.Menu
 
     @NonNull
     @Override
-    public MenuViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MenuViewHolder(mInflater.inflate(R.layout.stencil_item_menu_list2, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MenuViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         final MenuBean bean = mData.get(position);
+        final MenuViewHolder holder = (MenuViewHolder) viewHolder;
         holder.title.setText(bean.getTitle());
         holder.subTitle.setText(TextUtils.isEmpty(bean.getSubTitle()) ? "" : bean.getSubTitle());
         holder.icon.setVisibility(bean.getIconResId() > 0 ? View.VISIBLE : View.GONE);
@@ -114,7 +116,18 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.Menu
         return mData.size();
     }
 
-    static class MenuViewHolder extends RecyclerView.ViewHolder {
+    /** A menu row; update shows a MenuBean in it (rows of subclasses). */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        public void update(MenuBean menuBean) {
+        }
+    }
+
+    static class MenuViewHolder extends ViewHolder {
         final TextView title;
         final TextView subTitle;
         final ImageView icon;

@@ -165,7 +165,7 @@ public class ProductBean implements Serializable {
         this.i18nTime = i18nTime;
     }
 
-    // ---- its panel's UI id
+    // ---- P12: the panel its devices open (UiInfo), its language pack, group support
     private UiInfo uiInfo = new UiInfo();
 
     public UiInfo getUiInfo() {
@@ -176,35 +176,24 @@ public class ProductBean implements Serializable {
         this.uiInfo = uiInfo;
     }
 
-    /** The panel's UI id. */
-    public static class UiInfo implements Serializable {
-        private String ui;
-        /** The panel kind, e.g. "RN". */
-        private String type;
-        private String phase;
+    private boolean supportGroup;
+    private boolean supportSGroup;
 
-        public String getType() {
-            return type;
-        }
+    /** Its devices can be put into a group. */
+    public boolean isSupportGroup() {
+        return supportGroup;
+    }
 
-        public void setType(String type) {
-            this.type = type;
-        }
+    public void setSupportGroup(boolean supportGroup) {
+        this.supportGroup = supportGroup;
+    }
 
-        public String getPhase() {
-            return phase;
-        }
+    /** Its devices form standard Wi-Fi groups (picked by device, of one product). */
+    public boolean isSupportSGroup() {
+        return supportSGroup;
+    }
 
-        public void setPhase(String phase) {
-            this.phase = phase;
-        }
-
-        public String getUi() {
-            return ui;
-        }
-
-        public void setUi(String ui) {
-            this.ui = ui;
-        }
+    public void setSupportSGroup(boolean supportSGroup) {
+        this.supportSGroup = supportSGroup;
     }
 }

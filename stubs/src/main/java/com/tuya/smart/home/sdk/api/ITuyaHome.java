@@ -1,6 +1,7 @@
 // Stand-in for the cloud SDK's home interface.
 package com.tuya.smart.home.sdk.api;
 
+import com.tuya.smart.home.sdk.callback.ITuyaGetRoomListCallback;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
@@ -47,4 +48,6 @@ public interface ITuyaHome {
     void registerUpgradeStatusListener(com.tuya.smart.home.sdk.callback.ITuyaDeviceUpgradeStatusCallback callback);
 
     void onDestroy();
+
+    void queryRoomList(ITuyaGetRoomListCallback callback);
 }

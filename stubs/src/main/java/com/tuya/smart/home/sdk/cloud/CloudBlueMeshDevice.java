@@ -65,6 +65,12 @@ public class CloudBlueMeshDevice implements ITuyaBlueMeshDevice {
     public void onDestroy() {
     }
 
+    /** The mesh device's name is kept by the cloud like any device's. */
+    @Override
+    public void renameMeshSubDev(String devId, String name, IResultCallback callback) {
+        InMemoryCloud.done(InMemoryCloud.get().renameDevice(devId, name), callback);
+    }
+
     @Override
     public DeviceBean getMeshSubDevBeanByNodeId(String nodeId) {
         synchronized (cloud) {
