@@ -34,7 +34,7 @@ public class CameraPanelsRulesTest {
 
     @After
     public void tearDown() {
-        InMemoryCloud.get().logout();
+        IpcPanels.closeAll();
     }
 
     @Test

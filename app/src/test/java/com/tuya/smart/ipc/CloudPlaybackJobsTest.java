@@ -32,7 +32,7 @@ public class CloudPlaybackJobsTest {
 
     @After
     public void tearDown() {
-        InMemoryCloud.get().logout();
+        IpcPanels.closeAll();
     }
 
     static void recording(DeviceBean camera, long start, String event) {

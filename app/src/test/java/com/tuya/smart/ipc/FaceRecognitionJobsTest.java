@@ -37,7 +37,7 @@ public class FaceRecognitionJobsTest {
 
     @After
     public void tearDown() {
-        InMemoryCloud.get().logout();
+        IpcPanels.closeAll();
     }
 
     static JSONObject record(String key, Object... fields) {

@@ -19,9 +19,12 @@ import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The camera panels' tests: a signed-in user's home with cameras, routes opened as the app opens them. */
@@ -48,6 +51,8 @@ final class IpcPanels {
         return cloud.activate(cloud.newActivatorToken(home.getHomeId()), name, pid);
     }
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     /** Routes the target from a screen of the app and builds the screen the router starts. */
     static <T extends Activity> T open(String target, Bundle extras, Class<T> expected) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -56,7 +61,19 @@ final class IpcPanels {
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError(target + " opened " + intent);
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(expected, intent);
+        OPENED.add(screen);
+        return screen.setup().get();
+    }
+
+    /** Closes the screens opened (their cameras let go), then signs out. */
+    static void closeAll() {
+        for (ActivityController<?> screen : OPENED) {
+            screen.pause().stop().destroy();
+        }
+        OPENED.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        InMemoryCloud.get().logout();
     }
 
     static Bundle camera(String devId) {

@@ -40,7 +40,7 @@ public class LocalAlbumJobsTest {
 
     @After
     public void tearDown() {
-        InMemoryCloud.get().logout();
+        IpcPanels.closeAll();
     }
 
     static File save(File dir, String name, long modified) throws Exception {

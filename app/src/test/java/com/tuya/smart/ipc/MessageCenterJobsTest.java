@@ -35,7 +35,7 @@ public class MessageCenterJobsTest {
 
     @After
     public void tearDown() {
-        InMemoryCloud.get().logout();
+        IpcPanels.closeAll();
     }
 
     /** A camera event as the camera posts it to the signed-in user (message type 4, its source the camera). */

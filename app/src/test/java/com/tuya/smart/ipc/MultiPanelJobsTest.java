@@ -34,7 +34,7 @@ public class MultiPanelJobsTest {
 
     @After
     public void tearDown() {
-        InMemoryCloud.get().logout();
+        IpcPanels.closeAll();
     }
 
     @Test
