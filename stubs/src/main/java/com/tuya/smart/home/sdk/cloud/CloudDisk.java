@@ -29,6 +29,8 @@ final class CloudDisk {
         o.put("ServedStatus", disk == null ? "non-existent" : end > System.currentTimeMillis() ? "activated" : "nonactivated");
         o.put("ServedEnd", end);
         o.put("ServedName", disk == null ? "" : disk.getString("serviceName"));
+        // the face page reads the state under this key
+        o.put("serveStatus", o.get("ServedStatus"));
         return o;
     }
 
