@@ -20,14 +20,12 @@ import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.condition.rule.BoolRule;
 import com.tuya.smart.home.sdk.cloud.CloudScenes;
-import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.PanelScreens;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
 import com.tuya.smart.scene.edit.activity.SmartAddActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +53,6 @@ public class SceneJobsTest {
         home = SceneKit.home();
         plug = SceneKit.plug(home, "Desk plug");
         host = host();
-    }
-
-    @After
-    public void tearDown() {
-        InMemoryCloud.get().logout();
     }
 
     /** The device-action hook of a panel: the plug on, for the scene being edited. */

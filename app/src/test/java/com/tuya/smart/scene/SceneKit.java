@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
@@ -88,6 +91,27 @@ final class SceneKit {
 
     static void tap(View view) {
         view.performClick();
+        PanelScreens.idle();
+    }
+
+    /** Taps the list row of the latest dialog that shows the text. */
+    static void tapDialogRow(String text) {
+        tapRow(PanelScreens.dialogText(text));
+    }
+
+    /** Taps the list row (a RecyclerView's or ListView's child) a view sits in. */
+    static void tapRow(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof RecyclerView) && !(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
         PanelScreens.idle();
     }
 

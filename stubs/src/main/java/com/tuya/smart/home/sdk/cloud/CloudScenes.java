@@ -49,16 +49,16 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
     /** A scene run where at least one action failed. */
     public static final int EXEC_FAILURE = 0;
 
-    /** Cities the weather conditions can be tied to: id, city, province, country code, lat, lon. */
+    /** Cities the weather conditions can be tied to: id, city, province, country (ISO code), lat, lon. */
     private static final Object[][] CITIES = {
-            {1L, "Hangzhou", "Zhejiang", "86", 30.27, 120.15},
-            {2L, "Shanghai", "Shanghai", "86", 31.23, 121.47},
-            {3L, "Beijing", "Beijing", "86", 39.90, 116.40},
-            {4L, "New York", "New York", "1", 40.71, -74.01},
-            {5L, "San Francisco", "California", "1", 37.77, -122.42},
-            {6L, "London", "England", "44", 51.51, -0.13},
-            {7L, "Berlin", "Berlin", "49", 52.52, 13.40},
-            {8L, "Paris", "Ile-de-France", "33", 48.86, 2.35},
+            {1L, "Hangzhou", "Zhejiang", "cn", 30.27, 120.15},
+            {2L, "Shanghai", "Shanghai", "cn", 31.23, 121.47},
+            {3L, "Beijing", "Beijing", "cn", 39.90, 116.40},
+            {4L, "New York", "New York", "us", 40.71, -74.01},
+            {5L, "San Francisco", "California", "us", 37.77, -122.42},
+            {6L, "London", "England", "gb", 51.51, -0.13},
+            {7L, "Berlin", "Berlin", "de", 52.52, 13.40},
+            {8L, "Paris", "Ile-de-France", "fr", 48.86, 2.35},
     };
 
     private final InMemoryCloud cloud = InMemoryCloud.get();
@@ -929,7 +929,7 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
     public void getCityListByCountryCode(String countryCode, ITuyaResultCallback<List<PlaceFacadeBean>> callback) {
         List<PlaceFacadeBean> out = new ArrayList<>();
         for (Object[] r : CITIES) {
-            if (countryCode == null || countryCode.isEmpty() || r[3].equals(countryCode)) {
+            if (countryCode == null || countryCode.isEmpty() || ((String) r[3]).equalsIgnoreCase(countryCode)) {
                 out.add(city(r));
             }
         }

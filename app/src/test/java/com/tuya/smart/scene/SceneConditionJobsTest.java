@@ -1,0 +1,119 @@
+package com.tuya.smart.scene;
+
+import static com.tuya.smart.scene.SceneKit.next;
+import static com.tuya.smart.scene.SceneKit.route;
+import static com.tuya.smart.scene.SceneKit.scenes;
+import static com.tuya.smart.scene.SceneKit.string;
+import static com.tuya.smart.scene.SceneKit.tap;
+import static com.tuya.smart.scene.SceneKit.tapDialogRow;
+import static com.tuya.smart.scene.SceneKit.tapRow;
+import static com.tuya.smart.scene.SceneKit.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.panel.PanelScreens;
+import com.tuya.smart.scene.condition.activity.ConditionCreateListActivity;
+import com.tuya.smart.scene.condition.activity.ConditionTimerActivity;
+import com.tuya.smart.scene.condition.activity.ConditionTimerOptionActivity;
+import com.tuya.smart.scene.condition.activity.ConditionValueOperatorActivity;
+import com.tuya.smart.scene.condition.activity.PlaceChooseActivity;
+import com.tuya.smart.scene.edit.activity.SmartAddActivity;
+import com.tuya.smart.uispecs.component.NumberPicker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Condition jobs J69–J72 from a new automation (createSmartScene -> SmartAdd -> add condition),
+ * saved with the automation and read back from the in-memory cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneConditionJobsTest {
+
+    private HomeBean home;
+    private String plug;
+    private SmartAddActivity add;
+
+    @Before
+    public void setUp() {
+        home = SceneKit.home();
+        plug = SceneKit.plug(home, "Desk plug");
+        add = PanelScreens.open(SmartAddActivity.class, route(SceneKit.host(), "createSmartScene", new Bundle()));
+    }
+
+    /** Picks a kind of condition from the editor's add-condition dialog. */
+    private void addCondition(int kind) {
+        tap(add.findViewById(R.id.rl_add_condition));
+        tapDialogRow(string(kind));
+    }
+
+    /** Gives the automation an action (a panel's hook: the plug on) and saves it (named after its condition). */
+    private SceneBean saveWithAction() {
+        Bundle task = new Bundle();
+        task.putString("devId", plug);
+        task.putString("executorProperty", "{\"1\":true}");
+        route(add, "createRNSceneTask", task);
+        tap(add, string(R.string.save));
+        assertEquals(1, scenes(home).size());
+        return scenes(home).get(0);
+    }
+
+    // J70: a schedule: 07:30 on Mondays and Fridays.
+    @Test
+    public void scheduleCondition() {
+        addCondition(R.string.timer);
+        ConditionTimerActivity timer = next(ConditionTimerActivity.class);
+        NumberPicker meridiem = timer.findViewById(R.id.np_meridiem);
+        meridiem.setValue(0);
+        ((NumberPicker) timer.findViewById(R.id.np_hour)).setValue(7);
+        ((NumberPicker) timer.findViewById(R.id.np_minute)).setValue(30);
+
+        tap(timer.findViewById(R.id.rl_add_alarm_repeat));
+        Intent ask = shadowOf(timer).peekNextStartedActivityForResult().intent;
+        ConditionTimerOptionActivity days = next(ConditionTimerOptionActivity.class);
+        tapRow(text(days, string(R.string.monday)));
+        tapRow(text(days, string(R.string.friday)));
+        days.onBackPressed();
+        shadowOf(timer).receiveResult(ask, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+        tap(timer, string(R.string.next));
+
+        SceneCondition condition = saveWithAction().getConditions().get(0);
+        assertEquals(6, condition.getEntityType());
+        String expr = JSON.toJSONString(condition.getExpr());
+        assertTrue(expr, expr.contains("\"time\":\"07:30\""));
+        assertTrue(expr, expr.contains("\"loops\":\"0100010\""));
+    }
+
+    // J71: the weather at a city: more than a temperature in the city picked from the list.
+    @Test
+    public void weatherCondition() {
+        addCondition(R.string.scene_weather_change);
+        ConditionCreateListActivity kinds = next(ConditionCreateListActivity.class);
+        tapRow(text(kinds, "Temperature"));
+        ConditionValueOperatorActivity value = next(ConditionValueOperatorActivity.class);
+        tap(value.findViewById(R.id.aiv_location));
+        PlaceChooseActivity cities = next(PlaceChooseActivity.class);
+        tapRow(text(cities, "New York"));
+        tap(value, "More than");
+        tap(value, string(R.string.next));
+
+        SceneCondition condition = saveWithAction().getConditions().get(0);
+        assertEquals(3, condition.getEntityType());
+        assertEquals("4", condition.getEntityId());
+        assertEquals("New York", condition.getEntityName());
+        String expr = JSON.toJSONString(condition.getExpr());
+        assertTrue(expr, expr.contains(">"));
+    }
+}
