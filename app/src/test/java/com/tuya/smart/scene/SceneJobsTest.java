@@ -11,7 +11,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -20,16 +23,20 @@ import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.condition.rule.BoolRule;
 import com.tuya.smart.home.sdk.cloud.CloudScenes;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.PanelScreens;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
 import com.tuya.smart.scene.edit.activity.SmartAddActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
+import com.tuya.smart.scene.logs.activity.ExecptionDetailActivity;
+import com.tuya.smart.scene.logs.activity.SceneLogsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -162,5 +169,36 @@ public class SceneJobsTest {
         assertEquals("Follow the desk plug", saved.getName());
         assertEquals(1, saved.getConditions().size());
         assertEquals(plug, saved.getConditions().get(0).getEntityId());
+    }
+
+    /** Taps the link a text holds (the logs mark failed runs and actions with one). */
+    private static void tapLink(TextView view) {
+        ((Spanned) view.getText()).getSpans(0, view.length(), ClickableSpan.class)[0].onClick(view);
+        SceneKit.settle();
+    }
+
+    // J79: scene_log_list -> SceneLogs: a run that reached the plug and one that could not (the
+    // plug offline); the failed run's actions, and the failure details of the plug's action.
+    @Test
+    public void sceneLogs() {
+        SceneBean scene = seed("Lights on");
+        TuyaHomeSdk.newSceneInstance(scene.getId()).executeScene(null);
+        InMemoryCloud.get().device(plug).setIsOnline(false);
+        TuyaHomeSdk.newSceneInstance(scene.getId()).executeScene(null);
+        Bundle extras = new Bundle();
+        extras.putLong("homeId", home.getHomeId());
+        SceneLogsActivity logs = PanelScreens.open(SceneLogsActivity.class, route(host, "scene_log_list", extras));
+        SceneKit.settle();
+        SceneKit.text(logs, string(R.string.scene_log_exec_success));
+
+        tapLink(SceneKit.text(logs, string(R.string.scene_log_exec_failure)));
+        Dialog actions = ShadowDialog.getLatestDialog();
+        PanelScreens.layout(actions.getWindow().getDecorView());
+        PanelScreens.dialogText("Desk plug");
+        tapLink(PanelScreens.dialogText(InMemoryCloud.message("DEVICE_OFFLINE")));
+
+        ExecptionDetailActivity details = SceneKit.next(ExecptionDetailActivity.class);
+        SceneKit.text(details, "Desk plug");
+        SceneKit.text(details, InMemoryCloud.message("DEVICE_OFFLINE"));
     }
 }

@@ -59,6 +59,19 @@ final class SceneKit {
         return cloud.activate(cloud.newActivatorToken(home.getHomeId()), name, "plug").getDevId();
     }
 
+    /** Lets work the screens hand to background threads (RxJava's io pool) come back to the main thread. */
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            PanelScreens.idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        PanelScreens.idle();
+    }
+
     static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -401,14 +401,14 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
             d.setExecuteTime(System.currentTimeMillis());
             d.setExecStatus(error == null ? EXEC_SUCCESS : EXEC_FAILURE);
             d.setErrorCode(error);
-            d.setErrorMsg(error);
+            d.setErrorMsg(error == null ? null : InMemoryCloud.message(error));
             List<SceneLogDetailBean.Detail> failures = new ArrayList<>();
             if (error != null) {
                 ok = false;
                 SceneLogDetailBean.Detail f = new SceneLogDetailBean.Detail();
                 f.setDetailId(t.getEntityId());
                 f.setDetailName(t.getEntityName());
-                f.setMsg(error);
+                f.setMsg(InMemoryCloud.message(error));
                 f.setStatus(EXEC_FAILURE);
                 failures.add(f);
             }
