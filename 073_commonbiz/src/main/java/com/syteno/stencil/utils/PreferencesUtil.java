@@ -43,4 +43,8 @@ public class PreferencesUtil {
     public static long getLong(String key) {
         return prefs().getLong(key, 0L);
     }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return prefs().getBoolean(key, defaultValue);
+    }
 }
