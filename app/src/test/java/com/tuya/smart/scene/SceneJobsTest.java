@@ -27,6 +27,7 @@ import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.PanelScreens;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
+import com.tuya.smart.scene.edit.activity.SceneZigbeeValidateActivity;
 import com.tuya.smart.scene.edit.activity.SmartAddActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 import com.tuya.smart.scene.logs.activity.ExecptionDetailActivity;
@@ -200,5 +201,37 @@ public class SceneJobsTest {
         ExecptionDetailActivity details = SceneKit.next(ExecptionDetailActivity.class);
         SceneKit.text(details, "Desk plug");
         SceneKit.text(details, InMemoryCloud.message("DEVICE_OFFLINE"));
+    }
+
+    // J78: a scene made from a Zigbee device's panel (createScene with its devId) is validated on
+    // its gateway after saving: the device that answered is added, the offline one is not; the
+    // scene is saved once the result is acknowledged.
+    @Test
+    public void zigbeeValidation() {
+        String lamp = SceneKit.plug(home, "Hall lamp");
+        for (String id : new String[]{plug, lamp}) {
+            InMemoryCloud.get().device(id).setZigBeeSubDev(true);
+            InMemoryCloud.get().device(id).setMeshId("gateway1");
+        }
+        InMemoryCloud.get().device(lamp).setIsOnline(false);
+        Bundle extras = new Bundle();
+        extras.putString("devId", plug);
+        ManualAddActivity add = PanelScreens.open(ManualAddActivity.class, route(host, "createScene", extras));
+        addPlugOnAction(add);
+        Bundle lampOn = new Bundle();
+        lampOn.putString("devId", lamp);
+        lampOn.putString("executorProperty", "{\"1\":true}");
+        route(add, "createRNSceneTask", lampOn);
+        tap(add, string(R.string.save));
+        answerDialog("Zigbee lights", string(R.string.save));
+        assertTrue(scenes(home).isEmpty());
+
+        SceneZigbeeValidateActivity result = SceneKit.next(SceneZigbeeValidateActivity.class);
+        SceneKit.text(result, string(R.string.scene_added));
+        SceneKit.text(result, string(R.string.scene_device_add_success));
+        SceneKit.text(result, string(R.string.scene_device_time_out));
+        tap(result, string(R.string.got_it));
+
+        assertEquals("Zigbee lights", scenes(home).get(0).getName());
     }
 }

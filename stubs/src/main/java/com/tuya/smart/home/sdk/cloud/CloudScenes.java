@@ -1069,7 +1069,8 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
                     if (d != null && d.isZigBeeSubDev() && Boolean.TRUE.equals(d.getIsOnline())) {
                         written.add(t);
                     } else {
-                        errors.put(t.getId() == null ? String.valueOf(t.getEntityId()) : t.getId(), d == null ? 1 : 2);
+                        // by device: 2 the device did not answer (offline), 5 not a Zigbee device of a gateway
+                        errors.put(String.valueOf(t.getEntityId()), d != null && d.isZigBeeSubDev() ? 2 : 5);
                     }
                 }
                 if (callback != null) {
