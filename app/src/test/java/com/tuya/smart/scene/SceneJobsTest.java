@@ -9,6 +9,7 @@ import static com.tuya.smart.scene.SceneKit.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
@@ -25,6 +27,7 @@ import com.tuya.smart.home.sdk.bean.scene.condition.rule.BoolRule;
 import com.tuya.smart.home.sdk.cloud.CloudScenes;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.PanelScreens;
+import com.tuya.smart.scene.business.api.ITuyaSceneBusinessService;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
 import com.tuya.smart.scene.edit.activity.SceneZigbeeValidateActivity;
@@ -233,5 +236,26 @@ public class SceneJobsTest {
         tap(result, string(R.string.got_it));
 
         assertEquals("Zigbee lights", scenes(home).get(0).getName());
+    }
+
+    // J82: the scene business service (for other modules) edits a scene through the edit service;
+    // a panel's task hook changes the action being edited (taskPosition) and the change is saved;
+    // adding a scene opens SmartAdd.
+    @Test
+    public void sceneServicesAndPanelHooks() {
+        SceneBean scene = seed("Lights on");
+        ITuyaSceneBusinessService business = MicroContext.findServiceByInterface(ITuyaSceneBusinessService.class.getName());
+        business.editScene(host, home.getHomeId(), scene, 1);
+        ManualEditActivity edit = SceneKit.next(ManualEditActivity.class);
+
+        Bundle off = new Bundle();
+        off.putInt("taskPosition", 0);
+        off.putString("executorProperty", "{\"1\":false}");
+        route(edit, "createRNSceneTask", off);
+        tap(edit, string(R.string.save));
+        assertEquals(false, scenes(home).get(0).getActions().get(0).getExecutorProperty().get("1"));
+
+        business.addScene(host, home.getHomeId(), 2);
+        assertEquals(SmartAddActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -662,7 +662,7 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
     @Override
     public void getSceneAppearances(ITuyaResultCallback<SceneAppearance> callback) {
         SceneAppearance a = new SceneAppearance();
-        a.setCoverColors(new ArrayList<>(Arrays.asList("#FF6A5C", "#FFB340", "#4CD964", "#34AADC", "#5856D6", "#8E8E93")));
+        a.setCoverColors(new ArrayList<>(Arrays.asList("FF6A5C", "FFB340", "4CD964", "34AADC", "5856D6", "8E8E93")));
         a.setCoverIconList(new ArrayList<>(Arrays.asList("scene_icon_home", "scene_icon_leave", "scene_icon_sleep", "scene_icon_wake")));
         a.setCoverPics(new ArrayList<>(Arrays.asList("scene_bg_1", "scene_bg_2", "scene_bg_3")));
         answer(callback, null, a);
