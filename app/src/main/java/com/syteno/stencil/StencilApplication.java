@@ -2,26 +2,49 @@ package com.syteno.stencil;
 
 import android.app.Application;
 
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier;
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import androidx.core.content.ContextCompat;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.soloader.SoLoader;
 import com.tuya.smart.api.SmartInitializer;
+import com.tuya.smart.appshell.R;
+import com.tuya.smart.tab.TuyaTabConfig;
 import com.tuya.smart.utils.ActivityStackUtil;
 import com.tuya.smart.wrapper.api.TuyaWrapper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The app's Application: starts the framework through its entry (TuyaWrapper → SmartInitializer),
- * then runs the application pipelines (sync, then async) from the module config.
+ * then runs the application pipelines (sync, then async) from the module config. It names the tab
+ * shell's titles and colours (the tab getters read them from TuyaTabConfig).
  */
 public class StencilApplication extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        // image views (SimpleDraweeView) need the image pipeline before any screen shows (the
-        // pipeline part of Fresco.initialize; its native loader has no library folder on this host)
-        ImagePipelineFactory.initialize(this);
-        SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(this));
+        // image views (SimpleDraweeView, Fresco's controller builders) need Fresco before any screen
+        // shows: Fresco's own options keep encoded images in Java buffers and decode them with the
+        // platform's decoder, no native code (SoLoader in test mode: this host has no app library folder)
+        SoLoader.setInTestMode();
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true)
+                .build());
+        Map<String, Integer> titles = new HashMap<>();
+        titles.put(TuyaTabConfig.HOME, R.string.appshell_tab_home);
+        titles.put(TuyaTabConfig.SCENE, R.string.appshell_tab_scene);
+        titles.put(TuyaTabConfig.MALL, R.string.appshell_tab_mall);
+        titles.put(TuyaTabConfig.PROFILE, R.string.appshell_tab_profile);
+        TuyaTabConfig.getInstance().initTitle(titles);
+        int normal = ContextCompat.getColor(this, R.color.appshell_tab_normal);
+        int selected = ContextCompat.getColor(this, R.color.appshell_tab_selected);
+        TuyaTabConfig.getInstance().initTitleColor(normal, selected);
+        TuyaTabConfig.getInstance().initDrawableColor(normal, selected);
         TuyaWrapper.init(this);
         // the screen stack (ActivityStackUtil) follows screens from the first one on: loading it registers it
         ActivityStackUtil.getForeActivity();

@@ -44,7 +44,15 @@ public class PreferencesUtil {
         return prefs().getLong(key, 0L);
     }
 
+    public static boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
     public static boolean getBoolean(String key, boolean defaultValue) {
         return prefs().getBoolean(key, defaultValue);
+    }
+
+    public static int getInt(String key, int defaultValue) {
+        return prefs().getInt(key, defaultValue);
     }
 }

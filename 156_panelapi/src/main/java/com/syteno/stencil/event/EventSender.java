@@ -7,6 +7,7 @@ import com.syteno.stencil.event.type.PlaceChooseEventModel;
 import com.syteno.stencil.event.type.SceneModifyActionEventModel;
 import com.syteno.stencil.event.type.UIUpdateEventModel;
 import com.syteno.stencil.event.type.AlarmTimerEventModel;
+import com.syteno.stencil.event.type.PersonalInfoEventModel;
 import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.sdk.TuyaSdk;
 
@@ -22,6 +23,11 @@ public class EventSender {
     /** Closes the screens opened before the current one (subscribers of PageCloseEvent). */
     public static void closeBeforeActivity() {
         TuyaSdk.getEventBus().post(new PageCloseEventModel());
+    }
+
+    /** Tells the subscribers that the signed-in user's profile changed. */
+    public static void personalInfoChanged() {
+        TuyaSdk.getEventBus().post(new PersonalInfoEventModel());
     }
 
     /** Tells the timer lists that a timer was added or edited (subscribers of AlarmTimerEvent). */

@@ -11,9 +11,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
 import com.syteno.stencil.R;
 import com.tuya.smart.api.base.BaseFrameworkActivity;
+import com.tuya.smart.uispecs.component.tab.PagerTab;
 
 /**
  * The base of every screen (through BaseActivity): the page name, the toolbar a screen's layout holds
@@ -118,7 +120,21 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
     }
 
     protected ImageView setDisplayRightIconFirst(int iconResId, View.OnClickListener listener) {
-        return addIcon(iconResId, Gravity.END, listener);
+        ImageView icon = addIcon(iconResId, Gravity.END, listener);
+        icon.setId(R.id.iv_menu_first);
+        return icon;
+    }
+
+    /** Shows a tab strip for the pager's pages in the toolbar, in place of the title. */
+    protected PagerTab setPagerTabShow(ViewPager viewPager) {
+        setTitle("");
+        PagerTab tab = new PagerTab(this);
+        if (null != mToolBar) {
+            mToolBar.addView(tab, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                    Toolbar.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        }
+        tab.setViewPager(viewPager);
+        return tab;
     }
 
     protected void setMenu(int menuResId, Toolbar.OnMenuItemClickListener listener) {
@@ -127,16 +143,6 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
             mToolBar.inflateMenu(menuResId);
             mToolBar.setOnMenuItemClickListener(listener);
         }
-    }
-
-    /** A tab strip for the pages of the pager, shown in the toolbar. */
-    protected com.tuya.smart.uispecs.component.tab.PagerTab setPagerTabShow(androidx.viewpager.widget.ViewPager viewPager) {
-        com.tuya.smart.uispecs.component.tab.PagerTab pagerTab = new com.tuya.smart.uispecs.component.tab.PagerTab(this);
-        pagerTab.setViewPager(viewPager);
-        if (null != mToolBar) {
-            mToolBar.addView(pagerTab);
-        }
-        return pagerTab;
     }
 
     protected void hideTitleBarLine() {
@@ -201,6 +207,11 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         if (!isFinishing()) {
             mLoading.show();
         }
+    }
+
+    public void showLoading(int resId) {
+        showLoading();
+        mLoading.setMessage(getString(resId));
     }
 
     public void hideLoading() {
