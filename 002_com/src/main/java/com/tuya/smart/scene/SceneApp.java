@@ -12,6 +12,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.scene.action.activity.HouseSceneActivity;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
@@ -248,8 +249,7 @@ public class SceneApp extends ModuleApp {
                 break;
             case "houseScene": {
                 // Unlike devManualAndSmart, no bundle extras are passed on.
-                // TEMP until p16 lands (HouseSceneActivity needs its tab shell): the class by name.
-                Intent devManualAndSmartIntent = new Intent().setClassName(context, "com.tuya.smart.scene.action.activity.HouseSceneActivity");
+                Intent devManualAndSmartIntent = new Intent(context, HouseSceneActivity.class);
                 ActivityUtils.startActivity((Activity) context, devManualAndSmartIntent, 0, false);
                 break;
             }

@@ -1,26 +1,34 @@
 package com.tuya.smart.scene;
 
 import android.content.Context;
-import android.view.Gravity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.tuya.smart.api.tab.bar.ITabItemUi;
 import com.tuya.smart.scene.api.SceneMainService;
+import com.tuya.smart.tab.TuyaTabConfig;
 import com.tuya.smart.scene.main.fragment.SceneListFragment;
 
 /**
- * The scenes tab: a text indicator and the scene list page. Scene runs show on the built-in screen.
+ * The scenes tab: the shell's tab item and the scene list page. Scene runs show on the built-in screen.
  */
 public class SceneMainServiceImpl extends SceneMainService {
 
     @Override
     public View getIndicatorView(Context context) {
-        TextView indicator = new TextView(context);
-        indicator.setGravity(Gravity.CENTER);
-        indicator.setText(R.string.scene_tab_smart);
-        return indicator;
+        // the shell's tab item, titled and tinted as the app's tab config says (as the other tabs are)
+        ITabItemUi tabItem = TuyaTabConfig.getInstance().makeTabItem(context);
+        tabItem.setTitle(TuyaTabConfig.getInstance().getTitle(context, TuyaTabConfig.SCENE));
+        Drawable drawable = TuyaTabConfig.getInstance().getCustomDrawable(context, TuyaTabConfig.SCENE);
+        if (drawable != null) {
+            tabItem.setIconDrawable(drawable);
+        } else {
+            tabItem.setIconDrawable(R.drawable.ty_tabbar_scene_normal, R.drawable.ty_tabbar_scene_select);
+            tabItem.setIconColorFilter(TuyaTabConfig.getInstance().getIconNormalColor(), TuyaTabConfig.getInstance().getIconSelectedColor());
+        }
+        return tabItem.getContentView();
     }
 
     @Override
