@@ -14,12 +14,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.appshell.activity.AppShellActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
@@ -27,6 +29,7 @@ import com.tuya.smart.home.sdk.bean.scene.condition.rule.BoolRule;
 import com.tuya.smart.home.sdk.cloud.CloudScenes;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.PanelScreens;
+import com.tuya.smart.homepage.HomeCloud;
 import com.tuya.smart.scene.business.api.ITuyaSceneBusinessService;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
@@ -35,17 +38,21 @@ import com.tuya.smart.scene.edit.activity.SmartAddActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 import com.tuya.smart.scene.logs.activity.ExecptionDetailActivity;
 import com.tuya.smart.scene.logs.activity.SceneLogsActivity;
+import com.tuya.smart.scene.main.activity.MatrixSceneExecuteActivity;
+import com.tuya.smart.scene.main.activity.SceneSortActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -257,5 +264,44 @@ public class SceneJobsTest {
 
         business.addScene(host, home.getHomeId(), 2);
         assertEquals(SmartAddActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The scenes tab of the tab shell, opened from the app's start. */
+    private AppShellActivity openScenesTab() {
+        AppShellActivity shell = HomeCloud.openShell(RuntimeEnvironment.getApplication());
+        HomeCloud.tap(HomeCloud.root(shell), "Scenes");
+        SceneKit.settle();
+        return shell;
+    }
+
+    // J64: the scenes tab lists the home's scenes; tapping a tap-to-run scene runs it (its action
+    // reaches the plug, the run is shown), tapping an automation switches it off; the sort screen
+    // deletes a scene and saves the order.
+    @Test
+    public void scenesTab() {
+        seed("Lights on");
+        seed("All off");
+        seed("Follow the plug", plugIsOn());
+        AppShellActivity shell = openScenesTab();
+
+        HomeCloud.tap(HomeCloud.root(shell), "Lights on");
+        assertEquals(true, InMemoryCloud.get().device(plug).getDps().get("1"));
+        assertEquals(MatrixSceneExecuteActivity.class.getName(), shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
+        HomeCloud.tap(HomeCloud.root(shell), "Follow the plug");
+        assertFalse(CloudScenes.INSTANCE.list(home.getHomeId()).get(2).isEnabled());
+
+        HomeCloud.tap(HomeCloud.root(shell), string(R.string.scene_list_sort));
+        PanelScreens.tapDialogText(string(R.string.scene_ui_one_click_excute));
+        SceneSortActivity sort = SceneKit.next(SceneSortActivity.class);
+        SceneKit.text(sort, "Lights on");
+        tap(((View) SceneKit.text(sort, "All off").getParent()).findViewById(R.id.iv_remove));
+        PanelScreens.tapDialogText(string(R.string.ty_confirm));
+        tap(sort, string(R.string.finish));
+
+        List<String> names = new ArrayList<>();
+        for (SceneBean s : scenes(home)) {
+            names.add(s.getName());
+        }
+        assertEquals(Arrays.asList("Lights on", "Follow the plug"), names);
     }
 }

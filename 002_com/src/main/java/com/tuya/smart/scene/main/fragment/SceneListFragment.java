@@ -60,6 +60,8 @@ public class SceneListFragment extends Fragment implements ISceneListView {
                 if (bean.isManual()) {
                     mPresenter.execute(bean, isAdmin());
                 } else {
+                    // the model asks for the state the bean holds, so it is switched first
+                    bean.setEnabled(!bean.isEnabled());
                     mPresenter.switchSmartClick(bean);
                 }
             }
