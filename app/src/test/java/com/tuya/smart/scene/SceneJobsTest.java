@@ -38,7 +38,9 @@ import com.tuya.smart.scene.edit.activity.SmartAddActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 import com.tuya.smart.scene.logs.activity.ExecptionDetailActivity;
 import com.tuya.smart.scene.logs.activity.SceneLogsActivity;
+import com.tuya.smart.scene.main.activity.DevManualAndSmartActivity;
 import com.tuya.smart.scene.main.activity.MatrixSceneExecuteActivity;
+import com.tuya.smart.scene.main.activity.RecommandActivity;
 import com.tuya.smart.scene.main.activity.SceneSortActivity;
 
 import org.junit.Before;
@@ -303,5 +305,55 @@ public class SceneJobsTest {
             names.add(s.getName());
         }
         assertEquals(Arrays.asList("Lights on", "Follow the plug"), names);
+    }
+
+    // J80: a recommended scene from the Scenes tab is added to the home's scenes through its page
+    // and the editor; running a scene shows each action's outcome (the plug done, the offline lamp
+    // not).
+    @Test
+    public void recommendedSceneAndWatchingARun() {
+        String lamp = SceneKit.plug(home, "Hall lamp");
+        SceneBean scene = seed("Lights on");
+        Map<String, Object> on = new HashMap<>();
+        on.put("1", true);
+        scene.getActions().add(TuyaHomeSdk.getSceneManagerInstance().createDpTask(lamp, on));
+        TuyaHomeSdk.newSceneInstance(scene.getId()).modifyScene(scene, null);
+        InMemoryCloud.get().device(lamp).setIsOnline(false);
+        AppShellActivity shell = openScenesTab();
+
+        HomeCloud.tap(HomeCloud.root(shell), "Lights on");
+        MatrixSceneExecuteActivity run = PanelScreens.open(MatrixSceneExecuteActivity.class, shadowOf(shell).getNextStartedActivity());
+        HomeCloud.settle();
+        SceneKit.text(run, "Desk plug");
+        SceneKit.text(run, "Hall lamp");
+        SceneKit.text(run, string(R.string.ty_smart_scene_feedback_offline));
+
+        HomeCloud.tap(HomeCloud.root(shell), "Desk plug off");
+        RecommandActivity recommended = PanelScreens.open(RecommandActivity.class, shadowOf(shell).getNextStartedActivity());
+        tap(recommended, string(R.string.scene_recommend_add_to_smart));
+        ManualEditActivity edit = SceneKit.next(ManualEditActivity.class);
+        tap(edit, string(R.string.scene_recommend_add_to_smart));
+
+        SceneBean added = scenes(home).get(1);
+        assertEquals("Desk plug off", added.getName());
+        assertEquals(false, added.getActions().get(0).getExecutorProperty().get("1"));
+    }
+
+    // J81: devManualAndSmart lists the scenes that use the plug (after the Scenes tab loaded them);
+    // tapping the tap-to-run scene there runs it.
+    @Test
+    public void scenesOfADevice() {
+        seed("Lights on");
+        seed("Follow the plug", plugIsOn());
+        SceneKit.plug(home, "Hall lamp");
+        AppShellActivity shell = openScenesTab();
+        Bundle extras = new Bundle();
+        extras.putString("devId", plug);
+        DevManualAndSmartActivity list = PanelScreens.open(DevManualAndSmartActivity.class, route(shell, "devManualAndSmart", extras));
+        SceneKit.settle();
+        SceneKit.text(list, "Follow the plug");
+
+        HomeCloud.tap(HomeCloud.root(list), "Lights on");
+        assertEquals(true, InMemoryCloud.get().device(plug).getDps().get("1"));
     }
 }
