@@ -1,9 +1,11 @@
 package com.syteno.stencil.bean;
 
+import java.io.Serializable;
+
 /**
  * A room as the device lists show it: its id (-1 for "all devices") and name.
  */
-public class RoomUIBean implements java.io.Serializable {
+public class RoomUIBean implements Serializable {
 
     private long id;
 

@@ -10,6 +10,13 @@ public interface ITuyaBleManager {
 
     void addScanLinkTaskIds(String devId);
 
+    void startBleConfig(long homeId, String uuid, java.util.Map<String, Object> params,
+                        com.tuya.smart.android.ble.api.ITuyaBleConfigListener listener);
+
+    void stopBleConfig(String uuid);
+
+    int getConfigDeviceFlag(String uuid);
+
     void registerBusinessLog(BleLogCallback callback);
 
     void startBleOta(String uuid, int type, String version, String binPath, OnBleUpgradeListener listener);
