@@ -86,9 +86,10 @@ public class PushJobsTest {
         return shadowOf(manager).getAllNotifications();
     }
 
-    /** The app goes to the background: none of its screens is alive any more (ActivityStackUtil's list). */
+    /** The app goes to the background: none of its screens is in front or alive any more (ActivityStackUtil's list). */
     @SuppressWarnings("unchecked")
     private static void toBackground() throws Exception {
+        com.syteno.stencil.app.Constant.detachForeActivity(com.syteno.stencil.app.Constant.getForeActivity());
         java.lang.reflect.Field alive = com.tuya.smart.utils.ActivityStackUtil.class.getDeclaredField("sActivities");
         alive.setAccessible(true);
         ((List<Activity>) alive.get(null)).clear();

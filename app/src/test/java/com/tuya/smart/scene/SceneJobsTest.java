@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -238,11 +239,12 @@ public class SceneJobsTest {
         answerDialog("Zigbee lights", string(R.string.save));
         assertTrue(scenes(home).isEmpty());
 
-        SceneZigbeeValidateActivity result = SceneKit.next(SceneZigbeeValidateActivity.class);
-        SceneKit.text(result, string(R.string.scene_added));
-        SceneKit.text(result, string(R.string.scene_device_add_success));
-        SceneKit.text(result, string(R.string.scene_device_time_out));
-        tap(result, string(R.string.got_it));
+        ActivityController<SceneZigbeeValidateActivity> result = SceneKit.show(SceneZigbeeValidateActivity.class);
+        SceneKit.text(result.get(), string(R.string.scene_added));
+        SceneKit.text(result.get(), string(R.string.scene_device_add_success));
+        SceneKit.text(result.get(), string(R.string.scene_device_time_out));
+        tap(result.get(), string(R.string.got_it));
+        SceneKit.leave(result);
 
         assertEquals("Zigbee lights", scenes(home).get(0).getName());
     }
@@ -322,11 +324,12 @@ public class SceneJobsTest {
         AppShellActivity shell = openScenesTab();
 
         HomeCloud.tap(HomeCloud.root(shell), "Lights on");
-        MatrixSceneExecuteActivity run = PanelScreens.open(MatrixSceneExecuteActivity.class, shadowOf(shell).getNextStartedActivity());
+        ActivityController<MatrixSceneExecuteActivity> run = SceneKit.show(MatrixSceneExecuteActivity.class, shadowOf(shell).getNextStartedActivity());
         HomeCloud.settle();
-        SceneKit.text(run, "Desk plug");
-        SceneKit.text(run, "Hall lamp");
-        SceneKit.text(run, string(R.string.ty_smart_scene_feedback_offline));
+        SceneKit.text(run.get(), "Desk plug");
+        SceneKit.text(run.get(), "Hall lamp");
+        SceneKit.text(run.get(), string(R.string.ty_smart_scene_feedback_offline));
+        SceneKit.leave(run);
 
         HomeCloud.tap(HomeCloud.root(shell), "Desk plug off");
         RecommandActivity recommended = PanelScreens.open(RecommandActivity.class, shadowOf(shell).getNextStartedActivity());

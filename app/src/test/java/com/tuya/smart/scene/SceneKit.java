@@ -26,6 +26,7 @@ import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.PanelScreens;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,9 +86,26 @@ final class SceneKit {
 
     /** The screen the last step asked for, opened and laid out. */
     static <T extends Activity> T next(Class<T> cls) {
+        return show(cls).get();
+    }
+
+    /** The screen the last step asked for, shown; the caller leaves it through its controller. */
+    static <T extends Activity> ActivityController<T> show(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("a screen was asked for", intent);
-        return PanelScreens.open(cls, intent);
+        return show(cls, intent);
+    }
+
+    static <T extends Activity> ActivityController<T> show(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        PanelScreens.layout(controller.get().getWindow().getDecorView());
+        return controller;
+    }
+
+    /** Leaves a screen shown by show (it goes to the back and is gone, as when the user leaves it). */
+    static void leave(ActivityController<?> screen) {
+        screen.pause().stop().destroy();
+        PanelScreens.idle();
     }
 
     static TextView text(Activity screen, String text) {
