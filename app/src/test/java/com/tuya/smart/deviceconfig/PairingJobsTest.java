@@ -111,7 +111,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void j47_chooseKindOfDevice() {
+    public void j47_chooseKindOfDevice() throws InterruptedException {
         Activity add = route("config_device", null);
         List<String> shown = texts(add);
         assertTrue(shown.containsAll(List.of("Electrical", "Security & Video", "Gateways", "Cellular", "Smart Plug", "Smart Bulb")));
@@ -124,8 +124,12 @@ public class PairingJobsTest {
         // search by name: typing lists the matching products; picking one goes on as a tap on the grid would
         EditText search = searchBox(add.getWindow().getDecorView());
         search.setText("bulb");
-        idle();
-        layout(add);
+        // the search asks the cloud on RxJava's io thread: let its answer come back to the main thread
+        for (int i = 0; i < 200 && find(add.getWindow().getDecorView(), "Smart Bulb") == null; i++) {
+            Thread.sleep(10);
+            idle();
+            layout(add);
+        }
         assertNotNull("the search lists the bulb: " + texts(add), find(add.getWindow().getDecorView(), "Smart Bulb"));
         tap(add, "Smart Bulb");
         WorkWifiChooseActivity wifi = next(WorkWifiChooseActivity.class);
