@@ -15,4 +15,7 @@ public interface ITuyaBlueMeshDevice {
     void unRegisterMeshDevListener();
 
     void onDestroy();
+
+    /** The mesh's sub-device with that node id, or null. */
+    com.tuya.smart.sdk.bean.DeviceBean getMeshSubDevBeanByNodeId(String nodeId);
 }
