@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.scene.action.activity.ActionChooseActivity;
 import com.tuya.smart.scene.action.activity.DelayActivity;
 import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
 import com.tuya.smart.scene.action.activity.PushOperatorActivity;
@@ -115,8 +116,7 @@ public class SceneNavigator {
         switch (actionExecutor) {
             case "ruleTrigger":
             case "ruleEnable":
-                // TEMP until p06 lands (ActionChooseActivity needs its template pages): the class by name.
-                intent.setClassName(activity, "com.tuya.smart.scene.action.activity.ActionChooseActivity");
+                intent.setClass(activity, ActionChooseActivity.class);
                 break;
             case "dpIssue":
                 // Here "type" is a String, whereas startSceneTypeActivity puts an int under the

@@ -18,11 +18,16 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
-import com.tuya.smart.panel.PanelScreens;
+import com.tuya.smart.homepage.HomeCloud;
 import com.tuya.smart.scene.condition.activity.ConditionCreateListActivity;
+import com.tuya.smart.scene.condition.activity.ConditionOperateListActivity;
+import com.tuya.smart.scene.condition.activity.DevConditionCreateListActivity;
+import com.tuya.smart.scene.condition.activity.FaceDetectActivity;
 import com.tuya.smart.scene.condition.activity.ConditionTimerActivity;
 import com.tuya.smart.scene.condition.activity.ConditionTimerOptionActivity;
 import com.tuya.smart.scene.condition.activity.ConditionValueOperatorActivity;
@@ -30,6 +35,7 @@ import com.tuya.smart.scene.condition.activity.PlaceChooseActivity;
 import com.tuya.smart.scene.edit.activity.SmartAddActivity;
 import com.tuya.smart.uispecs.component.NumberPicker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +56,12 @@ public class SceneConditionJobsTest {
     public void setUp() {
         home = SceneKit.home();
         plug = SceneKit.plug(home, "Desk plug");
-        add = PanelScreens.open(SmartAddActivity.class, route(SceneKit.host(), "createSmartScene", new Bundle()));
+        add = SceneKit.open(SmartAddActivity.class, route(SceneKit.host(), "createSmartScene", new Bundle()));
+    }
+
+    @After
+    public void tearDown() {
+        SceneKit.leaveAll();
     }
 
     /** Picks a kind of condition from the editor's add-condition dialog. */
@@ -61,10 +72,7 @@ public class SceneConditionJobsTest {
 
     /** Gives the automation an action (a panel's hook: the plug on) and saves it (named after its condition). */
     private SceneBean saveWithAction() {
-        Bundle task = new Bundle();
-        task.putString("devId", plug);
-        task.putString("executorProperty", "{\"1\":true}");
-        route(add, "createRNSceneTask", task);
+        SceneKit.switchOn(add, plug);
         tap(add, string(R.string.save));
         assertEquals(1, scenes(home).size());
         return scenes(home).get(0);
@@ -115,5 +123,50 @@ public class SceneConditionJobsTest {
         assertEquals("New York", condition.getEntityName());
         String expr = JSON.toJSONString(condition.getExpr());
         assertTrue(expr, expr.contains(">"));
+    }
+
+    // J69: the plug's state: when its switch is on.
+    @Test
+    public void deviceStateCondition() {
+        addCondition(R.string.scene_device_status_change);
+        SceneKit.pickDevice("Desk plug");
+        DevConditionCreateListActivity functions = next(DevConditionCreateListActivity.class);
+        tapRow(text(functions, "Switch"));
+        ConditionOperateListActivity states = next(ConditionOperateListActivity.class);
+        tapRow(text(states, "ON"));
+        tap(states, string(R.string.next));
+
+        SceneCondition condition = saveWithAction().getConditions().get(0);
+        assertEquals(1, condition.getEntityType());
+        assertEquals(plug, condition.getEntityId());
+        String expr = JSON.toJSONString(condition.getExpr());
+        assertTrue(expr, expr.contains("true"));
+    }
+
+    // J72: a face the home's camera knows: when it sees Anna.
+    @Test
+    public void faceCondition() {
+        InMemoryCloud cloud = InMemoryCloud.get();
+        String camera = cloud.activate(cloud.newActivatorToken(home.getHomeId()), "Door camera", null).getDevId();
+        cloud.device(camera).setCategory("sp");
+        JSONObject anna = new JSONObject();
+        anna.put("id", 7);
+        anna.put("name", "Anna");
+        anna.put("type", "PERSON");
+        anna.put("path", "");
+        cloud.records("facePersons:" + home.getHomeId()).add(anna);
+        add = SceneKit.open(SmartAddActivity.class, route(SceneKit.host(), "createSmartScene", new Bundle()));
+        addCondition(R.string.scene_recognize_face);
+        SceneKit.pickDevice("Door camera");
+        FaceDetectActivity faces = next(FaceDetectActivity.class);
+        SceneKit.settle();
+        HomeCloud.tap(HomeCloud.root(faces), "Anna");
+        tap(faces, string(R.string.next));
+
+        SceneCondition condition = saveWithAction().getConditions().get(0);
+        assertEquals(9, condition.getEntityType());
+        assertEquals(camera, condition.getEntityId());
+        String expr = JSON.toJSONString(condition.getExpr());
+        assertTrue(expr, expr.contains("7"));
     }
 }

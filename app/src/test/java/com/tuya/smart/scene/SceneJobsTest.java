@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.text.Spanned;
@@ -31,24 +32,26 @@ import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.PanelScreens;
 import com.tuya.smart.homepage.HomeCloud;
 import com.tuya.smart.scene.business.api.ITuyaSceneBusinessService;
+import com.tuya.smart.scene.condition.activity.ConditionTimerOptionActivity;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
 import com.tuya.smart.scene.edit.activity.SceneZigbeeValidateActivity;
 import com.tuya.smart.scene.edit.activity.SmartAddActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 import com.tuya.smart.scene.logs.activity.ExecptionDetailActivity;
+import com.tuya.smart.scene.precondition.activity.EffectivePeriodActivity;
 import com.tuya.smart.scene.logs.activity.SceneLogsActivity;
 import com.tuya.smart.scene.main.activity.DevManualAndSmartActivity;
 import com.tuya.smart.scene.main.activity.MatrixSceneExecuteActivity;
 import com.tuya.smart.scene.main.activity.RecommandActivity;
 import com.tuya.smart.scene.main.activity.SceneSortActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -76,13 +79,9 @@ public class SceneJobsTest {
         host = host();
     }
 
-    /** The device-action hook of a panel: the plug on, for the scene being edited. */
-    private void addPlugOnAction(Activity editor) {
-        Bundle task = new Bundle();
-        task.putString("devId", plug);
-        task.putString("executorProperty", "{\"1\":true}");
-        task.putString("actionDisplayNew", "{\"switch_1\":[\"Switch\",\"ON\"]}");
-        route(editor, "createRNSceneTask", task);
+    @After
+    public void tearDown() {
+        SceneKit.leaveAll();
     }
 
     /** A scene saved as the app saves it: the plug on, with the given conditions (none: tap-to-run). */
@@ -111,14 +110,14 @@ public class SceneJobsTest {
     // J65: createScene -> ManualAdd; a scene without a name or an action is refused, then saved.
     @Test
     public void createTapToRunScene() {
-        ManualAddActivity add = PanelScreens.open(ManualAddActivity.class, route(host, "createScene", new Bundle()));
+        ManualAddActivity add = SceneKit.open(ManualAddActivity.class, route(host, "createScene", new Bundle()));
         tap(add, string(R.string.save));
         answerDialog("Movie night", string(R.string.save));
         tap(add, string(R.string.save));
         assertEquals(string(R.string.actions_not_empty), SceneKit.toast());
         assertTrue(scenes(home).isEmpty());
 
-        addPlugOnAction(add);
+        SceneKit.switchOn(add, plug);
         tap(add, string(R.string.save));
 
         assertEquals(1, scenes(home).size());
@@ -135,7 +134,7 @@ public class SceneJobsTest {
         SceneBean scene = seed("Lights on");
         Bundle extras = new Bundle();
         extras.putString("sceneId", scene.getId());
-        ManualEditActivity edit = PanelScreens.open(ManualEditActivity.class, route(host, "editScene", extras));
+        ManualEditActivity edit = SceneKit.open(ManualEditActivity.class, route(host, "editScene", extras));
         assertEquals("Lights on", ((TextView) edit.findViewById(R.id.tv_scene_name)).getText().toString());
 
         renameAndSave(edit, "All lights on");
@@ -149,14 +148,8 @@ public class SceneJobsTest {
     // it); an action is added, the automation saved and, as asked after saving, left disabled.
     @Test
     public void createAutomation() {
-        Bundle extras = new Bundle();
-        extras.putString("devId", plug);
-        extras.putString("dpId", "1");
-        extras.putString("dpValue", "true");
-        extras.putString("entityType", "1");
-        extras.putString("exprDisplay", "Switch:ON");
-        SmartAddActivity add = PanelScreens.open(SmartAddActivity.class, route(host, "createAutoWithCondition", extras));
-        addPlugOnAction(add);
+        SmartAddActivity add = SceneKit.open(SmartAddActivity.class, route(host, "createAutoWithCondition", SceneKit.whenOn(plug)));
+        SceneKit.switchOn(add, plug);
         tap(add, string(R.string.save));
         PanelScreens.tapDialogText(string(R.string.ty_disable));
 
@@ -169,13 +162,34 @@ public class SceneJobsTest {
         assertFalse(saved.isEnabled());
     }
 
+    // J73: the automation's effective period keeps to weekdays (Saturday and Sunday unticked).
+    @Test
+    public void effectivePeriod() {
+        SmartAddActivity add = SceneKit.open(SmartAddActivity.class, route(host, "createAutoWithCondition", SceneKit.whenOn(plug)));
+        SceneKit.switchOn(add, plug);
+        tap(add.findViewById(R.id.effective_period));
+        EffectivePeriodActivity period = SceneKit.next(EffectivePeriodActivity.class);
+        tap(period.findViewById(R.id.fl_add_period_repeat));
+        Intent ask = shadowOf(period).peekNextStartedActivityForResult().intent;
+        ConditionTimerOptionActivity days = SceneKit.next(ConditionTimerOptionActivity.class);
+        SceneKit.tapRow(SceneKit.text(days, string(R.string.saturday)));
+        SceneKit.tapRow(SceneKit.text(days, string(R.string.sunday)));
+        days.onBackPressed();
+        shadowOf(period).receiveResult(ask, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+        tap(period, string(R.string.next));
+        tap(add, string(R.string.save));
+        PanelScreens.tapDialogText(string(R.string.ty_disable));
+
+        assertEquals("0111110", scenes(home).get(0).getPreConditions().get(0).getExpr().getLoops());
+    }
+
     // J68: editScene of an automation -> SmartEdit; the new name is saved, its condition kept.
     @Test
     public void editAutomation() {
         SceneBean scene = seed("Follow the plug", plugIsOn());
         Bundle extras = new Bundle();
         extras.putString("sceneId", scene.getId());
-        SmartEditActivity edit = PanelScreens.open(SmartEditActivity.class, route(host, "editScene", extras));
+        SmartEditActivity edit = SceneKit.open(SmartEditActivity.class, route(host, "editScene", extras));
 
         renameAndSave(edit, "Follow the desk plug");
 
@@ -201,7 +215,7 @@ public class SceneJobsTest {
         TuyaHomeSdk.newSceneInstance(scene.getId()).executeScene(null);
         Bundle extras = new Bundle();
         extras.putLong("homeId", home.getHomeId());
-        SceneLogsActivity logs = PanelScreens.open(SceneLogsActivity.class, route(host, "scene_log_list", extras));
+        SceneLogsActivity logs = SceneKit.open(SceneLogsActivity.class, route(host, "scene_log_list", extras));
         SceneKit.settle();
         SceneKit.text(logs, string(R.string.scene_log_exec_success));
 
@@ -229,8 +243,8 @@ public class SceneJobsTest {
         InMemoryCloud.get().device(lamp).setIsOnline(false);
         Bundle extras = new Bundle();
         extras.putString("devId", plug);
-        ManualAddActivity add = PanelScreens.open(ManualAddActivity.class, route(host, "createScene", extras));
-        addPlugOnAction(add);
+        ManualAddActivity add = SceneKit.open(ManualAddActivity.class, route(host, "createScene", extras));
+        SceneKit.switchOn(add, plug);
         Bundle lampOn = new Bundle();
         lampOn.putString("devId", lamp);
         lampOn.putString("executorProperty", "{\"1\":true}");
@@ -239,12 +253,11 @@ public class SceneJobsTest {
         answerDialog("Zigbee lights", string(R.string.save));
         assertTrue(scenes(home).isEmpty());
 
-        ActivityController<SceneZigbeeValidateActivity> result = SceneKit.show(SceneZigbeeValidateActivity.class);
-        SceneKit.text(result.get(), string(R.string.scene_added));
-        SceneKit.text(result.get(), string(R.string.scene_device_add_success));
-        SceneKit.text(result.get(), string(R.string.scene_device_time_out));
-        tap(result.get(), string(R.string.got_it));
-        SceneKit.leave(result);
+        SceneZigbeeValidateActivity result = SceneKit.next(SceneZigbeeValidateActivity.class);
+        SceneKit.text(result, string(R.string.scene_added));
+        SceneKit.text(result, string(R.string.scene_device_add_success));
+        SceneKit.text(result, string(R.string.scene_device_time_out));
+        tap(result, string(R.string.got_it));
 
         assertEquals("Zigbee lights", scenes(home).get(0).getName());
     }
@@ -324,15 +337,14 @@ public class SceneJobsTest {
         AppShellActivity shell = openScenesTab();
 
         HomeCloud.tap(HomeCloud.root(shell), "Lights on");
-        ActivityController<MatrixSceneExecuteActivity> run = SceneKit.show(MatrixSceneExecuteActivity.class, shadowOf(shell).getNextStartedActivity());
+        MatrixSceneExecuteActivity run = SceneKit.open(MatrixSceneExecuteActivity.class, shadowOf(shell).getNextStartedActivity());
         HomeCloud.settle();
-        SceneKit.text(run.get(), "Desk plug");
-        SceneKit.text(run.get(), "Hall lamp");
-        SceneKit.text(run.get(), string(R.string.ty_smart_scene_feedback_offline));
-        SceneKit.leave(run);
+        SceneKit.text(run, "Desk plug");
+        SceneKit.text(run, "Hall lamp");
+        SceneKit.text(run, string(R.string.ty_smart_scene_feedback_offline));
 
         HomeCloud.tap(HomeCloud.root(shell), "Desk plug off");
-        RecommandActivity recommended = PanelScreens.open(RecommandActivity.class, shadowOf(shell).getNextStartedActivity());
+        RecommandActivity recommended = SceneKit.open(RecommandActivity.class, shadowOf(shell).getNextStartedActivity());
         tap(recommended, string(R.string.scene_recommend_add_to_smart));
         ManualEditActivity edit = SceneKit.next(ManualEditActivity.class);
         tap(edit, string(R.string.scene_recommend_add_to_smart));
@@ -352,7 +364,7 @@ public class SceneJobsTest {
         AppShellActivity shell = openScenesTab();
         Bundle extras = new Bundle();
         extras.putString("devId", plug);
-        DevManualAndSmartActivity list = PanelScreens.open(DevManualAndSmartActivity.class, route(shell, "devManualAndSmart", extras));
+        DevManualAndSmartActivity list = SceneKit.open(DevManualAndSmartActivity.class, route(shell, "devManualAndSmart", extras));
         SceneKit.settle();
         SceneKit.text(list, "Follow the plug");
 

@@ -23,14 +23,17 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.cloud.CloudScenes;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.homepage.HomeCloud;
 import com.tuya.smart.panel.PanelScreens;
+import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,6 +63,33 @@ final class SceneKit {
         return cloud.activate(cloud.newActivatorToken(home.getHomeId()), name, "plug").getDevId();
     }
 
+    /** The device-action hook of a panel: the device's switch on, for the scene being edited. */
+    static void switchOn(Activity editor, String devId) {
+        Bundle task = new Bundle();
+        task.putString("devId", devId);
+        task.putString("executorProperty", "{\"1\":true}");
+        task.putString("actionDisplayNew", "{\"switch_1\":[\"Switch\",\"ON\"]}");
+        route(editor, "createRNSceneTask", task);
+    }
+
+    /** Picks a device from the device list the last step asked for. */
+    static void pickDevice(String name) {
+        Activity devices = next(DeviceChooseActivity.class);
+        settle();
+        HomeCloud.tap(HomeCloud.root(devices), name);
+    }
+
+    /** What a panel hands to createAutoWithCondition: the device's switch on as the condition. */
+    static Bundle whenOn(String devId) {
+        Bundle extras = new Bundle();
+        extras.putString("devId", devId);
+        extras.putString("dpId", "1");
+        extras.putString("dpValue", "true");
+        extras.putString("entityType", "1");
+        extras.putString("exprDisplay", "Switch:ON");
+        return extras;
+    }
+
     /** Lets work the screens hand to background threads (RxJava's io pool) come back to the main thread. */
     static void settle() {
         for (int i = 0; i < 20; i++) {
@@ -86,25 +116,31 @@ final class SceneKit {
 
     /** The screen the last step asked for, opened and laid out. */
     static <T extends Activity> T next(Class<T> cls) {
-        return show(cls).get();
-    }
-
-    /** The screen the last step asked for, shown; the caller leaves it through its controller. */
-    static <T extends Activity> ActivityController<T> show(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("a screen was asked for", intent);
-        return show(cls, intent);
+        return open(cls, intent);
     }
 
-    static <T extends Activity> ActivityController<T> show(Class<T> cls, Intent intent) {
+    /** Screens opened by this test, left by leaveAll. */
+    private static final List<ActivityController<?>> shown = new ArrayList<>();
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        shown.add(controller);
         PanelScreens.layout(controller.get().getWindow().getDecorView());
-        return controller;
+        return controller.get();
     }
 
-    /** Leaves a screen shown by show (it goes to the back and is gone, as when the user leaves it). */
-    static void leave(ActivityController<?> screen) {
-        screen.pause().stop().destroy();
+    /**
+     * Leaves the screens the test opened, the newest first, as the user does: they stop (a screen in
+     * front says it is no longer) and are destroyed (their presenters leave the SDK's event bus).
+     * Else they outlive the test in the app's statics and take the next tests' events.
+     */
+    static void leaveAll() {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            shown.get(i).pause().stop().destroy();
+        }
+        shown.clear();
         PanelScreens.idle();
     }
 

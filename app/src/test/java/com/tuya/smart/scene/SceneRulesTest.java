@@ -21,6 +21,7 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.panel.PanelScreens;
+import com.tuya.smart.scene.action.activity.DelayActivity;
 import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.condition.activity.ConditionCreateListActivity;
 import com.tuya.smart.scene.condition.activity.ConditionTimerOptionActivity;
@@ -28,7 +29,9 @@ import com.tuya.smart.scene.condition.activity.ConditionValueOperatorActivity;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
 import com.tuya.smart.scene.edit.activity.SmartAddActivity;
 import com.tuya.smart.scene.util.ConditionUtil;
+import com.tuya.smart.uispecs.component.NumberPicker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +43,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The checks the scene screens make before a scene or condition is kept: names, the place of
- * delays among the actions, condition kinds that exclude each other when all must be met, repeat
+ * The checks the scene screens make before a scene or condition is kept: names, delays (not zero,
+ * and their place among the actions), condition kinds that exclude each other when all must be met, repeat
  * days, and a weather condition's city.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,11 @@ public class SceneRulesTest {
     @Before
     public void setUp() {
         home = SceneKit.home();
+    }
+
+    @After
+    public void tearDown() {
+        SceneKit.leaveAll();
     }
 
     private static SceneTask task(String executor) {
@@ -70,7 +78,7 @@ public class SceneRulesTest {
     // A name of blanks is no name: the scene is not saved and the name is asked for again.
     @Test
     public void blankNameIsRefused() {
-        ManualAddActivity add = PanelScreens.open(ManualAddActivity.class, route(SceneKit.host(), "createScene", new Bundle()));
+        ManualAddActivity add = SceneKit.open(ManualAddActivity.class, route(SceneKit.host(), "createScene", new Bundle()));
         tap(add, string(R.string.save));
         answerDialog("   ", string(R.string.save));
 
@@ -90,6 +98,20 @@ public class SceneRulesTest {
         assertEquals("", SceneUtil.delayLogic(Arrays.asList(task("delay"), task("dpIssue"), task("delay"), task("dpIssue"))));
     }
 
+    // A delay of nothing is refused: the delay screen stays and says so.
+    @Test
+    public void zeroDelayIsRefused() {
+        ManualAddActivity add = SceneKit.open(ManualAddActivity.class, route(SceneKit.host(), "createScene", new Bundle()));
+        tap(add.findViewById(R.id.rl_add_action));
+        tapDialogRow(string(R.string.scene_delay));
+        DelayActivity delay = next(DelayActivity.class);
+        ((NumberPicker) delay.findViewById(R.id.np_minute)).setValue(0);
+        tap(delay, string(R.string.next));
+
+        assertEquals(string(R.string.scene_delay_not_zero), SceneKit.toast());
+        assertFalse(delay.isFinishing());
+    }
+
     // When all conditions must be met, only one of a schedule, a place and sunrise/sunset may be there.
     @Test
     public void exclusiveConditionKinds() {
@@ -107,7 +129,7 @@ public class SceneRulesTest {
     public void effectivePeriodKeepsOneRepeatDay() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConditionTimerOptionActivity.class)
                 .putExtra("extra_choose_day_mode", "0100000").putExtra("extra_type_effective_period", 1);
-        ConditionTimerOptionActivity days = PanelScreens.open(ConditionTimerOptionActivity.class, intent);
+        ConditionTimerOptionActivity days = SceneKit.open(ConditionTimerOptionActivity.class, intent);
         tapRow(text(days, string(R.string.monday)));
         assertEquals(string(R.string.scene_no_repeat_selected), SceneKit.toast());
         days.onBackPressed();
@@ -117,7 +139,7 @@ public class SceneRulesTest {
     // A weather condition is not kept before its city is chosen.
     @Test
     public void weatherNeedsACity() {
-        SmartAddActivity add = PanelScreens.open(SmartAddActivity.class, route(SceneKit.host(), "createSmartScene", new Bundle()));
+        SmartAddActivity add = SceneKit.open(SmartAddActivity.class, route(SceneKit.host(), "createSmartScene", new Bundle()));
         tap(add.findViewById(R.id.rl_add_condition));
         tapDialogRow(string(R.string.scene_weather_change));
         tapRow(text(next(ConditionCreateListActivity.class), "Temperature"));

@@ -1,6 +1,7 @@
 package com.tuya.smart.scene.base.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,7 +17,8 @@ public class SceneDeviceBean implements Serializable {
     private String roomName;
     private long time;
     private boolean group;
-    private List<Long> roomBelongList;
+    /** The rooms it shows under; the device list adds to it (-1: none). */
+    private List<Long> roomBelongList = new ArrayList<>();
 
     /** What tells two rows apart: the group's id for a group, else the device's. */
     public String getId() {

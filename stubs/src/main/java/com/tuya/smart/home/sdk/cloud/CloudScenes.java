@@ -745,6 +745,8 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
             p.setValueType(s.getSchemaType());
             p.setEditable(true);
             JSONObject prop = JSON.parseObject(s.getProperty());
+            // every point has a range (the action list reads its unit); a number's is its property
+            p.setValueSceheamData(new ValueSchemaBean());
             HashMap<String, String> tasks = new LinkedHashMap<>();
             switch (s.getSchemaType()) {
                 case "bool":
@@ -848,6 +850,10 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
     /** Devices of the home of a category that recognises people (face or door lock conditions). */
     @Override
     public void getSceneConditionDevList(long homeId, int conditionType, ITuyaResultCallback<List<DeviceBean>> callback) {
+        answer(callback, cloud.home(homeId) == null ? InMemoryCloud.ERR_NOT_FOUND : null, recognisers(homeId, conditionType));
+    }
+
+    private List<DeviceBean> recognisers(long homeId, int conditionType) {
         List<DeviceBean> out = new ArrayList<>();
         for (DeviceBean d : cloud.homeDevices(homeId)) {
             String category = d.getCategory() == null ? "" : d.getCategory();
@@ -855,7 +861,7 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
                 out.add(d);
             }
         }
-        answer(callback, cloud.home(homeId) == null ? InMemoryCloud.ERR_NOT_FOUND : null, out);
+        return out;
     }
 
     @Override
@@ -877,6 +883,14 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
         out.add(kind(5, "sunsetrise", "Sunset/Sunrise", Arrays.asList("=="), enums("sunrise", "Sunrise", "sunset", "Sunset")));
         out.add(kind(6, "windSpeed", "Wind speed", Arrays.asList("<", "==", ">"),
                 value(0, 62, 1, windSpeedUnit == null || windSpeedUnit.isEmpty() ? "m/s" : windSpeedUnit)));
+        // a face seen (9) and a member home by the door lock (11), where the home has a device that recognises people
+        for (int entityType : new int[]{9, 11}) {
+            if (!recognisers(homeId, entityType).isEmpty()) {
+                ConditionListBean c = new ConditionListBean();
+                c.setEntityType(entityType);
+                out.add(c);
+            }
+        }
         answer(callback, null, out);
     }
 

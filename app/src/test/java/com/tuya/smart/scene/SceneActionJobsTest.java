@@ -1,0 +1,125 @@
+package com.tuya.smart.scene;
+
+import static com.tuya.smart.scene.SceneKit.answerDialog;
+import static com.tuya.smart.scene.SceneKit.next;
+import static com.tuya.smart.scene.SceneKit.route;
+import static com.tuya.smart.scene.SceneKit.scenes;
+import static com.tuya.smart.scene.SceneKit.string;
+import static com.tuya.smart.scene.SceneKit.tap;
+import static com.tuya.smart.scene.SceneKit.tapDialogRow;
+import static com.tuya.smart.scene.SceneKit.tapRow;
+import static com.tuya.smart.scene.SceneKit.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.panel.PanelScreens;
+import com.tuya.smart.homepage.HomeCloud;
+import com.tuya.smart.scene.action.activity.ActionCreateListActivity;
+import com.tuya.smart.scene.action.activity.DelayActivity;
+import com.tuya.smart.scene.action.activity.PushOperatorActivity;
+import com.tuya.smart.scene.edit.activity.SmartAddActivity;
+import com.tuya.smart.scene.edit.activity.ManualAddActivity;
+import com.tuya.smart.uispecs.component.NumberPicker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Action jobs J74–J77 from a new scene's add-action dialog (createScene -> ManualAdd), saved with
+ * the scene and read back from the in-memory cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneActionJobsTest {
+
+    private HomeBean home;
+    private String plug;
+    private ManualAddActivity add;
+
+    @Before
+    public void setUp() {
+        home = SceneKit.home();
+        plug = SceneKit.plug(home, "Desk plug");
+        add = SceneKit.open(ManualAddActivity.class, route(SceneKit.host(), "createScene", new Bundle()));
+    }
+
+    @After
+    public void tearDown() {
+        SceneKit.leaveAll();
+    }
+
+    /** Picks a kind of action from the editor's add-action dialog. */
+    private void addAction(int kind) {
+        tap(add.findViewById(R.id.rl_add_action));
+        tapDialogRow(string(kind));
+    }
+
+    /** Gives the scene the plug-on action (a panel's hook), names it and saves it. */
+    private SceneBean saveWithPlugOn(Activity editor, String name) {
+        SceneKit.switchOn(editor, plug);
+        tap(editor, string(R.string.save));
+        answerDialog(name, string(R.string.save));
+        assertEquals(1, scenes(home).size());
+        return scenes(home).get(0);
+    }
+
+    // J76: a delay of 1 h 15 min 30 s before the plug goes on (hours kept as minutes).
+    @Test
+    public void delayAction() {
+        addAction(R.string.scene_delay);
+        DelayActivity delay = next(DelayActivity.class);
+        ((NumberPicker) delay.findViewById(R.id.np_hour)).setValue(1);
+        ((NumberPicker) delay.findViewById(R.id.np_minute)).setValue(15);
+        ((NumberPicker) delay.findViewById(R.id.np_second)).setValue(30);
+        tap(delay, string(R.string.next));
+
+        SceneTask saved = saveWithPlugOn(add, "Later on").getActions().get(0);
+        assertEquals("delay", saved.getActionExecutor());
+        assertEquals("75", saved.getExecutorProperty().get("minutes"));
+        assertEquals("30", saved.getExecutorProperty().get("seconds"));
+    }
+
+    // J74: a device function: the plug (from the device list), its switch, off.
+    @Test
+    public void deviceFunctionAction() {
+        addAction(R.string.scene_execute_device);
+        SceneKit.pickDevice("Desk plug");
+        ActionCreateListActivity functions = next(ActionCreateListActivity.class);
+        tapRow(text(functions, "Switch"));
+        PanelScreens.dialogText("OFF");
+        HomeCloud.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OFF");
+        PanelScreens.tapDialogText(string(R.string.save));
+        tap(functions, string(R.string.next));
+
+        tap(add, string(R.string.save));
+        answerDialog("Plug off", string(R.string.save));
+        SceneTask saved = scenes(home).get(0).getActions().get(0);
+        assertEquals(plug, saved.getEntityId());
+        assertEquals(false, saved.getExecutorProperty().get("1"));
+    }
+
+    // J77: an automation that tells the phone by a push when the plug goes on.
+    @Test
+    public void notifyByPushAction() {
+        SmartAddActivity smart = SceneKit.open(SmartAddActivity.class, route(SceneKit.host(), "createAutoWithCondition", SceneKit.whenOn(plug)));
+        tap(smart.findViewById(R.id.rl_add_action));
+        tapDialogRow(string(R.string.scene_send_message));
+        PushOperatorActivity ways = next(PushOperatorActivity.class);
+        SceneKit.settle();
+        HomeCloud.tap(HomeCloud.root(ways), string(R.string.scene_push_message_phone));
+        tap(ways, string(R.string.next));
+
+        tap(smart, string(R.string.save));
+        PanelScreens.tapDialogText(string(R.string.ty_disable));
+        SceneTask saved = scenes(home).get(0).getActions().get(0);
+        assertEquals("appPushTrigger", saved.getActionExecutor());
+    }
+}
