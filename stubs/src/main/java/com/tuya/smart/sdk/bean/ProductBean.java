@@ -181,6 +181,7 @@ public class ProductBean implements Serializable {
         private String ui;
         /** The panel kind, e.g. "RN". */
         private String type;
+        private String phase;
 
         public String getType() {
             return type;
@@ -188,6 +189,14 @@ public class ProductBean implements Serializable {
 
         public void setType(String type) {
             this.type = type;
+        }
+
+        public String getPhase() {
+            return phase;
+        }
+
+        public void setPhase(String phase) {
+            this.phase = phase;
         }
 
         public String getUi() {

@@ -43,9 +43,14 @@ public class TYRCTCommonUtil {
         return array == null ? new ArrayList<>() : array.toArrayList();
     }
 
-    /** A Java map (JSON objects included; keys of any type) as a bridge map; null gives an empty map. */
-    public static WritableMap parseToWritableMap(Map<?, ?> map) {
+    /**
+     * A Java map (JSON objects included; keys of any type), JSON object text or a bean (its JSON properties) as a
+     * bridge map; null gives an empty map.
+     */
+    public static WritableMap parseToWritableMap(Object value) {
         WritableMap out = Arguments.createMap();
+        Map<?, ?> map = value == null || value instanceof Map ? (Map<?, ?>) value
+                : value instanceof String ? JSON.parseObject((String) value) : (Map<?, ?>) JSON.toJSON(value);
         if (map != null) {
             for (Map.Entry<?, ?> e : map.entrySet()) {
                 put(out, String.valueOf(e.getKey()), e.getValue());
@@ -54,7 +59,7 @@ public class TYRCTCommonUtil {
         return out;
     }
 
-    static WritableArray parseToWritableArray(List<?> list) {
+    public static WritableArray parseToWritableArray(List<?> list) {
         WritableArray out = Arguments.createArray();
         for (Object value : list) {
             if (value == null) {
@@ -69,6 +74,8 @@ public class TYRCTCommonUtil {
                 out.pushMap(parseToWritableMap((Map<?, ?>) value));
             } else if (value instanceof List) {
                 out.pushArray(parseToWritableArray((List<?>) value));
+            } else if (isBean(value)) {
+                out.pushMap(parseToWritableMap(value));
             } else {
                 out.pushString(String.valueOf(value));
             }
@@ -91,9 +98,16 @@ public class TYRCTCommonUtil {
             map.putArray(key, parseToWritableArray((List<?>) value));
         } else if (value instanceof WritableMap) {
             map.putMap(key, (WritableMap) value);
+        } else if (isBean(value)) {
+            map.putMap(key, parseToWritableMap(value));
         } else {
             map.putString(key, String.valueOf(value));
         }
+    }
+
+    /** A bean: a value that is not text and whose JSON form is an object. */
+    private static boolean isBean(Object value) {
+        return !(value instanceof CharSequence) && JSON.toJSON(value) instanceof Map;
     }
 
     /** The data-point schema as a list of {id, code, name, type, mode, property}; null gives an empty list. */
