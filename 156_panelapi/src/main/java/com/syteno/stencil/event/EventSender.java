@@ -1,5 +1,7 @@
 package com.syteno.stencil.event;
 
+import com.syteno.stencil.event.type.GroupDeviceJumpEventModel;
+import com.syteno.stencil.event.type.GroupNameEditEventModel;
 import com.syteno.stencil.bean.ActionBeanWrapper;
 import com.syteno.stencil.bean.PlaceFacadeBean;
 import com.syteno.stencil.event.type.PageCloseEventModel;
@@ -38,6 +40,16 @@ public class EventSender {
     /** Posts an event model to its subscribers. */
     public static void send(Object event) {
         TuyaSdk.getEventBus().post(event);
+    }
+
+    /** A group was made: its panel is to be opened (subscribers of GroupDeviceJumpEvent). */
+    public static void sendJumpToGroupPage(long groupId) {
+        TuyaSdk.getEventBus().post(new GroupDeviceJumpEventModel(groupId));
+    }
+
+    /** A group was renamed (the group panels hear of it). */
+    public static void groupNameEdit() {
+        TuyaSdk.getEventBus().post(new GroupNameEditEventModel());
     }
 
     public static void sendUIUpdateRequest() {

@@ -46,6 +46,47 @@ public final class TuyaUtil {
         return "zh".equals(l.getLanguage());
     }
 
+    /** Compares dotted version numbers part by part ("1.0.10" > "1.0.2"); a missing version is the lowest. */
+    public static int compareVersion(String v1, String v2) {
+        if (v1 == null || v2 == null) {
+            return v1 == null ? (v2 == null ? 0 : -1) : 1;
+        }
+        String[] a = v1.split("\\."), b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? num(a[i]) : 0, y = i < b.length ? num(b[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    /** Whether the local gateway's protocol version is at least the given one (false without a version). */
+    public static boolean checkHgwLastVersion(String version, float last) {
+        return atLeast(version, last);
+    }
+
+    /** Whether the device's protocol version is at least the given one (false without a version). */
+    public static boolean checkPvLastVersion(String pv, float last) {
+        return atLeast(pv, last);
+    }
+
+    private static boolean atLeast(String version, float last) {
+        try {
+            return version != null && Float.parseFloat(version.trim()) >= last;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static int num(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** The phone's country ("us", from its locale; there is no SIM here), or def when it has none. */
     public static String getCountryCode(Context context, String def) {
         Locale l = context == null ? Locale.getDefault() : context.getResources().getConfiguration().getLocales().get(0);

@@ -1,6 +1,8 @@
 // Stand-in for the cloud SDK's device-and-group data interface.
 package com.tuya.smart.home.sdk.api;
 
+import com.tuya.smart.sdk.api.ITuyaSearchDeviceListener;
+import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.interior.device.bean.DeviceRespBean;
@@ -39,6 +41,12 @@ public interface ITuyaHomeDataManager {
     ProductStandardConfig getStandardProductConfig(String productId);
 
     IStandardConverter getStandardConverter();
+
+    List<DeviceBean> getGroupDeviceList(long groupId);
+
+    void discoveredLanDevice(ITuyaSearchDeviceListener listener);
+
+    void unRegisterDiscoveredLanDeviceListener(ITuyaSearchDeviceListener listener);
 
     /** The gateway's sub-device with that node id, or null. */
     DeviceBean getSubDeviceBeanByNodeId(String gwId, String nodeId);

@@ -482,6 +482,22 @@ final class CloudApi {
                 o.put("value", -70);
                 return o;
             }
+            // ---- device details, sharing, offline reminder, controller groups, panel UI packages (CloudPanel)
+            case "tuya.m.device.get":
+            case "tuya.m.device.sub.get":
+            case "tuya.m.product.default.image.list":
+            case "tuya.m.device.info.get":
+            case "tuya.m.device.icon.reset":
+            case "tuya.m.device.update":
+            case "tuya.m.share.resources.permit":
+            case "tuya.m.sharing.sharer.resowner.find":
+            case "tuya.m.linkage.dynamic.configuration":
+            case "tuya.m.linkage.quick.function.list":
+            case "tuya.m.linkage.quick.function.switch":
+            case "tuya.m.device.group.dev.list":
+            case "tuya.m.device.group.relations.save":
+            case "s.m.ui.upgrade":
+                return CloudPanel.answer(c, p.getApiName(), d);
             // ---- pairing: the add-device catalogue, scanned codes, binds by code, tokens' devices (see CloudPairing)
             case "tuya.m.category.scheme.level.one.list":
             case "tuya.m.category.scheme.sub.list":
@@ -590,19 +606,6 @@ final class CloudApi {
             // dp_<code>_<value>, its unit dp_<code>_unit) and the offline notice
             case "tuya.m.i18n.get":
                 return i18n(c.product(str(d, "productId")));
-            // ---- a panel UI's package: the last "panel.ui" record of that UI id (uiId, version, url, size)
-            case "s.m.ui.upgrade": {
-                JSONObject found = null;
-                for (JSONObject o : c.records("panel.ui")) {
-                    if (o.getString("uiId").equals(str(d, "uiId"))) {
-                        found = o;
-                    }
-                }
-                if (found == null) {
-                    throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "no such panel");
-                }
-                return found;
-            }
             // ---- extra device properties a panel keeps ("property:<bizType>:<id>" records of code and value)
             case "tuya.m.device.property.get": {
                 JSONObject out = new JSONObject();
