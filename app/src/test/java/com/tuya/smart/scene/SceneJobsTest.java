@@ -20,6 +20,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.syteno.stencil.LauncherActivity;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.appshell.activity.AppShellActivity;
@@ -285,7 +286,8 @@ public class SceneJobsTest {
 
     /** The scenes tab of the tab shell, opened from the app's start. */
     private AppShellActivity openScenesTab() {
-        AppShellActivity shell = HomeCloud.openShell(RuntimeEnvironment.getApplication());
+        SceneKit.open(LauncherActivity.class, new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        AppShellActivity shell = SceneKit.next(AppShellActivity.class);
         HomeCloud.tap(HomeCloud.root(shell), "Scenes");
         SceneKit.settle();
         return shell;
