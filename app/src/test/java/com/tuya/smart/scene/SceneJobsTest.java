@@ -9,12 +9,21 @@ import static com.tuya.smart.scene.SceneKit.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.syteno.stencil.LauncherActivity;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.appshell.activity.AppShellActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
@@ -22,21 +31,35 @@ import com.tuya.smart.home.sdk.bean.scene.condition.rule.BoolRule;
 import com.tuya.smart.home.sdk.cloud.CloudScenes;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.PanelScreens;
+import com.tuya.smart.homepage.HomeCloud;
+import com.tuya.smart.scene.business.api.ITuyaSceneBusinessService;
+import com.tuya.smart.scene.condition.activity.ConditionTimerOptionActivity;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
+import com.tuya.smart.scene.edit.activity.SceneZigbeeValidateActivity;
 import com.tuya.smart.scene.edit.activity.SmartAddActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
+import com.tuya.smart.scene.logs.activity.ExecptionDetailActivity;
+import com.tuya.smart.scene.precondition.activity.EffectivePeriodActivity;
+import com.tuya.smart.scene.logs.activity.SceneLogsActivity;
+import com.tuya.smart.scene.main.activity.DevManualAndSmartActivity;
+import com.tuya.smart.scene.main.activity.MatrixSceneExecuteActivity;
+import com.tuya.smart.scene.main.activity.RecommandActivity;
+import com.tuya.smart.scene.main.activity.SceneSortActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -59,16 +82,7 @@ public class SceneJobsTest {
 
     @After
     public void tearDown() {
-        InMemoryCloud.get().logout();
-    }
-
-    /** The device-action hook of a panel: the plug on, for the scene being edited. */
-    private void addPlugOnAction(Activity editor) {
-        Bundle task = new Bundle();
-        task.putString("devId", plug);
-        task.putString("executorProperty", "{\"1\":true}");
-        task.putString("actionDisplayNew", "{\"switch_1\":[\"Switch\",\"ON\"]}");
-        route(editor, "createRNSceneTask", task);
+        SceneKit.leaveAll();
     }
 
     /** A scene saved as the app saves it: the plug on, with the given conditions (none: tap-to-run). */
@@ -97,14 +111,14 @@ public class SceneJobsTest {
     // J65: createScene -> ManualAdd; a scene without a name or an action is refused, then saved.
     @Test
     public void createTapToRunScene() {
-        ManualAddActivity add = PanelScreens.open(ManualAddActivity.class, route(host, "createScene", new Bundle()));
+        ManualAddActivity add = SceneKit.open(ManualAddActivity.class, route(host, "createScene", new Bundle()));
         tap(add, string(R.string.save));
         answerDialog("Movie night", string(R.string.save));
         tap(add, string(R.string.save));
         assertEquals(string(R.string.actions_not_empty), SceneKit.toast());
         assertTrue(scenes(home).isEmpty());
 
-        addPlugOnAction(add);
+        SceneKit.switchOn(add, plug);
         tap(add, string(R.string.save));
 
         assertEquals(1, scenes(home).size());
@@ -121,7 +135,7 @@ public class SceneJobsTest {
         SceneBean scene = seed("Lights on");
         Bundle extras = new Bundle();
         extras.putString("sceneId", scene.getId());
-        ManualEditActivity edit = PanelScreens.open(ManualEditActivity.class, route(host, "editScene", extras));
+        ManualEditActivity edit = SceneKit.open(ManualEditActivity.class, route(host, "editScene", extras));
         assertEquals("Lights on", ((TextView) edit.findViewById(R.id.tv_scene_name)).getText().toString());
 
         renameAndSave(edit, "All lights on");
@@ -135,14 +149,8 @@ public class SceneJobsTest {
     // it); an action is added, the automation saved and, as asked after saving, left disabled.
     @Test
     public void createAutomation() {
-        Bundle extras = new Bundle();
-        extras.putString("devId", plug);
-        extras.putString("dpId", "1");
-        extras.putString("dpValue", "true");
-        extras.putString("entityType", "1");
-        extras.putString("exprDisplay", "Switch:ON");
-        SmartAddActivity add = PanelScreens.open(SmartAddActivity.class, route(host, "createAutoWithCondition", extras));
-        addPlugOnAction(add);
+        SmartAddActivity add = SceneKit.open(SmartAddActivity.class, route(host, "createAutoWithCondition", SceneKit.whenOn(plug)));
+        SceneKit.switchOn(add, plug);
         tap(add, string(R.string.save));
         PanelScreens.tapDialogText(string(R.string.ty_disable));
 
@@ -155,13 +163,34 @@ public class SceneJobsTest {
         assertFalse(saved.isEnabled());
     }
 
+    // J73: the automation's effective period keeps to weekdays (Saturday and Sunday unticked).
+    @Test
+    public void effectivePeriod() {
+        SmartAddActivity add = SceneKit.open(SmartAddActivity.class, route(host, "createAutoWithCondition", SceneKit.whenOn(plug)));
+        SceneKit.switchOn(add, plug);
+        tap(add.findViewById(R.id.effective_period));
+        EffectivePeriodActivity period = SceneKit.next(EffectivePeriodActivity.class);
+        tap(period.findViewById(R.id.fl_add_period_repeat));
+        Intent ask = shadowOf(period).peekNextStartedActivityForResult().intent;
+        ConditionTimerOptionActivity days = SceneKit.next(ConditionTimerOptionActivity.class);
+        SceneKit.tapRow(SceneKit.text(days, string(R.string.saturday)));
+        SceneKit.tapRow(SceneKit.text(days, string(R.string.sunday)));
+        days.onBackPressed();
+        shadowOf(period).receiveResult(ask, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+        tap(period, string(R.string.next));
+        tap(add, string(R.string.save));
+        PanelScreens.tapDialogText(string(R.string.ty_disable));
+
+        assertEquals("0111110", scenes(home).get(0).getPreConditions().get(0).getExpr().getLoops());
+    }
+
     // J68: editScene of an automation -> SmartEdit; the new name is saved, its condition kept.
     @Test
     public void editAutomation() {
         SceneBean scene = seed("Follow the plug", plugIsOn());
         Bundle extras = new Bundle();
         extras.putString("sceneId", scene.getId());
-        SmartEditActivity edit = PanelScreens.open(SmartEditActivity.class, route(host, "editScene", extras));
+        SmartEditActivity edit = SceneKit.open(SmartEditActivity.class, route(host, "editScene", extras));
 
         renameAndSave(edit, "Follow the desk plug");
 
@@ -169,5 +198,179 @@ public class SceneJobsTest {
         assertEquals("Follow the desk plug", saved.getName());
         assertEquals(1, saved.getConditions().size());
         assertEquals(plug, saved.getConditions().get(0).getEntityId());
+    }
+
+    /** Taps the link a text holds (the logs mark failed runs and actions with one). */
+    private static void tapLink(TextView view) {
+        ((Spanned) view.getText()).getSpans(0, view.length(), ClickableSpan.class)[0].onClick(view);
+        SceneKit.settle();
+    }
+
+    // J79: scene_log_list -> SceneLogs: a run that reached the plug and one that could not (the
+    // plug offline); the failed run's actions, and the failure details of the plug's action.
+    @Test
+    public void sceneLogs() {
+        SceneBean scene = seed("Lights on");
+        TuyaHomeSdk.newSceneInstance(scene.getId()).executeScene(null);
+        InMemoryCloud.get().device(plug).setIsOnline(false);
+        TuyaHomeSdk.newSceneInstance(scene.getId()).executeScene(null);
+        Bundle extras = new Bundle();
+        extras.putLong("homeId", home.getHomeId());
+        SceneLogsActivity logs = SceneKit.open(SceneLogsActivity.class, route(host, "scene_log_list", extras));
+        SceneKit.settle();
+        SceneKit.text(logs, string(R.string.scene_log_exec_success));
+
+        tapLink(SceneKit.text(logs, string(R.string.scene_log_exec_failure)));
+        Dialog actions = ShadowDialog.getLatestDialog();
+        PanelScreens.layout(actions.getWindow().getDecorView());
+        PanelScreens.dialogText("Desk plug");
+        tapLink(PanelScreens.dialogText(InMemoryCloud.message("DEVICE_OFFLINE")));
+
+        ExecptionDetailActivity details = SceneKit.next(ExecptionDetailActivity.class);
+        SceneKit.text(details, "Desk plug");
+        SceneKit.text(details, InMemoryCloud.message("DEVICE_OFFLINE"));
+    }
+
+    // J78: a scene made from a Zigbee device's panel (createScene with its devId) is validated on
+    // its gateway after saving: the device that answered is added, the offline one is not; the
+    // scene is saved once the result is acknowledged.
+    @Test
+    public void zigbeeValidation() {
+        String lamp = SceneKit.plug(home, "Hall lamp");
+        for (String id : new String[]{plug, lamp}) {
+            InMemoryCloud.get().device(id).setZigBeeSubDev(true);
+            InMemoryCloud.get().device(id).setMeshId("gateway1");
+        }
+        InMemoryCloud.get().device(lamp).setIsOnline(false);
+        Bundle extras = new Bundle();
+        extras.putString("devId", plug);
+        ManualAddActivity add = SceneKit.open(ManualAddActivity.class, route(host, "createScene", extras));
+        SceneKit.switchOn(add, plug);
+        Bundle lampOn = new Bundle();
+        lampOn.putString("devId", lamp);
+        lampOn.putString("executorProperty", "{\"1\":true}");
+        route(add, "createRNSceneTask", lampOn);
+        tap(add, string(R.string.save));
+        answerDialog("Zigbee lights", string(R.string.save));
+        assertTrue(scenes(home).isEmpty());
+
+        SceneZigbeeValidateActivity result = SceneKit.next(SceneZigbeeValidateActivity.class);
+        SceneKit.text(result, string(R.string.scene_added));
+        SceneKit.text(result, string(R.string.scene_device_add_success));
+        SceneKit.text(result, string(R.string.scene_device_time_out));
+        tap(result, string(R.string.got_it));
+
+        assertEquals("Zigbee lights", scenes(home).get(0).getName());
+    }
+
+    // J82: the scene business service (for other modules) edits a scene through the edit service;
+    // a panel's task hook changes the action being edited (taskPosition) and the change is saved;
+    // adding a scene opens SmartAdd.
+    @Test
+    public void sceneServicesAndPanelHooks() {
+        SceneBean scene = seed("Lights on");
+        ITuyaSceneBusinessService business = MicroContext.findServiceByInterface(ITuyaSceneBusinessService.class.getName());
+        business.editScene(host, home.getHomeId(), scene, 1);
+        ManualEditActivity edit = SceneKit.next(ManualEditActivity.class);
+
+        Bundle off = new Bundle();
+        off.putInt("taskPosition", 0);
+        off.putString("executorProperty", "{\"1\":false}");
+        route(edit, "createRNSceneTask", off);
+        tap(edit, string(R.string.save));
+        assertEquals(false, scenes(home).get(0).getActions().get(0).getExecutorProperty().get("1"));
+
+        business.addScene(host, home.getHomeId(), 2);
+        assertEquals(SmartAddActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The scenes tab of the tab shell, opened from the app's start. */
+    private AppShellActivity openScenesTab() {
+        SceneKit.open(LauncherActivity.class, new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        AppShellActivity shell = SceneKit.next(AppShellActivity.class);
+        HomeCloud.tap(HomeCloud.root(shell), "Scenes");
+        SceneKit.settle();
+        return shell;
+    }
+
+    // J64: the scenes tab lists the home's scenes; tapping a tap-to-run scene runs it (its action
+    // reaches the plug, the run is shown), tapping an automation switches it off; the sort screen
+    // deletes a scene and saves the order.
+    @Test
+    public void scenesTab() {
+        seed("Lights on");
+        seed("All off");
+        seed("Follow the plug", plugIsOn());
+        AppShellActivity shell = openScenesTab();
+
+        HomeCloud.tap(HomeCloud.root(shell), "Lights on");
+        assertEquals(true, InMemoryCloud.get().device(plug).getDps().get("1"));
+        assertEquals(MatrixSceneExecuteActivity.class.getName(), shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
+        HomeCloud.tap(HomeCloud.root(shell), "Follow the plug");
+        assertFalse(CloudScenes.INSTANCE.list(home.getHomeId()).get(2).isEnabled());
+
+        HomeCloud.tap(HomeCloud.root(shell), string(R.string.scene_list_sort));
+        PanelScreens.tapDialogText(string(R.string.scene_ui_one_click_excute));
+        SceneSortActivity sort = SceneKit.next(SceneSortActivity.class);
+        SceneKit.text(sort, "Lights on");
+        tap(((View) SceneKit.text(sort, "All off").getParent()).findViewById(R.id.iv_remove));
+        PanelScreens.tapDialogText(string(R.string.ty_confirm));
+        tap(sort, string(R.string.finish));
+
+        List<String> names = new ArrayList<>();
+        for (SceneBean s : scenes(home)) {
+            names.add(s.getName());
+        }
+        assertEquals(Arrays.asList("Lights on", "Follow the plug"), names);
+    }
+
+    // J80: a recommended scene from the Scenes tab is added to the home's scenes through its page
+    // and the editor; running a scene shows each action's outcome (the plug done, the offline lamp
+    // not).
+    @Test
+    public void recommendedSceneAndWatchingARun() {
+        String lamp = SceneKit.plug(home, "Hall lamp");
+        SceneBean scene = seed("Lights on");
+        Map<String, Object> on = new HashMap<>();
+        on.put("1", true);
+        scene.getActions().add(TuyaHomeSdk.getSceneManagerInstance().createDpTask(lamp, on));
+        TuyaHomeSdk.newSceneInstance(scene.getId()).modifyScene(scene, null);
+        InMemoryCloud.get().device(lamp).setIsOnline(false);
+        AppShellActivity shell = openScenesTab();
+
+        HomeCloud.tap(HomeCloud.root(shell), "Lights on");
+        MatrixSceneExecuteActivity run = SceneKit.open(MatrixSceneExecuteActivity.class, shadowOf(shell).getNextStartedActivity());
+        HomeCloud.settle();
+        SceneKit.text(run, "Desk plug");
+        SceneKit.text(run, "Hall lamp");
+        SceneKit.text(run, string(R.string.ty_smart_scene_feedback_offline));
+
+        HomeCloud.tap(HomeCloud.root(shell), "Desk plug off");
+        RecommandActivity recommended = SceneKit.open(RecommandActivity.class, shadowOf(shell).getNextStartedActivity());
+        tap(recommended, string(R.string.scene_recommend_add_to_smart));
+        ManualEditActivity edit = SceneKit.next(ManualEditActivity.class);
+        tap(edit, string(R.string.scene_recommend_add_to_smart));
+
+        SceneBean added = scenes(home).get(1);
+        assertEquals("Desk plug off", added.getName());
+        assertEquals(false, added.getActions().get(0).getExecutorProperty().get("1"));
+    }
+
+    // J81: devManualAndSmart lists the scenes that use the plug (after the Scenes tab loaded them);
+    // tapping the tap-to-run scene there runs it.
+    @Test
+    public void scenesOfADevice() {
+        seed("Lights on");
+        seed("Follow the plug", plugIsOn());
+        SceneKit.plug(home, "Hall lamp");
+        AppShellActivity shell = openScenesTab();
+        Bundle extras = new Bundle();
+        extras.putString("devId", plug);
+        DevManualAndSmartActivity list = SceneKit.open(DevManualAndSmartActivity.class, route(shell, "devManualAndSmart", extras));
+        SceneKit.settle();
+        SceneKit.text(list, "Follow the plug");
+
+        HomeCloud.tap(HomeCloud.root(list), "Lights on");
+        assertEquals(true, InMemoryCloud.get().device(plug).getDps().get("1"));
     }
 }

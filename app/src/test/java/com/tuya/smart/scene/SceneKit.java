@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
@@ -20,13 +23,17 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.cloud.CloudScenes;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.homepage.HomeCloud;
 import com.tuya.smart.panel.PanelScreens;
+import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -56,6 +63,46 @@ final class SceneKit {
         return cloud.activate(cloud.newActivatorToken(home.getHomeId()), name, "plug").getDevId();
     }
 
+    /** The device-action hook of a panel: the device's switch on, for the scene being edited. */
+    static void switchOn(Activity editor, String devId) {
+        Bundle task = new Bundle();
+        task.putString("devId", devId);
+        task.putString("executorProperty", "{\"1\":true}");
+        task.putString("actionDisplayNew", "{\"switch_1\":[\"Switch\",\"ON\"]}");
+        route(editor, "createRNSceneTask", task);
+    }
+
+    /** Picks a device from the device list the last step asked for. */
+    static void pickDevice(String name) {
+        Activity devices = next(DeviceChooseActivity.class);
+        settle();
+        HomeCloud.tap(HomeCloud.root(devices), name);
+    }
+
+    /** What a panel hands to createAutoWithCondition: the device's switch on as the condition. */
+    static Bundle whenOn(String devId) {
+        Bundle extras = new Bundle();
+        extras.putString("devId", devId);
+        extras.putString("dpId", "1");
+        extras.putString("dpValue", "true");
+        extras.putString("entityType", "1");
+        extras.putString("exprDisplay", "Switch:ON");
+        return extras;
+    }
+
+    /** Lets work the screens hand to background threads (RxJava's io pool) come back to the main thread. */
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            PanelScreens.idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        PanelScreens.idle();
+    }
+
     static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -71,7 +118,30 @@ final class SceneKit {
     static <T extends Activity> T next(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("a screen was asked for", intent);
-        return PanelScreens.open(cls, intent);
+        return open(cls, intent);
+    }
+
+    /** Screens opened by this test, left by leaveAll. */
+    private static final List<ActivityController<?>> shown = new ArrayList<>();
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        shown.add(controller);
+        PanelScreens.layout(controller.get().getWindow().getDecorView());
+        return controller.get();
+    }
+
+    /**
+     * Leaves the screens the test opened, the newest first, as the user does: they stop (a screen in
+     * front says it is no longer) and are destroyed (their presenters leave the SDK's event bus).
+     * Else they outlive the test in the app's statics and take the next tests' events.
+     */
+    static void leaveAll() {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            shown.get(i).pause().stop().destroy();
+        }
+        shown.clear();
+        PanelScreens.idle();
     }
 
     static TextView text(Activity screen, String text) {
@@ -88,6 +158,27 @@ final class SceneKit {
 
     static void tap(View view) {
         view.performClick();
+        PanelScreens.idle();
+    }
+
+    /** Taps the list row of the latest dialog that shows the text. */
+    static void tapDialogRow(String text) {
+        tapRow(PanelScreens.dialogText(text));
+    }
+
+    /** Taps the list row (a RecyclerView's or ListView's child) a view sits in. */
+    static void tapRow(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof RecyclerView) && !(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
         PanelScreens.idle();
     }
 

@@ -49,16 +49,16 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
     /** A scene run where at least one action failed. */
     public static final int EXEC_FAILURE = 0;
 
-    /** Cities the weather conditions can be tied to: id, city, province, country code, lat, lon. */
+    /** Cities the weather conditions can be tied to: id, city, province, country (ISO code), lat, lon. */
     private static final Object[][] CITIES = {
-            {1L, "Hangzhou", "Zhejiang", "86", 30.27, 120.15},
-            {2L, "Shanghai", "Shanghai", "86", 31.23, 121.47},
-            {3L, "Beijing", "Beijing", "86", 39.90, 116.40},
-            {4L, "New York", "New York", "1", 40.71, -74.01},
-            {5L, "San Francisco", "California", "1", 37.77, -122.42},
-            {6L, "London", "England", "44", 51.51, -0.13},
-            {7L, "Berlin", "Berlin", "49", 52.52, 13.40},
-            {8L, "Paris", "Ile-de-France", "33", 48.86, 2.35},
+            {1L, "Hangzhou", "Zhejiang", "cn", 30.27, 120.15},
+            {2L, "Shanghai", "Shanghai", "cn", 31.23, 121.47},
+            {3L, "Beijing", "Beijing", "cn", 39.90, 116.40},
+            {4L, "New York", "New York", "us", 40.71, -74.01},
+            {5L, "San Francisco", "California", "us", 37.77, -122.42},
+            {6L, "London", "England", "gb", 51.51, -0.13},
+            {7L, "Berlin", "Berlin", "de", 52.52, 13.40},
+            {8L, "Paris", "Ile-de-France", "fr", 48.86, 2.35},
     };
 
     private final InMemoryCloud cloud = InMemoryCloud.get();
@@ -443,14 +443,14 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
             d.setExecuteTime(System.currentTimeMillis());
             d.setExecStatus(error == null ? EXEC_SUCCESS : EXEC_FAILURE);
             d.setErrorCode(error);
-            d.setErrorMsg(error);
+            d.setErrorMsg(error == null ? null : InMemoryCloud.message(error));
             List<SceneLogDetailBean.Detail> failures = new ArrayList<>();
             if (error != null) {
                 ok = false;
                 SceneLogDetailBean.Detail f = new SceneLogDetailBean.Detail();
                 f.setDetailId(t.getEntityId());
                 f.setDetailName(t.getEntityName());
-                f.setMsg(error);
+                f.setMsg(InMemoryCloud.message(error));
                 f.setStatus(EXEC_FAILURE);
                 failures.add(f);
             }
@@ -704,7 +704,7 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
     @Override
     public void getSceneAppearances(ITuyaResultCallback<SceneAppearance> callback) {
         SceneAppearance a = new SceneAppearance();
-        a.setCoverColors(new ArrayList<>(Arrays.asList("#FF6A5C", "#FFB340", "#4CD964", "#34AADC", "#5856D6", "#8E8E93")));
+        a.setCoverColors(new ArrayList<>(Arrays.asList("FF6A5C", "FFB340", "4CD964", "34AADC", "5856D6", "8E8E93")));
         a.setCoverIconList(new ArrayList<>(Arrays.asList("scene_icon_home", "scene_icon_leave", "scene_icon_sleep", "scene_icon_wake")));
         a.setCoverPics(new ArrayList<>(Arrays.asList("scene_bg_1", "scene_bg_2", "scene_bg_3")));
         answer(callback, null, a);
@@ -787,6 +787,8 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
             p.setValueType(s.getSchemaType());
             p.setEditable(true);
             JSONObject prop = JSON.parseObject(s.getProperty());
+            // every point has a range (the action list reads its unit); a number's is its property
+            p.setValueSceheamData(new ValueSchemaBean());
             HashMap<String, String> tasks = new LinkedHashMap<>();
             switch (s.getSchemaType()) {
                 case "bool":
@@ -890,6 +892,10 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
     /** Devices of the home of a category that recognises people (face or door lock conditions). */
     @Override
     public void getSceneConditionDevList(long homeId, int conditionType, ITuyaResultCallback<List<DeviceBean>> callback) {
+        answer(callback, cloud.home(homeId) == null ? InMemoryCloud.ERR_NOT_FOUND : null, recognisers(homeId, conditionType));
+    }
+
+    private List<DeviceBean> recognisers(long homeId, int conditionType) {
         List<DeviceBean> out = new ArrayList<>();
         for (DeviceBean d : cloud.homeDevices(homeId)) {
             String category = d.getCategory() == null ? "" : d.getCategory();
@@ -897,7 +903,7 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
                 out.add(d);
             }
         }
-        answer(callback, cloud.home(homeId) == null ? InMemoryCloud.ERR_NOT_FOUND : null, out);
+        return out;
     }
 
     @Override
@@ -919,6 +925,14 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
         out.add(kind(5, "sunsetrise", "Sunset/Sunrise", Arrays.asList("=="), enums("sunrise", "Sunrise", "sunset", "Sunset")));
         out.add(kind(6, "windSpeed", "Wind speed", Arrays.asList("<", "==", ">"),
                 value(0, 62, 1, windSpeedUnit == null || windSpeedUnit.isEmpty() ? "m/s" : windSpeedUnit)));
+        // a face seen (9) and a member home by the door lock (11), where the home has a device that recognises people
+        for (int entityType : new int[]{9, 11}) {
+            if (!recognisers(homeId, entityType).isEmpty()) {
+                ConditionListBean c = new ConditionListBean();
+                c.setEntityType(entityType);
+                out.add(c);
+            }
+        }
         answer(callback, null, out);
     }
 
@@ -971,7 +985,7 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
     public void getCityListByCountryCode(String countryCode, ITuyaResultCallback<List<PlaceFacadeBean>> callback) {
         List<PlaceFacadeBean> out = new ArrayList<>();
         for (Object[] r : CITIES) {
-            if (countryCode == null || countryCode.isEmpty() || r[3].equals(countryCode)) {
+            if (countryCode == null || countryCode.isEmpty() || ((String) r[3]).equalsIgnoreCase(countryCode)) {
                 out.add(city(r));
             }
         }
@@ -1127,7 +1141,8 @@ public final class CloudScenes implements ITuyaHomeSceneManager {
                     if (d != null && d.isZigBeeSubDev() && Boolean.TRUE.equals(d.getIsOnline())) {
                         written.add(t);
                     } else {
-                        errors.put(t.getId() == null ? String.valueOf(t.getEntityId()) : t.getId(), d == null ? 1 : 2);
+                        // by device: 2 the device did not answer (offline), 5 not a Zigbee device of a gateway
+                        errors.put(String.valueOf(t.getEntityId()), d != null && d.isZigBeeSubDev() ? 2 : 5);
                     }
                 }
                 if (callback != null) {
