@@ -5,6 +5,13 @@ import java.util.TimeZone;
 
 public class CalendarUtils {
 
+    /** Today in the zone as yyyyMMdd. */
+    public static String getCurrentDayString(TimeZone timeZone) {
+        Calendar calendar = Calendar.getInstance(timeZone);
+        return String.format(java.util.Locale.US, "%04d%02d%02d", calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+    }
+
     /**
      * Local midnight at the start of the day holding the given time.
      */

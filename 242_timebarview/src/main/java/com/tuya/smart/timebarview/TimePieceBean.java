@@ -8,6 +8,8 @@ public class TimePieceBean {
     private int endTime;
     /** The cloud recording's media prefix (cloud pieces only): its files are asked for by it. */
     private int prefix;
+    /** Where in the piece playing is (seconds, as start/end). */
+    private int playTime;
 
     public TimePieceBean() {
     }
@@ -39,6 +41,14 @@ public class TimePieceBean {
 
     public long getEndTimeInMillisecond() {
         return endTime * 1000L;
+    }
+
+    public int getPlayTime() {
+        return playTime;
+    }
+
+    public void setPlayTime(int playTime) {
+        this.playTime = playTime;
     }
 
     public int getPrefix() {

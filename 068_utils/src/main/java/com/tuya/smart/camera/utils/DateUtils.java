@@ -38,4 +38,36 @@ public final class DateUtils {
     public static boolean is24hoursModel(Context context) {
         return DateFormat.is24HourFormat(context);
     }
+
+    /** The pattern of the day texts the playback screens show (the calendar's yyyy-MM-dd). */
+    public static String getDatePattern() {
+        return "yyyy-MM-dd";
+    }
+
+    /** The text in that pattern and zone as milliseconds, or 0 when it doesn't parse. */
+    public static long dateToStemp(String text, String pattern, TimeZone timeZone) {
+        Date date = parse(text, pattern, timeZone);
+        return date == null ? 0 : date.getTime();
+    }
+
+    /** A time in milliseconds as HH:mm:ss of the phone's zone. */
+    public static String timeFormat(long timeInMillis) {
+        return parseDateToString(timeInMillis, "HH:mm:ss");
+    }
+
+    /** A length in seconds as mm:ss, or H:mm:ss from an hour on. */
+    public static String time2Seconds(int seconds) {
+        int h = seconds / 3600;
+        int m = seconds % 3600 / 60;
+        int s = seconds % 60;
+        return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, s) : String.format(Locale.US, "%02d:%02d", m, s);
+    }
+
+    /** An hour and minute of the day as the phone's 12-hour text (e.g. "10:05 PM"). */
+    public static String timeTranslateAMPM(int hour, int minute, Context context) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        calendar.set(java.util.Calendar.MINUTE, minute);
+        return DateFormat.format("h:mm aa", calendar).toString();
+    }
 }

@@ -21,6 +21,11 @@ public final class IPCCameraUtils {
         return folder("Snapshot", devId);
     }
 
+    /** Where a snapshot taken without the user's asking goes (the panel's cover picture), ending with a separator. */
+    public static String silenceSnapshotPath(String devId) {
+        return folder("Cover", devId);
+    }
+
     private static String folder(String kind, String devId) {
         File dir = new File(AppUtils.getContext().getExternalFilesDir(null), kind + File.separator + devId);
         dir.mkdirs();

@@ -10,7 +10,7 @@ public enum PlayMediaEnum {
     COMMON(1, Settings.System.DEFAULT_NOTIFICATION_URI.toString()),
     SHORT_BELL(12, Settings.System.DEFAULT_NOTIFICATION_URI.toString()),
     LONG_BELL(13, Settings.System.DEFAULT_ALARM_ALERT_URI.toString()),
-    DOOR_BELL(15, Settings.System.DEFAULT_RINGTONE_URI.toString()),
+    DOORBELL(15, Settings.System.DEFAULT_RINGTONE_URI.toString()),
     WARN_BELL(17, Settings.System.DEFAULT_ALARM_ALERT_URI.toString());
 
     public final int code;

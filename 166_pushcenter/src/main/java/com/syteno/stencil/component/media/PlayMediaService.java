@@ -16,6 +16,7 @@ import android.text.TextUtils;
 public class PlayMediaService extends Service {
     public static final String EXTRA_MEDIA = "INTENT_MEDIA_PLAY";
     public static final String EXTRA_SHAKE = "INTENT_MEDIA_SHAKE";
+    public static final String EXTRA_LOOP = "INTENT_MEDIA_LOOP";
     private static final long SHAKE_MS = 500;
 
     private MediaPlayer mPlayer;
@@ -33,6 +34,7 @@ public class PlayMediaService extends Service {
             if (!TextUtils.isEmpty(media)) {
                 mPlayer = MediaPlayer.create(this, Uri.parse(media));
                 if (mPlayer != null) {
+                    mPlayer.setLooping(intent.getBooleanExtra(EXTRA_LOOP, false));
                     mPlayer.start();
                 }
             }

@@ -158,6 +158,16 @@ public class ProductBean implements Serializable {
     /** The panel's UI id. */
     public static class UiInfo implements Serializable {
         private String ui;
+        /** The panel kind, e.g. "RN". */
+        private String type;
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
 
         public String getUi() {
             return ui;

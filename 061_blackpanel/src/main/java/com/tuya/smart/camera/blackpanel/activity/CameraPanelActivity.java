@@ -379,7 +379,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         // Must come after cameraBottomLl, mLoadingImageView and mIvCameraPhoto are assigned,
         // because the portrait layout touches all of them.
         requestVideoLayout(true);
-        // The transaction is kept in a field because destroy() reads it to remove the fragment. A
+        // The transaction is kept in a field because destroyPanel() reads it to remove the fragment. A
         // new fragment is added only when none exists yet.
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (null == cameraCloudPlatformFragment) {
@@ -1151,7 +1151,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         // Finishing activities start their teardown here rather than waiting for onDestroy. That
         // way the fragment is dropped while the activity is still being left.
         if (isFinishing()) {
-            destroy();
+            destroyPanel();
         }
     }
 
@@ -1163,7 +1163,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
      * reaches mPresenter.onDestroy(). So the presenter is torn down only when onPause saw
      * isFinishing() and onDestroy follows.
      */
-    private void destroy() {
+    private void destroyPanel() {
         if (isDestroyed) {
             if (null != mPresenter) {
                 mPresenter.onDestroy();
@@ -1190,7 +1190,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
 
     @Override
     protected void onDestroy() {
-        destroy();
+        destroyPanel();
         super.onDestroy();
     }
 

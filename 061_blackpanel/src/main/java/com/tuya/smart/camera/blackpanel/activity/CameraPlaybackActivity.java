@@ -35,7 +35,7 @@ import com.tuya.smart.camera.blackpanel.presenter.CameraPlaybackPanelPresenter;
 import com.tuya.smart.camera.blackpanel.view.ICameraPlaybackView;
 import com.tuya.smart.camera.middleware.widget.AbsVideoViewCallback;
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 import com.tuya.smart.camera.uiview.loading.LoadingImageView;
 import com.tuya.smart.camera.uiview.timerrulerview.CloudTimebarView;
 import com.tuya.smart.camera.uiview.timerrulerview.TuyaTimelineUnitMode;

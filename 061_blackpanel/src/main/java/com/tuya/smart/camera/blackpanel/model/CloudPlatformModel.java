@@ -9,7 +9,7 @@ import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.api.service.MicroServiceManager;
-import com.tuya.smart.camera.base.bean.CloudUrlBean;
+import com.tuya.smart.camera.cloud.purchase.CloudUrlBean;
 import com.tuya.smart.camera.base.bean.TimeRangeBean;
 import com.tuya.smart.camera.base.business.HBusiness;
 import com.tuya.smart.camera.base.model.BaseMqttModel;

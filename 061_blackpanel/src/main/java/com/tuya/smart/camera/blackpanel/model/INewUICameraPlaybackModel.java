@@ -2,7 +2,7 @@ package com.tuya.smart.camera.blackpanel.model;
 
 import com.tuya.smart.camera.base.model.IPanelModel;
 import com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P;
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 
 import java.util.List;
 import java.util.Map;

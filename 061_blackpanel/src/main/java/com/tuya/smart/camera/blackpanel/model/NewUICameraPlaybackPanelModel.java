@@ -14,9 +14,9 @@ import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBa
 import com.tuya.smart.camera.camerasdk.typlayer.callback.ProgressCallBack;
 import com.tuya.smart.camera.ipccamerasdk.bean.MonthDays;
 import com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P;
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 import com.tuya.smart.camera.uiview.calendar.CalendarManager;
-import com.tuya.smart.camera.uiview.calendar.CalendarUtils;
+import com.tuya.smart.timebarview.CalendarUtils;
 import com.tuya.smart.camera.utils.IPCCameraUtils;
 import com.tuya.smart.camera.utils.SharedPreferencesUtil;
 import com.tuya.smart.camera.utils.TimeZoneUtils;

@@ -1,6 +1,6 @@
 package com.tuya.smart.camera.blackpanel.view;
 
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 
 import java.util.List;
 

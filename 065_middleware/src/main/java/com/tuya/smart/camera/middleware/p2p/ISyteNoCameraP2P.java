@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OnP2PCameraListener;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack;
+import com.tuya.smart.camera.camerasdk.typlayer.callback.ProgressCallBack;
 import com.tuya.smart.camera.ipccamerasdk.bean.ConfigCameraBean;
 import com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P;
 
@@ -84,6 +85,19 @@ public interface ISyteNoCameraP2P<T> {
     void disconnect(OperationDelegateCallBack operationDelegateCallBack);
 
     void connectPlayback();
+
+    void setPlayBackSpeed(int playSpeed, OperationDelegateCallBack operationCallBack);
+
+    void startPlayBackDownload(int startTime, int endTime, String localPath, String fileName, OperationDelegateCallBack callBack,
+                               ProgressCallBack progressCallBack, OperationDelegateCallBack finishCallBack);
+
+    void pausePlayBackDownload(OperationDelegateCallBack callBack);
+
+    void resumePlayBackDownload(OperationDelegateCallBack callBack);
+
+    void stopPlayBackDownload(OperationDelegateCallBack callBack);
+
+    void deletePlaybackDataByDay(String day, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack);
 
     /**
      * Teardown is split into three calls: business, view and P2P.

@@ -10,6 +10,7 @@ import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OnP2PCameraListener;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack;
+import com.tuya.smart.camera.camerasdk.typlayer.callback.ProgressCallBack;
 import com.tuya.smart.camera.ipccamerasdk.bean.CameraInfoBean;
 import com.tuya.smart.camera.ipccamerasdk.bean.ConfigCameraBean;
 import com.tuya.smart.camera.ipccamerasdk.business.CameraBusiness;
@@ -459,6 +460,49 @@ public class SyteNoCameraP2P implements ISyteNoCameraP2P {
     public void stopPlayBack(OperationDelegateCallBack callBack) {
         if (null != mCameraP2P) {
             mCameraP2P.stopPlayBack(callBack);
+        }
+    }
+
+    @Override
+    public void setPlayBackSpeed(int playSpeed, OperationDelegateCallBack callBack) {
+        if (null != mCameraP2P) {
+            mCameraP2P.setPlayBackSpeed(playSpeed, callBack);
+        }
+    }
+
+    @Override
+    public void startPlayBackDownload(int startTime, int endTime, String localPath, String fileName, OperationDelegateCallBack callBack,
+                                      ProgressCallBack progressCallBack, OperationDelegateCallBack finishCallBack) {
+        if (null != mCameraP2P) {
+            mCameraP2P.startPlayBackDownload(startTime, endTime, localPath, fileName, callBack, progressCallBack, finishCallBack);
+        }
+    }
+
+    @Override
+    public void pausePlayBackDownload(OperationDelegateCallBack callBack) {
+        if (null != mCameraP2P) {
+            mCameraP2P.pausePlayBackDownload(callBack);
+        }
+    }
+
+    @Override
+    public void resumePlayBackDownload(OperationDelegateCallBack callBack) {
+        if (null != mCameraP2P) {
+            mCameraP2P.resumePlayBackDownload(callBack);
+        }
+    }
+
+    @Override
+    public void stopPlayBackDownload(OperationDelegateCallBack callBack) {
+        if (null != mCameraP2P) {
+            mCameraP2P.stopPlayBackDownload(callBack);
+        }
+    }
+
+    @Override
+    public void deletePlaybackDataByDay(String day, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack) {
+        if (null != mCameraP2P) {
+            mCameraP2P.deletePlaybackDataByDay(day, callBack, finishCallBack);
         }
     }
 

@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.tuya.smart.camera.utils.AppUtils;
+
 /**
  * The permissions the camera screens need: the microphone (talk) and storage (snapshots and
  * recordings).
@@ -36,13 +38,25 @@ public final class PermissionChecker {
     }
 
     /**
-     * Asks for the permission when the context is a screen; the reason text (a string id) is what the
-     * screen shows when it comes back refused.
+     * True when the permission is granted; else asks for it when the context is a screen and answers
+     * false. The reason text (a string id) is what the screen shows when it comes back refused.
      */
-    public static void requestPermission(Context context, String permission, int requestCode, int reasonResId) {
+    public static boolean requestPermission(Context context, String permission, int requestCode, int reasonResId) {
+        if (permissionState(context, permission) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
         if (context instanceof Activity) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, requestCode);
         }
+        return false;
+    }
+
+    public static boolean hasRecordPermission() {
+        return !lacksPermissions(AppUtils.getContext(), Manifest.permission.RECORD_AUDIO);
+    }
+
+    public static boolean hasStoragePermission() {
+        return !lacksPermissions(AppUtils.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {

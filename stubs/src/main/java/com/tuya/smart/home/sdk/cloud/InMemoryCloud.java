@@ -790,6 +790,10 @@ public final class InMemoryCloud {
         d.setIsShare(false);
         // every device of the cloud can take firmware over the cloud (upgrade mode 0)
         d.setOtaUpgradeModes(new ArrayList<>(java.util.Collections.singletonList(0)));
+        if (CloudCamera.CATEGORY.equals(p.getCategory())) {
+            // a camera's skills name its P2P type: the cloud's cameras speak P2P 3.0 (type 4), as their config says
+            d.setSkills(new HashMap<>(java.util.Collections.singletonMap("p2pType", (Object) 4)));
+        }
         Map<String, Object> dps = new LinkedHashMap<>();
         Map<String, String> dpName = new HashMap<>();
         for (SchemaBean s : p.getSchemaInfo().getSchemaMap().values()) {

@@ -32,6 +32,7 @@ import com.tuya.smart.camera.base.utils.CameraUIThemeUtils;
 import com.tuya.smart.camera.base.utils.PanelVersionUtil;
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
 import com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P;
+import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
 import com.tuya.smart.camera.uiview.loading.CameraLoadingView;
 import com.tuya.smart.camera.uiview.view.CameraControllerToolBar;
@@ -628,7 +629,7 @@ public class DoorBellCameraActivity extends BaseCameraActivity implements IDoorB
     }
 
     @Override
-    public void startCameraMove(int operation) {
+    public void startCameraMove(PTZDirection operation) {
 
     }
 

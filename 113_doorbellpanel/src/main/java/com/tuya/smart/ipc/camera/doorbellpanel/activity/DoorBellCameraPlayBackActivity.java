@@ -25,8 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.camera.base.activity.BaseCameraActivity;
 import com.tuya.smart.camera.base.utils.DialogUtils;
+import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 import com.tuya.smart.camera.uiview.loading.CameraLoadingView;
 import com.tuya.smart.camera.uiview.loading.LoadingImageViewButton;
 import com.tuya.smart.camera.uiview.view.DrawableTextView;
@@ -448,7 +449,7 @@ public class DoorBellCameraPlayBackActivity extends BaseCameraActivity implement
     }
 
     @Override
-    public void startCameraMove(int mCurrentCommand) {
+    public void startCameraMove(PTZDirection mCurrentCommand) {
 
     }
 

@@ -17,6 +17,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.camera.base.activity.BaseCameraActivity;
 import com.tuya.smart.camera.ipccamerasdk.utils.MqttServiceUtils;
+import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
 import com.tuya.smart.camera.uiview.loading.LoadingImageView;
 import com.tuya.smart.camera.uiview.slideunlock.SlideUnlockView;
@@ -243,7 +244,7 @@ public class DoorBellDirectCameraActivity extends BaseCameraActivity implements 
     }
 
     @Override
-    public void startCameraMove(int states) {
+    public void startCameraMove(PTZDirection states) {
 
     }
 

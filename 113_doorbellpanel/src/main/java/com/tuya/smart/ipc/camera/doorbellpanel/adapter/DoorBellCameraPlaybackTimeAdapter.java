@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.camera.uiview.adapter.CommonRecycleAdapter;
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 import com.tuya.smart.camera.utils.DateUtils;
 import com.tuya.smart.ipc.camera.doorbellpanel.R;
 

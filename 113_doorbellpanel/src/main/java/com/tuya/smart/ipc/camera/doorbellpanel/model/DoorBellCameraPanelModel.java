@@ -15,7 +15,7 @@ import com.tuya.smart.camera.utils.IPCCameraUtils;
 import com.tuya.smart.camera.utils.SharedPreferencesUtil;
 import com.tuya.smart.camera.utils.event.CameraEventSender;
 import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
-import com.syteno.stencil.utils.TimerFormatCounter;
+import com.tuya.smart.camera.utils.TimerFormatCounter;
 
 /**
  * Panel model for a doorbell camera. It turns camera notify events and SDK callbacks into handler

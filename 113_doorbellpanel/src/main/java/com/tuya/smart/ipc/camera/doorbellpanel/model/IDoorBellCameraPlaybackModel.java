@@ -1,7 +1,7 @@
 package com.tuya.smart.ipc.camera.doorbellpanel.model;
 
 import com.tuya.smart.camera.base.model.IPanelModel;
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 
 import java.util.List;
 import java.util.Map;

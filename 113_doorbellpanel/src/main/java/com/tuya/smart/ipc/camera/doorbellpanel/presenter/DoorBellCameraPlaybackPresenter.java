@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 import com.tuya.smart.camera.uiview.calendar.Calendar;
 import com.tuya.smart.camera.uiview.calendar.CalendarManager;
 import com.tuya.smart.ipc.camera.doorbellpanel.R;

@@ -1,6 +1,6 @@
 package com.tuya.smart.ipc.camera.doorbellpanel.view;
 
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.timebarview.TimePieceBean;
 
 import java.util.List;
 import java.util.Map;
