@@ -1,20 +1,25 @@
 package com.tuya.smart.camera.blackpanel;
 
+import static com.tuya.smart.camera.blackpanel.CameraScreens.await;
+import static com.tuya.smart.camera.blackpanel.CameraScreens.description;
+import static com.tuya.smart.camera.blackpanel.CameraScreens.dp;
+import static com.tuya.smart.camera.blackpanel.CameraScreens.newCamera;
+import static com.tuya.smart.camera.blackpanel.CameraScreens.open;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
-import com.tuya.smart.api.router.UrlBuilder;
-import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.camera.blackpanel.activity.CameraPanelActivity;
-import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.camera.utils.IPCCameraUtils;
+import com.tuya.smart.home.sdk.cloud.CloudCamera;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -22,14 +27,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /**
  * J83: `camera_panel_2` → 061's CameraPanel for a camera of the cloud: the preview starts on the camera
@@ -42,6 +45,7 @@ public class CameraPanelJobsTest {
     static final String[] PTZ = {"119", "ptz_control", "PTZ", "enum", "rw",
             "{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\",\"3\",\"4\",\"5\",\"6\",\"7\"]}"};
     static final String[] PTZ_STOP = {"116", "ptz_stop", "PTZ stop", "bool", "rw"};
+    static final String[] CRUISE = {"176", "cruise_switch", "Cruise", "bool", "rw"};
 
     @Before
     public void setUp() {
@@ -53,41 +57,76 @@ public class CameraPanelJobsTest {
         InMemoryCloud.get().logout();
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
 
-    static DeviceBean newCamera(String[]... dps) {
-        InMemoryCloud cloud = InMemoryCloud.get();
-        String pid = "ipc-" + System.nanoTime();
-        cloud.defineProduct(pid, "Camera", "sp", Arrays.asList(dps));
-        HomeBean home = cloud.createHome("Home", 0, 0, "", Collections.singletonList("Hall"));
-        return cloud.activate(cloud.newActivatorToken(home.getHomeId()), "Door camera", pid);
-    }
 
-    /** Routes the target with the camera's id from a started screen and opens what it starts. */
-    static <T extends Activity> ActivityController<T> open(String target, String devId, Class<T> type) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle extras = new Bundle();
-        extras.putString("extra_camera_uuid", devId);
-        UrlRouter.execute(new UrlBuilder(from, target).putExtras(extras));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(target + " started nothing", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+
+
+    static File[] files(String dir) {
+        File[] found = new File(dir).listFiles();
+        return found == null ? new File[0] : found;
     }
 
     @Test
     public void cameraPanel2_previewStartsAndEachControlChangesTheScreen() throws Exception {
-        DeviceBean camera = newCamera(PTZ, PTZ_STOP);
-        ActivityController<CameraPanelActivity> controller = open("camera_panel_2", camera.getDevId(), CameraPanelActivity.class);
-        CameraPanelActivity page = controller.get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceBean camera = newCamera("Door camera", PTZ, PTZ_STOP, CRUISE);
+        String devId = camera.getDevId();
+        CameraPanelActivity page = open("camera_panel_2", devId, CameraPanelActivity.class).get();
+        CloudCamera.Camera lens = CloudCamera.INSTANCE.camera(devId);
+
+        // the preview starts: the controls come on once the camera sends frames
+        View snapshot = page.findViewById(R.id.camera_iv_snapshot);
+        await(snapshot::isEnabled);
+        assertEquals("Door camera", ((TextView) page.findViewById(R.id.tb_title_view)).getText().toString());
+
+        // clarity: HD to SD on the camera and on the button
         View clarity = page.findViewById(R.id.iv_camera_clarity);
-        await(() -> "tuya_ipc_hd".contentEquals(String.valueOf(clarity.getContentDescription())));
+        await(() -> "tuya_ipc_hd".equals(description(clarity)));
+        clarity.performClick();
+        await(() -> "tuya_ipc_sd".equals(description(clarity)));
+
+        // sound on and off again
+        View mute = page.findViewById(R.id.camera_iv_mute);
+        await(() -> description(mute).startsWith("tuya_ipc_speaker"));
+        String sound = description(mute);
+        mute.performClick();
+        await(() -> !sound.equals(description(mute)) && mute.isEnabled());
+
+        // a snapshot lands in the camera's snapshot folder
+        String snapshots = IPCCameraUtils.recordSnapshotPath(devId);
+        snapshot.performClick();
+        await(() -> files(snapshots).length == 1);
+
+        // record: on, then off leaves a video in the camera's folder
+        View record = page.findViewById(R.id.camera_iv_record);
+        record.performClick();
+        await(() -> "tuya_ipc_record_on".equals(description(record)));
+        record.performClick();
+        await(() -> "tuya_ipc_record_off".equals(description(record)));
+        assertTrue(Arrays.stream(files(IPCCameraUtils.recordPath(devId))).anyMatch(f -> f.getName().endsWith(".mp4")));
+
+        // push-to-talk: a long press talks, lifting the finger stops
+        View speaker = page.findViewById(R.id.camera_iv_speaker);
+        speaker.performLongClick();
+        await(() -> CloudCamera.INSTANCE.isTalking(lens));
+        speaker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        await(() -> !CloudCamera.INSTANCE.isTalking(lens));
+
+        // PTZ: holding the left of the pad turns the camera left, letting go stops it
+        page.findViewById(R.id.cloud_platform_point).performClick();
+        View ptz = page.findViewById(R.id.ptz_control);
+        ptz.draw(new Canvas(Bitmap.createBitmap(ptz.getWidth(), ptz.getHeight(), Bitmap.Config.ARGB_8888)));
+        ptz.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, ptz.getHeight() / 2f, 0));
+        await(() -> "6".equals(String.valueOf(dp(devId, "119"))));
+        ptz.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, ptz.getHeight() / 2f, 0));
+        await(() -> Boolean.TRUE.equals(dp(devId, "116")));
+
+        // cruise on
+        CompoundButton cruise = page.findViewById(R.id.cruise_switch);
+        cruise.setChecked(true);
+        await(() -> Boolean.TRUE.equals(dp(devId, "176")));
+        await(() -> page.findViewById(R.id.cruise_ll).getVisibility() == View.VISIBLE);
     }
+
 }

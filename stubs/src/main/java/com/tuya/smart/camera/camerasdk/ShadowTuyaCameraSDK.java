@@ -437,4 +437,118 @@ public class ShadowTuyaCameraSDK {
         }
         return 0;
     }
+
+    // ---------------------------------------------------------------- memory-card playback
+
+    /** The day (yyyyMMdd) a second falls on in the camera's zone. */
+    private static String day(CloudCamera.Camera camera, int second) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+        f.setTimeZone(CloudCamera.INSTANCE.timeZone(camera));
+        return f.format(new java.util.Date(second * 1000L));
+    }
+
+    /** The days of a month (yyyyMM) that hold recordings: {"DataDays": ["dd", ...]}. */
+    @Implementation
+    protected static int getRecordDaysByMonth(String id, int sessionId, String month,
+                                              @ClassName(CALLBACK) Object callback, int client) {
+        CloudCamera.Session s = live(client, sessionId, callback);
+        if (s != null) {
+            java.util.TreeSet<String> days = new java.util.TreeSet<>();
+            for (int[] r : s.camera.recordings) {
+                String d = day(s.camera, r[0]);
+                if (d.startsWith(month)) {
+                    days.add(d.substring(6));
+                }
+            }
+            JSONObject o = new JSONObject();
+            o.put("DataDays", new java.util.ArrayList<>(days));
+            answer(callback, true, sessionId, o.toJSONString(), 0, clients.get(client));
+        }
+        return 0;
+    }
+
+    /** The pieces recorded on a day (yyyyMMdd): {"count": n, "items": [{"startTime", "endTime"}]}. */
+    @Implementation
+    protected static int getRecordFragmentsByDay(String id, int sessionId, String day,
+                                                 @ClassName(CALLBACK) Object callback, int client) {
+        CloudCamera.Session s = live(client, sessionId, callback);
+        if (s != null) {
+            com.alibaba.fastjson.JSONArray items = new com.alibaba.fastjson.JSONArray();
+            for (int[] r : s.camera.recordings) {
+                if (day(s.camera, r[0]).equals(day)) {
+                    JSONObject piece = new JSONObject();
+                    piece.put("startTime", r[0]);
+                    piece.put("endTime", r[1]);
+                    items.add(piece);
+                }
+            }
+            JSONObject o = new JSONObject();
+            o.put("count", items.size());
+            o.put("items", items);
+            answer(callback, true, sessionId, o.toJSONString(), 0, clients.get(client));
+        }
+        return 0;
+    }
+
+    /** Plays back the recording holding start..end from the position; refused when none holds it. */
+    @Implementation
+    protected static int startPlayBack(String id, int sessionId, int start, int end, int position,
+                                       @ClassName(CALLBACK) Object startCallback, @ClassName(CALLBACK) Object endCallback,
+                                       int client) {
+        CloudCamera.Session s = live(client, sessionId, startCallback);
+        if (s == null) {
+            return SESSION_INVALID;
+        }
+        for (int[] r : s.camera.recordings) {
+            if (r[0] <= start && end <= r[1] && start <= position && position <= end) {
+                s.previewing = false;
+                s.playback = new int[]{start, end, position};
+                s.playbackPaused = false;
+                answer(startCallback, true, sessionId, "", 0, clients.get(client));
+                sendFrame(client, s);
+                return 0;
+            }
+        }
+        answer(startCallback, false, sessionId, null, DATA_INVALID, clients.get(client));
+        return DATA_INVALID;
+    }
+
+    @Implementation
+    protected static int pausePlayBack(String id, int sessionId, int client) {
+        CloudCamera.Session s = live(client, sessionId);
+        if (s == null) {
+            return SESSION_INVALID;
+        }
+        if (s.playback == null || s.playbackPaused) {
+            return OPERATION_NOT_ALLOWED;
+        }
+        s.playbackPaused = true;
+        return 0;
+    }
+
+    @Implementation
+    protected static int resumePlayBack(String id, int sessionId, int client) {
+        CloudCamera.Session s = live(client, sessionId);
+        if (s == null) {
+            return SESSION_INVALID;
+        }
+        if (s.playback == null || !s.playbackPaused) {
+            return OPERATION_NOT_ALLOWED;
+        }
+        s.playbackPaused = false;
+        sendFrame(client, s);
+        return 0;
+    }
+
+    @Implementation
+    protected static int stopPlayBack(String id, int sessionId, @ClassName(CALLBACK) Object callback, int client) {
+        CloudCamera.Session s = live(client, sessionId, callback);
+        if (s == null) {
+            return SESSION_INVALID;
+        }
+        s.playback = null;
+        s.playbackPaused = false;
+        answer(callback, true, sessionId, "", 0, clients.get(client));
+        return 0;
+    }
 }

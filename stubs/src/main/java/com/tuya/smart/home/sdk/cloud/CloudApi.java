@@ -577,6 +577,17 @@ final class CloudApi {
                 return CloudFeedback.add(c, str(d, "content"), str(d, "contact"), str(d, "hdId"), (int) num(d, "hdType"));
             case "tuya.m.feedback.unread":
                 return CloudFeedback.unread(c);
+            // ---- doorbells: the locks they may open, binding, remote unlock
+            case "tuya.m.device.bindable.lock.list":
+                return CloudDoorbell.bindable(c, str(d, "srcDevId"));
+            case "tuya.m.device.bound.lock.list":
+                return CloudDoorbell.boundList(c, str(d, "srcDevId"));
+            case "tuya.m.device.bind":
+                return CloudDoorbell.bind(c, str(d, "srcDevId"), str(d, "targetDevIds"));
+            case "tuya.m.device.unbind":
+                return CloudDoorbell.unbind(c, str(d, "srcDevId"), str(d, "targetDevIds"));
+            case "tuya.m.device.lock.remote.host.unlock":
+                return CloudDoorbell.unlock(c, str(d, "srcDevId"), str(d, "destDevId"));
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }

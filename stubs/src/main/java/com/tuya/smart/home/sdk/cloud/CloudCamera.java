@@ -37,6 +37,8 @@ public final class CloudCamera implements ITuyaHomeCamera {
         public final String p2pId;
         final String password;
         public int clarity = 4;
+        /** The recordings on its memory card, {start, end} in seconds, oldest first. */
+        public final List<int[]> recordings = new CopyOnWriteArrayList<>();
 
         Camera(String devId) {
             this.devId = devId;
@@ -68,6 +70,9 @@ public final class CloudCamera implements ITuyaHomeCamera {
         public boolean mute = true;
         /** The file being recorded to, or null. */
         public String recording;
+        /** The memory-card piece played back, {start, end, position} in seconds, or null. */
+        public int[] playback;
+        public boolean playbackPaused;
 
         Session(int id, Camera camera) {
             this.id = id;
@@ -102,6 +107,43 @@ public final class CloudCamera implements ITuyaHomeCamera {
     public boolean isOnline(Camera camera) {
         DeviceBean d = cloud.device(camera.devId);
         return d != null && Boolean.TRUE.equals(d.getIsOnline());
+    }
+
+    /** A recording of the camera's memory card, from start to end (seconds). */
+    public void addRecording(String devId, int start, int end) {
+        Camera c = camera(devId);
+        if (c == null || end <= start) {
+            throw new IllegalArgumentException("not a camera or no length");
+        }
+        c.recordings.add(new int[]{start, end});
+        c.recordings.sort((a, b) -> Integer.compare(a[0], b[0]));
+    }
+
+    /** The camera's time zone (its device's, else the phone's): memory-card days are its days. */
+    public java.util.TimeZone timeZone(Camera camera) {
+        DeviceBean d = cloud.device(camera.devId);
+        return d == null || d.getTimezoneId() == null ? java.util.TimeZone.getDefault() : java.util.TimeZone.getTimeZone(d.getTimezoneId());
+    }
+
+    /** The clients' sessions to the camera now. */
+    public synchronized List<Session> sessions(Camera camera) {
+        List<Session> found = new java.util.ArrayList<>();
+        for (Session s : sessions.values()) {
+            if (s.camera == camera) {
+                found.add(s);
+            }
+        }
+        return found;
+    }
+
+    /** Whether a client talks to the camera now. */
+    public synchronized boolean isTalking(Camera camera) {
+        for (Session s : sessions.values()) {
+            if (s.camera == camera && s.talking) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The connection config a client gets for a camera (P2P 3.0: the device id connects, the config is the token). */
