@@ -47,10 +47,14 @@ public final class CameraScreens {
 
     /** A camera (category "sp") with these data points, paired into a new home of the signed-in user. */
     public static DeviceBean newCamera(String name, String[]... dps) {
+        return newDevice(InMemoryCloud.get().createHome("Home", 0, 0, "", Collections.singletonList("Hall")), "sp", name, dps);
+    }
+
+    /** A device of the category with these data points, paired into the home. */
+    public static DeviceBean newDevice(HomeBean home, String category, String name, String[]... dps) {
         InMemoryCloud cloud = InMemoryCloud.get();
-        String pid = "ipc-" + System.nanoTime();
-        cloud.defineProduct(pid, "Camera", "sp", Arrays.asList(dps));
-        HomeBean home = cloud.createHome("Home", 0, 0, "", Collections.singletonList("Hall"));
+        String pid = category + "-" + System.nanoTime();
+        cloud.defineProduct(pid, name, category, Arrays.asList(dps));
         return cloud.activate(cloud.newActivatorToken(home.getHomeId()), name, pid);
     }
 
