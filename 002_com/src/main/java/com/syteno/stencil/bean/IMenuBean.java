@@ -13,8 +13,14 @@ public class IMenuBean extends MenuLook {
     private String target;
     private String tag;
     private String needToken;
+    private int subTitleColor = -1;
 
     public IMenuBean() {
+    }
+
+    /** A row with a title, click mode and target (no subtitle); the target also tags the row. */
+    public IMenuBean(String title, String click, String target) {
+        this(title, null, click, target);
     }
 
     /** A row with a title, subtitle, click mode and target; the target also tags the row. */
@@ -73,5 +79,10 @@ public class IMenuBean extends MenuLook {
 
     public void setNeedToken(String needToken) {
         this.needToken = needToken;
+    }
+
+    /** The subtitle's colour, -1 for the list's own. */
+    public int getSubTitleColor() {
+        return subTitleColor;
     }
 }

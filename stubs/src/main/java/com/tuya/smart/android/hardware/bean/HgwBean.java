@@ -8,6 +8,8 @@ public class HgwBean implements Parcelable {
     private String gwId;
     private String productKey;
     private String ip;
+    /** The gateway's protocol version (P12: the panel caller checks it). */
+    public String version;
 
     public HgwBean() {
     }
@@ -16,6 +18,7 @@ public class HgwBean implements Parcelable {
         gwId = in.readString();
         productKey = in.readString();
         ip = in.readString();
+        version = in.readString();
     }
 
     public static final Creator<HgwBean> CREATOR = new Creator<HgwBean>() {
@@ -40,6 +43,7 @@ public class HgwBean implements Parcelable {
         dest.writeString(gwId);
         dest.writeString(productKey);
         dest.writeString(ip);
+        dest.writeString(version);
     }
 
     public String getGwId() {

@@ -2,6 +2,8 @@
 // out, scans find nothing); what is asked of it goes to the registered business log.
 package com.tuya.smart.home.sdk.cloud;
 
+import java.util.List;
+import com.tuya.smart.android.ble.builder.BleConnectBuilder;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -69,6 +71,14 @@ public class CloudBleManager implements ITuyaBleManager {
         BleLogCallback l = log;
         if (l != null) {
             l.onLogPrint(key, msg);
+        }
+    }
+
+    /** No radio: each connection asked for is only logged; the devices stay out of reach. */
+    @Override
+    public void connectBleDevice(List<BleConnectBuilder> builders) {
+        for (BleConnectBuilder b : builders) {
+            log("connect", "no radio: " + b.getDevId() + " not in reach");
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the cloud SDK's device-and-group data facade: reads the in-memory cloud.
 package com.tuya.smart.home.sdk.cloud;
 
+import com.tuya.smart.sdk.api.ITuyaSearchDeviceListener;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.sdk.api.IStandardConverter;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
@@ -89,10 +90,15 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
         return productId == null ? null : cloud.product(productId);
     }
 
-    /** Products of the in-memory cloud have no standard (code-based) function list. */
+    /**
+     * A product's standard (code-based) functions: those the cloud keeps for it ("standard.config:<productId>",
+     * P12), else none.
+     */
     @Override
     public ProductStandardConfig getStandardProductConfig(String productId) {
-        ProductStandardConfig c = new ProductStandardConfig();
+        List<com.alibaba.fastjson.JSONObject> kept = cloud.records("standard.config:" + productId);
+        ProductStandardConfig c = kept.isEmpty() ? new ProductStandardConfig()
+                : kept.get(kept.size() - 1).toJavaObject(ProductStandardConfig.class);
         c.productId = productId;
         return c;
     }
@@ -114,6 +120,22 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
             out.put(s == null ? e.getKey() : s.getCode(), e.getValue());
         }
         return out;
+    }
+
+    /** The group's devices, or null for an unknown group. */
+    @Override
+    public List<DeviceBean> getGroupDeviceList(long groupId) {
+        GroupBean g = cloud.group(groupId);
+        return g == null ? null : g.getDeviceBeans();
+    }
+
+    /** There is no local network: no device is ever found on it. */
+    @Override
+    public void discoveredLanDevice(ITuyaSearchDeviceListener listener) {
+    }
+
+    @Override
+    public void unRegisterDiscoveredLanDeviceListener(ITuyaSearchDeviceListener listener) {
     }
 
     @Override
