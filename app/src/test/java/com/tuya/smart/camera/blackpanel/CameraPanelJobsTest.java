@@ -1,6 +1,6 @@
 package com.tuya.smart.camera.blackpanel;
 
-import static com.tuya.smart.camera.blackpanel.CameraScreens.await;
+import static com.tuya.smart.camera.ipccamerasdk.CameraSdkJobsTest.await;
 import static com.tuya.smart.camera.blackpanel.CameraScreens.description;
 import static com.tuya.smart.camera.blackpanel.CameraScreens.dp;
 import static com.tuya.smart.camera.blackpanel.CameraScreens.newCamera;

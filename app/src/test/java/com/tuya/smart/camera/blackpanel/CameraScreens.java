@@ -2,13 +2,11 @@ package com.tuya.smart.camera.blackpanel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import com.tuya.smart.api.router.UrlBuilder;
@@ -22,11 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /**
  * The camera panels' test steps: a camera of the cloud, its panel opened through the router from a started
- * screen, and waiting for what the camera's own threads bring back.
+ * screen (waiting for what the camera's own threads bring back is CameraSdkJobsTest.await).
  */
 public final class CameraScreens {
     /** The memory card's state point (1 normal). */
@@ -36,14 +33,6 @@ public final class CameraScreens {
     private CameraScreens() {
     }
 
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
 
     /** A camera (category "sp") with these data points, paired into a new home of the signed-in user. */
     public static DeviceBean newCamera(String name, String[]... dps) {

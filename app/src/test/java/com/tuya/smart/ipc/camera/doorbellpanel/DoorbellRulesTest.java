@@ -1,6 +1,6 @@
 package com.tuya.smart.ipc.camera.doorbellpanel;
 
-import static com.tuya.smart.camera.blackpanel.CameraScreens.await;
+import static com.tuya.smart.camera.ipccamerasdk.CameraSdkJobsTest.await;
 import static com.tuya.smart.camera.blackpanel.CameraScreens.dp;
 import static com.tuya.smart.camera.blackpanel.CameraScreens.newCamera;
 import static com.tuya.smart.camera.blackpanel.CameraScreens.newDevice;
