@@ -6,10 +6,9 @@ package com.tuya.smart.timebarview;
 public class TimePieceBean {
     private int startTime;
     private int endTime;
+    private int playTime;
     /** The cloud recording's media prefix (cloud pieces only): its files are asked for by it. */
     private int prefix;
-    /** Where in the piece playing is (seconds, as start/end). */
-    private int playTime;
 
     public TimePieceBean() {
     }
@@ -35,20 +34,21 @@ public class TimePieceBean {
         this.endTime = endTime;
     }
 
-    public long getStartTimeInMillisecond() {
-        return startTime * 1000L;
-    }
-
-    public long getEndTimeInMillisecond() {
-        return endTime * 1000L;
-    }
-
+    /** Where playback starts within the piece (seconds); 0 when not set. */
     public int getPlayTime() {
         return playTime;
     }
 
     public void setPlayTime(int playTime) {
         this.playTime = playTime;
+    }
+
+    public long getStartTimeInMillisecond() {
+        return startTime * 1000L;
+    }
+
+    public long getEndTimeInMillisecond() {
+        return endTime * 1000L;
     }
 
     public int getPrefix() {

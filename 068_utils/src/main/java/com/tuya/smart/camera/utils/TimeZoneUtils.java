@@ -3,6 +3,7 @@ package com.tuya.smart.camera.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tuya.smart.android.common.utils.TyCommonUtil;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -12,34 +13,45 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Times shown for a camera in the camera's own time zone (the device's time zone id; the phone's when
- * the device has none).
+ * A camera's time zone (the device's own, else the phone's) and times shown in it.
  */
 public final class TimeZoneUtils {
     private TimeZoneUtils() {
     }
 
     public static TimeZone getTimeZone(Context context, String devId) {
-        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        if (null != device && !TextUtils.isEmpty(device.getTimezoneId())) {
+        DeviceBean device = devId == null ? null : TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (device != null && !TextUtils.isEmpty(device.getTimezoneId())) {
             return TimeZone.getTimeZone(device.getTimezoneId());
         }
         return TimeZone.getDefault();
     }
 
-    private static String format(long timeInMillis, String pattern, Context context, String devId) {
+    /** A time zone's offset from GMT, e.g. "Asia/Kolkata" gives "+05:30". */
+    public static String getTimezoneGCMById(String zoneId) {
+        return TyCommonUtil.getTimezoneGCMById(zoneId);
+    }
+
+    /** The time of day in the camera's zone: "13:05:09", or "01:05:09 PM" on a 12-hour phone. */
+    public static String timeHMSFormat(long millis, boolean is24Hours, Context context, String devId) {
+        SimpleDateFormat format = new SimpleDateFormat(is24Hours ? "HH:mm:ss" : "hh:mm:ss a", Locale.getDefault());
+        format.setTimeZone(getTimeZone(context, devId));
+        return format.format(new Date(millis));
+    }
+
+    private static String format(long millis, String pattern, Context context, String devId) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         format.setTimeZone(getTimeZone(context, devId));
-        return format.format(new Date(timeInMillis));
+        return format.format(new Date(millis));
     }
 
-    /** "AM" or "PM" of the time. */
-    public static String timeAMPM(long timeInMillis, Context context, String devId) {
-        return format(timeInMillis, "a", context, devId);
+    /** "AM" or "PM" of the time in the camera's zone. */
+    public static String timeAMPM(long millis, Context context, String devId) {
+        return format(millis, "a", context, devId);
     }
 
-    /** The time as HH:mm (24 hours) or h:mm (12 hours). */
-    public static String timeHMFormat(long timeInMillis, boolean is24, Context context, String devId) {
-        return format(timeInMillis, is24 ? "HH:mm" : "h:mm", context, devId);
+    /** The time in the camera's zone as HH:mm (24 hours) or h:mm (12 hours). */
+    public static String timeHMFormat(long millis, boolean is24Hours, Context context, String devId) {
+        return format(millis, is24Hours ? "HH:mm" : "h:mm", context, devId);
     }
 }

@@ -7,11 +7,22 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.tuya.smart.camera.base.R;
 
+import com.tuya.smart.uispecs.component.ProgressUtils;
+
 /**
- * Dialogs of the camera screens.
+ * The camera pages' dialogs: the full-page loading view (the ui kit's), and a message to confirm.
  */
 public final class DialogUtils {
     private DialogUtils() {
+    }
+
+    /** Shows the full-page loading view (the flag is not used by the ui kit's view). */
+    public static void showLoadingViewFullPage(Context context, boolean cancelable) {
+        ProgressUtils.showLoadingViewFullPage(context);
+    }
+
+    public static void hideLoadingViewFullPage() {
+        ProgressUtils.hideLoadingViewFullPage();
     }
 
     /** A message with confirm and cancel; the listener gets the button pressed. */

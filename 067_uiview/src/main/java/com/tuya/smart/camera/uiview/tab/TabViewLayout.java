@@ -2,6 +2,7 @@ package com.tuya.smart.camera.uiview.tab;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,55 +12,54 @@ import androidx.annotation.Nullable;
 import com.tuya.smart.camera.uiview.R;
 
 /**
- * The live view's row of tab buttons (sound, snapshot, talk, record, full screen), laid out as its
- * children; a button is reached by its id. The talk button (camera_iv_speaker) takes the long-press
- * listeners of push-to-talk, and the sound button (camera_iv_mute) is held while the sound changes.
+ * The live view's row of buttons: mute, snapshot, talk, record and full screen.
  */
 public class TabViewLayout extends LinearLayout {
 
+    private static final int[] BUTTONS = {R.id.camera_iv_mute, R.id.camera_iv_snapshot, R.id.camera_iv_speaker,
+            R.id.camera_iv_record, R.id.camera_iv_fullscreen};
+
     public TabViewLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TabViewLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.camera_layout_tab_view, this, true);
     }
 
     public View getChildView(int id) {
         return findViewById(id);
     }
 
-    /** Shows the image on the button and names it for accessibility (empty keeps the name). */
-    public void setImage(int id, int imageRes, String description) {
-        View view = findViewById(id);
-        if (view instanceof ImageView) {
-            ((ImageView) view).setImageResource(imageRes);
+    /** Shows the image on the button and names it for accessibility. */
+    public void setImage(int id, int drawableRes, String description) {
+        ImageView view = findViewById(id);
+        view.setImageResource(drawableRes);
+        view.setContentDescription(description);
+    }
+
+    public void isEnabledButton(boolean enable) {
+        for (int id : BUTTONS) {
+            findViewById(id).setEnabled(enable);
         }
-        setViewDescription(id, description);
+    }
+
+    /** A long press on the talk button, and its touches (to tell when the press ends). */
+    public void setLongClickLisener(View.OnLongClickListener longClickListener, View.OnTouchListener touchListener) {
+        View speaker = findViewById(R.id.camera_iv_speaker);
+        speaker.setOnLongClickListener(longClickListener);
+        speaker.setOnTouchListener(touchListener);
     }
 
     public void setViewDescription(int id, String description) {
-        View view = findViewById(id);
-        if (null != view && null != description && description.length() > 0) {
-            view.setContentDescription(description);
-        }
+        findViewById(id).setContentDescription(description);
     }
 
     /** While the sound changes, its button is disabled and dimmed. */
     public void showMuteLoading(boolean loading) {
         View mute = findViewById(R.id.camera_iv_mute);
-        if (null != mute) {
-            mute.setEnabled(!loading);
-            mute.setAlpha(loading ? 0.5f : 1f);
-        }
-    }
-
-    /** Push-to-talk: the talk button's long press and touch listeners (null clears them). */
-    public void setLongClickLisener(OnLongClickListener longClickListener, OnTouchListener touchListener) {
-        View speaker = findViewById(R.id.camera_iv_speaker);
-        if (null != speaker) {
-            speaker.setOnLongClickListener(longClickListener);
-            speaker.setOnTouchListener(touchListener);
-        }
+        mute.setEnabled(!loading);
+        mute.setAlpha(loading ? 0.5f : 1f);
     }
 }

@@ -38,8 +38,8 @@ public final class PermissionChecker {
     }
 
     /**
-     * True when the permission is granted; else asks for it when the context is a screen and answers
-     * false. The reason text (a string id) is what the screen shows when it comes back refused.
+     * True when the permission is granted; else asks for it when the context is a screen (false). The
+     * reason text (a string id) is what the screen shows when it comes back refused.
      */
     public static boolean requestPermission(Context context, String permission, int requestCode, int reasonResId) {
         if (permissionState(context, permission) == PackageManager.PERMISSION_GRANTED) {
@@ -52,11 +52,11 @@ public final class PermissionChecker {
     }
 
     public static boolean hasRecordPermission() {
-        return !lacksPermissions(AppUtils.getContext(), Manifest.permission.RECORD_AUDIO);
+        return permissionState(AppUtils.getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasStoragePermission() {
-        return !lacksPermissions(AppUtils.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return permissionState(AppUtils.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
