@@ -38,4 +38,20 @@ public final class TimeZoneUtils {
         format.setTimeZone(getTimeZone(context, devId));
         return format.format(new Date(millis));
     }
+
+    private static String format(long millis, String pattern, Context context, String devId) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+        format.setTimeZone(getTimeZone(context, devId));
+        return format.format(new Date(millis));
+    }
+
+    /** "AM" or "PM" of the time in the camera's zone. */
+    public static String timeAMPM(long millis, Context context, String devId) {
+        return format(millis, "a", context, devId);
+    }
+
+    /** The time in the camera's zone as HH:mm (24 hours) or h:mm (12 hours). */
+    public static String timeHMFormat(long millis, boolean is24Hours, Context context, String devId) {
+        return format(millis, is24Hours ? "HH:mm" : "h:mm", context, devId);
+    }
 }

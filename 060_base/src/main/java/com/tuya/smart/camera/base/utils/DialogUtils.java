@@ -1,11 +1,16 @@
 package com.tuya.smart.camera.base.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.tuya.smart.camera.base.R;
 
 import com.tuya.smart.uispecs.component.ProgressUtils;
 
 /**
- * The camera pages' dialogs: the full-page loading view (the ui kit's).
+ * The camera pages' dialogs: the full-page loading view (the ui kit's), and a message to confirm.
  */
 public final class DialogUtils {
     private DialogUtils() {
@@ -18,5 +23,14 @@ public final class DialogUtils {
 
     public static void hideLoadingViewFullPage() {
         ProgressUtils.hideLoadingViewFullPage();
+    }
+
+    /** A message with confirm and cancel; the listener gets the button pressed. */
+    public static AlertDialog simple2SyteNoDialog(Context context, String message, DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(R.string.Confirm, listener)
+                .setNegativeButton(R.string.cancel, listener)
+                .create();
     }
 }

@@ -51,4 +51,15 @@ public class TabViewLayout extends LinearLayout {
         speaker.setOnLongClickListener(longClickListener);
         speaker.setOnTouchListener(touchListener);
     }
+
+    public void setViewDescription(int id, String description) {
+        findViewById(id).setContentDescription(description);
+    }
+
+    /** While the sound changes, its button is disabled and dimmed. */
+    public void showMuteLoading(boolean loading) {
+        View mute = findViewById(R.id.camera_iv_mute);
+        mute.setEnabled(!loading);
+        mute.setAlpha(loading ? 0.5f : 1f);
+    }
 }

@@ -51,6 +51,10 @@ public final class PermissionChecker {
         return false;
     }
 
+    public static boolean hasRecordPermission() {
+        return permissionState(AppUtils.getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+    }
+
     public static boolean hasStoragePermission() {
         return permissionState(AppUtils.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }

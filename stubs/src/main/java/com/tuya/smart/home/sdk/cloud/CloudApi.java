@@ -661,6 +661,17 @@ final class CloudApi {
             case "tuya.m.ipc.storage.prefixs.get":
             case "tuya.m.ipc.storage.event.timerange.query":
                 return CloudIpc.answer(c, p.getApiName(), d);
+            // ---- doorbells: the locks they may open, binding, remote unlock
+            case "tuya.m.device.bindable.lock.list":
+                return CloudDoorbell.bindable(c, str(d, "srcDevId"));
+            case "tuya.m.device.bound.lock.list":
+                return CloudDoorbell.boundList(c, str(d, "srcDevId"));
+            case "tuya.m.device.bind":
+                return CloudDoorbell.bind(c, str(d, "srcDevId"), str(d, "targetDevIds"));
+            case "tuya.m.device.unbind":
+                return CloudDoorbell.unbind(c, str(d, "srcDevId"), str(d, "targetDevIds"));
+            case "tuya.m.device.lock.remote.host.unlock":
+                return CloudDoorbell.unlock(c, str(d, "srcDevId"), str(d, "destDevId"));
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + p.getApiName());
         }
