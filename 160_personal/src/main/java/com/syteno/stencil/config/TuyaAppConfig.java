@@ -34,6 +34,11 @@ public final class TuyaAppConfig {
             return supportGoogleHome;
         }
 
+        /** This build has the scene module. */
+        public boolean isSupportScene() {
+            return true;
+        }
+
         /** This build has no voice assistant. */
         public boolean isSupportSpeech() {
             return false;

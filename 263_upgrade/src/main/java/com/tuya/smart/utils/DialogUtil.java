@@ -49,4 +49,16 @@ public class DialogUtil {
         dialog.show();
         return dialog;
     }
+
+    /** Shows a one-button (confirm) dialog with the message resource. */
+    public static AlertDialog simpleSmartDialog(Context context, int messageRes, DialogInterface.OnClickListener listener) {
+        return simpleSmartDialog(context, context.getString(messageRes), listener);
+    }
+
+    /** Shows a title and message the user only acknowledges. */
+    public static AlertDialog simpleKnownDialog(Context context, String title, String message) {
+        AlertDialog dialog = customDialog(context, title, message, context.getString(android.R.string.ok), null, null, null);
+        dialog.show();
+        return dialog;
+    }
 }

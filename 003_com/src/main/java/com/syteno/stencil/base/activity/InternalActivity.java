@@ -3,6 +3,7 @@ package com.syteno.stencil.base.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -30,7 +31,15 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isDefaultScreenOrientation()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
         initSystemBarColor();
+    }
+
+    /** Whether the screen keeps the app's default orientation (portrait); screens that turn return false. */
+    protected boolean isDefaultScreenOrientation() {
+        return true;
     }
 
     /**

@@ -23,6 +23,11 @@ public final class ActivityUtils {
         ACTIVITIES.remove(activity);
     }
 
+    /** Whether a camera screen is open. */
+    public static synchronized boolean isAttachActivity() {
+        return !ACTIVITIES.isEmpty();
+    }
+
     /** The camera screen opened last, or null when none is open. */
     public static synchronized Activity getTopActivity() {
         return ACTIVITIES.isEmpty() ? null : ACTIVITIES.get(ACTIVITIES.size() - 1);

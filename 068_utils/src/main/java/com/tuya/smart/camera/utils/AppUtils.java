@@ -14,4 +14,9 @@ public final class AppUtils {
     public static Context getContext() {
         return MicroContext.getApplication();
     }
+
+    /** No screen of the app is in the foreground. */
+    public static boolean isAppOnBackground() {
+        return com.syteno.stencil.app.Constant.getForeActivity() == null;
+    }
 }

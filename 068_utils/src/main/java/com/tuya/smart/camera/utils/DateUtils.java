@@ -30,6 +30,16 @@ public final class DateUtils {
         }
     }
 
+    /** The date the text gives in that pattern in the phone's zone, or null. */
+    public static Date parse(String text, String pattern) {
+        return parse(text, pattern, TimeZone.getDefault());
+    }
+
+    /** True when the first date is not before the second (or either is missing): not a valid span. */
+    public static boolean compareDaies(Date start, Date end) {
+        return start == null || end == null || !start.before(end);
+    }
+
     /** A time in milliseconds as text in the pattern, in the phone's zone. */
     public static String parseDateToString(long timeInMillis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(timeInMillis));

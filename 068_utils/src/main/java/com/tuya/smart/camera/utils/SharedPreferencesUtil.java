@@ -64,4 +64,13 @@ public class SharedPreferencesUtil {
     public static void clearAll() {
         config().edit().clear().apply();
     }
+
+    /** Whether the camera pages show times in the device's time zone instead of the phone's. */
+    public static boolean isUseDevTimeZone() {
+        return config().getBoolean("use_dev_time_zone", false);
+    }
+
+    public static void setUseDevTimeZone(boolean useDevTimeZone) {
+        config().edit().putBoolean("use_dev_time_zone", useDevTimeZone).apply();
+    }
 }

@@ -149,6 +149,19 @@ public final class TuyaHomeSdk {
         return CloudMesh.INSTANCE;
     }
 
+    /** A gateway's sub-devices; an unknown gateway answers an error. */
+    public static com.tuya.smart.sdk.api.ITuyaGateway newGatewayInstance(String devId) {
+        return callback -> {
+            com.tuya.smart.home.sdk.cloud.InMemoryCloud cloud = com.tuya.smart.home.sdk.cloud.InMemoryCloud.get();
+            if (cloud.device(devId) == null) {
+                com.tuya.smart.home.sdk.cloud.InMemoryCloud.main(() -> callback.onError("DEVICE_NOT_EXIST", "device not found"));
+            } else {
+                java.util.List<com.tuya.smart.sdk.bean.DeviceBean> list = cloud.subDevices(devId);
+                com.tuya.smart.home.sdk.cloud.InMemoryCloud.main(() -> callback.onSuccess(list));
+            }
+        };
+    }
+
     public static ITuyaHomeCamera getCameraInstance() {
         return CloudCamera.INSTANCE;
     }

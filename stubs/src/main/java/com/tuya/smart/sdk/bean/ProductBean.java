@@ -8,6 +8,8 @@ public class ProductBean implements Serializable {
     private String id;
     private String name;
     private String category;
+    /** The product's sub-category code, e.g. "wf_zig_sp" for a camera base station. */
+    private String categoryCode;
     private String schema;
     private String panelConfig;
     private boolean sigMesh;
@@ -166,5 +168,13 @@ public class ProductBean implements Serializable {
         public void setUi(String ui) {
             this.ui = ui;
         }
+    }
+
+    public String getCategoryCode() {
+        return categoryCode;
+    }
+
+    public void setCategoryCode(String categoryCode) {
+        this.categoryCode = categoryCode;
     }
 }

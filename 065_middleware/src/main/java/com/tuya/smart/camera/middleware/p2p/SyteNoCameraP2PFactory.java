@@ -37,6 +37,14 @@ public class SyteNoCameraP2PFactory {
     }
 
     /**
+     * A camera for a panel outside the middleware (the RN camera panel): it manages its own
+     * connection and is not tied to a screen.
+     */
+    public static ISyteNoCameraP2P createCameraP2P(int sdkProvider, String devId) {
+        return new SyteNoCameraP2P(sdkProvider, devId);
+    }
+
+    /**
      * Lets the next call build a new camera, possibly for another provider.
      */
     public static void onDestroySyteNoCamera() {

@@ -48,7 +48,7 @@ class SearchBleWifiConfigActivity : DefaultBaseActivityImplWithPresenter<SearchB
         }
     }
 
-    fun isDefaultScreenOrientation(): Boolean {
+    override fun isDefaultScreenOrientation(): Boolean {
         // Only on API 26 is the orientation left unspecified and the default handling skipped.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED

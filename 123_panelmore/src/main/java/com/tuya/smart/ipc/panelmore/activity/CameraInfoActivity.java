@@ -23,7 +23,7 @@ import com.tuya.smart.camera.utils.event.CameraNotifyEvent;
 import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.panelmore.R;
-import com.tuya.smart.ipc.panelmore.bean.ShareInfoBean;
+import com.tuya.smart.panel.base.bean.ShareInfoBean;
 import com.tuya.smart.ipc.panelmore.business.PanelMoreBusiness;
 import com.tuya.smart.sdk.bean.DeviceBean;
 

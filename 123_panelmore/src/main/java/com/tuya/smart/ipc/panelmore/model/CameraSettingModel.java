@@ -26,7 +26,7 @@ import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.ipc.panelmore.R;
-import com.tuya.smart.ipc.panelmore.bean.ShareInfoBean;
+import com.tuya.smart.panel.base.bean.ShareInfoBean;
 import com.tuya.smart.ipc.panelmore.business.PanelMoreBusiness;
 import com.tuya.smart.ipc.panelmore.func.FaceDetectModel;
 import com.tuya.smart.ipc.panelmore.func.FaceDetectModelTitle;

@@ -12,7 +12,7 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
-import com.tuya.smart.camera.base.bean.CloudUrlBean;
+import com.tuya.smart.camera.cloud.purchase.CloudUrlBean;
 import com.tuya.smart.camera.base.business.HBusiness;
 import com.tuya.smart.camera.base.intercept.IPanelActionIntercept;
 import com.tuya.smart.camera.base.intercept.InterceptCallback;

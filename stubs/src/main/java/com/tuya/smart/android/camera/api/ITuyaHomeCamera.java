@@ -27,4 +27,8 @@ public interface ITuyaHomeCamera {
     boolean isMqttRealConnect();
 
     void publishWirelessWake(String topic, byte[] value);
+
+    void registerCameraPushListener(ITuyaGetBeanCallback<com.tuya.smart.android.camera.api.bean.CameraPushDataBean> listener);
+
+    void unRegisterCameraPushListener(ITuyaGetBeanCallback<com.tuya.smart.android.camera.api.bean.CameraPushDataBean> listener);
 }

@@ -40,6 +40,9 @@ public interface ITuyaHomeDataManager {
 
     IStandardConverter getStandardConverter();
 
+    /** The sub-device with that node id under the gateway devId, or null. */
+    DeviceBean getSubDeviceBeanByNodeId(String gwId, String nodeId);
+
     /** Asks the cloud for a device that is not (yet) in the local cache. */
     void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback);
 }

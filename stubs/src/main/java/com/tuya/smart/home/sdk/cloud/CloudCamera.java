@@ -82,6 +82,7 @@ public final class CloudCamera implements ITuyaHomeCamera {
     private final List<ITuyaGetBeanCallback<String>> p2pListeners = new CopyOnWriteArrayList<>();
     private final List<ITuyaGetBeanCallback<String>> lanListeners = new CopyOnWriteArrayList<>();
     private final List<ITuyaGetBeanCallback<String>> listeners308 = new CopyOnWriteArrayList<>();
+    private final List<ITuyaGetBeanCallback<com.tuya.smart.android.camera.api.bean.CameraPushDataBean>> pushListeners = new CopyOnWriteArrayList<>();
 
     private CloudCamera() {
     }
@@ -241,6 +242,31 @@ public final class CloudCamera implements ITuyaHomeCamera {
     @Override
     public void unRegisterCamera308Listener(ITuyaGetBeanCallback<String> listener) {
         remove(listeners308, listener);
+    }
+
+    @Override
+    public void registerCameraPushListener(ITuyaGetBeanCallback<com.tuya.smart.android.camera.api.bean.CameraPushDataBean> listener) {
+        add(pushListeners, listener);
+    }
+
+    @Override
+    public void unRegisterCameraPushListener(ITuyaGetBeanCallback<com.tuya.smart.android.camera.api.bean.CameraPushDataBean> listener) {
+        remove(pushListeners, listener);
+    }
+
+    /**
+     * A camera's event (a doorbell press, an alarm) as the cloud pushes it (MQTT 43) to the signed-in
+     * user's app: the device must be in the store; nodeId names a sub-device under a gateway.
+     */
+    public void pushEvent(String devId, String nodeId, String etype, String msgId) {
+        if (cloud.device(devId) == null || !cloud.isLogin()) {
+            return;
+        }
+        com.tuya.smart.android.camera.api.bean.CameraPushDataBean bean = new com.tuya.smart.android.camera.api.bean.CameraPushDataBean(
+                devId, etype, msgId, nodeId, (int) (System.currentTimeMillis() / 1000L));
+        for (ITuyaGetBeanCallback<com.tuya.smart.android.camera.api.bean.CameraPushDataBean> l : pushListeners) {
+            InMemoryCloud.main(() -> l.onResult(bean));
+        }
     }
 
     @Override

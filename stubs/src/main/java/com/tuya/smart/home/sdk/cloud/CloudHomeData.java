@@ -26,6 +26,16 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
     }
 
     @Override
+    public DeviceBean getSubDeviceBeanByNodeId(String gwId, String nodeId) {
+        for (DeviceBean d : cloud.subDevices(gwId)) {
+            if (nodeId != null && nodeId.equals(d.getNodeId())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Override
     public Map<String, SchemaBean> getSchema(String devId) {
         DeviceBean d = cloud.device(devId);
         return d == null ? null : d.getSchemaMap();

@@ -882,6 +882,17 @@ public final class InMemoryCloud {
         }
     }
 
+    /** The devices whose parent (gateway) is gwId. */
+    public synchronized List<DeviceBean> subDevices(String gwId) {
+        List<DeviceBean> list = new ArrayList<>();
+        for (DeviceBean d : devices.values()) {
+            if (gwId != null && gwId.equals(d.getParentDevId())) {
+                list.add(d);
+            }
+        }
+        return list;
+    }
+
     public synchronized DeviceBean device(String devId) {
         return devId == null ? null : devices.get(devId);
     }

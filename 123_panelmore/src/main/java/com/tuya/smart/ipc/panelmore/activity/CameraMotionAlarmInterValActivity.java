@@ -1,0 +1,73 @@
+package com.tuya.smart.ipc.panelmore.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.tuya.smart.camera.base.activity.BaseListActivity;
+import com.tuya.smart.ipc.panelmore.R;
+import com.tuya.smart.ipc.panelmore.presenter.CameraMotionAlarmInterValPresenter;
+
+/**
+ * The motion alarm intervals; a checked interval is set on the camera.
+ */
+public class CameraMotionAlarmInterValActivity extends BaseListActivity {
+
+    private CameraMotionAlarmInterValPresenter mPresenter;
+
+    public static Intent getCameraMotionAlarmInterValActivityIntent(String devId, Context context) {
+        Intent intent = new Intent(context, CameraMotionAlarmInterValActivity.class);
+        intent.putExtra("extra_camera_uuid", devId);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPresenter = new CameraMotionAlarmInterValPresenter(this, this, mDevId);
+    }
+
+    @Override
+    public void onClick(String obj) {
+
+    }
+
+    @Override
+    public void onSwitched(String item, boolean isChecked) {
+
+    }
+
+    @Override
+    public void onChecked(String item, boolean isChecked) {
+        mPresenter.onChecked(item, isChecked);
+    }
+
+    @Override
+    public String getActivityTitle() {
+        return getString(R.string.ipc_settings_alarm_interval);
+    }
+
+    @Override
+    protected void onResume() {
+        if (null != mPresenter) {
+            mPresenter.onResume();
+        }
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        if (null != mPresenter) {
+            mPresenter.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPresenter.onDestroy();
+        super.onDestroy();
+    }
+}
