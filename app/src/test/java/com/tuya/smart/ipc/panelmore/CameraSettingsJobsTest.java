@@ -1,0 +1,131 @@
+package com.tuya.smart.ipc.panelmore;
+
+import static com.tuya.smart.ipc.panelmore.CameraSettingsScreens.dp;
+import static com.tuya.smart.ipc.panelmore.CameraSettingsScreens.newCamera;
+import static com.tuya.smart.ipc.panelmore.CameraSettingsScreens.open;
+import static com.tuya.smart.ipc.panelmore.CameraSettingsScreens.row;
+import static com.tuya.smart.ipc.panelmore.CameraSettingsScreens.tap;
+import static com.tuya.smart.ipc.panelmore.CameraSettingsScreens.toggle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraNightModeActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSoundCheckActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSoundSensitivityActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraStorageCardActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraReversalActivity;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * 123's camera settings pages (J98–J104): a setting changed on its page is the camera's data point
+ * in the cloud's device afterwards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingsJobsTest {
+    static final String[] NIGHT = {"108", "basic_nightvision", "Night vision", "enum", "rw",
+            "{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}"};
+    static final String[] FLIP = {"102", "ipc_flip", "Flip", "enum", "rw",
+            "{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\",\"3\"]}"};
+
+    static final String[] MOTION = {"134", "motion_switch", "Motion", "bool", "rw"};
+    static final String[] MOTION_LEVEL = {"106", "motion_sensitivity", "Motion sensitivity", "enum", "rw",
+            "{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}"};
+    static final String[] SOUND = {"139", "decibel_switch", "Sound", "bool", "rw"};
+    static final String[] SOUND_LEVEL = {"140", "decibel_sensitivity", "Sound sensitivity", "enum", "rw",
+            "{\"type\":\"enum\",\"range\":[\"0\",\"1\"]}"};
+    static final String[] SD_STATUS = {"110", "sd_status", "SD status", "value", "ro",
+            "{\"type\":\"value\",\"min\":1,\"max\":5,\"step\":1,\"unit\":\"\"}"};
+    static final String[] SD_STORAGE = {"109", "sd_storge", "SD storage", "string", "ro"};
+    static final String[] SD_FORMAT = {"111", "sd_format", "SD format", "bool", "rw"};
+    static final String[] SD_FORMAT_STATE = {"117", "sd_format_state", "SD format state", "value", "ro",
+            "{\"type\":\"value\",\"min\":-20000,\"max\":20000,\"step\":1,\"unit\":\"\"}"};
+
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        CameraSettingsScreens.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        InMemoryCloud.get().logout();
+    }
+
+    /** J101: night vision set to on, the picture flipped vertically. */
+    @Test
+    public void j101_nightVisionAndFlip() {
+        DeviceBean camera = newCamera(NIGHT, FLIP);
+        CameraNightModeActivity night = open(CameraNightModeActivity.class,
+                CameraNightModeActivity.getGotoNightModeActivityIntent(camera.getDevId(), app));
+        tap(night, app.getString(R.string.ipc_basic_night_vision_on));
+        assertEquals("2", dp(camera, "108"));
+
+        CameraReversalActivity flip = open(CameraReversalActivity.class,
+                CameraReversalActivity.getGotoCameraReversalActivityIntent(camera.getDevId(), app));
+        row(flip, app.getString(R.string.ipc_settings_flip_vertical));
+        tap(flip, app.getString(R.string.ipc_settings_flip_vertical));
+        assertEquals("2", dp(camera, "102"));
+    }
+
+    /** J99: motion detection switched on, its sensitivity set to high on the sensitivity page it opens. */
+    @Test
+    public void j99_motionDetectionAndSensitivity() {
+        DeviceBean camera = newCamera(MOTION, MOTION_LEVEL);
+        CameraMotionMonitorActivity motion = open(CameraMotionMonitorActivity.class,
+                CameraMotionMonitorActivity.getGotoMovementCheckActivityIntent(camera.getDevId(), app));
+        toggle(motion, app.getString(R.string.ipc_motion_switch));
+        assertEquals(true, dp(camera, "134"));
+
+        tap(motion, app.getString(R.string.ipc_motion_sensitivity_settings));
+        Intent next = shadowOf(motion).getNextStartedActivity();
+        assertEquals(CameraMotionSensitivityActivity.class.getName(), next.getComponent().getClassName());
+        CameraMotionSensitivityActivity level = open(CameraMotionSensitivityActivity.class, next);
+        tap(level, app.getString(R.string.ipc_settings_status_high));
+        assertEquals("2", dp(camera, "106"));
+    }
+
+    /** J100: sound detection switched on and its sensitivity set to high. */
+    @Test
+    public void j100_soundDetection() {
+        DeviceBean camera = newCamera(SOUND, SOUND_LEVEL);
+        CameraSoundCheckActivity sound = open(CameraSoundCheckActivity.class,
+                CameraSoundCheckActivity.getGotoSoundCheckActivityIntent(camera.getDevId(), app));
+        toggle(sound, app.getString(R.string.ipc_sound_detect_switch));
+        assertEquals(true, dp(camera, "139"));
+
+        CameraSoundSensitivityActivity level = open(CameraSoundSensitivityActivity.class,
+                CameraSoundSensitivityActivity.getCameraSoundSensitivityActivityIntent(camera.getDevId(), app));
+        tap(level, app.getString(R.string.ipc_settings_status_high));
+        assertEquals("1", dp(camera, "140"));
+    }
+
+    /** J103: the memory card's capacity is listed; formatting it, once confirmed, is sent to the camera. */
+    @Test
+    public void j103_memoryCardStatusAndFormat() {
+        DeviceBean camera = newCamera(SD_STATUS, SD_STORAGE, SD_FORMAT, SD_FORMAT_STATE);
+        InMemoryCloud.get().deviceReport(camera.getDevId(), "{\"109\":\"31116288|10485760|20630528\",\"110\":1}");
+        CameraStorageCardActivity card = open(CameraStorageCardActivity.class,
+                CameraStorageCardActivity.getStorageCardActivityIntent(camera.getDevId(), app));
+        row(card, app.getString(R.string.ipc_sdcard_capacity_total));
+        row(card, "29.67 GB");
+
+        tap(card, app.getString(R.string.ipc_sdcard_format));
+        CameraSettingsScreens.inDialog(app.getString(R.string.ty_confirm)).performClick();
+        CameraSettingsScreens.settle(card);
+        assertEquals(true, dp(camera, "111"));
+    }
+}
