@@ -50,9 +50,8 @@ public class DialogUtil {
         return dialog;
     }
 
-    /** Shows a one-button (confirm) dialog with the message resource. */
-    public static AlertDialog simpleSmartDialog(Context context, int messageRes, DialogInterface.OnClickListener listener) {
-        return simpleSmartDialog(context, context.getString(messageRes), listener);
+    public static AlertDialog simpleSmartDialog(Context context, int messageId, DialogInterface.OnClickListener listener) {
+        return simpleSmartDialog(context, context.getString(messageId), listener);
     }
 
     /** Shows a title and message the user only acknowledges. */

@@ -64,7 +64,7 @@ import com.tuya.smart.camera.utils.event.CameraEventSender;
 import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.rnpanel.RNTuyaCameraManager;
-import com.tuya.smart.panel.reactnative.utils.TYRCTCommonUtil;
+import com.tuya.smart.panel.base.utils.TYRCTCommonUtil;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.utils.ToastUtil;

@@ -24,7 +24,7 @@ import com.tuya.smart.camera.middleware.p2p.ISyteNoCameraP2P;
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.rnpanel.RNTuyaCameraManager;
-import com.tuya.smart.panel.reactnative.utils.TYRCTCommonUtil;
+import com.tuya.smart.panel.base.utils.TYRCTCommonUtil;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 public class TYRCTCameraPlayer extends SimpleViewManager<TuyaCameraView> implements

@@ -1,11 +1,11 @@
-// Stand-in for the cloud SDK's gateway interface: the sub-devices under a gateway (e.g. a camera base
-// station), answered from the in-memory cloud's devices whose parent is the gateway.
+// Stand-in for the cloud SDK's gateway handle: listens to the gateway's sub-devices.
 package com.tuya.smart.sdk.api;
 
-import com.tuya.smart.sdk.bean.DeviceBean;
-
-import java.util.List;
-
 public interface ITuyaGateway {
-    void getSubDevList(ITuyaDataCallback<List<DeviceBean>> callback);
+    void registerSubDevListener(ISubDevListener listener);
+
+    void unRegisterSubDevListener();
+
+    /** The gateway's sub-devices (answered on the main thread). */
+    void getSubDevList(ITuyaDataCallback<java.util.List<com.tuya.smart.sdk.bean.DeviceBean>> callback);
 }

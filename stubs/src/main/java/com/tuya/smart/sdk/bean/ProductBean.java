@@ -5,13 +5,17 @@ import java.io.Serializable;
 import java.util.Map;
 
 public class ProductBean implements Serializable {
+    // its panel's settings, its texts' change time
+    private Map<String, Object> uiConfig;
+    private long i18nTime;
+
     private String id;
     private String name;
     private String category;
     /** The product's sub-category code, e.g. "wf_zig_sp" for a camera base station. */
     private String categoryCode;
     private String schema;
-    private String panelConfig;
+    private Map<String, Object> panelConfig;
     private boolean sigMesh;
     private boolean infraredSubDevDisplayInList;
     private ShortCutBean shortcut;
@@ -61,11 +65,11 @@ public class ProductBean implements Serializable {
         this.schema = schema;
     }
 
-    public String getPanelConfig() {
+    public Map<String, Object> getPanelConfig() {
         return panelConfig;
     }
 
-    public void setPanelConfig(String panelConfig) {
+    public void setPanelConfig(Map<String, Object> panelConfig) {
         this.panelConfig = panelConfig;
     }
 
@@ -144,6 +148,23 @@ public class ProductBean implements Serializable {
         public void setSchemaExt(String schemaExt) {
             this.schemaExt = schemaExt;
         }
+    }
+
+    public Map<String, Object> getUiConfig() {
+        return uiConfig;
+    }
+
+    public void setUiConfig(Map<String, Object> uiConfig) {
+        this.uiConfig = uiConfig;
+    }
+
+    /** When the product's texts last changed (its panels fetch them again then). */
+    public long getI18nTime() {
+        return i18nTime;
+    }
+
+    public void setI18nTime(long i18nTime) {
+        this.i18nTime = i18nTime;
     }
 
     // ---- its panel's UI id
