@@ -12,6 +12,11 @@ public class DensityUtil {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    /** Pixels to dp at the screen's density, rounded. */
+    public static int px2dip(float px) {
+        return (int) (px / Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
     /** The screen's width in pixels. */
     public static int getWidthInPx(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;

@@ -11,11 +11,11 @@ public final class EapilUtil {
     /**
      * eapil 设置模版的高清
      */
-    private static String EAPIL_TEMPLE_HD = "960 540 960 1920 1080 T: 7";
+    public static String EAPIL_TEMPLE_HD = "960 540 960 1920 1080 T: 7";
     /**
      * eapil 设置模版的标清
      */
-    private static String EAPIL_TEMPLE_SD = "320 180 320 640 360 T: 7";
+    public static String EAPIL_TEMPLE_SD = "320 180 320 640 360 T: 7";
 
     public static String getEAPILTempleHd() {
         return EAPIL_TEMPLE_HD;

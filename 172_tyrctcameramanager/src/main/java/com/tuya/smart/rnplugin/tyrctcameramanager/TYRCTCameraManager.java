@@ -41,6 +41,7 @@ import com.tuya.smart.camera.base.business.HBusiness;
 import com.tuya.smart.camera.base.utils.CameraUIThemeUtils;
 import com.tuya.smart.camera.base.utils.Constants;
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
+import com.tuya.smart.camera.camerasdk.typlayer.callback.AbsP2pCameraListener;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OnP2PCameraListener;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationCallBack;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack;
@@ -51,6 +52,7 @@ import com.tuya.smart.camera.ipccamerasdk.bean.MonthDays;
 import com.tuya.smart.camera.ipccamerasdk.business.CameraBusiness;
 import com.tuya.smart.camera.ipccamerasdk.cloud.ITYCloudCamera;
 import com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P;
+import com.tuya.smart.camera.middleware.p2p.SyteNoCameraP2PFactory;
 import com.tuya.smart.camera.ipccamerasdk.utils.CameraConstant;
 import com.tuya.smart.timebarview.TimePieceBean;
 import com.tuya.smart.camera.uiview.utils.DensityUtil;
@@ -175,7 +177,7 @@ public class TYRCTCameraManager extends ReactContextBaseJavaModule implements IT
      * One listener is shared by the P2P and cloud cameras. isCloud and the host lifecycle decide
      * which camera it is registered on.
      */
-    private OnP2PCameraListener p2PCameraListener = new OnP2PCameraListener() {
+    private OnP2PCameraListener p2PCameraListener = new AbsP2pCameraListener() {
         @Override
         public void onSessionStatusChanged(Object camera, int sessionId, int sessionStatus) {
             CameraEventSender.sendFailEvent(getDevId(), CameraNotifyModel.ACTION.SESSION, CameraNotifyModel.SUB_ACTION.START, String.valueOf(sessionStatus), "connect failure", System.identityHashCode(TYRCTCameraManager.this));
@@ -2006,7 +2008,7 @@ public class TYRCTCameraManager extends ReactContextBaseJavaModule implements IT
                 ActivityUtils.finishCamera();
                 return;
             }
-            mP2PCamera = RNTuyaCameraManager.getInstance().createP2PCamera(sdkProvider);
+            mP2PCamera = RNTuyaCameraManager.getInstance().createP2PCamera(sdkProvider) == null ? null : SyteNoCameraP2PFactory.generateSyteNoCamera(sdkProvider);
             if(null == mP2PCamera) {
                 ToastUtil.showToast(getCurrentActivity(), R.string.ipc_tutk_not_support);
                 return;

@@ -263,13 +263,13 @@ public class TYRCTCameraPlayer extends SimpleViewManager<TuyaCameraView> impleme
      */
     private OnRenderZoomListener onRenderZoomListener = new OnRenderZoomListener() {
         @Override
-        public void onZoomFree(int freeStatus) {
+        public void onZoomFree(float freeStatus, float currentVideoScale) {
 
             if (null == tuyaCameraView || null == mReactContext) {
                 return;
             }
             WritableMap iWritableMap = Arguments.createMap();
-            iWritableMap.putInt("zoomStatus", freeStatus);
+            iWritableMap.putInt("zoomStatus", (int) freeStatus);
             // Sent as a global device event, not as a topChange tied to a view id.
             getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("zoomFree", iWritableMap);
         }

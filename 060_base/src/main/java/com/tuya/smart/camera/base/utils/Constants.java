@@ -19,6 +19,9 @@ public final class Constants {
      */
     public static int mCurrentThemeId = 2;
 
+    /** The camera settings' panel version of the open device: 1 the older settings pages. */
+    public static int mCurrentPanelVersion = 2;
+
     public static final int RESULT_UPGRADE_SUCC = 11100;
 
     /**

@@ -37,11 +37,11 @@ public class SyteNoCameraP2PFactory {
     }
 
     /**
-     * A camera for a panel outside the middleware (the RN camera panel): it manages its own
-     * connection and is not tied to a screen.
+     * A camera for a panel outside the middleware (the RN camera panel), not tied to a screen: with
+     * no device id the process-wide camera of the provider, else the device's shared one.
      */
     public static ISyteNoCameraP2P createCameraP2P(int sdkProvider, String devId) {
-        return new SyteNoCameraP2P(sdkProvider, devId);
+        return devId == null || devId.isEmpty() ? new SyteNoCameraP2P(sdkProvider) : new SyteNoCameraP2P(sdkProvider, devId);
     }
 
     /**

@@ -198,6 +198,37 @@ public class TuyaCameraView extends RelativeLayout {
     float mDistanceX = 0;
     float mDistanceY = 0;
 
+    /**
+     * The rocker: dragging the picture turns the camera (PTZ). It can be switched off, and each
+     * direction allowed or not; the arrow indicator's visibility is kept for the panel that draws it.
+     */
+    private boolean mRockerEnabled = true;
+    private boolean mRockerArrowIndicatorVisible = true;
+    private boolean[] mRockerDirections = {true, true, true, true};
+
+    public void setRockerEnabled(boolean enabled) {
+        mRockerEnabled = enabled;
+    }
+
+    public void setRockerArrowIndicatorVisibility(boolean visible) {
+        mRockerArrowIndicatorVisible = visible;
+    }
+
+    public boolean isRockerArrowIndicatorVisible() {
+        return mRockerArrowIndicatorVisible;
+    }
+
+    public void setAvailableRockerDirection(boolean left, boolean right, boolean up, boolean down) {
+        mRockerDirections = new boolean[]{left, right, up, down};
+    }
+
+    private void startMove(PTZDirection direction) {
+        int i = direction == PTZDirection.LEFT ? 0 : direction == PTZDirection.RIGHT ? 1 : direction == PTZDirection.UP ? 2 : 3;
+        if (mCallback != null && mRockerEnabled && mRockerDirections[i]) {
+            mCallback.startCameraMove(direction);
+        }
+    }
+
     class OnPlayViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         public boolean onSingleTapUp(MotionEvent e) {
@@ -225,24 +256,16 @@ public class TuyaCameraView extends RelativeLayout {
                 // The dominant axis decides the direction. On a tie, the vertical axis wins.
                 if (Math.abs(mDistanceX) > Math.abs(mDistanceY)) {
                     if (mDistanceX > 0) {
-                        if (mCallback != null) {
-                            mCallback.startCameraMove(PTZDirection.RIGHT);
-                        }
+                        startMove(PTZDirection.RIGHT);
                     } else {
-                        if (mCallback != null) {
-                            mCallback.startCameraMove(PTZDirection.LEFT);
-                        }
+                        startMove(PTZDirection.LEFT);
                     }
                 } else {
 
                     if (mDistanceY > 0) {
-                        if (mCallback != null) {
-                            mCallback.startCameraMove(PTZDirection.DOWN);
-                        }
+                        startMove(PTZDirection.DOWN);
                     } else {
-                        if (mCallback != null) {
-                            mCallback.startCameraMove(PTZDirection.UP);
-                        }
+                        startMove(PTZDirection.UP);
                     }
                 }
 

@@ -54,7 +54,12 @@ public class TYRCTCommonUtil {
         return out;
     }
 
-    static WritableArray parseToWritableArray(List<?> list) {
+    /** A bean's properties (as its JSON form) as a bridge map; null gives an empty map. */
+    public static WritableMap parseToWritableMap(Object bean) {
+        return parseToWritableMap(bean == null ? null : (Map<?, ?>) JSON.toJSON(bean));
+    }
+
+    public static WritableArray parseToWritableArray(List<?> list) {
         WritableArray out = Arguments.createArray();
         for (Object value : list) {
             if (value == null) {

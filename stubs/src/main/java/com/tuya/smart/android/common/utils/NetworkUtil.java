@@ -31,4 +31,10 @@ public class NetworkUtil {
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI ? CONN_TYPE_WIFI : CONN_TYPE_GPRS;
     }
+
+    /** The active network is a mobile (cellular) one. */
+    public static boolean isMobile(Context context) {
+        NetworkInfo info = activeInfo(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
 }
