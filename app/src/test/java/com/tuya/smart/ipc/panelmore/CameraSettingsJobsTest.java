@@ -62,6 +62,7 @@ public class CameraSettingsJobsTest {
 
     @After
     public void tearDown() {
+        CameraSettingsScreens.closeAll();
         InMemoryCloud.get().logout();
     }
 

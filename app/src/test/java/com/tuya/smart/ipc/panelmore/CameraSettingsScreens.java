@@ -46,10 +46,22 @@ final class CameraSettingsScreens {
         return InMemoryCloud.get().device(camera.getDevId()).getDps().get(id);
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPEN = new java.util.ArrayList<>();
+
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T page = Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(controller);
+        T page = controller.get();
         settle(page);
         return page;
+    }
+
+    /** Leaves every page the test opened, the last first. */
+    static void closeAll() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            OPEN.get(i).pause().stop().destroy();
+        }
+        OPEN.clear();
     }
 
     static void settle(Activity page) {

@@ -133,22 +133,23 @@ public class StoragePresenter extends BasePanelMorePresenter {
     }
 
     /**
-     * The camera reports the percentage done; below 100 it is asked again, at 100 the new
-     * capacity is requested. A failed report ends the format with an error.
+     * The camera reports the percentage done; below 100 it is asked again a second later, at 100
+     * the new capacity is requested. A failed report, or a negative value (the camera's error
+     * code), ends the format with an error.
      */
     private void formatProgress(Message msg) {
-        if (msg.arg1 != 0) {
+        int percent = msg.obj instanceof Integer ? (Integer) msg.obj : 0;
+        if (msg.arg1 != 0 || percent < 0) {
             mView.hideLoading();
             ToastUtil.shortToast(mContext, R.string.fail);
             return;
         }
-        int percent = msg.obj instanceof Integer ? (Integer) msg.obj : 0;
         if (percent >= 100) {
             mView.hideLoading();
             ToastUtil.shortToast(mContext, R.string.success);
             mModel.requestSDStorage();
         } else {
-            mModel.requestSDFormatPercent();
+            mHandler.postDelayed(mModel::requestSDFormatPercent, 1000);
         }
     }
 
