@@ -54,8 +54,11 @@ public class TYRCTCommonUtil {
         return out;
     }
 
-    /** A bean's properties (as its JSON form) as a bridge map; null gives an empty map. */
+    /** A bean's properties (as its JSON form), or a JSON object's text, as a bridge map; null gives an empty map. */
     public static WritableMap parseToWritableMap(Object bean) {
+        if (bean instanceof String) {
+            return parseToWritableMap(JSON.parseObject((String) bean));
+        }
         return parseToWritableMap(bean == null ? null : (Map<?, ?>) JSON.toJSON(bean));
     }
 
