@@ -2,9 +2,7 @@ package com.tuya.smart.camera.utils;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import com.tuya.smart.android.network.util.AssetsManager;
 
 /**
  * The app's asset files as text.
@@ -15,16 +13,6 @@ public final class AssetUtils {
 
     /** The asset's text (UTF-8), or null when it doesn't exist. */
     public static String getJson(Context context, String fileName) {
-        try (InputStream in = context.getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } catch (IOException e) {
-            return null;
-        }
+        return AssetsManager.getStringFromAssets(context, fileName);
     }
 }

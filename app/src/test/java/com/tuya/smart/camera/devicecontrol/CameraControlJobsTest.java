@@ -72,7 +72,7 @@ public class CameraControlJobsTest {
     }
 
     /** A camera (category "sp") with these data points, paired into a new home of the signed-in user. */
-    static DeviceBean newCamera(String[]... dps) {
+    public static DeviceBean newCamera(String[]... dps) {
         InMemoryCloud cloud = InMemoryCloud.get();
         String pid = "ipc-" + System.nanoTime();
         cloud.defineProduct(pid, "Camera", "sp", Arrays.asList(dps));
@@ -80,7 +80,7 @@ public class CameraControlJobsTest {
         return cloud.activate(cloud.newActivatorToken(home.getHomeId()), "Door camera", pid);
     }
 
-    static Object dp(DeviceBean camera, String id) {
+    public static Object dp(DeviceBean camera, String id) {
         return InMemoryCloud.get().device(camera.getDevId()).getDps().get(id);
     }
 

@@ -18,7 +18,7 @@ import com.syteno.stencil.event.type.DevControlPanelEventModel;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.camera.devicecontrol.CameraControlJobsTest;
 import com.tuya.smart.home.sdk.cloud.CloudCamera;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -67,17 +67,9 @@ public class CameraPushJobsTest {
         InMemoryCloud.get().logout();
     }
 
-    static DeviceBean newCamera() {
-        InMemoryCloud cloud = InMemoryCloud.get();
-        String pid = "ipc-" + System.nanoTime();
-        cloud.defineProduct(pid, "Doorbell", "sp", Collections.singletonList(new String[]{"134", "motion_switch", "Motion", "bool", "rw"}));
-        HomeBean home = cloud.createHome("Home", 0, 0, "", Collections.singletonList("Hall"));
-        return cloud.activate(cloud.newActivatorToken(home.getHomeId()), "Front door", pid);
-    }
-
     @Test
     public void j94_doorbellPushInTheBackgroundAndCameraAction() {
-        DeviceBean camera = newCamera();
+        DeviceBean camera = CameraControlJobsTest.newCamera(new String[]{"134", "motion_switch", "Motion", "bool", "rw"});
         // the app in the background: no screen of it in front (screens of earlier tests are let go)
         for (Activity fore = Constant.getForeActivity(); fore != null; fore = Constant.getForeActivity()) {
             Constant.detachForeActivity(fore);

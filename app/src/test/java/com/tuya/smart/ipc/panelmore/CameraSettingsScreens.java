@@ -11,15 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.camera.devicecontrol.CameraControlJobsTest;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.Collections;
 
 /**
  * The camera settings tests' start: a signed-in user's camera with the given data points, its
@@ -35,15 +33,11 @@ final class CameraSettingsScreens {
 
     /** A camera (category "sp") with these data points ({id, code, name, type, mode[, property]}) in a new home. */
     static DeviceBean newCamera(String[]... dps) {
-        InMemoryCloud cloud = InMemoryCloud.get();
-        String pid = "ipc-" + System.nanoTime();
-        cloud.defineProduct(pid, "Camera", "sp", Arrays.asList(dps));
-        HomeBean home = cloud.createHome("Home", 0, 0, "", Collections.singletonList("Hall"));
-        return cloud.activate(cloud.newActivatorToken(home.getHomeId()), "Door camera", pid);
+        return CameraControlJobsTest.newCamera(dps);
     }
 
     static Object dp(DeviceBean camera, String id) {
-        return InMemoryCloud.get().device(camera.getDevId()).getDps().get(id);
+        return CameraControlJobsTest.dp(camera, id);
     }
 
     private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPEN = new java.util.ArrayList<>();

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.react.bridge.NativeModule;
-import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.camera.devicecontrol.CameraControlJobsTest;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.rnplugin.RnTestHost;
 import com.tuya.smart.rnplugin.ShadowArguments;
@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -52,17 +50,9 @@ public class CameraManagerJobsTest {
         InMemoryCloud.get().logout();
     }
 
-    static DeviceBean newCamera() {
-        InMemoryCloud cloud = InMemoryCloud.get();
-        String pid = "ipc-" + System.nanoTime();
-        cloud.defineProduct(pid, "Camera", "sp", Arrays.asList(PTZ, PTZ_STOP));
-        HomeBean home = cloud.createHome("Home", 0, 0, "", Collections.singletonList("Hall"));
-        return cloud.activate(cloud.newActivatorToken(home.getHomeId()), "Door camera", pid);
-    }
-
     @Test
     public void j111_panelTurnsTheCamera() {
-        DeviceBean camera = newCamera();
+        DeviceBean camera = CameraControlJobsTest.newCamera(PTZ, PTZ_STOP);
         List<NativeModule> modules = new TYRCTCameraManagerPackage().createNativeModules(host.context);
         TYRCTCameraManager manager = (TYRCTCameraManager) modules.get(0);
         assertEquals("TYRCTCameraManager", manager.getName());
