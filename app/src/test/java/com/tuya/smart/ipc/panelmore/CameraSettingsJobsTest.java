@@ -13,7 +13,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.ipc.panelmore.activity.CameraElectricActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSelectBellRingSoundActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraNightModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSoundCheckActivity;
@@ -52,6 +54,11 @@ public class CameraSettingsJobsTest {
     static final String[] SD_FORMAT = {"111", "sd_format", "SD format", "bool", "rw"};
     static final String[] SD_FORMAT_STATE = {"117", "sd_format_state", "SD format state", "value", "ro",
             "{\"type\":\"value\",\"min\":-20000,\"max\":20000,\"step\":1,\"unit\":\"\"}"};
+
+    static final String[] RING_TUNE = {"156", "chime_ring_tune", "Ring tune", "enum", "rw",
+            "{\"type\":\"enum\",\"range\":[\"1\",\"2\",\"3\"]}"};
+    static final String[] BATTERY = {"145", "wireless_electricity", "Battery", "value", "ro",
+            "{\"type\":\"value\",\"min\":0,\"max\":100,\"step\":1,\"unit\":\"\"}"};
 
     final Application app = RuntimeEnvironment.getApplication();
 
@@ -128,5 +135,26 @@ public class CameraSettingsJobsTest {
         CameraSettingsScreens.inDialog(app.getString(R.string.ty_confirm)).performClick();
         CameraSettingsScreens.settle(card);
         assertEquals(true, dp(camera, "111"));
+    }
+
+    /** J102: the doorbell's ring tune chosen from the tunes the camera offers. */
+    @Test
+    public void j102_doorbellRingTune() {
+        DeviceBean camera = newCamera(RING_TUNE);
+        CameraSelectBellRingSoundActivity tunes = open(CameraSelectBellRingSoundActivity.class,
+                CameraSelectBellRingSoundActivity.getGotoCameraSelectBellRingSoundActivityIntent(camera.getDevId(), app));
+        tap(tunes, String.format(app.getString(R.string.ipc_doorbell_bell_title), "2"));
+        assertEquals("2", dp(camera, "156"));
+    }
+
+    /** J104: the battery page shows the level the camera reports. */
+    @Test
+    public void j104_batteryLevel() {
+        DeviceBean camera = newCamera(BATTERY);
+        InMemoryCloud.get().deviceReport(camera.getDevId(), "{\"145\":100}");
+        CameraElectricActivity battery = open(CameraElectricActivity.class,
+                CameraElectricActivity.getCameraElectricActivityIntent(camera.getDevId(), app));
+        row(battery, app.getString(R.string.ipc_electric_percentage));
+        row(battery, "100%");
     }
 }
