@@ -17,6 +17,10 @@ public class BorderBean implements java.io.Serializable {
         return new BorderBean(MIDDLE);
     }
 
+    public static BorderBean thinMiddle() {
+        return new BorderBean(THIN_MIDDLE);
+    }
+
     public boolean isMiddle() {
         return type == MIDDLE;
     }

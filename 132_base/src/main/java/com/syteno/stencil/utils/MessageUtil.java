@@ -25,6 +25,13 @@ public class MessageUtil {
         return message;
     }
 
+    /** A message carrying an int (a string resource to show, for instance) as arg1. */
+    public static Message getMessage(int what, int arg1) {
+        Message message = getMessage(what);
+        message.arg1 = arg1;
+        return message;
+    }
+
     /** A message carrying arg1 and obj itself. */
     public static Message getMessage(int what, int arg1, Object obj) {
         Message message = getMessage(what, obj);

@@ -17,6 +17,20 @@ public class ViewUtils {
         }
     }
 
+    /** Shows the drawable at the text's right (end). */
+    public static void setTextViewDrawableRight(TextView textView, int drawableResId) {
+        if (textView != null) {
+            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableResId, 0);
+        }
+    }
+
+    /** Takes the drawables off the text. */
+    public static void setTextViewDrawableGone(TextView textView) {
+        if (textView != null) {
+            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        }
+    }
+
     /** Puts the drawable before the text (start side), keeping the other compound drawables. */
     public static void setTextViewDrawableLeft(TextView view, int drawableRes) {
         if (view != null) {

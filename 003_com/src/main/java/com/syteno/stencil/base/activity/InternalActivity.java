@@ -26,6 +26,8 @@ import com.tuya.smart.uispecs.component.toolbar.ToolbarIcon;
 public abstract class InternalActivity extends BaseFrameworkActivity {
 
     protected Toolbar mToolBar;
+    /** The screen's content (its layout), set when the layout is set. */
+    protected View mPanelTopView;
     private ProgressDialog mLoading;
 
     @Override
@@ -40,6 +42,12 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
     /** Whether the screen keeps the app's default orientation (portrait); screens that turn return false. */
     protected boolean isDefaultScreenOrientation() {
         return true;
+    }
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        mPanelTopView = findViewById(android.R.id.content);
     }
 
     /**
@@ -93,6 +101,14 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         }
         mToolBar.setNavigationIcon(iconResId);
         mToolBar.setNavigationOnClickListener(backOr(listener));
+    }
+
+    /** The back button with the icon; showTitle false leaves the toolbar without its own title. */
+    protected void setDisplayHomeAsUpEnabled(int iconResId, boolean showTitle, View.OnClickListener listener) {
+        setDisplayHomeAsUpEnabled(iconResId, listener);
+        if (null != mToolBar && !showTitle) {
+            mToolBar.setTitle(null);
+        }
     }
 
     protected TextView setDisplayHomeAsCancel() {

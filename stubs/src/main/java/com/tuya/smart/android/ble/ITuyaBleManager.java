@@ -1,6 +1,8 @@
 // Stand-in for the cloud SDK's BLE manager interface.
 package com.tuya.smart.android.ble;
 
+import java.util.List;
+import com.tuya.smart.android.ble.builder.BleConnectBuilder;
 import com.tuya.smart.android.ble.api.BleConnectStatusListener;
 import com.tuya.smart.android.ble.api.BleLogCallback;
 import com.tuya.smart.android.ble.api.OnBleUpgradeListener;
@@ -25,6 +27,8 @@ public interface ITuyaBleManager {
     void registerBusinessLog(BleLogCallback callback);
 
     void startBleOta(String uuid, int type, String version, String binPath, OnBleUpgradeListener listener);
+
+    void connectBleDevice(List<BleConnectBuilder> builders);
 
     void registerDeviceConnectStatus(String devId, BleConnectStatusListener listener);
 

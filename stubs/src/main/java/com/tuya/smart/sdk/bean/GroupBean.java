@@ -149,6 +149,18 @@ public class GroupBean implements Serializable {
         this.deviceBeans = deviceBeans;
     }
 
+    // ---- P12: standard (Wi-Fi) groups, the number of its devices
+    private boolean standard;
+
+    /** A standard group: devices of one product picked one by one. */
+    public boolean isStandard() {
+        return standard;
+    }
+
+    public void setStandard(boolean standard) {
+        this.standard = standard;
+    }
+
     public String getMeshId() {
         return meshId;
     }

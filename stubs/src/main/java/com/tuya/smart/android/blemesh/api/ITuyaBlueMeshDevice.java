@@ -16,6 +16,8 @@ public interface ITuyaBlueMeshDevice {
 
     void onDestroy();
 
+    void renameMeshSubDev(String devId, String name, IResultCallback callback);
+
     /** The mesh's sub-device with that node id, or null. */
     com.tuya.smart.sdk.bean.DeviceBean getMeshSubDevBeanByNodeId(String nodeId);
 }
