@@ -9,11 +9,17 @@ import static com.tuya.smart.ipc.panelmore.CameraSettingsScreens.toggle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.content.Intent;
 
+import com.tuya.smart.api.router.UrlBuilder;
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.ipc.panelmore.activity.CameraElectricActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraInfoActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSelectBellRingSoundActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity;
@@ -28,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -156,5 +163,32 @@ public class CameraSettingsJobsTest {
                 CameraElectricActivity.getCameraElectricActivityIntent(camera.getDevId(), app));
         row(battery, app.getString(R.string.ipc_electric_percentage));
         row(battery, "100%");
+    }
+
+    /** J98: camera_panel_more opens the settings home with the camera's rows (name, information, firmware); camera_panel_info opens the info page. */
+    @Test
+    public void j98_settingsHomeAndInfo() {
+        DeviceBean camera = newCamera(NIGHT, FLIP);
+        // the camera's main firmware module, as the cloud lists every device's
+        com.alibaba.fastjson.JSONObject firmware = new com.alibaba.fastjson.JSONObject();
+        firmware.put("type", 0);
+        firmware.put("currentVersion", "1.0.0");
+        firmware.put("version", "1.0.0");
+        InMemoryCloud.get().records("firmware:" + camera.getDevId()).add(firmware);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("extra_camera_uuid", camera.getDevId());
+        UrlRouter.execute(new UrlBuilder(from, "camera_panel_more").putExtras(extras));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(CameraSettingActivity.class.getName(), next.getComponent().getClassName());
+        CameraSettingActivity settings = open(CameraSettingActivity.class, next);
+        row(settings, camera.getName());
+        row(settings, app.getString(R.string.ty_equipment_information));
+        row(settings, app.getString(R.string.firmware_info));
+
+        UrlRouter.execute(new UrlBuilder(from, "camera_panel_info").putExtras(extras));
+        next = shadowOf(from).getNextStartedActivity();
+        assertEquals(CameraInfoActivity.class.getName(), next.getComponent().getClassName());
+        open(CameraInfoActivity.class, next);
     }
 }
