@@ -70,6 +70,7 @@ public class CameraPushJobsTest {
     @Test
     public void j94_doorbellPushInTheBackgroundAndCameraAction() {
         DeviceBean camera = CameraControlJobsTest.newCamera(new String[]{"134", "motion_switch", "Motion", "bool", "rw"});
+        InMemoryCloud.get().device(camera.getDevId()).setUi("cameraui_1.0.0");
         // the app in the background: no screen of it in front (screens of earlier tests are let go)
         for (Activity fore = Constant.getForeActivity(); fore != null; fore = Constant.getForeActivity()) {
             Constant.detachForeActivity(fore);

@@ -38,6 +38,7 @@ public class CameraManagerJobsTest {
     static final String[] PTZ_STOP = {"116", "ptz_stop", "PTZ stop", "bool", "rw"};
 
     RnTestHost host;
+    TYRCTCameraManager manager;
 
     @Before
     public void setUp() {
@@ -47,6 +48,9 @@ public class CameraManagerJobsTest {
 
     @After
     public void tearDown() {
+        if (manager != null) {
+            manager.onHostDestroy();
+        }
         InMemoryCloud.get().logout();
     }
 
@@ -54,7 +58,7 @@ public class CameraManagerJobsTest {
     public void j111_panelTurnsTheCamera() {
         DeviceBean camera = CameraControlJobsTest.newCamera(PTZ, PTZ_STOP);
         List<NativeModule> modules = new TYRCTCameraManagerPackage().createNativeModules(host.context);
-        TYRCTCameraManager manager = (TYRCTCameraManager) modules.get(0);
+        manager = (TYRCTCameraManager) modules.get(0);
         assertEquals("TYRCTCameraManager", manager.getName());
         manager.initialize();
 

@@ -78,7 +78,9 @@ public class RnCameraPanelJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(from).getNextStartedActivity();
             assertEquals(TYRCTSmartCameraPanelActivity.class.getName(), intent.getComponent().getClassName());
-            TYRCTSmartCameraPanelActivity panel = Robolectric.buildActivity(TYRCTSmartCameraPanelActivity.class, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<TYRCTSmartCameraPanelActivity> page =
+                    Robolectric.buildActivity(TYRCTSmartCameraPanelActivity.class, intent).setup();
+            TYRCTSmartCameraPanelActivity panel = page.get();
             for (int i = 0; i < 250 && engineError[0] == null; i++) {
                 Thread.sleep(20);
             }
@@ -86,6 +88,7 @@ public class RnCameraPanelJobsTest {
             assertEquals(bundle.getPath(), PreferencesUtil.getString("rn_jsbundle_file_path"));
             assertTrue(String.valueOf(engineError[0]), engineError[0] instanceof UnsatisfiedLinkError);
             assertSame(panel, ActivityUtils.getTopActivity());
+            page.pause().stop().destroy();
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
