@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -101,6 +102,12 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         }
         mToolBar.setNavigationIcon(iconResId);
         mToolBar.setNavigationOnClickListener(backOr(listener));
+    }
+
+    protected void setNavigationIcon(Drawable icon) {
+        if (mToolBar != null) {
+            mToolBar.setNavigationIcon(icon);
+        }
     }
 
     /** The back button with the icon; showTitle false leaves the toolbar without its own title. */
