@@ -39,6 +39,8 @@ import com.tuya.smart.stat.db.LBean;
 import com.tuya.smart.stat.db.LSet;
 import com.tuya.smart.pushcenter.utils.PushUtil;
 
+import com.tuya.smart.camera.utils.ActivityUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -172,6 +174,10 @@ public class PushJobsTest {
     @Test
     public void jumpInterceptorsComeFirst() {
         signIn("jump");
+        // camera screens earlier tests left open would take the tap first (115's RnPanelApp interceptor)
+        for (Activity open = ActivityUtils.getTopActivity(); open != null; open = ActivityUtils.getTopActivity()) {
+            ActivityUtils.detachActivity(open);
+        }
         PushBean push = vendorPush("m-jump", "Low battery", "syteNo://helpAndFeedBack");
         final List<PushBean> taken = new java.util.ArrayList<>();
         PushCenterManagerService service = (PushCenterManagerService) pushCenter();
