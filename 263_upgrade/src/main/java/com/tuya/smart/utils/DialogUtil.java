@@ -54,6 +54,13 @@ public class DialogUtil {
         return simpleSmartDialog(context, context.getString(messageId), listener);
     }
 
+    /** Shows a title and message the user only acknowledges. */
+    public static AlertDialog simpleKnownDialog(Context context, String title, String message) {
+        AlertDialog dialog = customDialog(context, title, message, context.getString(android.R.string.ok), null, null, null);
+        dialog.show();
+        return dialog;
+    }
+
     /** The buttons of an input dialog: the text typed when confirmed. */
     public interface SimpleInputDialogInterface {
         void onPositive(DialogInterface dialog, String inputText);

@@ -15,6 +15,12 @@ public final class AudioUtils {
         return context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
+    /** The phone's current audio mode (AudioManager.MODE_*), or MODE_INVALID without an audio service. */
+    public static int getModel(Context context) {
+        AudioManager am = manager(context);
+        return am == null ? AudioManager.MODE_INVALID : am.getMode();
+    }
+
     /** Mode by output: a wired headset keeps the normal mode, otherwise talk runs in communication mode. */
     public static void choiceAudioModel(Context context) {
         AudioManager am = manager(context);

@@ -8,7 +8,7 @@ import com.tuya.smart.camera.camerasdk.typlayer.callback.OnCameraGestureListener
 import com.tuya.smart.camera.ipccamerasdk.cloud.ITYCloudCamera;
 import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor;
 import com.tuya.smart.ipc.camera.rnpanel.RNTuyaCameraManager;
-import com.tuya.smart.panel.reactnative.utils.TYRCTCommonUtil;
+import com.tuya.smart.panel.base.utils.TYRCTCommonUtil;
 
 public class TYRCTTuyaCameraPlayer extends SimpleViewManager<Monitor>
     implements ITYRCTTuyaCameraPlayerSpec<Monitor> {

@@ -5,4 +5,7 @@ public interface ITuyaGateway {
     void registerSubDevListener(ISubDevListener listener);
 
     void unRegisterSubDevListener();
+
+    /** The gateway's sub-devices (answered on the main thread). */
+    void getSubDevList(ITuyaDataCallback<java.util.List<com.tuya.smart.sdk.bean.DeviceBean>> callback);
 }

@@ -14,6 +14,8 @@ public class ProductBean implements Serializable {
     private String category;
     /** The category code a mesh product's nodes answer to in a multicast (its "pcc"). */
     private String meshCategory;
+    /** The product's sub-category code, e.g. "wf_zig_sp" for a camera base station. */
+    private String categoryCode;
     private String schema;
     private Map<String, Object> panelConfig;
     private boolean sigMesh;
@@ -205,5 +207,13 @@ public class ProductBean implements Serializable {
 
     public void setSupportSGroup(boolean supportSGroup) {
         this.supportSGroup = supportSGroup;
+    }
+
+    public String getCategoryCode() {
+        return categoryCode;
+    }
+
+    public void setCategoryCode(String categoryCode) {
+        this.categoryCode = categoryCode;
     }
 }

@@ -6,11 +6,10 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import com.tuya.smart.camera.base.R;
-
 import com.tuya.smart.uispecs.component.ProgressUtils;
 
 /**
- * The camera pages' dialogs: the full-page loading view (the ui kit's), and a message to confirm.
+ * The camera pages' dialogs: the full-page loading view (the ui kit's) and message dialogs.
  */
 public final class DialogUtils {
     private DialogUtils() {
@@ -31,6 +30,14 @@ public final class DialogUtils {
                 .setMessage(message)
                 .setPositiveButton(R.string.Confirm, listener)
                 .setNegativeButton(R.string.cancel, listener)
+                .create();
+    }
+
+    /** A message with one confirm button; the listener gets the press. */
+    public static AlertDialog simpleSyteNoDialog(Context context, String message, DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(R.string.Confirm, listener)
                 .create();
     }
 }

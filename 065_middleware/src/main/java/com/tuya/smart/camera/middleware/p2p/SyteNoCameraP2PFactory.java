@@ -37,6 +37,14 @@ public class SyteNoCameraP2PFactory {
     }
 
     /**
+     * A camera for a panel outside the middleware (the RN camera panel), not tied to a screen: with
+     * no device id the process-wide camera of the provider, else the device's shared one.
+     */
+    public static ISyteNoCameraP2P createCameraP2P(int sdkProvider, String devId) {
+        return devId == null || devId.isEmpty() ? new SyteNoCameraP2P(sdkProvider) : new SyteNoCameraP2P(sdkProvider, devId);
+    }
+
+    /**
      * Lets the next call build a new camera, possibly for another provider.
      */
     public static void onDestroySyteNoCamera() {

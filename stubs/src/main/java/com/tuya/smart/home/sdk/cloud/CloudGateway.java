@@ -30,4 +30,9 @@ public class CloudGateway implements ITuyaGateway {
     public void unRegisterSubDevListener() {
         listener = null;
     }
+
+    @Override
+    public void getSubDevList(com.tuya.smart.sdk.api.ITuyaDataCallback<java.util.List<com.tuya.smart.sdk.bean.DeviceBean>> callback) {
+        com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getSubDevList(gwId, callback);
+    }
 }

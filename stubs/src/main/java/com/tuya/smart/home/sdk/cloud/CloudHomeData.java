@@ -26,6 +26,7 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
         return cloud.device(devId);
     }
 
+
     @Override
     public Map<String, SchemaBean> getSchema(String devId) {
         DeviceBean d = cloud.device(devId);
