@@ -55,11 +55,6 @@ public final class AudioUtils {
         }
     }
 
-    /** Chooses the audio model for the current output (a wired headset or not); see choiceAudioModel. */
-    public static void getModel(Context context) {
-        choiceAudioModel(context);
-    }
-
     public static void changeToSpeaker(Context context) {
         AudioManager am = manager(context);
         if (am != null) {
