@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
@@ -22,6 +20,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.ipc.yuv.monitor.MutliMonitor;
+import com.tuya.smart.rnplugin.RnHost;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.After;
@@ -97,12 +96,7 @@ public class CameraSdkJobsTest {
 
     /** Runs the main loop until the condition holds (camera work runs on the SDK's own threads). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        RnHost.await(condition);
     }
 
     /** A camera (category "sp") paired into a new home of the signed-in user. */
