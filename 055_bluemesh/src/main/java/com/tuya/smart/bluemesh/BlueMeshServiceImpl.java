@@ -1,6 +1,7 @@
 package com.tuya.smart.bluemesh;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.ParcelUuid;
 
 import com.tuya.smart.bluemesh.manager.MeshClientManager;
@@ -12,7 +13,10 @@ import com.tuya.smart.bluemesh.presenter.SigMeshPanelPresenter;
 import com.tuya.smart.bluemesh.presenter.TYRCTMeshPanelPresenter;
 import com.tuya.smart.bluemesh.widget.MeshMoreManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.config.mesh.api.BlueMeshConfigService;
 import com.tuya.smart.mesh.BlueMeshService;
+import com.tuya.smart.mesh.IBlueMeshViewManager;
 import com.tuya.smart.mesh.IBlueMeshMoreManager;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -45,6 +49,24 @@ public class BlueMeshServiceImpl extends BlueMeshService {
     public void stopMeshSearch() {
         MeshClientManager.getInstance().stopSearch();
         SigMeshClientManager.getInstance().stopSearch();
+    }
+
+    /**
+     * A scanned advertisement as a mesh device's data, or null: the mesh pairing service's filter (the same
+     * provisioning service id) reads it.
+     */
+    @Override
+    public String scanFiler(Bundle result) {
+        BlueMeshConfigService configService = MicroServiceManager.getInstance().findServiceByInterface(BlueMeshConfigService.class.getName());
+        return configService == null ? null : configService.scanFiler(result);
+    }
+
+    /**
+     * No folder holds a mesh view for a screen to embed, so there is none to hand out.
+     */
+    @Override
+    public IBlueMeshViewManager getBlueMeshViewManager(Activity activity) {
+        return null;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.syteno.stencil.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
@@ -27,7 +28,7 @@ public class CheckPermissionUtils {
     }
 
     /** Whether the app's manifest asks for the permission. */
-    public static boolean checkIsRegistPer(Activity activity, String permission) {
+    public static boolean checkIsRegistPer(Context activity, String permission) {
         try {
             String[] requested = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
                     PackageManager.GET_PERMISSIONS).requestedPermissions;

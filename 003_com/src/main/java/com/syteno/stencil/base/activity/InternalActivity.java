@@ -152,6 +152,10 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         return addIcon(R.drawable.internal_toolbar_back, Gravity.START, listener);
     }
 
+    protected ImageView setDisplayLeftFirstIcon(ToolbarIcon icon, View.OnClickListener listener) {
+        return addIcon(icon.getResId(), Gravity.START, listener);
+    }
+
     protected ImageView setDisplayRightIconFirst(int iconResId, View.OnClickListener listener) {
         ImageView icon = addIcon(iconResId, Gravity.END, listener);
         icon.setId(R.id.iv_menu_first);

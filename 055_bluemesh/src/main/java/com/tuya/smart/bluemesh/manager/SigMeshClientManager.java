@@ -8,7 +8,7 @@ import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.bluemesh.R;
-import com.tuya.smart.bluemesh.util.PermissionUtil;
+import com.syteno.stencil.utils.PermissionUtil;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.sdk.TuyaSdk;

@@ -54,6 +54,7 @@ public final class TuyaHomeSdk {
     private static INeedLoginWithTypeListener needLoginListener;
     private static final CloudBleManager.Operator BLE_OPERATOR = new CloudBleManager.Operator();
     private static final CloudBlueMeshConfig.Client MESH_CLIENT = new CloudBlueMeshConfig.Client();
+    private static final CloudBlueMeshConfig.Client SIG_MESH_CLIENT = new CloudBlueMeshConfig.Client();
 
     private TuyaHomeSdk() {
     }
@@ -106,6 +107,19 @@ public final class TuyaHomeSdk {
         return new CloudBlueMeshDevice(meshId);
     }
 
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup newBlueMeshGroupInstance(long groupId) {
+        return new com.tuya.smart.home.sdk.cloud.CloudBlueMeshGroup(groupId);
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup newSigMeshGroupInstance(long groupId) {
+        return new com.tuya.smart.home.sdk.cloud.CloudBlueMeshGroup(groupId);
+    }
+
+    /** A group that only the mesh's nodes hold, at that local id (the kind of member is not checked here). */
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup newBlueMeshLocalGroupInstance(String localId, String meshId, String vendorId) {
+        return new com.tuya.smart.home.sdk.cloud.CloudBlueMeshGroup(localId, meshId);
+    }
+
     public static ITuyaMqttChannel getMqttChannelInstance() {
         return CloudMqttChannel.INSTANCE;
     }
@@ -139,7 +153,7 @@ public final class TuyaHomeSdk {
     }
 
     public static CloudBlueMeshConfig.Client getTuyaSigMeshClient() {
-        return MESH_CLIENT;
+        return SIG_MESH_CLIENT;
     }
 
     public static ITuyaHomeSceneManager getSceneManagerInstance() {

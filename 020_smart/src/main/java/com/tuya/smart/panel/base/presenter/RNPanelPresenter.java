@@ -14,6 +14,7 @@ import com.tuya.smart.android.device.api.IPropertyCallback;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.panel.base.event.GeneralEventModel;
 import com.tuya.smart.panel.base.event.IGeneralEvent;
+import com.tuya.smart.panel.base.event.SelfRemove;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -151,6 +152,10 @@ public abstract class RNPanelPresenter extends BasePresenter implements AlarmTim
     @Override
     public void onEvent(GeneralEventModel model) {
         mManager.generalEvent(model);
+    }
+
+    /** A removal the user started from a panel; the presenters that report removals mark it. */
+    public void onEvent(SelfRemove model) {
     }
 
     @Override

@@ -78,7 +78,7 @@ public class AddGroupDeviceResultAdapter extends RecyclerView.Adapter<AddGroupDe
     /**
      * A null list leaves the adapter empty.
      */
-    public synchronized void setData(List<UpdateGroupDeviceFailBean> deviceList) {
+    public synchronized void setData(List<? extends UpdateGroupDeviceFailBean> deviceList) {
         mBeanList.clear();
         if (deviceList != null) {
             mBeanList.addAll(deviceList);

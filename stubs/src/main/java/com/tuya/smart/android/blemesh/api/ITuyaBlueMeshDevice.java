@@ -25,4 +25,19 @@ public interface ITuyaBlueMeshDevice {
 
     /** The mesh's sub-device with that node id, or null. */
     com.tuya.smart.sdk.bean.DeviceBean getMeshSubDevBeanByNodeId(String nodeId);
+
+    /** Asks a node for one data point's value (the query the bean describes); the answer comes as a data point report. */
+    void publishDps(String pcc, String nodeId, com.tuya.smart.android.blemesh.bean.DpsParseBean query, IResultCallback callback);
+
+    /** Creates a group of the mesh at a local id (its address in the mesh). */
+    void addGroup(String name, String vendorId, String localId, com.tuya.smart.sdk.api.bluemesh.IAddGroupCallback callback);
+
+    /** Removes a node from the mesh and the home. */
+    void removeMeshSubDev(String devId, IResultCallback callback);
+
+    /** Asks every node of the mesh whether it is in reach (over the phone's radio). */
+    void queryAllOnLineStatusByLocal(IResultCallback callback);
+
+    /** Asks one node whether it is in reach (over the phone's radio). */
+    void querySubDevStatusByLocal(String pcc, String nodeId, IResultCallback callback);
 }

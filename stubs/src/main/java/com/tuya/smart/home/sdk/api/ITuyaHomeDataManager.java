@@ -56,4 +56,13 @@ public interface ITuyaHomeDataManager {
 
     /** A device from the cloud, also when this phone has no copy yet (answered on the main thread). */
     void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback);
+
+    /** The nodes of a mesh network. */
+    List<DeviceBean> getMeshDeviceList(String meshId);
+
+    /** The devices under a gateway or a mesh network. */
+    List<DeviceBean> getSubDeviceBean(String id);
+
+    /** The groups of a mesh network. */
+    List<com.tuya.smart.sdk.bean.GroupBean> getMeshGroupList(String meshId);
 }

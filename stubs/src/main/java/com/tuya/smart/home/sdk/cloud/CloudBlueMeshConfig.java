@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshActivatorListener;
+import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
 import com.tuya.smart.android.blemesh.builder.TuyaBlueMeshActivatorBuilder;
 import com.tuya.smart.android.blemesh.builder.TuyaSigMeshActivatorBuilder;
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -62,9 +63,59 @@ public final class CloudBlueMeshConfig {
         }
     }
 
-    /** A mesh client (the phone's connection to the mesh): nothing to stop without a radio. */
+    /**
+     * A mesh client (the phone's connection to one mesh network): it holds the mesh it was set up for and whether it
+     * is looking for the mesh's nodes. There is no radio, so no node answers and it never gets connected.
+     */
     public static final class Client {
-        public void stopClient() {
+        private String meshId;
+        private boolean searching;
+        private MeshClientStatusEnum status = MeshClientStatusEnum.DISCONNECTED;
+
+        public synchronized void initMesh(String meshId, boolean debug) {
+            this.meshId = meshId;
+            status = MeshClientStatusEnum.DISCONNECTED;
+        }
+
+        public synchronized void destroyMesh(String meshId) {
+            if (meshId != null && meshId.equals(this.meshId)) {
+                this.meshId = null;
+                stopClient();
+            }
+        }
+
+        /** Looks for the mesh's nodes for searchTime ms; none is heard. */
+        public synchronized void startClient(BlueMeshBean mesh, long searchTime) {
+            if (mesh != null && mesh.getMeshId() != null && mesh.getMeshId().equals(meshId)) {
+                status = MeshClientStatusEnum.CONNECTING;
+                searching = true;
+                CloudBleManager.INSTANCE.log("meshClient", "no radio: no node of " + meshId + " in reach");
+            }
+        }
+
+        public synchronized void stopClient() {
+            status = MeshClientStatusEnum.DISCONNECTED;
+            searching = false;
+        }
+
+        public synchronized void startSearch() {
+            searching = meshId != null && status != MeshClientStatusEnum.DISCONNECTED;
+        }
+
+        public synchronized void stopSearch() {
+            searching = false;
+        }
+
+        public synchronized boolean isSearching() {
+            return searching;
+        }
+
+        public synchronized MeshClientStatusEnum getStatus() {
+            return status;
+        }
+
+        public synchronized String getMeshId() {
+            return meshId;
         }
     }
 

@@ -88,4 +88,39 @@ public class CloudBlueMeshDevice implements ITuyaBlueMeshDevice {
         }
         return null;
     }
+
+    /** The node reports the value it holds, as it would to a query over the mesh. */
+    @Override
+    public void publishDps(String pcc, String nodeId, com.tuya.smart.android.blemesh.bean.DpsParseBean query, IResultCallback callback) {
+        DeviceBean d = getMeshSubDevBeanByNodeId(nodeId);
+        Object value = d == null || d.getDps() == null ? null : d.getDps().get(query.getDpId());
+        InMemoryCloud.done(d == null ? InMemoryCloud.ERR_NOT_FOUND : value == null ? InMemoryCloud.ERR_PARAM
+                : cloud.deviceReport(d.getDevId(), com.alibaba.fastjson.JSON.toJSONString(
+                java.util.Collections.singletonMap(query.getDpId(), value))), callback);
+    }
+
+    @Override
+    public void addGroup(String name, String vendorId, String localId, com.tuya.smart.sdk.api.bluemesh.IAddGroupCallback callback) {
+        CloudBlueMeshGroup.create(meshId, name, vendorId, localId, callback);
+    }
+
+    /** Only a node of this mesh is removed. */
+    @Override
+    public void removeMeshSubDev(String devId, IResultCallback callback) {
+        DeviceBean d = cloud.device(devId);
+        InMemoryCloud.done(d == null || meshId == null || !meshId.equals(d.getMeshId()) ? InMemoryCloud.ERR_NOT_FOUND
+                : cloud.removeDevice(devId), callback);
+    }
+
+    /** No radio: no node of the mesh answers. */
+    @Override
+    public void queryAllOnLineStatusByLocal(IResultCallback callback) {
+        InMemoryCloud.done(CloudBleManager.NOT_IN_REACH, callback);
+    }
+
+    @Override
+    public void querySubDevStatusByLocal(String pcc, String nodeId, IResultCallback callback) {
+        InMemoryCloud.done(getMeshSubDevBeanByNodeId(nodeId) == null ? InMemoryCloud.ERR_NOT_FOUND
+                : CloudBleManager.NOT_IN_REACH, callback);
+    }
 }

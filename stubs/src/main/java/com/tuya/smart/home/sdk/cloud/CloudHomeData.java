@@ -167,11 +167,46 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
         });
     }
 
+    /** The nodes of a mesh network. */
+    @Override
+    public List<DeviceBean> getMeshDeviceList(String meshId) {
+        List<DeviceBean> out = new java.util.ArrayList<>();
+        synchronized (cloud) {
+            for (DeviceBean d : cloud.devices.values()) {
+                if (meshId != null && meshId.equals(d.getMeshId())) {
+                    out.add(d);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The devices under a gateway or mesh (its sub-devices, or the mesh's nodes). */
+    @Override
+    public List<DeviceBean> getSubDeviceBean(String id) {
+        return subDevices(id);
+    }
+
+    /** The groups of a mesh network. */
+    @Override
+    public List<GroupBean> getMeshGroupList(String meshId) {
+        List<GroupBean> out = new java.util.ArrayList<>();
+        synchronized (cloud) {
+            for (GroupBean g : cloud.groups.values()) {
+                if (meshId != null && meshId.equals(g.getMeshId())) {
+                    out.add(g);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The devices whose gateway (parent) or mesh is that id. */
     private List<DeviceBean> subDevices(String gwId) {
         List<DeviceBean> out = new java.util.ArrayList<>();
         synchronized (cloud) {
             for (DeviceBean d : cloud.devices.values()) {
-                if (gwId != null && gwId.equals(d.getParentDevId())) {
+                if (gwId != null && (gwId.equals(d.getParentDevId()) || gwId.equals(d.getMeshId())) && !gwId.equals(d.getDevId())) {
                     out.add(d);
                 }
             }
