@@ -1,0 +1,179 @@
+package com.tuya.smart.bluemesh;
+
+import static com.tuya.smart.deviceconfig.PairingScreens.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.bluemesh.activity.MeshAlarmActivity;
+import com.tuya.smart.bluemesh.activity.MeshGroupListActivity;
+import com.tuya.smart.bluemesh.activity.MeshLocalGroupListActivity;
+import com.tuya.smart.bluemesh.presenter.BlueMeshPanelPresenter;
+import com.tuya.smart.bluemesh.presenter.SigMeshPanelPresenter;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.cloud.CloudBlueMeshConfig;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.mesh.BlueMeshService;
+import com.tuya.smart.panel.base.action.MeshServiceManager;
+import com.tuya.smart.rnplugin.ShadowArguments;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.BlueMeshBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * J144–J147, 055's mesh groups, timers and connection, from the app's start: a home with a mesh network of two
+ * lights (kind 1011) and a plug of another kind. No mesh radio here: what needs one takes its "not in reach" path.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
+public class MeshJobsTest {
+    private final InMemoryCloud cloud = InMemoryCloud.get();
+    private HomeBean home;
+    private String meshId;
+    private DeviceBean light1;
+    private DeviceBean light2;
+
+    @Before
+    public void setUp() {
+        home = startPairing();
+        meshId = CloudBlueMeshConfig.create(home.getHomeId(), new BlueMeshBean(), "Mesh").getMeshId();
+        light1 = node("Light 1", "1011", "0101");
+        light2 = node("Light 2", "1011", "0201");
+        node("Plug", "2012", "0301");
+    }
+
+    @After
+    public void tearDown() {
+        endPairing();
+    }
+
+    private DeviceBean node(String name, String kind, String nodeId) {
+        DeviceBean d = cloud.activate(cloud.newActivatorToken(home.getHomeId()), name, null);
+        d.setMeshId(meshId);
+        d.setBleMesh(true);
+        d.setCategory(kind);
+        d.setNodeId(nodeId);
+        return d;
+    }
+
+    private GroupBean meshGroup(String localId, DeviceBean... members) {
+        List<String> ids = new ArrayList<>();
+        for (DeviceBean d : members) {
+            ids.add(d.getDevId());
+        }
+        GroupBean g = cloud.createGroup(home.getHomeId(), "Lights", null, ids);
+        g.setMeshId(meshId);
+        g.setLocalId(localId);
+        g.setCategory("1011");
+        return g;
+    }
+
+    @Test
+    public void j144_meshGroupEditAddsTheChosenLight() {
+        GroupBean group = meshGroup("8001", light1);
+        Bundle b = new Bundle();
+        b.putString("meshId", meshId);
+        b.putLong("groupId", group.getId());
+        Activity screen = route("meshGroupEdit", b);
+        assertTrue(screen instanceof MeshGroupListActivity);
+        assertTrue(texts(screen).containsAll(Arrays.asList("Light 1", "Light 2")));
+        assertFalse("a device of another kind can't join", texts(screen).contains("Plug"));
+
+        tap(screen, "Light 2");
+        tap(screen, "Save");
+        later(2);
+        assertEquals(Arrays.asList(light1.getDevId(), light2.getDevId()), cloud.group(group.getId()).getDevIds());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void j144_presentMeshGroupOpensTheGroupEditor() {
+        GroupBean group = meshGroup("8001", light1);
+        Bundle b = new Bundle();
+        b.putString("meshId", meshId);
+        b.putString("groupId", String.valueOf(group.getId()));
+        assertTrue(route("presentMeshGroup", b) instanceof MeshGroupListActivity);
+    }
+
+    @Test
+    public void j145_meshLocalGroupTakesALightOut() {
+        cloud.gatewayGroup(meshId, "8002").addAll(Arrays.asList(light1.getDevId(), light2.getDevId()));
+        Bundle b = new Bundle();
+        b.putString("devId", light1.getDevId());
+        b.putString("localId", "8002");
+        b.putString("vendorIds", "1011");
+        Activity screen = route("meshLocalGroup", b);
+        assertTrue(screen instanceof MeshLocalGroupListActivity);
+
+        tap(screen, "Light 1");
+        tap(screen, "Save");
+        later(2);
+        assertEquals(Arrays.asList(light2.getDevId()), new ArrayList<>(cloud.gatewayGroup(meshId, "8002")));
+    }
+
+    @Test
+    public void j146_meshTimersOfALightWithoutTheCloudShowTheNotice() {
+        Activity panel = host();
+        BlueMeshPanelPresenter presenter = (BlueMeshPanelPresenter) MeshServiceManager.getMeshPanelPresenter(panel, light1.getDevId());
+        presenter.gotoDpAlarmActivity("[]", "Timer", 0, 0);
+        Activity timers = next();
+        assertTrue(timers instanceof MeshAlarmActivity);
+        assertFalse(texts(timers).contains("Connect to the mesh to set timers"));
+
+        light2.setIsOnline(false);
+        presenter = (BlueMeshPanelPresenter) MeshServiceManager.getMeshPanelPresenter(panel, light2.getDevId());
+        presenter.gotoDpAlarmActivity("[]", "Timer", 0, 0);
+        assertTrue(texts(next()).contains("Connect to the mesh to set timers"));
+    }
+
+    @Test
+    public void j147_meshConnectionAndService() {
+        // the app's flag leaves the mesh client off: a scan or refresh asks the radio nothing
+        Bundle b = new Bundle();
+        b.putString("action", "meshScan");
+        assertNull(route("meshAction", b));
+        b.putString("action", "meshRefresh");
+        assertNull(route("meshAction", b));
+        assertNull(TuyaHomeSdk.getTuyaBlueMeshClient().getMeshId());
+
+        BlueMeshService service = MicroContext.findServiceByInterface(BlueMeshService.class.getName());
+        Activity panel = host();
+        assertTrue(service.getMeshPanelPresenter(panel, light1.getDevId()) instanceof BlueMeshPanelPresenter);
+        light2.setBleMesh(false);
+        light2.setSigMesh(true);
+        assertTrue(service.getMeshPanelPresenter(panel, light2.getDevId()) instanceof SigMeshPanelPresenter);
+
+        // a panel removes its node through the service's more-manager
+        List<String> answers = new ArrayList<>();
+        service.getBlueMeshMoreManager().unBindMeshSubDevice(meshId, light1.getDevId(), new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                answers.add(code);
+            }
+
+            @Override
+            public void onSuccess() {
+                answers.add("ok");
+            }
+        });
+        idle();
+        assertEquals(Arrays.asList("ok"), answers);
+        assertFalse(deviceNames(home.getHomeId()).contains("Light 1"));
+    }
+}
