@@ -84,6 +84,8 @@ public class ScanJobTest {
         cameraSees(plug);
         scanner();
         later(1);
+        // the cloud reads the code on its own thread
+        com.tuya.smart.rnplugin.RnHost.await(() -> shadowOf(app()).peekNextStartedActivity() != null);
         assertNotNull("the device's pairing page opens", next(DeviceQRCodeConfigActivity.class));
         later(6);
         assertEquals(java.util.List.of("QR Code Plug"), deviceNames(home.getHomeId()));
