@@ -374,6 +374,8 @@ public class PanelMoreJobsTest {
     @Test
     public void removalRefusedByTheCloudIsReported() {
         DevPanelMoreActivity more = (DevPanelMoreActivity) route("panel_more", moreExtras(plug));
+        // the menu is whole (it is partly read on a background thread) before the device goes
+        until(() -> row(more.findViewById(R.id.rv_recycler_device_info), app.getString(R.string.cancel_connect)) != null);
         cloud.cloud.removeDevice(plug.getDevId());
         row(more.findViewById(R.id.rv_recycler_device_info), app.getString(R.string.cancel_connect)).performClick();
         tapDialogText(app.getString(R.string.ty_remove_binding));

@@ -65,11 +65,10 @@ public final class CloudBlueMeshConfig {
 
     /**
      * A mesh client (the phone's connection to one mesh network): it holds the mesh it was set up for and whether it
-     * is looking for the mesh's nodes. There is no radio, so no node answers and it never gets connected.
+     * is connecting. There is no radio, so no node answers and it never gets connected.
      */
     public static final class Client {
         private String meshId;
-        private boolean searching;
         private MeshClientStatusEnum status = MeshClientStatusEnum.DISCONNECTED;
 
         public synchronized void initMesh(String meshId, boolean debug) {
@@ -88,26 +87,20 @@ public final class CloudBlueMeshConfig {
         public synchronized void startClient(BlueMeshBean mesh, long searchTime) {
             if (mesh != null && mesh.getMeshId() != null && mesh.getMeshId().equals(meshId)) {
                 status = MeshClientStatusEnum.CONNECTING;
-                searching = true;
                 CloudBleManager.INSTANCE.log("meshClient", "no radio: no node of " + meshId + " in reach");
             }
         }
 
         public synchronized void stopClient() {
             status = MeshClientStatusEnum.DISCONNECTED;
-            searching = false;
         }
 
-        public synchronized void startSearch() {
-            searching = meshId != null && status != MeshClientStatusEnum.DISCONNECTED;
+        /** No radio: a search for new nodes hears none. */
+        public void startSearch() {
+            CloudBleManager.INSTANCE.log("meshClient", "no radio: search of " + meshId + " hears nothing");
         }
 
-        public synchronized void stopSearch() {
-            searching = false;
-        }
-
-        public synchronized boolean isSearching() {
-            return searching;
+        public void stopSearch() {
         }
 
         public synchronized MeshClientStatusEnum getStatus() {

@@ -1,0 +1,161 @@
+package com.tuya.smart.bluemesh;
+
+import static com.tuya.smart.deviceconfig.PairingScreens.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.tuya.smart.bluemesh.activity.MeshGroupListActivity;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.cloud.CloudBlueMeshConfig;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.panel.base.action.MeshServiceManager;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.BlueMeshBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The rules 055's mesh group and mesh device jobs rest on: group addresses, who may join a group, failed moves, the
+ * local group's kinds and a node's data point query.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeshRulesTest {
+    private final InMemoryCloud cloud = InMemoryCloud.get();
+    private HomeBean home;
+    private String meshId;
+    private DeviceBean light1;
+    private DeviceBean light2;
+
+    @Before
+    public void setUp() {
+        home = startPairing();
+        meshId = CloudBlueMeshConfig.create(home.getHomeId(), new BlueMeshBean(), "Mesh").getMeshId();
+        light1 = node("Light 1", "0101");
+        light2 = node("Light 2", "0201");
+    }
+
+    @After
+    public void tearDown() {
+        endPairing();
+    }
+
+    private DeviceBean node(String name, String nodeId) {
+        DeviceBean d = cloud.activate(cloud.newActivatorToken(home.getHomeId()), name, null);
+        d.setMeshId(meshId);
+        d.setBleMesh(true);
+        d.setCategory("1011");
+        d.setNodeId(nodeId);
+        return d;
+    }
+
+    private GroupBean group(String localId) {
+        GroupBean g = cloud.createGroup(home.getHomeId(), "G" + localId, null, null);
+        g.setMeshId(meshId);
+        g.setLocalId(localId);
+        g.setCategory("1011");
+        return g;
+    }
+
+    private Activity addGroupScreen() {
+        MeshGroupListActivity.startAdd(host(), null, meshId, "1011");
+        return next(MeshGroupListActivity.class);
+    }
+
+    @Test
+    public void newGroupTakesTheFirstFreeAddressUntilAllEightAreTaken() {
+        group("8001");
+        Activity screen = addGroupScreen();
+        tap(screen, "Light 1");
+        tap(screen, "Save");
+        assertEquals("the name offered is the address's", "Group2", edit(dialog()).getText().toString());
+        tap(dialog(), "Confirm");
+        later(2);
+        GroupBean made = null;
+        for (GroupBean g : com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getMeshGroupList(meshId)) {
+            if ("8002".equals(g.getLocalId())) {
+                made = g;
+            }
+        }
+        assertNotNull(made);
+        assertEquals("Group2", made.getName());
+        assertEquals(Collections.singletonList(light1.getDevId()), made.getDevIds());
+
+        for (String id : new String[]{"8003", "8004", "8005", "8006", "8007", "8008"}) {
+            group(id);
+        }
+        screen = addGroupScreen();
+        tap(screen, "Light 2");
+        tap(screen, "Save");
+        assertEquals("The mesh has no free group left", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineDevicesCantMoveAndFailedMovesAreListed() {
+        GroupBean g = group("8001");
+        light2.setIsOnline(false);
+        Bundle b = new Bundle();
+        b.putString("meshId", meshId);
+        b.putLong("groupId", g.getId());
+        Activity screen = route("meshGroupEdit", b);
+        tap(screen, "Light 2");
+        assertTrue("the help prompt shows", texts(dialog()).contains("Only the home's administrators can change groups"));
+
+        tap(screen, "Light 1");
+        light1.setIsOnline(false);
+        tap(screen, "Save");
+        later(2);
+        assertTrue(texts(dialog()).containsAll(Arrays.asList("The group could not be saved", "Light 1")));
+        assertTrue(cloud.group(g.getId()).getDevIds().isEmpty());
+    }
+
+    @Test
+    public void localGroupNeedsAKnownDeviceAndItsKinds() {
+        Bundle b = new Bundle();
+        b.putString("devId", "nope");
+        b.putString("localId", "8001");
+        b.putString("vendorIds", "1011");
+        assertNull("an unknown device opens nothing", route("meshLocalGroup", b));
+
+        b.putString("devId", light1.getDevId());
+        b.remove("vendorIds");
+        Activity screen = route("meshLocalGroup", b);
+        assertEquals("parameter error", ShadowToast.getTextOfLatestToast());
+        assertFalse(texts(screen).contains("Light 1"));
+    }
+
+    @Test
+    public void nodeDataPointQueries() {
+        List<String> answers = new ArrayList<>();
+        IResultCallback callback = new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                answers.add(code);
+            }
+
+            @Override
+            public void onSuccess() {
+                answers.add("ok");
+            }
+        };
+        MeshServiceManager.queryMeshDeviceInfo(meshId, light1.getDevId(), new ArrayList<>(), callback);
+        MeshServiceManager.queryMeshDeviceInfo(meshId, "nope", new ArrayList<>(Arrays.asList("1")), callback);
+        MeshServiceManager.queryMeshDeviceInfo(meshId, light1.getDevId(), new ArrayList<>(Arrays.asList("switch")), callback);
+        MeshServiceManager.queryMeshDeviceInfo(meshId, light1.getDevId(), new ArrayList<>(Arrays.asList("1")), callback);
+        idle();
+        assertEquals(Arrays.asList("11002", "11002", "11004", "ok"), answers);
+    }
+}
