@@ -4,7 +4,6 @@ import static com.tuya.smart.deviceconfig.PairingScreens.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.api.MicroContext;
@@ -14,19 +13,12 @@ import com.tuya.smart.bluemesh.activity.MeshLocalGroupListActivity;
 import com.tuya.smart.bluemesh.presenter.BlueMeshPanelPresenter;
 import com.tuya.smart.bluemesh.presenter.SigMeshPanelPresenter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.cloud.CloudBlueMeshConfig;
-import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.mesh.BlueMeshService;
 import com.tuya.smart.panel.base.action.MeshServiceManager;
 import com.tuya.smart.rnplugin.ShadowArguments;
 import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.bean.BlueMeshBean;
-import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,52 +29,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J144–J147, 055's mesh groups, timers and connection, from the app's start: a home with a mesh network of two
- * lights (kind 1011) and a plug of another kind. No mesh radio here: what needs one takes its "not in reach" path.
+ * J144–J147, 055's mesh groups, timers and connection, from the app's start (a home with a mesh network, MeshHome).
+ * No mesh radio here: what needs one takes its "not in reach" path.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
-public class MeshJobsTest {
-    private final InMemoryCloud cloud = InMemoryCloud.get();
-    private HomeBean home;
-    private String meshId;
-    private DeviceBean light1;
-    private DeviceBean light2;
-
-    @Before
-    public void setUp() {
-        home = startPairing();
-        meshId = CloudBlueMeshConfig.create(home.getHomeId(), new BlueMeshBean(), "Mesh").getMeshId();
-        light1 = node("Light 1", "1011", "0101");
-        light2 = node("Light 2", "1011", "0201");
-        node("Plug", "2012", "0301");
-    }
-
-    @After
-    public void tearDown() {
-        endPairing();
-    }
-
-    private DeviceBean node(String name, String kind, String nodeId) {
-        DeviceBean d = cloud.activate(cloud.newActivatorToken(home.getHomeId()), name, null);
-        d.setMeshId(meshId);
-        d.setBleMesh(true);
-        d.setCategory(kind);
-        d.setNodeId(nodeId);
-        return d;
-    }
-
-    private GroupBean meshGroup(String localId, DeviceBean... members) {
-        List<String> ids = new ArrayList<>();
-        for (DeviceBean d : members) {
-            ids.add(d.getDevId());
-        }
-        GroupBean g = cloud.createGroup(home.getHomeId(), "Lights", null, ids);
-        g.setMeshId(meshId);
-        g.setLocalId(localId);
-        g.setCategory("1011");
-        return g;
-    }
+public class MeshJobsTest extends MeshHome {
 
     @Test
     public void j144_meshGroupEditAddsTheChosenLight() {

@@ -7,17 +7,10 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.tuya.smart.bluemesh.activity.MeshGroupListActivity;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.cloud.CloudBlueMeshConfig;
-import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.base.action.MeshServiceManager;
 import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.bean.BlueMeshBean;
-import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,42 +26,7 @@ import java.util.List;
  * local group's kinds and a node's data point query.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeshRulesTest {
-    private final InMemoryCloud cloud = InMemoryCloud.get();
-    private HomeBean home;
-    private String meshId;
-    private DeviceBean light1;
-    private DeviceBean light2;
-
-    @Before
-    public void setUp() {
-        home = startPairing();
-        meshId = CloudBlueMeshConfig.create(home.getHomeId(), new BlueMeshBean(), "Mesh").getMeshId();
-        light1 = node("Light 1", "0101");
-        light2 = node("Light 2", "0201");
-    }
-
-    @After
-    public void tearDown() {
-        endPairing();
-    }
-
-    private DeviceBean node(String name, String nodeId) {
-        DeviceBean d = cloud.activate(cloud.newActivatorToken(home.getHomeId()), name, null);
-        d.setMeshId(meshId);
-        d.setBleMesh(true);
-        d.setCategory("1011");
-        d.setNodeId(nodeId);
-        return d;
-    }
-
-    private GroupBean group(String localId) {
-        GroupBean g = cloud.createGroup(home.getHomeId(), "G" + localId, null, null);
-        g.setMeshId(meshId);
-        g.setLocalId(localId);
-        g.setCategory("1011");
-        return g;
-    }
+public class MeshRulesTest extends MeshHome {
 
     private Activity addGroupScreen() {
         MeshGroupListActivity.startAdd(host(), null, meshId, "1011");
@@ -77,7 +35,7 @@ public class MeshRulesTest {
 
     @Test
     public void newGroupTakesTheFirstFreeAddressUntilAllEightAreTaken() {
-        group("8001");
+        meshGroup("8001");
         Activity screen = addGroupScreen();
         tap(screen, "Light 1");
         tap(screen, "Save");
@@ -95,7 +53,7 @@ public class MeshRulesTest {
         assertEquals(Collections.singletonList(light1.getDevId()), made.getDevIds());
 
         for (String id : new String[]{"8003", "8004", "8005", "8006", "8007", "8008"}) {
-            group(id);
+            meshGroup(id);
         }
         screen = addGroupScreen();
         tap(screen, "Light 2");
@@ -105,7 +63,7 @@ public class MeshRulesTest {
 
     @Test
     public void offlineDevicesCantMoveAndFailedMovesAreListed() {
-        GroupBean g = group("8001");
+        GroupBean g = meshGroup("8001");
         light2.setIsOnline(false);
         Bundle b = new Bundle();
         b.putString("meshId", meshId);
