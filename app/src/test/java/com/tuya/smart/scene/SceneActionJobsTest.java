@@ -10,6 +10,7 @@ import static com.tuya.smart.scene.SceneKit.tapDialogRow;
 import static com.tuya.smart.scene.SceneKit.tapRow;
 import static com.tuya.smart.scene.SceneKit.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -19,7 +20,10 @@ import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.panel.PanelScreens;
 import com.tuya.smart.homepage.HomeCloud;
+import com.tuya.smart.scene.action.activity.ActionChooseActivity;
 import com.tuya.smart.scene.action.activity.ActionCreateListActivity;
+import com.tuya.smart.scene.action.activity.ChooseManualActivity;
+import com.tuya.smart.scene.action.activity.ChooseSmartActivity;
 import com.tuya.smart.scene.action.activity.DelayActivity;
 import com.tuya.smart.scene.action.activity.PushOperatorActivity;
 import com.tuya.smart.scene.edit.activity.SmartAddActivity;
@@ -34,8 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Action jobs J74–J77 from a new scene's add-action dialog (createScene -> ManualAdd), saved with
- * the scene and read back from the in-memory cloud.
+ * Action jobs J74–J77 from a new scene's add-action dialog (createScene -> ManualAdd, or an
+ * automation's), saved with the scene and read back from the in-memory cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneActionJobsTest {
@@ -121,5 +125,72 @@ public class SceneActionJobsTest {
         PanelScreens.tapDialogText(string(R.string.ty_disable));
         SceneTask saved = scenes(home).get(0).getActions().get(0);
         assertEquals("appPushTrigger", saved.getActionExecutor());
+    }
+
+    /** A template page's rows come from a background task: waits until the screen shows the text. */
+    private static void waitFor(Activity screen, String text) {
+        for (int i = 0; i < 100 && PanelScreens.findText(screen.getWindow().getDecorView(), text) == null; i++) {
+            SceneKit.settle();
+            PanelScreens.layout(screen.getWindow().getDecorView());
+        }
+    }
+
+    // J75: an automation runs a tap-to-run scene: its action chooser lists the home's tap-to-run
+    // scenes (read by the scenes tab), not its automations; the one ticked is saved as its action.
+    @Test
+    public void runSceneAction() {
+        SceneBean lights = SceneKit.seed(home, plug, "Lights on");
+        SceneKit.seed(home, plug, "Follow the plug", SceneKit.plugIsOn(plug));
+        SmartAddActivity smart = SceneKit.open(SmartAddActivity.class, route(SceneKit.scenesTab(), "createAutoWithCondition", SceneKit.whenOn(plug)));
+        tap(smart.findViewById(R.id.rl_add_action));
+        tapDialogRow(string(R.string.scene_execute_smart));
+        tap(next(ActionChooseActivity.class).findViewById(R.id.ll_execute_secene));
+        ChooseManualActivity manual = next(ChooseManualActivity.class);
+        waitFor(manual, "Lights on");
+        assertNull(PanelScreens.findText(manual.getWindow().getDecorView(), "Follow the plug"));
+        tap(manual, "Lights on");
+        waitFor(manual, "\u2713");
+        tap(manual, string(R.string.next));
+
+        tap(smart, string(R.string.save));
+        PanelScreens.tapDialogText(string(R.string.ty_disable));
+        SceneTask saved = scenes(home).get(2).getActions().get(0);
+        assertEquals("ruleTrigger", saved.getActionExecutor());
+        assertEquals(lights.getId(), saved.getEntityId());
+    }
+
+    // J75: a tap-to-run scene switches an automation off: its chooser lists the automations, the
+    // one ticked is set to disabled in the dialog and saved as the action.
+    @Test
+    public void toggleAutomationAction() {
+        SceneBean follow = SceneKit.seed(home, plug, "Follow the plug", SceneKit.plugIsOn(plug));
+        SceneKit.scenesTab();
+        addAction(R.string.scene_execute_smart);
+        tap(next(ActionChooseActivity.class).findViewById(R.id.ll_touch_smart));
+        ChooseSmartActivity automations = next(ChooseSmartActivity.class);
+        waitFor(automations, "Follow the plug");
+        tap(automations, "Follow the plug");
+        PanelScreens.tapDialogText(string(R.string.ty_disable));
+        waitFor(automations, "\u2713 off");
+        tap(automations, string(R.string.next));
+
+        tap(add, string(R.string.save));
+        answerDialog("Plug rule off", string(R.string.save));
+        SceneTask saved = scenes(home).get(1).getActions().get(0);
+        assertEquals("ruleDisable", saved.getActionExecutor());
+        assertEquals(follow.getId(), saved.getEntityId());
+    }
+
+    // J75: with no automation in the home the chooser says so and offers no next step.
+    @Test
+    public void noAutomationToToggle() {
+        SceneKit.seed(home, plug, "Lights on");
+        SceneKit.scenesTab();
+        addAction(R.string.scene_execute_smart);
+        tap(next(ActionChooseActivity.class).findViewById(R.id.ll_touch_smart));
+        ChooseSmartActivity automations = next(ChooseSmartActivity.class);
+        waitFor(automations, "No automations");
+        text(automations, "No automations");
+        assertNull(PanelScreens.findText(automations.getWindow().getDecorView(), string(R.string.next)));
     }
 }

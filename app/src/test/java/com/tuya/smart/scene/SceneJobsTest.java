@@ -20,14 +20,12 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import com.syteno.stencil.LauncherActivity;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.appshell.activity.AppShellActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
-import com.tuya.smart.home.sdk.bean.scene.condition.rule.BoolRule;
 import com.tuya.smart.home.sdk.cloud.CloudScenes;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.PanelScreens;
@@ -52,12 +50,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,20 +81,12 @@ public class SceneJobsTest {
         SceneKit.leaveAll();
     }
 
-    /** A scene saved as the app saves it: the plug on, with the given conditions (none: tap-to-run). */
     private SceneBean seed(String name, SceneCondition... conditions) {
-        SceneBean bean = new SceneBean();
-        bean.setName(name);
-        Map<String, Object> on = new HashMap<>();
-        on.put("1", true);
-        bean.setActions(new ArrayList<>(Collections.singletonList(TuyaHomeSdk.getSceneManagerInstance().createDpTask(plug, on))));
-        bean.setConditions(new ArrayList<>(Arrays.asList(conditions)));
-        return CloudScenes.INSTANCE.create(home.getHomeId(), bean);
+        return SceneKit.seed(home, plug, name, conditions);
     }
 
     private SceneCondition plugIsOn() {
-        return SceneCondition.createDevCondition(TuyaHomeSdk.getDataInstance().getDeviceBean(plug), "1",
-                BoolRule.newInstance("dp1", true));
+        return SceneKit.plugIsOn(plug);
     }
 
     /** Renames the scene on its editor (the name row's dialog) and saves it. */
@@ -284,15 +272,6 @@ public class SceneJobsTest {
         assertEquals(SmartAddActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The scenes tab of the tab shell, opened from the app's start. */
-    private AppShellActivity openScenesTab() {
-        SceneKit.open(LauncherActivity.class, new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
-        AppShellActivity shell = SceneKit.next(AppShellActivity.class);
-        HomeCloud.tap(HomeCloud.root(shell), "Scenes");
-        SceneKit.settle();
-        return shell;
-    }
-
     // J64: the scenes tab lists the home's scenes; tapping a tap-to-run scene runs it (its action
     // reaches the plug, the run is shown), tapping an automation switches it off; the sort screen
     // deletes a scene and saves the order.
@@ -301,7 +280,7 @@ public class SceneJobsTest {
         seed("Lights on");
         seed("All off");
         seed("Follow the plug", plugIsOn());
-        AppShellActivity shell = openScenesTab();
+        AppShellActivity shell = SceneKit.scenesTab();
 
         HomeCloud.tap(HomeCloud.root(shell), "Lights on");
         assertEquals(true, InMemoryCloud.get().device(plug).getDps().get("1"));
@@ -336,7 +315,7 @@ public class SceneJobsTest {
         scene.getActions().add(TuyaHomeSdk.getSceneManagerInstance().createDpTask(lamp, on));
         TuyaHomeSdk.newSceneInstance(scene.getId()).modifyScene(scene, null);
         InMemoryCloud.get().device(lamp).setIsOnline(false);
-        AppShellActivity shell = openScenesTab();
+        AppShellActivity shell = SceneKit.scenesTab();
 
         HomeCloud.tap(HomeCloud.root(shell), "Lights on");
         MatrixSceneExecuteActivity run = SceneKit.open(MatrixSceneExecuteActivity.class, shadowOf(shell).getNextStartedActivity());
@@ -363,7 +342,7 @@ public class SceneJobsTest {
         seed("Lights on");
         seed("Follow the plug", plugIsOn());
         SceneKit.plug(home, "Hall lamp");
-        AppShellActivity shell = openScenesTab();
+        AppShellActivity shell = SceneKit.scenesTab();
         Bundle extras = new Bundle();
         extras.putString("devId", plug);
         DevManualAndSmartActivity list = SceneKit.open(DevManualAndSmartActivity.class, route(shell, "devManualAndSmart", extras));

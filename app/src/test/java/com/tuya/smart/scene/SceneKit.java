@@ -16,6 +16,11 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syteno.stencil.LauncherActivity;
+import com.tuya.smart.appshell.activity.AppShellActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.bean.scene.condition.rule.BoolRule;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
@@ -35,7 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * What the scene job tests do: a signed-in admin with a current home and a plug, routes as the app
@@ -70,6 +78,31 @@ final class SceneKit {
         task.putString("executorProperty", "{\"1\":true}");
         task.putString("actionDisplayNew", "{\"switch_1\":[\"Switch\",\"ON\"]}");
         route(editor, "createRNSceneTask", task);
+    }
+
+    /** A scene saved as the app saves it: the plug on, with the given conditions (none: tap-to-run). */
+    static SceneBean seed(HomeBean home, String plug, String name, SceneCondition... conditions) {
+        SceneBean bean = new SceneBean();
+        bean.setName(name);
+        Map<String, Object> on = new HashMap<>();
+        on.put("1", true);
+        bean.setActions(new ArrayList<>(Collections.singletonList(TuyaHomeSdk.getSceneManagerInstance().createDpTask(plug, on))));
+        bean.setConditions(new ArrayList<>(Arrays.asList(conditions)));
+        return CloudScenes.INSTANCE.create(home.getHomeId(), bean);
+    }
+
+    static SceneCondition plugIsOn(String plug) {
+        return SceneCondition.createDevCondition(TuyaHomeSdk.getDataInstance().getDeviceBean(plug), "1",
+                BoolRule.newInstance("dp1", true));
+    }
+
+    /** The scenes tab of the tab shell, opened from the app's start (its list fills the app's scene cache). */
+    static AppShellActivity scenesTab() {
+        open(LauncherActivity.class, new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        AppShellActivity shell = next(AppShellActivity.class);
+        HomeCloud.tap(HomeCloud.root(shell), "Scenes");
+        settle();
+        return shell;
     }
 
     /** Picks a device from the device list the last step asked for. */
