@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
@@ -36,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * Action jobs J74–J77 from a new scene's add-action dialog (createScene -> ManualAdd, or an
@@ -136,10 +139,12 @@ public class SceneActionJobsTest {
     }
 
     // J75: an automation runs a tap-to-run scene: its action chooser lists the home's tap-to-run
-    // scenes (read by the scenes tab), not its automations; the one ticked is saved as its action.
+    // scenes (read by the scenes tab), not its automations; the one ticked becomes its action.
+    // Tapping that action opens the chooser with it ticked; another is chosen instead and saved.
     @Test
     public void runSceneAction() {
-        SceneBean lights = SceneKit.seed(home, plug, "Lights on");
+        SceneKit.seed(home, plug, "Lights on");
+        SceneBean allOff = SceneKit.seed(home, plug, "All off");
         SceneKit.seed(home, plug, "Follow the plug", SceneKit.plugIsOn(plug));
         SmartAddActivity smart = SceneKit.open(SmartAddActivity.class, route(SceneKit.scenesTab(), "createAutoWithCondition", SceneKit.whenOn(plug)));
         tap(smart.findViewById(R.id.rl_add_action));
@@ -152,11 +157,19 @@ public class SceneActionJobsTest {
         waitFor(manual, "\u2713");
         tap(manual, string(R.string.next));
 
+        tap((View) text(smart, "Lights on").getParent());
+        manual = next(ChooseManualActivity.class);
+        waitFor(manual, "\u2713");
+        text(manual, "\u2713");
+        tap(manual, "Lights on");
+        tap(manual, "All off");
+        tap(manual, string(R.string.next));
         tap(smart, string(R.string.save));
         PanelScreens.tapDialogText(string(R.string.ty_disable));
-        SceneTask saved = scenes(home).get(2).getActions().get(0);
-        assertEquals("ruleTrigger", saved.getActionExecutor());
-        assertEquals(lights.getId(), saved.getEntityId());
+        List<SceneTask> saved = scenes(home).get(3).getActions();
+        assertEquals(1, saved.size());
+        assertEquals("ruleTrigger", saved.get(0).getActionExecutor());
+        assertEquals(allOff.getId(), saved.get(0).getEntityId());
     }
 
     // J75: a tap-to-run scene switches an automation off: its chooser lists the automations, the

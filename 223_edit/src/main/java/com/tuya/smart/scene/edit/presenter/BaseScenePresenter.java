@@ -795,10 +795,11 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
                     }
                 }
 
-                Intent manualIntent = new Intent();
-                manualIntent.putExtra("entityId", bean.getEntityId());
-                manualIntent.putExtra("scenes", (Serializable) sceneTasks);
-                manualIntent.putExtra("extra_scene_id", mModel.getSceneBean().getId());
+                // The template page reads its data as a map (an Intent is no Serializable template data).
+                Map<String, Object> manualIntent = new HashMap<>();
+                manualIntent.put("entityId", bean.getEntityId());
+                manualIntent.put("scenes", (Serializable) sceneTasks);
+                manualIntent.put("extra_scene_id", mModel.getSceneBean().getId());
                 mSceneActionService.gotoChooseManualActivity(mContext, manualIntent);
             } else {
                 for (SceneTask sceneTask : allSceneTaskList) {
@@ -809,10 +810,10 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
                     }
                 }
 
-                Intent smartIntent = new Intent();
-                smartIntent.putExtra("entityId", bean.getEntityId());
-                smartIntent.putExtra("scenes", (Serializable) sceneTasks);
-                smartIntent.putExtra("extra_scene_id", mModel.getSceneBean().getId());
+                Map<String, Object> smartIntent = new HashMap<>();
+                smartIntent.put("entityId", bean.getEntityId());
+                smartIntent.put("scenes", (Serializable) sceneTasks);
+                smartIntent.put("extra_scene_id", mModel.getSceneBean().getId());
                 mSceneActionService.gotoChooseSmartActivity(mContext, smartIntent);
             }
         } else if (TextUtils.equals(actionExecutor, "appPushTrigger") || TextUtils.equals(actionExecutor, "mobileVoiceSend") || TextUtils.equals(actionExecutor, "smsSend")) {
