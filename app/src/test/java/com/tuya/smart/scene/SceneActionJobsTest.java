@@ -172,16 +172,22 @@ public class SceneActionJobsTest {
         assertEquals(allOff.getId(), saved.get(0).getEntityId());
     }
 
+    /** The scenes tab read, the scene's automation chooser (its add-action dialog's "automation" row), showing the text. */
+    private ChooseSmartActivity automationChooser(String shows) {
+        SceneKit.scenesTab();
+        addAction(R.string.scene_execute_smart);
+        tap(next(ActionChooseActivity.class).findViewById(R.id.ll_touch_smart));
+        ChooseSmartActivity automations = next(ChooseSmartActivity.class);
+        waitFor(automations, shows);
+        return automations;
+    }
+
     // J75: a tap-to-run scene switches an automation off: its chooser lists the automations, the
     // one ticked is set to disabled in the dialog and saved as the action.
     @Test
     public void toggleAutomationAction() {
         SceneBean follow = SceneKit.seed(home, plug, "Follow the plug", SceneKit.plugIsOn(plug));
-        SceneKit.scenesTab();
-        addAction(R.string.scene_execute_smart);
-        tap(next(ActionChooseActivity.class).findViewById(R.id.ll_touch_smart));
-        ChooseSmartActivity automations = next(ChooseSmartActivity.class);
-        waitFor(automations, "Follow the plug");
+        ChooseSmartActivity automations = automationChooser("Follow the plug");
         tap(automations, "Follow the plug");
         PanelScreens.tapDialogText(string(R.string.ty_disable));
         waitFor(automations, "\u2713 off");
@@ -198,11 +204,7 @@ public class SceneActionJobsTest {
     @Test
     public void noAutomationToToggle() {
         SceneKit.seed(home, plug, "Lights on");
-        SceneKit.scenesTab();
-        addAction(R.string.scene_execute_smart);
-        tap(next(ActionChooseActivity.class).findViewById(R.id.ll_touch_smart));
-        ChooseSmartActivity automations = next(ChooseSmartActivity.class);
-        waitFor(automations, "No automations");
+        ChooseSmartActivity automations = automationChooser("No automations");
         text(automations, "No automations");
         assertNull(PanelScreens.findText(automations.getWindow().getDecorView(), string(R.string.next)));
     }
