@@ -27,7 +27,7 @@ import java.io.File;
 
 /**
  * The rules the camera panels rest on: which of a message's media opens, a cloud page without a running
- * service, and the album's day headers after a selection is deleted.
+ * service, an event whose recording is not in the cloud, and the album's day headers after a selection is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPanelsRulesTest {
@@ -71,6 +71,31 @@ public class CameraPanelsRulesTest {
         IpcPanels.await(() -> old.getString(com.tuya.smart.ipc.cloud.panel.R.string.ipc_live_page_cstorage_expired).contentEquals(oldText.getText()));
         assertEquals(old.getString(com.tuya.smart.ipc.cloud.panel.R.string.ipc_cstorage_button_renew),
                 ((TextView) old.findViewById(com.tuya.smart.ipc.cloud.panel.R.id.storage_opera_btn)).getText().toString());
+    }
+
+    @Test
+    public void cloudEventWhoseRecordingIsNotInTheCloudFailsToPlay() {
+        HomeBean home = IpcPanels.signInWithHome();
+        DeviceBean camera = CloudPlaybackJobsTest.cameraWithCloudStorage(home);
+        long now = CloudPlaybackJobsTest.yesterdayNoon();
+        CloudPlaybackJobsTest.recording(camera, now, "Someone passed");
+        // an event of the day whose recording never reached the cloud
+        JSONObject lost = new JSONObject();
+        lost.put("startTime", now + 600);
+        lost.put("endTime", now + 630);
+        lost.put("describe", "Motion");
+        InMemoryCloud.get().records("cloud.event:" + camera.getDevId()).add(lost);
+
+        CameraCloudActivity page = IpcPanels.open("camera_cloud_panel", IpcPanels.camera(camera.getDevId()), CameraCloudActivity.class);
+        RecyclerView list = page.findViewById(com.tuya.smart.ipc.cloud.panel.R.id.rv_cloud_record_list);
+        IpcPanels.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        String ended = page.getString(com.tuya.smart.ipc.cloud.panel.R.string.ipc_video_end);
+        IpcPanels.await(() -> ended.equals(CloudPlaybackJobsTest.videoTells(page)));
+        IpcPanels.layOut(list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        String failed = page.getString(com.tuya.smart.ipc.cloud.panel.R.string.ipc_status_stream_failed);
+        IpcPanels.await(() -> failed.equals(CloudPlaybackJobsTest.videoTells(page)));
+        assertEquals("tuya_ipc_cloud_pause", page.findViewById(com.tuya.smart.ipc.cloud.panel.R.id.iv_cloud_play).getContentDescription());
     }
 
     @Test

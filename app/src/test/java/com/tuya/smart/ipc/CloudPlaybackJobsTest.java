@@ -25,7 +25,7 @@ import java.util.Locale;
 
 /**
  * J89 `camera_cloud_panel` → 116's CameraCloud: with cloud storage running, the days the camera recorded and the
- * events of the latest day; choosing an earlier day shows its events.
+ * events of the latest day, which plays; an event plays from its start; choosing an earlier day shows its events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPlaybackJobsTest {
@@ -58,20 +58,48 @@ public class CloudPlaybackJobsTest {
         return out;
     }
 
-    @Test
-    public void j89_daysAndEventsOfTheCloudRecordings() {
-        HomeBean home = IpcPanels.signInWithHome();
+    /** A camera of the home whose cloud storage runs. */
+    static DeviceBean cameraWithCloudStorage(HomeBean home) {
         DeviceBean camera = IpcPanels.camera(home, "Door camera");
         InMemoryCloud.get().device(camera.getDevId()).setUuid("uuid-" + camera.getDevId());
         JSONObject service = new JSONObject();
         service.put("serviceName", "Cloud storage");
         service.put("expireTime", System.currentTimeMillis() + 30L * 86400 * 1000);
         InMemoryCloud.get().records("serve:cloud:" + camera.getDevId()).add(service);
-        // yesterday noon (two recordings) and three days ago
+        return camera;
+    }
+
+    /** Yesterday noon (seconds). */
+    static long yesterdayNoon() {
         java.util.Calendar noon = java.util.Calendar.getInstance();
         noon.add(java.util.Calendar.DAY_OF_MONTH, -1);
         noon.set(java.util.Calendar.HOUR_OF_DAY, 12);
-        long now = noon.getTimeInMillis() / 1000;
+        return noon.getTimeInMillis() / 1000;
+    }
+
+    /** What the video tells over its picture (an end or a failure), or "" while it plays or loads. */
+    static String videoTells(CameraCloudActivity page) {
+        android.view.ViewGroup over = page.findViewById(R.id.camera_cloud_loading_img);
+        for (int i = 0; i < over.getChildCount(); i++) {
+            TextView tells = over.getChildAt(i).findViewById(R.id.tv_loading_err);
+            if (tells != null && tells.isShown()) {
+                return tells.getText().toString();
+            }
+        }
+        return "";
+    }
+
+    /** The time (ms) the time bar shows the video at. */
+    static long playedAt(CameraCloudActivity page) {
+        return org.robolectric.util.ReflectionHelpers.callInstanceMethod(page.findViewById(R.id.camera_cloud_time_bar), "getCurrentTimeInMillisecond");
+    }
+
+    @Test
+    public void j89_daysAndEventsOfTheCloudRecordings() {
+        HomeBean home = IpcPanels.signInWithHome();
+        DeviceBean camera = cameraWithCloudStorage(home);
+        // yesterday noon (two recordings) and three days ago
+        long now = yesterdayNoon();
         recording(camera, now - 2 * 86400, "Motion two days ago");
         recording(camera, now - 600, "Motion");
         recording(camera, now, "Someone passed");
@@ -82,6 +110,17 @@ public class CloudPlaybackJobsTest {
         IpcPanels.await(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 2);
         IpcPanels.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("Motion", "Someone passed"), events(list));
+
+        // the day plays from its first recording through the next to the end, a frame each second of them
+        String ended = page.getString(R.string.ipc_video_end);
+        IpcPanels.await(() -> ended.equals(videoTells(page)));
+        assertEquals((now + 60) * 1000, playedAt(page));
+        // the first event plays from its start
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        IpcPanels.await(() -> playedAt(page) >= (now - 595) * 1000 && playedAt(page) <= (now - 540) * 1000);
+        assertEquals("", videoTells(page));
+        assertEquals("tuya_ipc_cloud_play", page.findViewById(R.id.iv_cloud_play).getContentDescription());
+        IpcPanels.await(() -> ended.equals(videoTells(page)));
 
         // the earlier day
         IpcPanels.layOut(days);

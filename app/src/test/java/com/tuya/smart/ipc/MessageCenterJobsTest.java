@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * J95 `camera_message_panel` → 119's IPCCameraMessageCenter: a camera's events of the chosen day, newest first,
- * narrowed to one type, and two of them deleted in the cloud. J96: a message's photo, video and audio pages.
+ * narrowed to one type, and two of them deleted in the cloud. J96: a message's photo page, its voice and video played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobsTest {
@@ -113,7 +113,7 @@ public class MessageCenterJobsTest {
     }
 
     @Test
-    public void j96_aMessagesPhotoOpensAndIsDeletedVideoAndAudioPagesOpen() {
+    public void j96_aMessagesPhotoOpensAndIsDeletedItsVoiceAndVideoPlay() {
         HomeBean home = IpcPanels.signInWithHome();
         DeviceBean camera = IpcPanels.camera(home, "Door camera");
         JSONObject snap = event(camera, "ipc_motion", "Motion", "Someone moved", 30);
@@ -135,7 +135,9 @@ public class MessageCenterJobsTest {
         IpcPanels.await(photo::isFinishing);
         assertTrue(left(camera).isEmpty());
 
-        // a push's media opens by its type: 0 the video page, 1 the audio page
+        // a push's media opens by its type: 0 the video page, 1 the audio page; each plays its message's media to the end
+        event(camera, "ipc_doorbell", "Doorbell", "Someone spoke", 20).fluentPut("mediaDuration", 5)
+                .put("attachAudios", List.of("https://media.invalid/voice.aac@0123456789abcdef"));
         android.os.Bundle audio = new android.os.Bundle();
         audio.putString("devId", camera.getDevId());
         audio.putString("type", "1");
@@ -144,9 +146,25 @@ public class MessageCenterJobsTest {
         CameraAudioActivity voice = IpcPanels.open("msg_media_play", audio, CameraAudioActivity.class);
         assertEquals(View.VISIBLE, voice.findViewById(R.id.message_audio_panel).getVisibility());
         assertEquals(View.VISIBLE, voice.findViewById(R.id.album_delete).getVisibility());
+        View sound = voice.findViewById(R.id.audio_player_controller);
+        IpcPanels.await(() -> ((android.widget.SeekBar) sound.findViewById(R.id.media_controller_progress)).getProgress() == 5000
+                && showsPlay(voice.findViewById(R.id.iv_media_controller)));
+        assertEquals("00:05", ((TextView) sound.findViewById(R.id.end_time)).getText().toString());
+
+        event(camera, "ipc_motion", "Motion", "A cat passed", 10).fluentPut("mediaDuration", 8)
+                .put("attachVideos", List.of("https://media.invalid/clip.mp4@0123456789abcdef"));
         android.os.Bundle video = IpcPanels.camera(camera.getDevId());
         video.putString("message_media_url", "https://media.invalid/clip.mp4@0123456789abcdef");
         CameraVideoActivity clip = IpcPanels.open("camera_video_panel", video, CameraVideoActivity.class);
         assertEquals(View.VISIBLE, clip.findViewById(R.id.message_video_panel).getVisibility());
+        View picture = clip.findViewById(R.id.video_player_controller);
+        IpcPanels.await(() -> ((android.widget.SeekBar) picture.findViewById(R.id.media_controller_progress)).getProgress() == 8000
+                && clip.findViewById(R.id.video_status).getVisibility() == View.VISIBLE);
+        assertEquals("00:08", ((TextView) picture.findViewById(R.id.end_time)).getText().toString());
+    }
+
+    /** Whether the button shows "play" (the media is not playing). */
+    static boolean showsPlay(android.widget.ImageView button) {
+        return org.robolectric.Shadows.shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.camera_media_play;
     }
 }

@@ -2,7 +2,8 @@
 // methods): a Robolectric shadow, registered for every run in robolectric.properties. It reaches the cameras
 // of the in-memory cloud (CloudCamera) and answers through the callbacks the caller passes and TuyaCameraSDK's
 // own static callbacks (frames, MQTT signalling), as the library does. Picture sizes follow
-// the camera's clarity; file paths are the caller's. Native methods not implemented here return 0 / null.
+// the camera's clarity; file paths are the caller's. Cloud-storage and message playback play the in-memory cloud's
+// recordings and message media on a thread of their own. Native methods not implemented here return 0 / null.
 package com.tuya.smart.camera.camerasdk;
 
 import android.graphics.Bitmap;
@@ -11,6 +12,8 @@ import android.graphics.Color;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.sdk.cloud.CloudCamera;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
@@ -22,12 +25,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.LongConsumer;
 
 @Implements(className = ShadowTuyaCameraSDK.SDK, isInAndroidSdk = false)
 public class ShadowTuyaCameraSDK {
@@ -61,6 +68,9 @@ public class ShadowTuyaCameraSDK {
     public static void reset() {
         clients.clear();
         offers.clear();
+        players.values().forEach(p -> p.stopped = true);
+        players.clear();
+        cloudTags.clear();
     }
 
     /** Calls a static method of TuyaCameraSDK (the library's callbacks into Java). */
@@ -118,24 +128,43 @@ public class ShadowTuyaCameraSDK {
 
     /** Sends the client one video frame of the camera's current picture. */
     private static void sendFrame(int client, CloudCamera.Session s) {
-        Object context = clients.get(client);
         int[] size = s.camera.frameSize();
-        if (context == null || size == null) {
-            return;
+        if (size != null) {
+            sendFrame(client, size, planes(size),
+                    frameTime.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis())), 0, 0);
+        }
+    }
+
+    /** The Y, U and V planes of a picture of the size ({width, height}); none for null (audio only). */
+    private static ByteBuffer[] planes(int[] size) {
+        if (size == null) {
+            return new ByteBuffer[3];
         }
         int luma = size[0] * size[1];
-        ByteBuffer y = ByteBuffer.allocateDirect(luma);
-        ByteBuffer u = ByteBuffer.allocateDirect(luma / 4);
-        ByteBuffer v = ByteBuffer.allocateDirect(luma / 4);
+        return new ByteBuffer[]{ByteBuffer.allocateDirect(luma), ByteBuffer.allocateDirect(luma / 4), ByteBuffer.allocateDirect(luma / 4)};
+    }
+
+    /** Sends the client a video frame of the planes, at the time, with its playing position and length (ms). */
+    private static void sendFrame(int client, int[] size, ByteBuffer[] planes, long time, long progress, long duration) {
+        Object context = clients.get(client);
+        if (context == null) {
+            return;
+        }
         try {
             Object info = Class.forName("com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo")
                     .getConstructor(int.class, int.class, int.class, int.class, long.class)
-                    .newInstance(size[0], size[1], 15, 1,
-                            frameTime.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis())));
-            callSdk("onVideoFrameRecved", context, 0, y, u, v, info);
+                    .newInstance(size == null ? 0 : size[0], size == null ? 0 : size[1], 15, 1, time);
+            info.getClass().getField("nProgress").setLong(info, progress);
+            info.getClass().getField("nDuration").setLong(info, duration);
+            callSdk("onVideoFrameRecved", context, 0, copy(planes[0]), copy(planes[1]), copy(planes[2]), info);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A view of the buffer from its start (each reader reads its own). */
+    private static ByteBuffer copy(ByteBuffer b) {
+        return b == null ? null : b.duplicate();
     }
 
     // ---------------------------------------------------------------- modules and devices
@@ -178,6 +207,8 @@ public class ShadowTuyaCameraSDK {
 
     @Implementation
     protected static int destroyCamera(String id, int client) {
+        stopPlaying(client);
+        cloudTags.remove(client);
         clients.remove(client);
         CloudCamera.INSTANCE.disconnect(client);
         return 0;
@@ -324,9 +355,13 @@ public class ShadowTuyaCameraSDK {
         return 0;
     }
 
-    /** The second argument carries the mute flag (1 muted), as the callers pass it. */
+    /** The second argument carries the mute flag (1 muted), as the callers pass it; a player takes it while it plays. */
     @Implementation
     protected static int setMute(String id, int mute, @ClassName(CALLBACK) Object callback, int client) {
+        if (players.containsKey(client)) {
+            answer(callback, true, 0, String.valueOf(mute), 0, clients.get(client));
+            return 0;
+        }
         CloudCamera.Session s = live(client, -1, callback);
         if (s != null) {
             s.mute = mute == 1;
@@ -550,5 +585,235 @@ public class ShadowTuyaCameraSDK {
         s.playbackPaused = false;
         answer(callback, true, sessionId, "", 0, clients.get(client));
         return 0;
+    }
+
+    // ---------------------------------------------------------------- cloud-storage and message playback
+
+    /** How long one second of a recording or message takes to play here (ms). */
+    static final long PLAY_SECOND_MS = 20;
+    /** The cloud recordings each client's player was configured with, by prefix. */
+    private static final Map<Integer, JSONObject> cloudTags = new ConcurrentHashMap<>();
+    /** Each client's running playback. */
+    private static final Map<Integer, Player> players = new ConcurrentHashMap<>();
+
+    /** A playback on a thread of its own: a frame at each position, then the finish callback. */
+    private static final class Player extends Thread {
+        final int client;
+        final List<Long> positions;
+        final LongConsumer frame;
+        final Object finished;
+        volatile boolean paused;
+        volatile boolean stopped;
+
+        Player(int client, List<Long> positions, LongConsumer frame, Object finished) {
+            super("camera playback " + client);
+            setDaemon(true);
+            this.client = client;
+            this.positions = positions;
+            this.frame = frame;
+            this.finished = finished;
+        }
+
+        @Override
+        public void run() {
+            try {
+                for (long at : positions) {
+                    while (paused && !stopped) {
+                        Thread.sleep(PLAY_SECOND_MS);
+                    }
+                    if (stopped) {
+                        return;
+                    }
+                    frame.accept(at);
+                    Thread.sleep(PLAY_SECOND_MS);
+                }
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (players.remove(client, this)) {
+                answer(finished, true, 0, "", 0, clients.get(client));
+            }
+        }
+    }
+
+    private static boolean stopPlaying(int client) {
+        Player p = players.remove(client);
+        if (p != null) {
+            p.stopped = true;
+        }
+        return p != null;
+    }
+
+    /** Ends the client's playback and starts this one (none: nothing to play, refused). */
+    private static int play(int client, Player player, Object callback) {
+        stopPlaying(client);
+        if (player == null) {
+            answer(callback, false, 0, null, DATA_INVALID, clients.get(client));
+            return DATA_INVALID;
+        }
+        players.put(client, player);
+        answer(callback, true, 0, "", 0, clients.get(client));
+        player.start();
+        return 0;
+    }
+
+    private static int pause(int client, boolean pause) {
+        Player p = players.get(client);
+        if (p == null) {
+            return OPERATION_NOT_ALLOWED;
+        }
+        p.paused = pause;
+        return 0;
+    }
+
+    private static int stop(int client) {
+        return stopPlaying(client) ? 0 : OPERATION_NOT_ALLOWED;
+    }
+
+    /** Configures the client's player with the recordings (by prefix); answers the buckets it must be let read. */
+    @Implementation
+    protected static String configCloudDataTagsV2(String id, String tags, int client) {
+        JSONObject pieces = tags == null ? null : JSON.parseObject(tags);
+        if (pieces == null || pieces.isEmpty()) {
+            return null;
+        }
+        cloudTags.put(client, pieces);
+        return JSON.toJSONString(pieces.keySet());
+    }
+
+    /**
+     * Plays the configured recordings that the authority ("[devId/prefix, ...]") lets the client read, when the key is
+     * their camera's: from the start, which one of them must hold, through the later ones up to the end (seconds);
+     * each frame carries its second.
+     */
+    @Implementation
+    protected static int playCloudDataWithStartTime(String id, long start, long end, boolean event, String authority,
+                                                     String key, @ClassName(CALLBACK) Object callback,
+                                                     @ClassName(CALLBACK) Object finished, int client) {
+        JSONObject tags = cloudTags.getOrDefault(client, new JSONObject());
+        List<Long> seconds = new ArrayList<>();
+        boolean held = false;
+        String devId = null;
+        for (String grant : String.valueOf(authority).replaceAll("[\\[\\]\\s]", "").split(",")) {
+            int slash = grant.lastIndexOf('/');
+            JSONObject piece = slash < 0 ? null : tags.getJSONObject(grant.substring(slash + 1));
+            DeviceBean camera = slash < 0 ? null : InMemoryCloud.get().device(grant.substring(0, slash));
+            if (piece != null && camera != null && camera.getLocalKey().equals(key)) {
+                devId = camera.getDevId();
+                long from = piece.getLongValue("startTime");
+                long to = piece.getLongValue("endTime");
+                held |= from <= start && start <= to;
+                for (long second = Math.max(from, start); second <= Math.min(to, end); second++) {
+                    seconds.add(second);
+                }
+            }
+        }
+        Collections.sort(seconds);
+        CloudCamera.Camera camera = CloudCamera.INSTANCE.camera(devId);
+        int[] size = camera == null ? null : camera.frameSize();
+        ByteBuffer[] planes = planes(size);
+        return play(client, held ? new Player(client, seconds, at -> sendFrame(client, size, planes, at, 0, 0), finished) : null, callback);
+    }
+
+    @Implementation
+    protected static int pausePlayCloudData(String id, int client) {
+        return pause(client, true);
+    }
+
+    @Implementation
+    protected static int resumePlayCloudData(String id, int client) {
+        return pause(client, false);
+    }
+
+    @Implementation
+    protected static int stopPlayCloudData(String id, int client) {
+        return stop(client);
+    }
+
+    /**
+     * The positions (ms) of a message's media played from the position: each second, and its end ("mediaDuration"
+     * seconds). The media is the one a camera message of the cloud holds as url@key among its field's attachments;
+     * null when none does, or the position lies beyond its end.
+     */
+    private static List<Long> media(String field, String url, String key, long position, String[] camera) {
+        InMemoryCloud cloud = InMemoryCloud.get();
+        synchronized (cloud) {
+            for (JSONObject m : cloud.messages()) {
+                Object attached = m.get(field);
+                long duration = m.getLongValue("mediaDuration") * 1000;
+                if (attached != null && JSON.parseArray(JSON.toJSONString(attached), String.class).contains(url + "@" + key)
+                        && 0 <= position && position <= duration) {
+                    camera[0] = m.getString("msgSrcId");
+                    List<Long> at = new ArrayList<>();
+                    for (long p = position; at.isEmpty() || p > at.get(at.size() - 1); p = Math.min(p + 1000, duration)) {
+                        at.add(p);
+                    }
+                    return at;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Plays a message's video (its camera's picture) from the position (ms); frames carry position and length. */
+    @Implementation
+    protected static int playVideoMessage(String id, String url, int position, String key, @ClassName(CALLBACK) Object callback,
+                                          @ClassName(CALLBACK) Object finished, int client) {
+        String[] source = new String[1];
+        List<Long> at = media("attachVideos", url, key, position, source);
+        CloudCamera.Camera camera = CloudCamera.INSTANCE.camera(source[0]);
+        int[] size = camera == null ? null : camera.frameSize();
+        ByteBuffer[] planes = planes(size);
+        return play(client, at == null ? null : new Player(client, at,
+                p -> sendFrame(client, size, planes, p, p, at.get(at.size() - 1)), finished), callback);
+    }
+
+    @Implementation
+    protected static int pauseVideoMessage(String id, int client) {
+        return pause(client, true);
+    }
+
+    @Implementation
+    protected static int resumeVideoMessage(String id, int client) {
+        return pause(client, false);
+    }
+
+    @Implementation
+    protected static int stopVideoMessage(String id, int client) {
+        return stop(client);
+    }
+
+    /** Plays a message's voice from the position (ms): a second of 16 kHz 16-bit mono sound a frame. */
+    @Implementation
+    protected static int playAudioMessage(String id, String url, int position, String key, @ClassName(CALLBACK) Object callback,
+                                          @ClassName(CALLBACK) Object finished, int client) {
+        List<Long> at = media("attachAudios", url, key, position, new String[1]);
+        ByteBuffer pcm = ByteBuffer.allocate(32000);
+        return play(client, at == null ? null : new Player(client, at, p -> {
+            try {
+                Object info = Class.forName("com.tuya.smart.camera.camerasdk.bean.TuyaAudioFrameInfo")
+                        .getConstructor(int.class, int.class, int.class, long.class).newInstance(16000, 1, 16, p);
+                info.getClass().getField("nProgress").setLong(info, p);
+                info.getClass().getField("nDuration").setLong(info, at.get(at.size() - 1));
+                callSdk("onAudioFrameRecved", clients.get(client), 0, pcm.duplicate(), info);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }, finished), callback);
+    }
+
+    @Implementation
+    protected static int pauseAudioMessage(String id, int client) {
+        return pause(client, true);
+    }
+
+    @Implementation
+    protected static int resumeAudioMessage(String id, int client) {
+        return pause(client, false);
+    }
+
+    @Implementation
+    protected static int stopAudioMessage(String id, int client) {
+        return stop(client);
     }
 }

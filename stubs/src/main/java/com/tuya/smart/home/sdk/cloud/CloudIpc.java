@@ -2,7 +2,8 @@
 // type 4, whose source is the camera), and face recognition (the faces a home's cameras learnt, faces waiting to be
 // confirmed, each face's sightings, the value-added AI service of a camera in its older form) and cloud storage (its
 // recordings, "cloud.video:<devId>" records of startTime/endTime/prefix in seconds, and its events, "cloud.event:<devId>"
-// records of startTime/endTime/describe/snapshotUrl; the recordings are encrypted with the camera's local key).
+// records of startTime/endTime/describe/snapshotUrl; the recordings are encrypted with the camera's local key, and read
+// with the leave the cloud gives for their prefixes).
 package com.tuya.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -84,15 +85,26 @@ final class CloudIpc {
                 return pieces;
             }
             case "tuya.m.ipc.storage.prefixs.get": {
-                // the recordings under the asked prefixes: what the player is configured with
-                List<Object> prefixes = JSON.parseArray(String.valueOf(d.get("prefixs")));
-                JSONArray tags = new JSONArray();
+                // the recordings under the asked prefixes, by prefix: what the player is configured with
+                List<String> prefixes = JSON.parseArray(String.valueOf(d.get("prefixs")), String.class);
+                JSONObject tags = new JSONObject();
                 for (JSONObject piece : c.records("cloud.video:" + d.get("devId"))) {
-                    if (prefixes.contains(piece.get("prefix")) || prefixes.contains(piece.getString("prefix"))) {
-                        tags.add(piece);
+                    if (prefixes.contains(piece.getString("prefix"))) {
+                        tags.put(piece.getString("prefix"), piece);
                     }
                 }
-                return tags.toJSONString();
+                return tags;
+            }
+            case "tuya.m.ipc.storage.read.authority.get": {
+                // leave to read each asked bucket (a prefix) that holds a recording of the camera: "devId/prefix"
+                List<String> buckets = JSON.parseArray(String.valueOf(d.get("buckets")), String.class);
+                List<String> granted = new ArrayList<>();
+                for (JSONObject piece : c.records("cloud.video:" + d.get("devId"))) {
+                    if (buckets.contains(piece.getString("prefix"))) {
+                        granted.add(d.get("devId") + "/" + piece.getString("prefix"));
+                    }
+                }
+                return granted;
             }
             case "tuya.m.ipc.storage.event.timerange.query": {
                 List<JSONObject> events = within(c.records("cloud.event:" + d.get("devId")), num(d.get("timeGT")), num(d.get("timeLT")));
