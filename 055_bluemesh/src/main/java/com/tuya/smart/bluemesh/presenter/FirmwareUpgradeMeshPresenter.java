@@ -12,7 +12,7 @@ import com.tuya.smart.bluemesh.manager.MeshClientManager;
 import com.tuya.smart.bluemesh.manager.SigMeshClientManager;
 import com.tuya.smart.bluemesh.model.FirmwareUpgradeMeshModel;
 import com.tuya.smart.bluemesh.model.IFirmwareUpgradeMeshModel;
-import com.tuya.smart.panel.newota.utils.BluetoothUtils;
+import com.tuya.smart.bluemesh.util.BluetoothUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.firmware.presenter.FirmwareUpgradeBasePresenter;
 import com.tuya.smart.sdk.api.IOtaListener;
