@@ -5,6 +5,7 @@ import static com.tuya.smart.deviceconfig.PairingScreens.*;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.cloud.CloudBlueMeshConfig;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -25,6 +26,19 @@ public abstract class MeshHome {
     protected String meshId;
     protected DeviceBean light1;
     protected DeviceBean light2;
+    /** What the callback was answered, in order: "ok" or the error code. */
+    protected final List<String> answers = new ArrayList<>();
+    protected final IResultCallback answer = new IResultCallback() {
+        @Override
+        public void onError(String code, String error) {
+            answers.add(code);
+        }
+
+        @Override
+        public void onSuccess() {
+            answers.add("ok");
+        }
+    };
 
     @Before
     public void setUp() {

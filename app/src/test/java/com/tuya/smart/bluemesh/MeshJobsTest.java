@@ -16,7 +16,6 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.mesh.BlueMeshService;
 import com.tuya.smart.panel.base.action.MeshServiceManager;
 import com.tuya.smart.rnplugin.ShadowArguments;
-import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.GroupBean;
 
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * J144–J147, 055's mesh groups, timers and connection, from the app's start (a home with a mesh network, MeshHome).
@@ -112,18 +110,7 @@ public class MeshJobsTest extends MeshHome {
         assertTrue(service.getMeshPanelPresenter(panel, light2.getDevId()) instanceof SigMeshPanelPresenter);
 
         // a panel removes its node through the service's more-manager
-        List<String> answers = new ArrayList<>();
-        service.getBlueMeshMoreManager().unBindMeshSubDevice(meshId, light1.getDevId(), new IResultCallback() {
-            @Override
-            public void onError(String code, String error) {
-                answers.add(code);
-            }
-
-            @Override
-            public void onSuccess() {
-                answers.add("ok");
-            }
-        });
+        service.getBlueMeshMoreManager().unBindMeshSubDevice(meshId, light1.getDevId(), answer);
         idle();
         assertEquals(Arrays.asList("ok"), answers);
         assertFalse(deviceNames(home.getHomeId()).contains("Light 1"));

@@ -8,7 +8,6 @@ import android.os.Bundle;
 
 import com.tuya.smart.bluemesh.activity.MeshGroupListActivity;
 import com.tuya.smart.panel.base.action.MeshServiceManager;
-import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.GroupBean;
 
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * The rules 055's mesh group and mesh device jobs rest on: group addresses, who may join a group, failed moves, the
@@ -97,22 +95,10 @@ public class MeshRulesTest extends MeshHome {
 
     @Test
     public void nodeDataPointQueries() {
-        List<String> answers = new ArrayList<>();
-        IResultCallback callback = new IResultCallback() {
-            @Override
-            public void onError(String code, String error) {
-                answers.add(code);
-            }
-
-            @Override
-            public void onSuccess() {
-                answers.add("ok");
-            }
-        };
-        MeshServiceManager.queryMeshDeviceInfo(meshId, light1.getDevId(), new ArrayList<>(), callback);
-        MeshServiceManager.queryMeshDeviceInfo(meshId, "nope", new ArrayList<>(Arrays.asList("1")), callback);
-        MeshServiceManager.queryMeshDeviceInfo(meshId, light1.getDevId(), new ArrayList<>(Arrays.asList("switch")), callback);
-        MeshServiceManager.queryMeshDeviceInfo(meshId, light1.getDevId(), new ArrayList<>(Arrays.asList("1")), callback);
+        MeshServiceManager.queryMeshDeviceInfo(meshId, light1.getDevId(), new ArrayList<>(), answer);
+        MeshServiceManager.queryMeshDeviceInfo(meshId, "nope", new ArrayList<>(Arrays.asList("1")), answer);
+        MeshServiceManager.queryMeshDeviceInfo(meshId, light1.getDevId(), new ArrayList<>(Arrays.asList("switch")), answer);
+        MeshServiceManager.queryMeshDeviceInfo(meshId, light1.getDevId(), new ArrayList<>(Arrays.asList("1")), answer);
         idle();
         assertEquals(Arrays.asList("11002", "11002", "11004", "ok"), answers);
     }
