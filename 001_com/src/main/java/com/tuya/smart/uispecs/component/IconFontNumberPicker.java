@@ -2,20 +2,15 @@ package com.tuya.smart.uispecs.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.EditText;
 
 /**
- * The platform number picker with listener and formatter types that name this picker; the
+ * The number picker (formatter, input switch-off) with a listener type that names this picker; the
  * number-picker dialog uses it for its hour, minute and second wheels.
  */
-public class IconFontNumberPicker extends android.widget.NumberPicker {
+public class IconFontNumberPicker extends NumberPicker {
 
     public interface OnValueChangeListener {
         void onValueChange(IconFontNumberPicker picker, int oldVal, int newVal);
-    }
-
-    public interface Formatter {
-        String format(int value);
     }
 
     public IconFontNumberPicker(Context context) {
@@ -31,40 +26,11 @@ public class IconFontNumberPicker extends android.widget.NumberPicker {
     }
 
     public void setOnValueChangedListener(final OnValueChangeListener listener) {
-        if (listener == null) {
-            super.setOnValueChangedListener(null);
-            return;
-        }
-        super.setOnValueChangedListener(new android.widget.NumberPicker.OnValueChangeListener() {
+        super.setOnValueChangedListener(listener == null ? null : new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 listener.onValueChange(IconFontNumberPicker.this, oldVal, newVal);
             }
         });
-    }
-
-    public void setFormatter(final Formatter formatter) {
-        if (formatter == null) {
-            super.setFormatter(null);
-            return;
-        }
-        super.setFormatter(new android.widget.NumberPicker.Formatter() {
-            @Override
-            public String format(int value) {
-                return formatter.format(value);
-            }
-        });
-    }
-
-    /**
-     * Stops typing into the picker; values change by scrolling only.
-     */
-    public void disableInput() {
-        setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof EditText) {
-                getChildAt(i).setEnabled(false);
-            }
-        }
     }
 }
