@@ -183,6 +183,49 @@ public class CameraUiJobsTest {
         assertEquals(string(com.tuya.smart.ipc.presetpoint.R.string.ipc_settings_preset_saved), ShadowToast.getTextOfLatestToast());
     }
 
+    static final String[] PTZ = {"119", "ptz_control", "PTZ", "enum", "rw",
+            "{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\",\"3\",\"4\",\"5\",\"6\",\"7\"]}"};
+    static final String[] MEMORY_POINT = {"190", "memory_point_set", "Memory point", "string", "rw"};
+
+    /**
+     * Named points are the camera panel's (061's pan-tilt panel under the live view): its control tab adds a point
+     * under a typed name (an empty name is refused), its collection tab turns the camera to a point tapped, and
+     * its edit dialog deletes one.
+     */
+    @Test
+    public void j87_namedPointsAreAddedOneIsTurnedToAndOneIsDeletedOnTheCameraPanel() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceBean camera = newCamera("Hall camera", PTZ, MEMORY_POINT);
+        List<JSONObject> points = CLOUD.records("memory.point:" + camera.getDevId());
+        Activity panel = open("camera_panel_2", camera, com.tuya.smart.camera.blackpanel.activity.CameraPanelActivity.class);
+        CameraSdkJobsTest.await(() -> panel.findViewById(com.tuya.smart.camera.blackpanel.R.id.camera_iv_snapshot).isEnabled());
+        for (String name : new String[]{"", "Door", "Window"}) {
+            if (!name.isEmpty()) {
+                Thread.sleep(1100); // the add button takes one tap a second
+            }
+            tap(panel, com.tuya.smart.camera.blackpanel.R.id.cloud_platform_add);
+            com.tuya.smart.deviceconfig.PairingScreens.edit(com.tuya.smart.deviceconfig.PairingScreens.dialog()).setText(name);
+            com.tuya.smart.panel.PanelScreens.tapDialogText(string(com.tuya.smart.camera.blackpanel.R.string.ty_confirm));
+            if (name.isEmpty()) {
+                assertEquals(string(com.tuya.smart.camera.blackpanel.R.string.ipc_memory_point_name_is_null), ShadowToast.getTextOfLatestToast());
+                assertTrue(points.isEmpty());
+            }
+        }
+        tap(panel, com.tuya.smart.camera.blackpanel.R.id.cloud_platform_collection);
+        CameraSdkJobsTest.await(() -> texts(panel).containsAll(Arrays.asList("Door", "Window")));
+
+        tap(panel, "Door");
+        assertTrue(points.get(0).getBooleanValue("current"));
+        assertFalse(points.get(1).getBooleanValue("current"));
+
+        tap(panel, com.tuya.smart.camera.blackpanel.R.id.preinstall_edit);
+        View window = com.tuya.smart.deviceconfig.PairingScreens.find(com.tuya.smart.deviceconfig.PairingScreens.dialog(), "Window");
+        ((View) window.getParent()).findViewById(com.tuya.smart.camera.blackpanel.R.id.iv_collection_delete).performClick();
+        CameraSdkJobsTest.await(() -> !texts(panel).contains("Window"));
+        assertTrue(texts(panel).contains("Door"));
+        assertEquals(1, points.size());
+    }
+
     /** Taps the item of the screen's toolbar menu. */
     static void tapMenu(Activity a, int id) {
         androidx.appcompat.widget.Toolbar bar = a.findViewById(com.tuya.smart.ipc.presetpoint.R.id.toolbar_top_view);

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -67,6 +68,7 @@ public class CameraPanelJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp") // a phone tall enough for the live view and the pan-tilt pad under it
     public void cameraPanel2_previewStartsAndEachControlChangesTheScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

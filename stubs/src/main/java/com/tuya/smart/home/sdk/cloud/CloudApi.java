@@ -660,6 +660,7 @@ final class CloudApi {
             case "tuya.m.ipc.storage.timeline.get":
             case "tuya.m.ipc.storage.prefixs.get":
             case "tuya.m.ipc.storage.event.timerange.query":
+            case "tuya.m.ipc.memory.point.list":
                 return CloudIpc.answer(c, p.getApiName(), d);
             // ---- doorbells: the locks they may open, binding, remote unlock
             case "tuya.m.device.bindable.lock.list":

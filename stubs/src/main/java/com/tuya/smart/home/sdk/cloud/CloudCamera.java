@@ -1,7 +1,7 @@
 // Stand-in for the cloud's cameras (devices of category "sp") and for the camera MQTT facade: the P2P
 // config a client fetches before it connects (the session-init / config API names), the camera itself once
-// reached (its sessions, clarity, preview, mute, talk and recording state, its AP hotspot, its Wi-Fi), and the
-// camera MQTT channel (a camera answers a 302 P2P offer with an answer; 308 messages are acknowledged).
+// reached (its sessions, clarity, preview, mute, talk and recording state, its AP hotspot, its Wi-Fi, its memory
+// points), and the camera MQTT channel (a camera answers a 302 P2P offer with an answer; 308 messages are acknowledged).
 package com.tuya.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -13,6 +13,7 @@ import com.tuya.smart.sdk.api.ITuyaGetBeanCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -128,7 +129,7 @@ public final class CloudCamera implements ITuyaHomeCamera {
 
     /** The clients' sessions to the camera now. */
     public synchronized List<Session> sessions(Camera camera) {
-        List<Session> found = new java.util.ArrayList<>();
+        List<Session> found = new ArrayList<>();
         for (Session s : sessions.values()) {
             if (s.camera == camera) {
                 found.add(s);
@@ -386,6 +387,62 @@ public final class CloudCamera implements ITuyaHomeCamera {
         d.getDps().put(switchId, answer.toJSONString());
         applied.put(switchId, answer.toJSONString());
         byCode.put("ipc_ap_switch", answer.toJSONString());
+    }
+
+    // ---------------------------------------------------------------- memory (collection) points
+
+    /** The most memory points a camera keeps. */
+    static final int MEMORY_POINTS = 6;
+
+    /**
+     * A PTZ camera told over its memory_point_set point ({"type", "data"}) to add a named point where it looks
+     * (1, {"name"}), delete points (2, {"sets": [{"mpId"}]}) or turn to a point (3, {"mpId"}) does so, keeping its
+     * points in the cloud ("memory.point:" + devId records of id, mpId, name; the one it was turned to is marked
+     * "current"; the app lists them by API), and answers on that point with {"type", "data": {"error"}}: 0 done, 1 no such point or no name,
+     * 10001 when it already keeps six. Called like apSwitch; rewrites the point's report to the answer.
+     */
+    static void memoryPoint(InMemoryCloud c, DeviceBean d, Map<String, Object> applied, Map<String, Object> byCode) {
+        String id = dpId(d, "memory_point_set");
+        if (id == null || !CATEGORY.equals(d.getCategory()) || !applied.containsKey(id)) {
+            return;
+        }
+        JSONObject req = JSONObject.parseObject(String.valueOf(applied.get(id)));
+        JSONObject data = req.getJSONObject("data") == null ? new JSONObject() : req.getJSONObject("data");
+        List<JSONObject> points = c.records("memory.point:" + d.getDevId());
+        int error = 1;
+        if (req.getIntValue("type") == 1 && points.size() >= MEMORY_POINTS) {
+            error = 10001;
+        } else if (req.getIntValue("type") == 1 && data.getString("name") != null && !data.getString("name").isEmpty()) {
+            int mpId = 1;
+            for (JSONObject p : points) {
+                mpId = Math.max(mpId, p.getIntValue("mpId") + 1);
+            }
+            JSONObject point = new JSONObject();
+            point.put("id", d.getDevId() + "-mp" + mpId);
+            point.put("mpId", String.valueOf(mpId));
+            point.put("name", data.getString("name"));
+            points.add(point);
+            error = 0;
+        } else if (req.getIntValue("type") == 2 && data.getJSONArray("sets") != null) {
+            List<String> gone = new ArrayList<>();
+            for (int i = 0; i < data.getJSONArray("sets").size(); i++) {
+                gone.add(data.getJSONArray("sets").getJSONObject(i).getString("mpId"));
+            }
+            error = points.removeIf(p -> gone.contains(p.getString("mpId"))) ? 0 : 1;
+        } else if (req.getIntValue("type") == 3) {
+            for (JSONObject p : points) {
+                p.put("current", p.getString("mpId").equals(data.getString("mpId")));
+                error = p.getBooleanValue("current") ? 0 : error;
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("type", req.getIntValue("type"));
+        JSONObject result = new JSONObject();
+        result.put("error", error);
+        answer.put("data", result);
+        d.getDps().put(id, answer.toJSONString());
+        applied.put(id, answer.toJSONString());
+        byCode.put("memory_point_set", answer.toJSONString());
     }
 
     // ---------------------------------------------------------------- Wi-Fi of a camera (MQTT 801)

@@ -2,7 +2,8 @@
 // type 4, whose source is the camera), and face recognition (the faces a home's cameras learnt, faces waiting to be
 // confirmed, each face's sightings, the value-added AI service of a camera in its older form) and cloud storage (its
 // recordings, "cloud.video:<devId>" records of startTime/endTime/prefix in seconds, and its events, "cloud.event:<devId>"
-// records of startTime/endTime/describe/snapshotUrl; the recordings are encrypted with the camera's local key).
+// records of startTime/endTime/describe/snapshotUrl; the recordings are encrypted with the camera's local key), and
+// the memory points a PTZ camera keeps (CloudCamera.memoryPoint).
 package com.tuya.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -103,6 +104,8 @@ final class CloudIpc {
                 page.put("totalCount", events.size());
                 return page;
             }
+            case "tuya.m.ipc.memory.point.list":
+                return c.records("memory.point:" + d.get("devId"));
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + api);
         }

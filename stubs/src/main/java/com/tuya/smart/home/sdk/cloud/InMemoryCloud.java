@@ -970,6 +970,7 @@ public final class InMemoryCloud {
                 records("history:" + devId).add(0, h);
             }
             CloudCamera.apSwitch(d, applied, byCode);
+            CloudCamera.memoryPoint(this, d, applied, byCode);
         }
         if (onApplied != null) {
             onApplied.run();
