@@ -192,25 +192,32 @@ public class CameraUiJobsTest {
      * under a typed name (an empty name is refused), its collection tab turns the camera to a point tapped, and
      * its edit dialog deletes one.
      */
-    @Test
-    public void j87_namedPointsAreAddedOneIsTurnedToAndOneIsDeletedOnTheCameraPanel() throws InterruptedException {
+    /** The camera's panel (061's, `camera_panel_2`) once its live view is up. */
+    static Activity pointPanel(DeviceBean camera) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DeviceBean camera = newCamera("Hall camera", PTZ, MEMORY_POINT);
-        List<JSONObject> points = CLOUD.records("memory.point:" + camera.getDevId());
         Activity panel = open("camera_panel_2", camera, com.tuya.smart.camera.blackpanel.activity.CameraPanelActivity.class);
         CameraSdkJobsTest.await(() -> panel.findViewById(com.tuya.smart.camera.blackpanel.R.id.camera_iv_snapshot).isEnabled());
-        for (String name : new String[]{"", "Door", "Window"}) {
-            if (!name.isEmpty()) {
-                Thread.sleep(1100); // the add button takes one tap a second
-            }
-            tap(panel, com.tuya.smart.camera.blackpanel.R.id.cloud_platform_add);
-            com.tuya.smart.deviceconfig.PairingScreens.edit(com.tuya.smart.deviceconfig.PairingScreens.dialog()).setText(name);
-            com.tuya.smart.panel.PanelScreens.tapDialogText(string(com.tuya.smart.camera.blackpanel.R.string.ty_confirm));
-            if (name.isEmpty()) {
-                assertEquals(string(com.tuya.smart.camera.blackpanel.R.string.ipc_memory_point_name_is_null), ShadowToast.getTextOfLatestToast());
-                assertTrue(points.isEmpty());
-            }
-        }
+        return panel;
+    }
+
+    /** Taps the panel's add-point button (it takes one tap a second) and confirms the name typed into its dialog. */
+    static void addPoint(Activity panel, String name) throws InterruptedException {
+        Thread.sleep(1100);
+        tap(panel, com.tuya.smart.camera.blackpanel.R.id.cloud_platform_add);
+        com.tuya.smart.deviceconfig.PairingScreens.edit(com.tuya.smart.deviceconfig.PairingScreens.dialog()).setText(name);
+        com.tuya.smart.panel.PanelScreens.tapDialogText(string(com.tuya.smart.camera.blackpanel.R.string.ty_confirm));
+    }
+
+    @Test
+    public void j87_namedPointsAreAddedOneIsTurnedToAndOneIsDeletedOnTheCameraPanel() throws InterruptedException {
+        DeviceBean camera = newCamera("Hall camera", PTZ, MEMORY_POINT);
+        List<JSONObject> points = CLOUD.records("memory.point:" + camera.getDevId());
+        Activity panel = pointPanel(camera);
+        addPoint(panel, "");
+        assertEquals(string(com.tuya.smart.camera.blackpanel.R.string.ipc_memory_point_name_is_null), ShadowToast.getTextOfLatestToast());
+        assertTrue(points.isEmpty());
+        addPoint(panel, "Door");
+        addPoint(panel, "Window");
         tap(panel, com.tuya.smart.camera.blackpanel.R.id.cloud_platform_collection);
         CameraSdkJobsTest.await(() -> texts(panel).containsAll(Arrays.asList("Door", "Window")));
 

@@ -52,7 +52,7 @@ import java.util.List;
 
 /**
  * The rules P09's jobs rest on: what the AP screen accepts and how it follows the camera's AP state, the preset
- * points a camera offers and refuses, how the cloud disk's service status maps to the page, and the Wi-Fi
+ * points a camera offers and refuses, the names and number of named points and the cruise that blocks them, how the cloud disk's service status maps to the page, and the Wi-Fi
  * switch's password paths.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +114,37 @@ public class CameraUiRulesTest {
         com.tuya.smart.ipc.CameraUiJobsTest.tapMenu(preview, com.tuya.smart.ipc.presetpoint.R.id.action_preset_save);
         assertEquals(InMemoryCloud.message(InMemoryCloud.ERR_PARAM), ShadowToast.getTextOfLatestToast());
         assertEquals("1", CLOUD.device(camera.getDevId()).getDps().get("178"));
+    }
+
+    @Test
+    public void aNamedPointTakesOneToTenCharactersACameraKeepsSixAndNoneIsAddedOrEditedWhileItCruises() throws InterruptedException {
+        String[] cruiseStatus = {"191", "cruise_status", "Cruise status", "enum", "ro", "{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}"};
+        DeviceBean camera = newCamera("Hall camera", CameraUiJobsTest.PTZ, CameraUiJobsTest.MEMORY_POINT, cruiseStatus);
+        List<com.alibaba.fastjson.JSONObject> points = CLOUD.records("memory.point:" + camera.getDevId());
+        for (int i = 1; i <= 5; i++) {
+            points.add(com.alibaba.fastjson.JSONObject.parseObject("{\"id\":\"mp" + i + "\",\"mpId\":\"" + i + "\",\"name\":\"Point " + i + "\"}"));
+        }
+        CLOUD.deviceReport(camera.getDevId(), "{\"191\":\"2\"}"); // not cruising
+        android.app.Activity panel = CameraUiJobsTest.pointPanel(camera);
+        CameraUiJobsTest.addPoint(panel, "Front door 2");
+        assertEquals(string(com.tuya.smart.camera.blackpanel.R.string.ipc_memory_point_name_length_limit), ShadowToast.getTextOfLatestToast());
+        CameraUiJobsTest.addPoint(panel, "Back porch");
+        com.tuya.smart.camera.ipccamerasdk.CameraSdkJobsTest.await(() -> points.size() == 6);
+
+        // a sixth point is the last: the panel offers no name dialog for a seventh
+        Thread.sleep(1100);
+        tap(panel, com.tuya.smart.camera.blackpanel.R.id.cloud_platform_add);
+        assertEquals(string(com.tuya.smart.camera.blackpanel.R.string.ipc_errmsg_add_memory_point_max), ShadowToast.getTextOfLatestToast());
+
+        // the camera reports that it cruises its memory points: no point is added or edited meanwhile
+        CLOUD.deviceReport(camera.getDevId(), "{\"191\":\"1\"}");
+        PanelScreens.idle();
+        Thread.sleep(1100);
+        tap(panel, com.tuya.smart.camera.blackpanel.R.id.cloud_platform_add);
+        assertEquals(string(com.tuya.smart.camera.blackpanel.R.string.ipc_errmasg_add_memory_point_cruise), ShadowToast.getTextOfLatestToast());
+        tap(panel, com.tuya.smart.camera.blackpanel.R.id.preinstall_edit);
+        assertEquals(string(com.tuya.smart.camera.blackpanel.R.string.ipc_errmsg_del_memory_point_cruise), ShadowToast.getTextOfLatestToast());
+        assertEquals(6, points.size());
     }
 
     @Test
