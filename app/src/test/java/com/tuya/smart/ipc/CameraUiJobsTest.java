@@ -231,6 +231,7 @@ public class CameraUiJobsTest {
         CameraSdkJobsTest.await(() -> !texts(panel).contains("Window"));
         assertTrue(texts(panel).contains("Door"));
         assertEquals(1, points.size());
+        panel.finish(); // the user leaves: only a finishing panel lets go of the camera
     }
 
     /** Taps the item of the screen's toolbar menu. */

@@ -100,7 +100,7 @@ public class CameraUiRulesTest {
     }
 
     @Test
-    public void presetPointsAreTheCamerasChoicesAndAnotherPointIsRefusedWithTheCamerasError() {
+    public void presetPointsAreTheCamerasChoicesAndAnotherPointIsRefusedWithTheCamerasError() throws InterruptedException {
         DeviceBean plain = newCamera("Plain camera", com.tuya.smart.ipc.CameraUiJobsTest.AP_SWITCH);
         CameraPresetPointActivity list = open("camera_preset_point", plain, CameraPresetPointActivity.class);
         assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) list.findViewById(
@@ -111,6 +111,10 @@ public class CameraUiRulesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraPresetPointPreviewActivity.class)
                 .putExtra("extra_camera_uuid", camera.getDevId()).putExtra("point", "9");
         CameraPresetPointPreviewActivity preview = PairingScreens.open(CameraPresetPointPreviewActivity.class, intent);
+        // its live picture comes first (a connection still under way when the screen closes would answer a gone screen)
+        com.tuya.smart.camera.ipccamerasdk.CameraSdkJobsTest.await(() -> !texts(preview).contains(
+                string(com.tuya.smart.ipc.presetpoint.R.string.ipc_panel_monitor_connecting))
+                && !texts(preview).contains(string(com.tuya.smart.ipc.presetpoint.R.string.ipc_status_stream)));
         com.tuya.smart.ipc.CameraUiJobsTest.tapMenu(preview, com.tuya.smart.ipc.presetpoint.R.id.action_preset_save);
         assertEquals(InMemoryCloud.message(InMemoryCloud.ERR_PARAM), ShadowToast.getTextOfLatestToast());
         assertEquals("1", CLOUD.device(camera.getDevId()).getDps().get("178"));
@@ -145,6 +149,7 @@ public class CameraUiRulesTest {
         tap(panel, com.tuya.smart.camera.blackpanel.R.id.preinstall_edit);
         assertEquals(string(com.tuya.smart.camera.blackpanel.R.string.ipc_errmsg_del_memory_point_cruise), ShadowToast.getTextOfLatestToast());
         assertEquals(6, points.size());
+        panel.finish(); // the user leaves: only a finishing panel lets go of the camera
     }
 
     @Test
