@@ -187,11 +187,6 @@ public class CameraUiJobsTest {
             "{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\",\"3\",\"4\",\"5\",\"6\",\"7\"]}"};
     static final String[] MEMORY_POINT = {"190", "memory_point_set", "Memory point", "string", "rw"};
 
-    /**
-     * Named points are the camera panel's (061's pan-tilt panel under the live view): its control tab adds a point
-     * under a typed name (an empty name is refused), its collection tab turns the camera to a point tapped, and
-     * its edit dialog deletes one.
-     */
     /** The camera's panel (061's, `camera_panel_2`) once its live view is up. */
     static Activity pointPanel(DeviceBean camera) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -208,6 +203,11 @@ public class CameraUiJobsTest {
         com.tuya.smart.panel.PanelScreens.tapDialogText(string(com.tuya.smart.camera.blackpanel.R.string.ty_confirm));
     }
 
+    /**
+     * Named points are the camera panel's (061's pan-tilt panel under the live view): its control tab adds a point
+     * under a typed name (an empty name is refused), its collection tab turns the camera to a point tapped, and
+     * its edit dialog deletes one.
+     */
     @Test
     public void j87_namedPointsAreAddedOneIsTurnedToAndOneIsDeletedOnTheCameraPanel() throws InterruptedException {
         DeviceBean camera = newCamera("Hall camera", PTZ, MEMORY_POINT);

@@ -52,8 +52,8 @@ import java.util.List;
 
 /**
  * The rules P09's jobs rest on: what the AP screen accepts and how it follows the camera's AP state, the preset
- * points a camera offers and refuses, the names and number of named points and the cruise that blocks them, how the cloud disk's service status maps to the page, and the Wi-Fi
- * switch's password paths.
+ * points a camera offers and refuses, the names and number of named points and the cruise that blocks them, how the
+ * cloud disk's service status maps to the page, and the Wi-Fi switch's password paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraUiRulesTest {

@@ -662,6 +662,7 @@ final class CloudApi {
             case "tuya.m.ipc.storage.event.timerange.query":
             case "tuya.m.ipc.storage.read.authority.get":
             case "tuya.m.ipc.memory.point.list":
+            case "tuya.m.ipc.memory.point.rename":
                 return CloudIpc.answer(c, p.getApiName(), d);
             // ---- doorbells: the locks they may open, binding, remote unlock
             case "tuya.m.device.bindable.lock.list":

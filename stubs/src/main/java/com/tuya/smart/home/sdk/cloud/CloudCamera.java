@@ -129,7 +129,7 @@ public final class CloudCamera implements ITuyaHomeCamera {
 
     /** The clients' sessions to the camera now. */
     public synchronized List<Session> sessions(Camera camera) {
-        List<Session> found = new ArrayList<>();
+        List<Session> found = new java.util.ArrayList<>();
         for (Session s : sessions.values()) {
             if (s.camera == camera) {
                 found.add(s);
@@ -398,8 +398,9 @@ public final class CloudCamera implements ITuyaHomeCamera {
      * A PTZ camera told over its memory_point_set point ({"type", "data"}) to add a named point where it looks
      * (1, {"name"}), delete points (2, {"sets": [{"mpId"}]}) or turn to a point (3, {"mpId"}) does so, keeping its
      * points in the cloud ("memory.point:" + devId records of id, mpId, name; the one it was turned to is marked
-     * "current"; the app lists them by API), and answers on that point with {"type", "data": {"error"}}: 0 done, 1 no such point or no name,
-     * 10001 when it already keeps six. Called like apSwitch; rewrites the point's report to the answer.
+     * "current"; the app lists them by API), and answers on that point with {"type", "data": {"error"}}: 0 done,
+     * 1 no such point or no name, 10001 when it already keeps six. Called like apSwitch; rewrites the point's report
+     * to the answer.
      */
     static void memoryPoint(InMemoryCloud c, DeviceBean d, Map<String, Object> applied, Map<String, Object> byCode) {
         String id = dpId(d, "memory_point_set");

@@ -117,6 +117,17 @@ final class CloudIpc {
             }
             case "tuya.m.ipc.memory.point.list":
                 return c.records("memory.point:" + d.get("devId"));
+            case "tuya.m.ipc.memory.point.rename": {
+                // a point's id is its camera's id, "-mp" and its mpId (CloudCamera.memoryPoint)
+                String id = String.valueOf(d.get("id"));
+                for (JSONObject point : c.records("memory.point:" + id.substring(0, Math.max(0, id.lastIndexOf("-mp"))))) {
+                    if (id.equals(point.getString("id"))) {
+                        point.put("name", d.get("name"));
+                        return true;
+                    }
+                }
+                throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "no such memory point");
+            }
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + api);
         }
