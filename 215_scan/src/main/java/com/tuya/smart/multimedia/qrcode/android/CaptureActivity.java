@@ -83,11 +83,20 @@ public abstract class CaptureActivity extends BaseActivity {
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         mScanning = false;
         try {
-            String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels))), hints).getText();
-            dealDecodeMsg(text);
+            dealDecodeMsg(decode(width, height, pixels, hints));
         } catch (NotFoundException e) {
-            showToast(R.string.ty_scanning_unreadable);
+            // a picture that is the code alone can hide its finder patterns from the search: read it as such once more
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                dealDecodeMsg(decode(width, height, pixels, hints));
+            } catch (NotFoundException again) {
+                showToast(R.string.ty_scanning_unreadable);
+            }
         }
+    }
+
+    private static String decode(int width, int height, int[] pixels, Map<DecodeHintType, Object> hints) throws NotFoundException {
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(width, height, pixels))), hints).getText();
     }
 }
