@@ -183,6 +183,57 @@ public class CameraUiJobsTest {
         assertEquals(string(com.tuya.smart.ipc.presetpoint.R.string.ipc_settings_preset_saved), ShadowToast.getTextOfLatestToast());
     }
 
+    static final String[] PTZ = {"119", "ptz_control", "PTZ", "enum", "rw",
+            "{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\",\"3\",\"4\",\"5\",\"6\",\"7\"]}"};
+    static final String[] MEMORY_POINT = {"190", "memory_point_set", "Memory point", "string", "rw"};
+
+    /** The camera's panel (061's, `camera_panel_2`) once its live view is up. */
+    static Activity pointPanel(DeviceBean camera) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity panel = open("camera_panel_2", camera, com.tuya.smart.camera.blackpanel.activity.CameraPanelActivity.class);
+        CameraSdkJobsTest.await(() -> panel.findViewById(com.tuya.smart.camera.blackpanel.R.id.camera_iv_snapshot).isEnabled());
+        return panel;
+    }
+
+    /** Taps the panel's add-point button (it takes one tap a second) and confirms the name typed into its dialog. */
+    static void addPoint(Activity panel, String name) throws InterruptedException {
+        Thread.sleep(1100);
+        tap(panel, com.tuya.smart.camera.blackpanel.R.id.cloud_platform_add);
+        com.tuya.smart.deviceconfig.PairingScreens.edit(com.tuya.smart.deviceconfig.PairingScreens.dialog()).setText(name);
+        com.tuya.smart.panel.PanelScreens.tapDialogText(string(com.tuya.smart.camera.blackpanel.R.string.ty_confirm));
+    }
+
+    /**
+     * Named points are the camera panel's (061's pan-tilt panel under the live view): its control tab adds a point
+     * under a typed name (an empty name is refused), its collection tab turns the camera to a point tapped, and
+     * its edit dialog deletes one.
+     */
+    @Test
+    public void j87_namedPointsAreAddedOneIsTurnedToAndOneIsDeletedOnTheCameraPanel() throws InterruptedException {
+        DeviceBean camera = newCamera("Hall camera", PTZ, MEMORY_POINT);
+        List<JSONObject> points = CLOUD.records("memory.point:" + camera.getDevId());
+        Activity panel = pointPanel(camera);
+        addPoint(panel, "");
+        assertEquals(string(com.tuya.smart.camera.blackpanel.R.string.ipc_memory_point_name_is_null), ShadowToast.getTextOfLatestToast());
+        assertTrue(points.isEmpty());
+        addPoint(panel, "Door");
+        addPoint(panel, "Window");
+        tap(panel, com.tuya.smart.camera.blackpanel.R.id.cloud_platform_collection);
+        CameraSdkJobsTest.await(() -> texts(panel).containsAll(Arrays.asList("Door", "Window")));
+
+        tap(panel, "Door");
+        assertTrue(points.get(0).getBooleanValue("current"));
+        assertFalse(points.get(1).getBooleanValue("current"));
+
+        tap(panel, com.tuya.smart.camera.blackpanel.R.id.preinstall_edit);
+        View window = com.tuya.smart.deviceconfig.PairingScreens.find(com.tuya.smart.deviceconfig.PairingScreens.dialog(), "Window");
+        ((View) window.getParent()).findViewById(com.tuya.smart.camera.blackpanel.R.id.iv_collection_delete).performClick();
+        CameraSdkJobsTest.await(() -> !texts(panel).contains("Window"));
+        assertTrue(texts(panel).contains("Door"));
+        assertEquals(1, points.size());
+        panel.finish(); // the user leaves: only a finishing panel lets go of the camera
+    }
+
     /** Taps the item of the screen's toolbar menu. */
     static void tapMenu(Activity a, int id) {
         androidx.appcompat.widget.Toolbar bar = a.findViewById(com.tuya.smart.ipc.presetpoint.R.id.toolbar_top_view);

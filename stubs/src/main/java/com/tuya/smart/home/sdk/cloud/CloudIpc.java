@@ -3,7 +3,7 @@
 // confirmed, each face's sightings, the value-added AI service of a camera in its older form) and cloud storage (its
 // recordings, "cloud.video:<devId>" records of startTime/endTime/prefix in seconds, and its events, "cloud.event:<devId>"
 // records of startTime/endTime/describe/snapshotUrl; the recordings are encrypted with the camera's local key, and read
-// with the leave the cloud gives for their prefixes).
+// with the leave the cloud gives for their prefixes), and the memory points a PTZ camera keeps (CloudCamera.memoryPoint).
 package com.tuya.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -114,6 +114,19 @@ final class CloudIpc {
                 page.put("datas", new JSONArray(new ArrayList<>(events.subList(from, Math.min(events.size(), from + limit)))));
                 page.put("totalCount", events.size());
                 return page;
+            }
+            case "tuya.m.ipc.memory.point.list":
+                return c.records("memory.point:" + d.get("devId"));
+            case "tuya.m.ipc.memory.point.rename": {
+                // a point's id is its camera's id, "-mp" and its mpId (CloudCamera.memoryPoint)
+                String id = String.valueOf(d.get("id"));
+                for (JSONObject point : c.records("memory.point:" + id.substring(0, Math.max(0, id.lastIndexOf("-mp"))))) {
+                    if (id.equals(point.getString("id"))) {
+                        point.put("name", d.get("name"));
+                        return true;
+                    }
+                }
+                throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NOT_FOUND, "no such memory point");
             }
             default:
                 throw new InMemoryCloud.Failure(InMemoryCloud.ERR_NO_API, "the in-memory cloud does not answer " + api);
