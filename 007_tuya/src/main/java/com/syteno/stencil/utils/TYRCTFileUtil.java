@@ -1,5 +1,6 @@
 package com.syteno.stencil.utils;
 
+import com.tuya.smart.android.common.utils.FileUtil;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import java.io.File;
@@ -50,7 +51,7 @@ public class TYRCTFileUtil {
 
     /** Whether the panel UI has been downloaded (its JS bundle is there). */
     public static boolean isRNUIExists(String uiId, String uiVersion, String appRnVersion) {
-        return new File(rnUIStoragePath(generateRNFileDirName(uiId, uiVersion, appRnVersion)), MAIN_BUNDLE).isFile();
+        return new File(RNUIMainPath(generateRNFileDirName(uiId, uiVersion, appRnVersion))).isFile();
     }
 
     /** Whether the business part of a split panel UI has been downloaded. */
@@ -66,7 +67,7 @@ public class TYRCTFileUtil {
         }
         for (File dir : dirs) {
             if (dir.getName().startsWith(uiId + "_") && !new File(dir, MAIN_BUNDLE).isFile()) {
-                deleteAll(dir);
+                FileUtil.delete(dir);
             }
         }
     }
@@ -75,21 +76,11 @@ public class TYRCTFileUtil {
     public static void checkTheUi(String ui, boolean isRN) {
         File dir = isRN ? new File(rnUIStoragePath(ui)) : new File(WebViewUtils.h5UIPath(ui));
         if (dir.isDirectory() && !new File(dir, isRN ? MAIN_BUNDLE : WebViewUtils.INDEX).isFile()) {
-            deleteAll(dir);
+            FileUtil.delete(dir);
         }
     }
 
     public static boolean isI18nExists(String productId, long i18nTime) {
         return new File(getI18nFileName(productId, i18nTime)).isFile();
-    }
-
-    private static void deleteAll(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteAll(child);
-            }
-        }
-        file.delete();
     }
 }

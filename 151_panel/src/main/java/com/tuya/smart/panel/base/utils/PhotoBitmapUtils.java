@@ -3,9 +3,9 @@ package com.tuya.smart.panel.base.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.net.Uri;
 
+import com.tuya.smart.jsbridge.utils.ImagePicker;
 import com.tuya.smart.multimedia.crop.ImageLoader;
 
 import java.io.File;
@@ -33,9 +33,7 @@ public final class PhotoBitmapUtils {
         if (bitmap == null) {
             return originPath;
         }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degree);
-        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        Bitmap rotated = ImagePicker.rotatingImageView(degree, bitmap);
         File source = new File(originPath);
         File target = new File(source.getParentFile(), "rotated_" + source.getName());
         try (FileOutputStream out = new FileOutputStream(target)) {
