@@ -140,8 +140,8 @@ public final class CloudCamera implements ITuyaHomeCamera {
 
     /** Whether a client talks to the camera now. */
     public synchronized boolean isTalking(Camera camera) {
-        for (Session s : sessions.values()) {
-            if (s.camera == camera && s.talking) {
+        for (Session s : sessions(camera)) {
+            if (s.talking) {
                 return true;
             }
         }

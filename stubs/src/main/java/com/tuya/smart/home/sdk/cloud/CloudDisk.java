@@ -16,7 +16,7 @@ final class CloudDisk {
     }
 
     /** The device's service of the type (its last record), or null when none was bought. */
-    private static JSONObject service(InMemoryCloud c, String type, String devId) {
+    static JSONObject service(InMemoryCloud c, String type, String devId) {
         List<JSONObject> r = c.records("serve:" + type + ":" + devId);
         return r.isEmpty() ? null : r.get(r.size() - 1);
     }

@@ -86,23 +86,17 @@ final class CloudIpc {
             }
             case "tuya.m.ipc.storage.prefixs.get": {
                 // the recordings under the asked prefixes, by prefix: what the player is configured with
-                List<String> prefixes = JSON.parseArray(String.valueOf(d.get("prefixs")), String.class);
                 JSONObject tags = new JSONObject();
-                for (JSONObject piece : c.records("cloud.video:" + d.get("devId"))) {
-                    if (prefixes.contains(piece.getString("prefix"))) {
-                        tags.put(piece.getString("prefix"), piece);
-                    }
+                for (JSONObject piece : underPrefixes(c, d.get("devId"), d.get("prefixs"))) {
+                    tags.put(piece.getString("prefix"), piece);
                 }
                 return tags;
             }
             case "tuya.m.ipc.storage.read.authority.get": {
                 // leave to read each asked bucket (a prefix) that holds a recording of the camera: "devId/prefix"
-                List<String> buckets = JSON.parseArray(String.valueOf(d.get("buckets")), String.class);
                 List<String> granted = new ArrayList<>();
-                for (JSONObject piece : c.records("cloud.video:" + d.get("devId"))) {
-                    if (buckets.contains(piece.getString("prefix"))) {
-                        granted.add(d.get("devId") + "/" + piece.getString("prefix"));
-                    }
+                for (JSONObject piece : underPrefixes(c, d.get("devId"), d.get("buckets"))) {
+                    granted.add(d.get("devId") + "/" + piece.getString("prefix"));
                 }
                 return granted;
             }
@@ -133,6 +127,18 @@ final class CloudIpc {
         }
     }
 
+    /** The camera's cloud recordings whose prefix is one of those asked (a JSON list). */
+    private static List<JSONObject> underPrefixes(InMemoryCloud c, Object devId, Object asked) {
+        List<String> prefixes = JSON.parseArray(String.valueOf(asked), String.class);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject piece : c.records("cloud.video:" + devId)) {
+            if (prefixes.contains(piece.getString("prefix"))) {
+                found.add(piece);
+            }
+        }
+        return found;
+    }
+
     /**
      * The service of the type bought for the camera with this uuid (its last "serve:<type>:<devId>" record, as
      * CloudDisk keeps them) in the older form: running or expire, its name and end; null when none was bought.
@@ -140,9 +146,8 @@ final class CloudIpc {
     private static JSONObject served(InMemoryCloud c, String type, String uuid) {
         synchronized (c) {
             for (DeviceBean device : c.devices.values()) {
-                List<JSONObject> bought = uuid.equals(device.getUuid()) ? c.records("serve:" + type + ":" + device.getDevId()) : null;
-                if (bought != null && !bought.isEmpty()) {
-                    JSONObject service = bought.get(bought.size() - 1);
+                JSONObject service = uuid.equals(device.getUuid()) ? CloudDisk.service(c, type, device.getDevId()) : null;
+                if (service != null) {
                     JSONObject o = new JSONObject();
                     long end = service.getLongValue("expireTime");
                     o.put("servedStatus", end > System.currentTimeMillis() ? "running" : "expire");
