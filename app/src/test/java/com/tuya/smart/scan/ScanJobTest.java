@@ -84,12 +84,6 @@ public class ScanJobTest {
         cameraSees(plug);
         scanner();
         later(1);
-        // the cloud reads the code on its own thread; what its answer starts may wait on the clock, so the clock runs too
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(app()).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
         assertNotNull("the device's pairing page opens", next(DeviceQRCodeConfigActivity.class));
         later(6);
         assertEquals(java.util.List.of("QR Code Plug"), deviceNames(home.getHomeId()));

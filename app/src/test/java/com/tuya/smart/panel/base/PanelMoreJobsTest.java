@@ -1,5 +1,6 @@
 package com.tuya.smart.panel.base;
 
+import static com.tuya.smart.panel.PanelScreens.findText;
 import static com.tuya.smart.panel.PanelScreens.idle;
 import static com.tuya.smart.panel.PanelScreens.layout;
 import static com.tuya.smart.panel.PanelScreens.open;
@@ -386,7 +387,7 @@ public class PanelMoreJobsTest {
 
     /** An infrared gateway's menu shows or hides its remote controls in the device list (074's display settings). */
     @Test
-    public void infraredGatewayShowsItsRemoteControls() {
+    public void infraredGatewayShowsItsRemoteControls() throws InterruptedException {
         plug.setInfraredWifi(true);
         AbsDeviceService devices = MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
         boolean before = devices.getInfraredSubDevShownManager().getInfraredSubDevDisplaySettings(cloud.home.getHomeId(), plug.getDevId());
@@ -401,8 +402,8 @@ public class PanelMoreJobsTest {
         tapDialogText(app.getString(com.tuya.smart.uispecs.R.string.ty_confirm));
         assertEquals(!before, devices.getInfraredSubDevShownManager().getInfraredSubDevDisplaySettings(cloud.home.getHomeId(), plug.getDevId()));
         String now = app.getString(before ? R.string.ty_device_detail_close : R.string.ty_device_detail_open);
-        until(() -> shows(row(list, app.getString(R.string.ty_device_detail_display_remote_control)), now));
-        assertTrue(shows(row(list, app.getString(R.string.ty_device_detail_display_remote_control)), now));
+        // the menu is read again on a background thread: it shows the new setting once that read is in
+        com.tuya.smart.rnplugin.RnHost.await(() -> shows(row(list, app.getString(R.string.ty_device_detail_display_remote_control)), now));
     }
 
     /** The data point parsers refuse what the product cannot do, values out of range, and unknown devices. */
@@ -512,21 +513,6 @@ public class PanelMoreJobsTest {
         assertNotNull(text, view);
         view.performClick();
         idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
