@@ -95,6 +95,9 @@ public class StoragePresenter extends BasePanelMorePresenter {
                 mView.updateSettingList(mModel.getListShowData());
                 break;
             case StorageCardModel.MSG_OPERATE_SUCC:
+                // the list was redrawn by the 1203 just before it
+                mView.hideLoading();
+                break;
             case StorageCardModel.MSG_MOTION_MONITOR_RECORD_SUCC:
                 mView.hideLoading();
                 mView.updateSettingList(mModel.getListShowData());
