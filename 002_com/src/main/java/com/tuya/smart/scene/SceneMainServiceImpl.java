@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tuya.smart.api.tab.bar.ITabItemUi;
 import com.tuya.smart.scene.api.SceneMainService;
+import com.tuya.smart.scene.base.event.SceneEventSender;
 import com.tuya.smart.tab.TuyaTabConfig;
 import com.tuya.smart.scene.main.fragment.SceneListFragment;
 
@@ -38,6 +39,8 @@ public class SceneMainServiceImpl extends SceneMainService {
 
     @Override
     public void onTabEnter() {
+        // the tab's page fetches its recommendations again: devices paired since bring their own
+        SceneEventSender.sendAddSceneFromRecommand();
     }
 
     @Override

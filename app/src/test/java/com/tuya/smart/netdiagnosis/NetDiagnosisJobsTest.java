@@ -1,17 +1,22 @@
 package com.tuya.smart.netdiagnosis;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.TextView;
 
-import com.tuya.netdiagnosis.NetDiagnosisConfig;
 import com.tuya.netdiagnosis.ui.NetDiagnosisActivity;
+import com.tuya.smart.android.base.event.NetWorkStatusEventModel;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.appshell.activity.AppShellActivity;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.homepage.HomeCloud;
+import com.tuya.smart.sdk.TuyaSdk;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,28 +24,53 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J135: the network diagnosis screen, opened by its route and by the "netdiagnosis_action"
- * action the network-error guides use.
+ * J135: from the app's start, the home page's network tip (the phone offline) opens the diagnosis,
+ * as the "netdiagnosis_home" route and the "netdiagnosis_action" action the network-error guides use
+ * do; it lists the SDK's MQTT and API hosts (this machine's) and, on Start, reports each check of each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetDiagnosisJobsTest {
 
-    @Test
-    public void diagnosisScreenListsTheCloudHosts() {
-        Application app = RuntimeEnvironment.getApplication();
-        UrlRouter.execute(app, "syteNo://netdiagnosis_home");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(NetDiagnosisActivity.class.getName(), intent.getComponent().getClassName());
-        NetDiagnosisActivity screen = Robolectric.buildActivity(NetDiagnosisActivity.class, intent).setup().get();
-        String shown = ((android.widget.TextView) screen.findViewById(R.id.tv_diagnosis_result)).getText().toString();
-        assertEquals(NetDiagnosisConfig.getUrls().length, shown.isEmpty() ? 0 : shown.split("\n").length);
+    private final Application app = RuntimeEnvironment.getApplication();
 
-        UrlRouter.execute(app, "syteNo://netdiagnosis_action?action=gotoNetDiagnosis");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent again = shadowOf(app).getNextStartedActivity();
-        assertNotNull(again);
-        assertEquals(NetDiagnosisActivity.class.getName(), again.getComponent().getClassName());
+    @After
+    public void tearDown() {
+        InMemoryCloud.get().logout();
+    }
+
+    private NetDiagnosisActivity nextDiagnosis() {
+        HomeCloud.idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(NetDiagnosisActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(NetDiagnosisActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void diagnosisChecksTheAppsHosts() throws Exception {
+        HomeCloud.seed("net" + System.nanoTime() + "@example.com");
+        AppShellActivity shell = HomeCloud.openShell(app);
+        TuyaSdk.getEventBus().post(new NetWorkStatusEventModel(false));
+        HomeCloud.idle();
+        HomeCloud.tap(HomeCloud.root(shell), shell.getString(com.tuya.smart.homepage.R.string.ty_no_net_info));
+        NetDiagnosisActivity screen = nextDiagnosis();
+        TextView result = screen.findViewById(R.id.tv_diagnosis_result);
+        assertEquals("MQTT Domain0: localhost:8883\nAPI Domain: localhost:80\n", result.getText().toString());
+
+        screen.findViewById(R.id.btn_diagnosis_start).performClick();
+        assertEquals(screen.getString(R.string.netdiagnosis_running), result.getText().toString());
+        for (int i = 0; i < 400 && !screen.findViewById(R.id.btn_diagnosis_start).isEnabled(); i++) {
+            Thread.sleep(50);
+            HomeCloud.idle();
+        }
+        String outcome = "(ok \\d+ ms|failed \\(\\w+\\))";
+        String address = "DNS: [0-9a-f.:%\\w]+(, [0-9a-f.:%\\w]+)*";
+        String report = result.getText().toString();
+        assertTrue(report, report.matches("MQTT Domain0 \\(localhost\\)\n  " + address + "\n  TCP 8883: " + outcome + "\n"
+                + "API Domain \\(localhost\\)\n  " + address + "\n  TCP 80: " + outcome + "\n  HTTP: (HTTP \\d+|failed \\(\\w+\\))\n"));
+
+        UrlRouter.execute(shell, "syteNo://netdiagnosis_home");
+        nextDiagnosis();
+        UrlRouter.execute(shell, "syteNo://netdiagnosis_action?action=gotoNetDiagnosis");
+        nextDiagnosis();
     }
 }

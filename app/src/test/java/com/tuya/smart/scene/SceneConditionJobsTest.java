@@ -28,11 +28,13 @@ import com.tuya.smart.scene.condition.activity.ConditionCreateListActivity;
 import com.tuya.smart.scene.condition.activity.ConditionOperateListActivity;
 import com.tuya.smart.scene.condition.activity.DevConditionCreateListActivity;
 import com.tuya.smart.scene.condition.activity.FaceDetectActivity;
+import com.tuya.smart.scene.condition.activity.GeofenceSelectActivity;
 import com.tuya.smart.scene.condition.activity.ConditionTimerActivity;
 import com.tuya.smart.scene.condition.activity.ConditionTimerOptionActivity;
 import com.tuya.smart.scene.condition.activity.ConditionValueOperatorActivity;
 import com.tuya.smart.scene.condition.activity.PlaceChooseActivity;
 import com.tuya.smart.scene.edit.activity.SmartAddActivity;
+import com.tuya.smart.scene.main.activity.SmartCreateActivity;
 import com.tuya.smart.uispecs.component.NumberPicker;
 
 import org.junit.After;
@@ -104,9 +106,11 @@ public class SceneConditionJobsTest {
         assertTrue(expr, expr.contains("\"loops\":\"0100010\""));
     }
 
-    // J71: the weather at a city: more than a temperature in the city picked from the list.
+    // J71: the weather at a city: more than a temperature in the city picked from the list; a
+    // change of location (from the Scenes tab's Add) offers arriving and leaving (the map behind
+    // them needs a maps key the app does not have).
     @Test
-    public void weatherCondition() {
+    public void weatherAndLocationConditions() {
         addCondition(R.string.scene_weather_change);
         ConditionCreateListActivity kinds = next(ConditionCreateListActivity.class);
         tapRow(text(kinds, "Temperature"));
@@ -123,6 +127,12 @@ public class SceneConditionJobsTest {
         assertEquals("New York", condition.getEntityName());
         String expr = JSON.toJSONString(condition.getExpr());
         assertTrue(expr, expr.contains(">"));
+
+        HomeCloud.tap(HomeCloud.root(SceneKit.scenesTab()), string(R.string.scene_list_add));
+        HomeCloud.tap(HomeCloud.root(next(SmartCreateActivity.class)), string(R.string.scene_position_change));
+        GeofenceSelectActivity location = next(GeofenceSelectActivity.class);
+        text(location, string(R.string.ty_geofence_arrive_desc));
+        text(location, string(R.string.ty_geofence_leave_desc));
     }
 
     // J69: the plug's state: when its switch is on.

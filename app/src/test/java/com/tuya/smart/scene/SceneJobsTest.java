@@ -8,6 +8,7 @@ import static com.tuya.smart.scene.SceneKit.string;
 import static com.tuya.smart.scene.SceneKit.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,7 +275,7 @@ public class SceneJobsTest {
 
     // J64: the scenes tab lists the home's scenes; tapping a tap-to-run scene runs it (its action
     // reaches the plug, the run is shown), tapping an automation switches it off; the sort screen
-    // deletes a scene and saves the order.
+    // (no empty text over its full list) deletes a scene and saves the order.
     @Test
     public void scenesTab() {
         seed("Lights on");
@@ -292,6 +293,7 @@ public class SceneJobsTest {
         PanelScreens.tapDialogText(string(R.string.scene_ui_one_click_excute));
         SceneSortActivity sort = SceneKit.next(SceneSortActivity.class);
         SceneKit.text(sort, "Lights on");
+        assertNull(PanelScreens.findText(sort.getWindow().getDecorView(), string(R.string.ty_no_manual)));
         tap(((View) SceneKit.text(sort, "All off").getParent()).findViewById(R.id.iv_remove));
         PanelScreens.tapDialogText(string(R.string.ty_confirm));
         tap(sort, string(R.string.finish));
@@ -304,8 +306,8 @@ public class SceneJobsTest {
     }
 
     // J80: a recommended scene from the Scenes tab is added to the home's scenes through its page
-    // and the editor; running a scene shows each action's outcome (the plug done, the offline lamp
-    // not).
+    // and the editor (a device paired after the tab opened brings its own when the tab is entered
+    // again); running a scene shows each action's outcome (the plug done, the offline lamp not).
     @Test
     public void recommendedSceneAndWatchingARun() {
         String lamp = SceneKit.plug(home, "Hall lamp");
@@ -316,6 +318,13 @@ public class SceneJobsTest {
         TuyaHomeSdk.newSceneInstance(scene.getId()).modifyScene(scene, null);
         InMemoryCloud.get().device(lamp).setIsOnline(false);
         AppShellActivity shell = SceneKit.scenesTab();
+        SceneKit.plug(home, "Porch light");
+        ArrayList<View> homeTab = new ArrayList<>();
+        HomeCloud.root(shell).findViewsWithText(homeTab, string(R.string.auto_test_tab_home), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tap(homeTab.get(0));
+        HomeCloud.tap(HomeCloud.root(shell), string(R.string.appshell_tab_scene));
+        SceneKit.settle();
+        SceneKit.text(shell, "Porch light off");
 
         HomeCloud.tap(HomeCloud.root(shell), "Lights on");
         MatrixSceneExecuteActivity run = SceneKit.open(MatrixSceneExecuteActivity.class, shadowOf(shell).getNextStartedActivity());

@@ -1,5 +1,6 @@
-// Stand-in for the cloud SDK's network settings: no network is used; requests go to the in-memory cloud, and its
-// HTTP client answers the cloud's file storage (CloudStorage) itself.
+// Stand-in for the cloud SDK's network settings: requests go to the in-memory cloud, and its HTTP client answers the
+// cloud's file storage (CloudStorage) itself; the MQTT and API hosts it names (which the network diagnosis checks)
+// are this machine's.
 package com.tuya.smart.android.network;
 
 import android.content.Context;
@@ -33,13 +34,14 @@ public final class TuyaSmartNetWork {
         return ttid;
     }
 
-    /** The in-memory cloud has no MQTT or API hosts. */
+    /** The MQTT hosts: this machine's, the setting "mqtt.hosts" (comma-separated; localhost when unset). */
     public static String[] getMqttUrl() {
-        return new String[0];
+        return System.getProperty("mqtt.hosts", "localhost").split(",");
     }
 
+    /** The API host's address: this machine's, the setting "api.url" (http://localhost/ when unset). */
     public static String getServiceHostUrl() {
-        return null;
+        return System.getProperty("api.url", "http://localhost/");
     }
 
     public static synchronized OkHttpClient getOkHttpClient() {
