@@ -2,16 +2,17 @@ package com.tuya.smart.netdiagnosis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.syteno.stencil.LauncherActivity;
 import com.tuya.netdiagnosis.ui.NetDiagnosisActivity;
 import com.tuya.smart.android.base.event.NetWorkStatusEventModel;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.appshell.activity.AppShellActivity;
+import com.tuya.smart.deviceconfig.PairingScreens;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.homepage.HomeCloud;
 import com.tuya.smart.sdk.TuyaSdk;
@@ -19,7 +20,6 @@ import com.tuya.smart.sdk.TuyaSdk;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,26 +33,22 @@ public class NetDiagnosisJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Leaves the screens as the user does (the home page stops taking the next tests' events). */
     @After
     public void tearDown() {
+        PairingScreens.closeAll();
         InMemoryCloud.get().logout();
-    }
-
-    private NetDiagnosisActivity nextDiagnosis() {
-        HomeCloud.idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(NetDiagnosisActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(NetDiagnosisActivity.class, intent).setup().get();
     }
 
     @Test
     public void diagnosisChecksTheAppsHosts() throws Exception {
         HomeCloud.seed("net" + System.nanoTime() + "@example.com");
-        AppShellActivity shell = HomeCloud.openShell(app);
+        PairingScreens.open(LauncherActivity.class, new Intent(app, LauncherActivity.class));
+        AppShellActivity shell = PairingScreens.next(AppShellActivity.class);
         TuyaSdk.getEventBus().post(new NetWorkStatusEventModel(false));
         HomeCloud.idle();
         HomeCloud.tap(HomeCloud.root(shell), shell.getString(com.tuya.smart.homepage.R.string.ty_no_net_info));
-        NetDiagnosisActivity screen = nextDiagnosis();
+        NetDiagnosisActivity screen = PairingScreens.next(NetDiagnosisActivity.class);
         TextView result = screen.findViewById(R.id.tv_diagnosis_result);
         assertEquals("MQTT Domain0: localhost:8883\nAPI Domain: localhost:80\n", result.getText().toString());
 
@@ -69,8 +65,8 @@ public class NetDiagnosisJobsTest {
                 + "API Domain \\(localhost\\)\n  " + address + "\n  TCP 80: " + outcome + "\n  HTTP: (HTTP \\d+|failed \\(\\w+\\))\n"));
 
         UrlRouter.execute(shell, "syteNo://netdiagnosis_home");
-        nextDiagnosis();
+        PairingScreens.next(NetDiagnosisActivity.class);
         UrlRouter.execute(shell, "syteNo://netdiagnosis_action?action=gotoNetDiagnosis");
-        nextDiagnosis();
+        PairingScreens.next(NetDiagnosisActivity.class);
     }
 }
