@@ -8,9 +8,11 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.api.family.ITuyaHomeResultCallbackEx;
 import com.tuya.smart.commonbiz.api.family.OnCurrentFamilyGetter;
 import com.tuya.smart.commonbiz.api.family.OnFamilyChangeExObserver;
+import com.tuya.smart.commonbiz.api.family.OnFamilyChangeExObserver2;
 import com.tuya.smart.commonbiz.api.family.OnFamilyChangeObserver;
 import com.tuya.smart.commonbiz.api.family.OnFamilyDetailObserver;
 import com.tuya.smart.commonbiz.api.family.OnFamilyUpdateToolBarObserver;
+import com.tuya.smart.family.listener.HomeInviteListener;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -43,6 +45,20 @@ public class FamilyServiceImpl extends AbsFamilyService {
     private final List<HomeBean> mHomeList = new ArrayList<>();
     private long mCurrentHomeId = NONE_FAMILY_ID;
     private String mCurrentHomeName;
+
+    /** A home added (created or joined) while there is no current home becomes the current one. */
+    private final HomeInviteListener mHomeAdded = new HomeInviteListener() {
+        @Override
+        public void onHomeAdded(long homeId) {
+            if (getCurrentHomeId() == NONE_FAMILY_ID) {
+                refreshHomeList();
+            }
+        }
+
+        @Override
+        public void onHomeInvite(long homeId, String homeName) {
+        }
+    };
 
     private SharedPreferences prefs() {
         return MicroContext.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -295,8 +311,12 @@ public class FamilyServiceImpl extends AbsFamilyService {
                     mCurrentHomeId = NONE_FAMILY_ID;
                     mCurrentHomeName = null;
                     prefs().edit().clear().apply();
+                    TuyaHomeSdk.getHomeManagerInstance().registerTuyaHomeChangeListener(mHomeAdded);
                     for (OnFamilyChangeObserver observer : mShiftObservers) {
-                        if (observer instanceof OnFamilyChangeExObserver) {
+                        // true: the current home was taken away (else the user never had one)
+                        if (observer instanceof OnFamilyChangeExObserver2) {
+                            ((OnFamilyChangeExObserver2) observer).onNotifyNoneFamily(current != NONE_FAMILY_ID);
+                        } else if (observer instanceof OnFamilyChangeExObserver) {
                             ((OnFamilyChangeExObserver) observer).onNotifyNoneFamily();
                         }
                     }

@@ -16,6 +16,7 @@ import android.content.Intent;
 import com.tuya.smart.control.activity.DevMultiLinkActivity;
 import com.tuya.smart.control.activity.DevMultiSmartDevicesActivity;
 import com.tuya.smart.control.activity.PanelSmartDeviceSwitchActivity;
+import com.tuya.smart.deviceconfig.PairingScreens;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.homepage.HomeCloud;
@@ -47,6 +48,7 @@ public class ControlJobsTest {
 
     @After
     public void tearDown() {
+        PairingScreens.closeAll();
         InMemoryCloud.get().logout();
     }
 

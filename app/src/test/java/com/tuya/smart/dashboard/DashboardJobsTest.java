@@ -21,6 +21,7 @@ import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.appshell.activity.AppShellActivity;
 import com.tuya.smart.dashboard.activity.DeviceDetailsActivity;
+import com.tuya.smart.deviceconfig.PairingScreens;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.homepage.HomeCloud;
 
@@ -43,6 +44,7 @@ public class DashboardJobsTest {
 
     @After
     public void tearDown() {
+        PairingScreens.closeAll();
         InMemoryCloud.get().logout();
     }
 

@@ -29,7 +29,6 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.family.activity.AddFamilyActivity;
 import com.tuya.smart.family.activity.FamilyManageActivity;
 import com.tuya.smart.family.activity.FamilySettingActivity;
-import com.tuya.smart.family.activity.NoFamilyActivity;
 import com.tuya.smart.family.activity.JoinFamilyActivity;
 import com.tuya.smart.family.activity.RoomManageActivity;
 import com.tuya.smart.family.activity.RoomSettingActivity;
@@ -359,22 +358,6 @@ public class FamilyJobsTest {
         assertEquals(1, homes.get(0).getRooms().size());
         assertEquals("Kitchen", homes.get(0).getRooms().get(0).getName());
         assertTrue(screen.isFinishing());
-    }
-
-    /** J21: a user without a home is sent to familyAction(no_family): a default home is made for them. */
-    @Test
-    public void j21_defaultHomeWhenNone() {
-        Intent intent = route("familyAction?action=no_family", null);
-        assertEquals(NoFamilyActivity.class.getName(), intent.getComponent().getClassName());
-        NoFamilyActivity screen = open(NoFamilyActivity.class, intent);
-
-        List<HomeBean> homes = homes();
-        assertEquals(1, homes.size());
-        assertEquals(app.getString(R.string.ty_home_default_home_name), homes.get(0).getName());
-        // made: the screen closes itself with "created"
-        assertEquals(2001, shadowOf(screen).getResultCode());
-        assertTrue(screen.isFinishing());
-        NoFamilyActivity.isShow.set(false);
     }
 
     /** J22: family_manage lists the homes; the home switcher makes another home the current one. */

@@ -1,18 +1,17 @@
 package com.tuya.smart.feedback;
 
 import static com.tuya.smart.p18.Screens.app;
-import static com.tuya.smart.p18.Screens.extras;
 import static com.tuya.smart.p18.Screens.idle;
 import static com.tuya.smart.p18.Screens.layout;
 import static com.tuya.smart.p18.Screens.next;
 import static com.tuya.smart.p18.Screens.open;
 import static com.tuya.smart.p18.Screens.route;
 import static com.tuya.smart.p18.Screens.signIn;
+import static com.tuya.smart.p18.Screens.started;
 import static com.tuya.smart.p18.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +25,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.appshell.activity.AppShellActivity;
+import com.tuya.smart.deviceconfig.PairingScreens;
 import com.tuya.smart.feedback.api.FeedbackService;
 import com.tuya.smart.feedback.base.activity.AddFeedbackActivity;
 import com.tuya.smart.feedback.base.activity.ChooseFeedbackTypeActivity;
 import com.tuya.smart.feedback.base.activity.FeedbackActivity;
 import com.tuya.smart.feedback.base.activity.FeedbackListActivity;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.homepage.HomeCloud;
 import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
 
 import org.junit.After;
@@ -50,6 +52,7 @@ public class FeedbackJobsTest {
 
     @After
     public void tearDown() {
+        PairingScreens.closeAll();
         InMemoryCloud.get().logout();
     }
 
@@ -68,20 +71,19 @@ public class FeedbackJobsTest {
         return list.getAdapter().getCount();
     }
 
-    /** J136: helpCenter opens the cloud's help page in the web container, with the bundle as its query. */
+    /** J136: Me → Help Center opens the cloud's help page in the web container. */
     @Test
     public void helpCenterOpensTheHelpPage() {
-        signIn("help");
-        JSONObject domain = new JSONObject();
-        domain.put("bizCode", "help_center");
-        domain.put("key", "main_page");
-        domain.put("appDomain", "https://help.example/faq");
-        InMemoryCloud.get().records("app.domain").add(domain);
+        HomeCloud.seed("help" + System.nanoTime() + "@example.com");
+        AppShellActivity shell = HomeCloud.openShell(app());
+        HomeCloud.tap(HomeCloud.root(shell), app().getString(com.tuya.smart.appshell.R.string.appshell_tab_profile));
+        HomeCloud.settle();
 
-        Intent page = route("helpCenter", extras("lang", "en"));
+        HomeCloud.tap(HomeCloud.root(shell), app().getString(com.tuya.smart.personal.R.string.help_center));
 
+        Intent page = started();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://help.example/faq?lang=en", page.getStringExtra("Uri"));
+        assertEquals("https://help.inmemory.invalid/index.html", page.getStringExtra("Uri"));
     }
 
     /** J137 + J138: feedback of a chosen type is stored in the cloud, then listed in its conversation. */
@@ -113,7 +115,7 @@ public class FeedbackJobsTest {
         assertNotNull(withText(reopened, "The app starts slowly"));
     }
 
-    /** J139: a reply counts as unread until its conversation is read; the help page route is at hand. */
+    /** J139: a reply counts as unread until its conversation is read; the help page opens from the service. */
     @Test
     public void unreadRepliesAndTheWebHelpPage() {
         signIn("reader");
@@ -129,8 +131,7 @@ public class FeedbackJobsTest {
         assertFalse(unread(service));
 
         service.jumpToWebHelpPage(app());
-        idle();
-        assertNull("no help domain is configured, so nothing opens", shadowOf(app()).getNextStartedActivity());
+        assertEquals(WebViewActivity.class.getName(), started().getComponent().getClassName());
     }
 
     private static boolean unread(FeedbackService service) {

@@ -1,21 +1,21 @@
 package com.tuya.smart.homepage;
 
 import static com.tuya.smart.login.base.LoginJobsTest.withText;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syteno.stencil.LauncherActivity;
+import com.tuya.smart.android.common.utils.MD5Util;
 import com.tuya.smart.appshell.activity.AppShellActivity;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.deviceconfig.PairingScreens;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
@@ -32,6 +32,9 @@ import java.util.HashMap;
  * three devices (a plug and a climate sensor in the living room, a lamp in the bedroom).
  */
 public final class HomeCloud {
+
+    /** The password of the accounts seeded here. */
+    public static final String PASSWORD = "secret1";
 
     public final long homeId;
     public final long livingRoom;
@@ -52,7 +55,7 @@ public final class HomeCloud {
     /** Signs the account in (a new one each run) and makes its home the current one. */
     public static HomeCloud seed(String account) {
         InMemoryCloud cloud = InMemoryCloud.get();
-        cloud.login("1", account, "secret1");
+        cloud.login("1", account, MD5Util.md5AsBase64(PASSWORD));
         ProductBean switchProduct = cloud.defineProduct("p16switch", "Switch", "kg", Arrays.asList(
                 new String[]{"1", "switch_1", "Switch 1", "bool", "rw"},
                 new String[]{"2", "switch_2", "Switch 2", "bool", "rw"},
@@ -109,13 +112,15 @@ public final class HomeCloud {
         }
     }
 
-    /** The tab shell, opened from the launcher as the app opens it for a signed-in user. */
+    /** The tab shell, opened from the launcher as the app opens it for a signed-in user (PairingScreens.closeAll leaves it). */
     public static AppShellActivity openShell(Application app) {
         Robolectric.buildActivity(LauncherActivity.class).setup();
-        idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(AppShellActivity.class.getName(), intent.getComponent().getClassName());
-        AppShellActivity shell = Robolectric.buildActivity(AppShellActivity.class, intent).setup().get();
+        return shell();
+    }
+
+    /** The tab shell the app started last (the launcher's, or a sign-in's), shown and laid out. */
+    public static AppShellActivity shell() {
+        AppShellActivity shell = PairingScreens.next(AppShellActivity.class);
         idle();
         layout(shell.getWindow().getDecorView());
         return shell;

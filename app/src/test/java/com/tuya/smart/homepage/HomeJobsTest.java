@@ -19,6 +19,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -30,18 +31,32 @@ import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.appshell.activity.AppShellActivity;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.deviceconfig.PairingScreens;
+import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
+import com.tuya.smart.deviceconfig.base.activity.DeviceConfigAndResultActivity;
+import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity;
+import com.tuya.smart.deviceconfig.guide.ui.DeviceConfigGuideActivity;
+import com.tuya.smart.family.activity.NoFamilyActivity;
 import com.tuya.smart.family.activity.RoomManageActivity;
 import com.tuya.smart.framework.pipeline.PipeLineManagerImpl;
 import com.tuya.smart.framework.pipeline.SmartExecutor;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.cloud.CloudActivator;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.home.sdk.cloud.SentCodes;
 import com.tuya.smart.homepage.api.AbsHomepageService;
 import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
+import com.tuya.smart.login.base.LoginJobsTest;
+import com.tuya.smart.login.base.activity.GuideActivity;
+import com.tuya.smart.login.base.activity.PasswordInputActivity;
+import com.tuya.smart.login.base.activity.RegisterActivity;
+import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
+import com.tuya.smart.login.base.utils.VerificationCodeView;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.tuyamall.MallFragment;
 import com.tuya.smart.tuyamall.api.TuyaMallService;
 import com.tuya.smart.uispecs.component.shortcutview.api.ShortcutDialog;
-import com.tuya.smart.wrapper.api.TuyaWrapper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,9 +71,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * P16 jobs from the app's start: the tab shell (J5) and its pipelines (J2), the Home tab (J30–J33)
+ * P16 jobs from the app's start: the tab shell (J5) and its pipelines (J2), a new account's first home (J21), the Home tab (J30–J33)
  * and the mall (J121), against the in-memory cloud; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +86,7 @@ public class HomeJobsTest {
     @After
     public void tearDown() {
         UrlRouter.registerRouteEventListener(null);
+        PairingScreens.closeAll();
         InMemoryCloud.get().logout();
     }
 
@@ -105,13 +122,10 @@ public class HomeJobsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** J5 + J121: signed in, the app opens the tab shell with the Home, Scenes, Mall and Me tabs; the Mall tab shows the mall's page. */
+    /** J5: signed in, the app opens the tab shell with the Home, Scenes and Me tabs. */
     @Test
     public void j5_signedInStartOpensTheTabShell() {
-        HomeCloud.openMall("https://mall.example.org/home", "https://mall.example.org/me");
         HomeCloud.seed(account());
-        TuyaWrapper.onLogin();
-        idle();
         AppShellActivity shell = HomeCloud.openShell(app);
         View root = root(shell);
         assertNotNull(withText(root, "Sunny Home"));
@@ -119,26 +133,87 @@ public class HomeJobsTest {
 
         tap(root, "Scenes");
         assertTrue(shell.getShellPage().getCurrentFragment() instanceof com.tuya.smart.scene.main.fragment.SceneListFragment);
-        tap(root, "Mall");
-        MallFragment mall = (MallFragment) shell.getShellPage().getCurrentFragment();
-        assertEquals("https://mall.example.org/home", mall.getArguments().getString("Uri"));
         tap(root, "Me");
         assertTrue(shell.getShellPage().getCurrentFragment() instanceof com.tuya.smart.personal.mist.PersonalCenterFragment);
         tap(root, "Home");
         assertTrue(shell.getShellPage().getCurrentFragment() instanceof com.tuya.smart.homepage.view.HomeFragment);
     }
 
-    /** J121: mall_user_center opens the user's mall page in the web container. */
+    /** The app's start has run its async pipelines (the mall's start among them) to their end. */
+    private static void startPipelinesDone() throws Exception {
+        Field executor = SmartExecutor.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        if (executor.get(SmartExecutor.getInstance()) instanceof ThreadPoolExecutor) {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(SmartExecutor.getInstance());
+            for (int i = 0; i < 300 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++) {
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    /** J121: with the mall open to the user's site, signing in brings the Mall tab and its page; mall_user_center opens the user's mall page. */
     @Test
-    public void j121_mallUserCentreOpensInTheWebContainer() {
-        HomeCloud.openMall("https://mall.example.org/home", "https://mall.example.org/me");
-        HomeCloud.seed(account());
-        TuyaWrapper.onLogin();
-        idle();
-        UrlRouter.execute(new UrlBuilder(app, "mall_user_center"));
+    public void j121_signInBringsTheMall() throws Exception {
+        startPipelinesDone();
+        HomeCloud.openMall("https://shop.example.net/juniper", "https://shop.example.net/juniper/orders");
+        String account = account();
+        HomeCloud.seed(account);
+        LoginJobsTest.logIn(account, HomeCloud.PASSWORD);
+        AppShellActivity shell = HomeCloud.shell();
+        tap(root(shell), "Mall");
+        MallFragment mall = (MallFragment) shell.getShellPage().getCurrentFragment();
+        assertEquals("https://shop.example.net/juniper", mall.getArguments().getString("Uri"));
+
+        UrlRouter.execute(new UrlBuilder(shell, "mall_user_center"));
         Intent web = nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://mall.example.org/me", web.getStringExtra("Uri"));
+        assertEquals("https://shop.example.net/juniper/orders", web.getStringExtra("Uri"));
+    }
+
+    /** J21: a new account lands on the no-home page, which makes its first home; the home page shows it, empty, and pairs a plug from Add. */
+    @Test
+    public void j21_newAccountGetsItsFirstHomeAndPairsAPlug() {
+        String account = "juniper.row" + System.nanoTime() + "@example.com";
+        // the app as a signed-out user left it
+        ((AbsFamilyService) MicroContext.findServiceByInterface(AbsFamilyService.class.getName())).onLogout();
+        InMemoryCloud.get().logout();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        PairingScreens.tap(PairingScreens.next(GuideActivity.class), com.tuya.smart.login.R.id.btn_register);
+        tap(PairingScreens.dialog(), app.getString(com.tuya.smart.login.R.string.ty_agree));
+        RegisterActivity register = PairingScreens.next(RegisterActivity.class);
+        PairingScreens.type(register, com.tuya.smart.login.R.id.edt_account, account);
+        PairingScreens.tap(register, com.tuya.smart.login.R.id.ll_tgl_agree);
+        PairingScreens.tap(register, com.tuya.smart.login.R.id.btn_register);
+        VerificationCodeView code = PairingScreens.next(VerificationCodeInputActivity.class).findViewById(com.tuya.smart.login.R.id.verification_code);
+        ((EditText) code.getChildAt(0)).setText(SentCodes.lastCodeFor(account));
+        PasswordInputActivity password = PairingScreens.next(PasswordInputActivity.class);
+        PairingScreens.type(password, com.tuya.smart.login.R.id.edt_password, "juniper77");
+        PairingScreens.tap(password, com.tuya.smart.login.R.id.btn_complate);
+
+        AppShellActivity shell = HomeCloud.shell();
+        NoFamilyActivity noHome = PairingScreens.next(NoFamilyActivity.class);
+        settle();
+        String first = app.getString(com.tuya.smart.family.R.string.ty_home_default_home_name);
+        assertEquals(1, InMemoryCloud.get().homeList().size());
+        assertTrue("the home made is the current one: the page closes", noHome.isFinishing());
+        assertNotNull(withText(root(shell), first));
+        assertEquals(View.VISIBLE, root(shell).findViewById(com.tuya.smart.homepage.R.id.tv_home_empty).getVisibility());
+
+        tap(root(shell), "Add");
+        Activity add = PairingScreens.next(ConfigAllDMSActivity.class);
+        PairingScreens.next(DeviceConfigGuideActivity.class);
+        PairingScreens.tap(add, "Smart Plug");
+        Activity wifi = PairingScreens.next(WorkWifiChooseActivity.class);
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13plug", "Smart Plug");
+        PairingScreens.type(wifi, com.tuya.smart.deviceconfig.R.id.etWifiSsid, "JuniperNet");
+        PairingScreens.type(wifi, com.tuya.smart.deviceconfig.R.id.etWifiPassword, "row-secret9");
+        PairingScreens.tap(wifi, com.tuya.smart.deviceconfig.R.id.tvConfirm);
+        tap(PairingScreens.dialog(), "Hold the reset button until the indicator blinks quickly");
+        Activity progress = PairingScreens.next(DeviceConfigAndResultActivity.class);
+        PairingScreens.later(6);
+        PairingScreens.tap(progress, "Done");
+        settle();
+        assertNotNull(withText(root(shell), "Smart Plug"));
     }
 
     /** J2: the app's start posts its async pipelines (the mall fetches its pages); the shell starts the tab-launcher pipeline once. */
@@ -184,20 +259,23 @@ public class HomeJobsTest {
         pullToRefresh(root);
         assertNotNull(withText(root(shell), "Reading plug"));
 
-        HomeBean other = InMemoryCloud.get().createHome("Beach House", 0, 0, "", Arrays.asList("Terrace"));
+        HomeBean other = InMemoryCloud.get().createHome("Quay Loft", 0, 0, "", Arrays.asList("Terrace"));
         InMemoryCloud.get().activate(InMemoryCloud.get().newActivatorToken(other.getHomeId()), "Terrace light", "p16switch");
         tap(root(shell), "Sunny Home");
         Dialog switcher = ShadowDialog.getLatestDialog();
         layout(switcher.getWindow().getDecorView());
-        View row = withText(switcher.getWindow().getDecorView(), "Beach House");
+        View row = withText(switcher.getWindow().getDecorView(), "Quay Loft");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
         row.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
         settle();
-        assertNotNull(withText(root(shell), "Beach House"));
+        assertNotNull(withText(root(shell), "Quay Loft"));
         assertNotNull(withText(root(shell), "Terrace light"));
         assertNull(withText(root(shell), "Desk plug"));
+        assertFalse("the switch's loading goes once the home shows", loading.isShowing());
     }
 
     /** J31: the card's switch publishes its data point and the card shows the new state; the shortcuts publish or open the shortcut dialog. */

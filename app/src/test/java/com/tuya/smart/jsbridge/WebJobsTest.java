@@ -27,6 +27,7 @@ import com.tuya.smart.jsbridge.core.WhiteListComponent;
 import com.tuya.smart.jsbridge.utils.UrlMatchUtils;
 import com.tuya.smart.jsbridge.data.WhiteListData;
 import com.tuya.smart.jsbridge.view.TuyaWebview;
+import com.tuya.smart.login.base.LoginJobsTest;
 import com.tuya.smart.wrapper.api.TuyaWrapper;
 
 import org.junit.After;
@@ -129,9 +130,8 @@ public class WebJobsTest {
     @Test
     public void webTokenFollowsLogin() {
         android.content.SharedPreferences store = app().getSharedPreferences("h5_container", android.content.Context.MODE_PRIVATE);
-        TuyaWrapper.onLogin();
-        idle();
-        assertEquals(issuedToken("u-web"), store.getString("web_token_key", null));
+        LoginJobsTest.logIn("web" + System.nanoTime() + "@example.com", "webpass1");
+        assertEquals(issuedToken(TuyaHomeSdk.getUserInstance().getUser().getUid()), store.getString("web_token_key", null));
         TuyaWrapper.onLogout(app());
         idle();
         assertNull(store.getString("web_token_key", null));

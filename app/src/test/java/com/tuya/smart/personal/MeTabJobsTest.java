@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.tuya.smart.appshell.activity.AppShellActivity;
+import com.tuya.smart.deviceconfig.PairingScreens;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.homepage.HomeCloud;
 import com.tuya.smart.message.base.activity.message.MessageContainerActivity;
@@ -29,6 +30,7 @@ public class MeTabJobsTest {
 
     @After
     public void tearDown() {
+        PairingScreens.closeAll();
         InMemoryCloud.get().logout();
     }
 

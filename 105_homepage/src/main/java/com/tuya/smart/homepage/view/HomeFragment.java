@@ -40,6 +40,7 @@ import com.tuya.smart.homepage.view.api.IHomeListView;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
 import com.tuya.smart.homepage.view.bean.HomeProperty;
 import com.tuya.smart.homepage.view.bean.RoomUIBean;
+import com.tuya.smart.uispecs.component.ProgressUtils;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentViewPagerBean;
 import com.tuya.smart.uispecs.component.shortcutview.api.ShortcutDialog;
 import com.tuya.smart.uispecs.component.shortcutview.api.ShortcutDialogUtil;
@@ -78,6 +79,8 @@ public class HomeFragment extends BaseFragment implements IHomeListView, IDpCont
     private long mRoomId = -1;
     private GuideApi mGuide;
     private View mAdd;
+    /** The home whose devices the page shows. */
+    private long mShownHomeId;
 
     @Nullable
     @Override
@@ -206,6 +209,12 @@ public class HomeFragment extends BaseFragment implements IHomeListView, IDpCont
         }
         showRooms();
         showItems();
+        AbsFamilyService familyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        if (familyService != null && familyService.getCurrentHomeId() != mShownHomeId) {
+            // another home is on screen: the loading the home switcher showed for it goes
+            mShownHomeId = familyService.getCurrentHomeId();
+            ProgressUtils.hideLoadingViewFullPage();
+        }
         if (mGuide != null) {
             GuideApi guide = mGuide;
             mGuide = null;

@@ -21,6 +21,7 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.camera.devicecontrol.CameraControlJobsTest;
 import com.tuya.smart.home.sdk.cloud.CloudCamera;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.login.base.LoginJobsTest;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.wrapper.api.TuyaWrapper;
 
@@ -56,7 +57,7 @@ public class CameraPushJobsTest {
 
     @Before
     public void setUp() {
-        InMemoryCloud.get().login(null, "push" + System.nanoTime() + "@example.com", "secret1");
+        LoginJobsTest.logIn("push" + System.nanoTime() + "@example.com", "secret1");
         TuyaSmartSdk.getEventBus().register(panels);
     }
 
@@ -76,8 +77,6 @@ public class CameraPushJobsTest {
             Constant.detachForeActivity(fore);
             Constant.detachActivity(fore);
         }
-        TuyaWrapper.onLogin();
-        shadowOf(Looper.getMainLooper()).idle();
 
         CloudCamera.INSTANCE.pushEvent(camera.getDevId(), "", "ac_doorbell", "m-" + System.nanoTime());
         shadowOf(Looper.getMainLooper()).idle();

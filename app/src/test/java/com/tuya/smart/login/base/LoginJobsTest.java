@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syteno.stencil.LauncherActivity;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
@@ -83,6 +84,31 @@ public class LoginJobsTest {
 
         guide.findViewById(R.id.btn_login).performClick();
         next(LoginActivity.class);
+    }
+
+    /**
+     * Signs the account in as its user does from the app's start (the cloud makes an account it does not know):
+     * the launcher's login guide → Log in → e-mail and password. The screen the sign-in opens is the next started.
+     */
+    public static void logIn(String account, String password) {
+        Application app = RuntimeEnvironment.getApplication();
+        InMemoryCloud.get().logout();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        GuideActivity guide = started(app, GuideActivity.class);
+        guide.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = started(app, LoginActivity.class);
+        type(login, R.id.edt_username, account);
+        type(login, R.id.edt_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(account, TuyaHomeSdk.getUserInstance().getUser().getUsername());
+    }
+
+    private static <T extends Activity> T started(Application app, Class<T> cls) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     public static View withText(View root, String text) {

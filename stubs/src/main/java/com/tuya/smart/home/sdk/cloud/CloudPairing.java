@@ -63,8 +63,9 @@ final class CloudPairing {
     static synchronized void defineProducts(InMemoryCloud c) {
         for (Object[] r : PRODUCTS) {
             if (!c.products.containsKey((String) r[3])) {
+                // each has a panel, a web panel named after it (the cloud keeps no package of it)
                 c.defineProduct((String) r[3], (String) r[4], (String) r[5], Collections.singletonList(
-                        new String[]{"1", "switch_1", "Switch", "bool", "rw", null}));
+                        new String[]{"1", "switch_1", "Switch", "bool", "rw", null})).getUiInfo().setUi(r[3] + "_1.0");
             }
         }
     }
