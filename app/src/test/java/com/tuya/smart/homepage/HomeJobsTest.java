@@ -31,6 +31,7 @@ import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.appshell.activity.AppShellActivity;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.deviceconfig.PairingScreens;
 import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
@@ -125,7 +126,7 @@ public class HomeJobsTest {
     /** J5: signed in, the app opens the tab shell with the Home, Scenes and Me tabs. */
     @Test
     public void j5_signedInStartOpensTheTabShell() {
-        HomeCloud.seed(account());
+        HomeCloud home = HomeCloud.seed(account());
         AppShellActivity shell = HomeCloud.openShell(app);
         View root = root(shell);
         assertNotNull(withText(root, "Sunny Home"));
@@ -137,6 +138,11 @@ public class HomeJobsTest {
         assertTrue(shell.getShellPage().getCurrentFragment() instanceof com.tuya.smart.personal.mist.PersonalCenterFragment);
         tap(root, "Home");
         assertTrue(shell.getShellPage().getCurrentFragment() instanceof com.tuya.smart.homepage.view.HomeFragment);
+
+        // the Home page, made again after the far Me tab, leaves with the shell: a device removed later reaches no page
+        PairingScreens.closeAll();
+        ((AbsDeviceService) MicroContext.findServiceByInterface(AbsDeviceService.class.getName())).onDeviceRemoved(home.plug);
+        settle();
     }
 
     /** The app's start has run its async pipelines (the mall's start among them) to their end. */

@@ -102,8 +102,11 @@ public class HomeFragment extends BaseFragment implements IHomeListView, IDpCont
                 mAdd, view.findViewById(R.id.tv_home_shared)}) {
             v.setOnClickListener(this);
         }
-        mPresenter = new HomePagePresenter(this, this);
-        mDpControlPresenter = new DpControlPresenter(getContext(), this);
+        // one presenter for the fragment's life: the tab pager makes the view again after a far tab
+        if (mPresenter == null) {
+            mPresenter = new HomePagePresenter(this, this);
+            mDpControlPresenter = new DpControlPresenter(getContext(), this);
+        }
         mAdapter = new HomeListAdapter(mPresenter);
         list.setAdapter(mAdapter);
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -407,13 +410,20 @@ public class HomeFragment extends BaseFragment implements IHomeListView, IDpCont
         mPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
+    /** The dashboard's view goes with the page's; the next view gets it again. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mDashboardService != null) {
+            mDashboardService.onDestroy();
+            mDashboardService = null;
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
         mPresenter.onDestroy();
         mDpControlPresenter.onDestroy();
-        if (mDashboardService != null) {
-            mDashboardService.onDestroy();
-        }
     }
 }
