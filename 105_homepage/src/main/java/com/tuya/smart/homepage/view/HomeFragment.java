@@ -40,6 +40,7 @@ import com.tuya.smart.homepage.view.api.IHomeListView;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
 import com.tuya.smart.homepage.view.bean.HomeProperty;
 import com.tuya.smart.homepage.view.bean.RoomUIBean;
+import com.tuya.smart.uispecs.component.ProgressUtils;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentViewPagerBean;
 import com.tuya.smart.uispecs.component.shortcutview.api.ShortcutDialog;
 import com.tuya.smart.uispecs.component.shortcutview.api.ShortcutDialogUtil;
@@ -78,6 +79,8 @@ public class HomeFragment extends BaseFragment implements IHomeListView, IDpCont
     private long mRoomId = -1;
     private GuideApi mGuide;
     private View mAdd;
+    /** The home whose devices the page shows. */
+    private long mShownHomeId;
 
     @Nullable
     @Override
@@ -99,8 +102,11 @@ public class HomeFragment extends BaseFragment implements IHomeListView, IDpCont
                 mAdd, view.findViewById(R.id.tv_home_shared)}) {
             v.setOnClickListener(this);
         }
-        mPresenter = new HomePagePresenter(this, this);
-        mDpControlPresenter = new DpControlPresenter(getContext(), this);
+        // one presenter for the fragment's life: the tab pager makes the view again after a far tab
+        if (mPresenter == null) {
+            mPresenter = new HomePagePresenter(this, this);
+            mDpControlPresenter = new DpControlPresenter(getContext(), this);
+        }
         mAdapter = new HomeListAdapter(mPresenter);
         list.setAdapter(mAdapter);
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -206,6 +212,12 @@ public class HomeFragment extends BaseFragment implements IHomeListView, IDpCont
         }
         showRooms();
         showItems();
+        AbsFamilyService familyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        if (familyService != null && familyService.getCurrentHomeId() != mShownHomeId) {
+            // another home is on screen: the loading the home switcher showed for it goes
+            mShownHomeId = familyService.getCurrentHomeId();
+            ProgressUtils.hideLoadingViewFullPage();
+        }
         if (mGuide != null) {
             GuideApi guide = mGuide;
             mGuide = null;
@@ -398,13 +410,20 @@ public class HomeFragment extends BaseFragment implements IHomeListView, IDpCont
         mPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
+    /** The dashboard's view goes with the page's; the next view gets it again. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mDashboardService != null) {
+            mDashboardService.onDestroy();
+            mDashboardService = null;
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
         mPresenter.onDestroy();
         mDpControlPresenter.onDestroy();
-        if (mDashboardService != null) {
-            mDashboardService.onDestroy();
-        }
     }
 }
