@@ -87,23 +87,6 @@ public class PairingJobsTest {
         return add;
     }
 
-    /** The reset guide's pages: Next on each, the "device is ready" box on the last. */
-    private static void resetSteps(Activity reset) {
-        tap(reset, R.id.tvNext);
-        later(1);
-        layout(reset);
-        View lastPage = (View) byId(reset.getWindow().getDecorView(), R.id.llConfirm).getParent();
-        assertFalse("Next waits for the box on the last page", lastPage.findViewById(R.id.tvNext).isEnabled());
-        tap(reset, R.id.llCheckBox);
-        tap(reset, R.id.tvNext);
-    }
-
-    private static void wifi(Activity page, String ssid, String password) {
-        type(page, R.id.etWifiSsid, ssid);
-        type(page, R.id.etWifiPassword, password);
-        tap(page, R.id.tvConfirm);
-    }
-
     /** A code as the cloud reads it (what the scan screen asks before routing the result). */
     private static JSONObject parse(String code) {
         ApiParams p = new ApiParams("tuya.m.qrcode.parse", "4.0");

@@ -67,6 +67,68 @@ public final class PairingScreens {
         }
     }
 
+    /** The app's start for the signed-in user: the launcher opens the tab shell on the home page. */
+    public static com.tuya.smart.appshell.activity.AppShellActivity home() {
+        open(com.syteno.stencil.LauncherActivity.class, new Intent(app(), com.syteno.stencil.LauncherActivity.class));
+        return next(com.tuya.smart.appshell.activity.AppShellActivity.class);
+    }
+
+    /**
+     * From the home page: Add → Smart Plug, the Wi-Fi, the indicator blinking quickly (EZ), then Done on the success
+     * page once the plugs put in pairing mode under these names have joined.
+     */
+    public static void pairPlugs(Activity home, String... names) {
+        for (String name : names) {
+            com.tuya.smart.home.sdk.cloud.CloudActivator.INSTANCE.putInPairingMode(
+                    com.tuya.smart.home.sdk.cloud.CloudActivator.WIFI, "p13plug", name);
+        }
+        tap(home, "Add");
+        tap(next(), "Smart Plug");
+        wifi(next(), "HomeWiFi", "secret123");
+        tap(dialog(), "Hold the reset button until the indicator blinks quickly");
+        Activity progress = next();
+        later(6);
+        tap(progress, "Done");
+    }
+
+    /** Lets the clock run until a screen of the class is started (a request, a download or a delay comes first). */
+    public static Intent started(Class<? extends Activity> cls) {
+        long end = System.currentTimeMillis() + 20000;
+        for (Intent i = shadowOf(app()).peekNextStartedActivity(); i == null || i.getComponent() == null
+                || !cls.getName().equals(i.getComponent().getClassName()); i = shadowOf(app()).peekNextStartedActivity()) {
+            if (i != null) {
+                shadowOf(app()).getNextStartedActivity();
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(cls.getSimpleName() + " was not started");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The reset guide's pages: Next on each, the "device is ready" box on the last. */
+    public static void resetSteps(Activity reset) {
+        tap(reset, R.id.tvNext);
+        later(1);
+        layout(reset);
+        View lastPage = (View) byId(reset.getWindow().getDecorView(), R.id.llConfirm).getParent();
+        org.junit.Assert.assertFalse("Next waits for the box on the last page", lastPage.findViewById(R.id.tvNext).isEnabled());
+        tap(reset, R.id.llCheckBox);
+        tap(reset, R.id.tvNext);
+    }
+
+    public static void wifi(Activity page, String ssid, String password) {
+        type(page, R.id.etWifiSsid, ssid);
+        type(page, R.id.etWifiPassword, password);
+        tap(page, R.id.tvConfirm);
+    }
+
     /** The names of the home's devices. */
     public static List<String> deviceNames(long homeId) {
         List<String> names = new ArrayList<>();

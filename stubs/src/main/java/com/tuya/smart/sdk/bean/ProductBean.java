@@ -25,6 +25,16 @@ public class ProductBean implements Serializable {
     /** Bit flags of the product's radios: 1 Wi-Fi; 8 alone is an NB-IoT product. */
     private int capability = 1;
     private long attribute;
+    /** The url of its picture (its devices' icon until they get one of their own). */
+    private String icon;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
 
     /** Feature bits of the product (bit 12: low power). */
     public long getAttribute() {

@@ -10,13 +10,23 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.sdk.bean.UiInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class CloudPairing {
 
@@ -59,13 +69,102 @@ final class CloudPairing {
         return null;
     }
 
-    /** The catalogue's products are products of the cloud too (devices made from them get their name and category). */
+    /** A camera's data points, as its panel and settings read them (a Wi-Fi camera that turns, with a memory card). */
+    private static final List<String[]> CAMERA_DPS = Arrays.asList(
+            new String[]{"101", "basic_indicator", "Indicator", "bool", "rw"},
+            new String[]{"103", "basic_flip", "Flip", "bool", "rw"},
+            new String[]{"104", "basic_osd", "Time watermark", "bool", "rw"},
+            new String[]{"105", "basic_private", "Privacy mode", "bool", "rw"},
+            new String[]{"106", "motion_sensitivity", "Motion sensitivity", "enum", "rw", "{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}"},
+            new String[]{"108", "basic_nightvision", "Night vision", "enum", "rw", "{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}"},
+            new String[]{"109", "sd_storge", "SD storage", "string", "ro"},
+            new String[]{"110", "sd_status", "SD status", "value", "ro", "{\"type\":\"value\",\"min\":1,\"max\":5,\"step\":1,\"unit\":\"\"}"},
+            new String[]{"111", "sd_format", "SD format", "bool", "rw"},
+            new String[]{"116", "ptz_stop", "PTZ stop", "bool", "rw"},
+            new String[]{"117", "sd_format_state", "SD format state", "value", "ro", "{\"type\":\"value\",\"min\":-20000,\"max\":20000,\"step\":1,\"unit\":\"\"}"},
+            new String[]{"119", "ptz_control", "PTZ", "enum", "rw", "{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\",\"3\",\"4\",\"5\",\"6\",\"7\"]}"},
+            new String[]{"134", "motion_switch", "Motion", "bool", "rw"},
+            new String[]{"139", "decibel_switch", "Sound", "bool", "rw"},
+            new String[]{"140", "decibel_sensitivity", "Sound sensitivity", "enum", "rw", "{\"type\":\"enum\",\"range\":[\"0\",\"1\"]}"},
+            new String[]{"190", "memory_point_set", "Memory point", "string", "rw"},
+            new String[]{"231", "ipc_ap_mode", "AP mode", "string", "ro"},
+            new String[]{"232", "ipc_ap_switch", "AP switch", "string", "rw"});
+
+    /** The product attribute bits of a plug: one-touch link (bit 29), multi-control (bit 32) and sync control (bit 36). */
+    private static final long PLUG_ATTRIBUTE = 0x020000000L | 0x0100000000L | 0x01000000000L;
+
+    /**
+     * The catalogue's products are products of the cloud too (devices made from them get their name, category, icon
+     * and panel): a camera opens its native panel, the others a web panel whose package the cloud serves.
+     */
     static synchronized void defineProducts(InMemoryCloud c) {
         for (Object[] r : PRODUCTS) {
-            if (!c.products.containsKey((String) r[3])) {
-                c.defineProduct((String) r[3], (String) r[4], (String) r[5], Collections.singletonList(
-                        new String[]{"1", "switch_1", "Switch", "bool", "rw", null}));
+            String pid = (String) r[3];
+            if (!c.products.containsKey(pid)) {
+                boolean camera = CloudCamera.CATEGORY.equals(r[5]);
+                ProductBean p = c.defineProduct(pid, (String) r[4], (String) r[5], camera ? CAMERA_DPS
+                        : Collections.singletonList(new String[]{"1", "switch_1", "Switch", "bool", "rw", null}));
+                p.setAttribute("cz".equals(r[5]) ? PLUG_ATTRIBUTE : 0);
+                p.setIcon(icon(r));
+                JSONObject images = new JSONObject(true);
+                images.put("tag", r[4]);
+                images.put("urlList", Collections.singletonList(p.getIcon()));
+                c.records("product.images:" + pid).add(images);
+                UiInfo ui = p.getUiInfo();
+                ui.setUi(pid + "_1.0");
+                ui.setType(camera ? "NA" : "H5");
+                ui.setName(camera ? "commonCamera2" : null);
+                if (!camera) {
+                    JSONObject pkg = new JSONObject(true);
+                    pkg.put("uiId", ui.getUi());
+                    pkg.put("url", panelPackage(ui.getUi(), (String) r[4]));
+                    c.records("ui.package").add(pkg);
+                }
             }
+        }
+    }
+
+    /** The cloud's file host: a folder of this machine, whose files it hands out as file: urls. */
+    private static File files;
+
+    private static synchronized File files() throws IOException {
+        if (files == null) {
+            files = Files.createTempDirectory("inmemory-cloud").toFile();
+            files.deleteOnExit();
+        }
+        return files;
+    }
+
+    /** The url of a product's picture (a disc in its category's colour). */
+    private static String icon(Object[] r) {
+        try {
+            File icon = new File(files(), r[5] + ".png");
+            if (!icon.exists()) {
+                try (InputStream in = CloudPairing.class.getResourceAsStream("icons/" + r[5] + ".png")) {
+                    Files.copy(in, icon.toPath());
+                }
+                icon.deleteOnExit();
+            }
+            return icon.toURI().toString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The url of a web panel's package: a zip of its page, which names the product. */
+    private static String panelPackage(String ui, String name) {
+        try {
+            File zip = new File(files(), ui + ".zip");
+            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+                out.putNextEntry(new ZipEntry("index.html"));
+                out.write(("<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>")
+                        .getBytes(StandardCharsets.UTF_8));
+                out.closeEntry();
+            }
+            zip.deleteOnExit();
+            return zip.toURI().toString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -74,7 +173,7 @@ final class CloudPairing {
         int[] modes = (int[]) r[6];
         JSONObject p = new JSONObject(true);
         p.put("name", r[4]);
-        p.put("icon", "");
+        p.put("icon", icon(r));
         p.put("pid", r[3]);
         p.put("category", r[5]);
         p.put("capability", ((String) r[5]).startsWith("wg") ? 1 | (1 << 12) : 1);
@@ -221,7 +320,7 @@ final class CloudPairing {
         o.put("productId", dev.getProductId());
         o.put("category", dev.getCategory());
         o.put("uuid", dev.getUuid());
-        o.put("iconUrl", "");
+        o.put("iconUrl", dev.getIconUrl());
         return o;
     }
 

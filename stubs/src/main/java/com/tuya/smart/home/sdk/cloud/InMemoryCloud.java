@@ -790,8 +790,9 @@ public final class InMemoryCloud {
         d.setUi(p.getUiInfo().getUi());
         d.setUiConfig(p.getUiConfig() == null ? new HashMap<>() : p.getUiConfig());
         d.setPanelConfig(p.getPanelConfig());
-        // no picture of its own (an empty url, as screens that show one expect a url)
-        d.setIconUrl("");
+        // its product's picture (an empty url when the product has none, as screens that show one expect a url)
+        d.setIconUrl(p.getIcon() == null ? "" : p.getIcon());
+        d.setAttribute(p.getAttribute());
         d.setSchemaMap(p.getSchemaInfo().getSchemaMap());
         d.setIsShare(false);
         // every device of the cloud can take firmware over the cloud (upgrade mode 0)
