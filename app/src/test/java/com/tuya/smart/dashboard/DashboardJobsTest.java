@@ -43,6 +43,7 @@ public class DashboardJobsTest {
 
     @After
     public void tearDown() {
+        com.tuya.smart.deviceconfig.PairingScreens.closeAll();
         InMemoryCloud.get().logout();
     }
 

@@ -1,28 +1,25 @@
 package com.tuya.smart.homepage;
 
 import static com.tuya.smart.login.base.LoginJobsTest.withText;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.syteno.stencil.LauncherActivity;
 import com.tuya.smart.appshell.activity.AppShellActivity;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.deviceconfig.PairingScreens;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.sdk.bean.ShortCutBean;
 
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -109,13 +106,12 @@ public final class HomeCloud {
         }
     }
 
-    /** The tab shell, opened from the launcher as the app opens it for a signed-in user. */
+    /**
+     * The tab shell, opened from the launcher as the app opens it for a signed-in user; the test's end closes it
+     * ({@link PairingScreens#closeAll}), else its home page would go on hearing the next tests' events.
+     */
     public static AppShellActivity openShell(Application app) {
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(AppShellActivity.class.getName(), intent.getComponent().getClassName());
-        AppShellActivity shell = Robolectric.buildActivity(AppShellActivity.class, intent).setup().get();
+        AppShellActivity shell = PairingScreens.home();
         idle();
         layout(shell.getWindow().getDecorView());
         return shell;

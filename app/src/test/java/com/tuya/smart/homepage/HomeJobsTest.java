@@ -70,6 +70,7 @@ public class HomeJobsTest {
     @After
     public void tearDown() {
         UrlRouter.registerRouteEventListener(null);
+        com.tuya.smart.deviceconfig.PairingScreens.closeAll();
         InMemoryCloud.get().logout();
     }
 

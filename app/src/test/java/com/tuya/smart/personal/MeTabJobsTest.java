@@ -29,6 +29,7 @@ public class MeTabJobsTest {
 
     @After
     public void tearDown() {
+        com.tuya.smart.deviceconfig.PairingScreens.closeAll();
         InMemoryCloud.get().logout();
     }
 

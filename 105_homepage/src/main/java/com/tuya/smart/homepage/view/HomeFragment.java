@@ -398,9 +398,11 @@ public class HomeFragment extends BaseFragment implements IHomeListView, IDpCont
         mPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
+    // the presenters are made with the view (onCreateView), so they go with it: a tab pager that lets the page go and
+    // makes it again would otherwise leave the old ones listening
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mPresenter.onDestroy();
         mDpControlPresenter.onDestroy();
         if (mDashboardService != null) {
