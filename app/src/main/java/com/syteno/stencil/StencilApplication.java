@@ -11,6 +11,7 @@ import com.facebook.soloader.SoLoader;
 import com.tuya.smart.android.panel.TuyaPanelSDK;
 import com.tuya.smart.api.SmartInitializer;
 import com.tuya.smart.appshell.R;
+import com.tuya.smart.panel.base.utils.PanelMoreRegister;
 import com.tuya.smart.tab.TuyaTabConfig;
 import com.tuya.smart.utils.ActivityStackUtil;
 import com.tuya.smart.wrapper.api.TuyaWrapper;
@@ -55,6 +56,8 @@ public class StencilApplication extends Application {
         TuyaPanelSDK.init(this, null, null);
         // the screen stack (ActivityStackUtil) follows screens from the first one on: loading it registers it
         ActivityStackUtil.getForeActivity();
+        // the device "more" menu's link, multi-control and sync rows open 086's screens
+        PanelMoreRegister.registerDevPresenter(ControlPanelMorePresenter.class);
         SmartInitializer.startPipeLine();
     }
 }

@@ -11,9 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.tuya.smart.control.activity.DevMultiLinkActivity;
+import com.tuya.smart.deviceconfig.PairingScreens;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.control.activity.DevMultiSmartDevicesActivity;
 import com.tuya.smart.control.activity.PanelSmartDeviceSwitchActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -22,32 +27,45 @@ import com.tuya.smart.homepage.HomeCloud;
 import com.tuya.smart.sdk.api.IResultCallback;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J45, multi-control: switches of two devices are linked through the app's screens, then one
- * follows the other in the in-memory cloud; and the rules of linking.
+ * J45, multi-control: from the app's start, switches of two plugs are linked through the plug's "more" menu and
+ * 086's screens, then one follows the other in the in-memory cloud; and the rules of linking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlJobsTest {
 
-    private Activity host;
-    private HomeCloud home;
-
-    @Before
-    public void setUp() {
-        home = HomeCloud.seed("link" + System.nanoTime() + "@example.com");
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String kettle;
+    private String lamp;
 
     @After
     public void tearDown() {
-        InMemoryCloud.get().logout();
+        PairingScreens.endPairing();
+    }
+
+    /**
+     * From the start: two plugs paired from the home page; the first one's card opens its web panel, whose "more"
+     * button opens its menu.
+     */
+    private DevPanelMoreActivity kettleMenu() {
+        HomeBean myHome = PairingScreens.startPairing();
+        Activity start = PairingScreens.home();
+        PairingScreens.pairPlugs(start, "Kettle plug", "Lamp plug");
+        for (DeviceBean d : InMemoryCloud.get().homeDevices(myHome.getHomeId())) {
+            if ("Kettle plug".equals(d.getName())) {
+                kettle = d.getDevId();
+            } else {
+                lamp = d.getDevId();
+            }
+        }
+        return PairingScreens.more(PairingScreens.panel(start, "Kettle plug"));
     }
 
     /** Starts the screen the last startActivity(ForResult) of the activity asked for. */
@@ -80,26 +98,26 @@ public class ControlJobsTest {
         idle();
     }
 
-    /** J45: the plug's first switch gets the lamp's first switch as a multi-control partner; switching one switches both. */
+    /** J45: from the start, the plug's menu: Multi-control links its switch to the other plug's; switching one switches both. */
     @Test
     public void j45_linkTwoSwitchesOneFollowsTheOther() {
-        DevMultiLinkActivity.gotoDevLinkActivity(host, home.plug);
-        DevMultiLinkActivity multiLink = open(host, DevMultiLinkActivity.class);
+        DevPanelMoreActivity menu = kettleMenu();
+        tap(root(menu), app.getString(com.tuya.smart.panel.R.string.ty_device_bind_multi_control_link));
+        DevMultiLinkActivity multiLink = open(menu, DevMultiLinkActivity.class);
         tap(root(multiLink), "Add a device");
         DevMultiSmartDevicesActivity devices = open(multiLink, DevMultiSmartDevicesActivity.class);
-        tap(root(devices), "Bed lamp");
+        tap(root(devices), "Lamp plug");
         PanelSmartDeviceSwitchActivity switches = open(devices, PanelSmartDeviceSwitchActivity.class);
-        tap(root(switches), "Switch 1");
+        tap(root(switches), "Switch");
         returnResult(devices, switches);
         returnResult(multiLink, devices);
-        assertNotNull(withText(root(multiLink), "Bed lamp"));
-        assertTrue(api("tuya.m.linkage.multi.control.list", "devId", home.plug, "dpId", "1").contains(home.lamp));
+        assertNotNull(withText(root(multiLink), "Lamp plug"));
+        assertTrue(api("tuya.m.linkage.multi.control.list", "devId", kettle, "dpId", "1").contains(lamp));
 
-        publish(home.plug, "{\"1\":true}");
-        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.lamp).getDps().get("1"));
-        publish(home.lamp, "{\"1\":false}");
-        assertEquals(Boolean.FALSE, InMemoryCloud.get().device(home.plug).getDps().get("1"));
-        assertEquals(Boolean.FALSE, InMemoryCloud.get().device(home.lamp).getDps().get("2"));
+        publish(kettle, "{\"1\":true}");
+        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(lamp).getDps().get("1"));
+        publish(lamp, "{\"1\":false}");
+        assertEquals(Boolean.FALSE, InMemoryCloud.get().device(kettle).getDps().get("1"));
     }
 
     /** A request by API name, answered by the cloud: its result text, or its error code. */
@@ -112,40 +130,41 @@ public class ControlJobsTest {
         return response.isSuccess() ? response.getResult() : response.getErrorCode();
     }
 
-    /** Rule: the plug linked to the lamp (DevLink → ChooseLink) is followed by it; unlinked (swipe → Delete), it is not. */
+    /** Rule: the plug's menu, Linked devices: the other plug linked (ChooseLink) follows it; unlinked (swipe → Delete), it does not. */
     @Test
     public void syncLinkFollowsItsMainDevice() {
-        com.tuya.smart.control.activity.DevLinkActivity.gotoDevLinkActivity(host, home.plug);
-        com.tuya.smart.control.activity.DevLinkActivity links = open(host, com.tuya.smart.control.activity.DevLinkActivity.class);
+        DevPanelMoreActivity menu = kettleMenu();
+        tap(root(menu), app.getString(com.tuya.smart.panel.R.string.menu_title_link));
+        com.tuya.smart.control.activity.DevLinkActivity links = open(menu, com.tuya.smart.control.activity.DevLinkActivity.class);
         tap(root(links), "Link a device");
         com.tuya.smart.control.activity.ChooseLinkActivity choose = open(links, com.tuya.smart.control.activity.ChooseLinkActivity.class);
-        android.view.View lamp = withText(root(choose), "Bed lamp");
-        while (lamp.findViewById(R.id.btn_choose_dev) == null) {
-            lamp = (android.view.View) lamp.getParent();
+        android.view.View other = withText(root(choose), "Lamp plug");
+        while (other.findViewById(R.id.btn_choose_dev) == null) {
+            other = (android.view.View) other.getParent();
         }
-        lamp.findViewById(R.id.btn_choose_dev).performClick();
+        other.findViewById(R.id.btn_choose_dev).performClick();
         ((androidx.appcompat.widget.Toolbar) choose.findViewById(com.syteno.stencil.R.id.toolbar_top_view)).getMenu()
                 .performIdentifierAction(R.id.action_done, 0);
         settle();
         returnResult(links, choose);
-        assertNotNull(withText(root(links), "Bed lamp"));
+        assertNotNull(withText(root(links), "Lamp plug"));
 
-        publish(home.plug, "{\"1\":true}");
-        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.lamp).getDps().get("1"));
+        publish(kettle, "{\"1\":true}");
+        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(lamp).getDps().get("1"));
 
         tap(root(links), "Delete");
         settle();
-        publish(home.plug, "{\"1\":false}");
-        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.lamp).getDps().get("1"));
+        publish(kettle, "{\"1\":false}");
+        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(lamp).getDps().get("1"));
     }
 
-    /** Rule: on the sync screen the plug chooses the lamp and saves: they sync; saving "nothing" ends it. */
+    /** Rule: the plug's menu, Sync control: the plug chooses the other and saves: they sync; the screen closes. */
     @Test
     public void syncControlJoinsTheChosenDevice() {
-        Intent intent = new Intent(host, com.tuya.smart.control.activity.DevSyncControlActivity.class).putExtra("devId", home.plug);
-        com.tuya.smart.control.activity.DevSyncControlActivity sync = Robolectric.buildActivity(com.tuya.smart.control.activity.DevSyncControlActivity.class, intent).setup().get();
-        settle();
-        android.view.View row = withText(root(sync), "Bed lamp");
+        DevPanelMoreActivity menu = kettleMenu();
+        tap(root(menu), app.getString(com.tuya.smart.panel.R.string.ty_sync_control_item));
+        com.tuya.smart.control.activity.DevSyncControlActivity sync = open(menu, com.tuya.smart.control.activity.DevSyncControlActivity.class);
+        android.view.View row = withText(root(sync), "Lamp plug");
         while (row.findViewById(R.id.iv_check) == null) {
             row = (android.view.View) row.getParent();
         }
@@ -154,13 +173,14 @@ public class ControlJobsTest {
         sync.findViewById(R.id.tv_menu_title).performClick();
         settle();
         assertTrue(sync.isFinishing());
-        publish(home.lamp, "{\"2\":true}");
-        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(home.plug).getDps().get("2"));
+        publish(lamp, "{\"1\":true}");
+        assertEquals(Boolean.TRUE, InMemoryCloud.get().device(kettle).getDps().get("1"));
     }
 
     /** Rules of multi-control groups: two switches at least, a switch in one group only, a disabled group does not follow. */
     @Test
     public void multiControlGroupRules() {
+        HomeCloud home = HomeCloud.seed("link" + System.nanoTime() + "@example.com");
         String one = "{\"id\":0,\"groupName\":\"G\",\"groupType\":1,\"groupDetailBeans\":[{\"devId\":\"" + home.plug + "\",\"dpId\":2}]}";
         assertEquals(InMemoryCloud.ERR_PARAM, api("tuya.m.linkage.multi.control.save", "groupExpr", one));
         String two = "{\"id\":0,\"groupName\":\"G\",\"groupType\":1,\"groupDetailBeans\":[{\"devId\":\"" + home.plug

@@ -91,16 +91,33 @@ public final class PairingScreens {
         tap(progress, "Done");
     }
 
+    /** On the home page, the device's card: its web panel opens (fetched from the cloud the first time). */
+    public static com.tuya.smart.panel.webview.activity.SmartDeviceActivity panel(Activity home, String name) {
+        tap(home, name);
+        return open(com.tuya.smart.panel.webview.activity.SmartDeviceActivity.class,
+                started(com.tuya.smart.panel.webview.activity.SmartDeviceActivity.class));
+    }
+
+    /** The web panel's "more" button: the device's "more" menu. */
+    public static com.tuya.smart.panel.base.activity.DevPanelMoreActivity more(
+            com.tuya.smart.panel.webview.activity.SmartDeviceActivity panel) {
+        panel.getToolBar().getMenu().performIdentifierAction(com.tuya.smart.panel.reactnative.R.id.panel_menu_more, 0);
+        return open(com.tuya.smart.panel.base.activity.DevPanelMoreActivity.class,
+                started(com.tuya.smart.panel.base.activity.DevPanelMoreActivity.class));
+    }
+
     /** Lets the clock run until a screen of the class is started (a request, a download or a delay comes first). */
     public static Intent started(Class<? extends Activity> cls) {
         long end = System.currentTimeMillis() + 20000;
+        List<String> others = new ArrayList<>();
         for (Intent i = shadowOf(app()).peekNextStartedActivity(); i == null || i.getComponent() == null
                 || !cls.getName().equals(i.getComponent().getClassName()); i = shadowOf(app()).peekNextStartedActivity()) {
             if (i != null) {
-                shadowOf(app()).getNextStartedActivity();
+                others.add(String.valueOf(shadowOf(app()).getNextStartedActivity()));
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError(cls.getSimpleName() + " was not started");
+                throw new AssertionError(cls.getSimpleName() + " was not started; started " + others + ", toast "
+                        + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
