@@ -6,6 +6,7 @@ import com.tuya.sdk.user.bean.StorageSign;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.rpc.business.UploadBusiness;
 
@@ -15,7 +16,6 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -82,7 +82,8 @@ public class UploadFileModel extends BaseModel {
                 builder.addHeader(header.getKey(), String.valueOf(header.getValue()));
             }
         }
-        mCall = new OkHttpClient().newCall(builder.build());
+        // the SDK's client, as the tree's other uploads to a signed url
+        mCall = TuyaSmartNetWork.getOkHttpClient().newCall(builder.build());
         mCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -177,7 +177,7 @@ public class ConfigAndInfrastructureJobsTest {
         business.getStorageUploadSign("photo.jpg", "image", "PUT", "scale", listener);
         business.getStorageUploadSign("", "image", "PUT", "scale", listener);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(java.util.Arrays.asList("memory://storage/scale/photo.jpg PUT", "failed PARAM_ILLEGAL"), got);
+        assertEquals(java.util.Arrays.asList("https://storage.inmemory.invalid/scale/photo.jpg PUT", "failed PARAM_ILLEGAL"), got);
     }
 
     private static boolean isClass(String name) {

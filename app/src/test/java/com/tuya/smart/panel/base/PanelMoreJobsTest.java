@@ -45,6 +45,10 @@ import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
+import com.tuya.smart.deviceconfig.PairingScreens;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.panel.newota.activity.OTAUpdateActivity;
+import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
@@ -55,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,22 +91,50 @@ public class PanelMoreJobsTest {
 
     @After
     public void tearDown() {
-        InMemoryCloud.get().logout();
+        PairingScreens.endPairing();
     }
 
-    /** J40: the device's "more" menu lists what an administrator may do; removing the device takes it out of the home. */
+    /**
+     * J40 from the start: a plug paired from the home page, its web panel's "more": the menu lists what an administrator
+     * may do, sharing among it; the firmware row shows that the cloud offers 1.2.0, which its page names; removing the
+     * device takes it out of the home.
+     */
     @Test
     public void j40_moreMenuRemovesTheDevice() {
-        DevPanelMoreActivity more = (DevPanelMoreActivity) route("panel_more", moreExtras(plug));
+        HomeBean myHome = PairingScreens.startPairing();
+        Activity start = PairingScreens.home();
+        PairingScreens.pairPlugs(start, "Fan plug");
+        DeviceBean fan = cloud.cloud.homeDevices(myHome.getHomeId()).get(0);
+        JSONObject firmware = new JSONObject();
+        firmware.put("type", 0);
+        firmware.put("typeDesc", "Wi-Fi module");
+        firmware.put("currentVersion", "1.0.0");
+        firmware.put("version", "1.2.0");
+        firmware.put("upgradeType", 0);
+        cloud.cloud.records("firmware:" + fan.getDevId()).add(firmware);
+        DevPanelMoreActivity more = PairingScreens.more(PairingScreens.open(SmartDeviceActivity.class,
+                PairingScreens.started(SmartDeviceActivity.class)));
         RecyclerView list = more.findViewById(R.id.rv_recycler_device_info);
-        for (int text : new int[]{R.string.ty_equipment_information, R.string.menu_title_share, R.string.cancel_connect}) {
-            assertNotNull(app.getString(text), row(list, app.getString(text)));
+        for (String text : new String[]{app.getString(R.string.ty_equipment_information), "Share device",
+                app.getString(R.string.cancel_connect), app.getString(R.string.check_firmware_update)}) {
+            assertNotNull(text, row(list, text));
         }
+        // the menu's firmware check comes back from the cloud a moment later
+        PairingScreens.later(1);
+        View firmwareRow = row(list, app.getString(R.string.check_firmware_update));
+        assertEquals(View.VISIBLE, firmwareRow.findViewById(R.id.iv_red_dot).getVisibility());
+        assertEquals(View.GONE, firmwareRow.findViewById(R.id.menu_list_sub_title).getVisibility());
+        firmwareRow.performClick();
+        Activity ota = PairingScreens.open(OTAUpdateActivity.class, PairingScreens.started(OTAUpdateActivity.class));
+        PairingScreens.later(1);
+        assertTrue(PairingScreens.texts(ota).toString(), PairingScreens.texts(ota).stream().anyMatch(t -> t.contains("1.2.0")));
+        ota.finish();
+
         row(list, app.getString(R.string.cancel_connect)).performClick();
         tapDialogText(app.getString(R.string.ty_remove_binding));
         tapDialogText(app.getString(com.tuya.smart.uispecs.R.string.ty_confirm));
-        assertNull(cloud.cloud.device(plug.getDevId()));
-        assertTrue(cloud.cloud.homeDevices(cloud.home.getHomeId()).isEmpty());
+        assertNull(cloud.cloud.device(fan.getDevId()));
+        assertTrue(cloud.cloud.homeDevices(myHome.getHomeId()).isEmpty());
         assertTrue(more.isFinishing());
     }
 
@@ -135,42 +168,52 @@ public class PanelMoreJobsTest {
         assertEquals(app.getString(R.string.ty_dndr_bad), ((TextView) check.findViewById(R.id.tv_net_state)).getText().toString());
     }
 
-    /** J42: name, icon and room of a device; an empty or too long name is refused. */
+    /**
+     * J42 from the start: a plug paired from the home page, its menu's header opens its edit page: its name (an empty
+     * or too long one is refused), its icon (the product's, chosen again from the product's icons, becomes its own
+     * uploaded picture) and its room.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chosen icon is decoded (as in the app's run, StartApp)
     public void j42_nameIconAndRoom() {
-        JSONObject icons = new JSONObject();
-        icons.put("tag", "Plugs");
-        icons.put("urlList", Arrays.asList("https://images.example.com/plug-white.png", "https://images.example.com/plug-black.png"));
-        cloud.cloud.records("product.images:" + plug.getProductId()).add(icons);
-        plug.setIconUrl("https://images.example.com/plug.png");
-        Bundle extras = new Bundle();
-        extras.putString("intent_devid", plug.getDevId());
-        extras.putString("extra_panel_name", plug.getName());
-        Activity info = route("dev_base_info", extras);
+        HomeBean myHome = PairingScreens.startPairing();
+        Activity start = PairingScreens.home();
+        PairingScreens.pairPlugs(start, "Desk plug");
+        DeviceBean desk = cloud.cloud.homeDevices(myHome.getHomeId()).get(0);
+        String productIcon = desk.getIconUrl();
+        DevPanelMoreActivity more = PairingScreens.more(PairingScreens.open(SmartDeviceActivity.class,
+                PairingScreens.started(SmartDeviceActivity.class)));
+        row(more.findViewById(R.id.rv_recycler_device_info), "Desk plug").performClick();
+        Activity info = started();
         RecyclerView list = info.findViewById(R.id.rv_recycler_dev_info);
 
         rename(list, "");
         assertEquals(app.getString(R.string.device_name_is_null), ShadowToast.getTextOfLatestToast());
         rename(list, "A plug name far too long for the cloud");
-        assertEquals("Desk plug", cloud.cloud.device(plug.getDevId()).getName());
+        assertEquals("Desk plug", cloud.cloud.device(desk.getDevId()).getName());
         rename(list, "Bedside lamp");
-        assertEquals("Bedside lamp", cloud.cloud.device(plug.getDevId()).getName());
+        assertEquals("Bedside lamp", cloud.cloud.device(desk.getDevId()).getName());
 
-        // the icon: the product's default icons are offered
+        // the icon: the product's icons are offered; the one chosen is uploaded as the plug's own
         row(list, app.getString(R.string.ty_activator_dev_img)).performClick();
         idle();
         tapDialogText(app.getString(R.string.ty_device_select_icon));
         Activity chooser = started();
         RecyclerView grid = chooser.findViewById(R.id.rv_recycler_icon);
-        assertEquals(3, grid.getAdapter().getItemCount());
-        assertNotNull(row(grid, "Plugs"));
+        assertNotNull(row(grid, "Smart Plug"));
+        layout(grid);
+        grid.findViewById(R.id.sd_panel_choose_icon).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent,
+                shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        until(() -> !productIcon.equals(cloud.cloud.device(desk.getDevId()).getIconUrl()));
+        assertTrue(cloud.cloud.device(desk.getDevId()).getIconUrl().startsWith("https://images.example.com/"));
 
         // the room
         row(list, app.getString(R.string.ty_activator_dev_position)).performClick();
         Activity rooms = started();
         row(rooms.findViewById(R.id.rv_recycler_rooms), "Bedroom").performClick();
         tapText(rooms, app.getString(com.syteno.stencil.R.string.internal_toolbar_save));
-        assertEquals("Bedroom", cloud.cloud.deviceRoom(plug.getDevId()).getName());
+        assertEquals("Bedroom", cloud.cloud.deviceRoom(desk.getDevId()).getName());
     }
 
     /** J43: a standard group of two devices of one product, made from the device's menu; a Zigbee controller's group. */

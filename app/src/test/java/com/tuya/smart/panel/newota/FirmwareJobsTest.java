@@ -3,7 +3,6 @@ package com.tuya.smart.panel.newota;
 import static com.tuya.smart.panel.PanelScreens.dialogText;
 import static com.tuya.smart.panel.PanelScreens.idle;
 import static com.tuya.smart.panel.PanelScreens.layout;
-import static com.tuya.smart.panel.PanelScreens.open;
 import static com.tuya.smart.panel.PanelScreens.tapDialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +29,7 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.bleota.activity.BLEOTAActivity;
 import com.tuya.smart.home.sdk.cloud.CloudOta;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.panel.PanelScreens;
 import com.tuya.smart.ota.api.BleOtaService;
 import com.tuya.smart.p02.P02Cloud;
 import com.tuya.smart.panel.newota.activity.MeshOtaUpdateActivity;
@@ -132,7 +132,7 @@ public class FirmwareJobsTest {
         offer(dev, 0, "1.0.0", "1.1.0", REMIND).put("desc", "Faster pairing");
         AbsOTACheckService check = MicroContext.findServiceByInterface(AbsOTACheckService.class.getName());
         check.autoCheck(panel, dev);
-        idle();
+        answered();
         dialogText(app.getString(R.string.firmware_has_upgrade_title));
         tapDialogText(app.getString(R.string.firmware_upgrade_now));
         assertEquals(OTAUpdateActivity.class.getName(),
@@ -162,7 +162,7 @@ public class FirmwareJobsTest {
     public void forcedUpdateCanNotBeDeclined() {
         offer(dev, 0, "1.0.0", "1.1.0", FORCE);
         MicroContext.<AbsOTACheckService>findServiceByInterface(AbsOTACheckService.class.getName()).autoCheck(panel, dev);
-        idle();
+        answered();
         tapDialogText(app.getString(R.string.cancel));
         assertTrue(panel.isFinishing());
 
@@ -255,7 +255,7 @@ public class FirmwareJobsTest {
                         throw new AssertionError(code);
                     }
                 });
-        idle();
+        answered();
         return out[0];
     }
 
@@ -269,6 +269,18 @@ public class FirmwareJobsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("update_firmware opens a page", intent);
         return intent;
+    }
+
+    /** A page opened as the route opens it, once the cloud has answered its firmware check. */
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T page = PanelScreens.open(cls, intent);
+        answered();
+        return page;
+    }
+
+    /** The cloud's answer to a firmware check comes back (a network's round trip). */
+    private static void answered() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CloudOta.ROUND_TRIP_MS));
     }
 
     /** One step of the cloud's upgrade. */

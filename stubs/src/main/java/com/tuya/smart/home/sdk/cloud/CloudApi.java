@@ -294,20 +294,13 @@ final class CloudApi {
                         Math.abs((str(d, "devId") + slot).hashCode()) % 100000000));
                 return o;
             }
-            // ---- upload sign: where a named file may be put (a memory:// url under biz/file name), kept as a "storage" record
+            // ---- upload sign: a slot of the cloud's storage (CloudStorage) for a named file, under biz/file name
             case "tuya.m.storage.upload.sign": {
                 String fileName = str(d, "uploadFileName");
                 if (InMemoryCloud.isEmpty(fileName)) {
                     throw new InMemoryCloud.Failure(InMemoryCloud.ERR_PARAM, "no file name");
                 }
-                String key = str(d, "biz") + "/" + fileName;
-                JSONObject sign = new JSONObject();
-                sign.put("url", "memory://storage/" + key);
-                sign.put("cloudKey", key);
-                sign.put("method", str(d, "method"));
-                sign.put("type", str(d, "type"));
-                c.records("storage").add(sign);
-                return sign;
+                return CloudStorage.sign(c, str(d, "biz") + "/" + fileName, str(d, "type"), new JSONObject());
             }
             // ---- a device's photo album (encrypted files): a signed slot in the storage with the key the file is
             // encrypted with, then the uploaded file's entry ("photo:<devId>" records; 3.0 adds a video and its cover)

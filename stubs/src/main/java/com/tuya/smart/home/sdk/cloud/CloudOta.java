@@ -52,17 +52,20 @@ public class CloudOta implements ITuyaOta {
         return version != null && !version.equals(m.getString("currentVersion")) ? 1 : 0;
     }
 
+    /** How long a firmware check takes to come back from the cloud (a network's round trip, longer than a frame). */
+    public static final long ROUND_TRIP_MS = 300;
+
     @Override
     public void getOtaInfo(final IGetOtaInfoCallback callback) {
         final boolean known = cloud.device(devId) != null;
         final List<UpgradeInfoBean> list = modules(cloud, devId, UpgradeInfoBean.class);
-        InMemoryCloud.main(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> InMemoryCloud.main(() -> {
             if (known) {
                 callback.onSuccess(list);
             } else {
                 callback.onFailure(InMemoryCloud.ERR_NOT_FOUND, InMemoryCloud.message(InMemoryCloud.ERR_NOT_FOUND));
             }
-        });
+        }), ROUND_TRIP_MS);
     }
 
     @Override

@@ -32,7 +32,8 @@ public class SubTitleClickableUIDelegate extends BaseUIDelegate<SubTitleClickabl
 
     @Override
     protected boolean isUIItemBeanYouT(IUIItemBean bean) {
-        return bean instanceof SubTitleClickableBean;
+        // Only plain sub-title rows: its subclasses (151's firmware row) have delegates of their own.
+        return bean != null && bean.getClass() == SubTitleClickableBean.class;
     }
 
     @Override
