@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.syteno.stencil.LauncherActivity;
 import com.tuya.smart.android.common.utils.MD5Util;
 import com.tuya.smart.appshell.activity.AppShellActivity;
 import com.tuya.smart.api.MicroContext;
@@ -22,7 +21,6 @@ import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.sdk.bean.ShortCutBean;
 
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -112,15 +110,20 @@ public final class HomeCloud {
         }
     }
 
-    /** The tab shell, opened from the launcher as the app opens it for a signed-in user (PairingScreens.closeAll leaves it). */
+    /**
+     * The tab shell, opened from the launcher as the app opens it for a signed-in user; the test's end closes it
+     * ({@link PairingScreens#closeAll}), else its home page would go on hearing the next tests' events.
+     */
     public static AppShellActivity openShell(Application app) {
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        return shell();
+        return shown(PairingScreens.home());
     }
 
     /** The tab shell the app started last (the launcher's, or a sign-in's), shown and laid out. */
     public static AppShellActivity shell() {
-        AppShellActivity shell = PairingScreens.next(AppShellActivity.class);
+        return shown(PairingScreens.next(AppShellActivity.class));
+    }
+
+    private static AppShellActivity shown(AppShellActivity shell) {
         idle();
         layout(shell.getWindow().getDecorView());
         return shell;
