@@ -88,7 +88,7 @@ public class PairingJobsTest {
     }
 
     /** The reset guide's pages: Next on each, the "device is ready" box on the last. */
-    private static void resetSteps(Activity reset) {
+    public static void resetSteps(Activity reset) {
         tap(reset, R.id.tvNext);
         later(1);
         layout(reset);
@@ -98,7 +98,7 @@ public class PairingJobsTest {
         tap(reset, R.id.tvNext);
     }
 
-    private static void wifi(Activity page, String ssid, String password) {
+    public static void wifi(Activity page, String ssid, String password) {
         type(page, R.id.etWifiSsid, ssid);
         type(page, R.id.etWifiPassword, password);
         tap(page, R.id.tvConfirm);

@@ -73,8 +73,7 @@ public class CameraUiJobsTest {
 
     @After
     public void tearDown() {
-        closeAll();
-        CLOUD.logout();
+        com.tuya.smart.camera.blackpanel.CameraScreens.leave();
     }
 
     /** A camera (category "sp") with these data points, paired into a new home of the signed-in user. */
@@ -204,34 +203,36 @@ public class CameraUiJobsTest {
     }
 
     /**
-     * Named points are the camera panel's (061's pan-tilt panel under the live view): its control tab adds a point
-     * under a typed name (an empty name is refused), its collection tab turns the camera to a point tapped, and
-     * its edit dialog deletes one.
+     * J87, from the app's start: the camera just added opens its panel; under the live view its pan-tilt tab adds
+     * points under typed names (an empty name is refused), its collection tab lists them and turns the camera to one
+     * tapped, and its edit dialog deletes one.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real pictures, as the start runs
     public void j87_namedPointsAreAddedOneIsTurnedToAndOneIsDeletedOnTheCameraPanel() throws InterruptedException {
-        DeviceBean camera = newCamera("Hall camera", PTZ, MEMORY_POINT);
-        List<JSONObject> points = CLOUD.records("memory.point:" + camera.getDevId());
-        Activity panel = pointPanel(camera);
+        // the user lets the app keep files (a point's snapshot)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity panel = com.tuya.smart.camera.blackpanel.CameraScreens.addHallCam();
+        List<JSONObject> points = CLOUD.records("memory.point:" + panel.getIntent().getStringExtra("extra_camera_uuid"));
+        CameraSdkJobsTest.await(() -> panel.findViewById(com.tuya.smart.camera.blackpanel.R.id.camera_iv_snapshot).isEnabled());
         addPoint(panel, "");
         assertEquals(string(com.tuya.smart.camera.blackpanel.R.string.ipc_memory_point_name_is_null), ShadowToast.getTextOfLatestToast());
         assertTrue(points.isEmpty());
-        addPoint(panel, "Door");
-        addPoint(panel, "Window");
+        addPoint(panel, "Front door");
+        addPoint(panel, "Stairs");
         tap(panel, com.tuya.smart.camera.blackpanel.R.id.cloud_platform_collection);
-        CameraSdkJobsTest.await(() -> texts(panel).containsAll(Arrays.asList("Door", "Window")));
+        CameraSdkJobsTest.await(() -> texts(panel).containsAll(Arrays.asList("Front door", "Stairs")));
 
-        tap(panel, "Door");
-        assertTrue(points.get(0).getBooleanValue("current"));
-        assertFalse(points.get(1).getBooleanValue("current"));
+        tap(panel, "Stairs");
+        assertTrue(points.get(1).getBooleanValue("current"));
+        assertFalse(points.get(0).getBooleanValue("current"));
 
         tap(panel, com.tuya.smart.camera.blackpanel.R.id.preinstall_edit);
-        View window = com.tuya.smart.deviceconfig.PairingScreens.find(com.tuya.smart.deviceconfig.PairingScreens.dialog(), "Window");
-        ((View) window.getParent()).findViewById(com.tuya.smart.camera.blackpanel.R.id.iv_collection_delete).performClick();
-        CameraSdkJobsTest.await(() -> !texts(panel).contains("Window"));
-        assertTrue(texts(panel).contains("Door"));
+        View door = com.tuya.smart.deviceconfig.PairingScreens.find(com.tuya.smart.deviceconfig.PairingScreens.dialog(), "Front door");
+        ((View) door.getParent()).findViewById(com.tuya.smart.camera.blackpanel.R.id.iv_collection_delete).performClick();
+        CameraSdkJobsTest.await(() -> !texts(panel).contains("Front door"));
+        assertTrue(texts(panel).contains("Stairs"));
         assertEquals(1, points.size());
-        panel.finish(); // the user leaves: only a finishing panel lets go of the camera
     }
 
     /** Taps the item of the screen's toolbar menu. */

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.smart.camera.blackpanel.CameraScreens;
+import com.tuya.smart.camera.blackpanel.activity.CameraPanelActivity;
+import com.tuya.smart.deviceconfig.PairingScreens;
 import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.ipc.localphotovideo.R;
 import com.tuya.smart.ipc.localphotovideo.activity.AlbumContentActivity;
 import com.tuya.smart.ipc.localphotovideo.activity.LocalPhotoOrVideoActivity;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -31,7 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * J97 `camera_local_video_photo` → 118's LocalPhotoOrVideo: the photos and videos saved from a camera, by
+ * J97 `camera_local_video_photo` → 118's LocalPhotoOrVideo: the photos and videos saved from a camera's live view, by
  * day, newest first; a tap opens AlbumContent on that item, whose delete removes the file.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,7 @@ public class LocalAlbumJobsTest {
     @After
     public void tearDown() {
         IpcPanels.closeAll();
+        CameraScreens.leave();
     }
 
     static File save(File dir, String name, long modified) throws Exception {
@@ -51,8 +56,61 @@ public class LocalAlbumJobsTest {
         return f;
     }
 
+
+    /**
+     * From the app's start: the camera just added records a clip and takes a snapshot in its live view; More → Album
+     * lists both under today, the video with its length; the photo opens in the album's content page and is deleted.
+     */
     @Test
-    public void j97_albumListsTheCamerasFilesByDayAndDeletesOne() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the clip's cover is a real picture
+    public void j97_aClipAndASnapshotOfTheLiveViewAreInTheAlbum() throws Exception {
+        // the user lets the app keep files and record sound
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.RECORD_AUDIO);
+        CameraPanelActivity panel = CameraScreens.addHallCam();
+        View record = panel.findViewById(com.tuya.smart.camera.blackpanel.R.id.camera_iv_record);
+        IpcPanels.await(record::isEnabled);
+        record.performClick();
+        IpcPanels.await(() -> "tuya_ipc_record_on".equals(CameraScreens.description(record)));
+        record.performClick();
+        // the tip over the live view tells where each went
+        TextView tip = panel.findViewById(com.tuya.smart.camera.blackpanel.R.id.camera_photo_tv);
+        IpcPanels.await(() -> panel.getString(com.tuya.smart.camera.blackpanel.R.string.ipc_video_saved_tips_android).contentEquals(tip.getText()));
+        View snapshot = panel.findViewById(com.tuya.smart.camera.blackpanel.R.id.camera_iv_snapshot);
+        IpcPanels.await(snapshot::isEnabled);
+        snapshot.performClick();
+        IpcPanels.await(() -> panel.getString(com.tuya.smart.camera.blackpanel.R.string.ipc_screenshot_saved_tips_android).contentEquals(tip.getText()));
+
+        LocalPhotoOrVideoActivity album = (LocalPhotoOrVideoActivity) CameraScreens.menu(panel,
+                panel.getString(com.tuya.smart.camera.blackpanel.R.string.camera_panel_menu_album));
+        RecyclerView list = album.findViewById(R.id.album_list);
+        IpcPanels.await(() -> list.getAdapter().getItemCount() == 3);
+        IpcPanels.layOut(list);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(System.currentTimeMillis()),
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.time_title)).getText());
+        View photo = null;
+        int videos = 0;
+        for (int i = 1; i < 3; i++) {
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            if (item.findViewById(R.id.total_time).getVisibility() == View.VISIBLE) {
+                videos++;
+            } else {
+                photo = item.findViewById(R.id.photo_thumbnail_item);
+            }
+        }
+        assertEquals(1, videos);
+
+        photo.performClick();
+        AlbumContentActivity content = PairingScreens.next(AlbumContentActivity.class);
+        File shown = new File(((com.tuya.smart.ipc.localphotovideo.bean.MediaBean) photo.getTag()).getPath());
+        content.findViewById(R.id.album_delete).performClick();
+        IpcPanels.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), content.getString(R.string.ty_delete));
+        IpcPanels.await(() -> !shown.exists());
+    }
+
+    /** Files of two days, and one that is no media, in the album's folders. */
+    @Test
+    public void albumListsACamerasFilesByDayNewestFirstAndSkipsOtherFiles() throws Exception {
         HomeBean home = IpcPanels.signInWithHome();
         DeviceBean camera = IpcPanels.camera(home, "Door camera");
         File root = new File(Environment.getExternalStorageDirectory(), "Camera");

@@ -3,12 +3,16 @@ package com.tuya.smart.ipc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.camera.blackpanel.CameraScreens;
+import com.tuya.smart.camera.blackpanel.activity.CameraPanelActivity;
+import com.tuya.smart.deviceconfig.PairingScreens;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.ipc.messagecenter.R;
@@ -28,7 +32,7 @@ import java.util.List;
 
 /**
  * J95 `camera_message_panel` → 119's IPCCameraMessageCenter: a camera's events of the chosen day, newest first,
- * narrowed to one type, and two of them deleted in the cloud. J96: a message's photo page, its voice and video played.
+ * narrowed to one type, and two of them deleted in the cloud. J96: a message's voice, video and photo open their viewers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobsTest {
@@ -36,6 +40,7 @@ public class MessageCenterJobsTest {
     @After
     public void tearDown() {
         IpcPanels.closeAll();
+        CameraScreens.leave();
     }
 
     /** A camera event as the camera posts it to the signed-in user (message type 4, its source the camera). */
@@ -112,30 +117,63 @@ public class MessageCenterJobsTest {
         assertEquals(List.of("Someone rang", "Two days ago"), left(camera));
     }
 
+    /**
+     * J96, from the app's start: the camera just added has sent a photo, a video and a voice message; in More →
+     * Messages each shows its media, and a tap on it opens its viewer: the voice and the video play to their end, the
+     * photo shows and is deleted with its message.
+     */
     @Test
-    public void j96_aMessagesPhotoOpensAndIsDeletedItsVoiceAndVideoPlay() {
-        HomeBean home = IpcPanels.signInWithHome();
-        DeviceBean camera = IpcPanels.camera(home, "Door camera");
-        JSONObject snap = event(camera, "ipc_motion", "Motion", "Someone moved", 30);
-        snap.put("attachPics", "https://img.invalid/snap.jpg");
+    public void j96_aMessagesVoiceVideoAndPhotoOpenTheirViewers() {
+        CameraPanelActivity panel = CameraScreens.addHallCam();
+        DeviceBean camera = InMemoryCloud.get().device(panel.getIntent().getStringExtra("extra_camera_uuid"));
+        event(camera, "ipc_motion", "Motion", "Someone at the porch", 30).put("attachPics", "https://img.invalid/porch.jpg");
+        event(camera, "ipc_motion", "Motion", "A fox crossed", 20).fluentPut("mediaDuration", 6)
+                .fluentPut("attachPics", "https://img.invalid/fox.jpg").put("attachVideos", List.of("https://media.invalid/fox.mp4@0123456789abcdef"));
+        event(camera, "ipc_doorbell", "Doorbell", "A visitor spoke", 10).fluentPut("mediaDuration", 4)
+                .put("attachAudios", List.of("https://media.invalid/visitor.aac@0123456789abcdef"));
 
-        IPCCameraMessageCenterActivity centre = IpcPanels.open("camera_message_panel", IpcPanels.camera(camera.getDevId()),
-                IPCCameraMessageCenterActivity.class);
+        Activity centre = CameraScreens.menu(panel, panel.getString(com.tuya.smart.camera.blackpanel.R.string.camera_panel_menu_messages));
         RecyclerView list = centre.findViewById(R.id.camera_more_motion_rv);
-        IpcPanels.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        IpcPanels.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         IpcPanels.layOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_time_range_snapshot).performClick();
-        android.content.Intent intent = org.robolectric.Shadows.shadowOf(centre).getNextStartedActivity();
-        assertEquals(CameraPhotoActivity.class.getName(), intent.getComponent().getClassName());
-        CameraPhotoActivity photo = org.robolectric.Robolectric.buildActivity(CameraPhotoActivity.class, intent).setup().get();
-        assertEquals("Door camera", ((TextView) photo.findViewById(R.id.album_title)).getText().toString());
+
+        // newest first: the voice, the video, the photo
+        tapShown(list, 0, R.id.layout_audio);
+        CameraAudioActivity voice = PairingScreens.next(CameraAudioActivity.class);
+        View sound = voice.findViewById(R.id.audio_player_controller);
+        IpcPanels.await(() -> ((android.widget.SeekBar) sound.findViewById(R.id.media_controller_progress)).getProgress() == 4000
+                && showsPlay(voice.findViewById(R.id.iv_media_controller)));
+        assertEquals("00:04", ((TextView) sound.findViewById(R.id.end_time)).getText().toString());
+
+        tapShown(list, 1, R.id.iv_time_range_snapshot);
+        CameraVideoActivity clip = PairingScreens.next(CameraVideoActivity.class);
+        View picture = clip.findViewById(R.id.video_player_controller);
+        IpcPanels.await(() -> ((android.widget.SeekBar) picture.findViewById(R.id.media_controller_progress)).getProgress() == 6000
+                && clip.findViewById(R.id.video_status).getVisibility() == View.VISIBLE);
+        assertEquals("00:06", ((TextView) picture.findViewById(R.id.end_time)).getText().toString());
+
+        tapShown(list, 2, R.id.iv_time_range_snapshot);
+        CameraPhotoActivity photo = PairingScreens.next(CameraPhotoActivity.class);
+        assertEquals("Hall Cam", ((TextView) photo.findViewById(R.id.album_title)).getText().toString());
         assertEquals(View.VISIBLE, photo.findViewById(R.id.rv_pic).getVisibility());
         photo.findViewById(R.id.album_delete).performClick();
         IpcPanels.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), photo.getString(R.string.ty_delete));
         IpcPanels.await(photo::isFinishing);
-        assertTrue(left(camera).isEmpty());
+        assertEquals(List.of("A fox crossed", "A visitor spoke"), left(camera));
+    }
 
-        // a push's media opens by its type: 0 the video page, 1 the audio page; each plays its message's media to the end
+    /** Taps the view of the list's row, which shows on screen (a user taps what they see). */
+    static void tapShown(RecyclerView list, int row, int id) {
+        View view = list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
+        assertTrue("row " + row + " shows its media", view.isShown());
+        view.performClick();
+    }
+
+    /** A push's media opens by its type (`msg_media_play`): 0 the video page, 1 the audio page. */
+    @Test
+    public void aPushsMediaOpensTheViewerOfItsType() {
+        HomeBean home = IpcPanels.signInWithHome();
+        DeviceBean camera = IpcPanels.camera(home, "Door camera");
         event(camera, "ipc_doorbell", "Doorbell", "Someone spoke", 20).fluentPut("mediaDuration", 5)
                 .put("attachAudios", List.of("https://media.invalid/voice.aac@0123456789abcdef"));
         android.os.Bundle audio = new android.os.Bundle();
@@ -146,21 +184,11 @@ public class MessageCenterJobsTest {
         CameraAudioActivity voice = IpcPanels.open("msg_media_play", audio, CameraAudioActivity.class);
         assertEquals(View.VISIBLE, voice.findViewById(R.id.message_audio_panel).getVisibility());
         assertEquals(View.VISIBLE, voice.findViewById(R.id.album_delete).getVisibility());
-        View sound = voice.findViewById(R.id.audio_player_controller);
-        IpcPanels.await(() -> ((android.widget.SeekBar) sound.findViewById(R.id.media_controller_progress)).getProgress() == 5000
-                && showsPlay(voice.findViewById(R.id.iv_media_controller)));
-        assertEquals("00:05", ((TextView) sound.findViewById(R.id.end_time)).getText().toString());
 
-        event(camera, "ipc_motion", "Motion", "A cat passed", 10).fluentPut("mediaDuration", 8)
-                .put("attachVideos", List.of("https://media.invalid/clip.mp4@0123456789abcdef"));
-        android.os.Bundle video = IpcPanels.camera(camera.getDevId());
-        video.putString("message_media_url", "https://media.invalid/clip.mp4@0123456789abcdef");
-        CameraVideoActivity clip = IpcPanels.open("camera_video_panel", video, CameraVideoActivity.class);
+        audio.putString("type", "0");
+        audio.putString("mediaUrl", "https://media.invalid/clip.mp4@0123456789abcdef");
+        CameraVideoActivity clip = IpcPanels.open("msg_media_play", audio, CameraVideoActivity.class);
         assertEquals(View.VISIBLE, clip.findViewById(R.id.message_video_panel).getVisibility());
-        View picture = clip.findViewById(R.id.video_player_controller);
-        IpcPanels.await(() -> ((android.widget.SeekBar) picture.findViewById(R.id.media_controller_progress)).getProgress() == 8000
-                && clip.findViewById(R.id.video_status).getVisibility() == View.VISIBLE);
-        assertEquals("00:08", ((TextView) picture.findViewById(R.id.end_time)).getText().toString());
     }
 
     /** Whether the button shows "play" (the media is not playing). */

@@ -17,23 +17,23 @@ public final class IPCCameraUtils {
     private IPCCameraUtils() {
     }
 
-    /** The folder of a camera's recordings, ending with a separator (the SDK joins names to it). */
+    /** The folder of a camera's recordings, ending with a separator (the SDK joins names to it): where 118's album reads videos. */
     public static String recordPath(String devId) {
-        return folder("Camera", devId);
+        return folder(new File(Environment.getExternalStorageDirectory(), "Camera/Thumbnail"), devId);
     }
 
-    /** The folder of a camera's snapshots, ending with a separator. */
+    /** The folder of a camera's snapshots, ending with a separator: where 118's album reads photos. */
     public static String recordSnapshotPath(String devId) {
-        return folder("Snapshot", devId);
+        return folder(new File(Environment.getExternalStorageDirectory(), "Camera"), devId);
     }
 
     /** Where a snapshot taken without the user's asking goes (the panel's cover picture), ending with a separator. */
     public static String silenceSnapshotPath(String devId) {
-        return folder("Cover", devId);
+        return folder(new File(AppUtils.getContext().getExternalFilesDir(null), "Cover"), devId);
     }
 
-    private static String folder(String kind, String devId) {
-        File dir = new File(AppUtils.getContext().getExternalFilesDir(null), kind + File.separator + devId);
+    private static String folder(File parent, String devId) {
+        File dir = new File(parent, devId);
         dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;
     }

@@ -11,13 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.content.Intent;
 
-import com.tuya.smart.api.router.UrlBuilder;
-import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.camera.blackpanel.CameraScreens;
+import com.tuya.smart.camera.blackpanel.activity.CameraPanelActivity;
+import com.tuya.smart.deviceconfig.PairingScreens;
+import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraElectricActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraOnVifActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraInfoActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
@@ -34,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,7 +78,7 @@ public class CameraSettingsJobsTest {
     @After
     public void tearDown() {
         CameraSettingsScreens.closeAll();
-        InMemoryCloud.get().logout();
+        CameraScreens.leave();
     }
 
     /** J101: night vision set to on, the picture flipped vertically. */
@@ -165,30 +166,41 @@ public class CameraSettingsJobsTest {
         row(battery, "100%");
     }
 
-    /** J98: camera_panel_more opens the settings home with the camera's rows (name, information, firmware); camera_panel_info opens the info page. */
+    /**
+     * J98: from the app's start, the camera just added opens its panel, whose More → Settings shows the camera's own
+     * rows; night vision (J101), motion detection (J99) and ONVIF (J103) are changed on their pages, the AP-mode row
+     * (J86) and the information row open their pages.
+     */
     @Test
-    public void j98_settingsHomeAndInfo() {
-        DeviceBean camera = newCamera(NIGHT, FLIP);
-        // the camera's main firmware module, as the cloud lists every device's
-        com.alibaba.fastjson.JSONObject firmware = new com.alibaba.fastjson.JSONObject();
-        firmware.put("type", 0);
-        firmware.put("currentVersion", "1.0.0");
-        firmware.put("version", "1.0.0");
-        InMemoryCloud.get().records("firmware:" + camera.getDevId()).add(firmware);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle extras = new Bundle();
-        extras.putString("extra_camera_uuid", camera.getDevId());
-        UrlRouter.execute(new UrlBuilder(from, "camera_panel_more").putExtras(extras));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(CameraSettingActivity.class.getName(), next.getComponent().getClassName());
-        CameraSettingActivity settings = open(CameraSettingActivity.class, next);
-        row(settings, camera.getName());
-        row(settings, app.getString(R.string.ty_equipment_information));
-        row(settings, app.getString(R.string.firmware_info));
+    public void j98_theSettingsOfANewCameraShowItsRowsAndChangeItsSettings() {
+        CameraPanelActivity panel = CameraScreens.addHallCam();
+        String devId = panel.getIntent().getStringExtra("extra_camera_uuid");
+        Activity settings = CameraScreens.menu(panel, app.getString(com.tuya.smart.camera.blackpanel.R.string.camera_panel_menu_settings));
+        assertEquals(CameraSettingActivity.class, settings.getClass());
+        CameraSettingsScreens.settle(settings);
+        for (int name : new int[]{R.string.firmware_info, R.string.ipc_settings_device_sound, R.string.ipc_pir_switch,
+                R.string.ipc_electric_title, R.string.ipc_panel_setting_chime, R.string.ipc_sdcard_settings, R.string.ipc_settings_camera_mode}) {
+            row(settings, app.getString(name));
+        }
 
-        UrlRouter.execute(new UrlBuilder(from, "camera_panel_info").putExtras(extras));
-        next = shadowOf(from).getNextStartedActivity();
-        assertEquals(CameraInfoActivity.class.getName(), next.getComponent().getClassName());
-        open(CameraInfoActivity.class, next);
+        tap(settings, app.getString(R.string.ipc_basic_night_vision));
+        Activity night = PairingScreens.next(CameraNightModeActivity.class);
+        tap(night, app.getString(R.string.ipc_basic_night_vision_on));
+        assertEquals("2", CameraScreens.dp(devId, "108"));
+
+        tap(settings, app.getString(R.string.ipc_alarm_detected_feature_list));
+        Activity motion = PairingScreens.next(CameraMotionMonitorActivity.class);
+        toggle(motion, app.getString(R.string.ipc_motion_switch));
+        assertEquals(true, CameraScreens.dp(devId, "134"));
+
+        tap(settings, app.getString(R.string.ipc_settings_onvif));
+        Activity onvif = PairingScreens.next(CameraOnVifActivity.class);
+        toggle(onvif, app.getString(R.string.ipc_settings_onvif_switch));
+        assertEquals(true, CameraScreens.dp(devId, "233"));
+
+        tap(settings, app.getString(R.string.ipc_settings_ap_mode));
+        PairingScreens.next(CameraAPActivity.class);
+        tap(settings, app.getString(R.string.ty_equipment_information));
+        PairingScreens.next(CameraInfoActivity.class);
     }
 }

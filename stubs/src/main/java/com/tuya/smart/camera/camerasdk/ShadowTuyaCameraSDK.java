@@ -3,7 +3,8 @@
 // of the in-memory cloud (CloudCamera) and answers through the callbacks the caller passes and TuyaCameraSDK's
 // own static callbacks (frames, MQTT signalling), as the library does. Picture sizes follow
 // the camera's clarity; file paths are the caller's. Cloud-storage and message playback play the in-memory cloud's
-// recordings and message media on a thread of their own. Native methods not implemented here return 0 / null.
+// recordings and message media on a thread of their own, as does memory-card playback. Native methods not implemented
+// here return 0 / null.
 package com.tuya.smart.camera.camerasdk;
 
 import android.graphics.Bitmap;
@@ -525,7 +526,10 @@ public class ShadowTuyaCameraSDK {
         return 0;
     }
 
-    /** Plays back the recording holding start..end from the position; refused when none holds it. */
+    /**
+     * Plays back the recording holding start..end from the position, a frame for each second carrying it, then ends the
+     * piece ("FragmentEnd"); refused when no recording holds it.
+     */
     @Implementation
     protected static int startPlayBack(String id, int sessionId, int start, int end, int position,
                                        @ClassName(CALLBACK) Object startCallback, @ClassName(CALLBACK) Object endCallback,
@@ -537,11 +541,20 @@ public class ShadowTuyaCameraSDK {
         for (int[] r : s.camera.recordings) {
             if (r[0] <= start && end <= r[1] && start <= position && position <= end) {
                 s.previewing = false;
-                s.playback = new int[]{start, end, position};
+                int[] piece = s.playback = new int[]{start, end, position};
                 s.playbackPaused = false;
-                answer(startCallback, true, sessionId, "", 0, clients.get(client));
-                sendFrame(client, s);
-                return 0;
+                List<Long> seconds = new ArrayList<>();
+                for (long second = position; second <= end; second++) {
+                    seconds.add(second);
+                }
+                int[] size = s.camera.frameSize();
+                ByteBuffer[] planes = planes(size);
+                Player player = new Player(client, seconds, at -> {
+                    piece[2] = (int) at;
+                    sendFrame(client, size, planes, at, 0, 0);
+                }, endCallback);
+                player.end = "FragmentEnd";
+                return play(client, player, startCallback);
             }
         }
         answer(startCallback, false, sessionId, null, DATA_INVALID, clients.get(client));
@@ -558,7 +571,7 @@ public class ShadowTuyaCameraSDK {
             return OPERATION_NOT_ALLOWED;
         }
         s.playbackPaused = true;
-        return 0;
+        return pause(client, true);
     }
 
     @Implementation
@@ -571,8 +584,7 @@ public class ShadowTuyaCameraSDK {
             return OPERATION_NOT_ALLOWED;
         }
         s.playbackPaused = false;
-        sendFrame(client, s);
-        return 0;
+        return pause(client, false);
     }
 
     @Implementation
@@ -583,6 +595,7 @@ public class ShadowTuyaCameraSDK {
         }
         s.playback = null;
         s.playbackPaused = false;
+        stopPlaying(client);
         answer(callback, true, sessionId, "", 0, clients.get(client));
         return 0;
     }
@@ -602,6 +615,8 @@ public class ShadowTuyaCameraSDK {
         final List<Long> positions;
         final LongConsumer frame;
         final Object finished;
+        /** What the finish callback is told. */
+        String end = "";
         volatile boolean paused;
         volatile boolean stopped;
 
@@ -631,7 +646,7 @@ public class ShadowTuyaCameraSDK {
                 return;
             }
             if (players.remove(client, this)) {
-                answer(finished, true, 0, "", 0, clients.get(client));
+                answer(finished, true, 0, end, 0, clients.get(client));
             }
         }
     }

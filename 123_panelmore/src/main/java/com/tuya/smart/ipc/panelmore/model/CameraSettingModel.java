@@ -114,6 +114,8 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
         mAbsDeviceService = (AbsDeviceService) MicroContext.getServiceManager().findServiceByInterface(AbsDeviceService.class.getName());
         sharedPreferencesUtil = new SharedPreferencesUtil(mContext, getDevId());
+        // a camera with an AP mode point can switch to AP mode (the flag isSupportAp reads, which nothing else writes)
+        sharedPreferencesUtil.putBooleanValue(com.tuya.smart.camera.base.utils.Constants.MODE_AP_SUPPORT, mMQTTCamera.getCurrentApModel() != null);
 
         // Without a device bean no item is added and no 1203 is posted, so the list stays empty.
         if (mDeviceBean == null) {

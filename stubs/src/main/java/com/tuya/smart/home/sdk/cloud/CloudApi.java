@@ -438,6 +438,16 @@ final class CloudApi {
             case "tuya.m.rtc.session.init":
             case "tuya.m.rtc.config.get":
                 return CloudCamera.INSTANCE.config(str(d, "devId"));
+            // ---- the configuration of the products asked (a JSON list of ids): a Wi-Fi product has no config metas
+            case "tuya.m.device.product.ref.list": {
+                JSONArray configs = new JSONArray();
+                for (Object pid : JSON.parseArray(str(d, "productIds"))) {
+                    if (c.products.containsKey(String.valueOf(pid))) {
+                        configs.add(new JSONObject().fluentPut("productId", pid));
+                    }
+                }
+                return configs;
+            }
             // ---- timers: whether a device (bizType 0) or group (1) can notify when its timers run
             case "tuya.m.timer.support.notice": {
                 boolean group = num(d, "bizType") == 1;

@@ -31,11 +31,23 @@ public class CloudOta implements ITuyaOta {
         this.devId = devId;
     }
 
-    /** The modules of a device as the cloud answers them: status 2 upgrading, 1 a new version offered, else 0. */
+    /**
+     * The modules of a device as the cloud answers them: status 2 upgrading, 1 a new version offered, else 0. A device
+     * the cloud holds no record for runs its main module (type 0) at its firmware version, with nothing offered.
+     */
     static <T extends UpgradeInfoBean> List<T> modules(InMemoryCloud c, String devId, Class<T> type) {
         List<T> out = new ArrayList<>();
         synchronized (c) {
-            for (JSONObject m : c.records("firmware:" + devId)) {
+            List<JSONObject> records = c.records("firmware:" + devId);
+            DeviceBean d = c.device(devId);
+            if (records.isEmpty() && d != null) {
+                JSONObject main = new JSONObject();
+                main.put("type", 0);
+                main.put("typeDesc", "Main module");
+                main.put("currentVersion", d.getVerSw());
+                records = java.util.Collections.singletonList(main);
+            }
+            for (JSONObject m : records) {
                 JSONObject o = new JSONObject(m);
                 o.put("upgradeStatus", status(m));
                 out.add(o.toJavaObject(type));

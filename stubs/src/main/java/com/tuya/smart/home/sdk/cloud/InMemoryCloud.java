@@ -794,7 +794,8 @@ public final class InMemoryCloud {
         d.setIconUrl("");
         d.setSchemaMap(p.getSchemaInfo().getSchemaMap());
         d.setIsShare(false);
-        // every device of the cloud can take firmware over the cloud (upgrade mode 0)
+        // every device of the cloud runs its first firmware and can take firmware over the cloud (upgrade mode 0)
+        d.setVerSw("1.0.0");
         d.setOtaUpgradeModes(new ArrayList<>(java.util.Collections.singletonList(0)));
         if (CloudCamera.CATEGORY.equals(p.getCategory())) {
             // a camera's skills name its P2P type: the cloud's cameras speak P2P 3.0 (type 4), as their config says
