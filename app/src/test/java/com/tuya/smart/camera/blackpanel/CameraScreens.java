@@ -2,6 +2,7 @@ package com.tuya.smart.camera.blackpanel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,9 @@ import android.view.View;
 
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.camera.blackpanel.activity.CameraPanelActivity;
+import com.tuya.smart.deviceconfig.PairingScreens;
+import com.tuya.smart.home.sdk.cloud.CloudActivator;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -69,5 +73,64 @@ public final class CameraScreens {
 
     public static Object dp(String devId, String id) {
         return InMemoryCloud.get().device(devId).getDps().get(id);
+    }
+
+    /**
+     * As a new user: signed in, home "Vik House" current, the app started on its home page; Add → Security & Video →
+     * Smart Camera → reset steps → Wi-Fi → camera QR → "Hall Cam" → Done, and the camera tapped on the home page.
+     * Returns the camera's panel (the screens are PairingScreens', closed by its closeAll).
+     */
+    public static CameraPanelActivity addHallCam() {
+        InMemoryCloud cloud = InMemoryCloud.get();
+        cloud.login(null, "vik" + System.nanoTime() + "@example.com", "secret1");
+        HomeBean home = cloud.createHome("Vik House", 0, 0, "", Arrays.asList("Hall", "Kitchen"));
+        com.tuya.smart.api.MicroContext.<com.tuya.smart.commonbiz.api.family.AbsFamilyService>findServiceByInterface(
+                com.tuya.smart.commonbiz.api.family.AbsFamilyService.class.getName()).shiftCurrentFamily(home.getHomeId(), home.getName());
+        com.syteno.stencil.utils.PreferencesGlobalUtil.set("config_guide_step", true);
+        com.tuya.smart.deviceconfig.base.presenter.BindDeviceManager.getInstance().onDestroy();
+
+        PairingScreens.open(com.syteno.stencil.LauncherActivity.class, new Intent());
+        Activity shell = PairingScreens.next(com.tuya.smart.appshell.activity.AppShellActivity.class);
+        PairingScreens.tap(shell, "Add");
+        Activity add = PairingScreens.next();
+        PairingScreens.tap(add, "Security & Video");
+        PairingScreens.tap(add, "Smart Camera");
+        PairingScreens.resetSteps(PairingScreens.next(com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity.class));
+        Activity wifi = PairingScreens.next(com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity.class);
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CAMERA, "p13cam", "Smart Camera");
+        PairingScreens.wifi(wifi, "VikNet", "vik-2024-pw");
+        Activity qr = PairingScreens.next(com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity.class);
+        PairingScreens.tap(qr, com.tuya.smart.deviceconfig.R.id.btn_confirm);
+        Activity progress = PairingScreens.next(com.tuya.smart.deviceconfig.base.activity.DeviceConfigAndResultActivity.class);
+        PairingScreens.later(6);
+        PairingScreens.tap(progress, com.tuya.smart.deviceconfig.R.id.rl_devs_info);
+        View rename = PairingScreens.dialog();
+        PairingScreens.edit(rename).setText("Hall Cam");
+        PairingScreens.tap(rename, "Save");
+        assertNotNull(PairingScreens.find(progress.getWindow().getDecorView(), "Hall Cam"));
+        PairingScreens.tap(progress, "Done");
+        // back on the home page, the user taps the camera (the page would also open it by itself a moment later)
+        PairingScreens.tap(shell, "Hall Cam");
+        PairingScreens.later(1);
+        panel = PairingScreens.next(CameraPanelActivity.class);
+        return panel;
+    }
+
+    private static CameraPanelActivity panel;
+
+    /** Opens the panel's "More" menu and taps the item; returns the screen it opens. */
+    public static Activity menu(CameraPanelActivity panel, String item) {
+        assertTrue(panel.getToolBar().getMenu().performIdentifierAction(R.id.action_qrcode, 0));
+        PairingScreens.tap(shadowOf(panel.getApplication()).getLatestPopupWindow().getContentView(), item);
+        return PairingScreens.next();
+    }
+
+    /** The user leaves the camera (only a finishing panel lets go of it) and the screens, and signs out. */
+    public static void leave() {
+        if (panel != null) {
+            panel.finish();
+            panel = null;
+        }
+        PairingScreens.endPairing();
     }
 }

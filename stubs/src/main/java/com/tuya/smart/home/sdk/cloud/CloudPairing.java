@@ -69,7 +69,10 @@ final class CloudPairing {
         return null;
     }
 
-    /** A camera's data points, as its panel and settings read them (a Wi-Fi camera that turns, with a memory card). */
+    /**
+     * A camera's data points, as its panel and settings read them (a Wi-Fi camera that turns, with a memory card, a PIR,
+     * a chime and a battery).
+     */
     private static final List<String[]> CAMERA_DPS = Arrays.asList(
             new String[]{"101", "basic_indicator", "Indicator", "bool", "rw"},
             new String[]{"103", "basic_flip", "Flip", "bool", "rw"},
@@ -86,9 +89,16 @@ final class CloudPairing {
             new String[]{"134", "motion_switch", "Motion", "bool", "rw"},
             new String[]{"139", "decibel_switch", "Sound", "bool", "rw"},
             new String[]{"140", "decibel_sensitivity", "Sound sensitivity", "enum", "rw", "{\"type\":\"enum\",\"range\":[\"0\",\"1\"]}"},
+            new String[]{"145", "wireless_electricity", "Battery", "value", "ro", "{\"type\":\"value\",\"min\":0,\"max\":100,\"step\":1,\"unit\":\"%\"}"},
+            new String[]{"146", "wireless_powermode", "Power mode", "enum", "ro", "{\"type\":\"enum\",\"range\":[\"0\",\"1\"]}"},
+            new String[]{"152", "pir_switch", "PIR", "enum", "rw", "{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\",\"3\"]}"},
+            new String[]{"155", "chime_settings", "Chime", "enum", "rw", "{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}"},
+            new String[]{"160", "basic_device_volume", "Volume", "value", "rw", "{\"type\":\"value\",\"min\":1,\"max\":10,\"step\":1,\"unit\":\"\"}"},
             new String[]{"190", "memory_point_set", "Memory point", "string", "rw"},
             new String[]{"231", "ipc_ap_mode", "AP mode", "string", "ro"},
-            new String[]{"232", "ipc_ap_switch", "AP switch", "string", "rw"});
+            new String[]{"232", "ipc_ap_switch", "AP switch", "string", "rw"},
+            new String[]{"233", "onvif_switch", "ONVIF", "bool", "rw"},
+            new String[]{"234", "ipc_work_mode", "Work mode", "enum", "rw", "{\"type\":\"enum\",\"range\":[\"0\",\"1\"]}"});
 
     /** The product attribute bits of a plug: one-touch link (bit 29), multi-control (bit 32) and sync control (bit 36). */
     private static final long PLUG_ATTRIBUTE = 0x020000000L | 0x0100000000L | 0x01000000000L;
