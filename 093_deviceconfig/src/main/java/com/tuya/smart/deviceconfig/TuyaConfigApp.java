@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
 import com.tuya.smart.deviceconfig.constant.ConfigConstant;
+import com.tuya.smart.deviceconfig.discover.activity.DiscoverBleScanDeviceActivity;
 import com.tuya.smart.deviceconfig.sub.help.SubDeviceConfigHelpListActivity;
 import com.tuya.smart.deviceconfig.sub.search.SubDeviceConfigSearchActivity;
 import com.tuya.smart.deviceconfig.utils.wifiutil.Wifi;
@@ -28,6 +29,10 @@ import java.util.Map;
 public class TuyaConfigApp extends ModuleApp {
 
     private static final Map<String, Class<? extends Activity>> activityMap = new HashMap<>();
+
+    static {
+        activityMap.put(TuyaConfigRouter.ACTIVITY_DISCOVER_BLE_SCAN, DiscoverBleScanDeviceActivity.class);
+    }
 
     @Override
     public void route(Context context, String path, Bundle bundle, int requestCode) {

@@ -9,8 +9,11 @@ import android.view.View;
 
 import com.syteno.stencil.utils.PreferencesGlobalUtil;
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.rnplugin.RnTestHost;
+import com.tuya.smart.rnplugin.tyrctroutegatewaymanager.TYRCTRouteGatewayManager;
 import com.tuya.smart.deviceconfig.api.DeviceConfigService;
-import com.tuya.smart.deviceconfig.api.TyDeviceDiscoverService;
+import com.tuya.smart.deviceconfig.api.IResponse;
+import com.tuya.smart.deviceconfig.discover.TuyaConfigServiceImpl;
 import com.tuya.smart.deviceconfig.base.presenter.BindDeviceManager;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.cloud.CloudActivator;
@@ -30,7 +33,6 @@ import com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity;
 import com.tuya.smart.deviceconfig.base.activity.WifiHotspotTipActivity;
 import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity;
 import com.tuya.smart.deviceconfig.bluetooth.activity.BleWifiOrAPConfigFailureActivity;
-import com.tuya.smart.deviceconfig.discover.activity.DiscoverBleDeviceListActivity;
 import com.tuya.smart.deviceconfig.discover.activity.DiscoverBleScanDeviceActivity;
 import com.tuya.smart.deviceconfig.lightning.activity.DeviceLightningConfigActivity;
 import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
@@ -54,8 +56,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 /**
- * P13's jobs of recovering and finding devices: a failed pairing (J51), discovering nearby devices (J55), BLE
- * discovery without a radio (J56), lightning pairing (J62) and finishing a pairing with the activation core (J63).
+ * P13's jobs of recovering and finding devices: a failed pairing (J51), the add screen's auto scan (J55), BLE
+ * discovery (J56), lightning pairing from a route gateway's panel (J62) and finishing a pairing with the activation
+ * core (J63).
  */
 public class PairingRecoveryJobsTest {
     private HomeBean home;
@@ -148,37 +151,57 @@ public class PairingRecoveryJobsTest {
     }
 
     @Test
-    public void j55_discoverNearbyDevices() {
-        // a device of the home relays the search; a plug near it waits to be added
+    public void j55_autoScanFindsAndBindsWaitingPlugs() throws Exception {
+        // two plugs of the home relay the search; two more wait near them in pairing mode
         InMemoryCloud c = InMemoryCloud.get();
-        c.activate(c.newActivatorToken(home.getHomeId()), "Hall light", "p13bulb");
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.LAN, "p13plug", "Smart Plug");
-        TyDeviceDiscoverService discover = MicroContext.findServiceByInterface(TyDeviceDiscoverService.class.getName());
-        final int[] found = {0};
-        discover.startScan(() -> found[0]++);
-        later(3);
-        assertEquals(1, found[0]);
-        discover.popResponseView(host());
-        Activity popup = next();
-        assertTrue(texts(popup).containsAll(List.of("1 devices found", "Smart Plug")));
-        tap(popup, "Add device");
+        c.activate(c.newActivatorToken(home.getHomeId()), "Hall light", "p13plug");
+        c.activate(c.newActivatorToken(home.getHomeId()), "Desk lamp", "p13plug");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.LAN, "p13plug", "Kettle plug");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.LAN, "p13plug", "Heater plug");
+        phoneCanSearch();
+        Activity homePage = home();
+        tap(homePage, "Add");
+        Activity add = next();
+        tap(add, "Auto scan");
+        android.view.ViewGroup found = (android.view.ViewGroup) byId(add.getWindow().getDecorView(), R.id.flDevices);
+        laterUntil(() -> found.getChildCount() == 2);
+        assertTrue(texts(add).contains("Device found"));
+        tap(add, "Continue");
         ScanConfigFindDeviceActivity find = next(ScanConfigFindDeviceActivity.class);
-        assertTrue(texts(find).contains("Smart Plug"));
         tap(find, R.id.iv_dev_add);
         LightningDeviceBindActivity bind = next(LightningDeviceBindActivity.class);
         later(6);
-        List<String> shown = texts(bind);
-        assertTrue(shown.toString(), shown.containsAll(List.of("1 found, 1 added", "Smart Plug")));
-        assertTrue(devices().contains("Smart Plug"));
+        assertTrue(texts(bind).toString(), texts(bind).containsAll(List.of("2 found, 2 added", "Kettle plug", "Heater plug")));
+        tap(bind, "Done");
+        handBack(bind, find);
+        Activity success = next();
+        assertTrue(texts(success).containsAll(List.of("Kettle plug", "Heater plug")));
+        tap(success, "Done");
+        later(3);
+        assertTrue(texts(homePage).containsAll(List.of("Hall light", "Desk lamp", "Kettle plug", "Heater plug")));
     }
 
     @Test
-    public void j56_bleDiscoveryFindsNothingWithoutARadio() {
-        // the scan's popup closes at once: nothing was heard
-        Activity scan = open(DiscoverBleScanDeviceActivity.class, new Intent(app(), DiscoverBleScanDeviceActivity.class));
-        assertTrue(scan.isFinishing());
-        Activity list = open(DiscoverBleDeviceListActivity.class, new Intent(app(), DiscoverBleDeviceListActivity.class));
-        assertTrue(texts(list).contains("Devices found"));
+    public void j56_bleDiscoveryOpensItsPage() {
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE, "p13bulb", "BLE Bulb");
+        phoneCanScanBle();
+        // the pairing module's service scans; when it hears a device it opens its list (discover_ble_scan)
+        TuyaConfigServiceImpl ble = MicroContext.findServiceByInterface(DeviceConfigService.class.getName());
+        IResponse pop = ble::popResponseView;
+        ble.registerBleScanResponseListener(pop);
+        try {
+            ble.startBleScan();
+            later(3);
+            Activity scan = next(DiscoverBleScanDeviceActivity.class);
+            assertTrue(texts(scan).toString(), texts(scan).contains("Smart Bulb"));
+        } finally {
+            ble.unRegisterBleScanResponseListener(pop);
+            ble.stopBleScan();
+        }
+    }
+
+    @Test
+    public void bleWifiPageWarnsOfAnEmptyPasswordThenGivesUpWithoutTheDevice() {
         // a BLE+Wi-Fi device's Wi-Fi page (the phone's network): an empty password takes the warning, then the BLE
         // run finds no device
         onWifi("\"HomeWiFi\"");
@@ -199,12 +222,15 @@ public class PairingRecoveryJobsTest {
     }
 
     @Test
-    public void j62_lightningPairing() {
+    public void j62_lightningPairing() throws Exception {
+        // a route gateway's RN panel asks its module to add devices near the gateway (the JS host's part is the test's)
         InMemoryCloud c = InMemoryCloud.get();
-        String relay = c.activate(c.newActivatorToken(home.getHomeId()), "Hall light", "p13bulb").getDevId();
+        String gateway = c.activate(c.newActivatorToken(home.getHomeId()), "Router gateway", "p13gwwifi").getDevId();
         CloudActivator.INSTANCE.putInPairingMode(CloudActivator.LAN, "p13plug", "Smart Plug");
-        DeviceConfigService config = MicroContext.findServiceByInterface(DeviceConfigService.class.getName());
-        config.startLightningConfig(host(), relay);
+        RnTestHost js = new RnTestHost(app());
+        js.context.onHostResume(host());
+        TYRCTRouteGatewayManager module = new TYRCTRouteGatewayManager(js.context);
+        module.startDeviceConfig(gateway);
         DeviceLightningConfigActivity search = next(DeviceLightningConfigActivity.class);
         later(3);
         assertTrue(texts(search).toString(), texts(search).containsAll(List.of("1 devices found", "Smart Plug")));
@@ -215,6 +241,7 @@ public class PairingRecoveryJobsTest {
         List<String> shown = texts(bind);
         assertTrue(shown.toString(), shown.containsAll(List.of("1 found, 1 added", "Smart Plug")));
         assertTrue(devices().contains("Smart Plug"));
+        module.onHostDestroy();
     }
 
     @Test

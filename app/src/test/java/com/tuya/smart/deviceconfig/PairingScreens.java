@@ -1,6 +1,7 @@
 package com.tuya.smart.deviceconfig;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,14 +58,54 @@ public final class PairingScreens {
         return home;
     }
 
-    /** A pairing test's end: its screens closed, no device left in pairing mode, signed out. */
+    /** A pairing test's end: its screens closed, no device left in pairing mode, the app's BLE support as built, signed out. */
     public static void endPairing() {
         try {
             closeAll();
         } finally {
             com.tuya.smart.home.sdk.cloud.CloudActivator.INSTANCE.clearPairingMode();
+            InMemoryCloud.get().records("oem:config").remove(BLE_SUPPORT);
             InMemoryCloud.get().logout();
         }
+    }
+
+    private static final com.alibaba.fastjson.JSONObject BLE_SUPPORT =
+            com.alibaba.fastjson.JSONObject.parseObject("{\"is_need_ble_support\": true}");
+
+    /** The phone is on the Wi-Fi network, with location permitted and switched on (what the scans ask for). */
+    public static void phoneCanSearch() {
+        onWifi("HomeWiFi");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+    }
+
+    /**
+     * Bluetooth LE on as well, and the app's pairing with Bluetooth turned on by the cloud's OEM config (the app is
+     * built without it: 105's is_need_ble_support).
+     */
+    public static void phoneCanScanBle() {
+        phoneCanSearch();
+        shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        InMemoryCloud.get().records("oem:config").add(BLE_SUPPORT);
+    }
+
+    /** The app's start for the signed-in user: the launcher opens the home page (the tab shell). */
+    public static Activity home() {
+        OPEN.add(Robolectric.buildActivity(com.syteno.stencil.LauncherActivity.class).setup());
+        return next();
+    }
+
+    /** A screen that was opened for a result finished: its result goes back to the screen that opened it. */
+    public static void handBack(Activity finished, Activity opener) {
+        org.robolectric.shadows.ShadowActivity s = shadowOf(finished);
+        shadowOf(opener).receiveResult(finished.getIntent(), s.getResultCode(), s.getResultIntent());
+        idle();
     }
 
     /** The names of the home's devices. */
@@ -164,6 +205,15 @@ public final class PairingScreens {
     /** Lets the clock run (the pairing stand-in's devices answer after seconds, runs time out after their limit). */
     public static void later(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Lets the clock run a second at a time until the condition holds (work a screen starts on its own thread comes first). */
+    public static void laterUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            later(1);
+        }
+        assertTrue("waited 30 s", condition.getAsBoolean());
     }
 
     /** The visible texts under the view, in order. */
@@ -307,6 +357,7 @@ public final class PairingScreens {
         shadow.setFrequency(2437);
         android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app().getSystemService(android.content.Context.WIFI_SERVICE);
         shadowOf(wifi).setConnectionInfo(info);
+        shadowOf(wifi).setScanResults(new ArrayList<>());
     }
 
     /** The latest dialog's window. */

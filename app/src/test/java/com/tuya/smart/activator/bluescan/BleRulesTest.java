@@ -29,7 +29,7 @@ public class BleRulesTest {
     @Before
     public void setUp() {
         home = startPairing();
-        BlueScanJobTest.phoneCanScan();
+        phoneCanScanBle();
     }
 
     @After

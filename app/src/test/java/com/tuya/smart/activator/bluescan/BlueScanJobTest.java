@@ -2,14 +2,8 @@ package com.tuya.smart.activator.bluescan;
 
 import static com.tuya.smart.deviceconfig.PairingScreens.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
-import android.content.pm.PackageManager;
-import android.location.LocationManager;
 import android.view.ViewGroup;
 
 import com.tuya.smart.activator.bluescan.ui.R;
@@ -27,8 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J57: the Bluetooth scan page ("blueScan") lists the devices in pairing mode nearby, adds one into the home and goes
- * on to the success page; with none nearby it offers the reset help.
+ * J57: picking a Wi-Fi product while a device that takes its network over BLE advertises leads, once the Wi-Fi is
+ * entered, to the Bluetooth scan page ("blueScan"): it lists the devices found, adds one into the home and goes on
+ * to the success page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlueScanJobTest {
@@ -37,7 +32,7 @@ public class BlueScanJobTest {
     @Before
     public void setUp() {
         home = startPairing();
-        phoneCanScan();
+        phoneCanScanBle();
     }
 
     @After
@@ -45,27 +40,22 @@ public class BlueScanJobTest {
         endPairing();
     }
 
-    /** Bluetooth LE on, location permitted and switched on. */
-    static void phoneCanScan() {
-        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
     @Test
-    public void j57_blueScanAddsTheDeviceFound() {
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE, "p13bulb", "Smart Bulb");
-        Activity scan = route("blueScan", null);
-        assertTrue(scan instanceof BlueScanDeviceActivity);
+    public void j57_wifiProductLeadsToTheBlueScanPage() {
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "p13plug", "Porch plug");
+        Activity add = route("config_device", null);
+        tap(add, "Smart Plug");
+        Activity wifi = next();
         later(3);
-        assertTrue(texts(scan).toString(), texts(scan).contains("Smart Bulb"));
+        type(wifi, com.tuya.smart.deviceconfig.R.id.etWifiPassword, "secret123");
+        tap(wifi, com.tuya.smart.deviceconfig.R.id.tvConfirm);
+        BlueScanDeviceActivity scan = next(BlueScanDeviceActivity.class);
+        assertTrue(texts(scan).toString(), texts(scan).contains("Smart Plug"));
 
         ViewGroup state = (ViewGroup) byId(scan.getWindow().getDecorView(), R.id.deviceStateView);
         state.getChildAt(0).performClick();
         later(4);
-        assertEquals(List.of("Smart Bulb"), deviceNames(home.getHomeId()));
+        assertEquals(List.of("Porch plug"), deviceNames(home.getHomeId()));
         assertTrue(texts(scan).contains("1 devices found, 1 added"));
 
         tap(scan, R.id.btn_next);

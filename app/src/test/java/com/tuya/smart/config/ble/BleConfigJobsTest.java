@@ -2,14 +2,16 @@ package com.tuya.smart.config.ble;
 
 import static com.tuya.smart.deviceconfig.PairingScreens.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.tuya.smart.api.router.UrlBuilder;
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.config.ble.activity.BleConfigProgressActivity;
 import com.tuya.smart.config.ble.activity.FreeBleWifiDevConfigActivity;
 import com.tuya.smart.deviceconfig.R;
+import com.tuya.smart.deviceconfig.auto.activity.FreeScanConfigCompleteActivity;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.cloud.CloudActivator;
 
@@ -23,7 +25,8 @@ import java.util.List;
 
 /**
  * J58 / J59: pairing a single-BLE device ("single_ble_config") and a Wi-Fi device that takes its network over BLE
- * ("wifi_ble_config"); each hands its outcome back to the screen that asked.
+ * ("wifi_ble_config"), each by its code, from the add screen the home page opens: the page hands its outcome back to
+ * the add screen's auto scan, which shows the success page; its Done goes back to the home list, which shows the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleConfigJobsTest {
@@ -32,6 +35,7 @@ public class BleConfigJobsTest {
     @Before
     public void setUp() {
         home = startPairing();
+        phoneCanSearch();
     }
 
     @After
@@ -39,38 +43,51 @@ public class BleConfigJobsTest {
         endPairing();
     }
 
-    private static Bundle uuid(String uuid) {
+    /** The home page, its add screen on the auto scan, and the pairing page routed from there for a result with the code. */
+    private static Activity[] openFromAutoScan(String target, String code) {
+        Activity homePage = home();
+        tap(homePage, "Add");
+        Activity add = next();
+        tap(add, "Auto scan");
         Bundle b = new Bundle();
-        b.putString("key_uuid", uuid);
-        return b;
+        b.putString("key_uuid", code);
+        // the auto scan's request code for its BLE pages (SearchConfigPresenter.REQUEST_OPEN_CONFIG_BLE)
+        UrlRouter.execute(new UrlBuilder(add, target).putExtras(b).setRequestCode(4101));
+        return new Activity[]{homePage, add, next()};
+    }
+
+    /** The pairing page handed its outcome back: the success page shows the device, and Done leads to the home list. */
+    private void endsOnTheHomeList(Activity[] screens, String name) {
+        assertTrue(screens[2].isFinishing());
+        handBack(screens[2], screens[1]);
+        FreeScanConfigCompleteActivity success = next(FreeScanConfigCompleteActivity.class);
+        assertTrue(texts(success).toString(), texts(success).containsAll(List.of("Added", name)));
+        tap(success, "Done");
+        later(3);
+        assertEquals(List.of(name), deviceNames(home.getHomeId()));
+        assertTrue(texts(screens[0]).contains(name));
     }
 
     @Test
     public void j58_singleBleDevicePairs() {
-        String lock = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE, "p13bulb", "BLE Bulb");
-        Activity progress = route("single_ble_config", uuid(lock));
-        assertTrue(progress instanceof BleConfigProgressActivity);
+        String bulb = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE, "p13bulb", "Reading lamp");
+        Activity[] screens = openFromAutoScan("single_ble_config", bulb);
+        assertTrue(screens[2] instanceof BleConfigProgressActivity);
+        assertTrue(texts(screens[2]).contains("Scanning for the device"));
         later(6);
-        assertEquals(List.of("BLE Bulb"), deviceNames(home.getHomeId()));
-        assertTrue(progress.isFinishing());
-        assertNotNull(shadowOf(progress).getResultIntent().getStringExtra("key_deviceId"));
+        endsOnTheHomeList(screens, "Reading lamp");
     }
 
     @Test
     public void j59_bleWifiDeviceGetsTheNetworkOverBle() {
-        String plug = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "p13plug", "BLE Plug");
-        onWifi("HomeWiFi");
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED));
-        Activity config = route("wifi_ble_config", uuid(plug));
+        String plug = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "p13plug", "Fan plug");
+        Activity[] screens = openFromAutoScan("wifi_ble_config", plug);
+        Activity config = screens[2];
         assertTrue(config instanceof FreeBleWifiDevConfigActivity);
         assertTrue(texts(config).contains("HomeWiFi"));
         type(config, R.id.et_wifi_pwd, "secret123");
         tap(config, R.id.tv_confirm);
         later(6);
-        assertEquals(List.of("BLE Plug"), deviceNames(home.getHomeId()));
-        assertTrue(config.isFinishing());
+        endsOnTheHomeList(screens, "Fan plug");
     }
 }

@@ -5,7 +5,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * Pages of fixed fragments, with a title each when given.
+ * Pages of fixed fragments, with a title each when given; each page is told when it is the one shown
+ * (setUserVisibleHint, which the pages' fragments act on).
  */
 public class ConfigSectionPagerAdapter extends FragmentPagerAdapter {
     private final String[] mTitles;
@@ -16,7 +17,7 @@ public class ConfigSectionPagerAdapter extends FragmentPagerAdapter {
     }
 
     public ConfigSectionPagerAdapter(FragmentManager fm, String[] titles, Fragment[] fragments) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         mTitles = titles;
         mFragments = fragments;
     }
