@@ -1,52 +1,101 @@
 package com.tuya.smart.migration;
 
+import static com.tuya.smart.deviceconfig.PairingScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.view.View;
 
-import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
+import com.tuya.smart.migration.activity.ChooseGatewayActivity;
+import com.tuya.smart.migration.activity.MigrationLoadingActivity;
+import com.tuya.smart.migration.activity.MigrationResultActivity;
 import com.tuya.smart.migration.activity.SubDeviceMigrationActivity;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * J148: the gateway migration code page, opened by its route; confirm is possible only with a code.
+ * J148: a wired gateway's "more" menu moves its sub-devices to another gateway of the home: the code page (the
+ * other gateway chosen from the list), the cloud's stages, the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationJobsTest {
+    private HomeBean home;
+
+    @Before
+    public void setUp() {
+        home = startPairing();
+    }
+
+    @After
+    public void tearDown() {
+        endPairing();
+    }
+
+    private DeviceBean add(String name, String productId, String gatewayId) {
+        InMemoryCloud c = InMemoryCloud.get();
+        DeviceBean d = c.activate(c.newActivatorToken(home.getHomeId()), name, productId);
+        d.setParentDevId(gatewayId);
+        return d;
+    }
 
     @Test
-    public void codePageNeedsACode() {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle extras = new Bundle();
-        extras.putString("dev_name", "Hall gateway");
-        // The gateway panel opens this page from its own screen.
-        android.app.Activity panel = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        UrlRouter.execute(panel, "syteNo://inputCodeMigration", extras);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(SubDeviceMigrationActivity.class.getName(), intent.getComponent().getClassName());
-        SubDeviceMigrationActivity page = Robolectric.buildActivity(SubDeviceMigrationActivity.class, intent).setup().get();
+    public void j148_subDevicesMoveToAnotherGateway() {
+        InMemoryCloud c = InMemoryCloud.get();
+        List<String[]> none = Collections.emptyList();
+        c.defineProduct("p148gateway", "Wired Gateway", "wg2", none);
+        c.defineProduct("p148sensor", "Door Sensor", "mcs", none);
+        DeviceBean hall = add("Hall gateway", "p148gateway", null);
+        DeviceBean attic = add("Attic gateway", "p148gateway", null);
+        DeviceBean door = add("Front door", "p148sensor", hall.getDevId());
+        DeviceBean window = add("Kitchen window", "p148sensor", hall.getDevId());
 
-        assertTrue(((TextView) page.findViewById(R.id.tv_migration_dev_to_dev)).getText().toString().contains("Hall gateway"));
-        EditText code = page.findViewById(R.id.et_input_code);
-        code.setText("A1B2C3");
-        assertTrue(page.findViewById(R.id.iv_device_code_confirm).isEnabled());
-        code.setText("");
-        assertFalse(page.findViewById(R.id.iv_device_code_confirm).isEnabled());
+        Bundle extras = new Bundle();
+        extras.putString("extra_panel_dev_id", hall.getDevId());
+        extras.putString("extra_panel_name", hall.getName());
+        Activity more = route("panel_more", extras);
+        later(1);
+        tap(more, "Gateway migration");
+        SubDeviceMigrationActivity code = next(SubDeviceMigrationActivity.class);
+        assertTrue(texts(code).contains(code.getString(R.string.ty_migration_content_text, "Hall gateway")));
+        View confirm = code.findViewById(R.id.iv_device_code_confirm);
+        assertFalse(confirm.isEnabled());
+        // a code no gateway of the home has is refused
+        type(code, R.id.et_input_code, "GW-UNKNOWN");
+        tap(code, R.id.iv_device_code_confirm);
+        assertTrue(texts(dialog()).toString(), texts(dialog()).contains("no such gateway in the home: GW-UNKNOWN"));
+        assertEquals(hall.getDevId(), c.device(door.getDevId()).getParentDevId());
+
+        tap(code, R.id.tv_get_code_from_device);
+        ChooseGatewayActivity choose = next(ChooseGatewayActivity.class);
+        assertFalse(texts(choose).contains("Hall gateway"));
+        tap(choose, "Attic gateway");
+        tap(choose, "Save");
+        handBack(choose, code);
+        assertTrue(confirm.isEnabled());
+        tap(code, R.id.iv_device_code_confirm);
+
+        MigrationLoadingActivity loading = next(MigrationLoadingActivity.class);
+        later(2);
+        assertTrue(texts(loading).toString(), texts(loading).contains(loading.getString(R.string.ty_migration_state_gateway_init)));
+        later(3);
+        MigrationResultActivity result = next(MigrationResultActivity.class);
+        assertTrue(texts(result).contains(result.getString(R.string.ty_migration_state_success)));
+        for (DeviceBean sub : Arrays.asList(door, window)) {
+            assertEquals(attic.getDevId(), c.device(sub.getDevId()).getParentDevId());
+        }
     }
 }

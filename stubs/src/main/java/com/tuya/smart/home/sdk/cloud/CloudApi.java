@@ -201,16 +201,11 @@ final class CloudApi {
                 return Boolean.TRUE;
             }
             // ---- gateways
-            case "tuya.m.transfer.gw.enable.list": {
-                // Other gateways of the same home can take over a gateway's sub-devices.
-                List<String> out = new ArrayList<>();
-                for (DeviceBean dev : c.homeDevices(p.getGid())) {
-                    if (!dev.getDevId().equals(str(d, "gwId")) && "wg".equals(dev.getCategory())) {
-                        out.add(dev.getDevId());
-                    }
-                }
-                return out;
-            }
+            case "tuya.m.transfer.gw.enable":
+            case "tuya.m.transfer.gw.enable.list":
+            case "tuya.m.transfer.gw":
+            case "tuya.m.transfer.gw.status":
+                return CloudGateway.answer(c, p.getApiName(), d, p.getGid());
             // ---- logs and app info
             case "m.hades.app.real.time.log":
                 c.records("log").add(JSONObject.parseObject(JSON.toJSONString(d)));
