@@ -211,9 +211,7 @@ public class HomeJobsTest {
         PairingScreens.tap(add, "Smart Plug");
         Activity wifi = PairingScreens.next(WorkWifiChooseActivity.class);
         CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13plug", "Smart Plug");
-        PairingScreens.type(wifi, com.tuya.smart.deviceconfig.R.id.etWifiSsid, "JuniperNet");
-        PairingScreens.type(wifi, com.tuya.smart.deviceconfig.R.id.etWifiPassword, "row-secret9");
-        PairingScreens.tap(wifi, com.tuya.smart.deviceconfig.R.id.tvConfirm);
+        PairingScreens.wifi(wifi, "JuniperNet", "row-secret9");
         tap(PairingScreens.dialog(), "Hold the reset button until the indicator blinks quickly");
         Activity progress = PairingScreens.next(DeviceConfigAndResultActivity.class);
         PairingScreens.later(6);

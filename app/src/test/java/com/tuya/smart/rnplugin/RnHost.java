@@ -25,7 +25,6 @@ import com.facebook.react.uimanager.ViewManager;
 import com.tuya.smart.xplatform.PlatformPluginManager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,9 +179,7 @@ public final class RnHost {
 
     /** A screen the panel opened for a result finished: its result goes back to the panel screen. */
     public void resultOf(Activity finished) {
-        ShadowActivity s = shadowOf(finished);
-        shadowOf(activity).receiveResult(finished.getIntent(), s.getResultCode(), s.getResultIntent());
-        idle();
+        com.tuya.smart.deviceconfig.PairingScreens.handBack(finished, activity);
     }
 
     /** Lays a view out at a size and runs what it posted. */

@@ -91,24 +91,16 @@ public class LoginJobsTest {
      * the launcher's login guide → Log in → e-mail and password. The screen the sign-in opens is the next started.
      */
     public static void logIn(String account, String password) {
-        Application app = RuntimeEnvironment.getApplication();
         InMemoryCloud.get().logout();
         Robolectric.buildActivity(LauncherActivity.class).setup();
-        GuideActivity guide = started(app, GuideActivity.class);
+        GuideActivity guide = com.tuya.smart.deviceconfig.PairingScreens.next(GuideActivity.class);
         guide.findViewById(R.id.btn_login).performClick();
-        LoginActivity login = started(app, LoginActivity.class);
+        LoginActivity login = com.tuya.smart.deviceconfig.PairingScreens.next(LoginActivity.class);
         type(login, R.id.edt_username, account);
         type(login, R.id.edt_password, password);
         login.findViewById(R.id.btn_login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(account, TuyaHomeSdk.getUserInstance().getUser().getUsername());
-    }
-
-    private static <T extends Activity> T started(Application app, Class<T> cls) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     public static View withText(View root, String text) {
