@@ -130,11 +130,22 @@ public class CameraUiJobsTest {
         return camera;
     }
 
+    /**
+     * J86 from the app's start: the camera just paired from the catalogue shows its hotspot (named after it) on
+     * Settings → Hotspot mode and starts it; back on the screen later the user stops it. Its battery page shows a level.
+     */
     @Test
     public void j86_aCameraIsSwitchedIntoApModeAndBackAndTheScreenShowsEachState() {
-        DeviceBean camera = apCamera();
-        CameraAPActivity ap = open("camera_ap_panel", camera, CameraAPActivity.class);
-        assertEquals("CAM-7F21", text(ap, com.tuya.smart.ipc.ap.R.id.txt_ssid));
+        com.tuya.smart.camera.blackpanel.activity.CameraPanelActivity panel = com.tuya.smart.camera.blackpanel.CameraScreens.addHallCam();
+        DeviceBean camera = CLOUD.device(panel.getIntent().getStringExtra("extra_camera_uuid"));
+        Activity settings = com.tuya.smart.camera.blackpanel.CameraScreens.menu(panel,
+                string(com.tuya.smart.camera.blackpanel.R.string.camera_panel_menu_settings));
+        tap(settings, string(com.tuya.smart.ipc.panelmore.R.string.ipc_electric_title));
+        List<String> battery = texts(next(com.tuya.smart.ipc.panelmore.activity.CameraElectricActivity.class));
+        assertTrue(battery.toString(), battery.contains("100%") && !battery.contains("null%"));
+        tap(settings, string(com.tuya.smart.ipc.panelmore.R.string.ipc_settings_ap_mode));
+        CameraAPActivity ap = next(CameraAPActivity.class);
+        assertEquals("Smart Camera", text(ap, com.tuya.smart.ipc.ap.R.id.txt_ssid));
         assertEquals(string(com.tuya.smart.ipc.ap.R.string.ipc_settings_ap_start), text(ap, com.tuya.smart.ipc.ap.R.id.camera_ap_action));
 
         type(ap, com.tuya.smart.ipc.ap.R.id.camera_ap_password_et, "garden2024");

@@ -17,7 +17,6 @@ import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.camera.blackpanel.CameraScreens;
 import com.tuya.smart.camera.blackpanel.activity.CameraPanelActivity;
 import com.tuya.smart.deviceconfig.PairingScreens;
-import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraElectricActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraOnVifActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraInfoActivity;
@@ -168,8 +167,8 @@ public class CameraSettingsJobsTest {
 
     /**
      * J98: from the app's start, the camera just added opens its panel, whose More → Settings shows the camera's own
-     * rows; night vision (J101), motion detection (J99) and ONVIF (J103) are changed on their pages, the AP-mode row
-     * (J86) and the information row open their pages.
+     * rows; night vision (J101), motion detection (J99) and ONVIF (J103) are changed on their pages, the information
+     * row opens its page (the AP-mode row is J86's test, CameraUiJobsTest).
      */
     @Test
     public void j98_theSettingsOfANewCameraShowItsRowsAndChangeItsSettings() {
@@ -198,8 +197,6 @@ public class CameraSettingsJobsTest {
         toggle(onvif, app.getString(R.string.ipc_settings_onvif_switch));
         assertEquals(true, CameraScreens.dp(devId, "233"));
 
-        tap(settings, app.getString(R.string.ipc_settings_ap_mode));
-        PairingScreens.next(CameraAPActivity.class);
         tap(settings, app.getString(R.string.ty_equipment_information));
         PairingScreens.next(CameraInfoActivity.class);
     }

@@ -138,6 +138,11 @@ public final class CloudActivator {
             d.setUuid(w.uuid);
             d.setParentDevId(parentDevId);
             d.setZigBeeSubDev(parentDevId != null);
+            if (CloudCamera.CATEGORY.equals(d.getCategory())) {
+                // an online camera reports its state: not in AP mode, its hotspot named after it, its battery full
+                InMemoryCloud.get().deviceReport(d.getDevId(), new JSONObject().fluentPut("145", 100).fluentPut("231",
+                        new JSONObject().fluentPut("is_ap", 0).fluentPut("apssid", w.name).toJSONString()).toJSONString());
+            }
             synchronized (this) {
                 waiting.remove(w);
                 joinedByToken.computeIfAbsent(token, k -> new ArrayList<>()).add(d.getDevId());

@@ -91,6 +91,7 @@ final class CloudPairing {
             new String[]{"140", "decibel_sensitivity", "Sound sensitivity", "enum", "rw", "{\"type\":\"enum\",\"range\":[\"0\",\"1\"]}"},
             new String[]{"145", "wireless_electricity", "Battery", "value", "ro", "{\"type\":\"value\",\"min\":0,\"max\":100,\"step\":1,\"unit\":\"%\"}"},
             new String[]{"146", "wireless_powermode", "Power mode", "enum", "ro", "{\"type\":\"enum\",\"range\":[\"0\",\"1\"]}"},
+            new String[]{"147", "wireless_lowpower", "Low battery alert", "value", "rw", "{\"type\":\"value\",\"min\":10,\"max\":50,\"step\":1,\"unit\":\"%\"}"},
             new String[]{"152", "pir_switch", "PIR", "enum", "rw", "{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\",\"3\"]}"},
             new String[]{"155", "chime_settings", "Chime", "enum", "rw", "{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}"},
             new String[]{"160", "basic_device_volume", "Volume", "value", "rw", "{\"type\":\"value\",\"min\":1,\"max\":10,\"step\":1,\"unit\":\"\"}"},
