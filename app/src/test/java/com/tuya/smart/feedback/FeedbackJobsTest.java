@@ -71,9 +71,12 @@ public class FeedbackJobsTest {
         return list.getAdapter().getCount();
     }
 
-    /** J136: Me → Help Center opens the cloud's help page in the web container. */
+    /** J136: Me → Help Center opens the region's own help page (not the cloud's default) in the web container. */
     @Test
     public void helpCenterOpensTheHelpPage() {
+        JSONObject region = new JSONObject().fluentPut("bizCode", "help_center").fluentPut("key", "main_page")
+                .fluentPut("appDomain", "https://help.example/region/index.html");
+        InMemoryCloud.get().records("app.domain").add(region);
         HomeCloud.seed("help" + System.nanoTime() + "@example.com");
         AppShellActivity shell = HomeCloud.openShell(app());
         HomeCloud.tap(HomeCloud.root(shell), app().getString(com.tuya.smart.appshell.R.string.appshell_tab_profile));
@@ -83,7 +86,8 @@ public class FeedbackJobsTest {
 
         Intent page = started();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://help.inmemory.invalid/index.html", page.getStringExtra("Uri"));
+        assertEquals("https://help.example/region/index.html", page.getStringExtra("Uri"));
+        InMemoryCloud.get().records("app.domain").remove(region);
     }
 
     /** J137 + J138: feedback of a chosen type is stored in the cloud, then listed in its conversation. */

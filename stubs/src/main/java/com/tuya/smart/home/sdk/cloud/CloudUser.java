@@ -267,15 +267,16 @@ public class CloudUser implements ITuyaUser {
         }
     }
 
-    /** The address the cloud names for a business code and key ("app.domain" records), or null. */
+    /** The address the cloud names for a business code and key ("app.domain" records; the last wins), or null. */
     @Override
     public String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key) {
+        String found = null;
         for (com.alibaba.fastjson.JSONObject o : cloud.records("app.domain")) {
             if (String.valueOf(bizCode).equals(o.getString("bizCode")) && String.valueOf(key).equals(o.getString("key"))) {
-                return o.getString("appDomain");
+                found = o.getString("appDomain");
             }
         }
-        return null;
+        return found;
     }
 
     @Override

@@ -97,7 +97,7 @@ public final class InMemoryCloud {
     final List<ITuyaHomeChangeListener> homeListeners = new CopyOnWriteArrayList<>();
 
     private InMemoryCloud() {
-        // the help centre's page (Me → Help Center), the same for every region; no page is served there
+        // the help centre's default page (Me → Help Center); a region's own record wins; no page is served there
         records("app.domain").add(new JSONObject().fluentPut("bizCode", "help_center").fluentPut("key", "main_page")
                 .fluentPut("appDomain", "https://help.inmemory.invalid/index.html"));
     }
