@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -240,6 +241,13 @@ public class CodeJobsTest {
         typeCode(codeScreen, "000000".equals(sent) ? "111111" : "000000");
         idle();
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
-        assertFalse(((TextView) codeScreen.findViewById(R.id.tv_error_msg)).getText().toString().isEmpty());
+        TextView message = codeScreen.findViewById(R.id.tv_error_msg);
+        assertEquals("Incorrect verification code", message.getText().toString());
+        // after the shake the input is cleared for retyping; the message stays until the user types again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals("", ((VerificationCodeView) codeScreen.findViewById(R.id.verification_code)).getInputContent());
+        assertEquals("Incorrect verification code", message.getText().toString());
+        typeCode(codeScreen, sent);
+        assertEquals("", message.getText().toString());
     }
 }

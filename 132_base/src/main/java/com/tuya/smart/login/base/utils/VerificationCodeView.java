@@ -82,7 +82,9 @@ public class VerificationCodeView extends LinearLayout {
         return CODE_LENGTH;
     }
 
+    /** Empties the input for retyping; only the user's own deletions are heard as deleteContent. */
     public void clearInputContent() {
+        mLastLength = 0;
         mEditText.setText("");
     }
 }
