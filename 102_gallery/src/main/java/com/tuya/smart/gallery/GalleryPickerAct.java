@@ -219,12 +219,12 @@ public class GalleryPickerAct extends BaseActivity {
                     if (!buckId.equals(mCurrentBuckId)) {
                         GalleryFragment fragment = new GalleryFragment();
                         Bundle bundle = new Bundle();
-                        // Unlike showContent, only type list, span and bucket are passed.
-                        // GalleryFragment then uses its own defaults for video length and show
-                        // flags.
                         bundle.putStringArrayList(Const.GalleryFragment.BUNDLE_IMAGE_TYPE_SELECT_LIST, mImgSelectType);
                         bundle.putInt(Const.GalleryPickerAct.SPAN_COUNT, mSpanCount);
                         bundle.putString(Const.GalleryFragment.BUNDLE_BUCKET_ID, buckId);
+                        bundle.putInt(Const.GalleryPickerAct.VIDEO_MAX_LENGTH, mVideoMaxLength);
+                        bundle.putBoolean(Const.GalleryPickerAct.IS_SHOW_IMAGE, mIsShowImage);
+                        bundle.putBoolean(Const.GalleryPickerAct.IS_SHOW_VIDEO, mIsShowVideo);
                         fragment.setArguments(bundle);
                         // Allowing state loss lets the swap run even after state was saved. The
                         // change can then be lost on re-creation.

@@ -27,6 +27,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -90,7 +91,7 @@ class VideoCutterActivity : BaseActivity() {
         })
         clipManager.videoClipLD.observe(this, Observer<ClipInfo> { clip: ClipInfo ->
             val simpleDateFormat =
-                SimpleDateFormat("mm:ss", Locale.getDefault())
+                SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
             // The clip bounds are formatted as minutes and seconds, so 75000 ms becomes "01:15".
             val startTips = simpleDateFormat.format(Date(clip.startClipMillSec))
             val endTips = simpleDateFormat.format(Date(clip.endClipMillSec))

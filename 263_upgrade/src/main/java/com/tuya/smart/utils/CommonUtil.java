@@ -14,6 +14,7 @@ import com.syteno.stencil.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class CommonUtil {
 
@@ -25,10 +26,15 @@ public class CommonUtil {
     }
 
     /**
-     * 按pattern格式化毫秒时间，例如 75000 与 "mm:ss" 得到 "01:15"
+     * 按pattern格式化毫秒时间：带日期的pattern（如 "yyyyMMdd"）是手机时区里的某一时刻；只有时分秒的是一段时长，
+     * 与时区无关，例如 75000 与 "mm:ss" 得到 "01:15"
      */
     public static String formatDate(long time, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+        if (!pattern.matches(".*[GyYMLwWDdFEu].*")) {
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        }
+        return format.format(new Date(time));
     }
 
     /**

@@ -5,10 +5,16 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * The phone's media store for the tests: the "files" table the system provider answers
- * MediaStore.Files queries from (selection, arguments and order as given).
+ * MediaStore.Files queries from (selection, arguments and order as given); a row's uri (…/media/7) names
+ * that row alone, and its content is a file of its own (MediaStore.Images.Media.insertImage writes there).
  */
 public class TestMediaStore extends ContentProvider {
 
@@ -19,7 +25,8 @@ public class TestMediaStore extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, media_type INTEGER, mime_type TEXT, duration INTEGER,"
                 + " _size INTEGER, bucket_id TEXT, bucket_display_name TEXT, orientation INTEGER, width INTEGER,"
-                + " height INTEGER, _data TEXT, datetaken INTEGER, title TEXT, artist TEXT)");
+                + " height INTEGER, _data TEXT, datetaken INTEGER, title TEXT, artist TEXT,"
+                + " _display_name TEXT, date_added INTEGER, date_modified INTEGER, is_pending INTEGER)");
         return true;
     }
 
@@ -40,11 +47,23 @@ public class TestMediaStore extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete("files", selection, selectionArgs);
+        return isRow(uri) ? db.delete("files", "_id=?", new String[]{uri.getLastPathSegment()})
+                : db.delete("files", selection, selectionArgs);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update("files", values, selection, selectionArgs);
+        return isRow(uri) ? db.update("files", values, "_id=?", new String[]{uri.getLastPathSegment()})
+                : db.update("files", values, selection, selectionArgs);
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "media" + uri.getLastPathSegment()),
+                ParcelFileDescriptor.parseMode(mode));
+    }
+
+    private static boolean isRow(Uri uri) {
+        return TextUtils.isDigitsOnly(uri.getLastPathSegment());
     }
 }

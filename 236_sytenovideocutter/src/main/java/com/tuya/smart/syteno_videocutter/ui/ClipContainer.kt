@@ -9,10 +9,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.tuya.smart.syteno_videocutter.Config
 
 /**
- * Thumbnail strip of the video with the playing position. Touching the strip picks the clip start
- * at that point (the clip keeps its length), reported while dragging and once more on release.
+ * Thumbnail strip of the video with the playing position. A touch takes the end of the clip nearer to
+ * it and drags that end, the clip staying within the video and Config.MIN_SELECTION..MAX_SELECTION long
+ * (the whole video when it is shorter); reported while dragging and once more on release.
  */
 class ClipContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -28,7 +30,9 @@ class ClipContainer @JvmOverloads constructor(
     private var callback: Callback? = null
     private var duration = 0L
     private var thumbCount = 0
-    private var clipLength = 0L
+    private var startMillSec = 0L
+    private var endMillSec = 0L
+    private var movesStart = false
     var progress = 0
         private set
 
@@ -57,7 +61,8 @@ class ClipContainer @JvmOverloads constructor(
     fun updateInfo(duration: Long, thumbCount: Int) {
         this.duration = duration
         this.thumbCount = thumbCount
-        clipLength = Math.min(duration, 60 * 1000L)
+        startMillSec = 0
+        endMillSec = Math.min(duration, Config.MAX_SELECTION)
     }
 
     fun setProgress(position: Int) {
@@ -70,8 +75,14 @@ class ClipContainer @JvmOverloads constructor(
         if (width <= 0 || duration <= 0) return false
         val finished = event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL
         val touched = (event.x.coerceIn(0f, width.toFloat()) / width * duration).toLong()
-        val start = Math.min(touched, duration - clipLength)
-        callback?.onSelectionChang(start, start + clipLength, finished)
+        val minLength = Math.min(duration, Config.MIN_SELECTION.toLong())
+        if (event.action == MotionEvent.ACTION_DOWN) movesStart = touched - startMillSec < endMillSec - touched
+        if (movesStart) {
+            startMillSec = touched.coerceIn(Math.max(0L, endMillSec - Config.MAX_SELECTION), endMillSec - minLength)
+        } else {
+            endMillSec = touched.coerceIn(startMillSec + minLength, Math.min(duration, startMillSec + Config.MAX_SELECTION))
+        }
+        callback?.onSelectionChang(startMillSec, endMillSec, finished)
         return true
     }
 
