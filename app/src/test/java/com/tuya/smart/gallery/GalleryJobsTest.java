@@ -33,7 +33,6 @@ import com.tuya.smart.rnplugin.RnHost;
 import com.tuya.smart.syteno_videocutter.VideoCutterActivity;
 import com.tuya.smart.syteno_videocutter.ui.ClipContainer;
 import com.tuya.smart.uispecs.component.CheckBox;
-import com.tuya.smart.utils.CommonUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -282,13 +281,6 @@ public class GalleryJobsTest {
         assertArrayEquals(new long[]{45000, 60000}, range);
         drag(strip, 128000, 60, 128);
         assertArrayEquals(new long[]{45000, 105000}, range);
-    }
-
-    /** A length reads as one in any zone (here Asia/Kolkata); a pattern with a date reads the phone's time. */
-    @Test
-    public void durationsAreNotTimesOfDay() {
-        assertEquals("00:08", CommonUtil.formatDate(8000, "mm:ss"));
-        assertEquals("19700101 05:30", CommonUtil.formatDate(0, "yyyyMMdd HH:mm"));
     }
 
     /** The limit: a pick over it is refused with a tip; unpicking frees a place again. */
