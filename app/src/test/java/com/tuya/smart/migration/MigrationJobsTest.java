@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * J148: a wired gateway's "more" menu moves its sub-devices to another gateway of the home: the code page (the
- * other gateway chosen from the list), the cloud's stages, the result.
+ * other gateway chosen from the list), the cloud's stages, the result (Retry after a failure).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationJobsTest {
@@ -86,14 +86,28 @@ public class MigrationJobsTest {
         tap(choose, "Save");
         handBack(choose, code);
         assertTrue(confirm.isEnabled());
+        // the chosen gateway is offline: the run fails at its first stage, and the result offers Retry
+        c.device(attic.getDevId()).setIsOnline(false);
         tap(code, R.id.iv_device_code_confirm);
+        next(MigrationLoadingActivity.class);
+        later(3);
+        MigrationResultActivity failed = next(MigrationResultActivity.class);
+        assertTrue(texts(failed).toString(), texts(failed).containsAll(
+                List.of(failed.getString(R.string.ty_migration_state_failed), failed.getString(R.string.ty_retry))));
+        assertEquals(hall.getDevId(), c.device(door.getDevId()).getParentDevId());
 
+        // Retry opens the code page for the same gateways again; once the gateway is back, the move succeeds
+        c.device(attic.getDevId()).setIsOnline(true);
+        tap(failed, R.id.tv_retry_button);
+        code = next(SubDeviceMigrationActivity.class);
+        tap(code, R.id.iv_device_code_confirm);
         MigrationLoadingActivity loading = next(MigrationLoadingActivity.class);
         later(2);
         assertTrue(texts(loading).toString(), texts(loading).contains(loading.getString(R.string.ty_migration_state_gateway_init)));
         later(3);
         MigrationResultActivity result = next(MigrationResultActivity.class);
         assertTrue(texts(result).contains(result.getString(R.string.ty_migration_state_success)));
+        assertFalse(texts(result).contains(result.getString(R.string.ty_retry)));
         for (DeviceBean sub : Arrays.asList(door, window)) {
             assertEquals(attic.getDevId(), c.device(sub.getDevId()).getParentDevId());
         }

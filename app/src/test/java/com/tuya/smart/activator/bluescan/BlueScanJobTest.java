@@ -4,7 +4,6 @@ import static com.tuya.smart.deviceconfig.PairingScreens.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.tuya.smart.activator.bluescan.ui.R;
 import com.tuya.smart.activator.bluescan.ui.activity.BindDeviceSuccessActivity;
@@ -22,8 +21,8 @@ import java.util.List;
 
 /**
  * J57: picking a Wi-Fi product while a device that takes its network over BLE advertises leads, once the Wi-Fi is
- * entered, to the Bluetooth scan page ("blueScan"): it lists the devices found, adds one into the home and goes on
- * to the success page.
+ * entered, to the Bluetooth scan page ("blueScan"): it lists the devices found, adds them all into the home and goes on
+ * to the success page, whose Done leads back to the home page listing them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlueScanJobTest {
@@ -43,8 +42,10 @@ public class BlueScanJobTest {
     @Test
     public void j57_wifiProductLeadsToTheBlueScanPage() {
         CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "p13plug", "Porch plug");
-        Activity add = route("config_device", null);
-        tap(add, "Smart Plug");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "p13plug", "Patio plug");
+        Activity homePage = home();
+        tap(homePage, "Add");
+        tap(next(), "Smart Plug");
         Activity wifi = next();
         later(3);
         type(wifi, com.tuya.smart.deviceconfig.R.id.etWifiPassword, "secret123");
@@ -52,13 +53,18 @@ public class BlueScanJobTest {
         BlueScanDeviceActivity scan = next(BlueScanDeviceActivity.class);
         assertTrue(texts(scan).toString(), texts(scan).contains("Smart Plug"));
 
-        ViewGroup state = (ViewGroup) byId(scan.getWindow().getDecorView(), R.id.deviceStateView);
-        state.getChildAt(0).performClick();
-        later(4);
-        assertEquals(List.of("Porch plug"), deviceNames(home.getHomeId()));
-        assertTrue(texts(scan).contains("1 devices found, 1 added"));
+        assertTrue(texts(scan).toString(), texts(scan).contains("2 devices found, 0 added"));
+        tap(scan, "Add all");
+        later(8);
+        assertEquals(List.of("Porch plug", "Patio plug"), deviceNames(home.getHomeId()));
+        assertTrue(texts(scan).toString(), texts(scan).contains("2 devices found, 2 added"));
 
         tap(scan, R.id.btn_next);
-        assertNotNull(next(BindDeviceSuccessActivity.class));
+        BindDeviceSuccessActivity success = next(BindDeviceSuccessActivity.class);
+        assertTrue(texts(success).toString(), texts(success).containsAll(List.of("Added", "Porch plug", "Patio plug")));
+        tap(success, "Done");
+        later(3);
+        assertTrue(success.isFinishing());
+        assertTrue(texts(homePage).toString(), texts(homePage).containsAll(List.of("Porch plug", "Patio plug")));
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the cloud SDK's gateway handle: the in-memory cloud has no gateway traffic of its own, so a
 // registered listener hears nothing until the store reports sub-device changes. Also the cloud's gateway migration
 // (CloudApi's tuya.m.transfer.gw names): a gateway's sub-devices move to another gateway of its home in stages, each
-// pushed to the app over MQTT 68.
+// pushed to the app over MQTT 68; a gateway that is offline can't take them, and the run fails at its first stage.
 package com.tuya.smart.home.sdk.cloud;
 
 import android.os.Handler;
@@ -111,9 +111,10 @@ public class CloudGateway implements ITuyaGateway {
         run.put("transferStatus", STAGES[0]);
         c.records("transfer.gw:" + sourceId).add(run);
         final DeviceBean newGw = to;
+        String[] stages = Boolean.TRUE.equals(to.getIsOnline()) ? STAGES : new String[]{STAGES[0], "FAILED"};
         Handler handler = new Handler(Looper.getMainLooper());
-        for (int i = 0; i < STAGES.length; i++) {
-            final String stage = STAGES[i];
+        for (int i = 0; i < stages.length; i++) {
+            final String stage = stages[i];
             handler.postDelayed(() -> {
                 if ("FINISH".equals(stage)) {
                     synchronized (c) {
@@ -126,6 +127,9 @@ public class CloudGateway implements ITuyaGateway {
                             }
                         }
                     }
+                }
+                if ("FAILED".equals(stage)) {
+                    run.put("failedCode", "M_GW_DEVICE_CONFIG_INIT_FAIL");
                 }
                 run.put("transferStatus", stage);
                 JSONObject data = (JSONObject) run.clone();
