@@ -5,9 +5,10 @@ import android.app.Application;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.panel.TuyaPanelSDK;
 import com.tuya.smart.api.SmartInitializer;
 import com.tuya.smart.appshell.R;
@@ -32,11 +33,12 @@ public class StencilApplication extends Application {
         // image views (SimpleDraweeView, Fresco.newDraweeControllerBuilder) need Fresco before any screen
         // shows; its own options keep encoded images in Java buffers and decode them with the platform's
         // decoder, so no native library is loaded. Where the app has no native library folder (the
-        // Robolectric host), SoLoader is told to use the system's loader instead of listing that folder.
+        // Robolectric host), SoLoader is told to use the system's loader instead of listing that folder. Images
+        // are fetched with the cloud SDK's HTTP client, as the app's other downloads are.
         if (getApplicationInfo().nativeLibraryDir == null) {
             SoLoader.setInTestMode();
         }
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+        Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, TuyaSmartNetWork.getOkHttpClient())
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .experiment().setNativeCodeDisabled(true)
                 .build());

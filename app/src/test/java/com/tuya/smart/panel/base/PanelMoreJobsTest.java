@@ -42,6 +42,7 @@ import com.tuya.smart.sdk.centralcontrol.api.constants.LightType;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
+import com.tuya.smart.home.sdk.cloud.CloudStorage;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
@@ -170,12 +171,12 @@ public class PanelMoreJobsTest {
 
     /**
      * J42 from the start: a plug paired from the home page, its menu's header opens its edit page: its name (an empty
-     * or too long one is refused), its icon (the product's, chosen again from the product's icons, becomes its own
-     * uploaded picture) and its room.
+     * or too long one is refused), its icon (chosen from the product's icons, then from the album: its own uploaded
+     * picture, shown on the edit page, the menu's header and the home card) and its room.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chosen icon is decoded (as in the app's run, StartApp)
-    public void j42_nameIconAndRoom() {
+    public void j42_nameIconAndRoom() throws Exception {
         HomeBean myHome = PairingScreens.startPairing();
         Activity start = PairingScreens.home();
         PairingScreens.pairPlugs(start, "Desk plug");
@@ -194,7 +195,8 @@ public class PanelMoreJobsTest {
         rename(list, "Bedside lamp");
         assertEquals("Bedside lamp", cloud.cloud.device(desk.getDevId()).getName());
 
-        // the icon: the product's icons are offered; the one chosen is uploaded as the plug's own
+        // the icon: the product's icons (its disc in three shades) are offered; the one chosen is uploaded as the
+        // plug's own, and shows on the edit page
         row(list, app.getString(R.string.ty_activator_dev_img)).performClick();
         idle();
         tapDialogText(app.getString(R.string.ty_device_select_icon));
@@ -202,11 +204,39 @@ public class PanelMoreJobsTest {
         RecyclerView grid = chooser.findViewById(R.id.rv_recycler_icon);
         assertNotNull(row(grid, "Smart Plug"));
         layout(grid);
-        grid.findViewById(R.id.sd_panel_choose_icon).performClick();
+        List<View> icons = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View icon = grid.getChildAt(i).findViewById(R.id.sd_panel_choose_icon);
+            if (icon != null && icon.getHeight() > 1) {
+                icons.add(icon);
+            }
+        }
+        assertEquals(3, icons.size());
+        icons.get(1).performClick();
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent,
                 shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         until(() -> !productIcon.equals(cloud.cloud.device(desk.getDevId()).getIconUrl()));
-        assertTrue(cloud.cloud.device(desk.getDevId()).getIconUrl().startsWith("https://images.example.com/"));
+        String chosen = cloud.cloud.device(desk.getDevId()).getIconUrl();
+        assertTrue(chosen, chosen.startsWith("https://" + CloudStorage.HOST + "/"));
+        showsImage(info.getWindow().getDecorView(), R.id.sd_panel_base_info_dev_img, chosen);
+
+        // a picture from the album (the phone's gallery hands over an image) becomes its icon the same way
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(list, app.getString(R.string.ty_activator_dev_img)).performClick();
+        idle();
+        tapDialogText(app.getString(R.string.my_profile_choose_pic_from_local));
+        Activity crop = started();
+        java.io.File picture = java.io.File.createTempFile("album", ".png");
+        picture.deleteOnExit();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        PairingScreens.handBack(crop, info);
+        until(() -> !chosen.equals(cloud.cloud.device(desk.getDevId()).getIconUrl()));
+        String album = cloud.cloud.device(desk.getDevId()).getIconUrl();
+        assertTrue(album, album.startsWith("https://" + CloudStorage.HOST + "/"));
+        showsImage(info.getWindow().getDecorView(), R.id.sd_panel_base_info_dev_img, album);
 
         // the room
         row(list, app.getString(R.string.ty_activator_dev_position)).performClick();
@@ -214,6 +244,27 @@ public class PanelMoreJobsTest {
         row(rooms.findViewById(R.id.rv_recycler_rooms), "Bedroom").performClick();
         tapText(rooms, app.getString(com.syteno.stencil.R.string.internal_toolbar_save));
         assertEquals("Bedroom", cloud.cloud.deviceRoom(desk.getDevId()).getName());
+
+        // back on the menu, its header, and on the home page, the plug's card show the new icon
+        info.finish();
+        PairingScreens.handBack(info, more);
+        showsImage(row(more.findViewById(R.id.rv_recycler_device_info), "Bedside lamp"), R.id.panel_device_img_sv, album);
+        PairingScreens.later(2); // the home page redraws its list at most every 1.5 s
+        showsImage(PairingScreens.find(start.getWindow().getDecorView(), "Bedside lamp"), com.tuya.smart.homepage.R.id.iv_home_item_icon, album);
+    }
+
+    /** The image view (of the id) nearest the view shows the picture at the url (its controller names the url). */
+    private static void showsImage(View view, int id, String url) {
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        com.facebook.drawee.view.SimpleDraweeView image = view.findViewById(id);
+        until(() -> {
+            layout(image.getRootView());
+            return image.getHierarchy().hasImage() && String.valueOf(image.getController()).contains(url);
+        });
+        assertTrue(String.valueOf(image.getController()), image.getHierarchy().hasImage()
+                && String.valueOf(image.getController()).contains(url));
     }
 
     /** J43: a standard group of two devices of one product, made from the device's menu; a Zigbee controller's group. */

@@ -295,7 +295,10 @@ final class CloudApi {
                 if (InMemoryCloud.isEmpty(fileName)) {
                     throw new InMemoryCloud.Failure(InMemoryCloud.ERR_PARAM, "no file name");
                 }
-                return CloudStorage.sign(c, str(d, "biz") + "/" + fileName, str(d, "type"), new JSONObject());
+                // the object key it answers begins with a separator, which the icon updates leave out
+                JSONObject sign = (JSONObject) CloudStorage.sign(c, str(d, "biz") + "/" + fileName, str(d, "type"), new JSONObject()).clone();
+                sign.put("cloudKey", "/" + sign.getString("cloudKey"));
+                return sign;
             }
             // ---- a device's photo album (encrypted files): a signed slot in the storage with the key the file is
             // encrypted with, then the uploaded file's entry ("photo:<devId>" records; 3.0 adds a video and its cover)

@@ -115,10 +115,10 @@ final class CloudPairing {
                 ProductBean p = c.defineProduct(pid, (String) r[4], (String) r[5], camera ? CAMERA_DPS
                         : Collections.singletonList(new String[]{"1", "switch_1", "Switch", "bool", "rw", null}));
                 p.setAttribute("cz".equals(r[5]) ? PLUG_ATTRIBUTE : 0);
-                p.setIcon(icon(r));
+                p.setIcon(icon(r[5]));
                 JSONObject images = new JSONObject(true);
                 images.put("tag", r[4]);
-                images.put("urlList", Collections.singletonList(p.getIcon()));
+                images.put("urlList", Arrays.asList(p.getIcon(), icon(r[5] + "_light"), icon(r[5] + "_dark")));
                 c.records("product.images:" + pid).add(images);
                 UiInfo ui = p.getUiInfo();
                 ui.setUi(pid + "_1.0");
@@ -145,12 +145,12 @@ final class CloudPairing {
         return files;
     }
 
-    /** The url of a product's picture (a disc in its category's colour). */
-    private static String icon(Object[] r) {
+    /** The url of a product's picture (a disc in its category's colour; "<category>_light"/"_dark": other shades). */
+    private static String icon(Object name) {
         try {
-            File icon = new File(files(), r[5] + ".png");
+            File icon = new File(files(), name + ".png");
             if (!icon.exists()) {
-                try (InputStream in = CloudPairing.class.getResourceAsStream("icons/" + r[5] + ".png")) {
+                try (InputStream in = CloudPairing.class.getResourceAsStream("icons/" + name + ".png")) {
                     Files.copy(in, icon.toPath());
                 }
                 icon.deleteOnExit();
@@ -183,7 +183,7 @@ final class CloudPairing {
         int[] modes = (int[]) r[6];
         JSONObject p = new JSONObject(true);
         p.put("name", r[4]);
-        p.put("icon", icon(r));
+        p.put("icon", icon(r[5]));
         p.put("pid", r[3]);
         p.put("category", r[5]);
         p.put("capability", ((String) r[5]).startsWith("wg") ? 1 | (1 << 12) : 1);

@@ -76,7 +76,7 @@ final class CloudPanel {
                 o.put("newIcon", original);
                 return o;
             }
-            // a new name and/or icon (the key of an uploaded picture) of a device; answers the icon's url
+            // a new name and/or icon (the key of a picture uploaded to CloudStorage) of a device; answers the icon's url
             case "tuya.m.device.update": {
                 DeviceBean dev = device(c, str(d, "devId"));
                 if (d.containsKey("name")) {
@@ -92,7 +92,7 @@ final class CloudPanel {
                         o.put("original", dev.getIconUrl());
                         own.add(o);
                     }
-                    dev.setIconUrl("https://images.example.com/" + str(d, "icon"));
+                    dev.setIconUrl(CloudStorage.url(str(d, "icon")));
                 }
                 return dev.getIconUrl();
             }
