@@ -248,7 +248,10 @@ public class PersonalJobsTest {
         Intent page = started();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         android.net.Uri uri = android.net.Uri.parse(page.getStringExtra("Uri"));
-        assertEquals("0", uri.getQueryParameter("homeId"));
+        // the app's current home (none for this new user, unless an earlier test in this JVM left one in the service)
+        long home = MicroContext.<com.tuya.smart.commonbiz.api.family.AbsFamilyService>findServiceByInterface(
+                com.tuya.smart.commonbiz.api.family.AbsFamilyService.class.getName()).getCurrentHomeId();
+        assertEquals(String.valueOf(home), uri.getQueryParameter("homeId"));
         assertEquals(java.util.Locale.getDefault().getLanguage(), uri.getQueryParameter("lang"));
     }
 

@@ -101,7 +101,7 @@ public class PanelMoreJobsTest {
      * device takes it out of the home.
      */
     @Test
-    public void j40_moreMenuRemovesTheDevice() {
+    public void j40_moreMenuRemovesTheDevice() throws Exception {
         HomeBean myHome = PairingScreens.startPairing();
         Activity start = PairingScreens.home();
         PairingScreens.pairPlugs(start, "Fan plug");
@@ -120,8 +120,10 @@ public class PanelMoreJobsTest {
                 app.getString(R.string.cancel_connect), app.getString(R.string.check_firmware_update)}) {
             assertNotNull(text, row(list, text));
         }
-        // the menu's firmware check comes back from the cloud a moment later
-        PairingScreens.later(1);
+        // the menu's firmware check comes back from the cloud a moment later (a check asked again when the list is
+        // redrawn, as work on other threads may do, answers in its own round trip)
+        PairingScreens.laterUntil(() -> row(list, app.getString(R.string.check_firmware_update))
+                .findViewById(R.id.iv_red_dot).getVisibility() == View.VISIBLE);
         View firmwareRow = row(list, app.getString(R.string.check_firmware_update));
         assertEquals(View.VISIBLE, firmwareRow.findViewById(R.id.iv_red_dot).getVisibility());
         assertEquals(View.GONE, firmwareRow.findViewById(R.id.menu_list_sub_title).getVisibility());
