@@ -240,13 +240,7 @@ public class CloudUser implements ITuyaUser {
     /** The domain the cloud keeps for a business code and key ("app.domain" records). */
     @Override
     public void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback) {
-        String found = null;
-        for (com.alibaba.fastjson.JSONObject o : InMemoryCloud.get().records("app.domain")) {
-            if (bizCode.equals(o.getString("bizCode")) && key.equals(o.getString("key"))) {
-                found = o.getString("appDomain");
-            }
-        }
-        final String domain = found;
+        final String domain = queryDomainByBizCodeAndKeyFromCache(bizCode, key);
         if (callback != null) {
             InMemoryCloud.main(() -> {
                 if (domain != null) {
