@@ -47,6 +47,7 @@ public class AdaptiveItemView extends RelativeLayout {
 
         title = titleRes != -1 ? context.getString(titleRes) : "";
         subtitle = subTitleRes != -1 ? context.getString(subTitleRes) : "";
+        ta.recycle();
 
         initLayout();
         updateLayout();
@@ -58,7 +59,9 @@ public class AdaptiveItemView extends RelativeLayout {
         super.onLayout(changed, l, t, r, b);
         // Remembers the laid-out height so the one-row layout can restore it later. layoutInited
         // lets changeLayoutParam touch the layout params only after the first layout pass.
-        measuredHeight = getMeasuredHeight();
+        if (tv_short_title.getVisibility() == VISIBLE) {
+            measuredHeight = getMeasuredHeight();
+        }
         layoutInited = true;
     }
 
