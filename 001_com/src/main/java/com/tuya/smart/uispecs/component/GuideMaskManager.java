@@ -20,6 +20,8 @@ public final class GuideMaskManager {
      * addMask.
      */
     private WeakReference<MaskFragment> maskFragment = null;
+    // Keeps a newly built dialog reachable until it is shown or the round ends.
+    private MaskFragment pendingMask = null;
     private HashSet<Integer> layoutIds = new HashSet<>();
     private static final GuideMaskManager instance = new GuideMaskManager();
     private boolean display = false;//是否已经弹出
@@ -50,6 +52,7 @@ public final class GuideMaskManager {
         if (display) return;
         display = true;
         maskFragment.get().show();
+        pendingMask = null;
     }
 
     /**
@@ -60,11 +63,13 @@ public final class GuideMaskManager {
         if (display) return;
         display = true;
         maskFragment.get().show();
+        pendingMask = null;
     }
 
     private void checkFragment(FragmentActivity fragmentActivity) {
         if (maskFragment == null || maskFragment.get() == null) {
-            maskFragment = new WeakReference<>(new MaskFragment(fragmentActivity));
+            pendingMask = new MaskFragment(fragmentActivity);
+            maskFragment = new WeakReference<>(pendingMask);
             maskFragment.get().setOwnerActivity(fragmentActivity);
             maskFragment.get().addMaskDismissCallback(new MaskDismissCallback() {
                 @Override
@@ -74,6 +79,7 @@ public final class GuideMaskManager {
                     // starts a new dialog.
                     if (layoutIds.size() == 0) {
                         display = false;
+                        pendingMask = null;
                         maskFragment.clear();
                     }
                 }
@@ -96,15 +102,16 @@ public final class GuideMaskManager {
                 if (maskFragment.get().isShowing()) {
                     maskFragment.get().dismiss();
                 }
-                display = false;
-                maskFragment.clear();
-                if (bean == null) {
-                    layoutIds.clear();
-                } else if (layoutIds.contains(bean.getLayoutId())) {
-                    layoutIds.remove(bean.getLayoutId());
-                }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            display = false;
+            pendingMask = null;
+            maskFragment.clear();
+            if (bean == null) {
+                layoutIds.clear();
+            } else if (layoutIds.contains(bean.getLayoutId())) {
+                layoutIds.remove(bean.getLayoutId());
             }
         } else {
             display = false;
