@@ -305,7 +305,7 @@ public class ContentNumberPickerManager implements IContentManager {
                 // minute listener narrows seconds again.
                 if (newVal == max[0]) {
                     npMinute.setMaxValue(max[1]);
-                    npSecond.setMaxValue(max[2]);
+                    npSecond.setMaxValue(npMinute.getValue() == max[1] ? max[2] : MAX_SECOND);
                 } else {
                     npMinute.setMaxValue(MAX_MINUTE);
                     npSecond.setMaxValue(MAX_SECOND);
@@ -386,7 +386,7 @@ public class ContentNumberPickerManager implements IContentManager {
             if (null != countDownTimer) {
                 countDownTimer.cancel();
             }
-            countDownTimer = new ContentCountDownTimer(time, 1000).start();
+            countDownTimer = new ContentCountDownTimer(time + 100, 1000).start();
         }
     }
 
@@ -428,11 +428,14 @@ public class ContentNumberPickerManager implements IContentManager {
         int hms[] = new int[]{npHour.getValue(), npMinute.getValue(), npSecond.getValue()};
         long secondTotal = TimeTransferUtils.hmsToS(hms);
 
-        // The cascaded caps would clamp the values the ticking timer writes back. With a max of
+        // The cascaded caps and floors would clamp the values the ticking timer writes back. With a max of
         // 00:01:30, seconds are capped at 30 while minute is 1, but counting down from there
         // reaches 00:00:59.
         npMinute.setMaxValue(MAX_MINUTE);
         npSecond.setMaxValue(MAX_SECOND);
+        npHour.setMinValue(MIN_HOUR_24);
+        npMinute.setMinValue(MIN_MINUTE);
+        npSecond.setMinValue(MIN_SECOND);
 
         // The extra 100 ms makes the first tick, which fires at once, still give the full second
         // count: 90 s becomes 90100 ms, and 90100 / 1000 = 90 rather than 89.
@@ -443,7 +446,9 @@ public class ContentNumberPickerManager implements IContentManager {
         ((ContentTypeCountDownBean) mbean).setIsCounting(false);
         // The timer is cancelled before the pickers are reset so that a pending tick cannot
         // overwrite them.
-        countDownTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = null;
 
         final ContentTypeCountDownBean countDownBean = (ContentTypeCountDownBean) mbean;
@@ -465,6 +470,10 @@ public class ContentNumberPickerManager implements IContentManager {
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (activityWeakReference != null) {
             activityWeakReference.clear();
             activityWeakReference = null;
@@ -484,6 +493,7 @@ public class ContentNumberPickerManager implements IContentManager {
                 return TimeTransferUtils.hmsToS(new int[]{npHour.getValue(), npMinute.getValue(), 0});
             case TYPE_COUNT_DOWN:
                 return TimeTransferUtils.hmsToS(new int[]{npHour.getValue(), npMinute.getValue(), npSecond.getValue()});
+            case TYPE_FOMMATER_NUMBERPICKER:
             case TYPE_NUMBERPICKER:
                 ContentTypeNumberPickerBean bean = (ContentTypeNumberPickerBean) mbean;
                 // Returns the raw value truncated to int, whatever the display scale.
