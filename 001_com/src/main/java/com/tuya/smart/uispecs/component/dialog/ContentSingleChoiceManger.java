@@ -140,7 +140,7 @@ public class ContentSingleChoiceManger implements IContentManager{
                     if(checkItem != adapterPosition && checkItems.length > adapterPosition){
                         // A negative checkItem means nothing was selected, so there is no flag to
                         // clear.
-                        if(checkItem >= 0){
+                        if(checkItem >= 0 && checkItem < checkItems.length){
                             checkItems[checkItem] = false;
                         }
                         checkItems[adapterPosition] = true;
