@@ -111,7 +111,7 @@ public class FamilyDialog {
             if (hasSpace) {
                 // With a 1080px wide screen at density 3, this gives 1080 - 90 = 990px width and a
                 // 45px bottom margin.
-                params.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), 30);
+                params.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), margin);
                 params.bottomMargin = Utils.convertDpToPixel(mView.getContext(), 15);
             } else {
                 params.width = Utils.getScreenDispalyWidth(mView.getContext());
@@ -166,9 +166,9 @@ public class FamilyDialog {
                         mView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, maxHeight));
 
                         // fix to bottom
-                        if (isBottom) {
+                        if (isBottom && hasSpace) {
                             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mView.getLayoutParams();
-                            params.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), 30);
+                            params.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), margin);
                             params.bottomMargin = Utils.convertDpToPixel(mView.getContext(), 15);
                             mView.setLayoutParams(params);
                         }
