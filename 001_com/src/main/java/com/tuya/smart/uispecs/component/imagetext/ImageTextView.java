@@ -59,6 +59,7 @@ public class ImageTextView extends AppCompatTextView{
 		if(resourceId > 0){
 			imageSpan = new CenteredImageSpan(mContext, resourceId);
 		}
+		typedArray.recycle();
 	}
 
 	@Override
@@ -117,22 +118,33 @@ public class ImageTextView extends AppCompatTextView{
 
 		TextPaint textPaint = getPaint();
 
-		for (String item_row:mText_row) {
+		int all_lines = 0;
+		for (int r = 0; r < mText_row.length; r++) {
+			String item_row = mText_row[r];
 			float all_width = 0;
-			int all_lines = 0;
 			// 获取Textview的每一行能容纳的字符
 			for (int i = 0; i != item_row.length(); i++) {
 				char item = item_row.charAt(i);
 				all_width += textPaint.measureText(String.valueOf(item));
 				if (all_width<=maxWidth) {
 					if (all_lines==maxLines-1&& all_width>=line_width) {
-						sb.append("...");  break;
+						sb.append("...");  all_lines++; break;
 					}else if (i==item_row.length()-1 && all_width+imagewidth>=maxWidth)
 					{ sb.append(item).append("\n"); break; }
 					else
 					{ sb.append(item);}
-				}else
+				}else if (sb.length() == 0 || sb.charAt(sb.length() - 1) == '\n')
+				{ sb.append(item); }
+				else if (all_lines==maxLines-1)
+				{ sb.append("..."); all_lines++; break; }
+				else
 				{sb.append("\n");i--;all_lines++;all_width=0;}
+			}
+			if (all_lines >= maxLines) break;
+			if (r < mText_row.length - 1) {
+				if (all_lines == maxLines - 1) { sb.append("..."); break; }
+				if (item_row.isEmpty() || sb.charAt(sb.length() - 1) != '\n') sb.append("\n");
+				all_lines++;
 			}
 		}
 		// A placeholder character gives the image span something to cover without hiding real
