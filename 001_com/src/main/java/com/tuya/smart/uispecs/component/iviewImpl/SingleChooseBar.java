@@ -3,6 +3,7 @@ package com.tuya.smart.uispecs.component.iviewImpl;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -73,18 +74,21 @@ public class SingleChooseBar extends RelativeLayout implements IOperatorView, Vi
         tv1 = (TextView) view.findViewById(R.id.tv_1);
         tv2 = (TextView) view.findViewById(R.id.tv_2);
         tv3 = (TextView) view.findViewById(R.id.tv_3);
+        tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
+        tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
+        tv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
         tv1.setOnClickListener(this);
         tv2.setOnClickListener(this);
         tv3.setOnClickListener(this);
     }
 
     private void setSelectMode(TextView tv){
-        tv.setBackgroundResource(R.drawable.uispecs_single_choose_bar_select_bg);
-        tv.setTextColor(0xFFFFFFFF);
+        tv.setBackgroundResource(background);
+        tv.setTextColor(txtSelectColor);
     }
     private void setUnSelectMode(TextView tv){
         tv.setBackground(null);
-        tv.setTextColor(0xFF495054);
+        tv.setTextColor(txtUnSelectColor);
     }
 
     @Override
@@ -112,11 +116,14 @@ public class SingleChooseBar extends RelativeLayout implements IOperatorView, Vi
         }else if (operatos.size() ==2){
             tv1.setText(operatos.get(0));
             tv2.setText(operatos.get(1));
+            tv2.setVisibility(VISIBLE);
             tv3.setVisibility(GONE);
         }else{
             tv1.setText(operatos.get(0));
             tv2.setText(operatos.get(1));
             tv3.setText(operatos.get(2));
+            tv2.setVisibility(VISIBLE);
+            tv3.setVisibility(VISIBLE);
         }
     }
 
