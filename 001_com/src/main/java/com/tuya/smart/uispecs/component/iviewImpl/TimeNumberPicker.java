@@ -129,10 +129,10 @@ public class TimeNumberPicker extends RelativeLayout implements IValueView {
         this.max = max;
         final int hms[] = TimeTransferUtils.sToHms(max);
         mNp_hour.setMaxValue(hms[0]);
-        // Minutes and seconds allow 0 to 59 until the hour reaches max's hour; the listeners below
-        // narrow them from there.
-        mNp_minute.setMaxValue(59);
-        mNp_second.setMaxValue(59);
+        // Minutes and seconds allow 0 to 59 until the hour reaches max's hour (at once when max's
+        // hour is 0); the listeners below narrow them from there.
+        mNp_minute.setMaxValue(hms[0] == 0 ? hms[1] : 59);
+        mNp_second.setMaxValue(hms[0] == 0 && mNp_minute.getValue() == hms[1] ? hms[2] : 59);
         mNp_hour.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
