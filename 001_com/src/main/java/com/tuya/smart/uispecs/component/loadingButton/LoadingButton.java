@@ -147,7 +147,7 @@ public class LoadingButton extends LinearLayout {
         normalDrawable = a.getResourceId(R.styleable.LoadingButton_normalDrawable, 0);
         loadingDrawable = a.getResourceId(R.styleable.LoadingButton_loadingDrawable, 0);
         disableDrawable = a.getResourceId(R.styleable.LoadingButton_disableDrawable, 0);
-        state = a.getResourceId(R.styleable.LoadingButton_state, STATE_NORMAL);
+        state = a.getInt(R.styleable.LoadingButton_state, STATE_NORMAL);
         a.recycle();
     }
 }
