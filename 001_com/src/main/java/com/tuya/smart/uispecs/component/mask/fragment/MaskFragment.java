@@ -108,8 +108,9 @@ public class MaskFragment extends AlertDialog implements View.OnClickListener {
         if (firstMask.getValue() != null) {
             firstMask.getValue().onMaskDismiss();
         }
-        // The callback must be set before any click.
-        callback.onMaskDismiss(firstMask.getKey().getLayoutId());
+        if (callback != null) {
+            callback.onMaskDismiss(firstMask.getKey().getLayoutId());
+        }
         maskBeans.remove(firstMask.getKey());
 
     }
