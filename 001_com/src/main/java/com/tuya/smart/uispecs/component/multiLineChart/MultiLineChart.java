@@ -24,6 +24,7 @@ import java.util.Map;
 public class MultiLineChart extends View {
 
     private int mXAxisPerWidth;//每个点的x轴间距 单位为dp
+    private int mXAxisPerWidthDp;
     private String[] mYAxis = new String[0];//Y轴刻度
     private int mYAxisTextColor = Color.parseColor("#8E9091");//Y轴文字颜色
     private float mYAxisFontSize = 14;//Y轴文字字体大小
@@ -105,7 +106,7 @@ public class MultiLineChart extends View {
         }
         if (heightMode == MeasureSpec.EXACTLY) {
             mHeight = heightSize;
-        } else if (widthMeasureSpec == MeasureSpec.AT_MOST) {
+        } else if (heightMode == MeasureSpec.AT_MOST && mOutsideHeight <= 0) {
             throw new IllegalArgumentException("height must be EXACTLY,you should set like android:height=\"200dp\"");
         }
         // Paints come before initData, which measures a Y label with mYAxisPaint's text size.
@@ -130,13 +131,12 @@ public class MultiLineChart extends View {
         // The plot area runs from mPaddingTop down to mYAxisHeight. The band below it holds the X
         // labels.
         mYAxisHeight = mHeight - mPaddingBottom;
-        mXAxisPerWidth = dip2px(mXAxisPerWidth);
+        mXAxisPerWidth = dip2px(mXAxisPerWidthDp);
         // This is half the distance between labeled points. A touch within it selects that point.
         // Example: 120px spacing with interval 2 gives 120px.
         mXShowInterval = mXAxisPerWidth * mXAxisInterval / 2;
-        // Needs at least one Y label. The width of the last label is used as the label column
-        // width.
-        mYItemMaxWidth = (int) mYAxisPaint.measureText(mYAxis[mYAxis.length - 1]);
+        // The width of the last label is used as the label column width, or 0 with no Y labels.
+        mYItemMaxWidth = mYAxis.length > 0 ? (int) mYAxisPaint.measureText(mYAxis[mYAxis.length - 1]) : 0;
         if(mOutsideWidth > 0) {
             // num is ceil(outside width / spacing) + 1. Example: 1000px with 120px spacing gives 8
             // + 1 + 1 = 10. If there are fewer X labels than that, the chart fills the outside
@@ -215,8 +215,8 @@ public class MultiLineChart extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // An empty X axis, Y axis or series map draws "no data" centered and nothing else.
-        if (mXAxis.length == 0 || mYAxis.length == 0 || mPointsMap.isEmpty()) {
+        // An empty X axis, Y axis, series map or point count draws "no data" centered and nothing else.
+        if (mXAxis.length == 0 || mYAxis.length == 0 || mPointsMap.isEmpty() || mXAxisNum == 0) {
             int textLength = (int) mXAxisPaint.measureText(mNoDataMsg);
             canvas.drawText(mNoDataMsg, mWidth / 2 - textLength / 2, mHeight / 2, mXAxisPaint);
             return;
@@ -264,7 +264,7 @@ public class MultiLineChart extends View {
     private void drawYTextAndXAxis(Canvas canvas) {
         // Needs at least two Y labels. Uses integer spacing, e.g. a 400px axis with 16px top
         // padding and 5 labels gives 384 / 4 = 96.
-        int yInterval = (mYAxisHeight - mPaddingTop) / (mYAxis.length - 1);//Y轴刻度之间间隔
+        int yInterval = mYAxis.length > 1 ? (mYAxisHeight - mPaddingTop) / (mYAxis.length - 1) : 0;//Y轴刻度之间间隔
         for (int i = 0; i < mYAxis.length; i++) {
             float yy = mYAxisHeight - i * yInterval;
             mPath.reset();
@@ -396,7 +396,7 @@ public class MultiLineChart extends View {
      * Given in dp and converted to pixels during measure.
      */
     public void setXAxisPerWidth(float xAxisPerWidth) {
-        mXAxisPerWidth = (int) xAxisPerWidth;
+        mXAxisPerWidthDp = (int) xAxisPerWidth;
     }
 
     public void setAxisLineColor(int axisLineColor) {
