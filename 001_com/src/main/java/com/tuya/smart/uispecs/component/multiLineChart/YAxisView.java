@@ -69,7 +69,7 @@ public class YAxisView extends View{
 
         if (heightSpecMode == MeasureSpec.EXACTLY) {
             mHeight = heightSpecSize;
-        } else if (widthMeasureSpec == MeasureSpec.AT_MOST) {
+        } else if (heightSpecMode == MeasureSpec.AT_MOST && mOutsideHeight <= 0) {
             throw new IllegalArgumentException("height must be EXACTLY,you should set like android:height=\"200dp\"");
         }
         // initPaint must run before initData, because initData measures a Y label with
@@ -155,7 +155,7 @@ public class YAxisView extends View{
      */
     private void drawYText(Canvas canvas) {
         //初始化刻度值的y坐标，间距取  Y轴结束点的位置-Y轴起始点位置   /（要显示的刻度间数-1）
-        int yInterval = (mYAxisHeight - mPaddingTop) / (mYAxis.length - 1);
+        int yInterval = mYAxis.length > 1 ? (mYAxisHeight - mPaddingTop) / (mYAxis.length - 1) : 0;
         for (int i = 0; i < mYAxis.length; i++) {
 
             // Label 0 sits at the bottom. For example, height 200, top 8 and 5 labels give a step
