@@ -96,6 +96,7 @@ public class ColorSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarC
         separation =a.getDimensionPixelSize(R.styleable.ColorSeekBar_csb_indicatorSeparation,separation);
 
         unit = a.getString(R.styleable.ColorSeekBar_csb_unit);
+        a.recycle();
         getThumb().getBounds();
 
     }
@@ -128,6 +129,9 @@ public class ColorSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarC
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
+        if (!indicatorPopupEnabled) {
+            return;
+        }
             Rect thumbBounds = getThumb().getBounds();
         mIndicator.show(thumbBounds.centerX());
 
