@@ -57,12 +57,14 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         mTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull ViewHolder viewHolder) {
-                return makeMovementFlags(mItemMoveListener == null ? 0 : ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+                boolean header = mWrapped && !(viewHolder instanceof RowHolder);
+                return makeMovementFlags(mItemMoveListener == null || header ? 0 : ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
             }
 
             @Override
             public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull ViewHolder source, @NonNull ViewHolder target) {
-                return mItemMoveListener != null && mItemMoveListener.onItemMove(source, target);
+                return mItemMoveListener != null && !(mWrapped && !(target instanceof RowHolder))
+                        && mItemMoveListener.onItemMove(source, target);
             }
 
             @Override
@@ -147,11 +149,12 @@ public class SwipeMenuRecyclerView extends RecyclerView {
     /** The rows of the given adapter under the header views, each with its swipe menu. */
     private final class MenuAdapter extends Adapter<ViewHolder> {
         private final Adapter<ViewHolder> origin;
+        private final AdapterDataObserver observer;
 
         @SuppressWarnings("unchecked")
         MenuAdapter(Adapter adapter) {
             origin = adapter;
-            origin.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -176,7 +179,17 @@ public class SwipeMenuRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int from, int to, int count) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+            origin.registerAdapterDataObserver(observer);
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+            origin.unregisterAdapterDataObserver(observer);
         }
 
         @Override
