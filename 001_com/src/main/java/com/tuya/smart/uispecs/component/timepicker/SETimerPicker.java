@@ -23,11 +23,11 @@ public class SETimerPicker extends LinearLayout {
     private String endTime;
     private OnTimePickerChangeListener listener;
     /**
-     * These are static, so every instance shares them. The most recent setStartEndTime call or
-     * picker change on any instance decides what all listeners report.
+     * These belong to this instance. The most recent setStartEndTime call or picker change on
+     * this instance decides what its listener reports.
      */
-    private static String sStartTime;
-    private static String sEndTime;
+    private String sStartTime;
+    private String sEndTime;
 
     private boolean isTimeMode12Hour = false;
 
@@ -45,7 +45,7 @@ public class SETimerPicker extends LinearLayout {
     }
 
     /**
-     * Stores the times both per instance and in the shared static fields, then rebuilds the whole
+     * Stores the times both as given and in the reported fields, then rebuilds the whole
      * view.
      */
     public void setStartEndTime(final boolean isTimeMode12Hour,final String startTime, final String endTime){
@@ -388,7 +388,7 @@ public class SETimerPicker extends LinearLayout {
     }
 
     /**
-     * Inflates the layout directly into this view. Only the two-argument constructor calls it.
+     * Inflates the layout directly into this view. Both constructors call it.
      */
     private void init(Context context, ViewGroup container) {
         LayoutInflater.from(context).inflate(R.layout.uispecs_effective_period, container);
@@ -396,6 +396,8 @@ public class SETimerPicker extends LinearLayout {
 
     public SETimerPicker(Context context) {
         super(context);
+        this.mContext = context;
+        init(context, this);
     }
 
 }
