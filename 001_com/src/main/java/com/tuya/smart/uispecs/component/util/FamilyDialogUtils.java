@@ -1225,7 +1225,9 @@ public class FamilyDialogUtils {
 
             @Override
             public void onCancel() {
-
+                if (listener != null) {
+                    listener.onCancel();
+                }
             }
         });
     }
@@ -1464,7 +1466,7 @@ public class FamilyDialogUtils {
         // message becomes the tip and the buttons become list items. A tap reports its index
         // unchanged through onButtonClick. The footer cancel reaches the empty onCancelClick, so
         // the listener hears nothing on cancel.
-        FamilyDialogUtils.showBottomChooseDialog(context, title, String.valueOf(message), buttons, new SingleChooseListener() {
+        FamilyDialogUtils.showBottomChooseDialog(context, title, message == null ? null : String.valueOf(message), buttons, new SingleChooseListener() {
             @Override
             public void onCancelClick() {
             }
