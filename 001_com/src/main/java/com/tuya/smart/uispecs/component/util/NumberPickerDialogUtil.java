@@ -84,12 +84,12 @@ public class NumberPickerDialogUtil {
         });
 
         numberPicker_minute.setMaxValue(MAX_MINUTE);
-        // This listener is attached after the hour's setValue, so the minute floor starts at the
-        // minimum minute even when the start hour is above the minimum hour.
-        numberPicker_minute.setMinValue(Integer.parseInt(minTimeParts[1]));
-        // Compared with the minimum minute regardless of hour. With time "10:05" and min "09:15"
-        // the picker starts at 15.
-        numberPicker_minute.setValue(Integer.parseInt(timeParts[1]) < Integer.parseInt(minTimeParts[1]) ? Integer.parseInt(minTimeParts[1]) : Integer.parseInt(timeParts[1]));
+        // This listener is attached after the hour's setValue, so the starting minute floor is
+        // taken from the start hour: the minimum minute only at the minimum hour.
+        final int minuteFloor = numberPicker_hour.getValue() > Integer.parseInt(minTimeParts[0]) ? MIN_MINUTE : Integer.parseInt(minTimeParts[1]);
+        numberPicker_minute.setMinValue(minuteFloor);
+        // Compared with that floor. With time "10:05" and min "09:15" the picker starts at 5.
+        numberPicker_minute.setValue(Integer.parseInt(timeParts[1]) < minuteFloor ? minuteFloor : Integer.parseInt(timeParts[1]));
         numberPicker_minute.setFormatter(new NumberPicker.Formatter() {
             @Override
             public String format(int value) {
