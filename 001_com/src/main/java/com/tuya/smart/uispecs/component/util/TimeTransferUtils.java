@@ -87,8 +87,8 @@ public static String twentyfourTo12OnlyTime(String time) {
     Integer hour = Integer.valueOf(split[0]);
     String hourstr = split[0];
         if (time.compareTo("12:60") < 0) {
-            if (TextUtils.equals(time, "00:00")) {
-                return "12:00";
+            if (hour == 0) {
+                return "12:" + split[1];
             } else {
                 return Integer.valueOf(split[0]) + ":" + split[1];
             }
@@ -111,8 +111,10 @@ public static String twentyfourTo12OnlyTime(String time) {
         Integer hour = 0;
         String hourstr = split[0];
         if (time.compareTo("12:60") < 0) {
-            if (TextUtils.equals(time, "00:00")) {
-                return mContext.getString(R.string.timer_am) + " 12:00";
+            if (TextUtils.equals(hourstr, "00")) {
+                return mContext.getString(R.string.timer_am) + " 12:" + split[1];
+            } else if (TextUtils.equals(hourstr, "12")) {
+                return mContext.getString(R.string.timer_pm) + " " + time;
             } else {
                 return mContext.getString(R.string.timer_am) + " " + time;
             }
