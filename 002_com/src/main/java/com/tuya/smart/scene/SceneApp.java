@@ -87,7 +87,11 @@ public class SceneApp extends ModuleApp {
                 if (homeBean == null || !homeBean.isAdmin()){
                     showNoPermissionDialog(context);
                 }else {
-                    ActivityUtils.startActivity((Activity) context, createSceneIntent, 0, false);
+                    if (context instanceof Activity) {
+                        ActivityUtils.startActivity((Activity) context, createSceneIntent, 0, false);
+                    } else {
+                        context.startActivity(createSceneIntent);
+                    }
                 }
                 break;
             case "createScene_allDevices":
@@ -103,7 +107,11 @@ public class SceneApp extends ModuleApp {
                 if (homeBeanLocal == null || !homeBeanLocal.isAdmin()){
                     showNoPermissionDialog(context);
                 }else {
-                    ActivityUtils.startActivity((Activity) context, createSceneAllDevIntent, 0, false);
+                    if (context instanceof Activity) {
+                        ActivityUtils.startActivity((Activity) context, createSceneAllDevIntent, 0, false);
+                    } else {
+                        context.startActivity(createSceneAllDevIntent);
+                    }
                 }
                 break;
             // The braces scope sceneId so editSmartScene can declare its own.
@@ -353,6 +361,7 @@ public class SceneApp extends ModuleApp {
                 task.setExtraProperty(extraPropertyMap);
             } else {
                 ToastUtil.shortToast(context, R.string.scene_action_device_maybe_removed);
+                task = null;
             }
         }
         // task is null when the device was missing or the scene had no actions. In that case
