@@ -169,7 +169,7 @@ public class SceneRouteService extends AbsSceneRouteService {
         int editIndex = Double.valueOf(String.valueOf(editIndexObj)).intValue();
         List<SceneTask> actionArray = JSON.parseArray(String.valueOf(param.get("actionArray")), SceneTask.class);
         // An out-of-range index returns silently.
-        if (editIndex < 0 || editIndex >= actionArray.size()) {
+        if (actionArray == null || editIndex < 0 || editIndex >= actionArray.size()) {
             return;
         }
         SceneTask bean = actionArray.get(editIndex);
