@@ -36,7 +36,7 @@ public class ChooseSmartActivity extends TuyaMistLithoActivity {
                 // item.
                 MistComponentItem item = mMistItem;
                 if (item != null) {
-                    ItemController controller = mMistItem.getController();
+                    ItemController controller = item.getController();
                     // Controllers that are not IChooseSmartView ignore the tap.
                     if (controller instanceof IChooseSmartView) {
                         ((IChooseSmartView) controller).choose();
