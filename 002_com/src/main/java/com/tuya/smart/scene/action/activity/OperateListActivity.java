@@ -195,8 +195,8 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
         final int[] start = TimeTransferUtils.sToHms(minValue);
         mHourPicker.setMinValue(start[0]);
         mHourPicker.setMaxValue(end[0]);
-        mMinutePicker.setMinValue(end[0] == 0 ? start[1] : 0);
-        mMinutePicker.setMaxValue(end[0] == 0 ? end[1] : 59);
+        mMinutePicker.setMinValue(start[1]);
+        mMinutePicker.setMaxValue(start[0] == end[0] ? end[1] : 59);
         mSecondPicker.setMinValue(end[0] == 0 && end[1] == 0 ? start[2] : 0);
         mSecondPicker.setMaxValue(end[0] == 0 && end[1] == 0 ? end[2] : 59);
         // At the end or start hour, the minutes are narrowed to the boundary minute so the
@@ -206,8 +206,23 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 mMinutePicker.setMaxValue(newVal == end[0] ? end[1] : 59);
                 mMinutePicker.setMinValue(newVal == start[0] ? start[1] : 0);
+                updateSecondRange(start, end);
             }
         });
+        mMinutePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                updateSecondRange(start, end);
+            }
+        });
+    }
+
+    /** Narrows the seconds to the boundary second at the end or start hour and minute. */
+    private void updateSecondRange(int[] start, int[] end) {
+        int hour = mHourPicker.getValue();
+        int minute = mMinutePicker.getValue();
+        mSecondPicker.setMaxValue(hour == end[0] && minute == end[1] ? end[2] : 59);
+        mSecondPicker.setMinValue(hour == start[0] && minute == start[1] ? start[2] : 0);
     }
 
     @Override
@@ -218,8 +233,14 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
         }
         if (mPresenter.isSecondToHour()) {
             int[] time = TimeTransferUtils.sToHms(value);
+            int[] start = TimeTransferUtils.sToHms(mNumberMinValue);
+            int[] end = TimeTransferUtils.sToHms(mNumberMaxValue);
             mHourPicker.setValue(time[0]);
+            // setValue fires no listener, so the minutes and seconds are narrowed for this hour here.
+            mMinutePicker.setMaxValue(mHourPicker.getValue() == end[0] ? end[1] : 59);
+            mMinutePicker.setMinValue(mHourPicker.getValue() == start[0] ? start[1] : 0);
             mMinutePicker.setValue(time[1]);
+            updateSecondRange(start, end);
             mSecondPicker.setValue(time[2]);
         } else if (mPresenter.isPercent()) {
             mIntegerPicker.setValue(PercentUtils.valueToPercent(value, mNumberMinValue, mNumberMaxValue));
