@@ -159,8 +159,10 @@ public class OperateAdapter extends RecyclerView.Adapter<OperateAdapter.OperateV
                 checkBox.setVisibility(View.GONE);
                 subTitleView.setVisibility(View.VISIBLE);
                 subTitleView.setText(bean.getVirtualValue());
+                subTitleCheckView.setVisibility(View.GONE);
             } else if (isSunriseOrSunset(bean)) {
                 checkBox.setVisibility(View.VISIBLE);
+                subTitleView.setVisibility(View.GONE);
                 subTitleCheckView.setText(bean.getSubTitle());
                 // The check subtitle hides itself whenever the bean's subtitle is empty.
                 subTitleCheckView.setVisibility(TextUtils.isEmpty(subTitleCheckView.getText()) ? View.GONE : View.VISIBLE);
@@ -168,6 +170,7 @@ public class OperateAdapter extends RecyclerView.Adapter<OperateAdapter.OperateV
                 checkBox.setVisibility(View.VISIBLE);
                 subTitleView.setVisibility(View.GONE);
                 subTitleView.setText("");
+                subTitleCheckView.setVisibility(View.GONE);
             }
 
             // Mode 0 shows the start divider and mode 1 the middle one. Any other value changes
