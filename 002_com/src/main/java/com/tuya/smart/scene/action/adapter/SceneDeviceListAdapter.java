@@ -105,6 +105,7 @@ public class SceneDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         public final void bindDevice(final SceneDeviceBean bean) {
+            imageView.setImageURI((String) null);
             if (!TextUtils.isEmpty(bean.getDefaultUrl())) {
                 imageView.setImageURI(bean.getDefaultUrl());
             }
