@@ -145,6 +145,7 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
         public SimpleDraweeView iconView;
         public ImageView circleView;
         public View rootView;
+        private final ImageView.ScaleType defaultScaleType;
 
         public DeviceTaskViewHolder(View itemView) {
             super(itemView);
@@ -153,6 +154,7 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
             outlineView = itemView.findViewById(R.id.ty_outline);
             statusView = itemView.findViewById(R.id.tv_status);
             iconView = itemView.findViewById(R.id.iv_icon);
+            defaultScaleType = iconView.getScaleType();
             circleView = itemView.findViewById(R.id.img_circle);
 
         }
@@ -163,6 +165,8 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
          */
         public void bindTask(SceneTask task, boolean deviceGroupFlag, int actionType, Context context) {
             iconView.setBackgroundResource(R.color.white);
+            iconView.setScaleType(defaultScaleType);
+            statusView.setVisibility(View.VISIBLE);
             circleView.setVisibility(View.GONE);
             statusView.setTextColor(context.getResources().getColor(R.color.uispecs_text_color_title_second));
             rootView.setAlpha(1f);
@@ -250,6 +254,9 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                                 title = titleView.getText().toString() + "[" + roomBean.getName() + "]";
                                 titleView.setText(title);
                             }
+                        } else {
+                            titleView.setText(task.getEntityName());
+                            iconView.setImageResource(R.drawable.scene_mist_icon_qt);
                         }
                         // Groups never show the offline warning.
                         outlineView.setVisibility(View.GONE);
