@@ -80,7 +80,7 @@ public class ChooseManualController extends ItemController implements IChooseSma
 
     public void onEmptyView(ComponentEvent event, Object object) {
         mEmptyView = event.view;
-        mEmptyView.setVisibility(mSeceneList.size() > 0 ? View.GONE : View.INVISIBLE);
+        mEmptyView.setVisibility(mSeceneList.size() > 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
