@@ -124,9 +124,10 @@ public class OperateListModel extends BaseModel implements IOperateListModel {
 
     @Override
     public void getConditionList(final SceneCondition sceneCondition, final String devId) {
-        // A device missing from the local data cache ends the call here, and neither a success nor
-        // an error is posted.
+        // A device missing from the local data cache ends the call here, posting the same no-data
+        // error as a null result.
         if (TuyaHomeSdk.getDataInstance().getDeviceBean(devId) == null) {
+            sendNoDataError(40002, "40001", mContext.getString(R.string.ty_no_data));
             return;
         }
         TuyaHomeSdk
