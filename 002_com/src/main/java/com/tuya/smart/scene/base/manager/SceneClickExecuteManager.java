@@ -200,12 +200,15 @@ public class SceneClickExecuteManager {
     }
 
     /**
-     * sceneNumLimitBean must be non-null; it is read from the cache without a null check by the
-     * caller.
+     * sceneNumLimitBean may be null when the limit has not been cached yet; no limit applies then.
      */
     private boolean checkSceneLimit(SceneNumLimitBean sceneNumLimitBean, boolean isMaunal) {
         int currentSceneNum = 0;
         int sceneLimitNum = 0;
+
+        if (sceneNumLimitBean == null) {
+            return false;
+        }
 
         if (isMaunal) {
             currentSceneNum = SceneDataModelManager.getInstance().getManualSceneBeans().size();
@@ -775,7 +778,7 @@ public class SceneClickExecuteManager {
         if (!TextUtils.isEmpty(groupBean.getMeshId()) && groupBean.getType() == 1) {
             JSONObject jsonObject = new JSONObject(sceneTask.getExecutorProperty());
             List<DeviceBean> deviceBeans = groupBean.getDeviceBeans();
-            for (int i = 0; i < deviceBeans.size(); i++) {
+            for (int i = 0; deviceBeans != null && i < deviceBeans.size(); i++) {
                 DeviceBean deviceBean = deviceBeans.get(i);
                 localBleExecute(deviceBean, jsonObject.toJSONString(), i * 350);
             }
