@@ -191,6 +191,7 @@ public class SceneTaskManager {
                 actions.add(sceneTask);
             } else {
                 actions = new ArrayList<>();
+                localSceneJudge(sceneTask);
                 actions.add(sceneTask);
                 smartSceneBeanBySceneId.setActions(actions);
             }
