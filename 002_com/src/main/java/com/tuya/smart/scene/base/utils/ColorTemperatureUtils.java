@@ -23,12 +23,11 @@ public class ColorTemperatureUtils {
     }
 
     /**
-     * Changes hsvPoint[2] in the caller's array. The result is rrggbb followed by hhhhssvv;
+     * Leaves the caller's array as it is. The result is rrggbb followed by hhhhssvv;
      * hsvValue entries must fit in 4, 2 and 2 hex digits to keep 14 characters.
      */
     public static String hsvToRGBHSV(float[] hsvPoint, int[] hsvValue) {
-        hsvPoint[2] = 10 + 0.9f * hsvPoint[2];
-        int i = Color.HSVToColor(hsvPoint);
+        int i = Color.HSVToColor(new float[]{hsvPoint[0], hsvPoint[1], 0.1f + 0.9f * hsvPoint[2]});
         String rrggbb = colorToHexRGB(i);
         String h = numToHex4(hsvValue[0]);
         String s = numToHex2(hsvValue[1]);
