@@ -72,9 +72,9 @@ public class ChooseTimeActivity extends BaseActivity implements IChooseTimeView 
         final int[] startHms = TimeTransferUtils.sToHms((int) start);
         final int[] endHms = TimeTransferUtils.sToHms((int) end);
         minutePicker.setMaxValue(startHms[1]);
-        // When start and end split to the same h:m:s, the seconds cap is set on the picker's next
+        // When the end opens at the start's minute, the seconds cap is set on the picker's next
         // layout rather than at once. The listener removes itself so it runs only once.
-        if (TextUtils.equals(Arrays.toString(startHms), Arrays.toString(endHms))) {
+        if (startHms[1] == endHms[1]) {
             secondPicker.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -130,7 +130,7 @@ public class ChooseTimeActivity extends BaseActivity implements IChooseTimeView 
         final int[] endHms = TimeTransferUtils.sToHms((int) end);
         final int[] startHms = TimeTransferUtils.sToHms((int) start);
         hourPicker.setMaxValue(startHms[0]);
-        if (TextUtils.equals(Arrays.toString(startHms), Arrays.toString(endHms))) {
+        if (startHms[0] == endHms[0]) {
             minutePicker.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -188,12 +188,14 @@ public class ChooseTimeActivity extends BaseActivity implements IChooseTimeView 
         final int[] endHms = TimeTransferUtils.sToHms((int) end);
         final int[] startHms = TimeTransferUtils.sToHms((int) start);
         hourPicker.setMaxValue(startHms[0]);
-        if (TextUtils.equals(Arrays.toString(startHms), Arrays.toString(endHms))) {
+        if (startHms[0] == endHms[0]) {
             minutePicker.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     minutePicker.setMaxValue(startHms[1]);
-                    secondPicker.setMaxValue(startHms[2]);
+                    if (minutePicker.getValue() == startHms[1]) {
+                        secondPicker.setMaxValue(startHms[2]);
+                    }
                     minutePicker.removeOnLayoutChangeListener(this);
                 }
             });
