@@ -188,8 +188,9 @@ public class ConditionValueOperatorActivity extends BaseActivity implements ICon
         if (showValue == null) {
             return;
         }
-        if (value > showValue.getMinValue()) {
-            valueView.setCurrentValue(value - showValue.getStep());
+        int min = isPercentBar() ? (showValue.isPersent() ? 0 : 1) : showValue.getMinValue();
+        if (value > min) {
+            valueView.setCurrentValue(value - (isPercentBar() ? 1 : showValue.getStep()));
             displayView.setCurrentValue(valueView.getFormatString());
             if (valueView instanceof DragSeekBar) {
                 scheduleFloater((DragSeekBar) valueView);
@@ -207,13 +208,18 @@ public class ConditionValueOperatorActivity extends BaseActivity implements ICon
         if (showValue == null) {
             return;
         }
-        if (value < showValue.getMaxValue()) {
-            valueView.setCurrentValue(value + showValue.getStep());
+        if (value < (isPercentBar() ? 100 : showValue.getMaxValue())) {
+            valueView.setCurrentValue(value + (isPercentBar() ? 1 : showValue.getStep()));
             displayView.setCurrentValue(valueView.getFormatString());
             if (valueView instanceof DragSeekBar) {
                 scheduleFloater((DragSeekBar) valueView);
             }
         }
+    }
+
+    private boolean isPercentBar() {
+        return !showValue.isCountDown() && !showValue.isCountDown1() && !showValue.isCommon()
+                && (showValue.isPersent() || showValue.isPersent1());
     }
 
     @Override
