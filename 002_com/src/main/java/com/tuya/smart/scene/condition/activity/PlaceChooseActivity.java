@@ -85,6 +85,7 @@ public class PlaceChooseActivity extends BaseActivity implements IPlaceChooseVie
         searchBeans.clear();
         searchBeans.addAll(placeFacadeBeans);
 
+        filtering = false;
         listAdapter.setItems(allCities);
         searchView.setData(searchBeans);
     }
@@ -228,19 +229,23 @@ public class PlaceChooseActivity extends BaseActivity implements IPlaceChooseVie
 
     public class CityFilterTask extends AsyncTask<String, Void, Boolean> {
 
+        private final List<ContactItemInterface> source = new ArrayList<>(allCities);
+        private final List<ContactItemInterface> result = new ArrayList<>();
+        private boolean hasKeyword;
+
         @Override
         public Boolean doInBackground(String... params) {
-            // An empty keyword leaves filteredCities empty and filtering false, so the full list
+            // An empty keyword leaves the result empty and filtering false, so the full list
             // comes back.
-            filteredCities.clear();
+            result.clear();
 
             String keyword = params[0];
-            filtering = keyword.length() > 0;
-            if (filtering) {
-                for (PlaceFacadeBean city : (List<PlaceFacadeBean>) (List) allCities) {
+            hasKeyword = keyword.length() > 0;
+            if (hasKeyword) {
+                for (PlaceFacadeBean city : (List<PlaceFacadeBean>) (List) source) {
                     if (city.getCity().toUpperCase().contains(keyword) // 中文
                             || city.getPinyin().toUpperCase().contains(keyword)) { // 拼音
-                        filteredCities.add(city);
+                        result.add(city);
                     }
                 }
             }
@@ -253,7 +258,9 @@ public class PlaceChooseActivity extends BaseActivity implements IPlaceChooseVie
         public void onPostExecute(Boolean found) {
             synchronized (lock) {
                 // Section headers are hidden for filtered results and shown for the full list.
+                filtering = hasKeyword;
                 if (filtering) {
+                    filteredCities = result;
                     listAdapter.setItems(filteredCities);
                     listAdapter.setSectionHidden(true);
                 } else {
