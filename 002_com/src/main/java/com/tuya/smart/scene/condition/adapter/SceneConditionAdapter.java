@@ -63,9 +63,10 @@ public class SceneConditionAdapter extends RecyclerView.Adapter<SceneConditionAd
             public boolean onLongClick(View v) {
                 if (longClickListener != null) {
                     longClickListener.onItemLongClick(condition);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the regular click listener
-                // can also fire when the touch ends.
+                // Without a long-click listener the long press is left unconsumed, so the regular
+                // click listener can fire when the touch ends.
                 return false;
             }
         });
@@ -122,10 +123,11 @@ public class SceneConditionAdapter extends RecyclerView.Adapter<SceneConditionAd
         }
 
         public void bind(SceneCondition condition) {
-            // Holders are recycled, so alpha, time and arrow visibility are reset before any
-            // branch dims or hides them.
+            // Holders are recycled, so alpha, time, subtitle and arrow visibility are reset before
+            // any branch dims or hides them.
             rootView.setAlpha(1f);
             timeView.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.VISIBLE);
             arrowView.setVisibility(View.VISIBLE);
             // Device-backed types take the device icon from the local cache. They fall back to a
             // generic device image when the id is not found there.
@@ -265,6 +267,7 @@ public class SceneConditionAdapter extends RecyclerView.Adapter<SceneConditionAd
                 }
             } else if (11 == condition.getEntityType()) {
                 titleView.setVisibility(View.VISIBLE);
+                titleView.setText(condition.getEntityName());
                 ConditionExtraInfoBean extraInfoBean = condition.getExtraInfo();
                 // The members text replaces the title only when it is nonempty.
                 if (extraInfoBean != null && !TextUtils.isEmpty(extraInfoBean.getMembers())) {
