@@ -156,7 +156,7 @@ public class EffectivePeriodActivity extends BaseActivity implements IEffectiveP
             // In 12-hour mode each end is reformatted, but the day label is always computed from
             // the raw time strings.
             if (CommonUtil.isTimeMode12Hour(getApplicationContext())) {
-                this.customTimeView.setText(TimeTransferUtils.twentyfourTo12(this.startTime) + "-" + TimeTransferUtils.twentyfourTo12(this.endTime) + TimeTransferUtils.judgeDay(this, this.startTime, this.endTime) + " " + TimeTransferUtils.displayTimeZone(this.timeZoneId));
+                this.customTimeView.setText(TimeTransferUtils.twentyfourTo12(this.startTime) + "—" + TimeTransferUtils.twentyfourTo12(this.endTime) + " " + TimeTransferUtils.judgeDay(this, this.startTime, this.endTime) + " " + TimeTransferUtils.displayTimeZone(this.timeZoneId));
             } else {
                 this.customTimeView.setText(this.startTime + "—" + this.endTime + " " + TimeTransferUtils.judgeDay(this, this.startTime, this.endTime) + " " + TimeTransferUtils.displayTimeZone(this.timeZoneId));
             }
