@@ -27,7 +27,7 @@ public class FuncAdapter extends RecyclerView.Adapter<FuncAdapter.ViewHolder> {
      * setData is bounded by the name array. They are used only when setData receives null.
      */
     private static int RES_FUNC_NAME_STYLE_MULTI[] = new int[]{R.string.ty_scene_menu_manage, R.string.ty_scene_menu_log};
-    private static int RES_FUNC_ICON_STYLE_MULTI[] = new int[]{R.drawable.scene_log, R.drawable.scene_manager};
+    private static int RES_FUNC_ICON_STYLE_MULTI[] = new int[]{R.drawable.scene_manager, R.drawable.scene_log};
 
     /**
      * Row indexes given to the default items by their position in the arrays above; update()
