@@ -109,6 +109,11 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
                 msg.obj = wrappers;
                 handler.sendMessageDelayed(msg, 250);
                 firstUpdate = false;
+            } else if (handler.hasMessages(12346)) {
+                // The first data set has not been shown yet, so the queued list is replaced.
+                handler.removeMessages(12346);
+                Message msg = handler.obtainMessage(12346, wrappers);
+                handler.sendMessageDelayed(msg, 250);
             } else {
                 if (taskAdapter != null) {
                     taskAdapter.updateWrappers(wrappers);
