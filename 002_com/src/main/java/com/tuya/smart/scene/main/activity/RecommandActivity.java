@@ -219,7 +219,7 @@ public class RecommandActivity extends BaseActivity implements IRecommandView {
             conditionList.setVisibility(View.GONE);
         } else {
             conditionTitle.setVisibility(View.VISIBLE);
-            arrowImage.setVisibility(View.VISIBLE);
+            arrowImage.setVisibility(taskList.getVisibility());
             conditionList.setVisibility(View.VISIBLE);
             conditionAdapter.setConditions(conditons);
         }
