@@ -209,6 +209,7 @@ public class SceneSortActivity extends BaseActivity implements ISceneSortView, S
                     .setTextColor(Color.WHITE)
                     .setWidth(width)
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
 
