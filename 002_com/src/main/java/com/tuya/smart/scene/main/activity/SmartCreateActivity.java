@@ -257,7 +257,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
         }
         int size = conditions.size();
         for (int i = 0; i < size - 1; i++) {
-            conditions.remove(i);
+            conditions.remove(0);
         }
 
         // The description and the delay below are based on the first condition in the list.
@@ -417,6 +417,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
             condition.setEntityType(99);
             if (conditions == null) {
                 conditions = new ArrayList<>();
+                SceneCacheHelper.getInstance().getCurrentScene().setConditions(conditions);
             }
             conditions.add(condition);
             adapter.setSendMessageDisabled(true);
