@@ -125,9 +125,9 @@ public class DevManualAndSmartAdapter extends RecyclerView.Adapter<DevManualAndS
                 }
             } else if (flag == ACTION_PAGE_UPDATE) {
                     holder.tv_item_name.setText(beans.get(position).getName());
-                    if (beans.get(position).getBackground() != null) {
-                        holder.iv_background.setImageURI(Uri.parse(beans.get(position).getBackground()));
-                    }
+                    holder.iv_background.setImageURI(Uri.parse(
+                            (null == beans.get(position).getBackground()) ?
+                                    "res:///" + R.drawable.scene_bg_gray : beans.get(position).getBackground()));
                 }
             }
         }
