@@ -156,6 +156,8 @@ public class MatrixSceneExecuteAdapter extends RecyclerView.Adapter<MatrixSceneE
 
                     if(null != smartSceneBean){
                         tvDevName.setText(smartSceneBean.getName());
+                    }else{
+                        tvDevName.setText("");
                     }
                     tvDevGroup.setVisibility(View.GONE);
                     pbLoading.setVisibility(View.GONE);
@@ -202,6 +204,8 @@ public class MatrixSceneExecuteAdapter extends RecyclerView.Adapter<MatrixSceneE
 
                     if(null != smartSceneBean){
                         tvDevName.setText(smartSceneBean.getName());
+                    }else{
+                        tvDevName.setText("");
                     }
                     tvDevGroup.setVisibility(View.GONE);
                     pbLoading.setVisibility(View.GONE);
@@ -316,6 +320,8 @@ public class MatrixSceneExecuteAdapter extends RecyclerView.Adapter<MatrixSceneE
                             // task is delayed.
                             tvTaskOperate.setText(delayTip+operate.substring(0, operate.length() - 1));
                         }
+                    }else{
+                        tvTaskOperate.setText("");
                     }
 
                 }else {
@@ -549,6 +555,7 @@ public class MatrixSceneExecuteAdapter extends RecyclerView.Adapter<MatrixSceneE
                     rotateImage.setVisibility(View.GONE);
                     tvStatus.setVisibility(View.VISIBLE);
                     tvStatus.setText(mContext.getString(R.string.ty_smart_scene_device_null));
+                    tvStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
 
                 }
