@@ -184,6 +184,8 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
                 if (!TextUtils.isEmpty(bean.getBackground())) {
                     Uri uri = Uri.parse(bean.getBackground());
                     viewHolderSmart.sceneBg.setImageURI(uri);
+                } else {
+                    viewHolderSmart.sceneBg.setImageURI((Uri) null);
                 }
                 viewHolderSmart.sceneName.setText(bean.getName());
                 // isSwitchCheck is set by a switch click, so the next smart row bound animates its
@@ -252,10 +254,10 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
                 break;
 
             case EMPTY_SCENE:
-                // With no scenes at all, the single placeholder uses the manual empty text.
+                // With no scenes at all, each group's placeholder uses its own empty text.
                 convertView = View.inflate(mContext, R.layout.scene_list_item_empty, null);
                 TextView emptyTv = (TextView) convertView.findViewById(R.id.tv);
-                emptyTv.setText(R.string.ty_no_manual);
+                emptyTv.setText(groupPosition == 0 ? R.string.ty_no_manual : R.string.ty_no_smart);
                 break;
             default:
                 break;
