@@ -158,6 +158,8 @@ public class RecommandConditionAdapter extends RecyclerView.Adapter<RecommandTas
 
 
                 holder.tvSubtitle.setText(mContext.getString(R.string.timer));
+                holder.tvSubtitle.setVisibility(View.VISIBLE);
+                holder.tvTitle.setVisibility(View.VISIBLE);
 
                 if (CommonUtil.isTimeMode12Hour(mContext)) {
                     // An empty date leaves the title empty even when a time is present.
@@ -169,6 +171,7 @@ public class RecommandConditionAdapter extends RecyclerView.Adapter<RecommandTas
         } else if (99 == sceneCondition.getEntityType()) {
             holder.tvSubtitle.setVisibility(View.GONE);
             holder.tvTitle.setText(R.string.scene_click_execute);
+            holder.tvTitle.setVisibility(View.VISIBLE);
         } else if (10 == sceneCondition.getEntityType()) {
             holder.sdvDevice.setImageResource(R.drawable.scene_geofence_location_big);
             holder.tvSubtitle.setVisibility(View.GONE);
@@ -202,6 +205,8 @@ public class RecommandConditionAdapter extends RecyclerView.Adapter<RecommandTas
         } else if (11 == sceneCondition.getEntityType()) {
             // Members text goes in the subtitle only when present. The title shows exprDisplay and
             // is hidden when that is empty.
+            holder.tvSubtitle.setText("");
+            holder.tvSubtitle.setVisibility(View.VISIBLE);
             ConditionExtraInfoBean extraInfo = sceneCondition.getExtraInfo();
             if (null != extraInfo) {
                 String members = extraInfo.getMembers();
@@ -217,6 +222,8 @@ public class RecommandConditionAdapter extends RecyclerView.Adapter<RecommandTas
             holder.tvTitle.setText(sceneCondition.getExprDisplay());
         } else if (9 == sceneCondition.getEntityType()) {
             holder.tvTitle.setText(sceneCondition.getEntityName());
+            holder.tvSubtitle.setText("");
+            holder.tvSubtitle.setVisibility(View.VISIBLE);
             ConditionExtraInfoBean extraInfo = sceneCondition.getExtraInfo();
             if (null != extraInfo) {
                 String members = extraInfo.getMembers();
@@ -244,6 +251,7 @@ public class RecommandConditionAdapter extends RecyclerView.Adapter<RecommandTas
             // Remaining types swap the roles, with the entity name as subtitle and exprDisplay as
             // title.
             holder.tvSubtitle.setText(sceneCondition.getEntityName());
+            holder.tvSubtitle.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(sceneCondition.getExprDisplay())) {
                 holder.tvTitle.setVisibility(View.GONE);
             } else {
