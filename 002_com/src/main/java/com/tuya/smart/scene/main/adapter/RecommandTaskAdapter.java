@@ -79,6 +79,7 @@ public class RecommandTaskAdapter extends RecyclerView.Adapter<RecommandTaskAdap
         // from a scene row or a visible cart icon from a device row.
         holder.backgroundLayout.setBackgroundResource(R.drawable.scene_device_bg);
         holder.cartIcon.setVisibility(View.GONE);
+        holder.subtitleText.setVisibility(View.VISIBLE);
         //device item
         if (TextUtils.equals("dpIssue", task.getActionExecutor())
                 || TextUtils.equals("irIssue", task.getActionExecutor())
