@@ -119,6 +119,8 @@ public class ManualDelegate extends BaseDelegate {
             if (!TextUtils.isEmpty(sceneBean.getBackground())) {
                 Uri uri = Uri.parse(sceneBean.getBackground());
                 sceneBg.setImageURI(uri);
+            } else {
+                sceneBg.setImageURI((Uri) null);
             }
 
             // Cover colour is stored without '#'. An empty value becomes "#63A993", and "FF0000"
@@ -148,6 +150,8 @@ public class ManualDelegate extends BaseDelegate {
                 sdvIcon.setImageURI(uri);
                 // Tints the icon white so it shows on the coloured cover.
                 sdvIcon.setColorFilter(Color.WHITE);
+            } else {
+                sdvIcon.setImageURI((Uri) null);
             }
             tvTitle.setText(sceneBean.getName());
             // The count comes from ActionUtil.getCanExecuteActionNum, not from the size of the
