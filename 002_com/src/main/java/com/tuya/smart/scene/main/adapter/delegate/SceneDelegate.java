@@ -151,6 +151,8 @@ public class SceneDelegate extends BaseDelegate {
             if (!TextUtils.isEmpty(sceneBean.getBackground())) {
                 uri = Uri.parse(sceneBean.getBackground());
                 sceneBg.setImageURI(uri);
+            } else {
+                sceneBg.setImageURI((Uri) null);
             }
 
             // The stored cover colour has no leading "#"; Color.parseColor needs one and throws on
@@ -301,11 +303,15 @@ public class SceneDelegate extends BaseDelegate {
                                         sdv[index].setImageURI(Uri.parse(deviceBean.getIconUrl()));
                                     }
                                 }
+                            } else {
+                                sdv[index].setImageResource(R.drawable.scene_control_device);
                             }
                         } else {
                             DeviceBean devBean = TuyaHomeSdk.getDataInstance().getDeviceBean(task.getEntityId());
                             if (null != devBean) {
                                 sdv[index].setImageURI(Uri.parse(devBean.getIconUrl()));
+                            } else {
+                                sdv[index].setImageResource(R.drawable.scene_control_device);
                             }
                         }
                     } else if (TextUtils.isEmpty(task.getActionExecutor()) || !task.getActionExecutor().startsWith("rule")) {
