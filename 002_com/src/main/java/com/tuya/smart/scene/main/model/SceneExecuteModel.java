@@ -269,9 +269,9 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
                         if (!TextUtils.isEmpty(minutes) && !TextUtils.equals(minutes, "0"))
                             delayShowTime = minutes + mContext.getString(R.string.scene_time_unit_minute);
                         if (!TextUtils.isEmpty(seconds) && !TextUtils.equals(seconds, "0"))
-                            delayShowTime = seconds + mContext.getString(R.string.scene_time_unit_second);
+                            delayShowTime = (TextUtils.isEmpty(minutes) || TextUtils.equals(minutes, "0") ? "" : delayShowTime) + seconds + mContext.getString(R.string.scene_time_unit_second);
                         // Total delay in seconds, e.g. minutes "1" and seconds "30" give 90.
-                        delayTime = Integer.parseInt(minutes) * 60 + Integer.parseInt(seconds);
+                        delayTime = (TextUtils.isEmpty(minutes) ? 0 : Integer.parseInt(minutes)) * 60 + (TextUtils.isEmpty(seconds) ? 0 : Integer.parseInt(seconds));
                     } else {
                         SceneTaskWrapper wrapper = new SceneTaskWrapper(taskBean);
                         wrapper.setExecuteSuccess(false);
