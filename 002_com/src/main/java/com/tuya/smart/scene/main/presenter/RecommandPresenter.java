@@ -162,13 +162,14 @@ public class RecommandPresenter extends BasePresenter implements ScenePageCloseE
 
     /**
      * The bean id must parse as a long, or Long.parseLong throws. The local delete, closing the
-     * page and the broadcast happen only in onSuccess; on error nothing happens and the page stays
-     * open.
+     * page and the broadcast happen only in onSuccess; on error the message is shown as a toast
+     * and the page stays open.
      */
     public void unLikeRecommand() {
         TuyaHomeSdk.getSceneManagerInstance().recommendSceneRemove(SceneUtil.getHomeId(), Long.parseLong(bean.getId()), null, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
+                ToastUtil.shortToast(mActivity, error);
 
             }
 
