@@ -878,6 +878,9 @@ public class SceneListPresenter extends BasePresenter implements SceneListModify
             JSONObject jsonObject = new JSONObject(sceneTask.getExecutorProperty());
 
             List<DeviceBean> deviceBeans = groupBean.getDeviceBeans();
+            if (deviceBeans == null) {
+                return;
+            }
             for (int i = 0; i < deviceBeans.size(); i++) {
                 DeviceBean deviceBean = deviceBeans.get(i);
                 localBleMeshExecute(deviceBean, jsonObject.toJSONString(), i * 350);
