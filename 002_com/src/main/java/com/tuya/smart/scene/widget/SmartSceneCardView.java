@@ -348,7 +348,7 @@ public class SmartSceneCardView extends FrameLayout {
                         statusImageViews[position].setMainImage(R.drawable.scene_control_device);
                     }
                 }
-            } else if ((conditions != null && !conditions.isEmpty()) || position != 0) {
+            } else if (position != (conditions != null && !conditions.isEmpty() ? conditions.size() : 0)) {
                 if (conditions == null || conditions.isEmpty() || position != conditions.size()) {
                     if (actions != null && !actions.isEmpty()) {
                         // The action index skips the conditions and the arrow slot. With one
@@ -402,8 +402,8 @@ public class SmartSceneCardView extends FrameLayout {
             } else {
                 //"arrow" logo between the conditions and the actions
                 statusImageViews[position].setMainImage(R.drawable.scene_smart_arrow);
-                // This branch is reached only at position 0 when there are no conditions, so the
-                // arrow leads the row. Its plain background, CENTER scaling and hidden badge undo
+                // This branch is reached at the slot right after the conditions, or at position 0
+                // when there are none, so the arrow leads the row. Its plain background, CENTER scaling and hidden badge undo
                 // the slot defaults set at the top of the loop.
                 statusImageViews[position].setBackgroundStyle(StatusImageView.BACKGROUND_STYLE_NONE);
                 statusImageViews[position].setMainImageScaleType(ScalingUtils.ScaleType.CENTER);
