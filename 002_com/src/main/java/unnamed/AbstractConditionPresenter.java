@@ -274,6 +274,7 @@ public abstract class AbstractConditionPresenter extends BasePresenter implement
         // Tags with no matching condition: 12346 adds type 2, 12347 targets
         // GeofenceSelectActivity, and 12348 never starts an activity.
         if (condition == null) {
+            intent.setClass(activity, DeviceChooseActivity.class);
             if (Integer.parseInt(menuBean.getTag()) != 12345) {
                 if (Integer.parseInt(menuBean.getTag()) == 12346) {
                     intent.putExtra("type", 2);
