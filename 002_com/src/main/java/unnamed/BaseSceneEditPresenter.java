@@ -386,13 +386,13 @@ public abstract class BaseSceneEditPresenter extends BasePresenter implements Ad
                 view.showConfirmDialog(model.getSceneBean().getCoverColor(), model.getSceneBean().getCoverIcon(), model.getSceneBean().getBackground());
 
 
-            if ((allDevices || model.getSceneBean().isBoundForWiFiPanel())) {
+            if ((allDevices || (model.getSceneBean() != null && model.getSceneBean().isBoundForWiFiPanel()))) {
                 view.showDeleteDialog();
             }
             // The && binds tighter than ||, so this reads as bound-for-panel, or (zigbee
             // sub-device and not all devices); a panel-bound scene refreshes tasks even when
             // allDevices is set.
-            if (model.getSceneBean().isBoundForPanel() || zigbeeSubDev && !allDevices) {
+            if ((model.getSceneBean() != null && model.getSceneBean().isBoundForPanel()) || zigbeeSubDev && !allDevices) {
                 view.refreshTasks();
                 view.showDeleteDialog();
             }
