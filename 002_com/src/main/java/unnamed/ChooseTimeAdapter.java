@@ -83,7 +83,7 @@ public class ChooseTimeAdapter extends RecyclerView.Adapter<ChooseTimeAdapter.Ch
                 // Tapping the selected row again does nothing, so a selection can't be cleared.
                 // Otherwise the old row is unchecked, the new one checked, and all rows rebound.
                 if (selectedIndex != position && checkedStates.length > position) {
-                    if (selectedIndex >= 0) {
+                    if (selectedIndex >= 0 && selectedIndex < checkedStates.length) {
                         checkedStates[selectedIndex] = false;
                     }
                     checkedStates[position] = true;
