@@ -37,8 +37,8 @@ public class ColorHexUtils {
      * @return 新的hexColor
      */
     public static String buildColorCode(float[] hsv, int[] brights) {
-        // Mutates the caller's array: brightness v becomes 0.9v + 10, e.g. 50 -> 55 and 0 -> 10.
-        hsv[2] = hsv[2] * 0.9F + 10.0F;
+        // Mutates the caller's array: brightness v (0..1) becomes 0.9v + 0.1, e.g. 0.5 -> 0.55.
+        hsv[2] = hsv[2] * 0.9F + 0.1F;
         String rgbHexStr = colorToHex(Color.HSVToColor(hsv));
         // Result is 6 + 4 + 2 + 2 = 14 hex chars only while brights fit 0..0xffff and 0..0xff; a
         // larger value widens its field (256 -> "100") and shifts every later field.
