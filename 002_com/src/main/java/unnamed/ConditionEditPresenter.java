@@ -451,8 +451,9 @@ public class ConditionEditPresenter extends BasePresenter implements PlaceChoose
     public final void applyPlace(PlaceFacadeBean placeFacadeBean) {
         if (placeFacade != null && !TextUtils.isEmpty(placeFacade.getCity())) {
             // A city name kept from a location event or place result replaces the one in the
-            // incoming bean. placeFacade is never cleared, so later lookups keep that name too.
+            // incoming bean. placeFacade is cleared once used, so later choices keep their own name.
             placeFacadeBean.setCity(placeFacade.getCity());
+            placeFacade = null;
         }
         conditionWrapper.setEntityId(String.valueOf(placeFacadeBean.getCityId()));
         conditionWrapper.setEntityName(placeFacadeBean.getCity());
@@ -534,6 +535,7 @@ public class ConditionEditPresenter extends BasePresenter implements PlaceChoose
                     @Override
                     public void onError(String errorCode, String errorMsg) {
                         errorMsg = "set family position error:" + errorMsg;
+                        ToastUtil.shortToast(activity, errorMsg);
                     }
 
                     @Override
