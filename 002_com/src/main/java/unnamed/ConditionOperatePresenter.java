@@ -610,7 +610,7 @@ public class ConditionOperatePresenter extends OperateListPresenter implements P
                     lng, lat, address, new IResultCallback() {
                         @Override
                         public void onError(String errorCode, String errorMessage) {
-                            errorMessage = "set family position error:" + errorMessage;
+                            view.showToast(errorMessage);
                         }
 
                         @Override
