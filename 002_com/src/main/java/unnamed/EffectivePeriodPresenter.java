@@ -148,7 +148,7 @@ public class EffectivePeriodPresenter extends BasePresenter implements PlaceChoo
      */
     @Override
     public void a(int requestCode, int resultCode, Intent data) {
-        if (Activity.RESULT_OK == resultCode) {
+        if (requestCode != 10001 && Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 1001:
                     chooseDay = data.getStringExtra("extra_choose_day");
