@@ -81,9 +81,11 @@ public class ExecDetailAdapter extends RecyclerView.Adapter<ExecDetailAdapter.Ex
                 ExecDetailViewHolder.getResultView(holder).setVisibility(View.VISIBLE);
                 ExecDetailViewHolder.getResultView(holder).setText(data.getMsg());
             }
-            // An empty icon leaves the image from the holder's previous row in place.
+            // An empty icon clears the image from the holder's previous row.
             if (!TextUtils.isEmpty(data.getIcon())){
                 ExecDetailViewHolder.getIconView(holder).setImageURI(data.getIcon());
+            }else{
+                ExecDetailViewHolder.getIconView(holder).setImageURI((String) null);
             }
         }
     }
