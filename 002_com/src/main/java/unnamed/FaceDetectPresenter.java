@@ -70,6 +70,7 @@ public class FaceDetectPresenter extends BasePresenter {
 
     @Override
     public void onDestroy() {
+        ((FaceDetectModel) model).onDestroy();
         super.onDestroy();
     }
 
