@@ -66,6 +66,12 @@ public class FamilyDevPagerAdapter extends PagerAdapter {
         // container.
         if (recyclerViews.containsKey(position)) {
             recyclerView = recyclerViews.get(position);
+            if (position < rooms.size()) {
+                RecyclerView.Adapter roomAdapter = adapterMap.get(rooms.get(position).getId());
+                if (recyclerView.getAdapter() != roomAdapter) {
+                    recyclerView.setAdapter(roomAdapter);
+                }
+            }
         } else {
             recyclerView = (RecyclerView) inflater.inflate(R.layout.layout_family_home_dev_list, null);
             setupLayoutManager(recyclerView);
