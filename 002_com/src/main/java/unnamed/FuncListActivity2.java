@@ -64,7 +64,7 @@ public abstract class FuncListActivity2 extends BaseActivity implements IFuncLis
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 MenuBean item = adapter.getItem(position);
                 // 未禁用的条目，或 tag 为 "12348" 的条目（忽略 disabled）才可打开
-                if ((item != null && !item.isDisable()) || TextUtils.equals(item.getTag(), "12348")) {
+                if (item != null && (!item.isDisable() || TextUtils.equals(item.getTag(), "12348"))) {
                     presenter.openConditionPage(FuncListActivity2.this, item);
                 }
             }
