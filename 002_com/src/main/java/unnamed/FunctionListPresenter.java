@@ -282,7 +282,7 @@ public abstract class FunctionListPresenter extends BasePresenter implements Sce
      * 重新添加menu
      */
     public final void rebuildMenu() {
-        // New menu beans are appended to menuBeans, which is not cleared here. Within one pass,
+        // menuBeans is cleared and refilled with the new menu beans. Within one pass,
         // unselected items come first and already-selected ones after.
         List<ActionBeanWrapper> allWrappers = actionListModel.f_2();
         if (allWrappers != null && !allWrappers.isEmpty()) {
@@ -347,17 +347,20 @@ public abstract class FunctionListPresenter extends BasePresenter implements Sce
 
                 }
             }
+            menuBeans.clear();
             menuBeans.addAll(originMenus);
             menuBeans.addAll(addedMenus);
             view.a(menuBeans);
         }
 
-        // This also runs when no wrappers came back, over the existing menuBeans. Every menu with
-        // a non-empty subtitle opens its dialog, so a rebuild pops a dialog for each item that
-        // already has a value.
-        for (MenuBean menBean : menuBeans) {
-            if (!TextUtils.isEmpty(menBean.getSubTitle())) {
-                handleMenuClick(menBean);
+        // In editing mode this also runs when no wrappers came back, over the existing menuBeans.
+        // Every menu with a non-empty subtitle opens its dialog, so a rebuild pops a dialog for
+        // each item that already has a value.
+        if (isTaskEditing) {
+            for (MenuBean menBean : menuBeans) {
+                if (!TextUtils.isEmpty(menBean.getSubTitle())) {
+                    handleMenuClick(menBean);
+                }
             }
         }
 
@@ -676,8 +679,11 @@ public abstract class FunctionListPresenter extends BasePresenter implements Sce
             public boolean onConfirm(Object key) {
                 ContentTypeLightBackBean contentTypeLightBean = (ContentTypeLightBackBean) key;
                 //显示rgb
-                MenuBean menuBean = menuBeans.get((int) wrappers.get(0).getId());
-                menuBean.setSubTitle(new SpannableString("RGB:" + ColorHexUtils.hsvToHex(contentTypeLightBean.getPointHSV())));
+                for (MenuBean menuBean : menuBeans) {
+                    if (String.valueOf(wrappers.get(0).getId()).equals(menuBean.getTag())) {
+                        menuBean.setSubTitle(new SpannableString("RGB:" + ColorHexUtils.hsvToHex(contentTypeLightBean.getPointHSV())));
+                    }
+                }
                 view.a(menuBeans);
                 Map<String, Object> extraProperty = new HashMap<>();
                 // This local map shadows the dpValues field. The field is written further down
