@@ -104,9 +104,9 @@ public class LogViewHolder extends RecyclerView.ViewHolder{
         // Without LinkMovementMethod the ClickableSpan receives no clicks.
         resultView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        // The icon is set only for 0, 1 and 2. Any other value shows the failure text but leaves
-        // the icon from earlier binding.
-        if (bean.getExecuteResult() == 0) {
+        // The icon follows the same rule as the label: 1 and 2 show success, any other value
+        // shows failure.
+        if (bean.getExecuteResult() != 1 && bean.getExecuteResult() != 2) {
             tagView.setImageResource(R.drawable.scene_log_exec_failure);
         } else if (bean.getExecuteResult() == 1
                 || bean.getExecuteResult() == 2) {
