@@ -94,6 +94,8 @@ public class ManualSceneAdapter extends SceneUIDelegate {
             if(!TextUtils.isEmpty(data.getBackground())){
                 Uri uri = Uri.parse(data.getBackground());
                 backgroundImage.setImageURI(uri);
+            }else{
+                backgroundImage.setImageURI((Uri) null);
             }
 
             String coverColor;
@@ -122,6 +124,8 @@ public class ManualSceneAdapter extends SceneUIDelegate {
                 Uri uri = Uri.parse(data.getCoverIcon());
                 iconView.setImageURI(uri);
                 iconView.setColorFilter(Color.WHITE);
+            }else{
+                iconView.setImageURI((Uri) null);
             }
 
             titleView.setText(data.getName());
