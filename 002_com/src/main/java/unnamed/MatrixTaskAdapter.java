@@ -136,6 +136,8 @@ public class MatrixTaskAdapter extends RecyclerView.Adapter<MatrixTaskAdapter.Wr
                     SmartSceneBean sceneBean = sceneBeans.get(wrapper.getEntityId());
                     if (sceneBean != null) {
                         nameView.setText(sceneBean.getName());
+                    } else {
+                        nameView.setText("");
                     }
 
                     groupNameView.setVisibility(View.GONE);
@@ -176,6 +178,8 @@ public class MatrixTaskAdapter extends RecyclerView.Adapter<MatrixTaskAdapter.Wr
                         SmartSceneBean sceneBean = sceneBeans.get(wrapper.getEntityId());
                         if (sceneBean != null) {
                             nameView.setText(sceneBean.getName());
+                        } else {
+                            nameView.setText("");
                         }
 
                         groupNameView.setVisibility(View.GONE);
@@ -298,6 +302,8 @@ public class MatrixTaskAdapter extends RecyclerView.Adapter<MatrixTaskAdapter.Wr
                                 describeView.setText((wrapper.isDelay() ?
                                         context.getString(R.string.scene_delay) + " " : "") +
                                         descriptionBuilder.substring(0, descriptionBuilder.length() - 1));
+                            } else {
+                                describeView.setText("");
                             }
                         } else {
                             describeView.setText("");
@@ -448,6 +454,7 @@ public class MatrixTaskAdapter extends RecyclerView.Adapter<MatrixTaskAdapter.Wr
                             rotateImage.setVisibility(View.GONE);
                             statusView.setVisibility(View.VISIBLE);
                             statusView.setText(context.getString(R.string.ty_smart_scene_device_null));
+                            statusView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         }
                     }
                 }
