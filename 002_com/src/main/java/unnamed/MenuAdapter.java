@@ -79,6 +79,7 @@ public class MenuAdapter extends BaseAdapter {
         itemView.setTitle(item.getTitle());
         itemView.isImgColorMode(false);
         itemView.setAlpha(1.0F);
+        view.setAlpha(1.0f);
         itemView.replaceArrow(R.drawable.uispecs_scene_grey_arrow);
 
 
