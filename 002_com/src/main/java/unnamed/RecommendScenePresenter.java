@@ -127,6 +127,7 @@ public class RecommendScenePresenter extends BasePresenter implements ScenePageC
                 Long.parseLong(sceneBean.getId()), null, new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
+                        ToastUtil.shortToast(activity, error);
                     }
 
                     @Override
