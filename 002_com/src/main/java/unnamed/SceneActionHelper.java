@@ -134,6 +134,7 @@ public class SceneActionHelper {
                 sceneTasks.add(sceneTask);
             } else {
                 sceneTasks = new ArrayList<>();
+                attachGatewayInfo(sceneTask);
                 sceneTasks.add(sceneTask);
                 scene.setActions(sceneTasks);
             }
@@ -236,6 +237,7 @@ public class SceneActionHelper {
                 Map<String, Object> actionExecutorProperty = task.getExtraProperty();
                 if (actionExecutorProperty == null) {
                     actionExecutorProperty = new HashMap<>();
+                    task.setExtraProperty(actionExecutorProperty);
                 }
                 // These values overwrite any earlier gwId, gid and sid in the map.
                 actionExecutorProperty.put("gwId", sceneIdBean.getGwId());
