@@ -74,9 +74,9 @@ public class SceneConditionAdapter2 extends RecyclerView.Adapter<RecommandTaskAd
             if(deviceBean == null){
                 missingDevice = true;
             }
-            // The flag is never cleared, so every later device item that has a product id also
-            // gets the cart icon.
-            if(missingDevice && !TextUtils.isEmpty(condition.getProductId())){
+            // The cart icon depends only on this item's own device being missing and having a
+            // product id.
+            if(deviceBean == null && !TextUtils.isEmpty(condition.getProductId())){
                 holder.cartIcon.setVisibility(View.VISIBLE);
                 holder.cartIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -145,6 +145,8 @@ public class SceneConditionAdapter2 extends RecyclerView.Adapter<RecommandTaskAd
                     }
                 }
                 holder.subtitleText.setText(context.getString(R.string.timer));
+                holder.subtitleText.setVisibility(View.VISIBLE);
+                holder.titleText.setVisibility(View.VISIBLE);
                 if(CommonUtil.isTimeMode12Hour(context)){
                     // The ternary covers the whole text: an empty week leaves the title empty,
                     // time included. Otherwise it reads like "Mon 08:00".
@@ -156,6 +158,7 @@ public class SceneConditionAdapter2 extends RecyclerView.Adapter<RecommandTaskAd
         }else if(99 == condition.getEntityType()){
             holder.subtitleText.setVisibility(View.GONE);
             holder.titleText.setText(R.string.scene_click_execute);
+            holder.titleText.setVisibility(View.VISIBLE);
         }else if(10 == condition.getEntityType()){
             // Overrides whatever icon the generic branch set for this type.
             holder.deviceIcon.setImageResource(R.drawable.scene_geofence_location_big);
@@ -187,6 +190,10 @@ public class SceneConditionAdapter2 extends RecyclerView.Adapter<RecommandTaskAd
             ConditionExtraInfoBean conditionExtraInfoBean = condition.getExtraInfo();
             if(conditionExtraInfoBean != null && !TextUtils.isEmpty(conditionExtraInfoBean.getMembers())){
                 holder.subtitleText.setText(conditionExtraInfoBean.getMembers());
+                holder.subtitleText.setVisibility(View.VISIBLE);
+            }else {
+                holder.subtitleText.setText("");
+                holder.subtitleText.setVisibility(View.GONE);
             }
             // Hidden when there is no expression text, shown again otherwise, so a recycled holder
             // does not keep a stale state.
@@ -201,6 +208,10 @@ public class SceneConditionAdapter2 extends RecyclerView.Adapter<RecommandTaskAd
             ConditionExtraInfoBean conditionExtraInfoBean = condition.getExtraInfo();
             if(conditionExtraInfoBean != null && !TextUtils.isEmpty(conditionExtraInfoBean.getMembers())){
                 holder.subtitleText.setText(conditionExtraInfoBean.getMembers());
+                holder.subtitleText.setVisibility(View.VISIBLE);
+            }else {
+                holder.subtitleText.setText("");
+                holder.subtitleText.setVisibility(View.GONE);
             }
             if(TextUtils.isEmpty(condition.getExprDisplay())){
                 holder.titleText.setVisibility(View.GONE);
@@ -220,6 +231,7 @@ public class SceneConditionAdapter2 extends RecyclerView.Adapter<RecommandTaskAd
             holder.subtitleText.setText(condition.getExprDisplay());
         } else {
             holder.subtitleText.setText(condition.getEntityName());
+            holder.subtitleText.setVisibility(View.VISIBLE);
             if(TextUtils.isEmpty(condition.getExprDisplay())){
                 holder.titleText.setVisibility(View.GONE);
             }else {
