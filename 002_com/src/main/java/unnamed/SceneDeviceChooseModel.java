@@ -104,6 +104,7 @@ public class SceneDeviceChooseModel extends BaseModel implements IDeviceChooseMo
                                 deviceBeans.add(deviceBean);
                             }
                         }
+                        sceneDevices.clear();
                         buildDevices(deviceBeans);
                         Map map = new HashMap();
                         map.put("rooms", uiRooms);
