@@ -317,7 +317,7 @@ public abstract class SceneEditModel extends BaseModel implements IBaseSceneMode
                     Map<String, Object> extraProperty = task.getExtraProperty();
                     // When several tasks carry a gwId, the later task overwrites the earlier ids.
                     // Only gwId is checked for emptiness; gid and sid are taken as they come.
-                    if (extraProperty != null && !TextUtils.isEmpty((String) extraProperty.get("gwId")) && !TextUtils.equals(gwId, "null")) {
+                    if (extraProperty != null && !TextUtils.isEmpty((String) extraProperty.get("gwId")) && !TextUtils.equals((String) extraProperty.get("gwId"), "null")) {
                         gwId = (String) extraProperty.get("gwId");
                         gid = (String) extraProperty.get("gid");
                         sid = (String) extraProperty.get("sid");
