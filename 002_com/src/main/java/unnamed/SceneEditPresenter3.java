@@ -255,12 +255,12 @@ public class SceneEditPresenter3 extends SceneEditPresenter implements ZigbeeVal
                             if (all.size() != remoteAll.size()) {
                                 continue;
                             }
-                            // isAllSame becomes true when any single key/value pair is equal.
+                            // isAllSame stays true only when every key/value pair is equal.
                             // Property values must be non-null.
-                            boolean isAllSame = false;
+                            boolean isAllSame = true;
                             for (Map.Entry<String, Object> entry : all.entrySet()) {
-                                if (remoteAll.containsKey(entry.getKey()) && entry.getValue().equals(remoteAll.get(entry.getKey()))) {
-                                    isAllSame = true;
+                                if (!remoteAll.containsKey(entry.getKey()) || !entry.getValue().equals(remoteAll.get(entry.getKey()))) {
+                                    isAllSame = false;
                                 }
                             }
                             if (isAllSame) {
