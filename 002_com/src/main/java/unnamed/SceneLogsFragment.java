@@ -121,6 +121,9 @@ public class SceneLogsFragment extends Fragment implements SceneLogsView, SceneL
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The presenter exists from here until onDestroy. loadData must not run outside that span.
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         presenter = new SceneLogsPresenter(this,getContext());
         loadData();
     }
