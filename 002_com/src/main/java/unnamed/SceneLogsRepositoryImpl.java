@@ -62,10 +62,13 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SceneLogResBean>() {
+                    private Disposable disposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept so onNext and onError can end this stream. A later call overwrites
                         // the field.
+                        disposable = d;
                         logsSubscription = d;
                     }
 
@@ -73,9 +76,9 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
                     public void onNext(SceneLogResBean sceneLogResBean) {
                         // Exactly one response is used per call. Disposing here closes a source
                         // that never completes.
-                        if (null != logsSubscription && !logsSubscription.isDisposed()) {
-                            logsSubscription.dispose();
-                            logsSubscription = null;
+                        if (null != disposable && !disposable.isDisposed()) {
+                            disposable.dispose();
+                            if (logsSubscription == disposable) logsSubscription = null;
                         }
                         // With a null callback the result is dropped, but the subscription is
                         // still disposed.
@@ -88,9 +91,9 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (null != logsSubscription && !logsSubscription.isDisposed()) {
-                            logsSubscription.dispose();
-                            logsSubscription = null;
+                        if (null != disposable && !disposable.isDisposed()) {
+                            disposable.dispose();
+                            if (logsSubscription == disposable) logsSubscription = null;
                         }
                         if (callback != null) {
                             callback.onFailure();
@@ -129,16 +132,19 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<SceneLogDetailBean>>() {
+                    private Disposable disposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                         detailSubscription = d;
                     }
 
                     @Override
                     public void onNext(ArrayList<SceneLogDetailBean> sceneLogDetailBeans) {
-                        if (null != detailSubscription && !detailSubscription.isDisposed()) {
-                            detailSubscription.dispose();
-                            detailSubscription = null;
+                        if (null != disposable && !disposable.isDisposed()) {
+                            disposable.dispose();
+                            if (detailSubscription == disposable) detailSubscription = null;
                         }
                         if (callback != null) {
                             List details = SceneLogConverter.toSceneLogDetails(sceneLogDetailBeans);
@@ -162,9 +168,9 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (null != detailSubscription && !detailSubscription.isDisposed()) {
-                            detailSubscription.dispose();
-                            detailSubscription = null;
+                        if (null != disposable && !disposable.isDisposed()) {
+                            disposable.dispose();
+                            if (detailSubscription == disposable) detailSubscription = null;
                         }
                         if (callback != null) {
                             callback.onFailure();
