@@ -109,10 +109,11 @@ public class ScenePresenter2 extends BasePresenter {
 
     @Override
     public void onDestroy() {
-        // The timed chain is stopped before the model is destroyed, so queued 910 and 912 messages
-        // do not run against it.
+        // The timed chain is stopped before the model is destroyed, so queued 910, 912 and 913
+        // messages do not run against it.
         mHandler.removeMessages(910);
         mHandler.removeMessages(912);
+        mHandler.removeMessages(913);
         ((BaseModel) model).onDestroy();
         super.onDestroy();
     }
