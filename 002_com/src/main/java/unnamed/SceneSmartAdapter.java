@@ -215,6 +215,8 @@ public class SceneSmartAdapter extends SceneUIDelegate {
                             DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(sceneTask.getEntityId());
                             if (deviceBean != null) {
                                 slotViews[i].setImageURI(Uri.parse(deviceBean.getIconUrl()));
+                            } else {
+                                slotViews[i].setImageResource(com.tuya.smart.scene.R.drawable.scene_control_device);
                             }
                         }
                     } else if (!TextUtils.isEmpty(sceneTask.getActionExecutor()) && sceneTask.getActionExecutor().startsWith("rule")) {
@@ -251,6 +253,8 @@ public class SceneSmartAdapter extends SceneUIDelegate {
             if (!TextUtils.isEmpty(bean.getBackground())) {
                 Uri uri = Uri.parse(bean.getBackground());
                 backgroundView.setImageURI(uri);
+            } else {
+                backgroundView.setImageURI((Uri) null);
             }
             String color;
             // The cover color is stored without '#'. For example, "FF8800" becomes "#FF8800".
@@ -310,14 +314,14 @@ public class SceneSmartAdapter extends SceneUIDelegate {
             // 当场景包含地理位置时，如果是国外账号，需要可见
             itemView.setAlpha((hasLocalCondition && !PhoneCodeUtil.isForeignAccount()) ? 0.6f : 1.0f);
 
+            ViewUtil.preventRepeatedClick(cardView, clickListener);
+            ViewUtil.preventRepeatedClick(moreButton, clickListener);
+            ViewUtil.preventRepeatedClick(addButton, clickListener);
+
             cardView.setClickable((hasLocalCondition && !PhoneCodeUtil.isForeignAccount()) ? false : true);
             moreButton.setClickable((hasLocalCondition && !PhoneCodeUtil.isForeignAccount()) ? false : true);
             addButton.setClickable((hasLocalCondition && !PhoneCodeUtil.isForeignAccount()) ? false : true);
             switchView.setClickable((hasLocalCondition && !PhoneCodeUtil.isForeignAccount()) ? false : true);
-
-            ViewUtil.preventRepeatedClick(cardView, clickListener);
-            ViewUtil.preventRepeatedClick(moreButton, clickListener);
-            ViewUtil.preventRepeatedClick(addButton, clickListener);
         }
 
         /**
