@@ -69,6 +69,8 @@ public class SceneTaskModel extends BaseModel implements ISceneExecuteModel {
     @Override
     public List<SceneTaskWrapper> getSceneTaskExecuteList() {
         if (taskWrappers.isEmpty()) {
+            delayTimes.clear();
+            delayTasks.clear();
             List<SceneTask> actions = sceneBean.getActions();
             if (actions != null) {
                 boolean isDelay = false;
@@ -83,11 +85,12 @@ public class SceneTaskModel extends BaseModel implements ISceneExecuteModel {
                             delayStr = minute + super.mContext.getString(R.string.scene_time_unit_minute);
                         }
                         if (!TextUtils.isEmpty(second) && !TextUtils.equals(second, "0")) {
-                            delayStr = second + super.mContext.getString(R.string.scene_time_unit_second);
+                            delayStr = (!TextUtils.isEmpty(minute) && !TextUtils.equals(minute, "0") ? delayStr : "")
+                                    + second + super.mContext.getString(R.string.scene_time_unit_second);
                         }
                         // The delay is in seconds; for example, "2" minutes and "30" seconds give
-                        // 150. Both values must parse as ints.
-                        delayTime = Integer.parseInt(minute) * 60 + Integer.parseInt(second);
+                        // 150. A missing value counts as 0.
+                        delayTime = (TextUtils.isEmpty(minute) ? 0 : Integer.parseInt(minute)) * 60 + (TextUtils.isEmpty(second) ? 0 : Integer.parseInt(second));
                     } else {
                         SceneTaskWrapper taskWrapper = new SceneTaskWrapper(action);
                         // Tasks start as not succeeded. Only online BLE-mesh devices start as
