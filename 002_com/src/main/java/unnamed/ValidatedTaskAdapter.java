@@ -135,8 +135,9 @@ public class ValidatedTaskAdapter extends RecyclerView.Adapter<ValidatedTaskAdap
             statusView.setVisibility(View.VISIBLE);
 
             if (success) {
-                // Looked up by entity id, not by task; a missing or unlisted code sets no text in
-                // this call.
+                // Looked up by entity id, not by task; a missing or unlisted code leaves the text
+                // empty.
+                statusView.setText("");
                 Integer errorCode = errorCodes.get(task.getEntityId());
                 if (errorCode != null) {
                     switch (errorCode) {
