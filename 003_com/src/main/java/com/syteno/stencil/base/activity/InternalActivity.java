@@ -261,6 +261,12 @@ public abstract class InternalActivity extends BaseFrameworkActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
+
     protected void startActivityForResultWithAnim(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
