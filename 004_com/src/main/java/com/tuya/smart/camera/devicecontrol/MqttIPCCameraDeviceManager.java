@@ -1219,6 +1219,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
 
     @Override
     public void onDestroy() {
+        mHandler.removeMessages(POLL);
         if (null != mMQTTCamera) {
             mMQTTCamera.onDestroy();
         }
@@ -2668,7 +2669,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
 
     @Override
     public boolean isSupportMotionLinked() {
-        return null == mMQTTCamera || !mMQTTCamera.isSupportMotionLinked();
+        return null != mMQTTCamera && mMQTTCamera.isSupportMotionLinked();
     }
 
 }
