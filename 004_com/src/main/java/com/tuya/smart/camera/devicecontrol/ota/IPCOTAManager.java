@@ -142,8 +142,10 @@ public final class IPCOTAManager  implements IIPCOTAManager {
             tuyaOta.getOtaInfo(new IGetOtaInfoCallback() {
                 @Override
                 public void onSuccess(List<UpgradeInfoBean> list) {
-                    // Only the first entry is used. An empty list throws IndexOutOfBoundsException
-                    // here.
+                    // Only the first entry is used. An empty list is ignored.
+                    if (list.isEmpty()) {
+                        return;
+                    }
                     UpgradeInfoBean upgradeInfoBean = list.get(0);
                     if (null == upgradeInfoBean) {
                         return;
