@@ -158,7 +158,10 @@ public class NewMediaCodecMonitor extends TextureView implements
 			Glog.I(TAG, "surfaceDestroyed");
 			unInit();
 			surfaceDestroyed = true;
-			return false;
+			if (NewMediaCodecMonitor.this.surface != null) {
+				NewMediaCodecMonitor.this.surface.release();
+			}
+			return true;
 		}
 
 		@Override
@@ -221,6 +224,7 @@ public class NewMediaCodecMonitor extends TextureView implements
 		} catch (IOException e) {
 			e.printStackTrace();
 			Glog.E(TAG, "Init Exception " + e.getMessage());
+			return;
 		}
 		MediaFormat mediaFormat = MediaFormat.createVideoFormat(mMimeType,
 				DEFAULT_WIDTH, DEFAULT_HEIGHT);
@@ -256,7 +260,9 @@ public class NewMediaCodecMonitor extends TextureView implements
 			e.printStackTrace();
 		}
 		needsCodecInit = true;
-		frameQueue.clear();
+		synchronized (frameQueue) {
+			frameQueue.clear();
+		}
 		channelIndex = -1;
 	}
 
@@ -304,7 +310,7 @@ public class NewMediaCodecMonitor extends TextureView implements
 	 */
 	private class DecodeThread extends Thread {
 
-		private boolean running = true;
+		private volatile boolean running = true;
 
 		public void stopDecoding() {
 			running = false;
@@ -332,7 +338,10 @@ public class NewMediaCodecMonitor extends TextureView implements
 					}
 					continue;
 				}
-				AVFrame avFrame = frameQueue.remove(0);
+				AVFrame avFrame;
+				synchronized (frameQueue) {
+					avFrame = frameQueue.isEmpty() ? null : frameQueue.remove(0);
+				}
 				if (avFrame == null) {
 					continue;
 				}
@@ -540,7 +549,9 @@ public class NewMediaCodecMonitor extends TextureView implements
 		AVFrame avFrameBuf = new AVFrame(outFrmSize, (byte) 0, outFrmInfoBuf,
 				avFrameInfo, outBufSize);
 		avFrameBuf.receiveTime = System.currentTimeMillis();
-		frameQueue.add(avFrameBuf);
+		synchronized (frameQueue) {
+			frameQueue.add(avFrameBuf);
+		}
 	}
 
 	@Override
@@ -619,7 +630,9 @@ public class NewMediaCodecMonitor extends TextureView implements
 
 	@Override
 	public void cleanFrameQueue() {
-		frameQueue.clear();
+		synchronized (frameQueue) {
+			frameQueue.clear();
+		}
 	}
 
 	@Override
@@ -857,7 +870,7 @@ public class NewMediaCodecMonitor extends TextureView implements
 			}
 			applyZoom(zoomScale);
 			lastScale = zoomScale;
-			return false;
+			return true;
 		}
 
 		/**
