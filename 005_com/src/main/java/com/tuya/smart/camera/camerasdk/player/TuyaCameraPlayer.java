@@ -89,6 +89,7 @@ public class TuyaCameraPlayer implements IRegistorIOTCListener, ICameraP2P, IReg
                  */
                 TuyaCameraSDK.audioLOG(1, 1, "");
                 TuyaCameraSDK.audioInit();
+                mIsNativeInitialized = true;
             }
         }
     }
@@ -707,6 +708,7 @@ public class TuyaCameraPlayer implements IRegistorIOTCListener, ICameraP2P, IReg
         TuyaCameraSDK.audioUninit();
         TuyaCameraSDK.destroyCamera(mDid, System.identityHashCode(this));
         TuyaCameraSDK.uninitSDK();
+        mIsNativeInitialized = false;
         TuyaCameraSDK.clearCameraListener();
     }
 
