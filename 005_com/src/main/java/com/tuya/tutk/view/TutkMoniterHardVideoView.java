@@ -156,9 +156,10 @@ public class TutkMoniterHardVideoView extends TextureView implements
             Glog.I(TAG, "surfaceDestroyed");
             unInit();
             mSurfaceDestroyed = true;
-            // Returning false leaves releasing the SurfaceTexture to the caller rather than the
-            // view.
-            return false;
+            mSurface.release();
+            mSurface = null;
+            // Returning true lets the view release the SurfaceTexture.
+            return true;
         }
 
         @Override
@@ -231,6 +232,7 @@ public class TutkMoniterHardVideoView extends TextureView implements
             } catch (IOException e) {
                 e.printStackTrace();
                 Glog.E(TAG, "Init Exception " + e.getMessage());
+                return;
             }
             format = MediaFormat.createVideoFormat(mMimeType, DEFAULT_WIDTH,
                     DEFAULT_HEIGHT);
@@ -244,12 +246,12 @@ public class TutkMoniterHardVideoView extends TextureView implements
     }
 
     public synchronized void unInit() {
-        // The decode thread is told to stop and given up to 500 ms to exit. Only then is the codec
+        // The decode thread is told to stop and waited for until it exits. Only then is the codec
         // stopped and released.
         if (mDecodeThread != null) {
             mDecodeThread.stopThread();
             try {
-                mDecodeThread.join(500);
+                mDecodeThread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -267,7 +269,9 @@ public class TutkMoniterHardVideoView extends TextureView implements
         }
         // Re-arms init so the next frame rebuilds the decoder.
         mSurfaceReady = true;
-        mFrameQueue.clear();
+        synchronized (mFrameQueue) {
+            mFrameQueue.clear();
+        }
         // A negative channel stops PTZ commands from being sent until attachCamera() sets it
         // again.
         mChannel = -1;
@@ -374,7 +378,9 @@ public class TutkMoniterHardVideoView extends TextureView implements
         AVFrame avFrame = new AVFrame(frmSize, (byte) 0, frmInfoBuf, buf,
                 length);
         avFrame.receiveTime = System.currentTimeMillis();
-        mFrameQueue.add(avFrame);
+        synchronized (mFrameQueue) {
+            mFrameQueue.add(avFrame);
+        }
     }
 
     @Override
@@ -465,7 +471,9 @@ public class TutkMoniterHardVideoView extends TextureView implements
 
     @Override
     public void cleanFrameQueue() {
-        mFrameQueue.clear();
+        synchronized (mFrameQueue) {
+            mFrameQueue.clear();
+        }
     }
 
     @Override
@@ -783,7 +791,7 @@ public class TutkMoniterHardVideoView extends TextureView implements
     }
 
     private class DecodeThread extends Thread {
-        private boolean mRunning = true;
+        private volatile boolean mRunning = true;
 
         public void stopThread() {
             mRunning = false;
@@ -811,7 +819,9 @@ public class TutkMoniterHardVideoView extends TextureView implements
                     continue;
                 }
 
-                avFrame = mFrameQueue.remove(0);
+                synchronized (mFrameQueue) {
+                    avFrame = mFrameQueue.isEmpty() ? null : mFrameQueue.remove(0);
+                }
                 if (avFrame == null)
                     continue;
 
@@ -939,10 +949,11 @@ public class TutkMoniterHardVideoView extends TextureView implements
                                 false, true, avFrame.isIFrame(), false);
                     }
                     Glog.E(TAG, "IllegalStateException dequeueInputBuffer error" + " ->" + mOnDecodeListener);
-                    // The counter is not reset in this class, so the teardown below fires only
-                    // once, when the count reaches exactly mMaxDecodeErrors (5).
+                    // The counter is reset when the teardown below fires, which happens when the
+                    // count reaches exactly mMaxDecodeErrors (5).
                     mDecodeErrorCount++;
                     if (mDecodeErrorCount == mMaxDecodeErrors) {
+                        mDecodeErrorCount = 0;
                         // unInit() joins the decode thread and releases the codec, so it runs on a
                         // separate thread instead of inside this one. The loop then exits.
                         // unInit() also re-arms mSurfaceReady, so the next incoming frame rebuilds
@@ -951,7 +962,11 @@ public class TutkMoniterHardVideoView extends TextureView implements
 
                             @Override
                             public void run() {
-                                unInit();
+                                synchronized (TutkMoniterHardVideoView.this) {
+                                    int channel = mChannel;
+                                    unInit();
+                                    mChannel = channel;
+                                }
                             }
                         }).start();
                         break;
