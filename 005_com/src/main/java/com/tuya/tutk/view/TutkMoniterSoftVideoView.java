@@ -96,6 +96,7 @@ public class TutkMoniterSoftVideoView extends TextureView implements
 	 * This is static, so SetClickListener on any instance replaces the listener for all of them.
 	 */
 	private static Zoom_Listener mClick_Listener = null;
+	private Zoom_Listener mDetachedZoomListener = null;
 
 	private boolean mbEnablePTZ = true;
 	private boolean fixXY = false;
@@ -210,15 +211,24 @@ public class TutkMoniterSoftVideoView extends TextureView implements
 		mCamera = camera;
 		mCamera.registerIOTCListener(this);
 		mAVChannel = channel;
+		if (mClick_Listener == null && mDetachedZoomListener != null) {
+			mClick_Listener = mDetachedZoomListener;
+		}
+		mDetachedZoomListener = null;
 		attach = true;
 		mCamera.setTextureView(this, false);
 	}
 
 	/**
-	 * The camera reference is kept. Only the channel is cleared, so later PTZ sends are skipped.
+	 * The camera reference is kept. Only the channel and the shared zoom listener are cleared, so
+	 * later PTZ sends are skipped.
 	 */
 	public void deattachCamera() {
 		mAVChannel = -1;
+		if (mClick_Listener != null) {
+			mDetachedZoomListener = mClick_Listener;
+			mClick_Listener = null;
+		}
 		if (mCamera != null) {
 			mCamera.unregisterIOTCListener(this);
 		}
@@ -437,6 +447,11 @@ public class TutkMoniterSoftVideoView extends TextureView implements
 						+ rectTmp.top + ", " + rectTmp.right + ", "
 						+ rectTmp.bottom + ")");
 				mRectCanvas.set(rectTmp);
+				Matrix dragMatrix = new Matrix();
+				dragMatrix.setScale((float) mRectCanvas.width() / (float) this.getWidth(),
+						(float) mRectCanvas.height() / (float) this.getHeight());
+				dragMatrix.postTranslate(mRectCanvas.left, mRectCanvas.top);
+				this.setTransform(dragMatrix);
 			} else if (mPinchedMode == ZOOM) {
 				if ((System.currentTimeMillis() - mLastZoomTime) < 33) {
 					return true;
@@ -753,6 +768,7 @@ public class TutkMoniterSoftVideoView extends TextureView implements
 			mCurVideoWidth = width;
 			mCurVideoHeight = height;
 			synchronized (this) {
+				TutkMoniterSoftVideoView.this.setTransform(null);
 				mRectMonitor.set(0, 0, width, height);
 				mRectCanvas.set(0, 0, width, height);
 
@@ -780,6 +796,7 @@ public class TutkMoniterSoftVideoView extends TextureView implements
 			Log.i(TAG, "[onSurfaceTextureAvailable]");
 			mCurVideoWidth = width;
 			mCurVideoHeight = height;
+			TutkMoniterSoftVideoView.this.setTransform(null);
 			mRectMonitor.set(0, 0, width, height);
 			mRectCanvas.set(0, 0, width, height);
 
