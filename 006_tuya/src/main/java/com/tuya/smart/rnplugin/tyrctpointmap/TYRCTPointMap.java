@@ -144,6 +144,9 @@ public class TYRCTPointMap extends SimpleViewManager<TYRCTPointView> implements 
     @Override
     @ReactProp(name = "markerIcon")
     public void setMarkerIcon(TYRCTPointView view, String markerIcon) {
+        if (markerIcon == null) {
+            return;
+        }
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(markerIcon)).
                 setRotationOptions(RotationOptions.autoRotate()).build();
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
@@ -187,6 +190,9 @@ public class TYRCTPointMap extends SimpleViewManager<TYRCTPointView> implements 
     @Override
     @ReactProp(name = "pileIcon")
     public void setPileIcon(TYRCTPointView view, String pileIcon) {
+        if (pileIcon == null) {
+            return;
+        }
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(pileIcon)).
                 setRotationOptions(RotationOptions.autoRotate()).build();
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
