@@ -9,12 +9,13 @@ import java.util.Map;
 
 /**
  * The bridge's plugins by name: registered as a class with its arguments, created for the web view
- * that first calls them, destroyed when unregistered.
+ * that calls them, recreated when another web view calls them, destroyed when unregistered.
  */
 public class PluginManager {
     private static final Map<String, Class<? extends ApiPlugin>> CLASSES = new HashMap<>();
     private static final Map<String, Object[]> ARGS = new HashMap<>();
     private static final Map<String, ApiPlugin> INSTANCES = new HashMap<>();
+    private static final Map<String, TuyaWebView> WEB_VIEWS = new HashMap<>();
 
     public static synchronized void registerPluginwithParam(String name, Class<? extends ApiPlugin> plugin, Object[] args) {
         unregisterPlugin(name);
@@ -24,6 +25,7 @@ public class PluginManager {
 
     public static synchronized void unregisterPlugin(String name) {
         ApiPlugin instance = INSTANCES.remove(name);
+        WEB_VIEWS.remove(name);
         if (instance != null) {
             instance.onDestroy();
         }
@@ -34,6 +36,12 @@ public class PluginManager {
     /** The plugin of that name for the web view, or null when none is registered. */
     public static synchronized ApiPlugin getPlugin(String name, Context context, TuyaWebView webView) {
         ApiPlugin instance = INSTANCES.get(name);
+        if (instance != null && WEB_VIEWS.get(name) != webView) {
+            INSTANCES.remove(name);
+            WEB_VIEWS.remove(name);
+            instance.onDestroy();
+            instance = null;
+        }
         if (instance == null && CLASSES.containsKey(name)) {
             try {
                 instance = CLASSES.get(name).newInstance();
@@ -42,6 +50,7 @@ public class PluginManager {
             }
             instance.initialize(context, webView, ARGS.get(name));
             INSTANCES.put(name, instance);
+            WEB_VIEWS.put(name, webView);
         }
         return instance;
     }
