@@ -114,8 +114,9 @@ public class TuyaPanel implements ITuyaPanel {
             return;
         }
         mDeviceId = deviceBean.devId;
-        // mContextExtraData is not reset, so a bundle stored by an earlier six-argument call is
-        // still attached to the intent.
+        // mContextExtraData is cleared, so a bundle stored by an earlier six-argument call is
+        // not attached to the intent.
+        mContextExtraData = null;
         mLaunchExtraData = args;
         mHandler.post(new Runnable() {
             @Override
