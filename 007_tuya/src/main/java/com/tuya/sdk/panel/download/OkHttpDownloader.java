@@ -103,6 +103,7 @@ public class OkHttpDownloader implements Downloader {
         mUrl = url;
         mFilePath = filePath;
         mFileSize = size;
+        mInterrupt = false;
         boolean preDownloadSuccess = checkDownloadEnvironment();
         if (!preDownloadSuccess) return;
         startDownload();
@@ -162,12 +163,27 @@ public class OkHttpDownloader implements Downloader {
 
                 @Override
                 public void onResponse(Call call, final Response response) {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        mDelivery.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                downloadError(response, ERROR_NETWORK);
+                            }
+                        });
+                        return;
+                    }
+                    if (response.code() != 206 && tempFile.exists()) {
+                        // The server sent the whole file, so the saved bytes are discarded.
+                        FileUtil.deleteFileSafely(tempFile);
+                    }
                     InputStream input = response.body().byteStream();
                     RandomAccessFile outputStream;
                     try {
                         outputStream = new RandomAccessFile(tempFile, "rw");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        response.body().close();
                         mDelivery.post(new Runnable() {
                             @Override
                             public void run() {
@@ -193,6 +209,15 @@ public class OkHttpDownloader implements Downloader {
                         tempFile.renameTo(apkfile);
                         if (!apkfile.exists() || mFileSize != apkfile.length()) {
                             FileUtil.deleteFileSafely(tempFile);
+                            if (apkfile.exists()) {
+                                FileUtil.deleteFileSafely(apkfile);
+                            }
+                            mDelivery.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    downloadError(response, ERROR_IO);
+                                }
+                            });
                         } else {
                             mDelivery.post(new Runnable() {
                                 @Override
@@ -205,11 +230,13 @@ public class OkHttpDownloader implements Downloader {
                 }
             });
         } else {
-            // The temp file is already complete: rename it and report success synchronously on the
-            // caller's thread.
+            // The temp file is already complete: rename it and report the outcome synchronously on
+            // the caller's thread.
             tempFile.renameTo(apkfile);
             if (apkfile.exists() && mFileSize == apkfile.length()) {
                 downloadSuccess();
+            } else {
+                downloadError(null, ERROR_IO);
             }
         }
 
@@ -352,7 +379,15 @@ public class OkHttpDownloader implements Downloader {
                     if (mListener != null) {
                         // Counts the whole file so far, including resumed bytes; e.g. 300 saved +
                         // 200 new of 1000 gives 50.
-                        mListener.onDownloadProgress((int) ((downloadSize * 100) / mFileSize));
+                        final int progress = (int) ((downloadSize * 100) / mFileSize);
+                        mDelivery.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mListener != null) {
+                                    mListener.onDownloadProgress(progress);
+                                }
+                            }
+                        });
                     }
                 } else {
                     // End of stream stops the loop through the same flag that cancelDownload uses.
