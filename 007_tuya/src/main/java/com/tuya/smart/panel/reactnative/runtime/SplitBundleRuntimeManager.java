@@ -45,7 +45,8 @@ public class SplitBundleRuntimeManager {
     private EnableSplitCallback mEnableSplitCallback;
 
     /**
-     * Failure code handed to SymlinkCallback when the symlink manager could not be created.
+     * Failure code handed to SymlinkCallback when the symlink manager could not be created or no
+     * host is queued.
      */
     private static int SYMLINK_MANAGER_FAIL = -666;
 
@@ -104,12 +105,14 @@ public class SplitBundleRuntimeManager {
         mBackgroundThread.runOnQueue(new Runnable() {
             @Override
             public void run() {
-                if (mSymlinkManager == null) {
-                    callback.onFailed(SYMLINK_MANAGER_FAIL);
-                    return;
+                final NativeHostItem hostItem = mNativeHostQueue.peek();
+                final int result;
+                if (mSymlinkManager == null || hostItem == null) {
+                    result = SYMLINK_MANAGER_FAIL;
+                } else {
+                    // The target directory is the host id as text, for example id 2 gives "2".
+                    result = mSymlinkManager.symlinkFilesInsideDir(panelPath, "" + hostItem.mId);
                 }
-                // The target directory is the host id as text, for example id 2 gives "2".
-                final int result = mSymlinkManager.symlinkFilesInsideDir(panelPath, "" + mNativeHostQueue.peek().mId);
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
