@@ -48,15 +48,14 @@ public class SplitBundleFileUtil {
         if (!baseBundleFile.exists()) {
             try {
                 baseBundleFile.createNewFile();
-                InputStream inputStream = MicroContext.getApplication().getAssets().open("split/" + BASE_BUNDLE);
-                OutputStream outputStream = new FileOutputStream(baseBundleFile);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inputStream.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, length);
+                try (InputStream inputStream = MicroContext.getApplication().getAssets().open("split/" + BASE_BUNDLE);
+                     OutputStream outputStream = new FileOutputStream(baseBundleFile)) {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = inputStream.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, length);
+                    }
                 }
-                inputStream.close();
-                outputStream.close();
             } catch (Exception e) {
                 // A partly written file is removed, so the next call copies again instead of
                 // treating it as present.
