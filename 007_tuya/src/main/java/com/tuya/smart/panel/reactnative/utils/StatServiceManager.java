@@ -19,7 +19,7 @@ public class StatServiceManager {
     }
     private StatServiceManager(){}
 
-    public StatServiceManager getInstance() {
+    public static StatServiceManager getInstance() {
         return Holder.INSTANCE;
     }
 
