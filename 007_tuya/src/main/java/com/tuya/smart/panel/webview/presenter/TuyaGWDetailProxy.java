@@ -82,7 +82,7 @@ public class TuyaGWDetailProxy extends ApiPlugin {
         JSONObject paramsObj = JSONObject.parseObject(params);
 
         String command = paramsObj.getString("command");
-        int option = paramsObj.getInteger("option");
+        int option = paramsObj.getIntValue("option");
         playShakeAndVoice(option);
         mDevice.publishDps(command, new IResultCallback() {
             @Override
@@ -101,7 +101,7 @@ public class TuyaGWDetailProxy extends ApiPlugin {
         JSONObject paramsObj = JSONObject.parseObject(params);
 
         String command = paramsObj.getString("command");
-        int option = paramsObj.getInteger("option");
+        int option = paramsObj.getIntValue("option");
         playShakeAndVoice(option);
         mDevice.publishDps(command, TYDevicePublishModeEnum.TYDevicePublishModeLocal, new IResultCallback() {
             @Override
