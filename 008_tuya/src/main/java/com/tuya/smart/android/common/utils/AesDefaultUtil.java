@@ -61,7 +61,7 @@ public class AesDefaultUtil {
      * @param encrypted 需要解密文本
      */
     public static byte[] decrypt2Bytes(byte[] seedHex, String encrypted) throws Exception {
-        byte[] decrypted = decryptBytes2Bytes(seedHex, encrypted.getBytes());
+        byte[] decrypted = decryptBytes2Bytes(seedHex, hex2byte(encrypted));
         return decrypted;
     }
 
