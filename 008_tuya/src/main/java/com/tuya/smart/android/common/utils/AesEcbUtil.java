@@ -61,7 +61,7 @@ public class AesEcbUtil {
     }
 
     public static byte[] decrypt2Bytes(byte[] keyBytes, String encryptedData) throws Exception {
-        return decryptBytes2Bytes(keyBytes, encryptedData.getBytes());
+        return decryptBytes2Bytes(keyBytes, hex2byte(encryptedData));
     }
 
     public static String decryptFromBytes(byte[] keyBytes, byte[] encryptedData) throws Exception {
