@@ -83,7 +83,9 @@ public class TuyaRoomCache {
     public void updateRoomOrder(ArrayList<RoomResponseBean> responseBeans) {
         for (RoomResponseBean bean : responseBeans) {
             RoomBean roomBean = TuyaRoomCache.getInstance().getRoom(bean.getId());
-            roomBean.setDisplayOrder(bean.getDisplayOrder());
+            if (roomBean != null) {
+                roomBean.setDisplayOrder(bean.getDisplayOrder());
+            }
         }
     }
 }
