@@ -321,7 +321,12 @@ public class HomeMemberKitModel extends BaseModel implements IMemberModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                callback.onSuccess();
+                response.close();
+                if (response.isSuccessful()) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(String.valueOf(response.code()), response.message());
+                }
             }
         });
     }
