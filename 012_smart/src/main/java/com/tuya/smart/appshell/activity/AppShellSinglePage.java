@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.tuya.smart.appshell.R;
 import com.tuya.smart.appshell.config.AppShellConfig;
 import com.tuya.smart.appshell.presenter.AppShellPresenter;
 import com.tuya.smart.appshell.view.IAppShellView;
@@ -34,7 +33,7 @@ public class AppShellSinglePage extends AppShellPage implements IAppShellView {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The fragment's toString is used as its tag. commitAllowingStateLoss avoids an exception
         // if state was already saved, but the add can then be lost on restore.
-        fragmentTransaction.add(R.id.fl_main, baseFragment, baseFragment.toString())
+        fragmentTransaction.add(contentId, baseFragment, baseFragment.toString())
                 .commitAllowingStateLoss();
     }
 
