@@ -259,6 +259,7 @@ class TuyaBleLockDevice extends TuyaDeviceWrapper implements ITuyaBleLock {
                         }
                         return;
                     }
+                    final String pendingUserId = currentUserId;
                     bleLockBusiness.addOpmode(mDevId, opmodeId, currentUserId, currentUnlockName, new Business.ResultListener<AddOpmodeResult>() {
                         @Override
                         public void onFailure(BusinessResponse bizResponse, AddOpmodeResult opmodeBean, String apiName) {
@@ -266,7 +267,7 @@ class TuyaBleLockDevice extends TuyaDeviceWrapper implements ITuyaBleLock {
                             unlockModeResponse.failedStage = 0xFF;
                             unlockModeResponse.status = -4;
                             if (unlockModeListener != null) {
-                                unlockModeListener.onResult(mDevId, currentUserId, unlockModeResponse);
+                                unlockModeListener.onResult(mDevId, pendingUserId, unlockModeResponse);
                             }
                         }
 
@@ -275,7 +276,7 @@ class TuyaBleLockDevice extends TuyaDeviceWrapper implements ITuyaBleLock {
                             if (unlockModeListener != null) {
                                 unlockModeResponse.success = true;
                                 unlockModeResponse.unlockModeId = String.valueOf(opmodeBean.opModeId);
-                                unlockModeListener.onResult(mDevId, currentUserId, unlockModeResponse);
+                                unlockModeListener.onResult(mDevId, pendingUserId, unlockModeResponse);
                             }
                         }
                     });
@@ -1500,6 +1501,8 @@ class TuyaBleLockDevice extends TuyaDeviceWrapper implements ITuyaBleLock {
 
                 @Override
                 public void onSuccess(BusinessResponse bizResponse, String info, String apiName) {
+                    int lockUserId = Integer.parseInt(info);
+                    unlockMode.lockUserId = lockUserId;
                     String lockUserIdHexStr = Integer.toHexString(unlockMode.lockUserId);
                     if (lockUserIdHexStr.length() == 1) {
                         lockUserIdHexStr = "0" + lockUserIdHexStr;
