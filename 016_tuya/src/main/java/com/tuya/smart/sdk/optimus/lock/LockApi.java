@@ -199,6 +199,7 @@ public class LockApi extends Business {
 
     private void putFileToSignedUrl(final StorageSign3 signature, final File file, final ITuyaResultCallback<String> callback) {
         if (null == signature.headers) {
+            callback.onError("missing Content-Type", "missing Content-Type");
             return;
         }
         // The Content-Type from the signature sets the media type of the upload body.
@@ -226,9 +227,19 @@ public class LockApi extends Business {
 
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) {
-                    callback.onSuccess(signature.cloudKey);
+                    try {
+                        if (response.isSuccessful()) {
+                            callback.onSuccess(signature.cloudKey);
+                        } else {
+                            callback.onError(String.valueOf(response.code()), response.message());
+                        }
+                    } finally {
+                        response.close();
+                    }
                 }
             });
+        } else {
+            callback.onError("missing Content-Type", "missing Content-Type");
         }
     }
 }
