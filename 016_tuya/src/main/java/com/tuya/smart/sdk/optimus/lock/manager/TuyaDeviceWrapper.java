@@ -14,6 +14,7 @@ import com.tuya.smart.sdk.api.WifiSignalListener;
 import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 import java.util.Map;
 
@@ -115,8 +116,16 @@ public class TuyaDeviceWrapper implements ITuyaDevice {
             ITuyaDevice.class.getMethod(
                     "updateIcon", File.class, IResultCallback.class)
                     .invoke(tuyaDevice, file, callback);
-        } catch (Throwable e) {
+        } catch (NoSuchMethodException e) {
             callback.onError("-1", "no such method.");
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            callback.onError("-1", String.valueOf(cause));
+        } catch (IllegalAccessException e) {
+            callback.onError("-1", String.valueOf(e.getMessage()));
         }
     }
 
