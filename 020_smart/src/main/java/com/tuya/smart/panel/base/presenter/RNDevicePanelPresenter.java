@@ -67,8 +67,11 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
 
 
     public RNDevicePanelPresenter(Activity context, String devId, boolean isTasteDevice) {
-        this(context, devId);
+        super(context);
+        mDevId = devId;
         mIsTasteDevice = isTasteDevice;
+        updateTuyaDevice();
+        initUpgrade();
     }
 
     /**
@@ -106,6 +109,9 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
                 }
                 String nowDevId = deviceBean.getDevId();
                 DeviceBean parentBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
+                if (parentBean == null) {
+                    return;
+                }
                 // 433 gateways publish through a separate channel from ZigBee ones.
                 if (parentBean.is433Wifi()) {
                     mManager.publishWifiSubDevDpDataChange(nowDevId, dps);
@@ -408,6 +414,11 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
         if (model.getId().equals(mDevId)) {
             mManager.notifyDevOnline(true);
             if (!isBLEDevice()) {
+                mDevice.onDestroy();
+                if (mGateWayDevice != null) {
+                    mGateWayDevice.unRegisterSubDevListener();
+                    mGateWayDevice = null;
+                }
                 updateTuyaDevice();
             }
         }
@@ -552,7 +563,7 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
             while (msg.length() > segmentSize) {// 循环分段打印日志
                 String logContent = msg.substring(0, segmentSize);
                 // Strips the printed chunk from msg, so the loop moves on to the rest.
-                msg = msg.replace(logContent, "");
+                msg = msg.substring(segmentSize);
                 L.e(tag, logContent);
             }
             L.e(tag, msg);// 打印剩余日志
