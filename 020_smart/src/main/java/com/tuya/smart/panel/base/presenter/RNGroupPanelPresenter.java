@@ -58,6 +58,7 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements IGroupLis
         if (group() == null) {
             callback.onError("11002", "group is removed");
         } else {
+            mManager.publishDps(JSONObject.toJSONString(PanelUtils.getDeviceBeanInstance(group()).getDps()));
             callback.onSuccess();
         }
     }
