@@ -42,11 +42,18 @@ public class TuyaGeocodeSearch {
                                 }
                             }
                             address.setAddress(specifyAddress.toString());
-                            address.setSubAddress(temp.getSubLocality()+" "+temp.getThoroughfare()+" "+temp.getSubThoroughfare());
+                            address.setSubAddress(joinNonNull(temp.getSubLocality(), temp.getThoroughfare(), temp.getSubThoroughfare()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        listener.onTuyaRegeocodeError();
+                        if (!activity.isFinishing()) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onTuyaRegeocodeError();
+                                }
+                            });
+                        }
                         return;
                     }
                     list.add(address);
@@ -62,5 +69,18 @@ public class TuyaGeocodeSearch {
                 }
             }
         });
+    }
+
+    private static String joinNonNull(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (part != null) {
+                if (sb.length() > 0) {
+                    sb.append(" ");
+                }
+                sb.append(part);
+            }
+        }
+        return sb.toString();
     }
 }
