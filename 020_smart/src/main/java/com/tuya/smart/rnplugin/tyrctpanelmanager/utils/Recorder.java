@@ -31,7 +31,7 @@ public class Recorder {
         record.startRecording();
         mThread = new Thread(() -> {
             short[] buffer = new short[Math.max(size, 1024) / 2];
-            while (mListening) {
+            while (mListening && !Thread.currentThread().isInterrupted()) {
                 int n = record.read(buffer, 0, buffer.length);
                 if (n > 0) {
                     long sum = 0;
@@ -52,6 +52,9 @@ public class Recorder {
 
     public void stopListening() {
         mListening = false;
+        if (mThread != null) {
+            mThread.interrupt();
+        }
         mThread = null;
     }
 }
