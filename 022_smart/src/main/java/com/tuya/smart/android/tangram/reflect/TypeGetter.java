@@ -102,7 +102,9 @@ public class TypeGetter {
      * @return 处理数组 E[]
      */
     private Type resolveGenericArrayType(GenericArrayType type) {
-        final Type arrayType = resolveType(type.getGenericComponentType());
+        Type component = type.getGenericComponentType();
+        Type resolved = resolveType(component);
+        final Type arrayType = resolved != null ? resolved : findType(TypeVariableKey.forLookup(component));
 
         return new GenericArrayType() {
             @Override
