@@ -343,8 +343,12 @@ public class CacheManager implements ICacheManager {
                     }
                     if (null == diskDirectory) {
                         // The default directory is CACHE_MANAGER under the app's external cache
-                        // directory.
-                        diskDirectory = new File(TuyaUtil.getSystemApp().getExternalCacheDir().getAbsolutePath() + "/" + "CACHE_MANAGER");
+                        // directory, or under the internal cache directory if that is unavailable.
+                        File cacheDir = TuyaUtil.getSystemApp().getExternalCacheDir();
+                        if (null == cacheDir) {
+                            cacheDir = TuyaUtil.getSystemApp().getCacheDir();
+                        }
+                        diskDirectory = new File(cacheDir.getAbsolutePath() + "/" + "CACHE_MANAGER");
                     }
                     // Key precedence: the explicit key first, then one derived from the logged-in
                     // user's uid, then a fixed string. Entries written under one key are stored
