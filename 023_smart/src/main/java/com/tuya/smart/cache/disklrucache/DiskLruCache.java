@@ -100,7 +100,7 @@ public final class DiskLruCache {
     }
 
     public synchronized Value get(String key) throws IOException {
-        if (!entries.containsKey(key)) {
+        if (entries.get(key) == null) {
             return null;
         }
         String[] values = new String[valueCount];
