@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.tuya.smart.android.common.utils.MD5;
@@ -140,8 +141,9 @@ public class DefaultDiskCacheStore implements ICacheStore {
         try {
             // Delete removes the cache's files, so the cache is reopened to keep the store usable.
             cache.delete();
+            cache = null;
             openCache();
-            return true;
+            return null != cache;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -212,13 +214,15 @@ public class DefaultDiskCacheStore implements ICacheStore {
         }
         try {
             CacheObjWrap wrap = JSON.parseObject(cacheObjString, CacheObjWrap.class);
-            // The class must still be loadable when reading. A missing class makes the entry read
-            // as null; other parse errors are not caught here.
+            // The class must still be loadable when reading. A missing class or unparsable text
+            // makes the entry read as null.
             Class<?> contentClass = Class.forName(wrap.contentClassName);
             T content = (T) JSON.parseObject(wrap.content, contentClass, Feature.OrderedField);
 
             return new CacheObj.Builder().withKey(wrap.key).withMaxAgeTimestamp(wrap.maxAgeTimestamp).withMaxStaleTimestamp(wrap.maxStaleTimestamp).withContent(content).build();
         } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
