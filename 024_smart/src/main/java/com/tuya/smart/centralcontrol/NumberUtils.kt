@@ -17,7 +17,7 @@ object NumberUtils {
      */
     fun hexToInt(hex: String): Int {
         return if (hex.isNotBlank() && hex.length <= 2) {
-            if (hex.substring(0, 1) == "0") {
+            if (hex.length == 2 && hex.substring(0, 1) == "0") {
                 BigInteger(hex.substring(1, 2), 16).toInt()
             } else {
                 BigInteger(hex, 16).toInt()
