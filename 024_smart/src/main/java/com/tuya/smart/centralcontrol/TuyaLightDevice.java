@@ -109,6 +109,9 @@ public class TuyaLightDevice extends TuyaBaseDevice implements ITuyaLightDevice 
         if (dpstr == null || dpstr.isEmpty()) {
             return null;
         }
+        if (standardConfig == null) {
+            return null;
+        }
         Map<String, Object> dpCodes = ((ITuyaDevicePlugin) PluginManager.service(ITuyaDevicePlugin.class)).getDataInstance()
                 .getStandardConverter().convertIdToCodeMap(dpstr, deviceId);
         if (dpCodes.isEmpty()) {
@@ -354,17 +357,20 @@ public class TuyaLightDevice extends TuyaBaseDevice implements ITuyaLightDevice 
 
             String colorValue = JSON.toJSONString(colourData);
             List<ProductStandardConfig.FunctionSchemaBean> functionSchemaBeans = standardConfig.functionSchemaList;
-            // A command is parsed and published for every colour function schema in the list, not
-            // only for the one selectDpCode picked.
+            // A command is parsed and published only for the first colour function schema whose
+            // code matches the one selectDpCode picked.
             for (ProductStandardConfig.FunctionSchemaBean functionSchemaBean : functionSchemaBeans) {
-                if (functionSchemaBean.standardCode.equals("colour_data_v2") || functionSchemaBean.standardCode.equals("colour_data")) {
+                if (functionSchemaBean.standardCode.equals(dpIdCodeBean.standardCode)) {
                     StandardParser parser = new StandardParser();
                     Map<String, Object> dpCodes = parser.parseCommand(functionSchemaBean, colorValue);
                     L.d("TuyaLightDevice", "dpCodes: " + dpCodes);
                     publishDps(JSONObject.toJSONString(dpCodes), callback);
+                    break;
                 }
             }
+            return;
         }
+        callback.onError("-1", "This device not support such function.");
 
     }
 
