@@ -9,8 +9,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Keeps one BlueScanManager per callback. Entries are never removed, so a callback reuses its
- * manager across scans.
+ * Keeps one BlueScanManager per callback. Entries are removed when the callback stops its scan,
+ * so a callback reuses its manager until then.
  */
 public class TyActivatorBlueScanServiceImpl extends TyBlueScanService {
 
@@ -44,7 +44,7 @@ public class TyActivatorBlueScanServiceImpl extends TyBlueScanService {
 
         // A callback that never started a scan is ignored.
         if (mBlueScanCacheMap != null && mBlueScanCacheMap.get(onScanCallback) != null) {
-            mBlueScanCacheMap.get(onScanCallback).stopBlueScan();
+            mBlueScanCacheMap.remove(onScanCallback).stopBlueScan();
         }
     }
 }
