@@ -630,9 +630,13 @@ public class BlueScanDevicePresenter implements ITyMeshDeviceActiveListener, OnS
     public void onFinish() {
         L.d(TAG, "onFinish: ");
         int currentActivatePosition = 0;
-        // A finish report marks every member of the current batch as failed before moving on.
+        // A finish report marks every member of the current batch that is not complete as failed
+        // before moving on.
         for (int i = 0; i < mCurrentActivatingDataList.size(); i++) {
             TyDiscoverDeviceData deviceBean = mCurrentActivatingDataList.get(i);
+            if (deviceBean.getDeviceState() == TyDeviceStateEnum.DEVICE_COMPLETE_STATE) {
+                continue;
+            }
             currentActivatePosition = deviceBean.getPositionInList();
             mView.activateFailure(currentActivatePosition, connectError);
         }
