@@ -33,6 +33,7 @@ internal class TyLightningSearchManager : ITyLightningSearchManager {
         response: IDataResponse<SearchDeviceInfoBean>
     ) {
         stopSearch()
+        mFound.clear()
         val activator = TuyaHomeSdk.getActivatorInstance().newLightningActivator()
         mActivator = activator
         activator.startSearch(devList, 1000L, clientTimeout, ITuyaLightningSearchListener { bean ->
