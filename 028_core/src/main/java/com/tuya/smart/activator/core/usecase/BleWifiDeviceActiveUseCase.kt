@@ -32,6 +32,11 @@ class BleWifiDeviceActiveUseCase : BaseActiveUseCase() {
      */
     private var currentBleUuid: String? = null
 
+    /**
+     * The token request still waiting for its answer; cleared by stop() so a late token starts nothing.
+     */
+    private var tokenCallback: IDataCallBack<String>? = null
+
     override fun start(builder: TyDeviceActiveBuilder) {
         currentBleUuid = builder.uuid
         // Both uuid and ssid must be non-empty. Otherwise only INVALID_PARAMETER is reported and
@@ -43,8 +48,10 @@ class BleWifiDeviceActiveUseCase : BaseActiveUseCase() {
             // With no token, one is fetched for the home first. active runs only after it arrives.
             // A failed fetch ends as GET_TOKEN_FAILURE.
             if (TextUtils.isEmpty(builder.token)) {
-                TyDeviceCommonManager.getInstance().getDeviceActiveTokenViaHomeId(builder.homeId, object : IDataCallBack<String> {
+                val callback = object : IDataCallBack<String> {
                     override fun onSuccess(result: String) {
+                        if (tokenCallback !== this) return
+                        tokenCallback = null
                         builder.token = result;
                         active(builder)
                     }
@@ -52,7 +59,9 @@ class BleWifiDeviceActiveUseCase : BaseActiveUseCase() {
                     override fun onError(errorCode: String, errorMessage: String) {
                         builder.listener.onActiveError(checkErrorBean(TyDeviceActiveErrorCode.GET_TOKEN_FAILURE.errorCode, errorMessage, TyDeviceActiveModeEnum.BLE_WIFI, currentBleUuid))
                     }
-                })
+                }
+                tokenCallback = callback
+                TyDeviceCommonManager.getInstance().getDeviceActiveTokenViaHomeId(builder.homeId, callback)
             } else {
                 active(builder)
             }
@@ -106,6 +115,7 @@ class BleWifiDeviceActiveUseCase : BaseActiveUseCase() {
     }
 
     override fun stop() {
+        tokenCallback = null
         // If start was rejected for an empty uuid, there is nothing to stop.
         if (!TextUtils.isEmpty(currentBleUuid)) {
             TuyaHomeSdk.getBleManager().stopBleConfig(currentBleUuid)
