@@ -26,7 +26,7 @@ class GprsDeviceActiveUseCase : BaseActiveUseCase() {
             object : Business.ResultListener<CommonDeviceBean> {
                 override fun onFailure(
                     businessResponse: BusinessResponse,
-                    s: CommonDeviceBean,
+                    s: CommonDeviceBean?,
                     s2: String
                 ) {
                     builder.listener.onActiveError(
