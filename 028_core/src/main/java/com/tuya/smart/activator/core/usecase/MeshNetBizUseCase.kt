@@ -32,7 +32,7 @@ internal object MeshNetBizUseCase {
             TuyaHomeSdk.getMeshInstance()
                 .requestMeshList(homeId, object : IRequestMeshListCallback {
                     override fun onSuccess(blueMeshBeans: ArrayList<BlueMeshBean>?) {
-                        if (blueMeshBeans?.isNotEmpty()!!) {
+                        if (blueMeshBeans?.isNotEmpty() == true) {
                             callBack.onSuccess(blueMeshBeans!![0])
                         } else {
                             createMesh(homeId, meshName, callBack)
