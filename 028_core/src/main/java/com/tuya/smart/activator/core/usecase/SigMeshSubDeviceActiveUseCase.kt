@@ -18,7 +18,11 @@ class SigMeshSubDeviceActiveUseCase : BaseActiveUseCase() {
 
     var mTyBlueMeshActivator: ITuyaBlueMeshActivator? = null
 
+    @Volatile
+    private var isStopped = false
+
     override fun start(builder: TyDeviceActiveBuilder) {
+        isStopped = false
         // A null or empty search list reports INVALID_PARAMETER and returns before the mesh
         // network is queried.
         if (builder.meshSearchBeans == null || builder.meshSearchBeans.isEmpty()) {
@@ -84,6 +88,9 @@ class SigMeshSubDeviceActiveUseCase : BaseActiveUseCase() {
 
         SigMeshNetBizUseCase.queryAndCreateSigMeshNetwork(builder.homeId, object : IDataCallBack<SigMeshBean> {
             override fun onSuccess(result: SigMeshBean) {
+                if (isStopped) {
+                    return
+                }
                 // The sig mesh client is stopped before the new activator is created and started.
                 TuyaHomeSdk.getTuyaSigMeshClient().stopClient()
                 tySigMeshActivatorBuilder.setSigMeshBean(result)
@@ -100,10 +107,11 @@ class SigMeshSubDeviceActiveUseCase : BaseActiveUseCase() {
     }
 
     /**
-     * The activator is null until the network query succeeds. A stop() before that does nothing,
-     * and a later query success still starts activation.
+     * The activator is null until the network query succeeds. A stop() before that marks the use
+     * case stopped, so a later query success does not start activation.
      */
     override fun stop() {
+        isStopped = true
         mTyBlueMeshActivator?.stopActivator()
     }
 }
