@@ -18,7 +18,10 @@ class WnDeviceActiveUseCase : BaseActiveUseCase() {
 
     private var mTyActivator: ITuyaActivator? = null
 
+    private var mStopped = false
+
     override fun start(builder: TyDeviceActiveBuilder) {
+        mStopped = false
         // Without hgwBean the call fails with INVALID_PARAMETER before any token request.
         if (builder.hgwBean == null) {
             builder.listener.onActiveError(
@@ -34,6 +37,9 @@ class WnDeviceActiveUseCase : BaseActiveUseCase() {
                 builder.homeId,
                 object : IDataCallBack<String> {
                     override fun onSuccess(result: String) {
+                        if (mStopped) {
+                            return
+                        }
                         // Stored on the builder because active() reads the token from it.
                         builder.token = result
                         active(builder)
@@ -107,6 +113,7 @@ class WnDeviceActiveUseCase : BaseActiveUseCase() {
     }
 
     override fun stop() {
+        mStopped = true
         mTyActivator?.stop()
         clearCache()
     }
