@@ -151,10 +151,6 @@ public class MessageAttachmentDownloader implements ITuyaIPCMsg {
                     callback.onError("-1", "attach picture is empty");
                 }
             } else if (type == 1) {
-                if (callback != null) {
-                    callback.onError("-1", "not support this type");
-                    return;
-                }
                 if (msg.getAttachVideos() != null && msg.getAttachVideos().length > 0) {
                     // saveDir is created, with its parents, if it is missing. If mkdirs fails, the
                     // request ends.
