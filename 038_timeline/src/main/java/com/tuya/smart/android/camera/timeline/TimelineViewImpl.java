@@ -93,6 +93,7 @@ class TimelineViewImpl extends View {
 
 
     private boolean justScaledByPressingButton = false;
+    private boolean selectAreaNeedsRemap = false;
     private long wholeTimebarTotalSeconds;
 
     private int spacePerUnit;
@@ -489,6 +490,7 @@ class TimelineViewImpl extends View {
         if (justScaledByPressingButton) {
             if (mOnBarScaledListener != null) {
                 justScaledByPressingButton = false;
+                selectAreaNeedsRemap = true;
                 mOnBarScaledListener.onBarScaleFinish(getScreenLeftTimeInMillisecond(), getScreenRightTimeInMillisecond(), currentTimeInMillisecond);
             }
         }
@@ -767,7 +769,8 @@ class TimelineViewImpl extends View {
             } else {
                 // After a zoom, the handles are placed from the stored times at the new scale and
                 // then kept inside the day.
-                if (justScaledByPressingButton) {
+                if (justScaledByPressingButton || selectAreaNeedsRemap) {
+                    selectAreaNeedsRemap = false;
                     selectTimeAreaDistanceLeft = (selectStartTime / 1000 - mostLeftTimeInMillisecond / 1000) * pixelsPerSecond + screenWidth / 2f;
                     selectTimeAreaDistanceRight = (selectEndTime / 1000 - mostLeftTimeInMillisecond / 1000) * pixelsPerSecond + screenWidth / 2f;
                     checkSelectTimeAreaDistanceRight();
@@ -1010,10 +1013,10 @@ class TimelineViewImpl extends View {
         pixelsPerSecond = (getWidth() - screenWidth) / (float) wholeTimebarTotalSeconds;
 
         //获得屏幕当前显示的第一个时间刻度,往左修一个精度
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(timeZone);
         // A second is a tick when the UTC second plus this offset is a multiple of the tick
         // length, so ticks fall on local clock boundaries. The offset is the raw ZONE_OFFSET of
-        // the device default zone, without DST_OFFSET.
+        // the displayed zone, without DST_OFFSET.
         zoneOffsetInSeconds = cal.get(Calendar.ZONE_OFFSET) / 1000;
         long startValueInSeconds = (long) (currentTimeInMillisecond / 1000f - (screenWidth / pixelsPerSecond) / 2f - getTimeBarTickModel().getMinTickInSecond());
         long endValueInSeconds = (long) (currentTimeInMillisecond / 1000f + (screenWidth / pixelsPerSecond) / 2f + getTimeBarTickModel().getMinTickInSecond());
@@ -1091,6 +1094,7 @@ class TimelineViewImpl extends View {
                 }
                 if (handler.hasMessages(QUERY_DATA)) {
                     handler.removeMessages(QUERY_DATA);
+                    isWaiting = false;
                 }
                 handler.sendEmptyMessage(ACTION_DOWN);
                 lastMoveState = moveFlag;
