@@ -158,7 +158,11 @@ public class DpShortcutParser implements IClientParser {
         if (switchDpId > 0) {
             Object object = dataMap.get(String.valueOf(switchDpId));
             SchemaBean schemaBean = schemaMap.get(String.valueOf(switchDpId));
-            switchControl = (BoolDpControl) createControl(String.valueOf(switchDpId), object, schemaBean, schemaExtMap, displayMsgMap);
+            if (schemaBean != null && "bool".equals(schemaBean.getSchemaType())) {
+                switchControl = (BoolDpControl) createControl(String.valueOf(switchDpId), object, schemaBean, schemaExtMap, displayMsgMap);
+            } else {
+                switchControl = null;
+            }
         } else {
             switchControl = null;
         }
