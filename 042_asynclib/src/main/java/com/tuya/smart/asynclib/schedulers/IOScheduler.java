@@ -243,9 +243,11 @@ class IOScheduler implements Scheduler {
 
         @Override
         public V call() throws Exception {
-            V r = c.call();
-            pool.release(worker);
-            return r;
+            try {
+                return c.call();
+            } finally {
+                pool.release(worker);
+            }
         }
     }
 }
