@@ -537,7 +537,10 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (deviceOnlineCheck != null) {
+            deviceOnlineCheck.destroy();
+            deviceOnlineCheck = null;
+        }
     }
 
 
