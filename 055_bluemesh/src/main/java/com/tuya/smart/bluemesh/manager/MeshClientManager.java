@@ -279,6 +279,7 @@ public class MeshClientManager {
         // This releases the client mesh, unregisters and destroys the device instance, then stops
         // the client. mTuyaBlueMesh keeps its reference, and per-device listeners in mListenerMap
         // survive.
+        mHandler.removeCallbacksAndMessages(null);
         if (mBlueMeshBean != null) {
             TuyaHomeSdk.getTuyaBlueMeshClient().destroyMesh(mBlueMeshBean.getMeshId());
         }
