@@ -201,6 +201,10 @@ public class FirmwareUpgradeMeshModel extends BaseModel implements IFirmwareUpgr
             public void onSuccess(ArrayList<BLEUpgradeBean> bleUpgradeBeans) {
                 L.e(TAG, "upgradeCheck success:   " + JSONObject.toJSONString(bleUpgradeBeans));
                 BLEUpgradeInfoBean bleInfoBean = new BLEUpgradeInfoBean();
+                if (bleUpgradeBeans.isEmpty()) {
+                    resultError(1002, "-9", "upgrade info empty");
+                    return;
+                }
                 // Starts from the first entry, and the last entry with status UPGRADE overrides
                 // it. Unlike autoCheck, the version hint uses every entry whatever its status.
                 BLEUpgradeBean bleUpgradeBean = bleUpgradeBeans.get(0);
@@ -234,6 +238,10 @@ public class FirmwareUpgradeMeshModel extends BaseModel implements IFirmwareUpgr
         // The whole file is read into memory. A null upgradeInfoBean sends version "1.0", and a
         // missing or unreadable file posts 1005.
         L.e(TAG, "downloadOverRequestFirmwareUpgrade path:" + path);
+        if (mDevBean == null) {
+            resultError(1005, "-9", "device not found");
+            return;
+        }
         //读取数据
         byte[] data = getFromFile(path);
         if (data != null) {
@@ -258,8 +266,9 @@ public class FirmwareUpgradeMeshModel extends BaseModel implements IFirmwareUpgr
      */
     public byte[] getFromAssets(String fileName) {
         // Returns null on any exception.
+        InputStream in = null;
         try {
-            InputStream in = mContext.getResources().getAssets().open(fileName);
+            in = mContext.getResources().getAssets().open(fileName);
             //获取文件的字节数
             int lenght = in.available();
             //创建byte数组
@@ -269,6 +278,14 @@ public class FirmwareUpgradeMeshModel extends BaseModel implements IFirmwareUpgr
             return buffer;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
