@@ -126,6 +126,9 @@ public class BlueMeshGroupPanelPresenter extends RNPanelPresenter implements Gro
     }
 
     private void requestDeviceInfo() {
+        if (firstDevBean == null) {
+            return;
+        }
         mTuyaBlueMeshDevice.querySubDevStatusByLocal(mVendorId, firstDevBean.getNodeId(), null);
     }
 
@@ -201,7 +204,7 @@ public class BlueMeshGroupPanelPresenter extends RNPanelPresenter implements Gro
     private void updateCache(String dps) {
         DeviceRespBean deviceRespBean = TuyaHomeSdk.getDataInstance().getDevRespBean(mDevId);
         LinkedHashMap<String, Object> dpMap = JSONObject.parseObject(dps,new TypeReference<LinkedHashMap<String,Object>>(){}, new Feature[0]);
-        Map<String, Object> dps1 = deviceRespBean.getDps();
+        Map<String, Object> dps1 = deviceRespBean == null ? null : deviceRespBean.getDps();
         JSONObject jsonObject = new JSONObject(dpMap);
         mManager.publishDps(jsonObject.toJSONString());
         if (dps1 != null) {
