@@ -248,6 +248,9 @@ public class BlueMeshPanelPresenter extends RNPanelPresenter {
     }
 
     private void requestDeviceInfo() {
+        if (devBean == null) {
+            return;
+        }
         mTuyaBlueMeshDevice.querySubDevStatusByLocal(mVendorId, devBean.getNodeId(), null);
     }
 
@@ -271,6 +274,7 @@ public class BlueMeshPanelPresenter extends RNPanelPresenter {
         if (devBean.isVirtual()) {
             L.d(TAG, "control vdevo");
             mManager.publishDps(command);
+            callback.onSuccess();
         } else {
             LinkedHashMap<String, Object> dpMap = JSONObject.parseObject(command, new TypeReference<LinkedHashMap<String, Object>>() {
             });
@@ -381,6 +385,7 @@ public class BlueMeshPanelPresenter extends RNPanelPresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(MSG_OFFLINE_WHAT);
         // The listener is unregistered before the mesh instance is destroyed, so no callbacks
         // reach a torn-down presenter.
         if (mTuyaBlueMeshDevice != null) {
