@@ -316,7 +316,7 @@ public class MeshGroupDeviceListPresenter extends BasePresenter implements IMesh
      * devices to the group held in mGroup. A failure only shows a toast, and no devices are sent.
      */
     public void createMeshGroup(final String name, final String localId) {
-        ITuyaBlueMeshDevice mITuyaBlueMesh = getMeshDevice(mMeshId);
+        ITuyaBlueMeshDevice mITuyaBlueMesh = mTuyaBlueMesh;
         L.e(TAG, "createMeshGroup  localId:" + localId);
         mITuyaBlueMesh.addGroup(name, mVendorId, localId, new IAddGroupCallback() {
             @Override
@@ -355,6 +355,7 @@ public class MeshGroupDeviceListPresenter extends BasePresenter implements IMesh
             @Override
             public void onError(String s, String s1) {
                 L.e(TAG, "dismissGroup fail " + s + "  " + s1);
+                ToastUtil.showToast(mActivity, mActivity.getString(R.string.ty_ez_status_failed_android));
 
 
             }
