@@ -103,6 +103,10 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
                 new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onConfirmClick() {
+                        if (mGroup == null) {
+                            ToastUtil.shortToast(mContext,"group init fail");
+                            return;
+                        }
                         mGroup.dismissGroup(new IResultCallback() {
                             @Override
                             public void onError(String errorCode, String errorMsg) {
@@ -174,6 +178,10 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
     }
 
     private void renameTitle(final String titleName) {
+        if (mGroup == null) {
+            ToastUtil.shortToast(mContext,"group init fail");
+            return;
+        }
 
         mGroup.renameGroup(titleName, new IResultCallback() {
             @Override
