@@ -109,9 +109,10 @@ public class MeshLocalGroupDeviceListPresenter extends BasePresenter implements 
             public void onError(String errorCode, String errorMsg) {
                 L.d(TAG, "query group dev error " + errorCode + "  " + errorMsg);
                 ProgressUtil.hideLoading();
-                // A failed query is shown as an empty group, so every matching device appears as
-                // available.
-                showDevices(new ArrayList<String>());
+                // Without the current members the group cannot be edited safely, so the screen
+                // closes.
+                ToastUtil.shortToast(mActivity, errorMsg);
+                mView.finishActivity();
             }
 
             @Override
