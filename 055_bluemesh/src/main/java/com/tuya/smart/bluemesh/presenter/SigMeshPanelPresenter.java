@@ -167,9 +167,11 @@ public class SigMeshPanelPresenter extends RNPanelPresenter {
 
         // Push the constructor-time online state and query status right away, so the panel does
         // not wait for an online event.
-        L.e(TAG, "requestDeviceInfo  " + devBean.getIsOnline());
-        mManager.notifyDevOnline(devBean.getIsOnline());
-        requestDeviceInfo();
+        if (devBean != null) {
+            L.e(TAG, "requestDeviceInfo  " + devBean.getIsOnline());
+            mManager.notifyDevOnline(devBean.getIsOnline());
+            requestDeviceInfo();
+        }
 
         // Only errors raised while posting to the UI thread are caught here. Errors inside the
         // posted Runnable happen later and are not.
@@ -180,7 +182,7 @@ public class SigMeshPanelPresenter extends RNPanelPresenter {
         }
 
         // The gateway sub-device listener is only needed for SigMesh-wifi devices.
-        if (devBean.isSigMeshWifi()) {
+        if (devBean != null && devBean.isSigMeshWifi()) {
             initGateWay();
         }
 
@@ -401,6 +403,7 @@ public class SigMeshPanelPresenter extends RNPanelPresenter {
         if (devBean.isVirtual()) {
             L.d(TAG, "control vdevo");
             mManager.publishDps(commandString);
+            callback.onSuccess();
             return;
         }
         LinkedHashMap<String, Object> data = JSONObject.parseObject(commandString, new TypeReference<LinkedHashMap<String, Object>>() {
