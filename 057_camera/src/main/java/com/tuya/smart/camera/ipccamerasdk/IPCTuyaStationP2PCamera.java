@@ -135,6 +135,10 @@ public class IPCTuyaStationP2PCamera extends IPCTuyaP2PCamera {
         // The sub-device's mesh id names the parent station and its node id becomes the did.
         DeviceBean mDevice = TuyaHomeSdk.getDataInstance().getDeviceBean(this.mBean.getDevId());
         if(mDevice == null){
+            L.i(TAG,"DeviceBean is null.");
+            if(callBack != null){
+                callBack.onFailure(0,0, Integer.parseInt("10001"));
+            }
             return;
         }
         this.parentDid = mDevice.getMeshId();
