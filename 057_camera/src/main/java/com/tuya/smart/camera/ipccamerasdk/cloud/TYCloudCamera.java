@@ -46,7 +46,7 @@ public class TYCloudCamera implements IRegistorIOTCListener, ITYCloudCamera {
      * Timestamp of the last video frame passed to mOnP2PCameraListener. It is used to drop
      * repeated frames with the same timestamp.
      */
-    public long curr;
+    public long curr = -1;
 
     public TuyaIOTCameraInfo mCameraInfo;
     /**
@@ -124,6 +124,9 @@ public class TYCloudCamera implements IRegistorIOTCListener, ITYCloudCamera {
         L.i(TAG, "registorOnP2PCameraListener");
 
         mOnP2PCameraListener = onP2PCameraListener;
+        if (mCameraInfo != null) {
+            TuyaCameraSDK.removeIOTCameraInfo(mCameraInfo);
+        }
         mCameraInfo = new TuyaIOTCameraInfo();
         mCameraInfo.setObjCamera(this);
         mCameraInfo.setIRegistorListener(new WeakReference<>(this));
