@@ -285,16 +285,16 @@ public class Monitor extends GLSurfaceView implements GestureDetector.OnGestureL
         }
 
         int action = motionEvent.getAction();
-        // Returns true for DOWN, UP, MOVE and pointer events, so the view keeps getting the
-        // gesture. Any other action, such as CANCEL, returns false and does not stop a
-        // swipe-started move.
+        // Returns true for DOWN, UP, CANCEL, MOVE and pointer events, so the view keeps getting the
+        // gesture. Any other action returns false.
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
                 direction = -1;
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
-                // Stops a swipe-started move on lift and clears isBorder, so the next swipe needs
+                // Stops a swipe-started move on lift or cancel and clears isBorder, so the next swipe needs
                 // the renderer to report a border again.
                 if (isPTZMoving && null != onRenderDirectionCallback) {
                     onRenderDirectionCallback.onCancel();
