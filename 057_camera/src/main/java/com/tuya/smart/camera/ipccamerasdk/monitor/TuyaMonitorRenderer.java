@@ -207,8 +207,9 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
             GLES20.glDeleteShader(pixelShader);
             return program;
         }
+        String linkLog = GLES20.glGetProgramInfoLog(program);
         GLES20.glDeleteProgram(program);
-        throw new RuntimeException("Error linking program: " + GLES20.glGetProgramInfoLog(program));
+        throw new RuntimeException("Error linking program: " + linkLog);
     }
 
     @SuppressLint({"FloatMath"})
@@ -390,10 +391,10 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
         // Arrays are reallocated only when the size changes, so same-size frames reuse them.
         if (width != this.mVideoWidth || height != this.mVideoHeight) {
             L.i(TAG, "videoSize changed width: " + width + " height: " + height);
-            this.mVideoWidth = width;
-            this.mVideoHeight = height;
-            this.mViewChange = true;
             synchronized (this) {
+                this.mVideoWidth = width;
+                this.mVideoHeight = height;
+                this.mViewChange = true;
                 this.yarraySize = width * height;
                 // 4:2:0 layout, with one U and one V byte per 2x2 block of Y. For 640x480,
                 // yarraySize is 307200 and uvarraySize is 76800.
