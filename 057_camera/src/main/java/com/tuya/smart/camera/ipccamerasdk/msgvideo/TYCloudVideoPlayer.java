@@ -84,8 +84,11 @@ public class TYCloudVideoPlayer implements IRegistorIOTCListener, ITYCloudVideo 
     public void registorOnP2PCameraListener(OnP2PCameraListener mOnP2PCameraListener) {
         this.mOnP2PCameraListener = mOnP2PCameraListener;
 
-        // Each call replaces mCameraInfo, so removeOnDelegateP2PCameraListener removes only the
-        // latest one. The listener link is held weakly.
+        // Each call unregisters the previous mCameraInfo before replacing it. The listener link is
+        // held weakly.
+        if (mCameraInfo != null) {
+            TuyaCameraSDK.removeIOTCameraInfo(mCameraInfo);
+        }
         mCameraInfo = new TuyaIOTCameraInfo();
         mCameraInfo.setObjCamera(this);
         mCameraInfo.setIRegistorListener(new WeakReference<IRegistorIOTCListener>(this));
