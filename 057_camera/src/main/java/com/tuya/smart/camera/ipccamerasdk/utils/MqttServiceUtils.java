@@ -129,7 +129,7 @@ public final class MqttServiceUtils {
 
     /**
      * isSupportPtz chooses the LAN publish; otherwise this behaves like sendMessageThroughMqtt. On
-     * a LAN error, the log records the request body, and the second error argument is logged as
+     * a LAN error, the log records the request body, and the first error argument is logged as
      * errCode.
      */
     public static void send302MessageThroughMqtt(boolean isSupportPtz, String devId, final String messageBody) {
@@ -148,7 +148,7 @@ public final class MqttServiceUtils {
                             Map<String, String> logMap = new HashMap<>();
                             logMap.put("p2p_3_0_lan_mode_send_result", "failure");
                             logMap.put("signal", messageBody);
-                            logMap.put("errCode",s1);
+                            logMap.put("errCode",s);
                             StateServiceUtil.sendIPCExtraDataLog(logMap);
                         }
 
