@@ -1,7 +1,6 @@
 package com.tuya.smart.camera.router;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -129,7 +128,7 @@ public class CameraApp extends ModuleApp {
             // below and gets no result back.
             if (context instanceof Activity && requestCode > 0) {
                 ((Activity) context).startActivityForResult(intent, requestCode);
-            } else if (context instanceof Application) {
+            } else if (!(context instanceof Activity)) {
                 // Starting from a non-Activity context needs a new task
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
