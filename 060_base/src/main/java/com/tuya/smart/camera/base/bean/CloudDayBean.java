@@ -74,11 +74,9 @@ public class CloudDayBean implements Comparable<CloudDayBean> {
 
     @Override
     public int compareTo(@NonNull CloudDayBean o) {
-        // Reads this object's cached start but recomputes the other's. Later days sort first, and
-        // 0 is never returned, even for equal days.
-        if (this.currentDayStart < o.getCurrentStartDayTime())
-            return 1;
-        else return -1;
+        // Recomputes both starts. Earlier days sort first, so the latest day is last, and equal
+        // days return 0.
+        return Long.compare(this.getCurrentStartDayTime(), o.getCurrentStartDayTime());
     }
 
     public static enum STATUS {
