@@ -413,7 +413,7 @@ public final class UrlRouterUtils {
     }
 
     public static void gotoDeviceRename(Context context, String devId, String deviceName) {
-        UrlRouter.execute(context, "syteNo://dev_base_info?intent_devid=" + devId + "&" + "extra_panel_name" + "=" + deviceName);
+        UrlRouter.execute(context, "syteNo://dev_base_info?intent_devid=" + devId + "&" + "extra_panel_name" + "=" + Uri.encode(deviceName));
     }
 
     public static void gotoDeviceInfo(Context context, String devId) {
