@@ -193,8 +193,12 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         // A fresh AnimationDrawable is installed on each menu preparation and the field follows
         // it. Start and stop therefore always act on the icon currently shown.
         stateItem = menu.findItem(R.id.action_state);
+        boolean sirenPlaying = null != animationDrawable && animationDrawable.isRunning();
+        int sirenAlpha = null == animationDrawable ? 255 : animationDrawable.getAlpha();
         animationDrawable = (AnimationDrawable) getResources().getDrawable(R.drawable.camera_station_signal_animation);
         stateItem.setIcon(animationDrawable);
+        animationDrawable.setAlpha(sirenAlpha);
+        if (sirenPlaying) startSignalPlay();
         if (null != mPresenter) {
             // The siren item is shown only when the device supports the alert siren. Before the
             // presenter exists, the item keeps its menu default.
@@ -379,7 +383,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         // Must come after cameraBottomLl, mLoadingImageView and mIvCameraPhoto are assigned,
         // because the portrait layout touches all of them.
         requestVideoLayout(true);
-        // The transaction is kept in a field because destroyPanel() reads it to remove the fragment. A
+        // The transaction is kept in a field because destroyPanel() checks it before removing the fragment. A
         // new fragment is added only when none exists yet.
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (null == cameraCloudPlatformFragment) {
@@ -1160,8 +1164,8 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
     /**
      * Teardown is split across two calls. The first call, from onPause while finishing or else
      * from onDestroy, only sets the flag and drops the cloud platform fragment. Only a later call
-     * reaches mPresenter.onDestroy(). So the presenter is torn down only when onPause saw
-     * isFinishing() and onDestroy follows.
+     * reaches mPresenter.onDestroy(). When onPause made no first call, onDestroy makes both, so
+     * the presenter is torn down in either case.
      */
     private void destroyPanel() {
         if (isDestroyed) {
@@ -1172,7 +1176,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         }
         isDestroyed = true;
         if (null != fragmentTransaction && null != cameraCloudPlatformFragment) {
-            fragmentTransaction.remove(cameraCloudPlatformFragment);
+            getSupportFragmentManager().beginTransaction().remove(cameraCloudPlatformFragment).commitAllowingStateLoss();
             cameraCloudPlatformFragment = null;
         }
     }
@@ -1190,6 +1194,9 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
 
     @Override
     protected void onDestroy() {
+        if (!isDestroyed) {
+            destroyPanel();
+        }
         destroyPanel();
         super.onDestroy();
     }
