@@ -197,6 +197,7 @@ public abstract class AbsUploadImage {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
                 // A 2xx response fills the bean and hands off to saveImage. The image counts
                 // toward the batch only after that call answers.
                 if (response.isSuccessful()) {
