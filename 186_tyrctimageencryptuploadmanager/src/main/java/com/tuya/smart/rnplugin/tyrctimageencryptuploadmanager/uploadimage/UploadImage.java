@@ -175,6 +175,7 @@ public class UploadImage {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
                 if (response.isSuccessful()) {
                     // The size reported is the encrypted file's length, not the original's.
                     saveImage(originFile.getAbsolutePath(), finalDestFile.getAbsolutePath(), cloudKey, localKey, sign.getUrl(), finalDestFile.length());
