@@ -15,6 +15,7 @@ import com.tuya.smart.sdk.api.WifiSignalListener;
 import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 import java.util.Map;
 
@@ -99,11 +100,19 @@ public class DeviceWrapper implements ITuyaDevice {
      */
     public void updateIcon(File newIconFile, IResultCallback callback) {
         try {
-            // Resolved by reflection at call time; any Throwable, from the lookup or from the
-            // invoked method itself, reaches the callback as "-1", "no such method.".
+            // Resolved by reflection at call time; only a missing method reaches the callback as
+            // "-1", "no such method.", a failure of the method itself as "-1" and its cause.
             ITuyaDevice.class.getMethod("updateIcon", File.class, IResultCallback.class).invoke(device, newIconFile, callback);
-        } catch (Throwable exception) {
+        } catch (NoSuchMethodException exception) {
             callback.onError("-1", "no such method.");
+        } catch (InvocationTargetException exception) {
+            Throwable cause = exception.getCause();
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            callback.onError("-1", String.valueOf(cause));
+        } catch (IllegalAccessException exception) {
+            callback.onError("-1", String.valueOf(exception.getMessage()));
         }
     }
 
