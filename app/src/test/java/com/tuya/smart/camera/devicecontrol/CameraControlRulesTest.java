@@ -109,6 +109,7 @@ public class CameraControlRulesTest {
         assertFalse(control.isSupportPTZ());
         assertFalse(control.isSupportNightMode());
         assertTrue(control.isSupportIndicatorLight());
+        assertFalse(control.isSupportMotionLinked());
         control.startPtz(PTZDirection.UP);
         control.setIRNightMode(NightStatusMode.OPEN);
         assertNull(events.last());
