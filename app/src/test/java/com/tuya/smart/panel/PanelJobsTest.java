@@ -206,6 +206,10 @@ public class PanelJobsTest {
         assertEquals(true, InMemoryCloud.get().device(devId).getDps().get("1"));
         // the device's report reaches the page as its data-point event
         assertEquals("TuyaJSBridge.fireEvent(\"TY.Event.DP.dataChange\",{\"1\":true})", shadowOf(web).getLastEvaluatedJavascript());
+        // a command without the optional option field reaches the device too
+        exec.invoke(bridge, "TYSmart", "putDpData", "{\"command\":\"{\\\"1\\\":false}\"}", "c2");
+        idle();
+        assertEquals(false, InMemoryCloud.get().device(devId).getDps().get("1"));
     }
 
     private DefaultPanelActivity openDefaultPanel(String devId) {
