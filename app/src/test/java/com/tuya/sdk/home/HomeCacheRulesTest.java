@@ -85,5 +85,9 @@ public class HomeCacheRulesTest {
         // Leaving the home plug-in empties its caches.
         plugin.onDestroy();
         assertNull(cache.getRoom(hall.getRoomId()));
+        // Sorting rooms the cache doesn't hold yet still answers.
+        new HomeKitModel(home.getHomeId()).sortRoom(Arrays.asList(hall.getRoomId(), bed.getRoomId()), result("sort again"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[rename:ok, sort:ok, sort again:ok]", heard.toString());
     }
 }
