@@ -158,6 +158,10 @@ public class FirmwareUpgradeMeshModel extends BaseModel implements IFirmwareUpgr
                 L.e(TAG, "upgradeCheck success:   " + JSONObject.toJSONString(bleUpgradeBeans));
 
                 BLEUpgradeInfoBean infoBean = new BLEUpgradeInfoBean();
+                if (bleUpgradeBeans.isEmpty()) {
+                    resultError(1002, "-9", "upgrade info empty");
+                    return;
+                }
                 BLEUpgradeBean firstBean = bleUpgradeBeans.get(0);
 
                 String wifiVersion = "";
@@ -195,6 +199,10 @@ public class FirmwareUpgradeMeshModel extends BaseModel implements IFirmwareUpgr
     @Override
     public void upgradeMeshDevice(BLEUpgradeInfoBean upgradeInfoBean, String path) {
         L.e(TAG, "downloadOverRequestFirmwareUpgrade path:" + path);
+        if (mDevBean == null) {
+            resultError(1005, "-9", "device not found");
+            return;
+        }
         byte[] data = getFromFile(path);
         if (data != null) {
             TuyaBlueMeshOtaBuilder build = new TuyaBlueMeshOtaBuilder().
@@ -217,14 +225,23 @@ public class FirmwareUpgradeMeshModel extends BaseModel implements IFirmwareUpgr
     }
 
     public byte[] getFromAssets(String fileName) {
+        InputStream in = null;
         try {
-            InputStream in = mContext.getResources().getAssets().open(fileName);
+            in = mContext.getResources().getAssets().open(fileName);
             int lenght = in.available();
             byte[] buffer = new byte[lenght];
             in.read(buffer);
             return buffer;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
