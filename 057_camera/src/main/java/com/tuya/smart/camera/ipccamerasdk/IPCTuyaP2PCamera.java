@@ -79,7 +79,7 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
     public String videoPath;
     public ISpeakerEchoProcessor mAudioProcessor;
     public boolean isEchoData = false;
-    public long curr = 0;
+    public long curr = -1;
     public OnP2PCameraListener mOnP2PCameraListener;
     public String mInitString = "";
     /**
@@ -243,8 +243,10 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
         if (clientEvent != null) {
             mOnP2PCameraListener = clientEvent;
         }
-        // Each call registers a fresh camera info. removeOnP2PCameraListener removes only the most
-        // recently created one.
+        // Each call unregisters the previous camera info before registering a fresh one.
+        if (mCameraInfo != null) {
+            TuyaCameraSDK.removeIOTCameraInfo(mCameraInfo);
+        }
         mCameraInfo = new TuyaIOTCameraInfo();
         mCameraInfo.setObjCamera(this);
         // The native registry holds this camera only through weak references for the talk and IOTC
@@ -327,7 +329,7 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
      */
     @Override
     public synchronized void receiveFrameYUVData(int frameType, ByteBuffer y, ByteBuffer u, ByteBuffer v, TuyaVideoFrameInfo pFrameInfo, Object userData) {
-        if (curr == 0) {
+        if (curr == -1) {
             L.i(TAG, "receiveFrameYUVData monitorRegisterIOTCListener =" + (monitorRegistorIOTCListenerWeak != null && monitorRegistorIOTCListenerWeak.get() != null) + " mOnP2PCameraListener =" + mOnP2PCameraListener);
         }
         // Frames are dropped entirely unless a view registered through generateCameraView is still
@@ -338,8 +340,8 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             if (curr == -1 || curr != pFrameInfo.getTimeStamp()) {
                 // The app listener is called only when the frame timestamp differs from the last
                 // one forwarded, so frames that repeat a timestamp reach the view but not the app
-                // listener. curr starts at 0, so the log line above fires only until the first
-                // nonzero timestamp is stored.
+                // listener. curr starts at -1, so the log line above fires only until the first
+                // timestamp is stored.
                 curr = pFrameInfo.getTimeStamp();
                 if (mOnP2PCameraListener != null) {
                     L.i(TAG, "receiveFrameYUVData timestamp " + pFrameInfo.getTimeStamp() + mOnP2PCameraListener.toString());
