@@ -115,4 +115,16 @@ public class MeshJobsTest extends MeshHome {
         assertEquals(Arrays.asList("ok"), answers);
         assertFalse(deviceNames(home.getHomeId()).contains("Light 1"));
     }
+
+    @Test
+    public void j147_aVirtualLightsPanelIsAnsweredAtOnce() {
+        Activity panel = host();
+        light1.setVirtual(true);
+        MeshServiceManager.getMeshPanelPresenter(panel, light1.getDevId()).send("{\"1\":true}", answer);
+        light2.setVirtual(true);
+        light2.setBleMesh(false);
+        light2.setSigMesh(true);
+        MeshServiceManager.getMeshPanelPresenter(panel, light2.getDevId()).send("{\"1\":true}", answer);
+        assertEquals(Arrays.asList("ok", "ok"), answers);
+    }
 }
