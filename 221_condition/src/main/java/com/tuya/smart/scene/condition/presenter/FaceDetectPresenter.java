@@ -86,6 +86,7 @@ public class FaceDetectPresenter extends BasePresenter {
 
     @Override
     public void onDestroy() {
+        ((FaceDetectModel) mModel).onDestroy();
         super.onDestroy();
     }
 
