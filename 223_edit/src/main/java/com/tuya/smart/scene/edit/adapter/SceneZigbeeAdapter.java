@@ -143,6 +143,7 @@ public class SceneZigbeeAdapter extends RecyclerView.Adapter<SceneZigbeeAdapter.
             }
             tvStatus.setVisibility(View.VISIBLE);
             if (isFail) {
+                tvStatus.setText("");
                 Integer code = mErrorCode.get(wrapper.getEntityId());
                 if (null != code) {
                     // Codes 1 to 6 each have a message. Any other code, or no code, sets no text.
