@@ -230,8 +230,8 @@ public class SceneEditPresenter extends BaseScenePresenter implements ZigbeeVali
                     List<SceneTask> oldSceneTasksWithoutOnlyServerExecute = SceneUtil.getTasksWithoutOnlyServerExecute(oldSceneTaskList);
                     List<SceneTask> newSceneTasksWithoutOnlyServerExecute = SceneUtil.getTasksWithoutOnlyServerExecute(allSceneTaskList);
                     // An old task on an online Zigbee sub-device is marked for deletion unless a
-                    // new task for the same device has a property map of the same size that shares
-                    // at least one equal key and value.
+                    // new task for the same device has a property map of the same size with every
+                    // key and value equal.
                     for (int i = 0; i < oldSceneTasksWithoutOnlyServerExecute.size(); i++) {
                         SceneTask oldTask = oldSceneTasksWithoutOnlyServerExecute.get(i);
                         DeviceBean dev = TuyaHomeSdk.getDataInstance().getDeviceBean(oldTask.getEntityId());
@@ -247,11 +247,11 @@ public class SceneEditPresenter extends BaseScenePresenter implements ZigbeeVali
                                 if (oldAction.size() != newAction.size()) {
                                     continue;
                                 }
-                                boolean exist = false;
+                                boolean exist = true;
                                 for (Map.Entry<String, Object> entry : oldAction.entrySet()) {
                                     Object oldkey = entry.getKey();
-                                    if (newAction.containsKey(oldkey) && entry.getValue().equals(newAction.get(oldkey))) {
-                                        exist = true;
+                                    if (!newAction.containsKey(oldkey) || !entry.getValue().equals(newAction.get(oldkey))) {
+                                        exist = false;
                                     }
                                 }
                                 if (exist) {
