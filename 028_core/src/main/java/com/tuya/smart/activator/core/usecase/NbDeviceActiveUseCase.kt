@@ -21,7 +21,7 @@ class NbDeviceActiveUseCase : BaseActiveUseCase() {
             object : Business.ResultListener<DeviceBean> {
                 // The error comes from the response's code and message, and errorString is not
                 // used.
-                override fun onFailure(businessResponse: BusinessResponse, deviceBean: DeviceBean, errorString: String) {
+                override fun onFailure(businessResponse: BusinessResponse, deviceBean: DeviceBean?, errorString: String) {
                     builder.listener.onActiveError(
                         checkErrorBean(businessResponse.errorCode, businessResponse.errorMsg, TyDeviceActiveModeEnum.NB)
                     )
