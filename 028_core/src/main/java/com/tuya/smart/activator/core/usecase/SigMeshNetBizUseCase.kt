@@ -20,8 +20,8 @@ object SigMeshNetBizUseCase {
                 } else {
                     TuyaHomeSdk.getSigMeshInstance().requestSigMeshList(homeId, object: IRequestSigMeshListCallback{
                         override fun onSuccess(sigMeshList: ArrayList<SigMeshBean>?) {
-                            // A null list from the SDK throws NullPointerException here.
-                            if (sigMeshList!!.isNotEmpty()) {
+                            // A null list from the SDK counts as empty.
+                            if (!sigMeshList.isNullOrEmpty()) {
                                 callBack.onSuccess(sigMeshList[0])
                             } else {
                                 // An empty server list means the home has no mesh yet, so one is
