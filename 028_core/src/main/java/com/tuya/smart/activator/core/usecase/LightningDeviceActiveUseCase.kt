@@ -22,7 +22,10 @@ internal class LightningDeviceActiveUseCase : BaseActiveUseCase() {
 
     private var mTyLightningActivator: ITuyaLightningActivator? = null
 
+    private var mStopped = false
+
     override fun start(builder: TyDeviceActiveBuilder) {
+        mStopped = false
         // A null or empty search list fails at once with INVALID_PARAMETER, before any token
         // request is made.
         if (builder.lightningSearchBeans == null || builder.lightningSearchBeans.isEmpty()) {
@@ -41,6 +44,9 @@ internal class LightningDeviceActiveUseCase : BaseActiveUseCase() {
         if (TextUtils.isEmpty(builder.token)) {
             TyDeviceCommonManager.instance.getDeviceActiveTokenViaHomeId(builder.homeId, object : IDataCallBack<String> {
                 override fun onSuccess(result: String) {
+                    if (mStopped) {
+                        return
+                    }
                     builder.token = result
                     active(builder)
                 }
@@ -112,6 +118,7 @@ internal class LightningDeviceActiveUseCase : BaseActiveUseCase() {
     }
 
     override fun stop() {
+        mStopped = true
         // If no activator was started, only the cache is cleared.
         mTyLightningActivator?.stopActive()
         clearCache()
