@@ -22,7 +22,11 @@ class MeshSubDeviceActiveUseCase : BaseActiveUseCase() {
 
     private var mTyBlueMeshActivator: ITuyaBlueMeshActivator? = null
 
+    @Volatile
+    private var isStopped = false
+
     override fun start(builder: TyDeviceActiveBuilder) {
+        isStopped = false
         // A null or empty search list is reported as an invalid parameter, and nothing is started.
         if (null == builder.meshSearchBeans || builder.meshSearchBeans.isEmpty()) {
             builder.listener.onActiveError(checkErrorBean(TyDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, "", TyDeviceActiveModeEnum.MESH_SUB))
@@ -77,6 +81,9 @@ class MeshSubDeviceActiveUseCase : BaseActiveUseCase() {
 
         MeshNetBizUseCase.queryAndCreateMeshNetwork(builder.homeId, object : IDataCallBack<BlueMeshBean> {
             override fun onSuccess(result: BlueMeshBean) {
+                if (isStopped) {
+                    return
+                }
                 // The mesh client is stopped before the activator is created and started.
                 TuyaHomeSdk.getTuyaBlueMeshClient().stopClient()
                 // The builder needs the network's BlueMeshBean, so the activator can only be built
@@ -95,9 +102,11 @@ class MeshSubDeviceActiveUseCase : BaseActiveUseCase() {
     }
 
     /**
-     * This has an effect only after the network query has succeeded and the activator exists.
+     * A stop() before the network query has succeeded marks the use case stopped, so a later
+     * query success does not start activation.
      */
     override fun stop() {
+        isStopped = true
         mTyBlueMeshActivator?.stopActivator()
     }
 }
