@@ -95,6 +95,24 @@ public class CacheJobsTest {
         assertTrue(cache.getAllKeys().isEmpty());
     }
 
+    /** A full disk tier drops the entry used longest ago: one just read outlives one written after it. */
+    @Test
+    public void fullDiskTierDropsTheLeastRecentlyRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        long future = System.currentTimeMillis() + 60_000;
+        File probe = new File(app.getCacheDir(), "probe");
+        open(probe).put(obj("a", "v", future, future));
+        long size = new File(probe, probe.list((d, n) -> !n.startsWith("journal"))[0]).length();
+        CacheManager cache = new CacheManager(new CacheManager.Config.Builder().diskDirectory(new File(app.getCacheDir(), "lru"))
+                .diskCacheEncryptKey("device-cache-key").skipMemory(true).maxDiskSize(size * 5 / 2).build());
+        cache.put(obj("a", "v", future, future));
+        cache.put(obj("b", "v", future, future));
+        assertNotNull(cache.getBeforeMaxAge("a"));
+        cache.put(obj("c", "v", future, future));
+        assertNotNull(cache.getBeforeMaxAge("a"));
+        assertNull(cache.getBeforeMaxAge("b"));
+    }
+
     @Test
     public void sdkVersionsReportedToTheCloud() throws Exception {
         P02Cloud.signIn("owner@example.com");

@@ -516,10 +516,11 @@ public class PanelMoreJobsTest {
         assertEquals(LightType.TYPE_C, dimmer.lightType());
         Done done = new Done();
         dimmer.colorTemperature(50, done);
+        dimmer.colorHSV(0, 50, 50, done);
         dimmer.brightness(100, done);
         dimmer.brightness(1, done);
         idle();
-        assertEquals(Arrays.asList("This device not support such function.", "ok", "ok"), done.results);
+        assertEquals(Arrays.asList("This device not support such function.", "This device not support such function.", "ok", "ok"), done.results);
         // 1 % is the product's lowest value (25), read back as 1 %
         assertEquals(25, cloud.cloud.homeDevices(cloud.home.getHomeId()).get(1).getDps().get("22"));
         assertEquals(1, dimmer.getLightDataPoint().brightness);
