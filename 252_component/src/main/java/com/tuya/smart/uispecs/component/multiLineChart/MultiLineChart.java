@@ -21,6 +21,7 @@ public class MultiLineChart extends YAxisView {
     private String mYAxisUnit = "";
     private int mXAxisTextColor = Color.parseColor("#8E9091");
     private int mXAxisPerWidth;
+    private int mXAxisPerWidthDp;
     private int mXAxisNum;
     private int mXAxisInterval = 1;
 
@@ -63,7 +64,7 @@ public class MultiLineChart extends YAxisView {
     @Override
     protected void initData() {
         super.initData();
-        mXAxisPerWidth = dip2px(mXAxisPerWidth);
+        mXAxisPerWidth = dip2px(mXAxisPerWidthDp);
         // Half the width of one labelled step, used as the touch band on each side of a column.
         // Example: 40 px per step with interval 2 gives 40.
         mXShowInterval = (mXAxisPerWidth * mXAxisInterval) / 2f;
@@ -137,8 +138,8 @@ public class MultiLineChart extends YAxisView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // With no labels or no series, only a centered message is drawn.
-        if (mXAxis.length == 0 || mYAxis.length == 0 || mPointsMap.isEmpty()) {
+        // With no labels, no series or no points, only a centered message is drawn.
+        if (mXAxis.length == 0 || mYAxis.length == 0 || mPointsMap.isEmpty() || mXAxisNum == 0) {
             int textLength = (int) mXAxisPaint.measureText(mNoDataMsg);
             canvas.drawText(mNoDataMsg, mWidth / 2f - textLength / 2f , mHeight / 2f , mXAxisPaint);
         } else {
@@ -186,7 +187,7 @@ public class MultiLineChart extends YAxisView {
     private void drawYTextAndXAxis(Canvas canvas) {
         // Needs at least two Y labels. Integer spacing drops the remainder at the top. Example:
         // (210 - 10) / 4 = 50.
-        int yInterval = (mYAxisHeight - mPaddingTop) / (mYAxis.length - 1);
+        int yInterval = mYAxis.length > 1 ? (mYAxisHeight - mPaddingTop) / (mYAxis.length - 1) : 0;
         for (int i = 0; i < mYAxis.length; i++) {
             float yy = mYAxisHeight - i * yInterval;
             mPath.reset();
@@ -292,7 +293,7 @@ public class MultiLineChart extends YAxisView {
      * Given in dp; initData converts it.
      */
     public void setXAxisPerWidth(float xAxisPerWidth) {
-        mXAxisPerWidth = (int) xAxisPerWidth;
+        mXAxisPerWidthDp = (int) xAxisPerWidth;
     }
 
     public void setIsShowGrid(boolean isShowGrid) {
