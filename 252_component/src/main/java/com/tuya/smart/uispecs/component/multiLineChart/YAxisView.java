@@ -52,8 +52,8 @@ public class YAxisView extends com.tuya.smart.uispecs.component.simpleLineChart.
         mPaddingBottom = dip2px(mXAxisFontSize + 9);
         mYAxisPaddingLeft = dip2px(10);
         mYAxisHeight = mHeight - mPaddingBottom;
-        // The last Y label is taken as the widest, and at least one label is required.
-        mYItemMaxWidth = (int) mYAxisPaint.measureText(mYAxis[mYAxis.length - 1]);
+        // The last Y label is taken as the widest, or 0 with no Y labels.
+        mYItemMaxWidth = mYAxis.length > 0 ? (int) mYAxisPaint.measureText(mYAxis[mYAxis.length - 1]) : 0;
         if (mYItemMaxWidth > 0) {
             // Width is the label column plus left padding plus half the axis stroke.
             mWidth = mYItemMaxWidth + mYAxisPaddingLeft + dip2px(mAxisStrokeWidth) / 2;
@@ -92,7 +92,7 @@ public class YAxisView extends com.tuya.smart.uispecs.component.simpleLineChart.
 
     private void drawYText(Canvas canvas) {
         // Needs at least two Y labels; integer spacing.
-        int yInterval = (mYAxisHeight - mPaddingTop) / (mYAxis.length - 1);
+        int yInterval = mYAxis.length > 1 ? (mYAxisHeight - mPaddingTop) / (mYAxis.length - 1) : 0;
         for (int i = 0; i < mYAxis.length; i++) {
             float yy = mYAxisHeight - i * yInterval;
             mPath.reset();
