@@ -63,7 +63,7 @@ public class YAxisView extends View {
 
         if (modeHeight == MeasureSpec.EXACTLY) {
             mHeight = heightSize;
-        } else if (widthMeasureSpec == MeasureSpec.AT_MOST) {
+        } else if (modeHeight == MeasureSpec.AT_MOST && mOutsideHeight <= 0) {
             throw new IllegalArgumentException("height must be EXACTLY,you should set like " +
                     "android:height=\"200dp\"");
         }
