@@ -83,6 +83,7 @@ public class ColorSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarC
         // Without the attribute, the indicator is a rounded rectangle.
         indicatorType = a.getInteger(R.styleable.ColorSeekBar_csb_indicatorType, TYPE_ROUND_REC);
         unit = a.getString(R.styleable.ColorSeekBar_csb_unit);
+        a.recycle();
         getThumb().getBounds();
     }
 
