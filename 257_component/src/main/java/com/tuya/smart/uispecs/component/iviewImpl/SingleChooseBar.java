@@ -83,11 +83,14 @@ public class SingleChooseBar extends RelativeLayout implements IOperatorView, Vi
         } else if (operatos.size() == 2) {
             tv1.setText(operatos.get(0));
             tv2.setText(operatos.get(1));
+            tv2.setVisibility(VISIBLE);
             tv3.setVisibility(GONE);
         } else {
             tv1.setText(operatos.get(0));
             tv2.setText(operatos.get(1));
             tv3.setText(operatos.get(2));
+            tv2.setVisibility(VISIBLE);
+            tv3.setVisibility(VISIBLE);
         }
 
     }
