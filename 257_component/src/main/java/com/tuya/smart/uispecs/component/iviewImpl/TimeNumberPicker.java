@@ -121,10 +121,10 @@ public class TimeNumberPicker extends RelativeLayout implements IValueView {
         this.max = max;
         final int[] hms = TimeTransferUtils.sToHms(max);
         mNp_hour.setMaxValue(hms[0]);
-        // Minutes and seconds start at their full range; the listeners below narrow them when the
-        // hour reaches its limit.
-        mNp_minute.setMaxValue(59);
-        mNp_second.setMaxValue(59);
+        // Minutes and seconds start at their full range (capped at once when the hour limit is 0);
+        // the listeners below narrow them when the hour reaches its limit.
+        mNp_minute.setMaxValue(hms[0] == 0 ? hms[1] : 59);
+        mNp_second.setMaxValue(hms[0] == 0 && mNp_minute.getValue() == hms[1] ? hms[2] : 59);
 
         mNp_hour.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
