@@ -43,6 +43,8 @@ public class SETimerPicker extends LinearLayout {
 
     public SETimerPicker(Context context) {
         super(context);
+        this.mContext = context;
+        init(mContext, this);
     }
 
     public void setStartEndTime(String startTime, String endTime) {
