@@ -23,12 +23,12 @@ public class SETimerPicker extends LinearLayout {
 
     private String startTime;
     /**
-     * Static, so all instances share one start/end pair. The listener is always handed these
+     * Each instance keeps its own start/end pair. The listener is always handed these
      * values, not the instance fields.
      */
-    private static String sStartTime;
+    private String sStartTime;
     private String endTime;
-    private static String sEndTime;
+    private String sEndTime;
     private OnTimePickerChangeListener listener;
     private boolean isTimeMode12Hour = false;
     private Context mContext;
@@ -39,6 +39,8 @@ public class SETimerPicker extends LinearLayout {
 
     public SETimerPicker(Context context) {
         super(context);
+        mContext = context;
+        init(context, this);
     }
 
     public SETimerPicker(Context context, AttributeSet attributes) {
@@ -304,11 +306,11 @@ public class SETimerPicker extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.camera_cloud_cruise_timepicker, viewGroup);
     }
 
-    public static void setsEndTime(String sEndTime) {
-        SETimerPicker.sEndTime = sEndTime;
+    public void setsEndTime(String sEndTime) {
+        this.sEndTime = sEndTime;
     }
 
-    public static void setsStartTime(String sStartTime) {
-        SETimerPicker.sStartTime = sStartTime;
+    public void setsStartTime(String sStartTime) {
+        this.sStartTime = sStartTime;
     }
 }
