@@ -94,8 +94,8 @@ public class TimeTransferUtils {
         // Comparing against "12:60" puts every time from "00:00" to "12:59" in this branch, so
         // 12:xx stays 12 and 13:xx onward has 12 subtracted. Hours must be zero-padded.
         if (time.compareTo("12:60") < 0) {
-            if (TextUtils.equals(time, "00:00")){
-                out = "12:00";
+            if (TextUtils.equals(hourstr, "00")){
+                out = "12:" + split[1];
             } else {
                 // Integer.valueOf drops the hour's leading zero, e.g. "09:05" gives "9:05".
                 out = Integer.valueOf(split[0]) + ":" + split[1];
@@ -120,8 +120,10 @@ public class TimeTransferUtils {
         String hourstr = split[0];
         String out = "";
         if (time.compareTo("12:60") < 0) {
-            if (TextUtils.equals(time, "00:00")){
-                out = MicroContext.getApplication().getString(R.string.timer_am) + " 12:00";
+            if (TextUtils.equals(hourstr, "00")){
+                out = MicroContext.getApplication().getString(R.string.timer_am) + " 12:" + split[1];
+            } else if (TextUtils.equals(hourstr, "12")) {
+                out = MicroContext.getApplication().getString(R.string.timer_pm) + " " + time;
             } else {
                 // Here the hour keeps its zero padding, e.g. "09:05" becomes the AM label plus "
                 // 09:05".
