@@ -219,6 +219,7 @@ public class UiKitJobsTest {
         assertEquals("00:30", TimeTransferUtils.twelevTo24(0, "12:30"));
         assertEquals("1:05", TimeTransferUtils.twentyfourTo12OnlyTime("13:05"));
         assertEquals("12:00", TimeTransferUtils.twentyfourTo12OnlyTime("00:00"));
+        assertEquals("12:30", TimeTransferUtils.twentyfourTo12OnlyTime("00:30"));
 
         assertEquals(50, PercentUtils.valueToPercent(505, 10, 1000));
         assertEquals(1000, PercentUtils.percentToValue(100, 10, 1000));
