@@ -108,7 +108,8 @@ public class SceneDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         private void update(final SceneDeviceBean itemData) {
             // The icon URL is applied after the default URL, so it wins when both are set. With
-            // neither set, a recycled row keeps its previous image.
+            // neither set, the image is cleared so a recycled row drops its previous one.
+            sdvDevice.setImageURI((String) null);
             if (!TextUtils.isEmpty(itemData.getDefaultUrl())) {
                 sdvDevice.setImageURI(itemData.getDefaultUrl());
             }
