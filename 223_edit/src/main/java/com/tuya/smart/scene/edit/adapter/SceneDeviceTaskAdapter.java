@@ -172,6 +172,7 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
          */
         public void update(SceneTask bean, boolean isGroup, int taskType, Context mContext) {
             imgCircle.setVisibility(View.GONE);
+            tvStatus.setVisibility(View.VISIBLE);
             tvStatus.setTextColor(mContext.getResources().getColor(R.color.uispecs_text_color_title_second));
             contentView.setAlpha(1.0f);
             sivIcon.setBackgroundStyle(0);
@@ -298,7 +299,8 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                                 tvTitle.setText(containRoom);
                             }
                         } else {
-                            // If the group no longer exists, only the deleted-device icon is set.
+                            // If the group no longer exists, the task's stored name and the deleted-device icon are set.
+                            tvTitle.setText(bean.getEntityName());
                             sivIcon.setMainImage(bean.getDeleteDevIcon());
                         }
                         tyOutline.setVisibility(View.GONE);
