@@ -125,9 +125,9 @@ public class ChooseTimeActivity extends BaseActivity implements IChooseTimeView 
 
         // Only the minutes part of maxSeconds limits the minute picker.
         npMinute.setMaxValue(hms[1]);
-        // The second picker is capped only when the stored window equals the maximum. The cap is
+        // The second picker is capped only when the stored window sits at the maximum minute. The cap is
         // applied once at the next layout, and then the listener removes itself.
-        if (TextUtils.equals(Arrays.toString(hms), Arrays.toString(currentHms))) {
+        if (hms[1] == currentHms[1]) {
             npSecond.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     npSecond.setMaxValue(hms[2]);
@@ -178,7 +178,7 @@ public class ChooseTimeActivity extends BaseActivity implements IChooseTimeView 
         int[] currentHms = TimeTransferUtils.sToHms((int) timeWindow);
 
         npHour.setMaxValue(hms[0]);
-        if (TextUtils.equals(Arrays.toString(hms), Arrays.toString(currentHms))) {
+        if (hms[0] == currentHms[0]) {
             npMinute.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     npMinute.setMaxValue(hms[1]);
@@ -232,12 +232,14 @@ public class ChooseTimeActivity extends BaseActivity implements IChooseTimeView 
         int[] currentHms = TimeTransferUtils.sToHms((int) timeWindow);
 
         npHour.setMaxValue(hms[0]);
-        if (TextUtils.equals(Arrays.toString(hms), Arrays.toString(currentHms))) {
+        if (hms[0] == currentHms[0]) {
             // One listener applies both lower caps once, then unregisters.
             npMinute.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     npMinute.setMaxValue(hms[1]);
-                    npSecond.setMaxValue(hms[2]);
+                    if (npMinute.getValue() == hms[1]) {
+                        npSecond.setMaxValue(hms[2]);
+                    }
                     npMinute.removeOnLayoutChangeListener(this);
                 }
             });
