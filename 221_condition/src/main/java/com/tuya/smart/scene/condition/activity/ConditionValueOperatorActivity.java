@@ -383,10 +383,10 @@ public class ConditionValueOperatorActivity extends BaseActivity implements ICon
         // Needs mValueView set; the buttons come from the display view, which is created after the
         // value view.
         int currentValue = mValueView.getCurrentValue();
-        // Steps down by the bean's step only while above the bean's minimum. A null bean does
-        // nothing.
-        if (null != mValueBean && currentValue > mValueBean.getMinValue()) {
-            mValueView.setCurrentValue(currentValue - mValueBean.getStep());
+        // Steps down by the bean's step only while above the bean's minimum (by 1 above the bar's
+        // minimum on a percent bar). A null bean does nothing.
+        if (null != mValueBean && currentValue > (isPercentBar() ? (mValueBean.isPersent() ? 0 : 1) : mValueBean.getMinValue())) {
+            mValueView.setCurrentValue(currentValue - (isPercentBar() ? 1 : mValueBean.getStep()));
             mDisplayView.setCurrentValue(mValueView.getFormatString());
             if (mValueView instanceof DragSeekBar) {
                 showFloater((DragSeekBar) mValueView);
@@ -397,16 +397,22 @@ public class ConditionValueOperatorActivity extends BaseActivity implements ICon
     @Override
     public void onRightClick() {
         int currentValue = mValueView.getCurrentValue();
-        // Steps up by the bean's step only while below the bean's maximum. A null bean does
-        // nothing.
-        if (null != mValueBean && currentValue < mValueBean.getMaxValue()) {
-            int rightValue = currentValue + mValueBean.getStep();
+        // Steps up by the bean's step only while below the bean's maximum (by 1 below 100 on a
+        // percent bar). A null bean does nothing.
+        if (null != mValueBean && currentValue < (isPercentBar() ? 100 : mValueBean.getMaxValue())) {
+            int rightValue = currentValue + (isPercentBar() ? 1 : mValueBean.getStep());
             mValueView.setCurrentValue(rightValue);
             mDisplayView.setCurrentValue(mValueView.getFormatString());
             if (mValueView instanceof DragSeekBar) {
                 showFloater((DragSeekBar) mValueView);
             }
         }
+    }
+
+    /** The bar of getValueView's percent branch: it runs in percent with step 1, not in the bean's raw range. */
+    private boolean isPercentBar() {
+        return !mValueBean.isCountDown() && !mValueBean.isCountDown1() && !mValueBean.isCommon()
+                && (mValueBean.isPersent() || mValueBean.isPersent1());
     }
 
     /**
