@@ -59,7 +59,7 @@ public class PlaceChooseActivity extends BaseActivity implements
 
 
     /**
-     * Set by the background search and read by item clicks on the main thread.
+     * Set when a search ends and read by item clicks, both on the main thread.
      */
     boolean inSearchMode = false;
     private ListView listView;
@@ -181,6 +181,7 @@ public class PlaceChooseActivity extends BaseActivity implements
         contactList.addAll(bean);
         searchBean.clear();
         searchBean.addAll(bean);
+        inSearchMode = false;
         mAdapter.updateData(contactList);
         mSearchViewLayout.setData(searchBean);
     }
@@ -242,19 +243,22 @@ public class PlaceChooseActivity extends BaseActivity implements
 
     private class SearchListTask extends AsyncTask<String, Void, Boolean> {
 
+        private final List<ContactItemInterface> source = new ArrayList<>(contactList);
+        private final List<ContactItemInterface> matches = new ArrayList<>();
+        private boolean hasKeyword;
+
         @Override
         protected Boolean doInBackground(String... params) { // search
-            // An empty keyword leaves filterList empty and turns search mode off.
-            filterList.clear();
+            // An empty keyword leaves the result empty and turns search mode off.
             String keyword = params[0];
-            inSearchMode = keyword.length() > 0;
-            if (inSearchMode) {
+            hasKeyword = keyword.length() > 0;
+            if (hasKeyword) {
                 // keep the places whose city name or pinyin contains the keyword
-                for (PlaceFacadeBean bean : (List<PlaceFacadeBean>) (List) contactList) {
+                for (PlaceFacadeBean bean : (List<PlaceFacadeBean>) (List) source) {
                     // Every bean needs a non-null city and pinyin here.
                     if (bean.getCity().toUpperCase().contains(keyword)
                             || bean.getPinyin().toUpperCase().contains(keyword)) {
-                        filterList.add(bean);
+                        matches.add(bean);
                     }
                 }
             }
@@ -268,7 +272,9 @@ public class PlaceChooseActivity extends BaseActivity implements
         protected void onPostExecute(Boolean result) {
             // The adapter switch happens on the main thread under searchLock.
             synchronized (searchLock) {
+                inSearchMode = hasKeyword;
                 if (inSearchMode) {
+                    filterList = matches;
                     mAdapter.updateData(filterList);
                     mAdapter.setInSearchMode(true);
                 } else {
