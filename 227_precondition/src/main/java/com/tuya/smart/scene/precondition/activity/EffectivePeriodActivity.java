@@ -298,7 +298,7 @@ public class EffectivePeriodActivity extends BaseActivity implements IEffectiveP
             setChoose(3);
             // This uses the stored zone, not the device zone that chooseTime uses.
             if (CommonUtil.isTimeMode12Hour(getApplicationContext())) {
-                mTvCustom.setText(TimeTransferUtils.twentyfourTo12(startTime) + "-" + TimeTransferUtils.twentyfourTo12(endTime) + " "
+                mTvCustom.setText(TimeTransferUtils.twentyfourTo12(startTime) + "—" + TimeTransferUtils.twentyfourTo12(endTime) + " "
                         + TimeTransferUtils.judgeDay(this, startTime, endTime) + " " + TimeTransferUtils.displayTimeZone(timeZoneId));
             } else {
                 mTvCustom.setText(startTime + "—" + endTime + " " + TimeTransferUtils.judgeDay(this, startTime, endTime) + " " + TimeTransferUtils.displayTimeZone(timeZoneId));
