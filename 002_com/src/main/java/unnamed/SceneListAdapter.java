@@ -105,7 +105,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Scen
     @Override
     public void onBindViewHolder(@NonNull SceneViewHolder sceneViewHolder, int i, @NonNull List<Object> payloads) {
         // Only the first payload is read. Operate 0 is ignored for type 1. For operate 1, a null
-        // background keeps the current image instead of the gray default.
+        // background shows the gray default, as a full bind does.
         if (payloads.isEmpty()) {
             onBindViewHolder(sceneViewHolder, i);
         } else {
@@ -122,9 +122,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Scen
                 }
             } else if (operate == 1) {
                 sceneViewHolder.nameView.setText(scenes.get(i).getName());
-                if (scenes.get(i).getBackground() != null) {
-                    sceneViewHolder.background.setImageURI(Uri.parse(scenes.get(i).getBackground()));
-                }
+                sceneViewHolder.background.setImageURI(Uri.parse(scenes.get(i).getBackground() == null ? "res:///" + R.drawable.scene_bg_gray : scenes.get(i).getBackground()));
 
             }
         }
