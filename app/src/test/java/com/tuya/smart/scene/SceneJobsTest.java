@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.appshell.activity.AppShellActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
@@ -51,6 +52,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -116,6 +118,16 @@ public class SceneJobsTest {
         assertEquals(plug, saved.getActions().get(0).getEntityId());
         assertEquals(true, saved.getActions().get(0).getExecutorProperty().get("1"));
         assertTrue(add.isFinishing());
+    }
+
+    // J65 routed from a context that is no screen (the application, a service): the editor opens in a new task.
+    @Test
+    public void createSceneFromApplication() {
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "syteNo://createScene", new Bundle());
+        PanelScreens.idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ManualAddActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     // J66: editScene -> ManualEdit (the scene's detail is loaded first); the new name is saved.
