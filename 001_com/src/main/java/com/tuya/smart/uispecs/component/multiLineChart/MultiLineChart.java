@@ -262,7 +262,7 @@ public class MultiLineChart extends View {
     }
 
     private void drawYTextAndXAxis(Canvas canvas) {
-        // Needs at least two Y labels. Uses integer spacing, e.g. a 400px axis with 16px top
+        // A single Y label sits at the bottom. Uses integer spacing, e.g. a 400px axis with 16px top
         // padding and 5 labels gives 384 / 4 = 96.
         int yInterval = mYAxis.length > 1 ? (mYAxisHeight - mPaddingTop) / (mYAxis.length - 1) : 0;//Y轴刻度之间间隔
         for (int i = 0; i < mYAxis.length; i++) {

@@ -15,7 +15,6 @@ import com.tuya.smart.uispecs.component.util.TimeTransferUtils;
 import com.tuya.smart.utils.ToastUtil;
 import com.syteno.stencil.base.activity.BaseActivity;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 

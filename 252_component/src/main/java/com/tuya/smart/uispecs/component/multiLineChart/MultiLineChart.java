@@ -185,7 +185,7 @@ public class MultiLineChart extends YAxisView {
     }
 
     private void drawYTextAndXAxis(Canvas canvas) {
-        // Needs at least two Y labels. Integer spacing drops the remainder at the top. Example:
+        // A single Y label sits at the bottom. Integer spacing drops the remainder at the top. Example:
         // (210 - 10) / 4 = 50.
         int yInterval = mYAxis.length > 1 ? (mYAxisHeight - mPaddingTop) / (mYAxis.length - 1) : 0;
         for (int i = 0; i < mYAxis.length; i++) {

@@ -91,7 +91,7 @@ public class YAxisView extends com.tuya.smart.uispecs.component.simpleLineChart.
     }
 
     private void drawYText(Canvas canvas) {
-        // Needs at least two Y labels; integer spacing.
+        // A single Y label sits at the bottom; integer spacing.
         int yInterval = mYAxis.length > 1 ? (mYAxisHeight - mPaddingTop) / (mYAxis.length - 1) : 0;
         for (int i = 0; i < mYAxis.length; i++) {
             float yy = mYAxisHeight - i * yInterval;
