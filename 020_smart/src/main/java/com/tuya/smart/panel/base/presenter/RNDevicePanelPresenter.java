@@ -59,10 +59,7 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
     private static final int MSG_TASTE = 1011;
 
     public RNDevicePanelPresenter(Activity context, String devId) {
-        super(context);
-        mDevId = devId;
-        updateTuyaDevice();
-        initUpgrade();
+        this(context, devId, false);
     }
 
 
