@@ -673,6 +673,7 @@ public class CameraCloudPlatformFragment extends Fragment implements ICameraClou
                 cameraCloudStorageNull.setVisibility(View.VISIBLE);
                 viewStorageBtn.setText(R.string.ipc_live_page_cstorage_data);
                 viewStorageNoData.setText(R.string.ipc_live_page_cstorage_no_data);
+                isNetworkError = false;
                 break;
 
             case 1:
