@@ -117,8 +117,8 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
 
     @Override
     public void setMuteValue(ICameraP2P.PLAYMODE mode) {
-        // Toggles the mute state: 1 becomes 0, while 0 or the unread -1 becomes 1.
-        int value = (muteValue == 1) ? 0 : 1;
+        // Toggles the mute state as isMuting() reports it: 0 becomes 1, while 1 or the unread -1 becomes 0.
+        int value = isMuting() ? 0 : 1;
         if (null != mSyteNoCamera) {
             mSyteNoCamera.setMute(mode, value, new OperationDelegateCallBack() {
                 @Override
