@@ -865,7 +865,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements IN
      */
     @Override
     public void startPlayback(final TimePieceBean timePieceBean) {
-        if (mCurrentTimePieceBean == null && timePieceBean == null) {
+        if (timePieceBean == null) {
             resultError(2039, "", "play error");
             return;
         }
