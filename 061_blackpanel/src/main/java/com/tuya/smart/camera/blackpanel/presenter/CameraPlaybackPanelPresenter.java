@@ -539,6 +539,10 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
         // Removes pending delayed messages, such as the format-percent poll and the photo dismiss,
         // so they cannot run after destroy.
         mHandler.removeCallbacksAndMessages(null);
+        if (mProgressView != null) {
+            mProgressView.onDestroy();
+            mProgressView = null;
+        }
         super.onDestroy();
     }
 
@@ -894,7 +898,10 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
         mView.otherControllerBtnEableLiveState(false);
         mView.playbackOverUI();
         // The end time is in seconds. Multiplying by 1000L keeps the product in long arithmetic.
-        mView.setCurrentTimeInMillisecond(mModel.getCurrentTimePieceBean().getEndTime() * 1000L);
+        TimePieceBean bean = mModel.getCurrentTimePieceBean();
+        if (bean != null) {
+            mView.setCurrentTimeInMillisecond(bean.getEndTime() * 1000L);
+        }
     }
 
     /**
@@ -903,7 +910,8 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
     private void handleFragmentVideoPlaybackOver(int time) {
         // Advances only when the reported time equals the current piece's end time. Events for any
         // other time are ignored.
-        if (time == mModel.getCurrentTimePieceBean().getEndTime()) {
+        TimePieceBean bean = mModel.getCurrentTimePieceBean();
+        if (bean != null && time == bean.getEndTime()) {
             playNextPiece();
         }
     }
