@@ -98,6 +98,7 @@ public class MenuPopUtil {
             //設置點擊外部可消失
             popupWindow.setOutsideTouchable(true);
         }
+        popupWindow.setContentView(myMenuView);
         int xoff = DensityUtil.dip2px(5.0f);
         int yoff = DensityUtil.dip2px(72.0f);
         // With RIGHT gravity, xoff moves the popup inward from the right edge, and yoff moves it
