@@ -518,7 +518,7 @@ public class IPCTutkP2PCamera extends AbsTutkCameraP2P implements IRegistorTalkL
             if (!mIsNativeInitialized) {
                 TuyaCameraSDK.audioLOG(1, 1, "");
                 TuyaCameraSDK.audioInit();
-
+                mIsNativeInitialized = true;
             }
         }
     }
@@ -1081,6 +1081,7 @@ public class IPCTutkP2PCamera extends AbsTutkCameraP2P implements IRegistorTalkL
     @Override
     public void destroyP2P() {
         TuyaCameraSDK.audioUninit();
+        mIsNativeInitialized = false;
         MyCamera.uninit();
         mIsPlaybackChanelOpenSuccess = false;
     }
