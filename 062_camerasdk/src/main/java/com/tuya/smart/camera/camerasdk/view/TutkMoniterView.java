@@ -371,12 +371,12 @@ public class TutkMoniterView extends TextureView implements
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // Clearing the count makes the next gesture reset its anchor. ACTION_CANCEL also
-                // fires a pending click.
+                // Clearing the count makes the next gesture reset its anchor. ACTION_CANCEL drops
+                // a pending click without firing it.
                 lastPointerCount = 0;
                 if (isPendingClick) {
                     isPendingClick = false;
-                    if (null != monitorClickListener) {
+                    if (null != monitorClickListener && event.getAction() == MotionEvent.ACTION_UP) {
                         monitorClickListener.OnClick();
                     }
                 }
