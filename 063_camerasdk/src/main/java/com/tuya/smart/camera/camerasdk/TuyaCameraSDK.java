@@ -196,9 +196,10 @@ public class TuyaCameraSDK {
      * been collected, the event is dropped.
      */
     public static void onSessionStatusChanged(Object nsObject, int nSessionId, int nStatus) {
-        if (mIRegistorListener != null &&
-                mIRegistorListener.get() != null) {
-            mIRegistorListener.get().onSessionStatusChanged(nsObject, nSessionId, nStatus);
+        WeakReference<IRegistorIOTCListener> listenerRef = mIRegistorListener;
+        IRegistorIOTCListener listener = listenerRef != null ? listenerRef.get() : null;
+        if (listener != null) {
+            listener.onSessionStatusChanged(nsObject, nSessionId, nStatus);
         }
     }
 
@@ -207,9 +208,10 @@ public class TuyaCameraSDK {
      * to the last in the listener call.
      */
     public static void onVideoFrameRecved(Object owner, int sessionId, ByteBuffer datay, ByteBuffer datau, ByteBuffer datav, TuyaVideoFrameInfo info) {
-        if (mIRegistorListener != null &&
-                mIRegistorListener.get() != null) {
-            mIRegistorListener.get().receiveFrameYUVData(sessionId, datay, datau, datav, info, owner);
+        WeakReference<IRegistorIOTCListener> listenerRef = mIRegistorListener;
+        IRegistorIOTCListener listener = listenerRef != null ? listenerRef.get() : null;
+        if (listener != null) {
+            listener.receiveFrameYUVData(sessionId, datay, datau, datav, info, owner);
         }
     }
 
@@ -217,9 +219,10 @@ public class TuyaCameraSDK {
      * Audio goes to the same listener as video, as PCM data plus frame info.
      */
     public static void onAudioFrameRecved(Object owner, int sessionId, ByteBuffer data, TuyaAudioFrameInfo info) {
-        if (mIRegistorListener != null &&
-                mIRegistorListener.get() != null) {
-            mIRegistorListener.get().receivePCMData(sessionId, data, info, owner);
+        WeakReference<IRegistorIOTCListener> listenerRef = mIRegistorListener;
+        IRegistorIOTCListener listener = listenerRef != null ? listenerRef.get() : null;
+        if (listener != null) {
+            listener.receivePCMData(sessionId, data, info, owner);
         }
     }
 
@@ -228,8 +231,10 @@ public class TuyaCameraSDK {
      * listener is registered.
      */
     public static void OnTySetAudioCallback(ByteBuffer data) {
-        if (mIRegistorTalkListener != null && mIRegistorTalkListener.get() != null) {
-            mIRegistorTalkListener.get().receiveSpeakerEchoData(data);
+        WeakReference<IRegistorTalkListener> listenerRef = mIRegistorTalkListener;
+        IRegistorTalkListener listener = listenerRef != null ? listenerRef.get() : null;
+        if (listener != null) {
+            listener.receiveSpeakerEchoData(data);
         }
     }
 
