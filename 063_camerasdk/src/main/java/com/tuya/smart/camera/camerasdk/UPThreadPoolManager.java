@@ -60,8 +60,9 @@ public class UPThreadPoolManager {
             L.d("toco", "耗时 " + (currentTimeMillis1 - currentTimeMillis));
             // Clearing mInstance makes the next getInstance build a new manager with a fresh
             // executor.
-            executor = null;
-            mInstance = null;
+            synchronized (UPThreadPoolManager.class) {
+                mInstance = null;
+            }
         }
     }
 
