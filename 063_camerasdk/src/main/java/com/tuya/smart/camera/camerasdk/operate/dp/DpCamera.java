@@ -375,6 +375,9 @@ public class DpCamera implements ICameraMqtt {
 
     @Override
     public void checkFirmwareVersionUpdate() {
+        if (tuyaOta == null) {
+            return;
+        }
         tuyaOta.getOtaInfo(new IGetOtaInfoCallback() {
             @Override
             public void onSuccess(List<UpgradeInfoBean> list) {
