@@ -96,14 +96,18 @@ public class ValueDpOperateBean extends DpOperateBean {
      */
     @Override
     public String getDps() {
-        // Moves by exactly 1 in the direction set by isAddFlag. Step, min and max are not
-        // consulted here. For example, 10 with isAddFlag true gives 11 and with false gives 9.
+        // Moves by the schema step (1 when step is not set) in the direction set by isAddFlag,
+        // kept within min and max when a range is set.
         // curDpValue must be an Integer, or the cast throws.
         int desValue = (int) curDpValue;
+        int delta = step > 0 ? step : 1;
         if (isAddFlag) {
-            desValue = desValue + 1;
+            desValue = desValue + delta;
         } else {
-            desValue = desValue - 1;
+            desValue = desValue - delta;
+        }
+        if (max > min) {
+            desValue = Math.max(min, Math.min(max, desValue));
         }
 
         org.json.JSONObject jsonObject = new org.json.JSONObject();
