@@ -413,12 +413,14 @@ public class TuyaCameraPlayer implements IRegistorIOTCListener, ICameraP2P, IReg
                 L.e(TAG, "getVideoClarity success");
                 int mode = -1;
                 JSONObject jsonObject = null;
-                data.replace("\"", "\\\"");
+                if (data != null) {
+                    data.replace("\"", "\\\"");
+                }
                 try {
                     jsonObject = JSONObject.parseObject(data);
                     // A missing "cur_mode" or a parse error is still reported as a success, with
                     // mode -1.
-                    if (jsonObject.containsKey("cur_mode")) {
+                    if (jsonObject != null && jsonObject.containsKey("cur_mode")) {
                         mode = jsonObject.getIntValue("cur_mode");
                     }
                 } catch (JSONException e) {
@@ -449,13 +451,15 @@ public class TuyaCameraPlayer implements IRegistorIOTCListener, ICameraP2P, IReg
             public void onSuccess(int sessionId, int requestId, String data, Object camera) {
                 L.e(TAG, "setVideoClarity success");
                 JSONObject jsonObject = null;
-                data.replace("\"", "\\\"");
+                if (data != null) {
+                    data.replace("\"", "\\\"");
+                }
                 int mode = -1;
                 try {
                     jsonObject = JSONObject.parseObject(data);
                     // The set reply uses the key "mode", not "cur_mode". If it is absent, mode -1
                     // is reported as a success.
-                    if (jsonObject.containsKey("mode")) {
+                    if (jsonObject != null && jsonObject.containsKey("mode")) {
                         mode = jsonObject.getIntValue("mode");
                     }
                 } catch (JSONException e) {
