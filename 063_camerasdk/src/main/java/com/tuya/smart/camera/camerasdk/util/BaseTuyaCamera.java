@@ -55,7 +55,9 @@ public abstract class BaseTuyaCamera implements ISyteNoCamera {
         // The entry is cached without posting a POLL, so it is checked for timeout only while some
         // other call keeps polling active.
         OperatorMsgBean msgBean = new OperatorMsgBean(System.currentTimeMillis());
-        mQuerySendCache.add(msgBean);
+        synchronized (mLock) {
+            mQuerySendCache.add(msgBean);
+        }
         return msgBean;
     }
 
@@ -82,7 +84,9 @@ public abstract class BaseTuyaCamera implements ISyteNoCamera {
      */
     protected OperatorMsgBean generateOperatorMsgBeanWithTimeOut() {
         OperatorMsgBean msgBean = new OperatorMsgBean(System.currentTimeMillis());
-        mQuerySendCache.add(msgBean);
+        synchronized (mLock) {
+            mQuerySendCache.add(msgBean);
+        }
         // Each call posts one immediate POLL; the handler then reschedules itself every
         // MS_POLL_INTERVAL while the cache is non-empty.
         mHandler.sendEmptyMessage(POLL);
@@ -125,19 +129,21 @@ public abstract class BaseTuyaCamera implements ISyteNoCamera {
             if (TextUtils.isEmpty(id)) {
                 return false;
             }
-            OperatorMsgBean msgBean = null;
-            // Only the first entry with a matching id is removed.
-            for (OperatorMsgBean bean : mQuerySendCache) {
-                if (bean.getId().equals(id)) {
-                    msgBean = bean;
-                    break;
+            synchronized (mLock) {
+                OperatorMsgBean msgBean = null;
+                // Only the first entry with a matching id is removed.
+                for (OperatorMsgBean bean : mQuerySendCache) {
+                    if (bean.getId().equals(id)) {
+                        msgBean = bean;
+                        break;
+                    }
                 }
+                if (msgBean != null) {
+                    mQuerySendCache.remove(msgBean);
+                }
+                L.d(TAG, "onClearMsg " + id + " found " + (msgBean != null) + " size " + mQuerySendCache.size());
+                return msgBean != null;
             }
-            if (msgBean != null) {
-                mQuerySendCache.remove(msgBean);
-            }
-            L.d(TAG, "onClearMsg " + id + " found " + (msgBean != null) + " size " + mQuerySendCache.size());
-            return msgBean != null;
         }
     };
 
