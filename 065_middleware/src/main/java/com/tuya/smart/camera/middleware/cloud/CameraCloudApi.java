@@ -159,6 +159,7 @@ public class CameraCloudApi extends Business {
                 asyncRequest(mApiParams, JSONObject.class, new ResultListener<JSONObject>() {
                     @Override
                     public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+                        e.onError(new Throwable(CameraCloudManager.ERROR_QUERY));
                     }
 
                     @Override
@@ -188,7 +189,7 @@ public class CameraCloudApi extends Business {
                 asyncRequest(mApiParams, JSONArray.class, new ResultListener<JSONArray>() {
                     @Override
                     public void onFailure(BusinessResponse businessResponse, JSONArray jsonArray, String s) {
-
+                        e.onError(new Throwable(CameraCloudManager.ERROR_QUERY));
                     }
 
                     @Override
