@@ -156,6 +156,7 @@ public class CameraCloudManager {
         if (device == null) {
             return;
         }
+        code = CloudUtils.ERROR_QUERY_CODE;
         // zip runs the function only after all four requests have emitted. Results reach the
         // callback on the main thread.
         Observable.zip(mCameraBusiness.queryCloudStorageServiced(device.getUuid(), device.getProductId()), mCameraBusiness.queryCloudMediaCount(device.getDevId(), TimeZone.getDefault().getID()),
@@ -344,7 +345,7 @@ public class CameraCloudManager {
                     }
                     return mCameraBusiness.getMediaPrefixs(devId, JSON.toJSONString(mPrefixs));
                 } else {
-                    return null;
+                    return Observable.empty();
                 }
             }
 
@@ -368,15 +369,20 @@ public class CameraCloudManager {
             @Override
             public void accept(JSONObject jsonObject) {
                 L.d(TAG, "o  getTimeRange +++++ " + jsonObject);
-                // When totalCount is 0, the callback receives the list from the previous query
-                // unchanged.
+                // When totalCount is 0, the callback receives an empty list.
                 if (jsonObject.getInteger("totalCount") > 0) {
                     mTimeRangeList.clear();
                     mTimeRangeList = JSONArray.parseArray(jsonObject.getJSONArray("datas").toJSONString(), TimeRangeBean.class);
                     callback.getMotionDetectionByTimeSlice(mTimeRangeList);
                 } else {
+                    mTimeRangeList = new ArrayList<>();
                     callback.getMotionDetectionByTimeSlice(mTimeRangeList);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                callback.onError(CloudUtils.ERROR_QUERY_CODE);
             }
         });
     }
