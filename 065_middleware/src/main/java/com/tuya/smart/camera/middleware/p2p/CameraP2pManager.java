@@ -31,7 +31,7 @@ public class CameraP2pManager {
     public synchronized ICameraP2P get(int category, String devId) {
         // Only the first request for a devId creates a holder. Later calls with another category
         // still get the existing instance.
-        if (!cameraP2pHolderMap.containsKey(devId)) {
+        if (!cameraP2pHolderMap.containsKey(devId) || cameraP2pHolderMap.get(devId).getCameraP2P() == null) {
             cameraP2pHolderMap.put(devId, new CameraP2pHolder(category));
             L.d(TAG, "create CameraP2pHolder, devId: " + devId);
         }
@@ -68,7 +68,7 @@ public class CameraP2pManager {
      * The holder is removed only once its count reaches zero or below. When the map ends up empty,
      * all modules are deinitialised as well.
      */
-    public void removeCameraReference(String devId) {
+    public synchronized void removeCameraReference(String devId) {
         CameraP2pHolder cameraP2pHolder = cameraP2pHolderMap.get(devId);
 
         if (cameraP2pHolder != null) {
