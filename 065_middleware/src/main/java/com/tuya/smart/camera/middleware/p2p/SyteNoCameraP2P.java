@@ -345,7 +345,9 @@ public class SyteNoCameraP2P implements ISyteNoCameraP2P {
             mCameraP2P.connect(new OperationDelegateCallBack() {
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
-                    callBack.onSuccess(sessionId, requestId, data);
+                    if (null != callBack) {
+                        callBack.onSuccess(sessionId, requestId, data);
+                    }
                 }
 
                 @Override
@@ -360,7 +362,9 @@ public class SyteNoCameraP2P implements ISyteNoCameraP2P {
                     } else {
                         // Resetting gives the next connect attempt its own retry.
                         connectCount = 0;
-                        callBack.onFailure(sessionId, requestId, errCode);
+                        if (null != callBack) {
+                            callBack.onFailure(sessionId, requestId, errCode);
+                        }
                     }
                 }
             });
@@ -605,7 +609,8 @@ public class SyteNoCameraP2P implements ISyteNoCameraP2P {
                 int hardwareCapability = -1;
                 int hardwareCapabilityCount = -1;
 
-                if (cameraInfoBean.getAudioAttributes().getHardwareCapability().size() > 0) {
+                if (cameraInfoBean.getAudioAttributes().getHardwareCapability() != null
+                        && cameraInfoBean.getAudioAttributes().getHardwareCapability().size() > 0) {
                     hardwareCapabilityCount = cameraInfoBean.getAudioAttributes().getHardwareCapability().size();
                     hardwareCapability = cameraInfoBean.getAudioAttributes().getHardwareCapability().get(0);
                 }
