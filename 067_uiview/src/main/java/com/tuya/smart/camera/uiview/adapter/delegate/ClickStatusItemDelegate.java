@@ -138,6 +138,9 @@ public class ClickStatusItemDelegate extends AdapterDelegate<List<IDisplayableIt
                         return false;
                     }
                 });
+            } else {
+                mTvSubTitle.setOnLongClickListener(null);
+                mTvSubTitle.setLongClickable(false);
             }
         }
     }
