@@ -91,13 +91,15 @@ public class ClickTitleAndTipItemDelegate extends AdapterDelegate<List<IDisplaya
             mTvTitle.setText(item.getTitle());
             mTvSubTitle.setText(item.getSubTitle());
             // The icon is loaded and made visible only for a non-empty URL. Otherwise the icon
-            // view's image and visibility are left as they were.
+            // view is hidden.
             if (!TextUtils.isEmpty(item.getIconUrl())) {
                 DraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setUri(item.getIconUrl())
                         .build();
                 mImgDeviceIcon.setController(controller);
                 mImgDeviceIcon.setVisibility(View.VISIBLE);
+            } else {
+                mImgDeviceIcon.setVisibility(View.GONE);
             }
         }
     }
