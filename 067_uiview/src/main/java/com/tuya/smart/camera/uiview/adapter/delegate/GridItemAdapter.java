@@ -67,6 +67,8 @@ public class GridItemAdapter extends RecyclerView.Adapter<GridItemAdapter.ViewHo
         }
 
         public void update(Context context, final ThirdControlBean data, final OnItemOperateListener mOnItemOperateListener) {
+            imageView.setController(null);
+            imageView.setOnClickListener(null);
             // A null bean gets neither an image nor a click listener.
             if (null == data) {
                 return;
