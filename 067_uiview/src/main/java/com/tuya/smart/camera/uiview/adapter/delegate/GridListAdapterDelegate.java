@@ -53,9 +53,9 @@ public class GridListAdapterDelegate extends AdapterDelegate<List<IDisplayableIt
 
 
             List<ThirdControlBean> datas = gridListItem.getSubObjects();
-            // A null or empty sub-list returns before update, so the nested list keeps whatever
-            // adapter it already had.
+            // A null or empty sub-list clears the nested list's adapter and returns before update.
             if (datas == null || datas.size() == 0) {
+                recyclerViewHolder.mLayout.setAdapter(null);
                 return;
             }
             recyclerViewHolder.update(mContext, datas, gridListItem.getCurThemeId());
