@@ -1,6 +1,7 @@
 package com.tuya.smart.camera.uiview.adapter.delegate;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,12 +53,15 @@ public class TitleItemDelegate extends AdapterDelegate<List<IDisplayableItem>> {
 
         TextView tvTitle;
 
+        private ColorStateList mDefaultTextColors;
+
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             // Only a TextView root is used; otherwise tvTitle stays null and every bind does
             // nothing.
             if (itemView instanceof TextView) {
                 tvTitle = (TextView) itemView;
+                mDefaultTextColors = tvTitle.getTextColors();
             }
         }
 
@@ -72,6 +76,7 @@ public class TitleItemDelegate extends AdapterDelegate<List<IDisplayableItem>> {
             // Theme 1 is the larger block: 15 sp text, at most three lines ending in an ellipsis,
             // dip2px(16) on all sides. Any other theme gives the smaller grey caption.
             if (titleItem.getTheme() == 1) {
+               tvTitle.setTextColor(mDefaultTextColors);
                tvTitle.setTextSize(15);
                tvTitle.setMaxLines(3);
                tvTitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -84,6 +89,8 @@ public class TitleItemDelegate extends AdapterDelegate<List<IDisplayableItem>> {
             } else {
                 tvTitle.setTextColor(Color.parseColor("#989898"));
                 tvTitle.setTextSize(13);
+                tvTitle.setMaxLines(Integer.MAX_VALUE);
+                tvTitle.setEllipsize(null);
                 // Caption margins are dip2px(16) left and top, dip2px(8) right and bottom.
                 layoutParams.setMargins(DensityUtil.dip2px(16),
                         DensityUtil.dip2px(16),
