@@ -111,7 +111,7 @@ public class MessageCenterCalendarView extends LinearLayout {
         StringBuilder dayStr = new StringBuilder();
         dayStr.append(year).append("-");
 
-        int month = mCalendar.getMonth();
+        int month = mCalendar.getSelectedMonth();
         if (month < 10) {
             dayStr.append("0").append(month);
         } else {
