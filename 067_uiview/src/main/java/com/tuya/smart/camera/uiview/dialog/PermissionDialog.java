@@ -37,8 +37,7 @@ public class PermissionDialog extends BaseDialog {
     private RelativeLayout mRvMicroPermission;
     private RelativeLayout mRvStoragePermission;
     /**
-     * Static field set by getInstance. The click handlers dismiss whichever instance was created
-     * last.
+     * Static field set by getInstance. The click handlers dismiss the instance they belong to.
      */
     private static PermissionDialog mFragment;
     SharedPreferencesUtil sharedPreferencesUtil;
@@ -64,7 +63,7 @@ public class PermissionDialog extends BaseDialog {
                             new FamilyDialogUtils.ConfirmAndCancelListener() {
                                 @Override
                                 public void onConfirmClick() {
-                                    mFragment.dismiss();
+                                    PermissionDialog.this.dismiss();
                                 }
 
                                 @Override
@@ -73,13 +72,13 @@ public class PermissionDialog extends BaseDialog {
                                 }
                             });
                 } else {
-                    mFragment.dismiss();
+                    PermissionDialog.this.dismiss();
                 }
             } else if (R.id.iv_permission_next == v.getId()) {
                 // Next closes the dialog only when no permission is missing. permissionChecker
                 // also removes its listener until both are granted.
                 if (!PermissionChecker.lacksPermissions(getContext(), PermissionChecker.PERMISSIONS)) {
-                    mFragment.dismiss();
+                    PermissionDialog.this.dismiss();
                 }
             }else if (R.id.rv_storage_permission == v.getId()) {
                 // If the stored flag is false, the permission is requested directly. Once it is
