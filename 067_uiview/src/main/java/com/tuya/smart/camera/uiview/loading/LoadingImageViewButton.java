@@ -82,6 +82,7 @@ public class LoadingImageViewButton extends FrameLayout {
                 iconImg.setBackgroundColor(Color.TRANSPARENT);
                 iconImg.setPadding(0, 0, 0, 0);
             }
+            iconImg.setLayoutParams(layoutParams);
         }
     }
 
@@ -145,7 +146,7 @@ public class LoadingImageViewButton extends FrameLayout {
     public void setImageViewOnClickListener(View.OnClickListener clickListener) {
         // A null listener is ignored, so the existing one stays in place.
         if (null != clickListener) {
-            findViewById(0).setOnClickListener(clickListener);
+            getChildAt(0).setOnClickListener(clickListener);
         }
     }
 
