@@ -85,10 +85,10 @@ public class TouchSeekBar extends View {
         pointColor = array.getResourceId(R.styleable.TuyaSeekBar_pointColor, pointColor);
         bglineHeight = (int) array.getDimension(R.styleable.TuyaSeekBar_bglineHeight, bglineHeight);
         bglineClor = array.getResourceId(R.styleable.TuyaSeekBar_bglineClor, R.color.text_colorA2);
-        progressLineColor = array.getColor(R.styleable.TuyaSeekBar_progressLineColor, 0x1585FB);
+        progressLineColor = array.getColor(R.styleable.TuyaSeekBar_progressLineColor, 0xFF1585FB);
         progressLineHeight = (int) array.getDimension(R.styleable.TuyaSeekBar_progressLineHeight, progressLineHeight);
-        progressMin = array.getResourceId(R.styleable.TuyaSeekBar_progressMin, progressMin);
-        progressMax = array.getResourceId(R.styleable.TuyaSeekBar_progressMax, progressMax);
+        progressMin = array.getInt(R.styleable.TuyaSeekBar_progressMin, progressMin);
+        progressMax = array.getInt(R.styleable.TuyaSeekBar_progressMax, progressMax);
         pointStrokeColor = array.getResourceId(R.styleable.TuyaSeekBar_pointStrokeColor, pointStrokeColor);
         array.recycle();
     }
