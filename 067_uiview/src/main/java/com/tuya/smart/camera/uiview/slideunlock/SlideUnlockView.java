@@ -206,7 +206,7 @@ public class SlideUnlockView extends ConstraintLayout {
                     break;
                 case MotionEvent.ACTION_UP:
                     requestDisallowInterceptTouchEvent(false);
-                    float delta3 = event.getRawX() - downRawX;
+                    float delta3 = Math.max(0, event.getRawX() - downRawX);
                     // The listener is removed so the thumb cannot be dragged again until reset().
                     // The unlocked icon and the callback come after the 300 ms fade.
                     if (isCompleted) {
@@ -230,7 +230,7 @@ public class SlideUnlockView extends ConstraintLayout {
                 // incomplete UP.
                 default:
                     requestDisallowInterceptTouchEvent(false);
-                    float delta2 = event.getRawX() - downRawX;
+                    float delta2 = Math.max(0, event.getRawX() - downRawX);
                     restoreState(delta2);
                     break;
             }
