@@ -312,6 +312,7 @@ public class CloudTimebarView extends View {
     }
 
     private boolean justScaledByPressingButton = false;
+    private boolean selectAreaNeedsRescale = false;
     private boolean isSelectTimeArea = false;
     private int selectTimeStrokeWidth = DensityUtil.dip2px(12);
     private int selectTimeStrokeWidth2 = 4;
@@ -555,6 +556,7 @@ public class CloudTimebarView extends View {
         }
         setMeasuredDimension(measureWidth(widthMeasureSpec), viewHeight);
         if (justScaledByPressingButton && mOnBarScaledListener != null) {
+            selectAreaNeedsRescale = true;
             justScaledByPressingButton = false;
             mOnBarScaledListener.onBarScaleFinish(getScreenLeftTimeInMillisecond(), getScreenRightTimeInMillisecond(), currentTimeInMillisecond);
         }
@@ -644,9 +646,8 @@ public class CloudTimebarView extends View {
         }
         pixelsPerSecond = (float) (getWidth() - screenWidth) / (wholeTimebarTotalSeconds);
 
-        Calendar cal = Calendar.getInstance();
-        // ZONE_OFFSET is the raw offset of the device default zone, excluding DST_OFFSET, and is
-        // independent of the timeZone field.
+        Calendar cal = Calendar.getInstance(timeZone);
+        // ZONE_OFFSET is the raw offset of this view's timeZone, excluding DST_OFFSET.
         zoneOffsetInSeconds = cal.get(Calendar.ZONE_OFFSET) / 1000;
         // The visible span is widened by one minor tick on each side so that ticks at the screen
         // edges are not dropped.
@@ -860,7 +861,8 @@ public class CloudTimebarView extends View {
                     selectTimeAreaDistanceLeft = currentCursor - defaultSelectArea;
                     selectTimeAreaDistanceRight = currentCursor + defaultSelectArea;
                 }
-            } else if (justScaledByPressingButton) {
+            } else if (justScaledByPressingButton || selectAreaNeedsRescale) {
+                selectAreaNeedsRescale = false;
                 // After a zoom, pixelsPerSecond has changed, so positions are re-derived from the
                 // stored times, truncated to whole seconds.
                 selectTimeAreaDistanceLeft = (selectStartTime / 1000 -
@@ -1661,6 +1663,9 @@ public class CloudTimebarView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mFlingAnim != null) {
+            mFlingAnim.cancel();
+        }
         // Drops pending reverts and queries so none fire after detach.
         handler.removeCallbacksAndMessages(null);
     }
