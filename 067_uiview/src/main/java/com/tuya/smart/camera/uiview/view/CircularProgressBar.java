@@ -126,15 +126,16 @@ public class CircularProgressBar extends View {
             return;
         }
 
-        // The derived label is stored in textStr, so it is not recomputed on later draws unless
-        // setText is called again. Example: progress 42 gives "42.0%".
-        if( TextUtils.isEmpty(textStr) ) {
-            textStr = progress + "%";
+        // Without set text, the label is derived from the current progress on every draw.
+        // Example: progress 42 gives "42.0%".
+        String label = textStr;
+        if( TextUtils.isEmpty(label) ) {
+            label = progress + "%";
         }
-        int textWidth = (int) textPaint.measureText(textStr, 0, textStr.length());
+        int textWidth = (int) textPaint.measureText(label, 0, label.length());
         // The label is centred horizontally, with its baseline radius + textSize below the
         // vertical centre.
-        canvas.drawText(textStr, getWidth()/2 - textWidth/2, getHeight()/2 + radius + textSize, textPaint);
+        canvas.drawText(label, getWidth()/2 - textWidth/2, getHeight()/2 + radius + textSize, textPaint);
 
     }
 
@@ -179,6 +180,7 @@ public class CircularProgressBar extends View {
     public void setProgressBarWidth(float width) {
         this.strokeWidth = width;
         foregroundPaint.setStrokeWidth(width);
+        progressPaint.setStrokeWidth(width);
         requestLayout();
         invalidate();
     }
@@ -192,7 +194,7 @@ public class CircularProgressBar extends View {
      */
     public void setColor(int color) {
         this.progressColor = color;
-        foregroundPaint.setColor(color);
+        progressPaint.setColor(color);
         invalidate();
         requestLayout();
     }
