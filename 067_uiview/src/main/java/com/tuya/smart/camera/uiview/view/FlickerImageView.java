@@ -22,6 +22,7 @@ import java.io.File;
 public class FlickerImageView extends AppCompatImageView {
 
     AnimatorSet bouncer;
+    private ObjectAnimator fader;
     public FlickerImageView(Context context) {
         super(context);
         setBackgroundColor(Color.WHITE);
@@ -60,6 +61,7 @@ public class FlickerImageView extends AppCompatImageView {
         // Fades out over 200 ms and sets GONE at the end, so the view no longer takes input or
         // space.
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this, "alpha", 1,0);
+        fader = alphaAnimator;
         alphaAnimator.setDuration(200);
         alphaAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -102,6 +104,11 @@ public class FlickerImageView extends AppCompatImageView {
         requestLayout();
         // Alpha is reset because an earlier alphaAnimation may have left it at 0. Any previous set
         // is cancelled so two sets never drive the same properties.
+        if( fader != null ) {
+            fader.removeAllListeners();
+            fader.cancel();
+            fader = null;
+        }
         setAlpha( 1.f );
         if( bouncer != null ) {
             bouncer.cancel();
