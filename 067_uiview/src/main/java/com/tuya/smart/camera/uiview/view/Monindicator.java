@@ -22,6 +22,7 @@ public class Monindicator extends LinearLayout {
     ImageView imageView1;
     ImageView imageView2;
     ImageView imageView3;
+    private AnimatorSet bouncer;
 
     public Monindicator(Context context) {
         super(context);
@@ -71,10 +72,29 @@ public class Monindicator extends LinearLayout {
                 ObjectAnimator.ofFloat(imageView3, "alpha", 0.3f, 1f,0.3f);
         scaleAAnimator3.setRepeatCount( 1000 );
 
-        AnimatorSet bouncer = new AnimatorSet();
+        if (bouncer != null) {
+            bouncer.cancel();
+        }
+        bouncer = new AnimatorSet();
         bouncer.play(alphaAnimator).with(scaleAAnimator2).with(scaleAAnimator3);
         // The set's duration overrides each child's duration, so every pulse lasts 700 ms.
         bouncer.setDuration(700);
         bouncer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bouncer != null && !bouncer.isStarted()) {
+            bouncer.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (bouncer != null) {
+            bouncer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
