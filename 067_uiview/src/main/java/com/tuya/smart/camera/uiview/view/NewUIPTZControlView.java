@@ -89,6 +89,7 @@ public class NewUIPTZControlView extends View implements GestureDetector.OnGestu
         drawables3[TOP] = (BitmapDrawable) array.getDrawable(R.styleable.PTZControlView_topDrawable3);
 
         bgDrawable = (BitmapDrawable) array.getDrawable(R.styleable.PTZControlView_bgDrawable);
+        array.recycle();
 
         init(context);
     }
