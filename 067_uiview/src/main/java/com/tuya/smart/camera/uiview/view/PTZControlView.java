@@ -32,10 +32,10 @@ public class PTZControlView extends View implements GestureDetector.OnGestureLis
     public static final int BOTTOM = 1;
     private static final int CHILD_SIZE = 4;
     /**
-     * With offsetAngle 0, the four 76.5-degree sectors cover only 0 to 306 degrees: 0 is (0,
-     * 76.5), 1 is (76.5, 153), 2 is (153, 229.5), 3 is (229.5, 306).
+     * With offsetAngle -45, the four 90-degree sectors cover the full circle, each centred on its
+     * arrow: 0 is (315, 405), 1 is (45, 135), 2 is (135, 225), 3 is (225, 315).
      */
-    private static final float CHILD_ANGLE = 76.5f;
+    private static final float CHILD_ANGLE = 90f;
     private static final int DRAWBLE_COUNT = 4;
     private static final int DRAWBLE_INDEX_2 = 2;
     private static final int DRAWBLE_INDEX_3 = 3;
@@ -51,7 +51,7 @@ public class PTZControlView extends View implements GestureDetector.OnGestureLis
     private static final int FULL_ANGLE = 360;
     private static final int FAULT_RESULT = -2;
     private static final int HALF_NUM = 2;
-    private float offsetAngle = 0;
+    private float offsetAngle = -CHILD_ANGLE / HALF_NUM;
     private int selectId = -1;
 
     private Paint mBgPaint;
@@ -102,6 +102,7 @@ public class PTZControlView extends View implements GestureDetector.OnGestureLis
         // getString returns null when ptzTitle is absent, and onDrawBg calls title.length()
         // without a check, so the attribute is required.
         title = array.getString(R.styleable.PTZControlView_ptzTitle);
+        array.recycle();
 
         init(context);
     }
@@ -150,9 +151,9 @@ public class PTZControlView extends View implements GestureDetector.OnGestureLis
      */
     private int whichSector(double x, double y, double R) {
         double mod = Math.sqrt(x * x + y * y);
-        // Degrees clockwise from the right, in [0, 360). Examples: arg 45 gives 0, arg 180 gives 2
-        // and arg 270 gives 3. No range reaches 360, so the arg + 360 test never matches. Angles
-        // of 306 or more, 0 itself and exact sector bounds all return -1.
+        // Degrees clockwise from the right, in [0, 360). Examples: arg 0 gives 0, arg 180 gives 2
+        // and arg 270 gives 3. Sector 0 spans 315 to 405, so the arg + 360 test covers angles
+        // below 45. Only exact sector bounds return -1.
         double arg = Math.round(Math.atan2(y, x) / Math.PI * HALF_FULL_ANGLE);
         arg = arg < 0 ? arg + FULL_ANGLE : arg;
         double offsetAngle = this.offsetAngle % FULL_ANGLE < 0 ? FULL_ANGLE + this.offsetAngle % FULL_ANGLE : this.offsetAngle % FULL_ANGLE;
@@ -193,9 +194,10 @@ public class PTZControlView extends View implements GestureDetector.OnGestureLis
                 }
                 invalidate();
                 break;
-            // Only ACTION_UP clears the selection and reports onTouchEventUp. Every other action
-            // leaves selectId as it was set on down.
+            // ACTION_UP and ACTION_CANCEL clear the selection and report onTouchEventUp. Every
+            // other action leaves selectId as it was set on down.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 selectId = -1;
                 mOnPTZTouchLisenter.onTouchEventUp();
                 invalidate();
@@ -218,9 +220,8 @@ public class PTZControlView extends View implements GestureDetector.OnGestureLis
     private void onDrawBg(Canvas canvas) {
         bgBitmap = bgDrawable.getBitmap();
         bgLeft = getWidth() / 2f - bgBitmap.getWidth() / 2f;
-        // bgTop comes from getTop(), the view's offset inside its parent, and is used here as a
-        // canvas coordinate.
-        bgTop = getTop();
+        // The background is drawn at the top of the view's own canvas.
+        bgTop = 0;
         canvas.drawBitmap(bgBitmap, bgLeft, bgTop, mBgPaint);
         Rect rect = new Rect();
         mTextPaint.getTextBounds(title,0,title.length(),rect);
@@ -344,7 +345,7 @@ public class PTZControlView extends View implements GestureDetector.OnGestureLis
 
     /**
      * Directional callbacks fire on ACTION_DOWN inside a sector. onTouchEventUp fires only on
-     * ACTION_UP.
+     * ACTION_UP or ACTION_CANCEL.
      */
     public interface OnPTZTouchLisenter {
         void onLeft();
