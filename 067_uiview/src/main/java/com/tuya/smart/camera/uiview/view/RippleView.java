@@ -59,6 +59,7 @@ public class RippleView extends View implements Runnable {
     }
 
     private void drawCircle(Canvas canvas) {
+        circlePaint.setColor(circleColor);
         canvas.drawCircle(centerX, centerY, mainRadius, circlePaint);
         int i = count;
         // Rings sit mInterval (70) px apart and stop before the outer edge. Alpha falls linearly
