@@ -7,11 +7,14 @@ import static com.tuya.smart.ipc.panelmore.CameraSettingsScreens.row;
 import static com.tuya.smart.ipc.panelmore.CameraSettingsScreens.tap;
 import static com.tuya.smart.ipc.panelmore.CameraSettingsScreens.toggle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.camera.blackpanel.CameraScreens;
@@ -29,6 +32,7 @@ import com.tuya.smart.ipc.panelmore.activity.CameraSoundCheckActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSoundSensitivityActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraStorageCardActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraReversalActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraScreenNapShotActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.After;
@@ -52,6 +56,7 @@ public class CameraSettingsJobsTest {
     static final String[] MOTION = {"134", "motion_switch", "Motion", "bool", "rw"};
     static final String[] MOTION_LEVEL = {"106", "motion_sensitivity", "Motion sensitivity", "enum", "rw",
             "{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}"};
+    static final String[] MOTION_AREA = {"169", "motion_area", "Motion area", "string", "rw"};
     static final String[] SOUND = {"139", "decibel_switch", "Sound", "bool", "rw"};
     static final String[] SOUND_LEVEL = {"140", "decibel_sensitivity", "Sound sensitivity", "enum", "rw",
             "{\"type\":\"enum\",\"range\":[\"0\",\"1\"]}"};
@@ -111,6 +116,24 @@ public class CameraSettingsJobsTest {
         CameraMotionSensitivityActivity level = open(CameraMotionSensitivityActivity.class, next);
         tap(level, app.getString(R.string.ipc_settings_status_high));
         assertEquals("2", dp(camera, "106"));
+    }
+
+    /** J99: the motion area's top-left corner swept past its bottom-right one leaves the saved area upright. */
+    @Test
+    public void j99_aCornerSweptPastTheOppositeOneLeavesTheMotionAreaUpright() {
+        DeviceBean camera = newCamera(MOTION_AREA);
+        InMemoryCloud.get().deviceReport(camera.getDevId(),
+                "{\"169\":\"{\\\"num\\\":1,\\\"region0\\\":{\\\"x\\\":0,\\\"y\\\":0,\\\"xlen\\\":20,\\\"ylen\\\":20}}\"}");
+        CameraScreenNapShotActivity page = open(CameraScreenNapShotActivity.class,
+                CameraScreenNapShotActivity.getScreenNapShotActivityIntent(camera.getDevId(), app));
+        View area = page.findViewById(R.id.snv_drag_view);
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, area.getWidth(), area.getHeight(), 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, area.getWidth(), area.getHeight(), 0));
+        page.findViewById(R.id.dtv_napshot_save).performClick();
+        CameraSettingsScreens.settle(page);
+        com.alibaba.fastjson.JSONObject region = com.alibaba.fastjson.JSON.parseObject((String) dp(camera, "169")).getJSONObject("region0");
+        assertTrue(region.toJSONString(), region.getFloatValue("xlen") > 0 && region.getFloatValue("ylen") > 0);
     }
 
     /** J100: sound detection switched on and its sensitivity set to high. */

@@ -203,23 +203,23 @@ public class ScreenNapShotView extends View {
             case DRAG_LEFT_TOP:
                 // A step that would bring this corner within 300 px of the opposite edges is
                 // dropped entirely, on both axes.
-                if (Math.abs(rect.right-mCurrentX) < 300.0f) return;
-                if (Math.abs(rect.bottom - mCurrentY) < 300.0f) return;
+                if (rect.right - mCurrentX < 300.0f) return;
+                if (rect.bottom - mCurrentY < 300.0f) return;
                 rect.set((int) mCurrentX, (int) mCurrentY, rect.right, rect.bottom);
                 break;
             case DRAG_LEFT_BOTTOM:
-                if (Math.abs(rect.right-mCurrentX) < 300.0f) return;
-                if (Math.abs(rect.top - mCurrentY)< 300.0f) return;
+                if (rect.right - mCurrentX < 300.0f) return;
+                if (mCurrentY - rect.top < 300.0f) return;
                 rect.set((int) mCurrentX, rect.top, rect.right, (int) mCurrentY);
                 break;
             case DRAG_RIGHT_TOP:
-                if (Math.abs(rect.left-mCurrentX) < 300.0f) return;
-                if (Math.abs(rect.bottom - mCurrentY)< 300.0f) return;
+                if (mCurrentX - rect.left < 300.0f) return;
+                if (rect.bottom - mCurrentY < 300.0f) return;
                 rect.set(rect.left, (int) mCurrentY, (int) mCurrentX, rect.bottom);
                 break;
             case DRAG_RIGHT_BOTTOM:
-                if (Math.abs(rect.left-mCurrentX) < 300.0f) return;
-                if (Math.abs(rect.top - mCurrentY) < 300.0f)return;
+                if (mCurrentX - rect.left < 300.0f) return;
+                if (mCurrentY - rect.top < 300.0f)return;
                 rect.set(rect.left, rect.top, (int) mCurrentX, (int) mCurrentY);
                 break;
         }
