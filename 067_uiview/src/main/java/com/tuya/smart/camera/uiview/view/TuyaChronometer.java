@@ -38,6 +38,9 @@ public class TuyaChronometer extends AppCompatTextView {
     public void start(){
         // Counting resumes from mCurrentSecond, which only stop and reset clear. Ticks arrive on
         // the main thread, so setText is called there.
+        if (null != mDisposable) {
+            mDisposable.dispose();
+        }
         mDisposable = Observable
                 .interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
