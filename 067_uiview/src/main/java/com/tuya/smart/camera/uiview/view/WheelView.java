@@ -162,7 +162,7 @@ public class WheelView extends View implements View.OnTouchListener {
         invalidate();
 
         // On release the knob recentres and the listener is told again with the centre.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             xPosition = centerX;
             yPosition = centerY;
             if (onWheelMoveListener != null) {
