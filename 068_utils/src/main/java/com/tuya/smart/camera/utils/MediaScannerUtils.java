@@ -20,30 +20,32 @@ public class MediaScannerUtils {
     }
 
     /**
-     * An empty path returns at once. Each call replaces client and mMediaScanner, so overlapping
-     * calls on one instance share the newest connection.
+     * An empty path returns at once. Each call replaces client and mMediaScanner, but each call's
+     * callbacks use the connection that call created.
      */
     public void notifyAlbum(final String allPath, final String mimeType) {
         if (TextUtils.isEmpty(allPath)) {
             return;
         }
+        final MediaScannerConnection[] connection = new MediaScannerConnection[1];
         client = new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
-                if (null != mMediaScanner) {
-                    mMediaScanner.scanFile(allPath, mimeType);
+                if (null != connection[0]) {
+                    connection[0].scanFile(allPath, mimeType);
                 }
             }
 
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                if (null != mMediaScanner) {
+                if (null != connection[0]) {
                     // Disconnects after the single scan so the connection is released.
-                    mMediaScanner.disconnect();
+                    connection[0].disconnect();
                 }
             }
         };
-        this.mMediaScanner = new MediaScannerConnection(context, client);
+        connection[0] = new MediaScannerConnection(context, client);
+        this.mMediaScanner = connection[0];
         // A one-off single-thread pool runs connect off the caller's thread; shutdown still lets
         // the queued task finish, then the thread ends.
         ExecutorService singleThreadPool = new ThreadPoolExecutor(1, 1,
@@ -53,7 +55,7 @@ public class MediaScannerUtils {
         singleThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                mMediaScanner.connect();
+                connection[0].connect();
             }
         });
         singleThreadPool.shutdown();
