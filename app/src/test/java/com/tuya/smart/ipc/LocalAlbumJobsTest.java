@@ -72,6 +72,7 @@ public class LocalAlbumJobsTest {
         IpcPanels.await(record::isEnabled);
         record.performClick();
         IpcPanels.await(() -> "tuya_ipc_record_on".equals(CameraScreens.description(record)));
+        Thread.sleep(1100); // the button takes one tap a second
         record.performClick();
         // the tip over the live view tells where each went
         TextView tip = panel.findViewById(com.tuya.smart.camera.blackpanel.R.id.camera_photo_tv);

@@ -7,6 +7,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +40,6 @@ public final class RXClickUtils {
                 public void onClick(View v) {
                     // Clicks after disposal, or with no callback, are ignored.
                     if (!e.isDisposed() && callback != null) {
-                        callback.rxOnClick(v);
                         e.onNext(v);
                     }
                 }
@@ -80,11 +80,17 @@ public final class RXClickUtils {
      */
     public static Disposable clickView(@NonNull View view, IRxCallback callback) {
         checkNotNull(view);
+        final IRxCallback rxCallback = callback;
         // Disposing the result stops callbacks, but the listener stays attached to the view until
         // replaced.
         return Observable
                 .create(new ViewClickOnSubcribe(view, callback))
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe();
+                .subscribe(new Consumer<View>() {
+                    @Override
+                    public void accept(View v) {
+                        rxCallback.rxOnClick(v);
+                    }
+                });
     }
 }

@@ -104,6 +104,7 @@ public class CameraPanelJobsTest {
         View record = page.findViewById(R.id.camera_iv_record);
         record.performClick();
         await(() -> "tuya_ipc_record_on".equals(description(record)));
+        Thread.sleep(1100); // the button takes one tap a second
         record.performClick();
         await(() -> "tuya_ipc_record_off".equals(description(record)));
         assertTrue(Arrays.stream(files(IPCCameraUtils.recordPath(devId))).anyMatch(f -> f.getName().endsWith(".mp4")));
