@@ -39,8 +39,9 @@ public class UPThreadPoolManager {
         if (runnable == null)
             return;
         // Tasks passed after shutdown are dropped silently instead of being rejected.
-        if (!executor.isShutdown()){
-            executor.execute(runnable);
+        ExecutorService current = executor;
+        if (current != null && !current.isShutdown()){
+            current.execute(runnable);
         }
     }
 
@@ -104,8 +105,12 @@ public class UPThreadPoolManager {
 
     public void awaitExecuter() throws InterruptedException {
         // Waits in 2-second steps until every queued task has finished.
+        ExecutorService current = executor;
+        if (current == null) {
+            return;
+        }
         while (true) {
-            if (executor.awaitTermination(2, TimeUnit.SECONDS)) {//返回true:关闭成功,返回false,超时时间到达
+            if (current.awaitTermination(2, TimeUnit.SECONDS)) {//返回true:关闭成功,返回false,超时时间到达
                 break;
             }
         }
