@@ -136,10 +136,18 @@ class ConnectNetworkActivity : BaseWifiActivity() {
                                     }
 
                                     // Confirming proceeds with an empty password, so the
-                                    // 8-character minimum and the 32-character SSID limit are not
-                                    // checked on this path.
+                                    // 8-character minimum is not checked on this path.
                                     override fun onConfirm(bundle: Any?): Boolean {
-                                        gotoActivity()
+                                        if (name.length > 32) {
+                                            // Wi-Fi 帐号超过 32 个字符无效
+                                            CameraFamilyDialogUtils.showConfirmAndCancelDialog(
+                                                this@ConnectNetworkActivity,
+                                                getString(R.string.ty_simple_confirm_title),
+                                                getString(R.string.ipc_settings_switch_wf_connecting_invalid_ssid)
+                                            )
+                                        } else {
+                                            gotoActivity()
+                                        }
                                         return true
                                     }
                                 })
