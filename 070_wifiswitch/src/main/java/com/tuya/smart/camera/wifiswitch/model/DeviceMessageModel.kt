@@ -17,24 +17,26 @@ class DeviceMessageModel(context: Context, safeHandler: SafeHandler, devId: Stri
         const val MSG_SEND_WIFI_INFO_FAIL = 102
     }
 
+    private val wifiValueListener = object : ITuyaMqttRetainChannelListener {
+        override fun onMessageReceived(it: MqttMessageBean) {
+            // Any message with protocol 801 is taken as this reply, even one meant for another
+            // request.
+            if (it.protocol == 801) {
+                resultSuccess(MSG_GET_VALUE_SUCCESS, WifiSwitchUtils.parseLoadWifiInfo(it.data))
+            }
+        }
+
+    }
+
     /**
      * The listener is registered before the request is sent, so a reply that arrives right after
      * sending is not missed.
      */
     fun getWifiValue(tId:String) {
         val param = WifiSwitchUtils.parseUpWifiInfo(devId,tId)
-        // A new listener object is made on every call, so the set never treats it as a duplicate;
-        // each call adds one more registration until unReceiverMqtt runs.
-        WiFiSwitchManager.receiverMqttData(object : ITuyaMqttRetainChannelListener {
-            override fun onMessageReceived(it: MqttMessageBean) {
-                // Any message with protocol 801 is taken as this reply, even one meant for another
-                // request.
-                if (it.protocol == 801) {
-                    resultSuccess(MSG_GET_VALUE_SUCCESS, WifiSwitchUtils.parseLoadWifiInfo(it.data))
-                }
-            }
-
-        })
+        // The same listener object is passed on every call, so the set treats it as a duplicate;
+        // repeated calls keep one registration until unReceiverMqtt runs.
+        WiFiSwitchManager.receiverMqttData(wifiValueListener)
         WiFiSwitchManager.sendMqttData(devId, param, object : IResultCallback {
             override fun onSuccess() {
                 resultSuccess(MSG_SEND_WIFI_INFO_SUCCESS, null)
