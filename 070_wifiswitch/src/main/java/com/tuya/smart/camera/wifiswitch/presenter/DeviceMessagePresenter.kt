@@ -37,6 +37,7 @@ class DeviceMessagePresenter(val context: Context, val devId: String, private va
     }
 
     private fun startTimer() {
+        clearTimer()
         // Reset so that clearTimer cancels this new timer.
         cleared = false
         // A fresh Timer each call, since a cancelled java.util.Timer cannot schedule again.
