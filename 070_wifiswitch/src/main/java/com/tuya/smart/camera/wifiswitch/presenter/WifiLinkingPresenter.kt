@@ -25,7 +25,7 @@ class WifiLinkingPresenter(
         private val devId: String) : BasePresenter(context) {
     private val mModel: WifiLinkingModel
     private var tId: String
-    private val timer: Timer
+    private var timer: Timer
     var cleared = false
 
     companion object {
@@ -40,9 +40,14 @@ class WifiLinkingPresenter(
     }
 
     private fun startTimer() {
+        if (cleared) {
+            timer = Timer()
+            cleared = false
+        }
         timer.schedule(object : TimerTask() {
             override fun run() {
-                // Marked before notifying, so a later clearTimer does not cancel again.
+                // Cancelled and marked before notifying, so a later clearTimer does not cancel again.
+                timer.cancel()
                 cleared = true
                 // No reply within WAIT_TIME: report on the UI thread
                 (context as Activity).runOnUiThread { mView.linkFail() }
