@@ -56,13 +56,14 @@ class SuccessDialog : AlertDialog {
 
     override fun show() {
         super.show()
+        // Each show() starts a new one-shot Timer.
+        val timer = Timer()
         val task: TimerTask = object : TimerTask() {
             override fun run() {
                 mHandler.sendEmptyMessage(MSG_TIME_END)
+                timer.cancel()
             }
         }
-        // Each show() starts a new one-shot Timer.
-        val timer = Timer()
         timer.schedule(task, DISMISS_TIME.toLong())
     }
 
