@@ -72,6 +72,7 @@ public class OperateAndStatusGroupManager extends OperateAndStatusManager<GroupB
             mTuyaGroup.onDestroy();
             init(data);
         }
+        mDataCache = data;
     }
 
     /**
