@@ -44,7 +44,11 @@ public class OperateAndStatusMeshDevManager extends OperateAndStatusDevManager {
         // The device bean is fetched again on every publish, so the current mesh id, node id and
         // category are used. If it is not found, nothing is sent.
         DeviceBean devBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
-        if (null != devBean) {
+        if (null == devBean) {
+            if (callback != null) {
+                callback.onError("device_not_found", "device bean not found: " + mDevId);
+            }
+        } else {
             ITuyaBlueMeshDevice mTuyaBlueMeshDevice;
             // Sig mesh and classic mesh devices need different SDK instances.
             if (devBean.isSigMesh()) {
@@ -56,11 +60,17 @@ public class OperateAndStatusMeshDevManager extends OperateAndStatusDevManager {
                 @Override
                 public void onError(String code, String error) {
                     L.e(TAG, "quick control send onError :" + code + "  " + error);
+                    if (callback != null) {
+                        callback.onError(code, error);
+                    }
                 }
 
                 @Override
                 public void onSuccess() {
                     L.e(TAG, "quick control send onSuccess ");
+                    if (callback != null) {
+                        callback.onSuccess();
+                    }
                 }
             });
         }
