@@ -99,6 +99,7 @@ public class OkHttpDownloader extends Downloader {
             int n;
             while ((n = in.read(buffer)) > 0) {
                 if (mCanceled) {
+                    target.delete();
                     return;
                 }
                 out.write(buffer, 0, n);
@@ -118,6 +119,9 @@ public class OkHttpDownloader extends Downloader {
                     }
                 }
             }
+        } catch (IOException e) {
+            target.delete();
+            throw e;
         }
         if (total > 0 && done != total) {
             target.delete();
