@@ -53,8 +53,8 @@ public class IconFontServiceImpl extends AbsIconFontService {
                 // An update starts when the stored version differs from the server's or when no
                 // font file exists on disk.
                 if (!isFontsExists || isNeedUpdate) {
-                    // Only one update runs per instance; the flag is cleared only after a
-                    // downloaded file passes the MD5 check.
+                    // Only one update runs per instance; the flag is cleared when the update
+                    // succeeds or fails.
                     if (!mIsIconfontUpdating) { //if updating font, cannot update again
                         // Kept in memory until verification, so an unverified download is never
                         // recorded as the installed version.
@@ -79,6 +79,7 @@ public class IconFontServiceImpl extends AbsIconFontService {
         mBussiness.getTTF("ttfIconname", new Business.ResultListener<CssTtfBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, CssTtfBean cssTtfBean, String s) {
+                mIsIconfontUpdating = false;
             }
 
             @Override
@@ -99,6 +100,7 @@ public class IconFontServiceImpl extends AbsIconFontService {
 
         // No downloader can be built when no context was set, so the update stops here.
         if (mDownloader == null) {
+            mIsIconfontUpdating = false;
             return;
         }
 
@@ -110,6 +112,7 @@ public class IconFontServiceImpl extends AbsIconFontService {
 
             @Override
             public void onDownloadError(int errorCode, String errorMsg) {
+                mIsIconfontUpdating = false;
             }
 
             @Override

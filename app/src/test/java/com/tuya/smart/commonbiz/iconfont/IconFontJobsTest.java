@@ -82,7 +82,7 @@ public class IconFontJobsTest {
     @Test
     public void checksumMismatchDropsTheFileAndKeepsTheVersion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Its own instance: a failed check leaves an instance "updating" until the app restarts.
+        // Its own instance, so the shared service is left as it was.
         AbsIconFontService service = new IconFontServiceImpl();
         byte[] font = "not the announced font".getBytes("UTF-8");
         File file = cloudFont(app, font);
@@ -97,5 +97,11 @@ public class IconFontJobsTest {
         // Without a verified download the bundled font is used.
         assertNotNull(service.loadIconFont());
         assertTrue(service.getIconFontMap() == null);
+
+        // the cloud serves the right font later: the same instance asks again and installs it
+        P02Cloud.iconFont("3", "file:" + file.getAbsolutePath(), md5Base64(font), font.length, "iconfont3");
+        service.requestIconFontUpdate(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", PreferencesGlobalUtil.getString("fonts_ttf_version"));
     }
 }
