@@ -110,10 +110,15 @@ public class TuyaUIDownloadManager {
 
     private static void unzip(File zip, File dir) throws IOException {
         dir.mkdirs();
+        String root = dir.getCanonicalPath();
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             byte[] buffer = new byte[8192];
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
                 File out = new File(dir, entry.getName());
+                String path = out.getCanonicalPath();
+                if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+                    throw new IOException("Zip entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
