@@ -64,11 +64,10 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
             TuyaSdk.setLatAndLong(String.valueOf(bean.getLat()), String.valueOf(bean.getLon()));
         }
 
-        // The lock is held while callbacks run, and it is reentrant, so a callback that registers
-        // or unregisters on this thread modifies the list mid-iteration and gets a
-        // ConcurrentModificationException.
+        // The lock is held while callbacks run, and it is reentrant, so a callback may register
+        // or unregister on this thread; iteration runs over a copy, leaving it unaffected.
         synchronized (loginEventCallBackLists){
-            for (LoginEventCallback cb : loginEventCallBackLists) {
+            for (LoginEventCallback cb : new ArrayList<>(loginEventCallBackLists)) {
                 cb.onLogin();
             }
         }
@@ -108,7 +107,7 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
         // Callbacks run last, after the user is removed and the SDK destroyed, so they see the
         // logged-out state.
         synchronized (loginEventCallBackLists){
-            for (LoginEventCallback cb : loginEventCallBackLists){
+            for (LoginEventCallback cb : new ArrayList<>(loginEventCallBackLists)){
                 cb.onLogout();
             }
         }
