@@ -12,6 +12,10 @@ public abstract class UseCase<Q extends UseCase.RequestValues, P extends UseCase
         return mUseCaseCallback;
     }
 
+    public void setUseCaseCallback(UseCaseCallback<P> useCaseCallback) {
+        mUseCaseCallback = useCaseCallback;
+    }
+
     protected abstract void executeUseCase(Q requestValues);
 
     /** The data a use case is run with. */
