@@ -49,6 +49,7 @@ public class FreeBleWifiDevConfigActivity extends BaseActivity implements IWifiC
         // An empty or missing uuid is reported to the caller as a failed result.
         if (TextUtils.isEmpty(mDeviceUUID)) {
             onConfigResult(false, "device uuid is missing", "", "", "");
+            return;
         }
 
         // mPresenter is assigned only in setPresenter. This constructor must call it, or the next
