@@ -48,6 +48,7 @@ public class WifiDevConfigActivity extends BaseActivity implements IWifiContract
         // An empty or missing uuid closes the activity.
         if (TextUtils.isEmpty(mDeviceUUID)) {
             finish();
+            return;
         }
 
         // mPresenter is set only through setPresenter. This constructor must call it before
