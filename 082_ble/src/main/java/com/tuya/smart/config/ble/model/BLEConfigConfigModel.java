@@ -110,7 +110,9 @@ public class BLEConfigConfigModel extends BaseModel implements IBLEConfigModel {
             }
             data = JSON.toJSONString(dataList);
         }
-        mData.removeAll(list);
+        synchronized (this) {
+            mData.removeAll(list);
+        }
         // list must not be empty, because its first element chooses the pairing page.
         mBusiness.requestConfigByAction(list.get(0), data, mContext, helpUrl, backType);
         mBLEConfigScanner.stop();
@@ -129,7 +131,9 @@ public class BLEConfigConfigModel extends BaseModel implements IBLEConfigModel {
 
     @Override
     public void clearData() {
-        mData.clear();
+        synchronized (this) {
+            mData.clear();
+        }
         mBLEConfigScanner.clearScanDeviceBean();
     }
 
