@@ -58,7 +58,6 @@ public class AnimatorUtils {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                imageView.setVisibility(View.GONE);
             }
 
             @Override
@@ -71,5 +70,6 @@ public class AnimatorUtils {
 
             }
         });
+        mShowAnimator.start();
     }
 }
