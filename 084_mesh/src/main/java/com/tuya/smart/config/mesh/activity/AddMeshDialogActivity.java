@@ -131,8 +131,8 @@ public class AddMeshDialogActivity extends BaseActivity implements IAddMeshDevic
                 } else {
                     String searchBeanJson = bean.getData();
                     SearchDeviceBean searchDeviceBean;
-                    // Here meshType must be non-null, because equals is called on it directly.
-                    if (meshType.equals("sigmesh")) {
+                    // Here meshType may be null, which selects the plain mesh bean.
+                    if (TextUtils.equals(meshType, "sigmesh")) {
                         searchDeviceBean = JSONObject.parseObject(searchBeanJson, SigMeshSearchDeviceBean.class);
                         bean.setName("SIG Mesh");
                     } else {
