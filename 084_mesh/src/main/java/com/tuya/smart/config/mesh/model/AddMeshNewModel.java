@@ -166,7 +166,7 @@ public class AddMeshNewModel extends AddMeshDeviceModel {
                     public void onError(String meshId, String errorCode, String errorMsg) {
                         L.d(TAG, "config mesh error" + errorCode + " " + errorMsg);
                         // Removed first, so every outcome ends the retrying state.
-                        retryDevice.remove(meshId);
+                        retryDevice.remove(searchBean.getMacAdress());
                         if (errorCode.equals("103")) {
                             // Unlike the first pass, a "103" here records the device as failed
                             // before stopping.
