@@ -427,7 +427,6 @@ public class AddMeshDeviceDialogPresenter extends BasePresenter {
      * when a mesh bean is known after checkMesh.
      */
     public void retryConfig(MeshAddDeviceBean bean) {
-        mConfigStatus = CONFIGING_STAUTS;
         SearchDeviceBean searchDeviceBean = JSONObject.parseObject(bean.getData(), SearchDeviceBean.class);
         checkMesh();
         if (mBlueMeshBean != null) {
