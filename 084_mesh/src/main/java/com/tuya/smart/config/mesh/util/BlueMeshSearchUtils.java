@@ -83,7 +83,7 @@ public class BlueMeshSearchUtils {
             int status = scanRecord[pos++] & 0xff;
             //mesh address
             int meshAddress = ((scanRecord[pos++] & 0xff)
-                    + (scanRecord[pos++] << 8)) & 0xff;
+                    + (scanRecord[pos++] << 8)) & 0xffff;
             //product id
             byte[] productIdBytes = new byte[PRODUCT_ID_LENGTH];
             System.arraycopy(scanRecord, pos, productIdBytes, 0, PRODUCT_ID_LENGTH);
