@@ -113,13 +113,13 @@ public class SigMeshSearchUtils {
             final int type = unsignedByteToInt(advertisementData[i + 1]);
             if (type == 43) {
                 //Mesh beacon found
-                if (i + 2 + length > advertisementData.length) {
+                if (length < 1 || i + 1 + length > advertisementData.length) {
                     return null;
                 }
-                final byte[] beaconData = new byte[length];
+                final byte[] beaconData = new byte[length - 1];
                 final ByteBuffer buffer = ByteBuffer.wrap(advertisementData);
                 buffer.position(i + 2);
-                buffer.get(beaconData, 0, length);
+                buffer.get(beaconData, 0, length - 1);
                 return beaconData;
             }
             // Together with the loop's ++i, this moves past this structure's length bytes to the
