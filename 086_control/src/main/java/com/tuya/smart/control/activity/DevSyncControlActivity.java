@@ -128,7 +128,9 @@ public class DevSyncControlActivity extends BaseActivity implements IDevSyncCont
 
     @Override
     public void onClick(View v) {
-        devSyncControlPresenter.onClick(v);
+        if (devSyncControlPresenter != null) {
+            devSyncControlPresenter.onClick(v);
+        }
     }
 
     @Override
@@ -147,13 +149,19 @@ public class DevSyncControlActivity extends BaseActivity implements IDevSyncCont
      */
     @Override
     public void onBackPressed() {
+        if (devSyncControlPresenter == null) {
+            super.onBackPressed();
+            return;
+        }
         devSyncControlPresenter.quit();
     }
 
     @Override
     protected void onDestroy() {
         // The presenter is released before the activity's own teardown.
-        devSyncControlPresenter.onDestroy();
+        if (devSyncControlPresenter != null) {
+            devSyncControlPresenter.onDestroy();
+        }
         super.onDestroy();
     }
 }
