@@ -23,7 +23,9 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.utils.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists link devices. LINK_LIST rows show an arrow only. LINK_CHOOSE rows show a checkbox, and
@@ -34,10 +36,11 @@ public class DevLinkListAdapter extends RecyclerView.Adapter<DevLinkListAdapter.
     private Context mContext;
     private int mType = LINK_LIST;
     /**
-     * Counts rows checked by tapping plus every bind of an already related row in LINK_CHOOSE
-     * mode. The limit of 3 is checked against this combined number.
+     * Counts rows checked by tapping plus each already related row bound in LINK_CHOOSE mode,
+     * counted once. The limit of 3 is checked against this combined number.
      */
     private int checkedNum;
+    private final Set<DevLinkBean> mCountedRelated = new HashSet<>();
     /**
      * Holds only rows the user checked by tapping, in tap order. Related rows are counted in
      * checkedNum but never added here.
@@ -98,12 +101,13 @@ public class DevLinkListAdapter extends RecyclerView.Adapter<DevLinkListAdapter.
         }
 
         holder.chooseBtn.setTag(devLinkBean);
+        holder.choose.setChecked(mCheckedData.contains(devLinkBean));
         if (mType == LINK_CHOOSE && devLinkBean != null) {
             // Related devices cannot be toggled, so both the button and the checkbox are disabled
             // for them.
             holder.chooseBtn.setEnabled(!(devLinkBean.isRelate()));
             holder.choose.setEnabled(!(devLinkBean.isRelate()));
-            if (devLinkBean.isRelate()) {
+            if (devLinkBean.isRelate() && mCountedRelated.add(devLinkBean)) {
                 checkedNum ++;
             }
         }
