@@ -80,7 +80,7 @@ public class DevSyncInnerAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ((DeviceItemHolder) viewHolder).devNameTv.setText(deviceInfoList.get(position).getName());
             }
 
-            // Only a null URL is skipped here. An empty URL is still handed to Fresco.
+            // Only a null URL clears the icon here. An empty URL is still handed to Fresco.
             if (deviceInfoList.get(position).getIconUrl() != null) {
                 DraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setUri(deviceInfoList.get(position).getIconUrl())
@@ -88,6 +88,8 @@ public class DevSyncInnerAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .build();
                 //设置Controller
                 ((DeviceItemHolder) viewHolder).iconIv.setController(controller);
+            } else {
+                ((DeviceItemHolder) viewHolder).iconIv.setController(null);
             }
         }
     }
