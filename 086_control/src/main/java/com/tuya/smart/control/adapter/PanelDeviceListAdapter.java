@@ -122,6 +122,7 @@ public class PanelDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private void update(PanelDeviceBean bean, int pos) {
             // The icon URL is applied after the default URL, so it wins when both are set. The
             // default URL shows only when the icon URL is empty.
+            sdvDevice.setImageURI((String) null);
             if (!TextUtils.isEmpty(bean.getDefaultUrl())){
                 sdvDevice.setImageURI(bean.getDefaultUrl());
             }
