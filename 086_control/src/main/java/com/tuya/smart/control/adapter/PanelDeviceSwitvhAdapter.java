@@ -74,25 +74,26 @@ public class PanelDeviceSwitvhAdapter extends RecyclerView.Adapter<PanelDeviceSw
         GroupExprBean.GroupDetailBean groupDetailBean = mGroupDetailBeans.get(position);
         // The device is looked up by devId from the SDK data cache on every bind.
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(groupDetailBean.getDevId());
+        String deviceName = deviceBean == null ? "" : deviceBean.getName();
 
-        if (deviceBean.getIconUrl() == null || deviceBean.getIconUrl().isEmpty()) {
+        if (deviceBean == null || deviceBean.getIconUrl() == null || deviceBean.getIconUrl().isEmpty()) {
             holder.mIvIcon.setImageResource(R.drawable.panel_switch_device_default_icon);
         } else {
             Uri uri = Uri.parse(deviceBean.getIconUrl());
             holder.mIvIcon.setImageURI(uri);
         }
-        RoomBean roomBean = TuyaHomeSdk.getDataInstance().getDeviceRoomBean(deviceBean.getDevId());
+        RoomBean roomBean = TuyaHomeSdk.getDataInstance().getDeviceRoomBean(groupDetailBean.getDevId());
 
         // Measures device name plus switch name as one string. Java turns a null name into "null",
         // so that text is what gets measured.
-        float stringLength = measureTextLength(holder.mPanelDeviceSwitchName1,"" + deviceBean.getName() + groupDetailBean.getSwitchName());
+        float stringLength = measureTextLength(holder.mPanelDeviceSwitchName1,"" + deviceName + groupDetailBean.getSwitchName());
         String roomBeanName = roomBean==null?"":roomBean.getName();
         // If the text is too wide, the room is appended to the device name, for example "Lamp" and
         // "Kitchen" give "Lamp[Kitchen]", and the switch name moves to mPanelSwitchName. Otherwise
         // the switch name sits beside the device name and mPanelSwitchName shows the room.
         if (stringLength > holder.getTextSpaceWidth()) {//拼接后的字符串长度是否大于 textView的可用宽度
             String strName  = roomBean == null ? "" : "["+roomBean.getName()+"]";
-            holder.mPanelDeviceName.setText(deviceBean.getName()+strName);
+            holder.mPanelDeviceName.setText(deviceName+strName);
             holder.mPanelDeviceSwitchName1.setVisibility(View.GONE);
             if (TextUtils.isEmpty(groupDetailBean.getSwitchName())) {
                 holder.mPanelSwitchName.setVisibility(View.GONE);
@@ -102,7 +103,7 @@ public class PanelDeviceSwitvhAdapter extends RecyclerView.Adapter<PanelDeviceSw
             holder.mPanelSwitchName.setText(groupDetailBean.getSwitchName());
         } else {
             holder.mPanelDeviceSwitchName1.setVisibility(View.VISIBLE);
-            holder.mPanelDeviceName.setText(deviceBean.getName());
+            holder.mPanelDeviceName.setText(deviceName);
             holder.mPanelDeviceSwitchName1.setText(groupDetailBean.getSwitchName());
             if (TextUtils.isEmpty(roomBeanName)){
                 holder.mPanelSwitchName.setVisibility(View.GONE);
