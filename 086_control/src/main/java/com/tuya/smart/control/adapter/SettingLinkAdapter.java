@@ -159,7 +159,11 @@ public class SettingLinkAdapter extends RecyclerView.Adapter<SettingLinkAdapter.
         if (code.isEmpty()) {
             return -1;
         }
-        return Integer.parseInt(code);
+        try {
+            return Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
 
     }
 
