@@ -71,8 +71,8 @@ public class PanelMultiFragment extends BaseFragment implements View.OnClickList
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // isPrepared becomes true only after the first updateAdapte, which guarantees the
-        // presenter exists. Data reloads when the page becomes hidden, not when it is shown.
-        if (isPrepared && !isVisibleToUser) {
+        // presenter exists. Data reloads when the page becomes visible.
+        if (isPrepared && isVisibleToUser) {
             showLoading();
             mPanelMultiFragmentPresenter.initData();
         }
