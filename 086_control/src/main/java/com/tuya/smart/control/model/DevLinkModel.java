@@ -57,7 +57,7 @@ public class DevLinkModel extends BaseModel {
      * request is sent.
      */
     public void removeData(final int position, String devId) {
-        DevLinkBean bean = mLinkedList.get(position);
+        final DevLinkBean bean = mLinkedList.get(position);
         if (bean != null) {
             // Removing the link of the device itself clears all its links
             final boolean isClear = devId.equals(bean.getDevId());
@@ -73,9 +73,9 @@ public class DevLinkModel extends BaseModel {
                     if (isClear) {
                         mLinkedList.clear();
                     } else {
-                        // Removal is by index, so the list must not change between the request and
-                        // this callback.
-                        mLinkedList.remove(position);
+                        // Removal is by entry, so changes to the list between the request and
+                        // this callback do not shift which link is dropped.
+                        mLinkedList.remove(bean);
                     }
                     resultSuccess(SUCCESS_REMOVE_LINK, mLinkedList);
                 }
