@@ -120,6 +120,20 @@ public class ControlJobsTest {
         assertEquals(Boolean.FALSE, InMemoryCloud.get().device(kettle).getDps().get("1"));
     }
 
+    /** Rule: the other plug of a multi-control group leaves the home: the plug's Multi-control page still lists the group's two switches. */
+    @Test
+    public void multiControlPageOpensAfterTheOtherDeviceIsRemoved() {
+        DevPanelMoreActivity menu = kettleMenu();
+        api("tuya.m.linkage.multi.control.save", "groupExpr", "{\"id\":0,\"groupName\":\"G\",\"groupType\":1,\"groupDetailBeans\":[{\"devId\":\""
+                + kettle + "\",\"dpId\":1},{\"devId\":\"" + lamp + "\",\"dpId\":1}]}");
+        InMemoryCloud.get().removeDevice(lamp);
+        idle();
+        tap(root(menu), app.getString(com.tuya.smart.panel.R.string.ty_device_bind_multi_control_link));
+        DevMultiLinkActivity multiLink = open(menu, DevMultiLinkActivity.class);
+        androidx.recyclerview.widget.RecyclerView rows = multiLink.findViewById(R.id.condition_list);
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
     /** A request by API name, answered by the cloud: its result text, or its error code. */
     private static String api(String name, Object... keyValues) {
         com.tuya.smart.android.base.ApiParams params = new com.tuya.smart.android.base.ApiParams(name, "1.0");

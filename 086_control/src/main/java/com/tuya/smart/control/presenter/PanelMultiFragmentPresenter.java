@@ -105,7 +105,7 @@ public class PanelMultiFragmentPresenter extends BasePresenter {
         for (GroupMutilExprBean.GroupDetailBean groupDetailBean : groupDetail) {
             DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(groupDetailBean.getDevId());
             String name = "";
-            Map<String, String> dpName = deviceBean.getDpName();
+            Map<String, String> dpName = deviceBean == null ? null : deviceBean.getDpName();
             if(dpName!=null&&dpName.size()!=0){
                 name = dpName.get(groupDetailBean.getDpId()+"");
             }
