@@ -68,6 +68,7 @@ public class PanelSmartDeviceSwitchPresenter extends BasePresenter {
                 break;
             case 1010:
                 NetworkErrorHandler.showErrorTip(mContext, ((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
+                mView.panelHideLoading();
                 break;
         }
         return super.handleMessage(msg);
@@ -78,10 +79,10 @@ public class PanelSmartDeviceSwitchPresenter extends BasePresenter {
      * "A B", with no trailing space.
      */
     public void initMcGroups(List<MenuSwitchDetailBean.McGroupsBean> mcGroupsBeans ){
-        // With null or empty input, the previous list is not cleared and is sent to the view
-        // again.
+        // With null or empty input, the previous list is cleared and an empty list is sent to
+        // the view.
+        mcGroupsMenuBeans.clear();
         if(mcGroupsBeans!=null&&mcGroupsBeans.size()>0){
-            mcGroupsMenuBeans.clear();
             for (MenuSwitchDetailBean.McGroupsBean mcGroupsBean : mcGroupsBeans) {
                 mMenuBean = new MenuSwitchBean();
                 mMenuBean.setTitle(mcGroupsBean.getGroupName());
@@ -96,7 +97,7 @@ public class PanelSmartDeviceSwitchPresenter extends BasePresenter {
                         // devId.
                         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
                         String name = "";
-                        Map<String, String> dpName = deviceBean.getDpName();
+                        Map<String, String> dpName = deviceBean == null ? null : deviceBean.getDpName();
                         if(dpName!=null&&dpName.size()!=0){
                             // A user-set dp name on the device wins. Otherwise the server's dp
                             // name is used.
@@ -136,7 +137,7 @@ public class PanelSmartDeviceSwitchPresenter extends BasePresenter {
                         MenuSwitchDetailBean.DpListBean dpListBean = dpList.get(i);
                         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
                         String name = "";
-                        Map<String, String> dpName = deviceBean.getDpName();
+                        Map<String, String> dpName = deviceBean == null ? null : deviceBean.getDpName();
                         if(dpName!=null&&dpName.size()!=0){
                             name = dpName.get(dpListBean.getDpId()+"");
                         }
