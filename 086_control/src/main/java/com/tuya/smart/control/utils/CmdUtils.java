@@ -26,8 +26,8 @@ public final class CmdUtils {
     public static String execCmd(String cmd) {
         String line;
         DataInputStream dis = null;
+        Process p = null;
         try {
-            Process p;
             p = Runtime.getRuntime().exec(cmd);
             dis = new DataInputStream(p.getInputStream());
             StringBuffer buffer = new StringBuffer();
@@ -39,6 +39,17 @@ public final class CmdUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (dis != null) {
+                try {
+                    dis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 
@@ -156,6 +167,16 @@ public final class CmdUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (bfr != null) {
+                    bfr.close();
+                } else if (fr != null) {
+                    fr.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return line;
     }
