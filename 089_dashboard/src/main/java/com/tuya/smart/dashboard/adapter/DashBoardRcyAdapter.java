@@ -81,6 +81,7 @@ public class DashBoardRcyAdapter extends RecyclerView.Adapter<DashBoardRcyAdapte
         TextView itemDashBoardUnit;
         TextView itemDashBoardValue;
         LinearLayout itemDashBoardLayout;
+        int itemDashBoardDefaultWidth;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -88,6 +89,7 @@ public class DashBoardRcyAdapter extends RecyclerView.Adapter<DashBoardRcyAdapte
             itemDashBoardUnit = (TextView) itemView.findViewById(R.id.tv_dashboard_unit);
             itemDashBoardValue = (TextView) itemView.findViewById(R.id.tv_dashboard_value);
             itemDashBoardLayout = (LinearLayout) itemView.findViewById(R.id.ll_dashboard_item);
+            itemDashBoardDefaultWidth = itemDashBoardLayout.getLayoutParams().width;
         }
 
         public void update(DashBoardBean bean) {
@@ -112,10 +114,12 @@ public class DashBoardRcyAdapter extends RecyclerView.Adapter<DashBoardRcyAdapte
             // at most a third of the remaining screen width per item
             int sonLayoutWidth = (width - distance) / 3;
             // Example: a 360dp screen with 30dp of spacing gives a 110dp cap, so an item measuring
-            // 130dp is set to 110dp. Items that are narrower are not touched here.
+            // 130dp is set to 110dp. Items that are narrower keep the layout's own width.
             if (widthDp > sonLayoutWidth) {
                 layoutParams1.width = DensityUtil.dp2px(context, sonLayoutWidth);
 
+            } else {
+                layoutParams1.width = itemDashBoardDefaultWidth;
             }
             itemDashBoardLayout.setLayoutParams(layoutParams1);
         }
