@@ -90,11 +90,13 @@ public class DeviceInfoSortAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private SimpleDraweeView mDeviceIcon;
         private ImageView ivSelectUnit;
         private LinearLayout llValueUnit;
+        private float mDefaultValueSize;
 
         public SortViewHolder(View itemView) {
             super(itemView);
             mDeviceName = (TextView) itemView.findViewById(R.id.tv_device_sort_name);
             mDeviceValue = (TextView) itemView.findViewById(R.id.tv_device_sort_value);
+            mDefaultValueSize = mDeviceValue.getTextSize();
             mDeviceUnit = (TextView) itemView.findViewById(R.id.tv_device_sort_unit);
             mDeviceIcon = (SimpleDraweeView) itemView.findViewById(R.id.item_device_sort_icon);
             ivSelectUnit = (ImageView) itemView.findViewById(R.id.iv_select_unit);
@@ -113,6 +115,7 @@ public class DeviceInfoSortAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 mDeviceValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDeviceName.getTextSize());
             } else {
                 mDeviceUnit.setVisibility(View.VISIBLE);
+                mDeviceValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultValueSize);
                 mDeviceUnit.setText(unit);
             }
             if (bean.getIcon() == null) {
