@@ -234,7 +234,7 @@ public class DashBoardPresenter extends BasePresenter implements UpdateEvent {
             HomeBean homeBean = TuyaHomeSdk.newHomeInstance(homeId).getHomeBean();
             UrlBuilder urlBuilder = new UrlBuilder(mActivity, "family_location_setting");
             Bundle bundle = new Bundle();
-            bundle.putString("familyName", homeBean.getName());
+            bundle.putString("familyName", homeBean != null ? homeBean.getName() : null);
             bundle.putLong("homeId", homeId);
             bundle.putBoolean("is_family_location", true);
             urlBuilder.putExtras(bundle);
