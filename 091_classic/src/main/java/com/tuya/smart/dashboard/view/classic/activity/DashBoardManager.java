@@ -109,9 +109,10 @@ public class DashBoardManager implements IDashBoardView , View.OnClickListener {
             }
         }
         // The old items are cleared before the empty check. If nothing survives the filter, the
-        // method returns here without touching the adapter or the dashboard flag.
+        // adapter is emptied and the method returns here without touching the dashboard flag.
         dashBoardBeans.clear();
         if (filterBeans.isEmpty()) {
+            dashBoardRcyAdapter.updateData(dashBoardBeans);
             return;
         }
         // Keeps at most three items. For example, five remaining items become the first three, in
@@ -306,7 +307,7 @@ public class DashBoardManager implements IDashBoardView , View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.fl_dashboard) {
+        if (id == R.id.fl_dashboard || id == R.id.tv_set_home_location) {
             if (!homeHasLocation) {
                 mPresenter.checkIsAdmin(mActivity);
             } else {
