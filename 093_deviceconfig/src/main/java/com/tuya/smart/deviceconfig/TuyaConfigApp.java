@@ -112,6 +112,9 @@ public class TuyaConfigApp extends ModuleApp {
                     break;
                 case TuyaConfigRouter.ACTIVITY_ADD_DEVICE:
                     Intent intent = new Intent(context, ConfigAllDMSActivity.class);
+                    if (!(context instanceof Activity)) {
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     context.startActivity(intent);
                     break;
                 case TuyaConfigRouter.ACTIVITY_SCAN_GPRS_DEVICE_CONFIG:
