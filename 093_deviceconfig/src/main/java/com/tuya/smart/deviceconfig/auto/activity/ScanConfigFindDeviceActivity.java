@@ -415,7 +415,8 @@ public class ScanConfigFindDeviceActivity extends ConfigBaseActivity implements 
                 }
             } else if (list.get(0).getDeviceType() == 8) {
                 //移除该meshId对应的子设备列表，并删除其中未配置成功的子设备
-                if (TextUtils.equals(list.get(0).getDeviceBean().getMeshId(), meshId)) {
+                if (list.get(0).getDeviceBean() != null
+                        && TextUtils.equals(list.get(0).getDeviceBean().getMeshId(), meshId)) {
                     // Sub devices in this mesh row whose ids are not in successDevIds are handed
                     // to the presenter for removal before the row disappears.
                     List<String> removeIds = new ArrayList<>();
@@ -665,10 +666,10 @@ public class ScanConfigFindDeviceActivity extends ConfigBaseActivity implements 
             return;
         }
         Iterator<List<DeviceScanConfigBean>> iter = devList.iterator();
-        List<String> removeIds = new ArrayList<>();
         while (iter.hasNext()) {
             List<DeviceScanConfigBean> list = iter.next();
             if (list.get(0).getDeviceType() == 8) {
+                List<String> removeIds = new ArrayList<>();
                 for (DeviceScanConfigBean configBean : list) {
                     if (configBean.getDeviceBean() != null) {
                         removeIds.add(configBean.getDeviceBean().getDevId());
