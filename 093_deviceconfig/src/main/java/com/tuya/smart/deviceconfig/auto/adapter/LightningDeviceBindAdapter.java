@@ -63,6 +63,7 @@ public class LightningDeviceBindAdapter extends RecyclerView.Adapter<LightningDe
             Uri uri = Uri.parse(bean.getIcon());
             holder.mIconView.setImageURI(uri);
         } else {
+            holder.mIconView.setImageURI((Uri) null);
             holder.mIconView.setBackgroundResource(R.drawable.config_bitmap);
         }
 
@@ -82,8 +83,8 @@ public class LightningDeviceBindAdapter extends RecyclerView.Adapter<LightningDe
         mBeanList.clear();
         if (list != null) {
             mBeanList.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
