@@ -152,6 +152,9 @@ public class FreeScanBindSuccessFragment extends BindDeviceSuccessFragment {
 
     @Override
     public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.onDestroy();
