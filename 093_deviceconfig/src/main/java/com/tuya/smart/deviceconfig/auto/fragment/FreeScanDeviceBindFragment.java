@@ -27,7 +27,7 @@ import com.syteno.stencil.base.fragment.BaseFragment;
  */
 public abstract class FreeScanDeviceBindFragment extends BaseFragment implements IBindDeviceView {
 
-    private static final String TAG = "FreeScanBindSuccessFragment";
+    private static final String TAG = "FreeScanDeviceBindFragment";
     public static final int CONFIG_SUCCESS_BACK_RESULT = 10011;
 
     // 2分钟
