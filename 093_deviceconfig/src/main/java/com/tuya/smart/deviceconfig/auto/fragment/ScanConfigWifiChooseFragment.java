@@ -121,7 +121,7 @@ public class ScanConfigWifiChooseFragment extends BaseFragment implements IWifiC
         if (passwordOn) {
             mWifiPassShow.setImageResource(R.drawable.config_password_on);
             // 密码可见
-            mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
         } else {
             mWifiPassShow.setImageResource(R.drawable.config_password_off);
