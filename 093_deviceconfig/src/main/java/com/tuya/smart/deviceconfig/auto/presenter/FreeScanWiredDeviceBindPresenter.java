@@ -64,6 +64,9 @@ public class FreeScanWiredDeviceBindPresenter extends BindDevicePresenter {
         TuyaHomeSdk.getActivatorInstance().getActivatorToken(homeId, new ITuyaActivatorGetToken() {
             @Override
             public void onSuccess(String token) {
+                if (mStop) {
+                    return;
+                }
                 // An empty token is reported as a failure with a fixed code and message.
                 if (TextUtils.isEmpty(token)) {
                     onConfigFailure("data error", "token is error");
