@@ -185,7 +185,7 @@ public class LightningDeviceBindPresenter extends BasePresenter implements ILigh
         if (!hasShowFailure) {
             hasShowFailure = true;
             for (DeviceScanConfigBean scanBean : scanList) {
-                if (!successUuids.contains(scanBean.getLightningBean().getUuid())) {
+                if (scanBean != null && !successUuids.contains(scanBean.getLightningBean().getUuid())) {
                     ActiveResultUiBean uiBean = new ActiveResultUiBean();
                     uiBean.setUuid(scanBean.getLightningBean().getUuid());
                     uiBean.setName(scanBean.getDeviceConfigName());
