@@ -17,7 +17,9 @@ public class DeviceBaseBindSuccessActivity extends ConfigBaseActivity {
         // super.onCreate runs the whole init chain, so the container exists before the fragment is
         // added.
         super.onCreate(savedInstanceState);
-        showDeviceBindSuccessWFragment();
+        if (savedInstanceState == null) {
+            showDeviceBindSuccessWFragment();
+        }
         hideTitleBarLine();
     }
 
