@@ -121,6 +121,7 @@ public class ConfigAllHandRightAdapter extends RecyclerView.Adapter<RecyclerView
     private void fillingPoint(View itemView, CategoryLevelThirdBean levelThirdBean) {
         ConfigConstant.setLevelThirdBean(levelThirdBean);
         if (levelThirdBean.getLinkModeTypes()==null || levelThirdBean.getLinkModeTypes().isEmpty()){
+            itemView.setTag(R.id.network_config_track_business, null);
             return;
         }
         Map<String, Object> map = new HashMap<>();
