@@ -86,6 +86,8 @@ public class DevActivedGatewayAdaper extends RecyclerView.Adapter<DevActivedGate
         if (!TextUtils.isEmpty(gatewayBean.getDevIcon())){
             Uri uri = Uri.parse(gatewayBean.getDevIcon());
             holder.mIconView.setImageURI(uri);
+        } else {
+            holder.mIconView.setImageURI((Uri) null);
         }
 
         // The name is set either way. The room line is hidden when there is no room name.
@@ -101,7 +103,7 @@ public class DevActivedGatewayAdaper extends RecyclerView.Adapter<DevActivedGate
 
 
         // Online rows show the marker and hide the status, and isChecked picks the marker
-        // drawable. Offline rows do the reverse and get no new click listener.
+        // drawable. Offline rows do the reverse and have their click listener removed.
         if (gatewayBean.isOnline()) {
             holder.mStatusView.setVisibility(View.GONE);
             holder.mImageView.setVisibility(View.VISIBLE);
@@ -123,6 +125,7 @@ public class DevActivedGatewayAdaper extends RecyclerView.Adapter<DevActivedGate
         } else {
             holder.mImageView.setVisibility(View.GONE);
             holder.mStatusView.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
 
 
         }
