@@ -258,6 +258,13 @@ public class DevConfigSuccessNewStyleAdapter extends RecyclerView.Adapter<Recycl
         } else {
             final BindRoomItemAdapter adapter = (BindRoomItemAdapter) recyclerView.getAdapter();
             adapter.setData(entries);
+            adapter.setOnItemClickListener(new BindRoomItemAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(int pos) {
+                    devices.get(pos).setChecked(true);
+                    mOnConfigRoomClickListener.onItemConfigRoomClick(devices.get(pos));
+                }
+            });
         }
     }
 
