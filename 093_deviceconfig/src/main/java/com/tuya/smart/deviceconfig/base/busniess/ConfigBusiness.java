@@ -154,6 +154,8 @@ public class ConfigBusiness extends Business {
         // An empty hdId is replaced by the placeholder OTHER_HDID.
         if (TextUtils.isEmpty(hdId)) {
             jsonInputBean.setHdId("OTHER_HDID");
+        } else {
+            jsonInputBean.setHdId(hdId);
         }
 
         jsonInputBean.setHdType(hdType);
