@@ -330,7 +330,9 @@ abstract class BaseWorkWifiChooseFragment<T : BasePresenter> : Fragment(), Permi
 
     private val mWifiCallback = object : Wifi.WifiCallback {
         override fun onWifiChanged(ssid: String) {
-            setSSID(ssid)
+            if (view != null) {
+                setSSID(ssid)
+            }
         }
 
         override fun onWifiConnectSuccess(ssid: String) {
@@ -351,8 +353,10 @@ abstract class BaseWorkWifiChooseFragment<T : BasePresenter> : Fragment(), Permi
             // Marking the click as handled here means a success that arrives after a failure does
             // not also call onWifiConnected.
             mIsDispatched = true
-            hideLoading()
-            setSSID()
+            if (view != null) {
+                hideLoading()
+                setSSID()
+            }
         }
 
         override fun onUpdateScanResult(scanResults: MutableCollection<WifiScanResult>) {
