@@ -44,7 +44,7 @@ public abstract class ScanQRCodeTipFragment extends BaseFragment implements QRCo
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        // Paired with the unregister call in onDestroy; events arriving in between call startBind.
+        // Paired with the unregister call in onDestroyView; events arriving in between call startBind.
         TuyaSdk.getEventBus().register(this);
     }
 
@@ -87,9 +87,14 @@ public abstract class ScanQRCodeTipFragment extends BaseFragment implements QRCo
     }
 
     @Override
+    public void onDestroyView() {
+        TuyaSdk.getEventBus().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        TuyaSdk.getEventBus().unregister(this);
     }
 
     @Override
