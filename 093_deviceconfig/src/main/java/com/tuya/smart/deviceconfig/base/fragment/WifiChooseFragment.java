@@ -109,7 +109,7 @@ public abstract class WifiChooseFragment extends BaseFragment implements IWifiCh
         if (activity == null) {
             return;
         }
-        activity.getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        mLayoutChangeListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -126,7 +126,8 @@ public abstract class WifiChooseFragment extends BaseFragment implements IWifiCh
                 }
             }
 
-        });
+        };
+        activity.getWindow().getDecorView().addOnLayoutChangeListener(mLayoutChangeListener);
     }
 
     @TargetApi(17)
@@ -169,6 +170,10 @@ public abstract class WifiChooseFragment extends BaseFragment implements IWifiCh
         // The receiver is registered on every onResume but unregistered only here.
         mPresenter.unRegisterWifiReceiver();
         mPresenter.onDestroy();
+        if (activity != null && mLayoutChangeListener != null) {
+            activity.getWindow().getDecorView().removeOnLayoutChangeListener(mLayoutChangeListener);
+            mLayoutChangeListener = null;
+        }
         super.onDestroyView();
     }
 
@@ -203,6 +208,7 @@ public abstract class WifiChooseFragment extends BaseFragment implements IWifiCh
     private View mOnlySupport24GContainer;
     private Handler mHandler = new Handler();
     private Activity activity;
+    private View.OnLayoutChangeListener mLayoutChangeListener;
 
     @SuppressLint({"ClickableViewAccessibility", "JavaChineseString"})
     protected void initView(View view) {
@@ -369,7 +375,7 @@ public abstract class WifiChooseFragment extends BaseFragment implements IWifiCh
         passwordOn = !passwordOn;
         if (passwordOn) {
             mWifiPassShow.setImageResource(R.drawable.config_password_on);
-            mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             mWifiPassShow.setImageResource(R.drawable.config_password_off);
             mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -450,9 +456,10 @@ public abstract class WifiChooseFragment extends BaseFragment implements IWifiCh
             bHasLocationPermission = false;
 
         } else {
-            // A readable SSID is shown read-only. The edit field is hidden but its text is not
+            // A readable SSID is shown read-only. The edit field is hidden and its text is
             // cleared.
             mTvSsid.setVisibility(View.GONE);
+            mTvSsid.setText("");
             mTxSsidView.setVisibility(View.VISIBLE);
             mTxSsidView.setText(ssid);
             mWifiNameImage.setImageResource(R.drawable.config_ty_wifi_selected);
