@@ -151,6 +151,24 @@ public class PairingRecoveryJobsTest {
     }
 
     @Test
+    public void j51_aWrongPasswordsRetryGoesOnToTheBluetoothDeviceHeard() {
+        // the hotspot run reports a wrong password while a BLE+Wi-Fi plug advertises: the Wi-Fi page asked again
+        // goes on to the Bluetooth scan
+        phoneCanScanBle();
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13bulb", "Smart Bulb", "HomeWiFi", "right-pass");
+        ez("Smart Bulb", "HomeWiFi", "wrong-pass");
+        tap(dialog(), "Hold the reset button until the indicator blinks slowly");
+        tap(next(WifiHotspotTipActivity.class), R.id.tvConfirm);
+        next(DeviceConfigAndResultActivity.class);
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "p13plug", "Porch plug");
+        later(6);
+        WorkWifiChooseActivity retry = next(WorkWifiChooseActivity.class);
+        later(3);
+        tap(retry, R.id.tvConfirm);
+        next(com.tuya.smart.activator.bluescan.ui.activity.BlueScanDeviceActivity.class);
+    }
+
+    @Test
     public void j55_autoScanFindsAndBindsWaitingPlugs() throws Exception {
         // two plugs of the home relay the search; two more wait near them in pairing mode
         InMemoryCloud c = InMemoryCloud.get();

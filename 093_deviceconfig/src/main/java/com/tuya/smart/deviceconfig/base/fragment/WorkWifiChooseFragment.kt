@@ -63,6 +63,10 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<BaseWifiChoosePresente
     /** The keyboard's state the page was last laid out for (null before the first layout). */
     private var mLastKeyboardShown: Boolean? = null
 
+    private var mLayoutRootView: View? = null
+
+    private var mLayoutListener: android.view.ViewTreeObserver.OnGlobalLayoutListener? = null
+
     override fun onRestart() {
         super.onRestart()
         // The BLE scan restarts on return only for the device-list flow in EZ/AP-only mode, the
@@ -323,7 +327,7 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<BaseWifiChoosePresente
 
         activity?.let {
             val rootView = it.window.decorView.findViewById<View>(android.R.id.content)
-            rootView.viewTreeObserver.addOnGlobalLayoutListener(object :
+            val listener = object :
                 android.view.ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // Only a change of the keyboard's state re-lays the page: applying the
@@ -351,7 +355,10 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<BaseWifiChoosePresente
                     updateView(keyboardShown, it.applicationContext)
 
                 }
-            })
+            }
+            mLayoutRootView = rootView
+            mLayoutListener = listener
+            rootView.viewTreeObserver.addOnGlobalLayoutListener(listener)
         }
     }
 
@@ -486,7 +493,7 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<BaseWifiChoosePresente
                 override fun onChoose(index: Int) {
                     // The chosen index points into the same list the labels came from. Its link
                     // mode is kept for onGetTokenSuccess.
-                    val deviceStatusBean = deviceStatusBeanList[index]
+                    val deviceStatusBean = deviceStatusBeanList[index] ?: return
                     mDeviceStateConfigMode = deviceStatusBean.linkMode
                     requestToken()
                 }
@@ -562,7 +569,7 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<BaseWifiChoosePresente
                 activity?.setResult(101, data)
                 activity?.finish()
             }
-        } else if (mStartType == WifiChooseType.FAILURE_FEEDBACK_OLD) {
+        } else if (mStartType == WifiChooseType.FAILURE_FEEDBACK_OLD || mStartType == WifiChooseType.FAILURE_FEEDBACK_NEW) {
             // H5 设备
             //再次检测蓝牙设备是否存在
             val instance = TyBlueScanManager.getInstance()
@@ -610,6 +617,9 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<BaseWifiChoosePresente
         super.onDestroy()
         // Stops the BLE scan that initData, onRestart or onNewIntent may have started.
         TyBlueScanManager.getInstance().stopBlueScan()
+        mLayoutListener?.let { mLayoutRootView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        mLayoutListener = null
+        mLayoutRootView = null
     }
 
     internal fun isKeyboardShown(rootView: View): Boolean {
