@@ -166,9 +166,11 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
         try {
             if (level1List != null) {
                 level1List.clear();
-                // The parsed list replaces the field, and the checks after this allow it to be
-                // null.
-                level1List = JSONObject.parseArray(langObject, CategoryLevelOneBean.class);
+                // The parsed list, when present, fills the field.
+                List<CategoryLevelOneBean> parsed = JSONObject.parseArray(langObject, CategoryLevelOneBean.class);
+                if (parsed != null) {
+                    level1List.addAll(parsed);
+                }
             }
         } catch (Exception e) {
         }
@@ -226,7 +228,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
 
     @Override
     public void judgeConfigGuideSecond() {
-        new ConfigBusiness().getGuideInfo(new Business.ResultListener<Map>() {
+        mBusiness.getGuideInfo(new Business.ResultListener<Map>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Map o, String error) {
                 resultError(MSG_JUDEGE_SHOW_GUIDE_FAIL, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
@@ -341,10 +343,11 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, CategoryResultBean result, String error) {
-                // Both the level-1 list and the default level-2 list must be present. A missing
-                // gateway list is allowed.
+                // Both the level-1 list and the default level-2 list must be present, and the
+                // level-1 list non-empty. A missing gateway list is allowed.
                 if (result == null
                         || result.getLevel1List() == null
+                        || result.getLevel1List().isEmpty()
                         || result.getDefaultLevel2List() == null) {//默认请求失败
                     resultError(MSG_QUERY_DEFAULT_CATEGORY_FAIL, WHAT_API_DATA_NULL, "data is null");
                 } else {
