@@ -316,15 +316,14 @@ class ConfigProgressPresenter(val mContext: Context, val mView: ConfigProgressCo
     private fun handEZConfigFailure() {
         if (!mHasFailDevice) {
             mHasFailDevice = true
-            // With no level-three bean, this returns from the whole method, so finishActivity
-            // below is skipped for this failure.
-            val bean = ConfigConstant.getLevelThirdBean() ?: return
+            // With no level-three bean, the failure page opens with empty help links.
+            val bean = ConfigConstant.getLevelThirdBean()
             val typeBean = bean
             // Failure count persists across sessions: a stored 2 becomes 3.
             val ezConfigFailureCount: Int = PreferencesGlobalUtil.getInt("EZ_CONFIG_FAILURE_KEY") + 1
             PreferencesGlobalUtil.set("EZ_CONFIG_FAILURE_KEY", ezConfigFailureCount)
-            mView.jumpToEZFailurePage(if (typeBean.display != null) typeBean.display.apHelpUrl else "",
-                    if (typeBean.display != null) typeBean.display.ezHelpUrl else "")
+            mView.jumpToEZFailurePage(if (typeBean?.display != null) typeBean.display.apHelpUrl else "",
+                    if (typeBean?.display != null) typeBean.display.ezHelpUrl else "")
 
         }
         finishActivity(mContext)
@@ -336,10 +335,10 @@ class ConfigProgressPresenter(val mContext: Context, val mView: ConfigProgressCo
             // Code "1006" goes to the AP failure page with help links. Every other non-empty code
             // is parsed as an integer, and a non-numeric value throws NumberFormatException.
             if (errorCode != null && "1006" == errorCode) {
-                val bean = ConfigConstant.getLevelThirdBean() ?: return
+                val bean = ConfigConstant.getLevelThirdBean()
                 val typeBean = bean
-                mView.jumpToAPFailurePage(if (typeBean.display != null) typeBean.display.apHelpUrl else "",
-                        if (typeBean.display != null) typeBean.display.ezHelpUrl else "")
+                mView.jumpToAPFailurePage(if (typeBean?.display != null) typeBean.display.apHelpUrl else "",
+                        if (typeBean?.display != null) typeBean.display.ezHelpUrl else "")
             } else if (errorCode != null && "" != errorCode) {
                 val code = Integer.parseInt(errorCode)
                 // Codes below 1 or above the number of enum entries skip the set checks.
@@ -347,8 +346,8 @@ class ConfigProgressPresenter(val mContext: Context, val mView: ConfigProgressCo
                 if (1 > code || BleWifiOrAPErrorCode.values().size < code) {
                     mView.jumpToBleWifiOtherPage(parseErrorCode(code))
                 } else {
-                    // An in-range code found in none of the three sets opens no page. The activity
-                    // is still finished below.
+                    // An in-range code found in none of the three sets opens the generic page. The
+                    // activity is still finished below.
                     if (otherFailSet.contains(code)) {
                         mView.jumpToBleWifiOtherPage(parseErrorCode(code))
                     } else if (routerFailSet.contains(code)) {
@@ -372,6 +371,8 @@ class ConfigProgressPresenter(val mContext: Context, val mView: ConfigProgressCo
                         } else {
                             WorkWifiChooseActivity.actionRestart(mContext, WorkWifiChooseActivity.RestartWifiChooseType.PASSWORD_ERROR)
                         }
+                    } else {
+                        mView.jumpToBleWifiOtherPage(parseErrorCode(code))
                     }
                 }
 
@@ -385,7 +386,7 @@ class ConfigProgressPresenter(val mContext: Context, val mView: ConfigProgressCo
 
 
     /**
-     * Unlike the AP handler, any code outside the three sets still goes to the generic page. A
+     * Like the AP handler, any code outside the three sets still goes to the generic page. A
      * null or empty code is treated as a timeout.
      */
     private fun handBleWifiConfigFailure(errorCode: String?) {
