@@ -423,7 +423,24 @@ public class DeviceTypePresenter extends BasePresenter {
         } else if (wifiGatewayTypeBean != null) {
             remindToConfigGateway(context, wifiGatewayTypeBean, isFinish);
         } else if (cableGatewayTypeBean != null) {
-            remindToConfigGateway(context, cableGatewayTypeBean, isFinish);
+            FamilyDialogUtils.showConfirmAndCancelDialog((Activity) context,
+                    context.getString(R.string.no_activated_gateway),
+                    context.getString(R.string.no_activated_gateway_content),
+                    context.getString(R.string.ty_config),
+                    context.getString(R.string.ty_cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
+
+                        @Override
+                        public void onConfirmClick() {
+                            gotoConnectWcGatewayActivity(context, cableGatewayTypeBean, isFinish);
+                        }
+
+                        @Override
+                        public void onCancelClick() {
+                            if (isFinish) {
+                                ((Activity) context).finish();
+                            }
+                        }
+                    });
         }
     }
 
