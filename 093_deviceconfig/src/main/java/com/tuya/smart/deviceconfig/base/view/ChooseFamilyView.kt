@@ -16,8 +16,8 @@ class ChooseFamilyView : ViewGroup, View.OnClickListener {
     }
 
     /**
-     * -1 means nothing is selected. The index is kept across setDataSource, so rebuilt items reuse
-     * it.
+     * -1 means nothing is selected. The index is kept across setDataSource unless an entry is
+     * flagged as selected, so rebuilt items reuse it.
      */
     private var mSelectIndex = -1
 
@@ -61,6 +61,8 @@ class ChooseFamilyView : ViewGroup, View.OnClickListener {
     fun setDataSource(newDataSource: List<Entry>) {
         mDataSource.clear()
         mDataSource.addAll(newDataSource)
+        val flaggedIndex = newDataSource.indexOfFirst { it.isSelected }
+        if (flaggedIndex != -1) mSelectIndex = flaggedIndex
         initializeViews()
     }
 
@@ -136,8 +138,8 @@ class ChooseFamilyView : ViewGroup, View.OnClickListener {
 
     private fun changeSelectedItem(newPosition: Int) {
         if (mSelectIndex != -1) {
-            (getChildAt(mSelectIndex) as TextView).setBackgroundResource(R.drawable.config_text_view_shape)
-            (getChildAt(mSelectIndex) as TextView).setTextColor(Color.parseColor("#A2A3AA"))
+            (getChildAt(mSelectIndex) as? TextView)?.setBackgroundResource(R.drawable.config_text_view_shape)
+            (getChildAt(mSelectIndex) as? TextView)?.setTextColor(Color.parseColor("#A2A3AA"))
         }
         (getChildAt(newPosition) as TextView).setBackgroundResource(R.drawable.config_text_view_shape2)
         (getChildAt(newPosition) as TextView).setTextColor(Color.parseColor("#FFFFFF"))
