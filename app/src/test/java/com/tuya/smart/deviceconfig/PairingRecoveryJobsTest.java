@@ -146,7 +146,7 @@ public class PairingRecoveryJobsTest {
         next(DeviceConfigAndResultActivity.class);
         later(6);
         BleWifiOrAPConfigFailureActivity failure = next(BleWifiOrAPConfigFailureActivity.class);
-        assertTrue(texts(failure).containsAll(List.of("The device did not find the router", "Try again")));
+        assertTrue(texts(failure).containsAll(List.of("The device did not find the router", "Router settings help", "Try again")));
         assertTrue(devices().isEmpty());
     }
 

@@ -101,7 +101,7 @@ class ConfigFailureWithNotFoundRouterFragment : ConfigBaseFragment() {
     companion object {
 
         fun getFragment(errorCode: BleWifiOrAPErrorCode): ConfigBaseFragment {
-            val fragment = ConfigFailureWithOtherFragment()
+            val fragment = ConfigFailureWithNotFoundRouterFragment()
             val bundle = Bundle()
 
             bundle.putSerializable(
