@@ -28,7 +28,7 @@ public class CameraQRCodeModel implements ICameraQRCodeModel {
 
                     @Override
                     public void onError(String errorCode, String errorMsg) {
-                        callBack.onError(errorCode, errorCode);
+                        callBack.onError(errorCode, errorMsg);
                     }
 
                     // Activation results are ignored here. This model only produces the QR code
