@@ -60,9 +60,8 @@ public class DeviceBindModel implements IDeviceBindModel {
 
     @Override
     public void bindNbiotDevice(long homeId, String token, String timeZone, final IDataCallBack callBack) {
-        ConfigBusiness configBusiness = new ConfigBusiness();
-        // A fresh ConfigBusiness is made per call and not kept as a field, so onDestroy does not
-        // release it.
+        ConfigBusiness configBusiness = mBusiness;
+        // The shared ConfigBusiness field is used, so onDestroy releases it.
         configBusiness.startNBConfig(token, homeId, timeZone, new Business.ResultListener<DeviceBean>() {
 
             @Override
@@ -96,7 +95,7 @@ public class DeviceBindModel implements IDeviceBindModel {
 
     @Override
     public void onDestroy() {
-        // Releases only mBusiness, which the GPRS bind uses.
+        // Releases mBusiness, which the GPRS and NB-IoT binds use.
         mBusiness.onDestroy();
     }
 }
