@@ -143,15 +143,18 @@ public class TyDeviceDiscoverManager {
         @Override
         public void deviceFound(TyDiscoverDeviceData deviceBean) {
             DeviceScanConfigBean resultScanConfigBean = null;
-            // Only results with a uuid are deduplicated. Results with just an id are converted and
-            // added again on every report. Results with neither are dropped.
+            // Results are deduplicated by uuid, or by id when there is no uuid. Results with
+            // neither are dropped.
             if(!TextUtils.isEmpty(deviceBean.getUuid())){
                 if(!discoverCacheMap.containsKey(deviceBean.getUuid())){
                     discoverCacheMap.put(deviceBean.getUuid(),deviceBean.getUuid());
                     resultScanConfigBean = convertBlueSearchDeviceData(deviceBean);
                 }
             }else if(!TextUtils.isEmpty(deviceBean.getId())){
-                resultScanConfigBean = convertBlueSearchDeviceData(deviceBean);
+                if(!discoverCacheMap.containsKey(deviceBean.getId())){
+                    discoverCacheMap.put(deviceBean.getId(),deviceBean.getId());
+                    resultScanConfigBean = convertBlueSearchDeviceData(deviceBean);
+                }
             }
 
             // A null result means the cache skipped it or the converter rejected it, so no UI
