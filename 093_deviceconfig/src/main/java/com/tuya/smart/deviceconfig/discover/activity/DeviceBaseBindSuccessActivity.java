@@ -16,7 +16,9 @@ public class DeviceBaseBindSuccessActivity extends ConfigBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showDeviceBindSuccessWFragment();
+        if (savedInstanceState == null) {
+            showDeviceBindSuccessWFragment();
+        }
     }
 
     @Override
