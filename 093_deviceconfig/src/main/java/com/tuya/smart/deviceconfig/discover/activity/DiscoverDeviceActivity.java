@@ -18,7 +18,9 @@ public abstract class DiscoverDeviceActivity extends ConfigBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate so the activity is set up before any fragment is added.
-        initFragment();
+        if (savedInstanceState == null) {
+            initFragment();
+        }
     }
 
     @Override
