@@ -22,6 +22,7 @@ public class DiscoverDataBean {
         mac = bean.getMac();
         productId = bean.getProductId();
         configType = bean.getConfigType();
+        flag = bean.getFlag();
         deviceName = productName;
         deviceIcon = iconUrl;
     }
