@@ -49,8 +49,8 @@ public class DeviceLightningConfigModel extends BaseModel {
     private Map<String, DeviceScanConfigBean> mBoundDevices = new HashMap<>();
 
     /**
-     * Makes stopping happen only once: onDestroy after stopScan does nothing. startScanConfig
-     * never resets it.
+     * Makes stopping happen only once per start: onDestroy after stopScan does nothing.
+     * startScanConfig resets it.
      */
     private boolean hasStop;
 
@@ -70,6 +70,7 @@ public class DeviceLightningConfigModel extends BaseModel {
      * latest pair.
      */
     public void startScanConfig(String gwId) {
+        hasStop = false;
         startLightningSubConfig(gwId);
         startLightningWifiConfig(gwId);
     }
