@@ -75,8 +75,11 @@ public class FeedbackRepositiryImpl implements FeedbackRepositiry{
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
+                    private Disposable mOwnDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mOwnDisposable = d;
                         mDisposable = d;
                     }
 
@@ -84,9 +87,11 @@ public class FeedbackRepositiryImpl implements FeedbackRepositiry{
                     public void onNext(String s) {
                         // The emitter never calls onComplete, so the subscription is disposed here
                         // after the single result.
-                        if (mDisposable != null && !mDisposable.isDisposed()) {
-                            mDisposable.dispose();
-                            mDisposable = null;
+                        if (mOwnDisposable != null && !mOwnDisposable.isDisposed()) {
+                            mOwnDisposable.dispose();
+                            if (mDisposable == mOwnDisposable) {
+                                mDisposable = null;
+                            }
                         }
                         if(feedbackCallback != null){
                             feedbackCallback.onFeedbackSuccess();
@@ -97,9 +102,11 @@ public class FeedbackRepositiryImpl implements FeedbackRepositiry{
                     public void onError(Throwable e) {
                         // Both the server failure path and the null-body path end here; the error
                         // message is not passed on.
-                        if (mDisposable != null && !mDisposable.isDisposed()) {
-                            mDisposable.dispose();
-                            mDisposable = null;
+                        if (mOwnDisposable != null && !mOwnDisposable.isDisposed()) {
+                            mOwnDisposable.dispose();
+                            if (mDisposable == mOwnDisposable) {
+                                mDisposable = null;
+                            }
                         }
                         if(feedbackCallback != null){
                             feedbackCallback.onFeedbackFailure();
