@@ -149,7 +149,7 @@ public class ConfigLoadingButton extends LinearLayout {
         normalDrawable = typedArray.getResourceId(R.styleable.LoadingButton_normalDrawable, 0);
         loadingDrawable = typedArray.getResourceId(R.styleable.LoadingButton_loadingDrawable, 0);
         disableDrawable = typedArray.getResourceId(R.styleable.LoadingButton_disableDrawable, 0);
-        state = typedArray.getResourceId(R.styleable.LoadingButton_state, STATE_NORMAL);
+        state = typedArray.getInt(R.styleable.LoadingButton_state, STATE_NORMAL);
         typedArray.recycle();
     }
 
