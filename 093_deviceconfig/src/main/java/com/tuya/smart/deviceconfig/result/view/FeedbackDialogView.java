@@ -101,6 +101,9 @@ public class FeedbackDialogView {
     private void initListener(){
         // This registration comes after initView's disabled setup.
         mCommitBt.setOnClickListener(mOnClickListener);
+        if (mInputEt.getText().length() < 2) {
+            mCommitBt.setClickable(false);
+        }
         mInputEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
