@@ -43,8 +43,8 @@ public class SearchDeviceSupportFragment extends Fragment implements ISearchDevi
     private List<CategoryLevelThirdBean> mList = new ArrayList<>();
     private String mKeyWord;
     /**
-     * 1-based page index. It is bumped before a load-more request, then overwritten with the page
-     * number the reply carries.
+     * 1-based page index. A load-more request asks for the page after it, and it is overwritten
+     * with the page number the reply carries.
      */
     private int mCurrentPage = 1;
     private ExListView mExListView;
@@ -113,10 +113,10 @@ public class SearchDeviceSupportFragment extends Fragment implements ISearchDevi
             @Override
             public void loadMore() {
                 // 每次滑到底部，都需要重新去加载
-                mCurrentPage++;
+                int nextPage = mCurrentPage + 1;
                 // Page size is fixed at 20. The pageNo in the reply decides whether the result
                 // appends to or replaces the list.
-                mSearchDevicesPresenter.getDevicesByKeyword(mKeyWord, mCurrentPage, 20);
+                mSearchDevicesPresenter.getDevicesByKeyword(mKeyWord, nextPage, 20);
             }
         });
         mCommonAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
