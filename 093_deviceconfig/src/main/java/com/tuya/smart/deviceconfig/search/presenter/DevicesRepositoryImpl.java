@@ -58,6 +58,8 @@ public class DevicesRepositoryImpl implements DevicesRepository {
                         Boolean success = businessResponse.getSuccess();
                         if (success && pageDevicesBean != null) {
                             emmitter.onNext(pageDevicesBean);
+                        } else {
+                            emmitter.onError(new Throwable(businessResponse.getErrorMsg()));
                         }
                     }
                 });
@@ -66,8 +68,11 @@ public class DevicesRepositoryImpl implements DevicesRepository {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PageDevicesBean>() {
+                    private Disposable mDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposable = d;
                         mKeywordDisposable = d;
                     }
 
@@ -75,8 +80,10 @@ public class DevicesRepositoryImpl implements DevicesRepository {
                     public void onNext(PageDevicesBean o) {
                         // Disposing after the first value means any later emission from the same
                         // listener is dropped.
-                        if (mKeywordDisposable != null && !mKeywordDisposable.isDisposed()) {
-                            mKeywordDisposable.dispose();
+                        if (mDisposable != null && !mDisposable.isDisposed()) {
+                            mDisposable.dispose();
+                        }
+                        if (mKeywordDisposable == mDisposable) {
                             mKeywordDisposable = null;
                         }
                         if (getDevicesListCallback != null) {
@@ -86,8 +93,10 @@ public class DevicesRepositoryImpl implements DevicesRepository {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (mKeywordDisposable != null && !mKeywordDisposable.isDisposed()) {
-                            mKeywordDisposable.dispose();
+                        if (mDisposable != null && !mDisposable.isDisposed()) {
+                            mDisposable.dispose();
+                        }
+                        if (mKeywordDisposable == mDisposable) {
                             mKeywordDisposable = null;
                         }
                         if (getDevicesListCallback != null) {
