@@ -48,6 +48,9 @@ class SearchConfigFragment : BaseFragment(), Contract.View, View.OnClickListener
     // stays hidden even when bluetooth is off.
     private var hasScanned: Boolean = false
 
+    // The scan timeout popup currently shown, dismissed when the fragment is destroyed.
+    private var mTimeoutWindow: PopupWindow? = null
+
     override fun getPageName(): String {
         return javaClass.simpleName;
     }
@@ -213,6 +216,7 @@ class SearchConfigFragment : BaseFragment(), Contract.View, View.OnClickListener
             var mView = View.inflate(context, R.layout.config_search_scan_timeout_layout, null)
             var window =
                     PopupWindow(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+            mTimeoutWindow = window
             // The popup is 10dp narrower than the screen. For example, a 1080px screen at density
             // 3 gives 1080 - 30 = 1050px.
             window.width = this.getScreenWidth() - 10.dp2px(this)
@@ -476,6 +480,8 @@ class SearchConfigFragment : BaseFragment(), Contract.View, View.OnClickListener
     }
 
     override fun onDestroy() {
+        mTimeoutWindow?.dismiss()
+        mTimeoutWindow = null
         super.onDestroy()
         mPresenter?.onDestroy()
     }
