@@ -171,6 +171,7 @@ class SearchConfigModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, han
     }
 
     fun startConfigGWSubDevice(gwId: String) {
+        stopConfigGWSubDevice()
         mGwSubManager = start(TyDeviceActiveModeEnum.SUB, TyDeviceActiveBuilder().setGwId(gwId),
             listener(TyDeviceActiveModeEnum.SUB, MSG_GW_SUB_SUCCESS, MSG_GW_SUB_FAILURE))
     }
@@ -183,6 +184,7 @@ class SearchConfigModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, han
     /** Looks for wired gateways on the local network; each one found is reported once with its product's name. */
     fun startScanGWDevice() {
         gwInfoBeanList.clear()
+        mGwSearcher?.unRegisterGwSearchListener()
         val searcher = TuyaHomeSdk.getActivatorInstance().newTuyaGwActivator().newSearcher()
         mGwSearcher = searcher
         searcher.registerGwSearchListener(IGwSearchListener { hgwBean -> onGatewayFound(hgwBean) })
