@@ -272,6 +272,7 @@ class SearchConfigPresenter(val mContext: Context, val mView: Contract.View) : B
         mDeviceOperatePresenter.onDestroy()
         // Also cancels the pending tip and timeout callbacks posted by startSearch.
         mHandler.removeCallbacksAndMessages(null)
+        mSingleExecutor.shutdown()
     }
 
 
@@ -361,7 +362,7 @@ class SearchConfigPresenter(val mContext: Context, val mView: Contract.View) : B
 
 
     override fun resetDeviceToggle() {
-        super.resetDeviceToggle()
+        mDeviceOperatePresenter.resetDeviceToggle()
     }
 
     override fun resetDevice() {
@@ -397,7 +398,7 @@ class SearchConfigPresenter(val mContext: Context, val mView: Contract.View) : B
         val screenWidth: Int = mContext.getScreenWidth()
         // Random.nextInt needs a positive bound, so the screen must be wider than the 60 dp card.
         val left = Random().nextInt(screenWidth - dp2px(DEVICE_DISPLAY_WIDTH.toFloat(), mContext))
-        val top = Random().nextInt(dp2px(DEVICE_DISPLAY_RANGE - DEVICE_DISPLAY_HEIGHT, mContext))
+        val top = Random().nextInt(dp2px((DEVICE_DISPLAY_RANGE - DEVICE_DISPLAY_HEIGHT).toFloat(), mContext))
         return Rect(left, top, left + dp2px(DEVICE_DISPLAY_WIDTH.toFloat(), mContext), top + dp2px(DEVICE_DISPLAY_HEIGHT.toFloat(), mContext))
     }
 
