@@ -23,6 +23,8 @@ class SubDeviceConfigHelpListPresenter(private val mContext: Context, private va
             deviceBean.productBean?.let {
                 mModel.queryList(it.id)
             }
+        } else {
+            ProgressUtil.hideLoading()
         }
     }
 
