@@ -61,6 +61,10 @@ class SubDeviceConfigSearchPresenter(
          * Once this many entries exist, buildRect returns null and later devices get no position.
          */
         private const val MAX_SHOW_DEVICE: Int = 8
+        /**
+         * Random positions tried for one device before it is shown without a position.
+         */
+        private const val MAX_RECT_ATTEMPTS: Int = 100
     }
 
     override fun stopScanGWSubDevice() {
@@ -155,9 +159,15 @@ class SubDeviceConfigSearchPresenter(
 
     private fun buildAvailableRect(): Rect? {
         var rect: Rect? = buildRect()
-        // Redraws random positions until one overlaps no tile already placed.
+        var attempts = 1
+        // Redraws random positions until one overlaps no tile already placed, giving up with null
+        // after MAX_RECT_ATTEMPTS tries.
         while (rect != null && intersect(rect)) {
+            if (attempts >= MAX_RECT_ATTEMPTS) {
+                return null
+            }
             rect = buildRect()
+            attempts++
         }
 
         return rect
