@@ -25,8 +25,7 @@ public final class AssetsUtils {
         AssetManager am = mContext.getAssets();
         StringBuilder str = new StringBuilder();
 
-        try {
-            InputStream inputStream = am.open(assetName);
+        try (InputStream inputStream = am.open(assetName)) {
             byte[] temp = new byte[512];
             int len;
             while ((len = inputStream.read(temp)) != -1) {
