@@ -240,6 +240,17 @@ public class PairingRecoveryJobsTest {
     }
 
     @Test
+    public void bleWifiPageTakesAHomeNetworkWithSlInItsNameForTheRouter() {
+        // "sl" inside a home network's name does not make it the device's hotspot: with a password the run starts
+        onWifi("\"Islington Flat\"");
+        SearchBleWifiConfigActivity wifi = open(SearchBleWifiConfigActivity.class,
+                new Intent(app(), SearchBleWifiConfigActivity.class).putExtra("key_uuid", "uuBleOnly"));
+        type(wifi, R.id.et_wifi_pwd, "secret123");
+        tap(wifi, R.id.tv_confirm);
+        assertTrue(texts(wifi).toString(), texts(wifi).contains("Scanning for the device"));
+    }
+
+    @Test
     public void j62_lightningPairing() throws Exception {
         // a route gateway's RN panel asks its module to add devices near the gateway (the JS host's part is the test's)
         InMemoryCloud c = InMemoryCloud.get();

@@ -50,7 +50,7 @@ public final class BindDeviceUtils {
                 || currentSsid.contains("-TLinkAP-".toLowerCase())
                 || currentSsid.contains("undefined".toLowerCase())
                 || currentSsid.contains("GEENI".toLowerCase())
-                || currentSsid.contains("SL".toLowerCase());
+                || currentSsid.startsWith("SL".toLowerCase());
     }
 
     public static synchronized boolean isSuitableAP(Context context, String currentSsid) {
@@ -84,7 +84,7 @@ public final class BindDeviceUtils {
                 || currentSsid.contains("-TLinkAP-".toLowerCase())
                 || currentSsid.contains("undefined".toLowerCase())
                 || currentSsid.contains("GEENI".toLowerCase())
-                || currentSsid.contains("SL".toLowerCase());
+                || currentSsid.startsWith("SL".toLowerCase());
     }
 
     private static boolean isStartWithDefaultSSID(String currentSsid) {
