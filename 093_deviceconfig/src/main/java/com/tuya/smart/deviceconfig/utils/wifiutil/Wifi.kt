@@ -42,6 +42,8 @@ object Wifi: WifiReceiver.DefaultOnReceiveBroadcastListener() {
     private lateinit var mApplication: Application
     private lateinit var mWifiManager: WifiManager
     private val mReceiver = WifiReceiver()
+    private var mReceiverRegistered = false
+    private var mAddedNetworkId = -1
     private val mScanHandler = Handler()
     private val mConnectHandler = Handler()
     private var mLastConnectWifi: String? = null
@@ -79,6 +81,7 @@ object Wifi: WifiReceiver.DefaultOnReceiveBroadcastListener() {
         // enableNetwork disables the other networks.
         mWifiManager.configuredNetworks?.forEach {
             if (isWifiAvailable(it, ssid)) {
+                mAddedNetworkId = -1
                 mWifiManager.enableNetwork(it.networkId, true)
                 startConnectFailTimer()
                 // Returns from connectWifi itself, not just from the lambda.
@@ -95,13 +98,14 @@ object Wifi: WifiReceiver.DefaultOnReceiveBroadcastListener() {
             }
         }
         // addNetwork returns -1 on failure. The timer below still fires and reports the failure.
-        mWifiManager.enableNetwork(mWifiManager.addNetwork(newWifiConfiguration), true)
+        mAddedNetworkId = mWifiManager.addNetwork(newWifiConfiguration)
+        mWifiManager.enableNetwork(mAddedNetworkId, true)
         startConnectFailTimer()
     }
 
     fun addWifiCallback(wifiCallback: WifiCallback) {
-        // The receiver is registered once, when the first callback is added.
-        if (mWifiCallbacks.isEmpty()) {
+        // The receiver is registered when a callback is added and it is not registered yet.
+        if (!mReceiverRegistered) {
             registerReceiver()
         }
         mWifiCallbacks.add(wifiCallback)
@@ -109,6 +113,9 @@ object Wifi: WifiReceiver.DefaultOnReceiveBroadcastListener() {
 
     fun removeWifiCallback(wifiCallback: WifiCallback) {
         mWifiCallbacks.remove(wifiCallback)
+        if (mWifiCallbacks.isEmpty()) {
+            unRegisterReceiver()
+        }
     }
 
     fun isEnabled(): Boolean {
@@ -280,8 +287,8 @@ object Wifi: WifiReceiver.DefaultOnReceiveBroadcastListener() {
     }
 
     fun stopScanWifi() {
-        // unregisterReceiver throws IllegalArgumentException if the receiver is not registered, so
-        // this requires addWifiCallback to have run first.
+        // The receiver is unregistered only when it is registered; adding a callback registers
+        // it again.
         mScanHandler.removeCallbacks(mScanRunnable)
         unRegisterReceiver()
     }
@@ -294,7 +301,10 @@ object Wifi: WifiReceiver.DefaultOnReceiveBroadcastListener() {
 
     override fun onWifiDisConnected() = dispatchWifiChanged()
 
-    override fun onWifiScanResult() = combineScanResult()
+    override fun onWifiScanResult() {
+        combineScanResult()
+        dispatchUpdateScanResult()
+    }
 
     private fun resetSortAndFilter() {
         mSortType = WifiSortType.NONE
@@ -334,13 +344,13 @@ object Wifi: WifiReceiver.DefaultOnReceiveBroadcastListener() {
 
     internal fun dispatchWifiConnectFail() {
         // Runs when the timeout expires and the current SSID differs from the requested one, or
-        // the link is not yet COMPLETED. It then drops the saved configuration, so the next
-        // connectWifi adds a fresh one.
+        // the link is not yet COMPLETED. It then drops the configuration that connectWifi added,
+        // so the next connectWifi adds a fresh one.
         if (currentSSID() != mLastConnectWifi || !currentSSIDIsConnected()) {
             mWifiCallbacks.forEach { it.onWifiConnectFail(mLastConnectWifi ?: throw NullPointerException()) }
             val wifiConfigurationList = mWifiManager.configuredNetworks
             // only the first matching configuration is removed
-            wifiConfigurationList?.firstOrNull { mLastConnectWifi == it.SSID.replace("\"", "") }
+            wifiConfigurationList?.firstOrNull { it.networkId == mAddedNetworkId && mLastConnectWifi == it.SSID.replace("\"", "") }
                 ?.let { mWifiManager.removeNetwork(it.networkId) }
             mConnectHandler.removeCallbacksAndMessages(null)
         }
@@ -403,6 +413,8 @@ object Wifi: WifiReceiver.DefaultOnReceiveBroadcastListener() {
         }
 
         mLastSortFilterResult.putAll(mLastScanResult)
+        filterScanResultIfNeed()
+        sortScanResultIfNeed()
     }
 
     private fun sortScanResultIfNeed() = WifiSort.sort(mSortType, mLastSortFilterResult)
@@ -418,6 +430,8 @@ object Wifi: WifiReceiver.DefaultOnReceiveBroadcastListener() {
         }
 
     private fun registerReceiver() {
+        if (mReceiverRegistered) return
+        mReceiverRegistered = true
         val intentFilter = IntentFilter().apply {
             addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
             addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
@@ -428,6 +442,8 @@ object Wifi: WifiReceiver.DefaultOnReceiveBroadcastListener() {
     }
 
     private fun unRegisterReceiver() {
+        if (!mReceiverRegistered) return
+        mReceiverRegistered = false
         mApplication.unregisterReceiver(mReceiver)
     }
 
