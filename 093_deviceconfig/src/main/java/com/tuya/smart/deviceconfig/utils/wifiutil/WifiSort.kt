@@ -211,8 +211,8 @@ object WifiSort {
                 continue
             }
 
-            // A result with no recorded band matches none of the groups and is dropped from the
-            // map.
+            // A result with no recorded band matches none of the groups and goes to the end of
+            // the map.
             if (result.is5G()) {
                 when (result.getRssiLevel()) {
                     3 -> {
@@ -229,6 +229,8 @@ object WifiSort {
                     }
 
                 }
+            } else {
+                allList[11].add(result)
             }
         }
 
