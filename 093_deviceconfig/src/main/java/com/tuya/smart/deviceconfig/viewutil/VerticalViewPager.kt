@@ -59,6 +59,7 @@ class VerticalViewPager @JvmOverloads constructor(context: Context, attrs: Attri
     private fun hasInvokeSetMeasureDimension(): Boolean {
         return try {
             val mPrivateFlagsField = View::class.java.getDeclaredField("mPrivateFlags")
+            mPrivateFlagsField.isAccessible = true
             val mPrivateFlags = mPrivateFlagsField.get(this)
             mPrivateFlags as Int and DIMENSION_SET == DIMENSION_SET
         } catch (e: Exception) {
