@@ -52,11 +52,13 @@ public class GatewayAdapter extends RecyclerView.Adapter<GatewayAdapter.GatewayV
         if (gwInfoBean == null){
             return;
         }
-        // The icon is loaded only when a URI string is present. An empty or null icon leaves the
-        // image view as it is.
+        // The icon is loaded only when a URI string is present. An empty or null icon clears the
+        // image view.
         if (!TextUtils.isEmpty(gwInfoBean.getIcon())) {
             Uri uri = Uri.parse(gwInfoBean.getIcon());
             holder.mGatewayIv.setImageURI(uri);
+        } else {
+            holder.mGatewayIv.setImageURI((Uri) null);
         }
         // A null name falls back to the generic smart gateway label. An empty name is shown as
         // empty text.
