@@ -55,11 +55,12 @@ public class GatewayChildAdapter extends RecyclerView.Adapter<GatewayChildAdapte
 
         // A null name shows as empty text.
         holder.titleTv.setText(categoryLevelThirdBean.getName());
-        // The icon is set only for a non-empty URI string. Otherwise the row keeps the image it
-        // had.
+        // The icon is set only for a non-empty URI string. Otherwise the row's image is cleared.
         if (!TextUtils.isEmpty(categoryLevelThirdBean.getIcon())) {
             Uri uri = Uri.parse(categoryLevelThirdBean.getIcon());
             holder.iconIv.setImageURI(uri);
+        } else {
+            holder.iconIv.setImageURI((Uri) null);
         }
 
         // The whole row is the click target. The handler is attached only if a listener exists at
