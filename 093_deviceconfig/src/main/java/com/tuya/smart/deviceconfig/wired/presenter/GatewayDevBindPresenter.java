@@ -80,6 +80,7 @@ public class GatewayDevBindPresenter extends BindDevicePresenter {
                                 if (mStop)
                                     return;
                                 BindDeviceManager.getInstance().configDevSuccess(devResp);
+                                isNotifyActiveSuccess = true;
                                 onConfigSuccess(devResp.getDevId());
                             }
 
