@@ -45,6 +45,8 @@ public class FamilyServiceImpl extends AbsFamilyService {
     private final List<HomeBean> mHomeList = new ArrayList<>();
     private long mCurrentHomeId = NONE_FAMILY_ID;
     private String mCurrentHomeName;
+    /** Set when the current home was dismissed or left, until the next home list answer. */
+    private boolean mCurrentHomeRemoved;
 
     /** A home added (created or joined) while there is no current home becomes the current one. */
     private final HomeInviteListener mHomeAdded = new HomeInviteListener() {
@@ -85,6 +87,7 @@ public class FamilyServiceImpl extends AbsFamilyService {
             observer.onFamilyShift(homeId, homeName);
         }
         for (OnCurrentFamilyGetter getter : mPendingGetters) {
+            mPendingGetters.remove(getter);
             getter.onCurrentFamilyInfoGet(homeId, homeName);
         }
     }
@@ -171,6 +174,7 @@ public class FamilyServiceImpl extends AbsFamilyService {
 
     @Override
     public void onLogout() {
+        mCurrentHomeRemoved = false;
         mCurrentHomeId = NONE_FAMILY_ID;
         mCurrentHomeName = null;
         mHomeList.clear();
@@ -297,9 +301,12 @@ public class FamilyServiceImpl extends AbsFamilyService {
                     mHomeList.addAll(homeBeans);
                 }
                 long current = getCurrentHomeId();
+                boolean hadHome = current != NONE_FAMILY_ID || mCurrentHomeRemoved;
+                mCurrentHomeRemoved = false;
                 for (HomeBean home : mHomeList) {
                     if (home.getHomeId() == current) {
                         for (OnCurrentFamilyGetter getter : mPendingGetters) {
+                            mPendingGetters.remove(getter);
                             getter.onCurrentFamilyInfoGet(current, getCurrentHomeName());
                         }
                         return;
@@ -315,7 +322,7 @@ public class FamilyServiceImpl extends AbsFamilyService {
                     for (OnFamilyChangeObserver observer : mShiftObservers) {
                         // true: the current home was taken away (else the user never had one)
                         if (observer instanceof OnFamilyChangeExObserver2) {
-                            ((OnFamilyChangeExObserver2) observer).onNotifyNoneFamily(current != NONE_FAMILY_ID);
+                            ((OnFamilyChangeExObserver2) observer).onNotifyNoneFamily(hadHome);
                         } else if (observer instanceof OnFamilyChangeExObserver) {
                             ((OnFamilyChangeExObserver) observer).onNotifyNoneFamily();
                         }
@@ -339,6 +346,7 @@ public class FamilyServiceImpl extends AbsFamilyService {
             @Override
             public void onSuccess() {
                 if (homeId == getCurrentHomeId()) {
+                    mCurrentHomeRemoved = true;
                     mCurrentHomeId = NONE_FAMILY_ID;
                     mCurrentHomeName = null;
                     prefs().edit().clear().apply();
