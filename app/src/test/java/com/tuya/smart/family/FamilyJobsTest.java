@@ -372,6 +372,13 @@ public class FamilyJobsTest {
         layout(manage);
         assertNotNull(findText(list, "Home One"));
         assertNotNull(findText(list, "Home Two"));
+        // the toolbar's edit opens the edit mode (its title turns to save), and closes it again
+        clickMenu(manage, R.id.action_edit);
+        Toolbar toolbar = manage.findViewById(com.syteno.stencil.R.id.toolbar_top_view);
+        assertEquals(app.getString(R.string.save), toolbar.getMenu().findItem(R.id.action_edit).getTitle().toString());
+        assertEquals(View.GONE, manage.findViewById(R.id.tv_add_family).getVisibility());
+        clickMenu(manage, R.id.action_edit);
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_add_family).getVisibility());
 
         AbsFamilyListService switcher = MicroContext.findServiceByInterface(AbsFamilyListService.class.getName());
         switcher.show(host, host);

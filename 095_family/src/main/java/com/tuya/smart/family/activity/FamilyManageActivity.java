@@ -77,6 +77,7 @@ public class FamilyManageActivity extends BaseActivity implements IFamilyManageV
         initView();
         // initView must come first: initData uses mRecyclerView and hands it to the adapter.
         initData();
+        initMenu();
 
         if (mToolBar != null) {
             for (int i = 0; i < mToolBar.getChildCount(); i++) {
