@@ -179,7 +179,7 @@ public class RoomSettingActivity extends BaseActivity implements RoomSettingAdap
             // The removed device goes to the head of the out-of-room list, not back to any earlier
             // place.
             mOutList.add(0, removeData);
-            mAdapter.notifyItemInserted(mInDataList.size() + 1);
+            mAdapter.notifyItemInserted(mInDataList.size() + 2);
             isUpdate = true;
         } catch (Exception e) {
             e.printStackTrace();
