@@ -167,7 +167,10 @@ public class FamilyRoomListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // Each edit passes the whole current text, not just the change, to the name listener if
         // one is set.
-        nameViewHolder.editText.addTextChangedListener(new TextWatcher() {
+        if (nameViewHolder.textWatcher != null) {
+            nameViewHolder.editText.removeTextChangedListener(nameViewHolder.textWatcher);
+        }
+        nameViewHolder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -184,7 +187,8 @@ public class FamilyRoomListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        nameViewHolder.editText.addTextChangedListener(nameViewHolder.textWatcher);
     }
 
     private void onBindHomeLocationViewHolder(RecyclerView.ViewHolder holder) {
@@ -306,6 +310,8 @@ public class FamilyRoomListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         EditText editText;
 
         FrameLayout inputContainer;
+
+        TextWatcher textWatcher;
 
         public HomeNameViewHolder(View itemView) {
             super(itemView);
