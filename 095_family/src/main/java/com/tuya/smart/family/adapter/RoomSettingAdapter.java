@@ -97,6 +97,8 @@ public class RoomSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             h.tvRoom.setVisibility(in || TextUtils.isEmpty(bean.getRoomName()) ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(bean.getIconUrl())) {
                 h.ivIcon.setImageURI(Uri.parse(bean.getIconUrl()));
+            } else {
+                h.ivIcon.setImageURI((Uri) null);
             }
             h.ivAction.setImageResource(in ? R.drawable.family_room_remove : R.drawable.family_room_add);
             h.ivAction.setContentDescription(mContext.getString(in ? R.string.family_room_remove_device : R.string.family_room_add_device));
