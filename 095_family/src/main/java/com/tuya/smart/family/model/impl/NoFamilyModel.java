@@ -77,7 +77,7 @@ public class NoFamilyModel extends BaseModel implements INoFamilyModel {
 
             @Override
             public void onError(String errorCode, String error) {
-
+                resultError(WHAT_GET_WAITING_FAMILY_DATA, errorCode, error);
             }
         });
     }
