@@ -278,7 +278,8 @@ public class RoomManageModel extends BaseModel implements IRoomManageModel {
             List<DeviceInRoomBean> inRoomDevices=new ArrayList<>();
             // The in-room device list is built only because transferTRoomBean requires one, and it
             // is then discarded.
-            List<TRoomBean> list = transferTRoomBean(homeBean.getRooms(),inRoomDevices);
+            List<RoomBean> rooms = null == homeBean.getRooms() ? new ArrayList<RoomBean>() : homeBean.getRooms();
+            List<TRoomBean> list = transferTRoomBean(rooms,inRoomDevices);
             bean.setRooms(list);
             bean.setLat(homeBean.getLat());
             bean.setLon(homeBean.getLon());
