@@ -87,6 +87,7 @@ public class FamilySettingPresenter extends BasePresenter implements MemberAddEv
                 result = (Result) msg.obj;
                 String error = result.error;
                 String errorCode = result.errorCode;
+                NetworkErrorHandler.showErrorTip(mActivity, errorCode, error);
 
                 break;
             case 4:
