@@ -151,8 +151,8 @@ public final class InvitationDialog implements Handler.Callback {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    // haveAction is set only when processInvitation starts, so closing the dialog
-                    // untouched, or any dismissal in share-code mode, reports onDoNothing.
+                    // haveAction is set only when a model request starts, so closing the dialog
+                    // untouched, or refusing in share-code mode, reports onDoNothing.
                     if (!haveAction && null != listener){
                         listener.onDoNothing();
                     }
@@ -184,7 +184,7 @@ public final class InvitationDialog implements Handler.Callback {
 
     /**
      * A non-empty share code takes priority over homeId. Only the homeId path shows the loading
-     * spinner and marks haveAction.
+     * spinner; the share-code path marks haveAction only on accept.
      */
     private void action(boolean isAccept) {
         if (!TextUtils.isEmpty(invitationCode)) {
@@ -202,6 +202,7 @@ public final class InvitationDialog implements Handler.Callback {
         if (!isAccept) {
             dismissSelf();
         } else {
+            haveAction = true;
             model.processInvitationByShareCode(invitationCode);
         }
     }
