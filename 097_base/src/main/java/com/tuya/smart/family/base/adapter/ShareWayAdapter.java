@@ -100,6 +100,8 @@ public class ShareWayAdapter extends RecyclerView.Adapter<ShareWayAdapter.ShareW
             // keep the drawable's own colors.
             if (itemBean.isFollowByTheme() && Build.VERSION.SDK_INT >= 21) {
                 mIvLogo.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(itemView.getContext(), R.color.family_themed_dialog_title_color)));
+            } else if (Build.VERSION.SDK_INT >= 21) {
+                mIvLogo.setBackgroundTintList(null);
             }
 
             // The listener is set again on every bind, so a recycled row reports the item bound
