@@ -93,7 +93,7 @@ public class FamilyItemDelegate extends AdapterDelegate<List<IHomeFuncItem>> {
                 // The status width is its measured text plus a margin, raised to at least the
                 // minimum, and the title gets what remains. At density 2: 60px + 24 = 84, raised
                 // to 112, so the title max is 592 - 112 = 480px.
-                int sT = (int) getTextWidth(context, status, status.length()) + statusMargin;
+                int sT = (int) mTvStatus.getPaint().measureText(status) + statusMargin;
 
                 ViewUtils.setViewVisible(mTvStatus);
 
