@@ -12,6 +12,7 @@ import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.family.base.utils.TemporaryUserUtils;
 import com.tuya.smart.familymember.activity.AddMemberActivity;
 import com.tuya.smart.familymember.activity.FamilyMemberActivity;
+import com.tuya.smart.familymember.activity.LinkedAccountActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.MemberBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetMemberListCallback;
@@ -83,7 +84,7 @@ public class FamilyMemberApp extends ModuleApp {
             }
             long memberId = bundle.getLong(AddMemberActivity.KEY_MEMBER_ID);
             boolean isAdmin = bundle.getBoolean("isAdmin");
-            Intent intent = new Intent();
+            Intent intent = new Intent(context, LinkedAccountActivity.class);
             if (null != homeId) {
                 intent.putExtra(AddMemberActivity.KEY_HOME_ID, homeId);
             }

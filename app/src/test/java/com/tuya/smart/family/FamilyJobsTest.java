@@ -566,6 +566,14 @@ public class FamilyJobsTest {
     public void j29_linkAccountToMember() {
         HomeBean home = createHome("Main House");
         MemberBean bob = addMember(home.getHomeId(), "Bob", null, ROLE_MEMBER);
+        // the member list (RN) asks for the same screen by its own route
+        Bundle rn = new Bundle();
+        rn.putString("homeId", String.valueOf(home.getHomeId()));
+        rn.putLong("memberId", bob.getMemberId());
+        Intent rnIntent = route("tysh_family_link_member_rn", rn);
+        assertEquals(LinkedAccountActivity.class.getName(), rnIntent.getComponent().getClassName());
+        assertEquals(bob.getMemberId(), rnIntent.getLongExtra("memberId", 0));
+
         FamilyMemberActivity screen = openMember(home.getHomeId(), bob.getMemberId(), ROLE_OWNER);
         row((RecyclerView) screen.findViewById(R.id.rv_member_setting), 0).findViewById(R.id.rl_linked_account).performClick();
         idle();
