@@ -85,8 +85,6 @@ public class AddSigMeshDeviceDialogPresenter extends AddMeshDeviceDialogPresente
      */
     @Override
     public void retryConfig(MeshAddDeviceBean uiBean) {
-        mConfigStatus = CONFIGING_STAUTS;
-
         // The device is stored as JSON in the UI bean. Its scan record is rebuilt from the raw
         // bytes after parsing.
         SigMeshSearchDeviceBean deviceBean = JSONObject.parseObject(uiBean.getData(), SigMeshSearchDeviceBean.class);
