@@ -174,7 +174,7 @@ public class LoadingButton extends LinearLayout {
             loadingDrawable = ContextCompat.getDrawable(context,R.drawable.uispecs_rotate_loading_white);
         }
         // Defaults to STATE_NORMAL when the attribute is absent.
-        state = array.getResourceId(R.styleable.LoadingButton_state, STATE_NORMAL);
+        state = array.getInt(R.styleable.LoadingButton_state, STATE_NORMAL);
         array.recycle();
     }
 
