@@ -173,10 +173,11 @@ class SearchConfigPresenter(val mContext: Context, val mView: Contract.View) : B
         mSingleExecutor.execute(Runnable {
             // 随机生成一个不与已展示设备重叠的位置
             var rec: Rect? = buildRect()
+            var attempts = 1
             // The loop ends once buildRect returns null, which happens when the list holds
-            // MAX_DEVICE (11) entries.
+            // MAX_DEVICE (11) entries, or with null after MAX_RECT_ATTEMPTS tries.
             while (rec != null && intersect(rec)) {
-                rec = buildRect()
+                rec = if (attempts++ < MAX_RECT_ATTEMPTS) buildRect() else null
             }
             if (rec != null) {
                 val finalRect = rec
@@ -504,6 +505,10 @@ class SearchConfigPresenter(val mContext: Context, val mView: Contract.View) : B
          * Limit on entries in mDevRectangles, null entries included.
          */
         const val MAX_DEVICE = 11
+        /**
+         * Random positions tried for one device before it is shown without a position.
+         */
+        const val MAX_RECT_ATTEMPTS = 100
 
         fun l(msg: String) {
             L.d("SearchConfigPresenterHFW", msg)
