@@ -41,6 +41,7 @@ public class DeviceLightningConfigPresenter extends BasePresenter implements ILi
     private final static int DEVICE_DISPLAY_WIDTH = 60;
     private final static int DEVICE_DISPLAY_HEIGHT = 86;
     private final static int MAX_SHOW_DEVICE = 8;
+    private final static int MAX_RECT_ATTEMPTS = 100;
 
     private List<Rect> mDeviceRects;
     private List<DeviceScanConfigBean> mScanConfigBeans;
@@ -95,7 +96,7 @@ public class DeviceLightningConfigPresenter extends BasePresenter implements ILi
         for (Rect rect : mDeviceRects) {
             // Rect.intersect shrinks rec to the overlap when they meet. The caller then discards
             // that candidate, so the change is harmless.
-            if (rec.intersect(rect)) {
+            if (rect != null && rec.intersect(rect)) {
                 return true;
             }
         }
@@ -103,16 +104,17 @@ public class DeviceLightningConfigPresenter extends BasePresenter implements ILi
     }
 
     /**
-     * Redraws random positions until one overlaps nothing placed, with no cap on attempts. It
-     * stops early only when buildRect returns null.
+     * Redraws random positions until one overlaps nothing placed. It stops early when buildRect
+     * returns null, and gives up with null after MAX_RECT_ATTEMPTS tries.
      */
     private Rect buildAvailableRect() {
         Rect rect = buildRect();
+        int attempts = 1;
         while (rect != null) {
             if (!intersect(rect)) {
                 break;
             }
-            rect = buildRect();
+            rect = attempts++ < MAX_RECT_ATTEMPTS ? buildRect() : null;
         }
         return rect;
     }
