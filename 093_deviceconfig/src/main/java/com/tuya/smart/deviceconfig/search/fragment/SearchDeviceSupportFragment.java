@@ -2,6 +2,7 @@ package com.tuya.smart.deviceconfig.search.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.tuya.smart.activator.guide.api.bean.CategoryLevelThirdBean;
 import com.tuya.smart.deviceconfig.R;
 import com.tuya.smart.deviceconfig.search.adapter.CommonAdapter;
@@ -92,13 +94,15 @@ public class SearchDeviceSupportFragment extends Fragment implements ISearchDevi
         mCommonAdapter = new CommonAdapter<CategoryLevelThirdBean>(getContext(), mList, R.layout.config_recycle_item_search_device) {
             @Override
             public void convertView(ViewHolder holder, CategoryLevelThirdBean categoryLevelThirdBean) {
-                // An empty icon leaves the image view untouched. An empty name is written as "",
-                // so the name view is always overwritten.
+                // An empty icon clears the image view. An empty name is written as "", so the name
+                // view is always overwritten.
                 if (categoryLevelThirdBean != null) {
                     String deviceIcon = categoryLevelThirdBean.getIcon();
                     String deviceName = categoryLevelThirdBean.getName();
                     if (!TextUtils.isEmpty(deviceIcon)) {
                         holder.set(R.id.config_device_img_sv, deviceIcon);
+                    } else {
+                        holder.<SimpleDraweeView>getView(R.id.config_device_img_sv).setImageURI((Uri) null);
                     }
                     if (!TextUtils.isEmpty(deviceName)) {
                         holder.set(R.id.tv_config_device_name, deviceName);
