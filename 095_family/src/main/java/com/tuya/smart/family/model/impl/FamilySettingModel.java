@@ -262,7 +262,8 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
         if (null != homeBean) {
             List<DeviceInRoomBean> inRoomBeans = new ArrayList<>();
             // Reads cached rooms only and makes no network request.
-            List<TRoomBean> list = transferTRoomBean(homeBean.getRooms(), inRoomBeans);
+            List<RoomBean> rooms = null == homeBean.getRooms() ? new ArrayList<RoomBean>() : homeBean.getRooms();
+            List<TRoomBean> list = transferTRoomBean(rooms, inRoomBeans);
             bean.setRooms(list);
             bean.setLat(homeBean.getLat());
             bean.setLon(homeBean.getLon());
