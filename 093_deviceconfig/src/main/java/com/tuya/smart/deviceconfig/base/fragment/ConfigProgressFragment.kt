@@ -265,12 +265,12 @@ open class ConfigProgressFragment: BaseFragmentWithPresenter<ConfigProgressPrese
      * screen.
      */
     override fun jumpToBleWifiNoRouterPage(errorCode: BleWifiOrAPErrorCode) {
-        BleWifiOrAPConfigFailureActivity.actionStart(context, BleWifiOrAPConfigFailureActivity.BleWifiErrorPagerType.OTHER, errorCode)
+        BleWifiOrAPConfigFailureActivity.actionStart(context, BleWifiOrAPConfigFailureActivity.BleWifiErrorPagerType.NOT_FOUND_ROUTER, errorCode)
         activity?.finish()
     }
 
     override fun jumpToBleWifiOtherPage(errorCode: BleWifiOrAPErrorCode) {
-        BleWifiOrAPConfigFailureActivity.actionStart(context, BleWifiOrAPConfigFailureActivity.BleWifiErrorPagerType.NOT_FOUND_ROUTER, errorCode)
+        BleWifiOrAPConfigFailureActivity.actionStart(context, BleWifiOrAPConfigFailureActivity.BleWifiErrorPagerType.OTHER, errorCode)
         activity?.finish()
     }
 
