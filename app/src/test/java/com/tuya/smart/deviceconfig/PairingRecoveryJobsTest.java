@@ -146,8 +146,26 @@ public class PairingRecoveryJobsTest {
         next(DeviceConfigAndResultActivity.class);
         later(6);
         BleWifiOrAPConfigFailureActivity failure = next(BleWifiOrAPConfigFailureActivity.class);
-        assertTrue(texts(failure).containsAll(List.of("The device did not find the router", "Try again")));
+        assertTrue(texts(failure).containsAll(List.of("The device did not find the router", "Router settings help", "Try again")));
         assertTrue(devices().isEmpty());
+    }
+
+    @Test
+    public void j51_aWrongPasswordsRetryGoesOnToTheBluetoothDeviceHeard() {
+        // the hotspot run reports a wrong password while a BLE+Wi-Fi plug advertises: the Wi-Fi page asked again
+        // goes on to the Bluetooth scan
+        phoneCanScanBle();
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13bulb", "Smart Bulb", "HomeWiFi", "right-pass");
+        ez("Smart Bulb", "HomeWiFi", "wrong-pass");
+        tap(dialog(), "Hold the reset button until the indicator blinks slowly");
+        tap(next(WifiHotspotTipActivity.class), R.id.tvConfirm);
+        next(DeviceConfigAndResultActivity.class);
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "p13plug", "Porch plug");
+        later(6);
+        WorkWifiChooseActivity retry = next(WorkWifiChooseActivity.class);
+        later(3);
+        tap(retry, R.id.tvConfirm);
+        next(com.tuya.smart.activator.bluescan.ui.activity.BlueScanDeviceActivity.class);
     }
 
     @Test
@@ -219,6 +237,17 @@ public class PairingRecoveryJobsTest {
         assertEquals("uuBleOnly", result.getStringExtra("key_uuid"));
         assertFalse(result.hasExtra("key_deviceId"));
         assertTrue(devices().isEmpty());
+    }
+
+    @Test
+    public void bleWifiPageTakesAHomeNetworkWithSlInItsNameForTheRouter() {
+        // "sl" inside a home network's name does not make it the device's hotspot: with a password the run starts
+        onWifi("\"Islington Flat\"");
+        SearchBleWifiConfigActivity wifi = open(SearchBleWifiConfigActivity.class,
+                new Intent(app(), SearchBleWifiConfigActivity.class).putExtra("key_uuid", "uuBleOnly"));
+        type(wifi, R.id.et_wifi_pwd, "secret123");
+        tap(wifi, R.id.tv_confirm);
+        assertTrue(texts(wifi).toString(), texts(wifi).contains("Scanning for the device"));
     }
 
     @Test

@@ -372,6 +372,13 @@ public class FamilyJobsTest {
         layout(manage);
         assertNotNull(findText(list, "Home One"));
         assertNotNull(findText(list, "Home Two"));
+        // the toolbar's edit opens the edit mode (its title turns to save), and closes it again
+        clickMenu(manage, R.id.action_edit);
+        Toolbar toolbar = manage.findViewById(com.syteno.stencil.R.id.toolbar_top_view);
+        assertEquals(app.getString(R.string.save), toolbar.getMenu().findItem(R.id.action_edit).getTitle().toString());
+        assertEquals(View.GONE, manage.findViewById(R.id.tv_add_family).getVisibility());
+        clickMenu(manage, R.id.action_edit);
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_add_family).getVisibility());
 
         AbsFamilyListService switcher = MicroContext.findServiceByInterface(AbsFamilyListService.class.getName());
         switcher.show(host, host);
@@ -559,6 +566,14 @@ public class FamilyJobsTest {
     public void j29_linkAccountToMember() {
         HomeBean home = createHome("Main House");
         MemberBean bob = addMember(home.getHomeId(), "Bob", null, ROLE_MEMBER);
+        // the member list (RN) asks for the same screen by its own route
+        Bundle rn = new Bundle();
+        rn.putString("homeId", String.valueOf(home.getHomeId()));
+        rn.putLong("memberId", bob.getMemberId());
+        Intent rnIntent = route("tysh_family_link_member_rn", rn);
+        assertEquals(LinkedAccountActivity.class.getName(), rnIntent.getComponent().getClassName());
+        assertEquals(bob.getMemberId(), rnIntent.getLongExtra("memberId", 0));
+
         FamilyMemberActivity screen = openMember(home.getHomeId(), bob.getMemberId(), ROLE_OWNER);
         row((RecyclerView) screen.findViewById(R.id.rv_member_setting), 0).findViewById(R.id.rl_linked_account).performClick();
         idle();

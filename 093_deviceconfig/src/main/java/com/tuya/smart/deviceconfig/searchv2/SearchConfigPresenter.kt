@@ -173,10 +173,11 @@ class SearchConfigPresenter(val mContext: Context, val mView: Contract.View) : B
         mSingleExecutor.execute(Runnable {
             // 随机生成一个不与已展示设备重叠的位置
             var rec: Rect? = buildRect()
+            var attempts = 1
             // The loop ends once buildRect returns null, which happens when the list holds
-            // MAX_DEVICE (11) entries.
+            // MAX_DEVICE (11) entries, or with null after MAX_RECT_ATTEMPTS tries.
             while (rec != null && intersect(rec)) {
-                rec = buildRect()
+                rec = if (attempts++ < MAX_RECT_ATTEMPTS) buildRect() else null
             }
             if (rec != null) {
                 val finalRect = rec
@@ -272,6 +273,7 @@ class SearchConfigPresenter(val mContext: Context, val mView: Contract.View) : B
         mDeviceOperatePresenter.onDestroy()
         // Also cancels the pending tip and timeout callbacks posted by startSearch.
         mHandler.removeCallbacksAndMessages(null)
+        mSingleExecutor.shutdown()
     }
 
 
@@ -361,7 +363,7 @@ class SearchConfigPresenter(val mContext: Context, val mView: Contract.View) : B
 
 
     override fun resetDeviceToggle() {
-        super.resetDeviceToggle()
+        mDeviceOperatePresenter.resetDeviceToggle()
     }
 
     override fun resetDevice() {
@@ -397,7 +399,7 @@ class SearchConfigPresenter(val mContext: Context, val mView: Contract.View) : B
         val screenWidth: Int = mContext.getScreenWidth()
         // Random.nextInt needs a positive bound, so the screen must be wider than the 60 dp card.
         val left = Random().nextInt(screenWidth - dp2px(DEVICE_DISPLAY_WIDTH.toFloat(), mContext))
-        val top = Random().nextInt(dp2px(DEVICE_DISPLAY_RANGE - DEVICE_DISPLAY_HEIGHT, mContext))
+        val top = Random().nextInt(dp2px((DEVICE_DISPLAY_RANGE - DEVICE_DISPLAY_HEIGHT).toFloat(), mContext))
         return Rect(left, top, left + dp2px(DEVICE_DISPLAY_WIDTH.toFloat(), mContext), top + dp2px(DEVICE_DISPLAY_HEIGHT.toFloat(), mContext))
     }
 
@@ -503,6 +505,10 @@ class SearchConfigPresenter(val mContext: Context, val mView: Contract.View) : B
          * Limit on entries in mDevRectangles, null entries included.
          */
         const val MAX_DEVICE = 11
+        /**
+         * Random positions tried for one device before it is shown without a position.
+         */
+        const val MAX_RECT_ATTEMPTS = 100
 
         fun l(msg: String) {
             L.d("SearchConfigPresenterHFW", msg)
