@@ -397,8 +397,7 @@ public class LinkedAccountActivity extends BaseRightSettingActivity implements I
         if (TextUtils.isEmpty(familyName)) {
             mLinkAccountPresenter.requestFamilyName(homeId);
         } else {
-            // This branch, like onGetFamilyName, uses
-            // the text typed in the field.
+            // This branch, like onGetFamilyName, uses the text typed in the field.
             String account = et.getText().toString();
             account = account == null ? "" : account;
             String hdMsg = String.format(getString(R.string.not_share_family_to_user), familyName, account);
