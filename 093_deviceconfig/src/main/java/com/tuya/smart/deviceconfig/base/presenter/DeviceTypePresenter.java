@@ -373,6 +373,14 @@ public class DeviceTypePresenter extends BasePresenter {
 
     @SuppressLint("JavaChineseString")
     public static void remindToConfigGateway(final Context context, final CategoryLevelThirdBean wrapper, final boolean isFinish) {
+        remindToConfigGateway(context, wrapper, isFinish, false);
+    }
+
+    /**
+     * The single-gateway confirm dialog. Confirming starts cable setup (WN) when cable is set,
+     * else Wi-Fi setup (EZ).
+     */
+    private static void remindToConfigGateway(final Context context, final CategoryLevelThirdBean wrapper, final boolean isFinish, final boolean cable) {
         FamilyDialogUtils.showConfirmAndCancelDialog((Activity) context,
                 context.getString(R.string.no_activated_gateway),
                 context.getString(R.string.no_activated_gateway_content),
@@ -381,7 +389,9 @@ public class DeviceTypePresenter extends BasePresenter {
 
                     @Override
                     public void onConfirmClick() {
-                        if (wrapper != null){
+                        if (wrapper != null && cable) {
+                            gotoConnectWcGatewayActivity(context, wrapper, isFinish);
+                        } else if (wrapper != null){
                             gotoConnectWifiGatewayActivity(context, wrapper, isFinish);
                         }
                     }
@@ -423,24 +433,7 @@ public class DeviceTypePresenter extends BasePresenter {
         } else if (wifiGatewayTypeBean != null) {
             remindToConfigGateway(context, wifiGatewayTypeBean, isFinish);
         } else if (cableGatewayTypeBean != null) {
-            FamilyDialogUtils.showConfirmAndCancelDialog((Activity) context,
-                    context.getString(R.string.no_activated_gateway),
-                    context.getString(R.string.no_activated_gateway_content),
-                    context.getString(R.string.ty_config),
-                    context.getString(R.string.ty_cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
-
-                        @Override
-                        public void onConfirmClick() {
-                            gotoConnectWcGatewayActivity(context, cableGatewayTypeBean, isFinish);
-                        }
-
-                        @Override
-                        public void onCancelClick() {
-                            if (isFinish) {
-                                ((Activity) context).finish();
-                            }
-                        }
-                    });
+            remindToConfigGateway(context, cableGatewayTypeBean, isFinish, true);
         }
     }
 
