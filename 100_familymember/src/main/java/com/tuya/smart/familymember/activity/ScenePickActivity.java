@@ -191,9 +191,10 @@ public class ScenePickActivity extends BaseActivity implements IScenePickView, S
         homeId = intent.getLongExtra(EXTRA_ARGS_HOME_ID, 0l);
         memberId = intent.getLongExtra(EXTRA_ARGS_MEMBER_ID, 0l);
         L.d(TAG, "req data with home id : " + homeId + ", member id : " + memberId);
-        // Finishing does not return here, so the code below still runs with a zero home id.
+        // Without a home id the page finishes and nothing below runs.
         if (homeId == 0l) {
             this.finish();
+            return;
         }
         // Only in the no-member case does the starting selection come from the intent. Otherwise
         // it is rebuilt from the fetched beans in the data callbacks.
