@@ -97,6 +97,7 @@ public class FamilyMemberSettingAdapter extends RecyclerView.Adapter<RecyclerVie
             layoutAfterViewGone(holder.tvName);
         }else{
             holder.ivNameArrow.setVisibility(View.VISIBLE);
+            layoutAfterViewVisible(holder.tvName);
         }
         if(TextUtils.isEmpty(mMemberData.member.getHeadUrl())){
             ThemeAdaptUtils.adaptDefaultAvatar(mContext, holder.ivAvatar);
@@ -115,10 +116,13 @@ public class FamilyMemberSettingAdapter extends RecyclerView.Adapter<RecyclerVie
             // again for them.
             if(!mMemberData.isTemporaryUser()){
                 layoutAfterViewGone(holder.tvAccount);
+            }else{
+                layoutAfterViewVisible(holder.tvAccount);
             }
         }else{
             //拥有管理员权限，且成员未关联账号
             holder.ivAccountArrow.setVisibility(View.VISIBLE);
+            layoutAfterViewVisible(holder.tvAccount);
         }
         // This runs after the branch above and overrides it: the temporary user always gets the
         // account arrow.
@@ -137,6 +141,7 @@ public class FamilyMemberSettingAdapter extends RecyclerView.Adapter<RecyclerVie
                 layoutAfterViewGone(holder.tvRole);
             }else{
                 holder.ivRoleArrow.setVisibility(View.VISIBLE);
+                layoutAfterViewVisible(holder.tvRole);
             }
         }
 
@@ -157,6 +162,8 @@ public class FamilyMemberSettingAdapter extends RecyclerView.Adapter<RecyclerVie
             }else{
                 holder.ivRoomOperate.setVisibility(View.VISIBLE);
                 holder.ivSceneOperate.setVisibility(View.VISIBLE);
+                layoutAfterViewVisible(holder.tvRoomCount);
+                layoutAfterViewVisible(holder.tvSceneCount);
                 // Both branches set the filter because the same ImageView is rebound. Without
                 // clearing it, the arrow tint from a count above 0 would stay on the layered add
                 // icon.
@@ -211,6 +218,12 @@ public class FamilyMemberSettingAdapter extends RecyclerView.Adapter<RecyclerVie
     private void layoutAfterViewGone(View target){
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) target.getLayoutParams();
         lp.addRule(RelativeLayout.ALIGN_PARENT_END);
+        target.setLayoutParams(lp);
+    }
+
+    private void layoutAfterViewVisible(View target){
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) target.getLayoutParams();
+        lp.addRule(RelativeLayout.ALIGN_PARENT_END, 0);
         target.setLayoutParams(lp);
     }
     private void onBindFooterViewHolder(MemberFooterViewHolder holder){
@@ -273,6 +286,7 @@ public class FamilyMemberSettingAdapter extends RecyclerView.Adapter<RecyclerVie
         if(mMemberData.isCanOperate()){
             //拥有操作权限
             holder.ivArrow.setVisibility(View.VISIBLE);
+            layoutAfterViewVisible(holder.tvRelation);
         }else{
             holder.ivArrow.setVisibility(View.GONE);
             layoutAfterViewGone(holder.tvRelation);
