@@ -75,6 +75,7 @@ public class FamilyRightAdapter extends RecyclerView.Adapter<FamilyRightAdapter.
                 itemViewHolder.tvTitle.setText(menuItem.title);
                 itemViewHolder.tvSubTitle.setVisibility(View.GONE);
                 itemViewHolder.ivCheck.setVisibility(View.GONE);
+                itemViewHolder.tvFoot.setText(menuItem.foot);
                 itemViewHolder.tvFoot.setVisibility(View.VISIBLE);
                 itemViewHolder.ivFoot.setVisibility(View.VISIBLE);
                 break;
