@@ -220,11 +220,15 @@ public class RoomPickAdapter extends RecyclerView.Adapter<RoomPickAdapter.RoomVi
                 public void onClick(View v) {
                     // Clicking a section title toggles nothing, but it still refreshes the row and
                     // fires the listener.
-                    RoomItem roomItem = roomItems.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    RoomItem roomItem = roomItems.get(position);
                     if (roomItem != null && roomItem.roomAuthBean != null) {
                         roomItem.roomAuthBean.setAuth(!roomItem.roomAuthBean.isAuth());
                     }
-                    RoomPickAdapter.this.notifyItemChanged(getAdapterPosition());
+                    RoomPickAdapter.this.notifyItemChanged(position);
                     if (RoomPickAdapter.this.onSelectionChangeListener != null) {
                         RoomPickAdapter.this.onSelectionChangeListener.onSelectionChanged();
                     }
