@@ -99,9 +99,13 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
             sceneBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SceneItem roomItem = sceneItems.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    SceneItem roomItem = sceneItems.get(position);
                     roomItem.sceneBean.setAuth(!roomItem.sceneBean.isAuth());
-                    notifyItemChanged(getAdapterPosition());
+                    notifyItemChanged(position);
                     if (onSelectionChangeListener != null) {
                         onSelectionChangeListener.onSelectionChanged();
                     }
