@@ -1,6 +1,7 @@
 package com.tuya.smart.familymember.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -27,9 +28,18 @@ public class ScenePagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int i) {
         SceneListFragment sceneListFragment = SceneListFragment.newInstance(i);
-        // The listener is attached only when getItem creates a fragment.
+        // The listener is attached here for new fragments and in instantiateItem for restored ones.
         sceneListFragment.setOnSelectionChangeListener(onSelectionChangeListener);
         return sceneListFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof SceneListFragment) {
+            ((SceneListFragment) item).setOnSelectionChangeListener(onSelectionChangeListener);
+        }
+        return item;
     }
 
     @Override

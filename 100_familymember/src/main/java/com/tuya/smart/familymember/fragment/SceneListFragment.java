@@ -88,8 +88,8 @@ public class SceneListFragment extends BaseFragment {
         mSceneList.setLayoutManager(new LinearLayoutManager(getContext()));
         mSceneList.setAdapter(adapter);
 
-        // The listener must be set before the view is created. A later
-        // setOnSelectionChangeListener call does not reach the current adapter.
+        // A listener set before the view is created is handed on here; a later one goes to the
+        // adapter at once (a restored page gets its listener after its view is made).
         adapter.setOnSelectionChangeListener(onSelectionChangeListener);
         return mContentView;
     }
@@ -118,6 +118,9 @@ public class SceneListFragment extends BaseFragment {
 
     public void setOnSelectionChangeListener(SceneAdapter.OnSelectionChangeListener onSelectionChangeListener) {
         this.onSelectionChangeListener = onSelectionChangeListener;
+        if (adapter != null) {
+            adapter.setOnSelectionChangeListener(onSelectionChangeListener);
+        }
     }
 
     /**
