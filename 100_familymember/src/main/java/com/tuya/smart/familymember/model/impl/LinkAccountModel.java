@@ -35,6 +35,10 @@ public class LinkAccountModel extends BaseRightModel implements ILinkAccountMode
     public static final int WHAT_REQUEST_FAMILY_NAME_FAIL = 3;
     public static final int WHAT_REQUEST_EDITOR_INFO_SUC = 4;
 
+    private volatile boolean mSaveAuthFailed;
+    private volatile String mSaveAuthErrorCode;
+    private volatile String mSaveAuthErrorMsg;
+
 
     public LinkAccountModel(Context ctx, SafeHandler handler) {
         super(ctx, handler);
@@ -64,6 +68,9 @@ public class LinkAccountModel extends BaseRightModel implements ILinkAccountMode
                 if (role == -1) {
                     // 保存用户的房间与权限
                     final CountDownLatch latch = new CountDownLatch(2);
+                    mSaveAuthFailed = false;
+                    mSaveAuthErrorCode = null;
+                    mSaveAuthErrorMsg = null;
                     saveUserAuthRooms(latch, homeId, memberId, selectedRooms);
                     saveUserAuthScenes(latch, homeId, memberId, selectedRuleIds);
                     // The wait runs on the IO executor so the SDK callback thread is not blocked.
@@ -71,8 +78,10 @@ public class LinkAccountModel extends BaseRightModel implements ILinkAccountMode
                     ThreadEnv.ioExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
+                            boolean saved = false;
                             try {
                                 latch.await();
+                                saved = !mSaveAuthFailed;
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             } finally {
@@ -82,10 +91,14 @@ public class LinkAccountModel extends BaseRightModel implements ILinkAccountMode
                                         ProgressUtil.hideLoading();
                                     }
                                 });
-                                // This runs in finally, so success is reported even if a save
-                                // failed or the wait was interrupted.
-                                resultSuccess(WHAT_LINK_ACCOUNT_SUC, account);
-                                FamilyEventUtils.sendAssociateMemberEvent(memberId, code, account, role);
+                                // Success is reported only when both saves succeeded and the
+                                // wait was not interrupted.
+                                if (saved) {
+                                    resultSuccess(WHAT_LINK_ACCOUNT_SUC, account);
+                                    FamilyEventUtils.sendAssociateMemberEvent(memberId, code, account, role);
+                                } else {
+                                    resultError(WHAT_LINK_ACCOUNT_FAIL, mSaveAuthErrorCode, mSaveAuthErrorMsg);
+                                }
                             }
                         }
                     });
@@ -165,10 +178,13 @@ public class LinkAccountModel extends BaseRightModel implements ILinkAccountMode
         TuyaHomeSdk.getMemberInstance().saveAuthRoomList(homeId, memberId, rooms, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                // The dialog is hidden at once on failure, but linkAccount still reports success
+                // The dialog is hidden at once on failure, and linkAccount reports failure
                 // once both saves finish.
                 ProgressUtil.hideLoading();
                 L.e(TAG, "code : " + code + ", error : " + error);
+                mSaveAuthErrorCode = code;
+                mSaveAuthErrorMsg = error;
+                mSaveAuthFailed = true;
                 latch.countDown();
             }
 
@@ -191,6 +207,9 @@ public class LinkAccountModel extends BaseRightModel implements ILinkAccountMode
             public void onError(String code, String error) {
                 ProgressUtil.hideLoading();
                 L.e(TAG, "code : " + code + ", error : " + error);
+                mSaveAuthErrorCode = code;
+                mSaveAuthErrorMsg = error;
+                mSaveAuthFailed = true;
                 latch.countDown();
             }
 
