@@ -105,7 +105,9 @@ public class FeedbackApp extends ModuleApp {
                     break;
             }
         } else {
-            assert bundle != null;
+            if (bundle == null) {
+                bundle = new Bundle();
+            }
             String key = bundle.getString("key", "main_page");
             // Keys other than these three open nothing.
             switch (key) {
