@@ -84,9 +84,8 @@ public class FeedbackListActivity extends BaseActivity implements IFeedbackListV
     }
 
     public void addHeadFootView() {
-        // Spacer height comes from DensityUtil.px2dip applied to 10 and is used as the layout
-        // height.
-        int viewheight = DensityUtil.px2dip(this, 10);
+        // Spacer height is 10dp converted to pixels and is used as the layout height.
+        int viewheight = DensityUtil.dip2px(this, 10);
         // Spacers are added as non-selectable (isSelectable false), so they take no clicks or
         // selection.
         mListView.addHeaderView(heightView(viewheight), null, false);
