@@ -175,10 +175,19 @@ public class GalleryPickerAct extends BaseActivity {
                     JSONArray jsonArray = new JSONArray();
                     JSONObject jsonObject = new JSONObject();
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
-                    media.setDataSource(GalleryPickerAct.this, galleryBean.getVideoUri());
-                    // The frame at time 0 becomes a thumbnail. It is stored in MediaStore so the
-                    // result carries its uri as "path".
-                    Bitmap thumbnailBitmap = media.getFrameAtTime(0);
+                    Bitmap thumbnailBitmap;
+                    try {
+                        media.setDataSource(GalleryPickerAct.this, galleryBean.getVideoUri());
+                        // The frame at time 0 becomes a thumbnail. It is stored in MediaStore so the
+                        // result carries its uri as "path".
+                        thumbnailBitmap = media.getFrameAtTime(0);
+                    } finally {
+                        try {
+                            media.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), thumbnailBitmap, "IMG" + System.currentTimeMillis(), null));
                     jsonObject.put("path", uri.toString());
                     jsonObject.put("videoUri", galleryBean.getVideoUri().toString());
