@@ -94,6 +94,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
      * The previous cursor is not closed here, so closing it stays the caller's job.
      */
     public void swapCursor(Cursor cursor) {
+        int oldCount = getItemCount();
         mCursor = cursor;
         if (mCursor != null) {
             // Throws IllegalArgumentException when there is no _id column, and by then mCursor is
@@ -101,7 +102,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
             mRowIDColumn = mCursor.getColumnIndexOrThrow("_id");
             notifyDataSetChanged();
         } else {
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyItemRangeRemoved(0, oldCount);
             mCursor = null;
             mRowIDColumn = -1;
         }
