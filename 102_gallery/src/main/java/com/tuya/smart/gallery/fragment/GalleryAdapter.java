@@ -82,12 +82,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageVie
     }
 
     public void swapCursor(Cursor cursor) {
+        int oldCount = getItemCount();
         mCursor = cursor;
         if (mCursor != null) {
             mRowIDColumn = mCursor.getColumnIndexOrThrow("_id");
             notifyDataSetChanged();
         } else {
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyItemRangeRemoved(0, oldCount);
             mCursor = null;
             mRowIDColumn = -1;
         }
