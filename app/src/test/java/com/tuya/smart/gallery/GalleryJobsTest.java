@@ -283,6 +283,17 @@ public class GalleryJobsTest {
         assertArrayEquals(new long[]{45000, 105000}, range);
     }
 
+    /** J155: an image's preview stays open when the phone turns. */
+    @Test
+    public void previewSurvivesTurning() throws Exception {
+        GalleryPickerAct picker = openPicker(9, false);
+        grid(picker).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_pic).performClick();
+        PairingScreens.idle();
+        controller.recreate();
+        PairingScreens.idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("ImageDetail").isAdded());
+    }
+
     /** The limit: a pick over it is refused with a tip; unpicking frees a place again. */
     @Test
     public void pickLimit() throws Exception {

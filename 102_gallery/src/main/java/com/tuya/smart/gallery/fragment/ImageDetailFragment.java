@@ -39,6 +39,10 @@ public class ImageDetailFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if (mUri == null && savedInstanceState != null) {
+            mUri = savedInstanceState.getParcelable("image_uri");
+            mOrientation = savedInstanceState.getInt("image_orientation");
+        }
         Dialog dialog = new Dialog(getActivity(), R.style.Theme_AppCompat_Dialog);
         int screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
         int screenHeight = (int) (getActivity().getResources().getDisplayMetrics().heightPixels * 0.5);
@@ -81,8 +85,15 @@ public class ImageDetailFragment extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", mUri);
+        outState.putInt("image_orientation", mOrientation);
+    }
+
     /**
-     * Uri and orientation are held only in fields. They must be set before show(), since
+     * Uri and orientation are held in fields and kept in saved state. They must be set before show(), since
      * onCreateDialog reads them.
      */
     public void showImage(FragmentManager fragmentManager, Uri uri, int orientation) {
