@@ -61,8 +61,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumItemHolder> {
     }
 
     /**
-     * A null or closed cursor leaves the list as it is and only signals removal. Otherwise every
-     * row is read into new beans, and then the cursor is closed.
+     * A null cursor clears the list and signals removal; a closed one (the cursor read before,
+     * delivered again) leaves the list as it is. Otherwise every row is read into new beans, and
+     * then the cursor is closed.
      */
     public void swapCursor(Cursor cursor){
         if(isDataValid(cursor)){
@@ -93,12 +94,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumItemHolder> {
 
                 mList.add(albumBean);
             }
-            // The cursor is closed here. Passing the same cursor again falls through to the else
-            // branch.
+            // The cursor is closed here. Passing the same cursor again (the loader does so when
+            // it starts again) changes nothing.
             cursor.close();
             notifyDataSetChanged();
-        }else{
-            notifyItemRangeRemoved(0, getItemCount());
+        }else if(cursor == null){
+            int count = getItemCount();
+            mList.clear();
+            notifyItemRangeRemoved(0, count);
         }
     }
 
