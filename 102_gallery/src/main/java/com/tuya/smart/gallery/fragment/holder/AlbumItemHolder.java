@@ -52,9 +52,16 @@ public class AlbumItemHolder extends RecyclerView.ViewHolder {
             } else if (albumBean.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                 // The first frame of the video is read synchronously while the row is being bound.
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(mCoverImage.getContext(), albumBean.getVideoUri());
-                Bitmap thumbnailBitmap = media.getFrameAtTime(0);
-                mCoverImage.setImageBitmap(thumbnailBitmap);
+                try {
+                    media.setDataSource(mCoverImage.getContext(), albumBean.getVideoUri());
+                    Bitmap thumbnailBitmap = media.getFrameAtTime(0);
+                    mCoverImage.setImageBitmap(thumbnailBitmap);
+                } finally {
+                    try {
+                        media.release();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
     }
