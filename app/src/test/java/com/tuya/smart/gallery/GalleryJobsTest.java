@@ -283,6 +283,18 @@ public class GalleryJobsTest {
         assertArrayEquals(new long[]{45000, 105000}, range);
     }
 
+    /** J155: a picked image stays ticked when another album's grid shows it. */
+    @Test
+    public void aPickStaysTickedInAnotherAlbum() throws Exception {
+        GalleryPickerAct picker = openPicker(9, false);
+        check(picker, 0).performClick();
+        PairingScreens.tap(picker, R.id.more_album_ly);
+        RnHost.await(() -> PairingScreens.find(PairingScreens.dialog(), "Camera") != null);
+        PairingScreens.tap(PairingScreens.dialog(), "Camera");
+        shown(picker);
+        assertTrue(check(picker, 0).isChecked());
+    }
+
     /** J155: an image's preview stays open when the phone turns. */
     @Test
     public void previewSurvivesTurning() throws Exception {

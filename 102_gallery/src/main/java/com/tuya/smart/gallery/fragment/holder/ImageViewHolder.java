@@ -55,6 +55,9 @@ public class ImageViewHolder extends RecyclerView.ViewHolder{
         DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request).build();
         mImage.setController(controller);
+        boolean picked = mGalleryManager.isPick(galleryBean.getId());
+        mCheckBox.setChecked(picked);
+        mMask.setVisibility(picked ? View.VISIBLE : View.GONE);
 
         mImage.setOnClickListener(new View.OnClickListener() {
             @Override
