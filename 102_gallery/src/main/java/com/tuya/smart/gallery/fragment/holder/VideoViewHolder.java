@@ -30,6 +30,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     private SimpleDraweeView sdvVideoCover;
     private TextView tvVideoDuration;
     private VideoPickManager videoPickManager;
+    private String currentPath;
 
     public VideoViewHolder(@NonNull View itemView, int spanCount) {
         super(itemView);
@@ -49,6 +50,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         // The video URI holds the raw DATA path, so getPath returns that file path. A null or
         // empty path skips the thumbnail.
         final String path = Uri.parse(uri.toString()).getPath();
+        currentPath = path;
         if (path != null && !path.isEmpty()) {
             // The thumbnail is decoded on an IO thread and the bitmap is set on the UI thread.
             ThreadEnv.io().execute(new Runnable() {
@@ -58,7 +60,9 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
                     UiThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            sdvVideoCover.setImageBitmap(bitmap);
+                            if (path.equals(currentPath)) {
+                                sdvVideoCover.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 }
