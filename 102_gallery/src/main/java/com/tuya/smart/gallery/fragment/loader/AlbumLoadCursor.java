@@ -99,6 +99,7 @@ public class AlbumLoadCursor extends CursorLoader {
                     }
                 }while (cursor.moveToNext());
             }
+            cursor.close();
         }
 
         // The "all" row always comes first in the merged result.
