@@ -102,7 +102,9 @@ public class ImageRotateProcessor implements Postprocessor {
                 return CloseableReference.cloneOrNull(destBitmapRef);
             }
         } catch (Exception e) {
-            // On any exception, a clone of the current destination reference is returned.
+            // On any exception, an unrotated copy of the source is returned.
+            CloseableReference.closeSafely(destBitmapRef);
+            destBitmapRef = bitmapFactory.createBitmap(sourceBitmap);
             return CloseableReference.cloneOrNull(destBitmapRef);
         } finally {
             // Every return hands back a clone, so closing the local reference here leaves the
