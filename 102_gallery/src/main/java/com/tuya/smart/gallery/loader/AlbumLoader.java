@@ -176,6 +176,7 @@ public class AlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
                         }
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
 
             // The all row comes first, then buckets in order of their newest image.
