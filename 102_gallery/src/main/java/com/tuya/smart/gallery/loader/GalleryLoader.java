@@ -79,7 +79,7 @@ public class GalleryLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     public Loader<Cursor> onCreateLoader(int id, @Nullable Bundle args) {
         // 1 is MEDIA_TYPE_IMAGE, so only images are returned.
         return new CursorLoader(mContext, QUERY_URI, PROJECTION, getQueryString(mBuckId, mImageSelectedTypes),
-                QueryUtil.getSelectionAlbumArgsForeMediaType(1, mBuckId, mImageSelectedTypes), ORDER_BY);
+                QueryUtil.getSelectionAlbumArgsForeMediaType(true, false, mBuckId, mImageSelectedTypes, 0), ORDER_BY);
     }
 
     @Override
