@@ -362,7 +362,7 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
         //解析rooms
         mRoomUIList.clear();
         addAllDevMockRoom();
-        for (RoomBean roomBean : curFamilyBean.getRooms()) {
+        for (RoomBean roomBean : curFamilyBean.getRooms() != null ? curFamilyBean.getRooms() : new ArrayList<RoomBean>()) {
             RoomUIBean roomUIBean = new RoomUIBean();
             roomUIBean.setId(roomBean.getRoomId());
             roomUIBean.setName(roomBean.getName());
@@ -796,7 +796,7 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
             //解析rooms
             mRoomUIList.clear();
             addAllDevMockRoom();
-            for (RoomBean roomBean : homeBean.getRooms()) {
+            for (RoomBean roomBean : homeBean.getRooms() != null ? homeBean.getRooms() : new ArrayList<RoomBean>()) {
                 RoomUIBean roomUIBean = new RoomUIBean();
                 roomUIBean.setId(roomBean.getRoomId());
                 roomUIBean.setName(roomBean.getName());
