@@ -168,7 +168,7 @@ public class DevDataManager extends AbsHomeDataManager<DeviceBean> {
 
         // Only BLE or mesh devices reach here. Without Wi-Fi they always count as online; their
         // real link state is reported through bleOnlineStatus instead.
-        if (data.getProductBean().hasWifi()) {
+        if (data.getProductBean() != null && data.getProductBean().hasWifi()) {
             if (data.isBlueMeshWifi()) {
                 return data.isCloudOnline();
             }
