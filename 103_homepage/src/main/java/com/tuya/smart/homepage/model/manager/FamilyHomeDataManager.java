@@ -111,7 +111,7 @@ public final class FamilyHomeDataManager {
         L.e("HlmHomeData", "analysisData");
         boolean hasErrorDevice = false;
         for (AbsHomeDataManager dataManager : mManagerList) {
-            hasErrorDevice = hasErrorDevice || dataManager.updateDataCache();
+            hasErrorDevice = dataManager.updateDataCache() || hasErrorDevice;
         }
         // Must run after every manager has refreshed, so the warn info is built from current
         // items.
