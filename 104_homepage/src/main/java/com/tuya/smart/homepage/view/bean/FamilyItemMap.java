@@ -31,6 +31,9 @@ public class FamilyItemMap implements IItemMap {
 
     @Override
     public String getStatusTipColor() {
+        if (!TextUtils.isEmpty(mHomeItemUIBean.getStatusTip()) && isStrongTipBg()) {
+            return STRONG_TIP_FONT_COLOR;
+        }
         return NORMAL_TIP_FONT_COLOR;
     }
 
