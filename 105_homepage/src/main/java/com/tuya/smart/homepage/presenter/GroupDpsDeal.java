@@ -65,7 +65,7 @@ public class GroupDpsDeal {
             return;
         }
         if (!mIsAdmin) {
-            ToastUtil.showToast(mContext, R.string.group_no_device);
+            ToastUtil.showToast(mContext, content);
             return;
         }
         if (groupBean.isShare()) {
