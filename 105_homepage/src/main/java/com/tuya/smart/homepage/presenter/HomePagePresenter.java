@@ -657,9 +657,8 @@ public class HomePagePresenter extends BasePresenter
         if (clickData != null) {
             openItemPanel(clickData);
             StatUtil.setStatEvent("4f3nbUVR1c9H3ofCcpRen");
-        } else if ((mCountsFix % 3) == 0) {
+        } else if ((mCountsFix++ % 3) == 0) {
             mModel.updateCacheData();
-            mCountsFix++;
         }
     }
 
