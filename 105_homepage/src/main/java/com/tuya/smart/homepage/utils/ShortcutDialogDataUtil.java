@@ -53,6 +53,9 @@ public final class ShortcutDialogDataUtil {
     public static List<ContentViewPagerBean> convertDialogData(DpStatusModel mDpStatusModel, List<BaseShortcutDataParser> dpParsers, List<ContentViewPagerBean> result, DpControlEventModel m) {
         IClientParseBean deviceOperateBean = mDpStatusModel.getDeviceParseBean(m.getUiId());
         IDpParseBean b = getDpParseBean(deviceOperateBean, m.getDpId());
+        if (b == null) {
+            return result;
+        }
         ContentViewPagerBean pager = new ContentViewPagerBean();
         // The page gets an icon only when an icon font is given; otherwise it keeps its default.
         if (!TextUtils.isEmpty(m.getIconFont())) {
