@@ -264,6 +264,11 @@ public class HomeFragment extends BaseFragment implements IHomeListView, IDpCont
     public void updateNoneDataByError() {
         clearUICache();
         showUpdateBt(true);
+        AbsFamilyService familyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        if (familyService != null && familyService.getCurrentHomeId() != mShownHomeId) {
+            // the other home could not be loaded: the loading the home switcher showed for it goes too
+            ProgressUtils.hideLoadingViewFullPage();
+        }
     }
 
     @Override
