@@ -397,6 +397,11 @@ public class HomeJobsTest {
         assertTrue(icon.getHierarchy().hasImage());
         assertFalse(((com.facebook.drawee.view.SimpleDraweeView) card(shell, "Bed lamp")
                 .findViewById(com.tuya.smart.homepage.R.id.iv_home_item_icon)).getHierarchy().hasImage());
+        // a room's card view, shown before for another device, doesn't keep that device's picture
+        tap(root(shell), "Bedroom");
+        layout(root(shell));
+        assertFalse(((com.facebook.drawee.view.SimpleDraweeView) card(shell, "Bed lamp")
+                .findViewById(com.tuya.smart.homepage.R.id.iv_home_item_icon)).getHierarchy().hasImage());
     }
 
     /** J30: the first time the home shows, a guide mask points at Add, then at the home's name; it shows once. */

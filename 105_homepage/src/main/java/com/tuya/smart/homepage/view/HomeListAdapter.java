@@ -97,6 +97,8 @@ class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         void bind(final HomeItemUIBean bean) {
             if (!TextUtils.isEmpty(bean.getIconUrl())) {
                 icon.setImageURI(bean.getIconUrl());
+            } else {
+                icon.setImageURI((String) null);
             }
             title.setText(bean.getTitle());
             String tip = sensors(bean);
