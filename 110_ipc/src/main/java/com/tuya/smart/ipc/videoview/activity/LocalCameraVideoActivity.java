@@ -80,6 +80,7 @@ public class LocalCameraVideoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopUpdateTimer();
         if (null != mHandler) {
             // Drops queued progress updates so none reach views after destruction.
             mHandler.removeCallbacksAndMessages(null);
@@ -307,6 +308,7 @@ public class LocalCameraVideoActivity extends BaseActivity implements View.OnCli
      * 更新播放的进度条和时间 1s钟更新一次；
      */
     private void resetUpdateTimer() {
+        stopUpdateTimer();
         mUpdateTimer = new Timer();
         mUpdateTimer.schedule(new TimerTask() {
             @Override
