@@ -74,9 +74,13 @@ class CameraAPModel(ctx: Context?, devId: String?, handler: SafeHandler?) : Base
                     mHandler.sendMessage(MessageUtil.getMessage(2104, 0, event.obj))
                 }
                 ACTION.IPC_AP_SWITCH -> {
-                    L.d(TAG, event.obj.toString())
+                    if (null == event.obj) {
+                        mHandler.sendMessage(MessageUtil.getMessage(2105, 1))
+                    } else {
+                        L.d(TAG, event.obj.toString())
+                    }
                     // An empty payload sends no message at all.
-                    if (!TextUtils.isEmpty(event.obj.toString())) {
+                    if (null != event.obj && !TextUtils.isEmpty(event.obj.toString())) {
                         try {
                             val resJson = JSONObject.parseObject(event.obj.toString(), APBean::class.java)
                             // apBean is patched only if a query stored it earlier; the result is
