@@ -39,6 +39,7 @@ class CameraCloudDiskManagerModel(ctx: Context?, handler: SafeHandler?, devId: S
     override fun getCloudStorageUrl(param: String) {
         mCameraClouddiskBusiness?.getCloudStorageUrl(object : Business.ResultListener<ArrayList<CloudUrlBean>> {
             override fun onFailure(businessResponse: BusinessResponse?, cloudUrlBeans: ArrayList<CloudUrlBean>?, s: String?) {
+                mHandler.sendMessage(MessageUtil.getMessage(30001, 1))
             }
 
             override fun onSuccess(businessResponse: BusinessResponse?, cloudUrlBeans: ArrayList<CloudUrlBean>?, s: String?) {
