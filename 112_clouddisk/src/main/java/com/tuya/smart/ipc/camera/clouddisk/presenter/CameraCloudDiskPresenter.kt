@@ -54,7 +54,7 @@ class CameraCloudDiskPresenter(context: Context?, devId: String, private val mVi
             30002 -> if (msg.arg1 == 0) {
                 // Here the status arrives as a plain string, not as the JSON object the manager
                 // presenter reads for 30002.
-                val serviceStatus = msg.obj as String
+                val serviceStatus = msg.obj as? String
                 if ("activated" == serviceStatus) {
                     mView.showActivationCloudDisk()
                     // Capacity and property are only requested for an activated service. Their
@@ -69,7 +69,7 @@ class CameraCloudDiskPresenter(context: Context?, devId: String, private val mVi
             }
             // cloud disk capacity
             30003 -> {
-                val cloudDiskCapacityBean = msg.obj as JSONObject
+                val cloudDiskCapacityBean = msg.obj as? JSONObject ?: return super.handleMessage(msg)
                 try {
                     // The JSON object is serialized again and then mapped into the bean.
                     val diskCapacity = JSONObject.parseObject(cloudDiskCapacityBean.toJSONString(), DiskCapacityBean::class.java)
@@ -81,7 +81,7 @@ class CameraCloudDiskPresenter(context: Context?, devId: String, private val mVi
             }
             // cloud disk property
             30004 -> {
-                val cloudStorageList = msg.obj as JSONObject
+                val cloudStorageList = msg.obj as? JSONObject ?: return super.handleMessage(msg)
                 try {
                     val diskProperty = JSONObject.parseObject(cloudStorageList.toJSONString(), DiskPropertyBean::class.java)
                     // The device counts are handed to the view as strings.
