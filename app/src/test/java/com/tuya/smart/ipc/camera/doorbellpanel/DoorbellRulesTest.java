@@ -9,10 +9,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.syteno.stencil.component.media.PlayMediaService;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.camera.blackpanel.CameraScreens;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCallingActivity;
@@ -25,6 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -70,6 +77,21 @@ public class DoorbellRulesTest {
         DoorBellDirectCameraActivity late = DoorbellJobsTest.directCall(devId, System.currentTimeMillis() - 26000);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(late.isFinishing());
+    }
+
+    @Test
+    public void callStates_aCallScreenTheSystemClosesStopsItsRing() {
+        DeviceBean bell = newCamera("Front door", DoorbellJobsTest.FEEDBACK);
+        Bundle extras = new Bundle();
+        extras.putString(DoorBellCallingActivity.INTENT_DEVID, bell.getDevId());
+        ActivityController<DoorBellCallingActivity> call = CameraScreens.open("camera_door_bell", extras, DoorBellCallingActivity.class);
+        call.windowFocusChanged(true);
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(PlayMediaService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // the system closes the screen (not the user): the ring goes with it
+        call.pause().stop().destroy();
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertEquals(PlayMediaService.class.getName(), stopped == null ? null : stopped.getComponent().getClassName());
     }
 
     /** The cloud's answer to a doorbell request: null when it succeeded, else its error code. */

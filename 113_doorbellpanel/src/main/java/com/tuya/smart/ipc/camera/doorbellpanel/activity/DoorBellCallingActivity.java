@@ -204,6 +204,9 @@ public class DoorBellCallingActivity extends AppCompatActivity implements IDoorB
 
     @Override
     protected void onDestroy() {
+        if (!isDestoryed) {
+            destory();
+        }
         super.onDestroy();
     }
 
