@@ -172,9 +172,11 @@ public class DoorBellCameraPlayBackActivity extends BaseCameraActivity implement
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         findViewById(R.id.action_bar_layout).setVisibility(View.GONE);
 
-        // The video size is recomputed from the current screen width, so the same 9:16 rule also
-        // covers the landscape width.
+        // The video width is recomputed from the current screen width; in full screen the height
+        // fills the screen instead of following the 9:16 rule.
         requestVideoLayout();
+        mRVMediaLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        mRVMediaLayout.requestLayout();
 
         mCameraLoadingView.setFlag(true);
         // In full screen, every touch on the loading view is consumed and passed to the presenter;
