@@ -66,7 +66,9 @@ public class DoorBellDirectCameraPanelModel extends BaseMqttModel implements IDo
         mCameraBusiness = new CameraBusiness();
         // The mute state read at construction; stopMute will not change the mute while the current
         // state still equals this value.
-        callMode = mSyteNoCamera.getMute(null);//默认值
+        if (null != mSyteNoCamera) {
+            callMode = mSyteNoCamera.getMute(null);//默认值
+        }
     }
 
     @Override
