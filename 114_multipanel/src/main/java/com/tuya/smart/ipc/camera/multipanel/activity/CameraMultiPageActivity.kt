@@ -353,13 +353,13 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), ICameraMutliView, RXC
             // This only requests landscape. The layout switch happens in onConfigurationChanged.
             R.id.camera_iv_fullscreen -> requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             // While recording, leaving full screen first asks for confirmation. -1 is
-            // DialogInterface.BUTTON_POSITIVE and only stops the recording; the orientation is not
-            // changed on that path.
+            // DialogInterface.BUTTON_POSITIVE; it stops the recording and then returns to portrait.
             R.id.camera_toolbar_back -> if (mPresenter?.isRecording()!!) {
                 DialogUtil.customDialog(this, getString(R.string.point_out), getString(R.string.pps_video_shift_tip), getString(R.string.Confirm), getString(R.string.cancel), "", DialogInterface.OnClickListener { _, whichButton ->
                     when (whichButton) {
                         -1 -> {
                             mPresenter?.stopVideoRecord()
+                            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
                         }
                     }
@@ -923,13 +923,13 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), ICameraMutliView, RXC
                 MotionEvent.ACTION_DOWN -> {
                     mPresenter?.setFocus(CameraFocus.SHRINK)
                 }
-                MotionEvent.ACTION_UP -> mPresenter?.stopFocus()
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> mPresenter?.stopFocus()
             }
             R.id.control_enlarge, R.id.cloud_platform_full_control_enlarge -> when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
                     mPresenter?.setFocus(CameraFocus.ENLARGE)
                 }
-                MotionEvent.ACTION_UP -> mPresenter?.stopFocus()
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> mPresenter?.stopFocus()
             }
         }
         true
