@@ -101,12 +101,13 @@ public class MutilCamera implements OnP2PCameraListener, Comparable<MutilCamera>
 
     public void setFocused(boolean focused) {
         isFocused = focused;
-        // When focus is lost, live audio is set muted and any recording stops. isRecording is left
-        // as it was.
+        // When focus is lost, live audio is set muted and any recording stops. isRecording is
+        // cleared.
         if (null != mCameraP2P && !focused) {
             mCameraP2P.setMute(ICameraP2P.PLAYMODE.LIVE, 1, null);
             if (isRecording) {
                 mCameraP2P.stopRecordLocalMp4(null);
+                isRecording = false;
             }
         }
     }
