@@ -531,28 +531,36 @@ class CameraMutliPanelModel(ctx: Context?, homeId: Long, subDeviceIds: List<Stri
         //拿出子线程操作
         UPThreadPoolManager.getInstance().execute(object:Runnable{
             override fun run() {
-                try {
-                    for (camera in mMultiCameraList) {
-                        // Each camera is torn down in this order: deinit, disconnect, destroy,
-                        // then remove its listener.
-                        camera.deinit()
-                        camera.disconnect(null)
-                        camera.destroyCamera()
-                        camera.removeOnP2PCameraListener()
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                mMultiCameraList.clear()
+                releaseAllCameras()
             }
         })
+    }
+
+    private fun releaseAllCameras() {
+        try {
+            for (camera in mMultiCameraList) {
+                // Each camera is torn down in this order: deinit, disconnect, destroy,
+                // then remove its listener.
+                camera.deinit()
+                camera.disconnect(null)
+                camera.destroyCamera()
+                camera.removeOnP2PCameraListener()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        mMultiCameraList.clear()
     }
 
     override fun onDestroy() {
         // Unregistering first stops events from arriving while the cameras are being torn down.
         TuyaSmartSdk.getEventBus().unregister(this)
-        destroyCameras()
-        IPCTuyaP2PCamera.deAllModule()
+        UPThreadPoolManager.getInstance().execute(object:Runnable{
+            override fun run() {
+                releaseAllCameras()
+                IPCTuyaP2PCamera.deAllModule()
+            }
+        })
         mCompositeDisposable.dispose()
     }
 
