@@ -502,7 +502,10 @@ public class MultiCameraVideoView extends FrameLayout {
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String data) {
-                if (null == cameraInfoBean) return;
+                if (null == cameraInfoBean) {
+                    mHandler.sendEmptyMessage(2103);
+                    return;
+                }
                 if (cameraInfoBean.getP2pPolicy() == 1) {
                     SharedPreferencesUtil.setConfigInfoByDevice(mCameraBean.getDevId(), JSONObject.toJSONString(cameraInfoBean));
                 } else
@@ -616,7 +619,7 @@ public class MultiCameraVideoView extends FrameLayout {
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-
+                    mHandler.sendEmptyMessage(2103);
                 }
             });
         } else {
