@@ -178,7 +178,7 @@ public class MultiGridLayoutManager extends GridLayoutManager {
         int totalPageCount = getTotalPageCount();
         ++pageIndex;
         if (pageIndex >= totalPageCount) {
-            pageIndex = totalPageCount - 1;
+            pageIndex = Math.max(totalPageCount - 1, 0);
         }
         return pageIndex * mOnePageSize;
     }
