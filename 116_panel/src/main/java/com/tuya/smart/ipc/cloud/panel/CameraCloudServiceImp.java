@@ -130,7 +130,7 @@ public class CameraCloudServiceImp extends AbsCameraCloudService {
     /**
      * Per-device encrypt keys. An entry is stored only when the cloud returned a nonempty key.
      */
-    private Map<String, String> mEncryptKeyMap = new HashMap<>();
+    private Map<String, String> mEncryptKeyMap = Collections.synchronizedMap(new HashMap<String, String>());
     /**
      * Returns "" for an empty id or a device with no cached key.
      */
@@ -358,6 +358,7 @@ public class CameraCloudServiceImp extends AbsCameraCloudService {
                 });
             }
         })
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<List<TimeRangeBean>>() {
             @Override
             public void accept(List<TimeRangeBean> o) throws Exception {
