@@ -150,6 +150,7 @@ public final class CameraCloudCacheManager {
         // zip emits only once all three requests have emitted. In RxJava 2, a null returned from
         // this function becomes a NullPointerException, so each "return null" below reaches the
         // error consumer with the code set just before it.
+        code = 10006;
         Observable.zip(observable, observable1, observable2, new io.reactivex.functions.Function3() {
             @Override
             public Object apply(Object object, Object object2, Object object3) {
@@ -171,18 +172,18 @@ public final class CameraCloudCacheManager {
                         code = getCloudServiced(0);
                         return null;
                     } else {
-                        // Clearing before reassigning also empties any list an earlier
-                        // getDayBeanList() caller still holds, since the list is shared through a
-                        // static field.
-                        mDayBeanList.clear();
-                        mDayBeanList = JSONArray.parseArray(((JSONArray) object2).toJSONString(), CloudDayBean.class);
-                        if (mDayBeanList == null || mDayBeanList.size() <= 0) {
+                        // A new list replaces the static field, so any list an earlier
+                        // getDayBeanList() caller still holds is left untouched.
+                        List<CloudDayBean> dayBeanList = JSONArray.parseArray(((JSONArray) object2).toJSONString(), CloudDayBean.class);
+                        if (dayBeanList == null || dayBeanList.size() <= 0) {
+                            mDayBeanList = dayBeanList;
                             code = getCloudServiced(0);
                             return null;
                         } else {
                             // Sorting uses CloudDayBean's own ordering, and getLastCloudDay()
                             // relies on it to return the last element.
-                            Collections.sort(mDayBeanList);
+                            Collections.sort(dayBeanList);
+                            mDayBeanList = dayBeanList;
                         }
                     }
 
@@ -216,8 +217,8 @@ public final class CameraCloudCacheManager {
             public void accept(Throwable throwable) throws Exception {
                 L.d(TAG, " o " + throwable.getMessage());
                 // The two known message strings map to 10006 and 10001. Any other error, including
-                // the NullPointerException from a null zip result, leaves code at its last
-                // assigned value.
+                // the NullPointerException from a null zip result, leaves code at the value set
+                // during this call.
                 if (ERROR_QUERY.equals(throwable.getMessage())) {
                     code = 10006;
                 } else if (ERROR_NO_SERVES.equals(throwable.getMessage())) {
@@ -274,13 +275,14 @@ public final class CameraCloudCacheManager {
                 .concatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
-                        mDayBeanList.clear();
-                        mDayBeanList = JSONArray.parseArray(((JSONArray) o).toJSONString(), CloudDayBean.class);
-                        if (mDayBeanList != null && mDayBeanList.size() > 0) {
-                            Collections.sort(mDayBeanList);
+                        List<CloudDayBean> dayBeanList = JSONArray.parseArray(((JSONArray) o).toJSONString(), CloudDayBean.class);
+                        if (dayBeanList != null && dayBeanList.size() > 0) {
+                            Collections.sort(dayBeanList);
+                            mDayBeanList = dayBeanList;
                             callback.getCloudDayList(mDayBeanList);
                             return mCameraBusiness.getCloudSecret(devId);
                         } else {
+                            mDayBeanList = dayBeanList;
                             code = getCloudServiced(0);
                             return Observable.empty();
                         }
@@ -296,6 +298,7 @@ public final class CameraCloudCacheManager {
                             code = 10006;
                             return null;
                         } else {
+                            code = getCloudServiced(1);
                             callback.getCloudSecret(mEncryptKey);
                         }
                         return Observable.empty();
@@ -330,7 +333,7 @@ public final class CameraCloudCacheManager {
     @SuppressLint("CheckResult")
     public void getTimeRange(CloudDayBean cloudDayBean, String devId, int offset, int limit, final ICloudCacheManagerCallback callback) {
         // Results are observed on the io scheduler, so getTimeRange is called off the main thread.
-        // There is no error consumer, so a failed request calls nothing on the callback.
+        // A failed request is reported to the callback through onError.
         mCameraBusiness.getTimeRange(devId, String.valueOf(cloudDayBean.getCurrentStartDayTime()),
                 String.valueOf(cloudDayBean.getCurrentDayEndTime()), offset, limit).observeOn(Schedulers.io()).subscribe(new Consumer<JSONObject>() {
             @Override
@@ -338,13 +341,20 @@ public final class CameraCloudCacheManager {
                 L.d(TAG, "o  getTimeRange +++++ " + o);
                 int totalCount = o.getInteger("totalCount");
                 if (totalCount > 0) {
-                    mTimeRangeList.clear();
                     JSONArray jsonArray = o.getJSONArray("datas");
                     mTimeRangeList = JSONArray.parseArray(jsonArray.toJSONString(), TimeRangeBean.class);
                     callback.getTimeRange(mTimeRangeList);
                 } else {
+                    mTimeRangeList = new ArrayList<>();
                     callback.getTimeRange(mTimeRangeList);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                L.d(TAG, " o " + throwable.getMessage());
+                code = 10006;
+                callback.onError(code);
             }
         });
     }
