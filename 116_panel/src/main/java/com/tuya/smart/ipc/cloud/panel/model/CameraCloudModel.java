@@ -124,7 +124,7 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
         Observable<JSONObject> secretOb = mCameraBusiness.getCloudSecret(mDeviceBean.getDevId());
         // Both requests run together and the result is sent only when both have answered. If
         // either fails, the error consumer posts 2072 with arg 1 and code 10006.
-        Disposable disposable = Observable.zip(daysOb, secretOb, new BiFunction<JSONArray, JSONObject, Integer>() {
+        Disposable disposable = Observable.zip(daysOb.observeOn(AndroidSchedulers.mainThread()), secretOb.observeOn(AndroidSchedulers.mainThread()), new BiFunction<JSONArray, JSONObject, Integer>() {
             @Override
             public Integer apply(JSONArray objects, JSONObject jsonObject) throws Exception {
                 // The code starts at 10006. A non-empty day list gives 10003 when servedStatus is
