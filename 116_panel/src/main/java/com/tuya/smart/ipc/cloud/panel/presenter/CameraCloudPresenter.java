@@ -98,10 +98,12 @@ public class CameraCloudPresenter extends BasePresenter {
 
     public void checkRecordingAction(final RecordCallback callback) {
         if (mModel.isRecording()) {
+            final boolean[] answered = {false};
             Dialog dialog = FamilyDialogUtils.showConfirmAndCancelDialog(mContext,
                     mContext.getString(R.string.point_out), mContext.getString(R.string.pps_video_shift_tip), mContext.getString(R.string.Confirm), mContext.getString(R.string.cancel), new BooleanConfirmAndCancelListener() {
                         @Override
                         public boolean onCancel(Object o) {
+                            answered[0] = true;
                             mView.clearTimeViewPieceData();
                             callback.onContinue();
                             return true;
@@ -109,6 +111,7 @@ public class CameraCloudPresenter extends BasePresenter {
 
                         @Override
                         public boolean onConfirm(Object o) {
+                            answered[0] = true;
                             mModel.stopCloudRecordLocalMP4();
                             callback.onStop();
                             return true;
@@ -118,6 +121,9 @@ public class CameraCloudPresenter extends BasePresenter {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    if (answered[0]) {
+                        return;
+                    }
                     callback.onContinue();
                 }
             });
