@@ -19,7 +19,7 @@ import com.tuya.smart.ipc.localphotovideo.R
 import com.tuya.smart.ipc.localphotovideo.bean.MediaBean
 import java.io.File
 
-class ChildrenCatalogAdapter(private val mContext: Context, private val mMediaBeans: List<MediaBean>, private var mOnItemClickListener: OnItemClickListener?) : RecyclerView.Adapter<ChildrenCatalogAdapter.ThumbnailViewHolder>() {
+class ChildrenCatalogAdapter(private val mContext: Context, private var mMediaBeans: List<MediaBean>, private var mOnItemClickListener: OnItemClickListener?) : RecyclerView.Adapter<ChildrenCatalogAdapter.ThumbnailViewHolder>() {
     // 101: 隐藏选择框, 100: 展示非全选, 102: 全选, 103: 全不选
     var selectMode = 101
 
@@ -61,13 +61,15 @@ class ChildrenCatalogAdapter(private val mContext: Context, private val mMediaBe
     }
 
     fun removeSelected():Int{
-        val iterator = mMediaBeans.toMutableList().iterator()
+        val remaining = mMediaBeans.toMutableList()
+        val iterator = remaining.iterator()
         while (iterator.hasNext()){
             val mediaBean = iterator.next()
             if (mediaBean.isSelect){
                 iterator.remove()
             }
         }
+        mMediaBeans = remaining
         notifyDataSetChanged()
         return mMediaBeans.size
     }
