@@ -176,25 +176,23 @@ class ParentCatalogAdapter(private val mContext: Context, private val mOnItemCli
     }
 
     private fun onBindMediaHolder(viewHolder: MediaViewHolder, mediaBean: MediaBean) {
-        val uri: Uri
+        val uri: Uri?
 
         if (mediaBean.type == TYPE_PHOTO) {
             // 如果有图片，加载图片缩略图
             viewHolder.tvTime.visibility = View.GONE
-            // A photo without a path returns before the image, listeners and selection mark are
-            // set, so those stay as the previous bind left them.
-            val path = mediaBean.path ?: return
-            uri = Uri.fromFile(File(path))
+            // A photo without a path loads no image, but the listeners and selection mark are
+            // still set.
+            uri = mediaBean.path?.let { Uri.fromFile(File(it)) }
 
         } else {
             viewHolder.tvTime.visibility = View.VISIBLE
             viewHolder.tvTime.text = mediaBean.duration
 
-            val iconPath = mediaBean.iconPath ?: return
-            uri = Uri.fromFile(File(iconPath))
+            uri = mediaBean.iconPath?.let { Uri.fromFile(File(it)) }
         }
 
-        val request = ImageRequestBuilder.newBuilderWithSource(uri)
+        val request = if (uri == null) null else ImageRequestBuilder.newBuilderWithSource(uri)
                 .setResizeOptions(ResizeOptions(getScreenWidth() / 4, getScreenWidth() / 4))
                 .build()
 
