@@ -255,11 +255,13 @@ public class CameraMoreMotionAdapter extends RecyclerView.Adapter<CameraMoreMoti
                     showAudio();
                     mCvAudio.setTag(cameraMessageBean);
                     mSnapshot.setVisibility(View.GONE);
+                    videoBg.setVisibility(View.GONE);
                     mPlayImage.setVisibility(View.GONE);
                     break;
 
                 default:
                     mSnapshot.setVisibility(View.GONE);
+                    videoBg.setVisibility(View.GONE);
                     mPlayImage.setVisibility(View.GONE);
                     mCvAudio.setVisibility(View.GONE);
                     break;
