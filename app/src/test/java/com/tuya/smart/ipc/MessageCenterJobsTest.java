@@ -117,6 +117,18 @@ public class MessageCenterJobsTest {
         assertEquals(List.of("Someone rang", "Two days ago"), left(camera));
     }
 
+    /** The day's events can't be fetched (the session has lapsed): the page says the fetch failed. */
+    @Test
+    public void aFailedFetchOfTheEventsIsToldAsFailed() {
+        HomeBean home = IpcPanels.signInWithHome();
+        DeviceBean camera = IpcPanels.camera(home, "Door camera");
+        event(camera, "ipc_motion", "Motion", "Someone moved", 30);
+        InMemoryCloud.get().logout();
+        IPCCameraMessageCenterActivity centre = IpcPanels.open("camera_message_panel", IpcPanels.camera(camera.getDevId()),
+                IPCCameraMessageCenterActivity.class);
+        IpcPanels.await(() -> centre.getString(R.string.fail).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
     /**
      * J96, from the app's start: the camera just added has sent a photo, a video and a voice message; in More →
      * Messages each shows its media, and a tap on it opens its viewer: the voice and the video play to their end, the

@@ -28,8 +28,8 @@ public class CameraMessageBusiness extends Business {
     private static final String API_GET_MSG_SORT_TAG = "tuya.m.ipc.msg.sort.tag.get";
 
     /**
-     * Emits the response once and then completes on success. A failed request emits nothing and
-     * does not end the stream.
+     * Emits the response once and then completes on success. A failed request ends the stream
+     * with an error.
      */
     public Observable<JSONObject> getMotionMessageList(final String json) {
         return Observable.create(new ObservableOnSubscribe<JSONObject>() {
@@ -41,6 +41,9 @@ public class CameraMessageBusiness extends Business {
                 asyncRequest(apiParams, JSONObject.class, new ResultListener<JSONObject>() {
                     @Override
                     public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+                        if (!e.isDisposed()) {
+                            e.onError(new Exception(s));
+                        }
                     }
 
                     @Override

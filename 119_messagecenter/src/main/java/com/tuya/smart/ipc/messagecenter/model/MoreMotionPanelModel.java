@@ -109,6 +109,11 @@ public class MoreMotionPanelModel extends BaseCameraModel implements IMoreMotion
                             }
 
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            mHandler.sendMessage(MessageUtil.getMessage(2081, 1));
+                        }
                     });
         }
     }
