@@ -84,6 +84,7 @@ class CameraVideoPlayModel(ctx: Context, deviceId: String, handler: SafeHandler)
             }
 
             override fun onFailure(sessionId: Int, requestId: Int, errCode: Int, camera: Any) {
+                playState = CloudPlayState.STATE_ERROR
                 cloudVideo!!.audioClose()
                 mHandler.sendMessage(MessageUtil.getMessage(10104, 1))
             }
