@@ -125,7 +125,7 @@ public class OutsideIpcPlugin extends AbstractComponentService implements IIpcDi
     }
 
     @Override
-    public void execute(Runnable r) {
+    public synchronized void execute(Runnable r) {
         // Created on the first call only. Being single-threaded, it runs tasks one at a time in
         // submission order.
         if (executor == null) {
