@@ -25,7 +25,7 @@ public class CameraStorageCardActivity extends BaseListActivity implements IStor
     private StoragePresenter mStoragePresenter;
     /**
      * Shared by the error, capacity, format and no-card dialogs. Each builds a dialog only while
-     * this is null; dismissSDCardNoneDialog and onDestroy are the only places that clear it.
+     * this is null; dismissSDCardNoneDialog, onDestroy and the error dialog's format button clear it.
      */
     AlertDialog mDialog;
     public static Intent getStorageCardActivityIntent(String uuid, Context activity){
@@ -63,6 +63,9 @@ public class CameraStorageCardActivity extends BaseListActivity implements IStor
     @Override
     protected void onDestroy() {
         mStoragePresenter.onDestroy();
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         mDialog = null;
         super.onDestroy();
     }
@@ -109,6 +112,8 @@ public class CameraStorageCardActivity extends BaseListActivity implements IStor
                     // -1 is DialogInterface.BUTTON_POSITIVE. The positive button formats the card,
                     // and any other button closes the page.
                     if (i == -1) {
+                        dialogInterface.dismiss();
+                        mDialog = null;
                         mStoragePresenter.formatSDcard();
                     } else {
                         finish();
