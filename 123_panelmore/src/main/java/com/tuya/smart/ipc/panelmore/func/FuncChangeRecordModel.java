@@ -42,14 +42,14 @@ public class FuncChangeRecordModel extends DpFunc {
     @Override
     public List<IDisplayableItem> getDisplayableItemClassType(Context context) {
         List<IDisplayableItem> dataList = new ArrayList<>();
-        // Labels, modes and locates are parallel by index. START goes with continuous and END goes
-        // with event.
+        // Labels, modes and locates are parallel by index. END goes with continuous and START goes
+        // with event, the row added first.
         String[] showStrings = new String[]{context.getString(R.string.ipc_sdcard_record_mode_ctns), context.getString(R.string.ipc_sdcard_record_mode_event)};
         RecordMode[] modes = new RecordMode[]{RecordMode.CONTINUOUS_RECORD, RecordMode.EVENT};
-        NormaItem.LOCATE[] locates = new NormaItem.LOCATE[]{NormaItem.LOCATE.START, NormaItem.LOCATE.END};
+        NormaItem.LOCATE[] locates = new NormaItem.LOCATE[]{NormaItem.LOCATE.END, NormaItem.LOCATE.START};
         String value = (String) getCurrentValue();
-        // The loop runs backwards, so the EVENT row (END) is added first and the CONTINUOUS row
-        // (START) second. Each row keeps its own locate even so.
+        // The loop runs backwards, so the EVENT row (START) is added first and the CONTINUOUS row
+        // (END) second.
         for (int i = showStrings.length - 1; i >= 0; i--) {
             if (modes[i].getDpValue().endsWith(value)) {
                 // Row ids carry the enum name() so that onOperate can rebuild the mode with
