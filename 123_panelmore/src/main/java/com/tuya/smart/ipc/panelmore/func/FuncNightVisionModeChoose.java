@@ -59,6 +59,7 @@ public class FuncNightVisionModeChoose extends DpFunc {
             String showString = "";
             for (int i = 0; i < listModes.size(); i++) {
                 String sd = listModes.get(i);
+                showString = "";
                 if (NightVisionMode.AUTO.getDpValue().equals(sd)) {
                     showString = context.getString(R.string.ipc_settings_nightvision_auto);
                 } else if (NightVisionMode.IR.getDpValue().equals(sd)) {
