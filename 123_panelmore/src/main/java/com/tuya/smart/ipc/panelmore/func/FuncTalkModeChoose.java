@@ -73,11 +73,11 @@ public class FuncTalkModeChoose extends DevFunc {
                 TalkModemode.SINGLE,
         };
 
-        NormaItem.LOCATE[] locates = new NormaItem.LOCATE[]{NormaItem.LOCATE.START, NormaItem.LOCATE.END};
+        NormaItem.LOCATE[] locates = new NormaItem.LOCATE[]{NormaItem.LOCATE.END, NormaItem.LOCATE.START};
         SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(mContext, mDevId);
         final int duplexMark = sharedPreferencesUtil.getIntValue("callmode", -1);
-        // Iterates from the last index, so the one-way row is added before the two-way row. Each
-        // row keeps the locate of its own index.
+        // Iterates from the last index, so the one-way row (START) is added before the two-way row
+        // (END).
         for (int i = showStrings.length - 1; i >= 0; i--) {
             // A row is checked only when its talk value equals the stored one. With the -1
             // default, neither is checked unless a mode's value is -1.
