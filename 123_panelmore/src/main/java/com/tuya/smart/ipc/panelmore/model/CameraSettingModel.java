@@ -356,7 +356,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         }
         // AP mode needs is_ap equal to 1 and the device being online over the local network.
         return (apBeanJson != null)
-                && (apBeanJson.getInteger("is_ap") == 1) && (null != mDeviceBean && mDeviceBean.getIsLocalOnline());
+                && (apBeanJson.getIntValue("is_ap") == 1) && (null != mDeviceBean && mDeviceBean.getIsLocalOnline());
     }
 
 
