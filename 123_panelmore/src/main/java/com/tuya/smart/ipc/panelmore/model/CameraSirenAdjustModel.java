@@ -88,7 +88,7 @@ public class CameraSirenAdjustModel extends BasePanelMoreModel implements ICamer
 		String value = "";
 		if(null != mMQTTCamera){
 			Object ret = mMQTTCamera.getSirenSoundValue();
-			value = ret.toString();
+			value = null == ret ? "" : ret.toString();
 			// Keeps the text after the last prefix. For example, "item_3" gives "3" and
 			// "a_item_b_item_7" gives "7"; a value without the prefix is returned whole.
 			if(value.contains(SIREN_SOUND_DP_VALUE_PRE)){
