@@ -566,8 +566,10 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
         RXClickUtils.clickView(new RXClickUtils.IViewClick() {
             @Override
             public void onClick() {
-                // Each click replaces hBusiness, so onDestroy releases only the most recent one.
-                hBusiness = new HBusiness();
+                // Created once and reused, so onDestroy releases every pending request.
+                if (null == hBusiness) {
+                    hBusiness = new HBusiness();
+                }
                 hBusiness.getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
                     @Override
                     public void onFailure(BusinessResponse businessResponse, ArrayList<CloudUrlBean> cloudUrlBeans, String s) {
