@@ -259,7 +259,7 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
         // index 5.
         if (childItemCount > 0) {
             mAdapter.list += list
-            mAdapter.notifyItemInserted(childItemCount)
+            mAdapter.notifyItemRangeInserted(childItemCount, list.size)
         }
     }
 
