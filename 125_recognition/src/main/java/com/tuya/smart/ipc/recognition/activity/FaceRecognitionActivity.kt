@@ -157,6 +157,9 @@ class FaceRecognitionActivity : BaseCameraActivity(), IFaceDetectView {
         }
         // adapter status: 101 = browsing, 102 = editing with partial selection, 103 = editing with all selected
         tvEdit.setOnClickListener {
+            if (!::mAdapter.isInitialized) {
+                return@setOnClickListener
+            }
             when (mAdapter.status) {
                 101 -> {
                     setTitle(getString(R.string.ipc_ai_fr_list))
@@ -250,6 +253,8 @@ class FaceRecognitionActivity : BaseCameraActivity(), IFaceDetectView {
         if (faceList.size == 0) {
             tvEdit.setTextColor(Color.GRAY)
             tvEdit.isClickable = false
+            tvNone.visibility = View.VISIBLE
+            rvFaceList.visibility = View.GONE
             return
         } else {
             tvEdit.isClickable = true
