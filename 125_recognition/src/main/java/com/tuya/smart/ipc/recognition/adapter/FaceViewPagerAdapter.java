@@ -112,5 +112,6 @@ public class FaceViewPagerAdapter extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // the page object is the view returned by instantiateItem
         container.removeView((View) object);
+        viewList.remove(object);
     }
 }
