@@ -19,6 +19,11 @@ import com.tuya.smart.ipc.recognition.business.AIBusiness
 class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler)
     : BaseFaceModel(context, devId, handler){
     private val aiBusiness: AIBusiness = AIBusiness()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        aiBusiness.onDestroy()
+    }
     /**
      * The same list instance is cleared, refilled and handed to resultSuccess on every successful
      * fetch.
