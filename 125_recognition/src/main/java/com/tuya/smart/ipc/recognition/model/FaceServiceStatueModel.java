@@ -65,7 +65,7 @@ public class FaceServiceStatueModel extends BaseFaceModel implements IFaceServic
     public void getAiAddedServiceUrl() {
         if(null!=mHyBridBusiness){
             // A failure and a null list both show the same no-network toast.
-            new HBusiness().getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
+            mHyBridBusiness.getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
                 @Override
                 public void onFailure(BusinessResponse businessResponse, ArrayList<CloudUrlBean> cloudUrlBeans, String s) {
                     ToastUtil.shortToast(mContext, mContext.getString(R.string.voice_nonetwork));
