@@ -78,6 +78,12 @@ public class FaceRecognitionAddFaceActivity extends BaseActivity implements IFac
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        faceAddPresenter.onDestroy();
+    }
+
     private void init(){
         faceAddPresenter=new FaceAddPresenter(getBaseContext(),this);
         faceAddPresenter.initList();

@@ -32,12 +32,15 @@ public class FaceAddPresenter extends BasePresenter {
 
     private AddFaceModel addFaceModel;
 
+    private AIBusiness aiBusiness;
+
     public FaceAddPresenter(Context context, IFaceAddView iCameraAddFaceView) {
         super(context);
         this.context = context;
         mView = iCameraAddFaceView;
         // The model posts its results to this presenter's handler.
         addFaceModel = new AddFaceModel(context, mHandler);
+        aiBusiness = new AIBusiness();
     }
 
     /**
@@ -90,7 +93,6 @@ public class FaceAddPresenter extends BasePresenter {
      * the view is told to build the pager, so the pager never sees an empty model.
      */
     public void initList() {
-        AIBusiness aiBusiness = new AIBusiness();
 
         aiBusiness.getUnConfirmFace(FamilyManagerUtils.getCurrentHomeId(), new Business.ResultListener<ArrayList<FacePhoto>>() {
 
@@ -125,7 +127,6 @@ public class FaceAddPresenter extends BasePresenter {
             return;
         }
 
-        AIBusiness aiBusiness = new AIBusiness();
         aiBusiness.confirmFace(FamilyManagerUtils.getCurrentHomeId(), addFaceModel.getCurFaceItemId(), confirmType, "", "", new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
@@ -148,6 +149,12 @@ public class FaceAddPresenter extends BasePresenter {
 
     public void closePage() {
         mView.closeActivity();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        aiBusiness.onDestroy();
     }
 
 }
