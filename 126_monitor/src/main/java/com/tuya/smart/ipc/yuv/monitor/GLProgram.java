@@ -118,13 +118,13 @@ public class GLProgram {
     /**
      * Each window gets its own quad and its own three texture units, so several windows can draw
      * in one context without overwriting each other's Y/U/V bindings. For positions 1 to 4 the
-     * units are 3*(p-1) to 3*(p-1)+2; position 3 gets units 6, 7 and 8. Position 0 shares the full
-     * screen quad and units 0 to 2 with position 1.
+     * units are 3*(p-1) to 3*(p-1)+2; position 3 gets units 6, 7 and 8. Position 0 uses the full
+     * screen quad and shares units 0 to 2 with position 1.
      */
     private void setUp() {
         switch (mWinPosition) {
             case 1:
-                vertices = squareVertices;
+                vertices = squareVertices1;
                 mTextureI = GLES20.GL_TEXTURE0;
                 mTextureII = GLES20.GL_TEXTURE1;
                 mTextureIII = GLES20.GL_TEXTURE2;
