@@ -23,6 +23,7 @@ import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
+import com.tuya.smart.jsbridge.base.webview.WebViewFragment;
 import com.tuya.smart.jsbridge.core.WhiteListComponent;
 import com.tuya.smart.jsbridge.utils.UrlMatchUtils;
 import com.tuya.smart.jsbridge.data.WhiteListData;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -216,6 +218,21 @@ public class WebJobsTest {
                 && shadow.getLastAdditionalHttpHeaders().containsKey("tuya-token"));
         shadow.getWebViewClient().onPageStarted(web, shadow.getLastLoadedUrl(), null);
         assertEquals(-1, JSON.parseObject(bridge(web, "plugin.nav.setTitle", "{\"data\":\"x\"}")).getIntValue("code"));
+    }
+
+    /** A page recreated (say, on rotation) shows its one web view, not a second on top. */
+    @Test
+    public void recreatedPageKeepsOneWebView() {
+        Activity first = open(PAGE, "Help");
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, first.getIntent()).setup();
+        page.recreate();
+        idle();
+        int fragments = 0;
+        for (androidx.fragment.app.Fragment f : page.get().getSupportFragmentManager().getFragments()) {
+            fragments += f instanceof WebViewFragment ? 1 : 0;
+        }
+        assertEquals(1, fragments);
+        assertTrue(page.get().getWebViewFragment().isAdded());
     }
 
     /** The last web token the cloud issued to the user. */

@@ -29,6 +29,10 @@ public class WebViewActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         //初始化Fragment
+        if (savedInstanceState != null && fragmentManager.findFragmentById(R.id.web_container) instanceof WebViewFragment) {
+            mWebViewFragment = (WebViewFragment) fragmentManager.findFragmentById(R.id.web_container);
+            return;
+        }
         mWebViewFragment = new WebViewFragment();
         Intent intent = getIntent();
         Bundle bundle = new Bundle();
