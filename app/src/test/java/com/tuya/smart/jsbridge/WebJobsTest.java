@@ -220,6 +220,19 @@ public class WebJobsTest {
         assertEquals(-1, JSON.parseObject(bridge(web, "plugin.nav.setTitle", "{\"data\":\"x\"}")).getIntValue("code"));
     }
 
+    /** A bridged page that goes on to an unlisted host takes the bridge with it. */
+    @Test
+    public void bridgeLeavesWithTheListedPage() throws Exception {
+        Activity activity = open(PAGE, "Help");
+        TuyaWebview web = activity.findViewById(R.id.tuya_browser);
+        ShadowWebView shadow = shadowOf(web);
+        shadow.getWebViewClient().onPageStarted(web, shadow.getLastLoadedUrl(), null);
+        idle();
+        assertEquals(0, JSON.parseObject(bridge(web, "plugin.nav.setTitle", "{\"data\":\"x\"}")).getIntValue("code"));
+        shadow.getWebViewClient().onPageStarted(web, "https://other.net/page.html", null);
+        assertEquals(-1, JSON.parseObject(bridge(web, "plugin.nav.setTitle", "{\"data\":\"x\"}")).getIntValue("code"));
+    }
+
     /** A page recreated (say, on rotation) shows its one web view, not a second on top. */
     @Test
     public void recreatedPageKeepsOneWebView() {

@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.component.JSComponent;
+import com.tuya.smart.jsbridge.dsbridge.DWebView;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 import com.tuya.smart.jsbridge.utils.AppInfoUtil;
 import com.tuya.smart.jsbridge.utils.UrlMatchUtils;
@@ -65,6 +66,12 @@ public class TYWebViewClient extends WebViewClient {
                 Map<String, JSComponent> jsComponentMap = mContext.getJSComponentManager().getAllComponent();
                 for (Map.Entry<String, JSComponent> item : jsComponentMap.entrySet()) {
                     mContext.getContainerInstance().addJavaScriptObject(item.getValue());
+                }
+            } else if (view instanceof DWebView) {
+                // Components added for an earlier page are removed from pages that do not qualify.
+                Map<String, JSComponent> jsComponentMap = mContext.getJSComponentManager().getAllComponent();
+                for (Map.Entry<String, JSComponent> item : jsComponentMap.entrySet()) {
+                    ((DWebView) view).removeJavascriptObject(item.getKey());
                 }
             }
         }
