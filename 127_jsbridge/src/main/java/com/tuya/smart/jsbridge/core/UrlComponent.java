@@ -1,5 +1,6 @@
 package com.tuya.smart.jsbridge.core;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -80,7 +81,11 @@ public class UrlComponent implements INativeComponent {
 
         if (url.startsWith("tel")) {
             url = url.replace("//", "");
-            context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
 
             return true;
         }
