@@ -33,10 +33,12 @@ public class UserJSComponent extends JSComponent {
                                     @SuppressLint("LongLogTag")
                                     @Override
                                     public void onError(String code, String error) {
+                                        handler.complete(error);
                                     }
 
                                     @Override
                                     public void onSuccess() {
+                                        handler.complete();
                                         WebContainerHelper.logout(mContext);
                                     }
                                 });
@@ -44,7 +46,7 @@ public class UserJSComponent extends JSComponent {
 
                             @Override
                             public void onCancelClick() {
-
+                                handler.complete();
                             }
                         });
             }
