@@ -32,7 +32,7 @@ public class ImagePickerJSComponent extends JSComponent {
     public void single(Object object, CompletionHandler<Object> _handler) {
         if (object != null) {
             String bizCode = JSONObject.parseObject(object.toString()).getString("bizCode");
-            boolean needCrop = JSONObject.parseObject(object.toString()).getBoolean("needCrop");
+            boolean needCrop = JSONObject.parseObject(object.toString()).getBooleanValue("needCrop");
             ImagePickerUtil.pickImage(bizCode,needCrop,false,mContext,USER_CANCEL_CODE,_handler);
         }
 
@@ -44,7 +44,7 @@ public class ImagePickerJSComponent extends JSComponent {
     @JavascriptInterface
     public void origin(Object object, CompletionHandler<Object> _handler) {
         if (object != null) {
-            boolean needCrop = JSONObject.parseObject(object.toString()).getBoolean("needCrop");
+            boolean needCrop = JSONObject.parseObject(object.toString()).getBooleanValue("needCrop");
             ImagePickerUtil.pickImageOrigin(mContext,needCrop,false,USER_CANCEL_CODE,_handler);
         }
     }
