@@ -44,7 +44,7 @@ public class KVJSComponent extends JSComponent {
         try {
             String key = PREFIX_KV + keyValuePair.getString("k");
             String value = keyValuePair.getString("v");
-            if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+            if (key.length() > PREFIX_KV.length() && !TextUtils.isEmpty(value)) {
                 PreferencesUtil.set(key, value);
             }else{
                 ErrorResponseData errorResponseData = new ErrorResponseData();
