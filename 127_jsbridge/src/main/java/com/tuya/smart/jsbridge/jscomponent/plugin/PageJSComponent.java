@@ -102,6 +102,10 @@ public class PageJSComponent extends JSComponent {
                     handler.complete(JSON.toJSON(response));
                 }
             });
+        } else {
+            ErrorResponseData errorResponse = new ErrorResponseData();
+            errorResponse.setErrorCode(ErrorResponseData.RESPONSE_WEB_CONTAINER_INVALID);
+            handler.complete(JSON.toJSON(errorResponse));
         }
     }
 
