@@ -28,6 +28,7 @@ import com.tuya.smart.jsbridge.view.TuyaWebview;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class PopupJSComponent extends JSComponent implements LifecycleEventListener {
@@ -36,12 +37,14 @@ public class PopupJSComponent extends JSComponent implements LifecycleEventListe
     private AtomicInteger mIndex;
     private HashMap<String, TuyaWebview> mPopWebViewMap;
     private SimpleDataBus mSimpleDataBus;
+    private ConcurrentHashMap<String, Callback> mPopCallbackMap;
 
     public PopupJSComponent(HybridContext context) {
         super(context);
         mIndex = new AtomicInteger();
         mPopWebViewMap = new HashMap<>();
         mSimpleDataBus = new SimpleDataBus();
+        mPopCallbackMap = new ConcurrentHashMap<>();
         context.addLifecycleEventListener(this);
     }
 
@@ -97,14 +100,16 @@ public class PopupJSComponent extends JSComponent implements LifecycleEventListe
                 return;
             }
 
-            mSimpleDataBus.registerCallback(showData.popupId, new Callback() {
+            final Callback callback = new Callback() {
                 @Override
                 public void invoke(Object... args) {
                     if (args != null && args.length > 0) {
                         handler.setProgressData(args[0]);
                     }
                 }
-            });
+            };
+            mPopCallbackMap.put(showData.popupId, callback);
+            mSimpleDataBus.registerCallback(showData.popupId, callback);
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -126,7 +131,9 @@ public class PopupJSComponent extends JSComponent implements LifecycleEventListe
                         webViewDialogFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                mSimpleDataBus.removeCallBack(showData.popupId);
+                                if (mPopCallbackMap.remove(showData.popupId, callback)) {
+                                    mSimpleDataBus.removeCallBack(showData.popupId);
+                                }
                             }
                         });
                     }
@@ -173,7 +180,7 @@ public class PopupJSComponent extends JSComponent implements LifecycleEventListe
         if (data != null) {
             final JSONObject jsonObject = JSONObject.parseObject(data.toString());
             final String popId = jsonObject.getString("popupId");
-            if (!TextUtils.isEmpty(popId) && mPopWebViewMap.containsKey(popId)) {
+            if (!TextUtils.isEmpty(popId)) {
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
