@@ -53,9 +53,9 @@ public class UIKitJSComponent extends JSComponent {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // isShow must be a Boolean; any other type fails this cast on the UI thread,
-                    // after success has already been returned.
-                    if ((Boolean) isShow) {
+                    // Only Boolean true or the string "true" shows the loader; any other value,
+                    // including null, hides it.
+                    if (Boolean.parseBoolean(String.valueOf(isShow))) {
                         ProgressUtil.showLoading(mContext, "");
                     } else {
                         ProgressUtil.hideLoading();
