@@ -2,11 +2,13 @@ package com.tuya.smart.jsbridge.jscomponent.plugin;
 
 import android.webkit.JavascriptInterface;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.jsbridge.base.LifecycleEventListener;
 import com.tuya.smart.jsbridge.base.component.JSComponent;
 import com.tuya.smart.jsbridge.business.BrowserBusiness;
+import com.tuya.smart.jsbridge.data.ErrorResponseData;
 import com.tuya.smart.jsbridge.data.ResponseData;
 import com.tuya.smart.jsbridge.dsbridge.CompletionHandler;
 import com.tuya.smart.jsbridge.jscomponent.util.SuccessUtil;
@@ -69,7 +71,10 @@ public class UserJSComponent extends JSComponent implements LifecycleEventListen
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-
+                ErrorResponseData response = new ErrorResponseData();
+                response.setErrorCode(ErrorResponseData.REQUEST_SERVER_FAIL);
+                response.setErrorMsg(errorMsg);
+                handle.complete(JSON.toJSON(response));
             }
         });
 
