@@ -138,6 +138,12 @@ public class ContainerInstance implements LifecycleEventListener {
             }
             mBuilder.getWebView().loadUrl(UrlUtil.appendPrimeColor(url), headers);
         }else{
+            Map<String, JSComponent> jsComponentMap = context.getJSComponentManager().getAllComponent();
+            for (Map.Entry<String, JSComponent> item : jsComponentMap.entrySet()) {
+                if (!item.getValue().isWrap()) {
+                    removeJavascriptInterface(item.getValue().getName());
+                }
+            }
             mBuilder.getWebView().loadUrl(url, null);
         }
     }
@@ -155,7 +161,7 @@ public class ContainerInstance implements LifecycleEventListener {
             Drawable leftDrawable = TuyaSdk.getApplication().getResources().getDrawable(ToolbarIcon.BACK.getResId());
             Drawable tintLeftIcon = DrawableCompat.wrap(leftDrawable).mutate();
             DrawableCompat.setTint(tintLeftIcon, TuyaSdk.getApplication().getResources().getColor(R.color.ty_theme_color_b2_n5));
-            mBuilder.getToolBar().setNavigationIcon(leftDrawable);
+            mBuilder.getToolBar().setNavigationIcon(tintLeftIcon);
         }else{
             // -1 means no left menu text. Otherwise the id is a string resource shown in the left
             // menu.
