@@ -42,6 +42,8 @@ public class NestedWebViewClient extends WebViewClient {
         if ((AppInfoUtil.isDebug() || (result.second && "https".equals(uri.getScheme())))
                 && webview instanceof DWebView) {
             ((DWebView) webview).addJavascriptObject(new NestedPopPlugin(mContextWrap), "plugin.popup");
+        } else if (webview instanceof DWebView) {
+            ((DWebView) webview).removeJavascriptObject("plugin.popup");
         }
     }
 
