@@ -56,7 +56,7 @@ public class WebViewDialogFragment extends DialogFragment {
         // Gravity strings other than the three Builder constants fall back to CENTER.
         int gravity = Gravity.CENTER;
 
-        switch (mBuilder.getGravity()) {
+        switch (String.valueOf(mBuilder.getGravity())) {
             case Builder.CENTER:
                 gravity = Gravity.CENTER;
                 break;
