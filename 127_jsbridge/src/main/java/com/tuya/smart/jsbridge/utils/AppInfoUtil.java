@@ -36,9 +36,9 @@ public class AppInfoUtil {
         if (context != null && Build.VERSION.SDK_INT >= 21) {
             BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
             if (batteryManager != null) {
-                // This reads BATTERY_PROPERTY_CURRENT_NOW, the momentary battery current rather
-                // than a charge level, and stores it as a string.
-                int battery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+                // This reads BATTERY_PROPERTY_CAPACITY, the remaining charge as a percentage,
+                // and stores it as a string.
+                int battery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
                 jsonObject.put("ele", battery + "");
             }
         }
