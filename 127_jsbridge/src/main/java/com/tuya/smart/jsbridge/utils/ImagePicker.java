@@ -127,8 +127,9 @@ public class ImagePicker{
              * 2.如果旋转，正常压缩，然后mcode后返回。
              * 3.如果不需要旋转，直接mcode后返回。
              */
+            InputStream inputStream = null;
             try {
-                InputStream inputStream = mContext.getContentResolver().openInputStream(data.getData());
+                inputStream = mContext.getContentResolver().openInputStream(data.getData());
                 int rotation = ImageLoader.getMetadataRotation(mContext, data.getData());
                 // rotationAbs % 180 is 90 for stored rotations of 90, 270 and -90, and 0 for 0 and
                 // 180. Only the 90 case is decoded and re-encoded as JPEG at quality 100; all
@@ -137,7 +138,10 @@ public class ImagePicker{
                 byte[] content;
                 if (rotationAbs % 180 == 90) {
                     Bitmap scaleBitmap = BitmapFactory.decodeStream(inputStream);
-                    scaleBitmap = rotatingImageView(90, scaleBitmap);
+                    if (null == scaleBitmap) {
+                        throw new IOException("decode failed");
+                    }
+                    scaleBitmap = rotatingImageView(rotation, scaleBitmap);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     scaleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     content = baos.toByteArray();
@@ -148,6 +152,8 @@ public class ImagePicker{
             } catch (IOException e) {
                 uploadFailCallBack(ErrorResponseData.REQUEST_SERVER_FAIL
                         , mContext.getString(R.string.image_load_failure));
+            } finally {
+                closeQuietly(inputStream);
             }
         } else {
             ToastUtil.showToast(mContext, R.string.image_load_failure);
@@ -167,6 +173,15 @@ public class ImagePicker{
         Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         return resizedBitmap;
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private void sendOrigin(byte[] content) {
@@ -195,19 +210,23 @@ public class ImagePicker{
             return;
         }
         Bitmap selectedImage = null;
+        InputStream stream = null;
 
         try {
             if (mNeedCrop) {
                 // The cropped image is read from the URI that selectSingleImage passed to the crop
                 // activity as EXTRA_OUTPUT.
-                selectedImage = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(Uri.parse(String.format("content://%s.hybrid.imageCrop?", mContext.getPackageName()) + "pic_name" + "=" + mPickName)), null, new BitmapFactory.Options());
+                stream = mContext.getContentResolver().openInputStream(Uri.parse(String.format("content://%s.hybrid.imageCrop?", mContext.getPackageName()) + "pic_name" + "=" + mPickName));
+                selectedImage = BitmapFactory.decodeStream(stream, null, new BitmapFactory.Options());
             } else {
                 Uri imageUri = intent.getData();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The first pass reads only the bounds, so a sample size can be chosen without
                 // allocating pixels.
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(imageUri), null, options);
+                stream = mContext.getContentResolver().openInputStream(imageUri);
+                BitmapFactory.decodeStream(stream, null, options);
+                closeQuietly(stream);
 
                 //原始图片宽度
                 int width = options.outWidth;
@@ -226,13 +245,16 @@ public class ImagePicker{
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = sampleSize;
                 // The stream is opened again because the bounds pass consumed the first one.
-                selectedImage = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(imageUri), null, options);
+                stream = mContext.getContentResolver().openInputStream(imageUri);
+                selectedImage = BitmapFactory.decodeStream(stream, null, options);
             }
         } catch (Exception e) {
             e.printStackTrace();
             uploadFailCallBack(ErrorResponseData.REQUEST_SERVER_FAIL
                     , mContext.getString(R.string.image_load_failure));
             return;
+        } finally {
+            closeQuietly(stream);
         }
 
         // A null bitmap, like a decode exception, ends in REQUEST_SERVER_FAIL.
