@@ -267,7 +267,7 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
                 Result result = (Result) msg.obj;
                 String url = JSONObject.parseObject(result.obj.toString()).getString("router");
                 if (url.toLowerCase().startsWith("syteno")) {
-                    String newUrl = url.toLowerCase().replace("syteno", "syteNo");
+                    String newUrl = "syteNo" + url.substring("syteno".length());
                     UrlRouter.execute(this, newUrl);
                 }
 
@@ -282,8 +282,8 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
                     /*UI Thread*/
                     @Override
                     public void run() {
-                        if (mTuyaWebView != null && mTuyaWebView.canGoBack()) {
-                            mTuyaWebView.canGoBackOrForward(page);
+                        if (mTuyaWebView != null && mTuyaWebView.canGoBackOrForward(page)) {
+                            mTuyaWebView.goBackOrForward(page);
                         }
                     }
                 });

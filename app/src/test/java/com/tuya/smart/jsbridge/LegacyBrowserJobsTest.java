@@ -15,6 +15,7 @@ import com.tuya.smart.android.user.bean.Domain;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.jsbridge.view.TuyaWebview;
+import com.tuya.smart.message.base.activity.message.MessageContainerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +84,22 @@ public class LegacyBrowserJobsTest {
 
         JSONObject info = JSON.parseObject(JSON.parseObject(bridge(web, "appInfo.getAppInfo", "{}")).getString("data"));
         assertEquals("Android", info.getString("os"));
+    }
+
+    /** The page's router link opens its target as written: route targets keep their capitals. */
+    @Test
+    public void pageRouterLinkOpensItsTarget() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OldBaseHyBridBrowserActivity.class)
+                .putExtra("Uri", "https://localhost/legacy.html");
+        OldBaseHyBridBrowserActivity activity = Robolectric.buildActivity(OldBaseHyBridBrowserActivity.class, intent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TuyaWebview web = activity.findViewById(R.id.tuya_browser);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://localhost/legacy.html", null);
+        bridge(web, "nav.gotoRouter", "{\"data\":{\"router\":\"syteNo://messageCenter\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessageContainerActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     /** A host off the domain white list loads bare: no token and no JS APIs. */
