@@ -78,8 +78,8 @@ public class MistComponentBuilder {
         TemplateElement vars = (TemplateElement) tpl.getValueAt("vars");
         // Vars are pushed into the shared context as each one is computed. In the array form,
         // pairs are evaluated in array order, so a later var can refer to an earlier one.
+        List<String> localIdentifiers = new ArrayList<>();
         if (null != vars && !vars.isEmpty()) {
-            List<String> localIdentifiers = new ArrayList<>();
             if (vars instanceof TemplateObject) {
                 for (Map.Entry<String, Object> e : ((TemplateObject) vars).entrySet()) {
                     expressionContext.pushVariableWithKey(e.getKey(), TemplateExpressionUtil.computeExpression(e.getValue(), expressionContext));
@@ -200,6 +200,7 @@ public class MistComponentBuilder {
             // Gone is checked before the node's own style is applied, so a hidden node costs no
             // style parsing.
             if (((IParseNodeStyle) mistBuilder).isNodeGone(tpl)) {
+                popLocalVariables(expressionContext, localIdentifiers);
                 return null;
             } else {
                 ((IParseNodeStyle) mistBuilder).parseNodeStyle(tpl);
@@ -213,6 +214,7 @@ public class MistComponentBuilder {
                 if (TextUtils.equals("gone", key)) {
                     Object value = TemplateExpressionUtil.computeExpression(e.getValue(), expressionContext);
                     if ((value instanceof Boolean) && ((Boolean) value).booleanValue()) {
+                        popLocalVariables(expressionContext, localIdentifiers);
                         return null;
                     }
                 }
@@ -328,6 +330,14 @@ public class MistComponentBuilder {
             }
         }
 
-        return mistBuilder.build();
+        Component result = mistBuilder.build();
+        popLocalVariables(expressionContext, localIdentifiers);
+        return result;
+    }
+
+    private static void popLocalVariables(ExpressionContext expressionContext, List<String> localIdentifiers) {
+        for (int i = localIdentifiers.size() - 1; i >= 0; i--) {
+            expressionContext.popVariableWithKey(localIdentifiers.get(i));
+        }
     }
 }
