@@ -163,8 +163,10 @@ public class MistComponentItem {
                     component.getScopedContext().updateStateSync(null, "");
                 }
             }
-        } else {
+        } else if (asyncUpdate) {
             context.updateStateAsync(null, "");
+        } else {
+            context.updateStateSync(null, "");
         }
     }
 
@@ -243,6 +245,7 @@ public class MistComponentItem {
             } else {
                 mLithoView = LithoView.create(mMistComponentContext.context, VerticalScroll.create(mMistComponentContext.componentContext).nestedScrollingEnabled(true).childComponent(this.mComponent).build());
             }
+            dirty = false;
             KbdLog.d("flex time >> render view =" + (System.currentTimeMillis() - start));
         }
 
@@ -307,6 +310,10 @@ public class MistComponentItem {
         }
         if (null != mComponent) {
             mComponent = null;
+        }
+        if (null != mLithoView) {
+            mLithoView.release();
+            mLithoView = null;
         }
     }
 }
