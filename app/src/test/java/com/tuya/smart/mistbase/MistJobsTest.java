@@ -39,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.channels.FileLock;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,6 +140,28 @@ public class MistJobsTest {
         text(page, "Add").performClick();
         idleUntil(() -> text(page, "Count: 1") != null);
         assertNotNull(text(page, "Count: 1"));
+    }
+
+    /** A tap that leaves the state as it is keeps the newest content on screen, not the first one. */
+    @Test
+    public void unchangedStateKeepsTheNewestContent() throws Exception {
+        String template = "{\"state\":{\"count\":0},\"layout\":{\"style\":{\"direction\":\"vertical\"},\"children\":["
+                + "{\"type\":\"text\",\"style\":{\"text\":\"Count: ${state.count}\"}},"
+                + "{\"type\":\"text\",\"style\":{\"text\":\"One\"},\"on-tap\":{\"updateState\":{\"count\":1}}}]}}";
+        // where the dev-tools server of j122 stores the templates it takes
+        Files.write(new File(app().getDir("tuya_dev_templates", Context.MODE_PRIVATE), "one.mist").toPath(),
+                template.getBytes(StandardCharsets.UTF_8));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateActivityUtils.gotoActivity(MistReactPageActivity.class, from, "One", "one.mist", new HashMap<>(), "", 0);
+        Activity page = Robolectric.buildActivity(MistReactPageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        idleUntil(() -> text(page, "Count: 0") != null);
+
+        text(page, "One").performClick();
+        idleUntil(() -> text(page, "Count: 1") != null);
+        text(page, "One").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(text(page, "Count: 1"));
+        assertNull(text(page, "Count: 0"));
     }
 
     private static Object eval(String expression, ExpressionContext context) {

@@ -85,6 +85,9 @@ public class MistMapComponent extends Component {
         Component result;
         if (isDirty) {
             result = MistComponentBuilder.fromTemplateComponent(mContext, mImpl, mExpressContext);
+            if (!TextUtils.isEmpty(uuid)) {
+                ComponentManager.getInstance().putEmptyComponent(uuid, result.makeShallowCopy());
+            }
         } else {
             // Unchanged state: reuse the cached component for this uuid if present
             result = ComponentManager.getInstance().getEmptyComponent(uuid);
