@@ -46,6 +46,7 @@ public abstract class MistReactPageActivity extends AppCompatActivity {
      */
     final WeakReference<MistReactPageActivity> mActivity = new WeakReference<>(this);
     protected MistComponentItem mMistItem;
+    private LithoView mLithoView;
 
     /**
      * Called twice in onCreate. Returning null means no toolbar is added.
@@ -71,9 +72,9 @@ public abstract class MistReactPageActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Update broadcasts are only received between onResume and onStop.
+    protected void onStart() {
+        super.onStart();
+        // Update broadcasts are only received between onStart and onStop.
         IntentFilter intentFilter = new IntentFilter("com.tuya.mist.update");
         LocalBroadcastManager.getInstance(mActivity.get()).registerReceiver(mReceiver, intentFilter);
     }
@@ -156,12 +157,20 @@ public abstract class MistReactPageActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on the main thread. Each call replaces mMistItem and appends a new LithoView to root.
+     * Runs on the main thread. Each call replaces mMistItem and the LithoView shown in root.
      */
     private void reload(MistComponentItem item) {
+        if (mMistItem != null && mMistItem != item) {
+            ComponentManager.getInstance().releaseComponent(mMistItem.getUuid());
+            mMistItem.destroy();
+        }
         mMistItem = item;
 
+        if (mLithoView != null) {
+            root.removeView(mLithoView);
+        }
         LithoView lithoView = item.render();
+        mLithoView = lithoView;
         root.addView(lithoView);
     }
 
