@@ -94,7 +94,7 @@ public class MistComponent extends Component {
         this.mMistComponentContext = context;
         this.mComponentContext = context.componentContext;
         application = context.context.getApplicationContext();
-        // Each event key gets its own parser. Keys ending in "-once" are not registered here.
+        // Each event key gets its own parser. "on-tap-once" is the only "-once" key registered here.
         for (String key : KEYS) {
             sAttributeParserMap.put(key, new NodeEventParser());
         }
@@ -304,6 +304,7 @@ public class MistComponent extends Component {
             "on-display",
             "on-destroy",
             "on-tap",
+            "on-tap-once",
             "on-long-pressed"
     };
 
