@@ -216,7 +216,7 @@ public class MistEditTextComponent extends MistComponent {
         public void parse(String name, Object src,  EditText.Builder target) {
             // A value of "true" combines the text class with the password variation so the input
             // is masked.
-            target.inputType(Boolean.parseBoolean(String.valueOf(src)) ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            target.inputType(Boolean.parseBoolean(String.valueOf(src)) ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
     }
 
@@ -267,15 +267,15 @@ public class MistEditTextComponent extends MistComponent {
                     switch (i) {
                         case 0: put(InputTypes[i], InputType.TYPE_CLASS_TEXT); break;
                         case 1: put(InputTypes[i], InputType.TYPE_CLASS_TEXT); break;
-                        case 2: put(InputTypes[i], InputType.TYPE_NUMBER_FLAG_SIGNED); break;
-                        case 3: put(InputTypes[i], InputType.TYPE_TEXT_VARIATION_URI); break;
+                        case 2: put(InputTypes[i], InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED); break;
+                        case 3: put(InputTypes[i], InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI); break;
                         case 4: put(InputTypes[i], InputType.TYPE_CLASS_NUMBER); break;
                         case 5: put(InputTypes[i], InputType.TYPE_CLASS_PHONE); break;
                         case 6: put(InputTypes[i], InputType.TYPE_CLASS_PHONE); break;
-                        case 7: put(InputTypes[i], InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS); break;
-                        case 8: put(InputTypes[i],InputType.TYPE_NUMBER_FLAG_DECIMAL); break;
-                        case 9: put(InputTypes[i], InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT); break;
-                        case 10: put(InputTypes[i], InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT); break;
+                        case 7: put(InputTypes[i], InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS); break;
+                        case 8: put(InputTypes[i], InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL); break;
+                        case 9: put(InputTypes[i], InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT); break;
+                        case 10: put(InputTypes[i], InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT); break;
                         default: put(InputTypes[i], InputType.TYPE_CLASS_TEXT);break;
                     }
 
