@@ -69,6 +69,10 @@ public class FrescoImage extends Component {
             return this;
         }
 
+        public Builder actualImageScaleType(ScalingUtils.ScaleType scaleType) {
+            return this;
+        }
+
         public Builder colorFilter(ColorFilter filter) {
             mImage.colorFilter = filter;
             return this;

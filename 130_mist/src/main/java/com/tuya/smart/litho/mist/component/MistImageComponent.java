@@ -28,6 +28,7 @@ import com.tuya.smart.litho.mist.util.UiUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Image component backed by FrescoImage; style keys go to the parsers registered in
@@ -93,6 +94,9 @@ public class MistImageComponent extends MistComponent {
     public FrescoImage.Builder initBuilder() {
         // Starts with an empty controller; ImageUrlParser replaces it when image-url is given.
         FrescoImage.Builder build = FrescoImage.create(mComponentContext).controller(Fresco.newDraweeControllerBuilder().build());
+        synchronized (sBuilderParams) {
+            sBuilderParams.remove(build);
+        }
         return build;
     }
 
@@ -278,19 +282,34 @@ public class MistImageComponent extends MistComponent {
         @Override
         public void parse(String attr, Object value, FrescoImage.Builder builder) {
             // Unknown or null modes fall back to FIT_XY.
-            builder.placeholderImageScaleType(sScaleTypeMap.containsKey(value) ? sScaleTypeMap.get(value) : ScalingUtils.ScaleType.FIT_XY);
+            ScalingUtils.ScaleType scaleType = sScaleTypeMap.containsKey(value) ? sScaleTypeMap.get(value) : ScalingUtils.ScaleType.FIT_XY;
+            builder.placeholderImageScaleType(scaleType);
+            builder.actualImageScaleType(scaleType);
         }
     }
 
     /**
-     * One RoundingParams object is shared by the corner and border parsers. Each parse sets one
-     * field and applies the whole object, so radius, border width and border color accumulate.
+     * Each builder gets its own RoundingParams, shared by the corner and border parsers. Each parse
+     * sets one field and applies the whole object, so radius, border width and border color accumulate.
      */
     static RoundingParams params = new RoundingParams();
+    private static final Map<FrescoImage.Builder, RoundingParams> sBuilderParams = new WeakHashMap<>();
+
+    private static RoundingParams paramsFor(FrescoImage.Builder builder) {
+        synchronized (sBuilderParams) {
+            RoundingParams p = sBuilderParams.get(builder);
+            if (p == null) {
+                p = new RoundingParams();
+                sBuilderParams.put(builder, p);
+            }
+            return p;
+        }
+    }
     static class CornerRadiusParser implements ComponentAttributeParser<FrescoImage.Builder>{
 
         @Override
         public void parse(String attr, Object value, FrescoImage.Builder builder) {
+            RoundingParams params = paramsFor(builder);
             float density = application.getResources().getDisplayMetrics().density;
             // Radius is given in dip and converted to px: 8 at density 3.0 gives 24 px.
             // Non-numbers give 0.
@@ -303,6 +322,7 @@ public class MistImageComponent extends MistComponent {
 
         @Override
         public void parse(String attr, Object value, FrescoImage.Builder builder) {
+            RoundingParams params = paramsFor(builder);
             // The width is passed as given, with no density scaling, unlike the corner radius.
             // Non-numbers give 0.
             params.setBorderWidth(value instanceof Number ? ((Number) value).floatValue() : 0);
@@ -314,6 +334,7 @@ public class MistImageComponent extends MistComponent {
 
         @Override
         public void parse(String attr, Object value, FrescoImage.Builder builder) {
+            RoundingParams params = paramsFor(builder);
             // value must be a String.
             params.setBorderColor(FlexParseUtil.getHtmlColor(application, (String) value));
             builder.roundingParams(params);
