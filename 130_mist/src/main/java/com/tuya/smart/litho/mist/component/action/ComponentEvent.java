@@ -147,12 +147,12 @@ public class ComponentEvent {
     }
 
     /**
-     * The stored event object must evaluate to a TemplateObject, otherwise the cast throws at
+     * The stored event object must evaluate to a TemplateElement, otherwise the cast throws at
      * creation time.
      */
     public ComponentEvent create(String eventName) {
-      final TemplateObject eventObject =
-          (TemplateObject) TemplateExpressionUtil.computeExpression(this.eventObject, expressionContext);
+      final TemplateElement eventObject =
+          (TemplateElement) TemplateExpressionUtil.computeExpression(this.eventObject, expressionContext);
 
       return new ComponentEvent(
           context, eventName, eventObject, expressionContext, view, callback);
