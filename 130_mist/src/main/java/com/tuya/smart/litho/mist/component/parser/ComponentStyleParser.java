@@ -21,6 +21,7 @@ import com.tuya.smart.litho.mist.util.KbdLog;
 import com.tuya.smart.litho.mist.util.RUtils;
 import com.tuya.smart.litho.mist.util.UiUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,21 +30,23 @@ import java.util.Set;
 
 /**
  * Applies a style TemplateObject to a Litho builder by passing each key to a per-attribute parser.
- * The border fields below are static, so all instances share the same border state and it persists
- * between parse calls.
+ * The border fields below are static, so all instances share the same border state, which is reset
+ * when a parse call is for another builder than the last one, so a component's class and inline
+ * styles combine.
  */
 public class ComponentStyleParser<T extends Component.Builder>
         extends ComponentAbsAttributeParser<T> {
     private Map<String, ComponentAttributeParser<? extends T>> extensionAttributeParserMap = new HashMap<>();
     /**
      * Shared border state. Each border parser rebuilds the whole Border from these fields, so it
-     * combines the last border-width, border-color and corner-radius seen by any component. Border
-     * color starts as opaque black.
+     * combines the last border-width, border-color and corner-radius seen for the current builder.
+     * Border color starts as opaque black.
      */
     private static RectF cornerRadiusRect = new RectF(0, 0, 0, 0);
     private static FlexDimension borderWidth = new FlexDimension(0, 0);
     private static int borderColor = 0xFF000000;
     private static FlexDimension borderRadius = new FlexDimension(0, 0);
+    private static WeakReference<Object> lastTarget = new WeakReference<>(null);
 
     /**
      * Registers a parser for an attribute. It takes precedence over a built-in parser with the
@@ -60,6 +63,13 @@ public class ComponentStyleParser<T extends Component.Builder>
         // iteration order, which decides how the shared border state is combined.
         if (src instanceof TemplateObject) {
             TemplateObject style = (TemplateObject) src;
+            if (lastTarget.get() != target) {
+                lastTarget = new WeakReference<Object>(target);
+                cornerRadiusRect.set(0, 0, 0, 0);
+                borderWidth = new FlexDimension(0, 0);
+                borderColor = 0xFF000000;
+                borderRadius = new FlexDimension(0, 0);
+            }
             for (Map.Entry<String, Object> e : style.entrySet()) {
                 ComponentAttributeParser parser = getAttributeParser(e.getKey());
                 if (null != parser) {
@@ -499,18 +509,25 @@ public class ComponentStyleParser<T extends Component.Builder>
 
     /**
      * Stores the radius in shared state, then rebuilds the full border from the last width and
-     * color. The width is always applied in dips, whatever its type, and is truncated to whole
-     * dips, so 1.5 becomes 1. The radius type is also ignored.
+     * color. The width is applied in pixels for type 2 and in dips otherwise, and is truncated to
+     * whole units, so 1.5 becomes 1. The radius type is ignored.
      */
     static class CornerRadiusParser extends ComponentAbsAttributeParser<Component.Builder> {
         @Override
         public void parse(String name, Object src, Component.Builder target) {
             borderRadius = src instanceof Number ? new FlexDimension(((Number) src).floatValue(), 0)
                     : parseFlexDimension((String) src, FlexDimension.ZERO());
+            // The state-list drawable takes pixels; the radius is in dips, as for the border.
+            float radiusPx = borderRadius.value * MistCore.getApplication().getResources().getDisplayMetrics().density;
+            cornerRadiusRect.set(radiusPx, radiusPx, radiusPx, radiusPx);
             Border.Builder border = Border.create(new ComponentContext(MistCore.getApplication()));
             border.color(YogaEdge.ALL, borderColor);
             if (null != borderWidth) {
-                border.widthDip(YogaEdge.ALL, (int) borderWidth.value);
+                if (borderWidth.type == 2) {
+                    border.widthPx(YogaEdge.ALL, (int) borderWidth.value);
+                } else {
+                    border.widthDip(YogaEdge.ALL, (int) borderWidth.value);
+                }
             }
             border.radiusDip(borderRadius.value);
             target.border(border.build());
