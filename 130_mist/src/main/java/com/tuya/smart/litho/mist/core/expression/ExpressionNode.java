@@ -2,6 +2,7 @@ package com.tuya.smart.litho.mist.core.expression;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -146,13 +147,34 @@ public abstract class ExpressionNode {
             }
             if (fits) {
                 try {
-                    return method.invoke(target, values);
+                    Method open = publicMethod(target.getClass(), method);
+                    return (open != null ? open : method).invoke(target, values);
                 } catch (Exception e) {
                     throw new IllegalStateException("error calling " + name + " on " + target.getClass().getName(), e);
                 }
             }
         }
         throw new IllegalStateException("no method " + name + "/" + args.size() + " on " + target.getClass().getName());
+    }
+
+    private static Method publicMethod(Class<?> type, Method method) {
+        if (type == null) {
+            return null;
+        }
+        if (Modifier.isPublic(type.getModifiers())) {
+            try {
+                return type.getMethod(method.getName(), method.getParameterTypes());
+            } catch (NoSuchMethodException e) {
+                return null;
+            }
+        }
+        for (Class<?> face : type.getInterfaces()) {
+            Method found = publicMethod(face, method);
+            if (found != null) {
+                return found;
+            }
+        }
+        return publicMethod(type.getSuperclass(), method);
     }
 
     private static Object coerce(Object arg, Class<?> type) {
@@ -223,6 +245,10 @@ public abstract class ExpressionNode {
             case "!==":
                 return !equal(a, b);
             default: {
+                if (!(a instanceof String && b instanceof String)
+                        && (Double.isNaN(toDouble(a)) || Double.isNaN(toDouble(b)))) {
+                    return false;
+                }
                 int c = compare(a, b);
                 switch (op) {
                     case "<":
