@@ -125,7 +125,9 @@ public class TuyaLocationManager implements ILocationManager {
 					}
 					break;
 				case START_INIT:
-					mLocation.start();
+					if (null != mLocation) {
+						mLocation.start();
+					}
 					break;
 			}
 		}
@@ -160,7 +162,9 @@ public class TuyaLocationManager implements ILocationManager {
 	 * stop locate
 	 */
 	private void stopLocate() {
-		mLocation.stop();
+		if (null != mLocation) {
+			mLocation.stop();
+		}
 	}
 
 
