@@ -30,9 +30,12 @@ public class CountryFileCaches {
         // both use the default charset.
         FileOutputStream fout = new FileOutputStream(file);
         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fout);
-        outputStreamWriter.write(writestr);
-        outputStreamWriter.close();
-        fout.close();
+        try {
+            outputStreamWriter.write(writestr);
+            outputStreamWriter.close();
+        } finally {
+            fout.close();
+        }
         L.i(TAG, "writeFile finish");
     }
 
@@ -47,10 +50,13 @@ public class CountryFileCaches {
             return contents;
         BufferedReader br = new BufferedReader(new FileReader(file));
         int c;
-        while ((c = br.read()) != -1) {
-            contents = contents + (char) c;
+        try {
+            while ((c = br.read()) != -1) {
+                contents = contents + (char) c;
+            }
+        } finally {
+            br.close();
         }
-        br.close();
         L.i(TAG, "readFile finish");
         return contents;
     }
