@@ -93,6 +93,8 @@ public class CountryUtils {
             return assetsCountryBean;
         } else {
             ArrayList<CountryRespBean> respBeans = jsonStringToCountryRespBean(cacheJson);
+            if (respBeans == null)
+                return getCountriesDefaultData();
             assetsCountryBean = transforBean(respBeans);
             return assetsCountryBean;
         }
