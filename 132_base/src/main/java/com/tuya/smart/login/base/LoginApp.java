@@ -32,7 +32,7 @@ public class LoginApp extends ModuleApp {
                 // Outside the Google flow the guide page replaces the task.
                 // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK.
                 if (!bundle.getBoolean("IS_FROM_GOOGLE")) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
                 break;
             case LoginRouter.ACTIVITY_COUNTRY_LIST:
