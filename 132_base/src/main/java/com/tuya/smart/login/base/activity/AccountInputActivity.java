@@ -300,7 +300,7 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
         // The map is rewritten on every click, the country row included, before the branch on id.
         username = edtUserName.getText().toString().trim();
 
-        if (ValidatorUtil.isEmail(edtUserName.getText().toString())) {
+        if (ValidatorUtil.isEmail(username)) {
             isPhoneType = false;
         } else {
             isPhoneType = true;
