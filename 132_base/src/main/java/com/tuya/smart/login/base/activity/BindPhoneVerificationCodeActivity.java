@@ -343,27 +343,24 @@ public class BindPhoneVerificationCodeActivity extends BaseActivity implements I
         public void run() {
             // With index at 60, ticks 1 to 60 count down to 0, and the 61st tick stops the
             // executor. The UI-thread reset to 60 then lets the resend link accept clicks again.
-            if (index > 0) {
-                index--;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (null == mExcutor) {
+                        return;
+                    }
+                    if (index > 0) {
+                        index--;
                         if (null != tvSendInfo) {
                             String infoStringPre = sendInfoPre + " " + sendInfoUname + "  ";
                             String infoStringHtml = mContext.getString(R.string.login_getcode_resend) + "(" + index + "s)";
                             setInfoText(tvSendInfo, infoStringPre, infoStringHtml, false);
                         }
-
-                    }
-                });
-            } else {
-                // The field is cleared so a later disableGetValidateCode call can start a new
-                // countdown.
-                mExcutor.shutdownNow();
-                mExcutor = null;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+                    } else {
+                        // The field is cleared so a later disableGetValidateCode call can start a new
+                        // countdown.
+                        mExcutor.shutdownNow();
+                        mExcutor = null;
                         if (null != tvSendInfo) {
                             String infoStringPre = sendInfoPre + " " + sendInfoUname + "  ";
                             String infoStringHtml = mContext.getString(R.string.login_getcode_resend);
@@ -371,8 +368,8 @@ public class BindPhoneVerificationCodeActivity extends BaseActivity implements I
                         }
                         index = 60;
                     }
-                });
-            }
+                }
+            });
         }
     };
 
@@ -400,9 +397,13 @@ public class BindPhoneVerificationCodeActivity extends BaseActivity implements I
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (mExcutor != null) {
             // The countdown ends with the screen (as on the other code screen).
             mExcutor.shutdownNow();
+            mExcutor = null;
         }
     }
 
