@@ -207,7 +207,7 @@ public class ChangePhoneEmailInputActivity extends BaseActivity implements IChan
         Map obj = new HashMap();
         String mUserName = username;
         String split = "-";
-        boolean isCanSplit = mUserName.contains(split);
+        boolean isCanSplit = mUserName != null && mUserName.contains(split);
         if (isPhoneType && isCanSplit) {
             String[] array = mUserName.split(split);
             if (array.length > 1)
