@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,7 @@ import com.tuya.smart.login.base.activity.RegisterActivity;
 import com.tuya.smart.login.base.activity.UserInfoCompleteActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
 import com.tuya.smart.login.base.utils.VerificationCodeView;
+import com.tuya.smart.login_country.activity.CountryListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -168,6 +171,31 @@ public class CodeJobsTest {
         assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
         assertEquals("eve@example.com", TuyaHomeSdk.getUserInstance().getUser().getUsername());
         assertNull(InMemoryCloud.get().login("1", "eve@example.com", MD5Util.md5AsBase64("evepass56")));
+    }
+
+    /** J11 rule: a typed phone number stops enabling register once a country without phone sign-up is chosen. */
+    @Test
+    public void countryWithoutPhoneSignUpDisablesPhoneRegister() {
+        Intent intent = new Intent(app, RegisterActivity.class).putExtra("countryCode", "86").putExtra("countryName", "China");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        ((EditText) register.findViewById(R.id.edt_account)).setText("13800138000");
+        register.findViewById(R.id.ll_tgl_agree).performClick();
+        assertTrue(register.findViewById(R.id.btn_register).isEnabled());
+
+        register.findViewById(R.id.rl_country_code).performClick();
+        CountryListActivity list = next(CountryListActivity.class);
+        idle();
+        ((EditText) list.findViewById(R.id.et_country_search)).setText("Germ");
+        idle();
+        RecyclerView rows = list.findViewById(R.id.rcv_country);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.getChildAt(0).performClick();
+        shadowOf(register).receiveResult(shadowOf(register).getNextStartedActivityForResult().intent,
+                shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+
+        assertEquals("49", register.getCountryCode());
+        assertFalse(register.findViewById(R.id.btn_register).isEnabled());
     }
 
     /** J18: a guest completes the account from complete_user_information: privacy, e-mail, code, password. */

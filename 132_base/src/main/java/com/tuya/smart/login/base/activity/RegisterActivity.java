@@ -297,6 +297,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
         }
         mVp_foreign.setVisibility(View.GONE);
         mPagerTab.setVisibility(View.GONE);
+        onTextChanged(edtAccount.getText(), 0, 0, 0);
     }
 
 
