@@ -292,6 +292,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
         // Only one countdown runs at a time. The runnable nulls mExcutor when it ends, so a later
         // call can start a new one.
         if (null == mExcutor) {
+            index = 60;
             mExcutor = new ScheduledThreadPoolExecutor(EXECUTOR_COUNT);
             // The first tick runs at once and then once a second, e.g. 60 becomes 59 and shows
             // "(59s)".
@@ -393,9 +394,9 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
      * Seconds left in the countdown; 60 means idle. Written both on the executor thread and on the
      * UI thread.
      */
-    private int index = 60;
+    private volatile int index = 60;
 
-    private ScheduledThreadPoolExecutor mExcutor;
+    private volatile ScheduledThreadPoolExecutor mExcutor;
 
     private Runnable excutorRunnable = new Runnable() {
 
@@ -501,9 +502,10 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
     protected void onDestroy() {
         super.onDestroy();
         L.i(TAG, "onDestroy");
-        if (mExcutor != null) {
+        ScheduledThreadPoolExecutor excutor = mExcutor;
+        if (excutor != null) {
             // shutdown stops further periodic ticks of a ScheduledThreadPoolExecutor.
-            mExcutor.shutdown();
+            excutor.shutdown();
         }
         // Also hides the loader if no login result has arrived.
         ProgressUtils.hideLoadingViewFullPage();
