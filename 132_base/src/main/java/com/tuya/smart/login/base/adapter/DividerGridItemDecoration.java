@@ -29,9 +29,16 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         if (mIncludeEdge) {
             outRect.left = mSpacing - column * mSpacing / mSpanCount;
             outRect.right = (column + 1) * mSpacing / mSpanCount;
+            if (position < mSpanCount) {
+                outRect.top = mSpacing;
+            }
+            outRect.bottom = mSpacing;
         } else {
             outRect.left = column * mSpacing / mSpanCount;
             outRect.right = mSpacing - (column + 1) * mSpacing / mSpanCount;
+            if (position >= mSpanCount) {
+                outRect.top = mSpacing;
+            }
         }
     }
 }
