@@ -53,11 +53,11 @@ public class ExperienceBusiness extends Business{
     }
 
     /**
-     * Goes to the same API name and version as the phone binding, with email and sId in place of
-     * mobile.
+     * Goes to the email binding API with the same version as the phone binding, with email and sId
+     * in place of mobile.
      */
     public void touristRegisterByEmail(String countryCode, String email, String code, String sId, String password, ResultListener<Boolean> responseResultListener) {
-        ApiParams apiParams = new ApiParams(API_TOURIST_REGISTER_MOBILE, "2.0", countryCode);
+        ApiParams apiParams = new ApiParams(APT_TOURIST_REGISTER_EMAIL, "2.0", countryCode);
         apiParams.putPostData(COUNTRY_CODE, countryCode);
         apiParams.putPostData("email", email);
         apiParams.putPostData("code", code);
