@@ -227,8 +227,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         // Any edit hides a previous server error.
         clearErrorMsg();
         String name = s.toString().trim();
-        // count is the number of characters this edit inserted, not the field length.
-        if (count > 0) {
+        // Shown while the field holds any text, whatever this edit inserted or removed.
+        if (s.length() > 0) {
             imgClear.setVisibility(View.VISIBLE);
         } else {
             imgClear.setVisibility(View.GONE);
