@@ -40,7 +40,7 @@ public class ConfigCountry {
                 return context.getString(R.string.is_mobile_register_support);
             }
         }else{
-            return  PackConfig.getString("is_mobile_register_support ",context.getString(R.string.is_mobile_register_support));
+            return  PackConfig.getString("is_mobile_register_support",context.getString(R.string.is_mobile_register_support));
         }
     }
 }
