@@ -3,6 +3,7 @@ package com.tuya.smart.login.base.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.tuya.smart.android.base.bean.CountryBean;
 import com.tuya.smart.android.common.utils.TuyaUtil;
@@ -65,7 +66,8 @@ public class CountryPresenter extends BasePresenter implements CountrySelectEven
 
             @Override
             public void onError(String code, String error) {
-
+                mView.updateView(countryData);
+                Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
