@@ -222,10 +222,12 @@ public class RegisterPresenter extends BasePresenter {
             loginBusiness.sendVerifyCodeWithUserName(phoneNum, region, countryCode,type ,new Business.ResultListener<String >() {
                 @Override
                 public void onFailure(BusinessResponse bizResponse, String str, String resultLogin) {
-                    // An error message is posted only when a response object is present.
+                    // The error code and message are taken from the response object when one is present.
                     if (bizResponse != null) {
                         Message msg = MessageUtil.getCallFailMessage(MSG_SEND_VALIDATE_CODE_ERROR, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                         mHandler.sendMessage(msg);
+                    } else {
+                        mHandler.sendMessage(MessageUtil.getCallFailMessage(MSG_SEND_VALIDATE_CODE_ERROR, "", ""));
                     }
                 }
 
@@ -275,6 +277,8 @@ public class RegisterPresenter extends BasePresenter {
                     if (bizResponse != null) {
                         Message msg = MessageUtil.getCallFailMessage(MSG_SEND_VALIDATE_CODE_ERROR, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                         mHandler.sendMessage(msg);
+                    } else {
+                        mHandler.sendMessage(MessageUtil.getCallFailMessage(MSG_SEND_VALIDATE_CODE_ERROR, "", ""));
                     }
                 }
 
