@@ -405,6 +405,7 @@ public class BindPhoneVerificationCodeActivity extends BaseActivity implements I
             mExcutor.shutdownNow();
             mExcutor = null;
         }
+        mPresenter.onDestroy();
     }
 
     @Override

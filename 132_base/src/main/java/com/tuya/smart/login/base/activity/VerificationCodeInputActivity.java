@@ -509,6 +509,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
         }
         // Also hides the loader if no login result has arrived.
         ProgressUtils.hideLoadingViewFullPage();
+        mPresenter.onDestroy();
     }
 
     @Override

@@ -580,6 +580,10 @@ public class VerificationCodeInputPresenter extends BasePresenter {
         if (mBusiness != null) {
             mBusiness.onDestroy();
         }
+
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     public void loginWithPhoneCheck(String countryCode, String mobile, String mobilePassword, String promotion) {
