@@ -33,7 +33,7 @@ public class ConfigCountry {
         }
 
         if (TextUtils.isEmpty(result)) {
-            return  PackConfig.getString("is_mobile_register_support ",context.getString(R.string.is_mobile_register_support));
+            return  PackConfig.getString("is_mobile_register_support",context.getString(R.string.is_mobile_register_support));
         }
 
         if (userInfo != null && userInfo.getString("countryCodes") != null){
