@@ -3,6 +3,7 @@ package com.tuya.smart.login_country.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.tuya.smart.android.base.bean.CountryBean;
 import com.tuya.smart.android.common.utils.TuyaUtil;
@@ -68,7 +69,7 @@ public class CountryPresenter extends BasePresenter implements CountrySelectEven
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
 
