@@ -102,9 +102,9 @@ public final class CountryUtils {
             com.tuya.smart.android.base.bean.CountryBean bean = countryDatas.get(i);
             String key = bean.getAbbr();
             // If the abbreviation is already mapped to another code, the key becomes abbr plus
-            // code, so both entries survive. The test is a substring check. With "44" stored, a
-            // new code "4" reuses the key and overwrites it, while "7" is stored under abbr+"7".
-            if (mIdWithNumHashMap.containsKey(key) && !mIdWithNumHashMap.get(key).contains(bean.getCode())) {
+            // code, so both entries survive. The test compares codes exactly. With "44" stored, a
+            // new code "4" is stored under abbr+"4", and "7" is stored under abbr+"7".
+            if (mIdWithNumHashMap.containsKey(key) && !mIdWithNumHashMap.get(key).equals(bean.getCode())) {
                 L.d(TAG, "key " + key + "    code:" + bean.getCode());
                 key = bean.getAbbr() + bean.getCode();
             }
