@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -175,6 +179,20 @@ public class MapJobsTest {
         assertEquals(52.52, location.getLat(), 1e-9);
         assertEquals(13.405, location.getLon(), 1e-9);
         assertEquals("DE", location.getCountryCode());
+    }
+
+    /** Location refused for good: the prompt's confirm opens this app's own settings page, where it can be granted. */
+    @Test
+    public void refusedLocationLeadsToThisAppsSettings() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        GeneralMapActivity map = openMap("map_location_setting", new Bundle());
+        ShadowActivity.PermissionsRequest asked = shadowOf(map).getLastRequestedPermission();
+        map.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), map.getString(R.string.ty_confirm)).performClick();
+        Intent settings = shadowOf(map).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + map.getPackageName(), settings.getDataString());
     }
 
     /** A caller without a home gets the picked place back (result 10001); a search that finds nothing leaves save off. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -152,11 +153,11 @@ public class MapActivity extends BaseActivity implements IMapView {
         switch (requestCode) {
             case REQUEST_CODE:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    // Only grantResults[0] is checked, which is coarse location because of the
-                    // request order above. An empty result, as from a cancelled request, falls
-                    // through to requestLocation.
-                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                        boolean showRequestPermission = shouldShowRequestPermissionRationale(permissions[0]);
+                    // Every result is checked, so denying either permission counts. An empty
+                    // result, as from a cancelled request, starts nothing.
+                    int denied = firstDenied(grantResults);
+                    if (denied >= 0) {
+                        boolean showRequestPermission = shouldShowRequestPermissionRationale(permissions[denied]);
                         // A rationale of true means a plain denial, so the screen just closes.
                         // False after a denial means the system will not ask again, so the user is
                         // sent to app settings.
@@ -166,13 +167,21 @@ public class MapActivity extends BaseActivity implements IMapView {
                         } else {
                             showNoLocationPermission();
                         }
-                    } else {
-                        requestLocation();
                     }
+                    // When both are granted, the onResume that follows starts location.
                 }
                 break;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    private static int firstDenied(int[] grantResults) {
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                return i;
+            }
+        }
+        return -1;
     }
 
 
@@ -254,7 +263,7 @@ public class MapActivity extends BaseActivity implements IMapView {
     }
 
     /**
-     * Confirm opens the general application settings and closes this screen at once, so permission
+     * Confirm opens this app's details settings and closes this screen at once, so permission
      * is re-checked on the next launch.
      */
     protected void showNoLocationPermission() {
@@ -265,7 +274,8 @@ public class MapActivity extends BaseActivity implements IMapView {
                 getString(R.string.ty_cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onConfirmClick() {
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", getPackageName(), null));
                         startActivity(intent);
                         finish();
                     }
