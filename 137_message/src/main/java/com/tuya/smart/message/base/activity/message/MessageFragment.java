@@ -147,6 +147,8 @@ public class MessageFragment extends Fragment {
         mMsgSrcId = arguments.getString(TYPE_MSG_SRC_ID, null);
         mHasRedDot = arguments.getBoolean(TYPE_MSG_HAS_RED_DOT, false);
         TuyaSdk.getEventBus().register(this);
+        if (mHandler == null)
+            mHandler = new Handler();
     }
 
     @Nullable
