@@ -177,7 +177,9 @@ public class NoDisturbListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void changeNoDisturbStatus(boolean isEnable) {
+        sbNodisturbCheck.setOnCheckedChangeListener(null);
         sbNodisturbCheck.setChecked(isEnable);
+        sbNodisturbCheck.setOnCheckedChangeListener(noDisturbCheckListener);
     }
 
     @Override
