@@ -30,7 +30,7 @@ import java.util.Set;
  */
 public class NodisturbDeviceActivity extends BaseActivity implements INodisturbDeviceView, View.OnClickListener {
 
-    private static final String TAG = NoDisturbTimerOptionActivity.class.getSimpleName();
+    private static final String TAG = NodisturbDeviceActivity.class.getSimpleName();
     private RecyclerView recyclerDeviceList;
     private ExpandableListView mExpandDeviceList;
     private LinearLayout llEmpty;
