@@ -140,6 +140,34 @@ public class MessageJobsTest {
         assertNotNull(withText(rows, "Notice three"));
     }
 
+    /** J123: in edit mode the first date row selects all, also after a message was unticked. */
+    @Test
+    public void theDateRowSelectsAllAfterAnUntick() {
+        signIn("sweeper");
+        for (String n : new String[]{"one", "two", "three"}) {
+            InMemoryCloud.get().addMessage(3, "Notice " + n, "Text " + n, null);
+        }
+        MessageContainerActivity centre = open(MessageContainerActivity.class, route("messageCenter", null));
+        settle(centre.getWindow().getDecorView());
+        tab(findTabs(centre.getToolBar()), 2).performClick();
+        settle(centre.getWindow().getDecorView());
+        MessageFragment list = fragment(centre, MessageFragment.TYPE_NOTIFY);
+        RecyclerView rows = findList(list.getView());
+
+        list.mHeaderView.findViewById(R.id.iv_edit).performClick();
+        settle(centre.getWindow().getDecorView());
+        list.mHeaderView.findViewById(R.id.ll_message_select).performClick();
+        settle(centre.getWindow().getDecorView());
+        row(rows, "Notice one").performClick();
+        settle(centre.getWindow().getDecorView());
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        list.getView().findViewById(R.id.ll_delete).performClick();
+        settle(centre.getWindow().getDecorView());
+
+        assertTrue("all three deleted", mine(3).isEmpty());
+    }
+
     private static TextView tab(PagerTab tabs, int position) {
         return (TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(position);
     }

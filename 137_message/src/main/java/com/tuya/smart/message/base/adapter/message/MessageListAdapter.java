@@ -89,6 +89,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      */
     public void addData(List<MessageStatusBean> messageStatusBeans, boolean isEdit) {
         mOriginalList.addAll(messageStatusBeans);
+        mItemCountSelected = 0;
         mList = changeData(isEdit);
     }
 
@@ -284,7 +285,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         for (int i = 0;i<  mList.size();i++) {
             // If the message is the last of its date and the row before it is a separator, both
             // go: for [header, day, msg, blank], removing msg at 2 gives position 1, count 2.
-            if (TextUtils.equals( mList.get(i).getData().getMsgSrcId(),messageId) && mList.get(i).getType()!=TYPE_DAY ) {
+            if (mList.get(i).getType()!=TYPE_DAY && mList.get(i).getType()!=TYPE_HEADER && TextUtils.equals( mList.get(i).getData().getMsgSrcId(),messageId)) {
                 //该日期下只剩这一条消息时连同日期一起移除
                 if(i==mList.size()-1 || mList.get(i+1).getType()==TYPE_DAY)
                 {
@@ -387,18 +388,19 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             case TYPE_DAY:
                 DayViewHolder dayViewHolder = (DayViewHolder) holder;
                 dayViewHolder.bindView(bean, position, isAnim);
-                // With a header, position 1 is the first date separator. selectAll marks
-                // separators too, so its checked flag reflects the select-all state and a tap in
-                // edit mode flips it.
+                // With a header, position 1 is the first date separator. The header's checked
+                // flag reflects the select-all state and a tap on this row in edit mode flips it.
                 if (position == 1)
                     dayViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (bean.isEdit()) {//编辑模式下点击全选
-                                selectAll(!mList.get(position).isChecked());
+                                selectAll(!mList.get(0).isChecked());
                             }
                         }
                     });
+                else
+                    dayViewHolder.itemView.setOnClickListener(null);
                 break;
             case TYPE_MESSAGE:
             case TYPE_MESSAGE_NOTIFY: {
@@ -440,11 +442,15 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             ((MessageBaseViewHolder)holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (mOnClickListener != null) {
                         if (bean.isEdit()) {
-                            selectItem(!mList.get(position).isChecked(), position);
+                            selectItem(!mList.get(pos).isChecked(), pos);
                         } else {
-                            mOnClickListener.onItemClick(v, position, bean);
+                            mOnClickListener.onItemClick(v, pos, bean);
                         }
                     }
                 }
