@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -205,5 +206,21 @@ public class MessageJobsTest {
         assertNotNull(withText(rows, "Door opened"));
         assertNotNull(withText(rows, "Door closed"));
         assertNull("another source's alarm", withText(rows, "Smoke"));
+    }
+
+    /** J123: an alarm that carries a video clip but no cover picture still lists. */
+    @Test
+    public void anAlarmWithAVideoAndNoCoverLists() {
+        signIn("clips");
+        InMemoryCloud.get().addMessage(1, "Motion", "Motion at the gate", "cam-1")
+                .put("attachVideos", Collections.singletonList("clip-1.mp4"));
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putInt("type", 4);
+        bundle.putString("msg_src_id", "cam-1");
+
+        MessageDetailsActivity details = open(MessageDetailsActivity.class, route("message_details", bundle));
+        settle(details.getWindow().getDecorView());
+
+        assertNotNull(withText(findList(details.getWindow().getDecorView()), "Motion"));
     }
 }

@@ -159,7 +159,7 @@ public class MessageReportViewHolder extends MessageBaseViewHolder {
             mRlBg.setVisibility(View.VISIBLE);
             mIvBg.setVisibility(View.VISIBLE);
             mIvVideoFlag.setVisibility(View.VISIBLE);
-            String picUrl = bean.getData().getAttachPics();
+            String picUrl = bean.getData().getAttachPics() == null ? "" : bean.getData().getAttachPics();
             // The text before "@" is the image URL. Any text after it is passed as bytes to the
             // decrypting image view.
             String[] parts = picUrl.split("@");
