@@ -87,6 +87,7 @@ public class MessageViewHolder extends MessageBaseViewHolder {
         } else {
             if (data.getActionURL() == null) {//纯文字无跳转
                 mTvContent.setText(time + data.getMsgContent());
+                mTvContent.setContentDescription(null);
             } else {
                 final String action = itemView.getContext().getString(R.string.message_center_detail);
                 // The action label is always last, e.g. "10:00 | Hello Detail", so the span covers
