@@ -129,7 +129,7 @@ public class NodisturbAlarmListAdapter extends RecyclerView.Adapter<NodisturbAla
 		holder.relativeLayout.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				if (itemLongClickListener != null){
+				if (itemLongClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION){
 					itemLongClickListener.OnItemLongClick(holder.getAdapterPosition(),items.get(holder.getAdapterPosition()),finalSb);
 				}
 				// Returning true consumes the long press, so the plain click listener does not
@@ -140,7 +140,7 @@ public class NodisturbAlarmListAdapter extends RecyclerView.Adapter<NodisturbAla
 
 		holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				if (itemClickListener != null){
+				if (itemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION){
 					itemClickListener.OnItemClick(holder.getAdapterPosition(),items.get(holder.getAdapterPosition()));
 				}
 
