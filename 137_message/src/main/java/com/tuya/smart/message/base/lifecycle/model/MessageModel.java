@@ -200,7 +200,7 @@ public class MessageModel extends ViewModel {
                         }
                     });
         } else {
-            String scrIds = getIds(data);
+            String scrIds = null != data ? getIds(data) : "";
             if (!TextUtils.isEmpty(scrIds)) {
                 mRepository.hasReadMessageByIds(type, scrIds, mHasReadCheckedResult);
             }else {
