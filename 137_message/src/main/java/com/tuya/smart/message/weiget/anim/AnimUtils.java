@@ -87,7 +87,7 @@ public class AnimUtils {
                         "translationY", 0, view.getHeight());
             }else{
                 animator =ObjectAnimator.ofFloat(view,
-                        "translationY", 0, view.getHeight());
+                        "translationY", view.getHeight(), 0);
             }
             animator.setDuration(300);
             animator.start();
