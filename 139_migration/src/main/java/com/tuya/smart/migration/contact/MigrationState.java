@@ -19,13 +19,13 @@ public final class MigrationState {
     /**
      * this migration is M_GW_DEVICE_DATA_INIT_FAIL at DEVICE_DATA_INIT stage
      */
-    public static final String M_GW_DEVICE_DATA_INIT_FAIL = "M_GW_DEVICE_CONFIG_INIT_FAIL";
+    public static final String M_GW_DEVICE_DATA_INIT_FAIL = "M_GW_DEVICE_DATA_INIT_FAIL";
     /**
      * this migration is M_GW_OS_CONFIG_INIT_FAIL at OS_CONFIG_INIT stage
      */
-    public static final String M_GW_OS_CONFIG_INIT_FAIL = "M_GW_DEVICE_CONFIG_INIT_FAIL";
+    public static final String M_GW_OS_CONFIG_INIT_FAIL = "M_GW_OS_CONFIG_INIT_FAIL";
     /**
      * this migration is M_GW_TIMEOUT_FAIL
      */
-    public static final String M_GW_TIMEOUT_FAIL = "M_GW_DEVICE_CONFIG_INIT_FAIL";
+    public static final String M_GW_TIMEOUT_FAIL = "M_GW_TIMEOUT_FAIL";
 }
