@@ -48,7 +48,7 @@ public class SubDeviceMigrationPresenter extends BasePresenter {
 
     /**
      * Static, so it is shared by all instances. It stays null until the service agreement request
-     * succeeds, so getHelp before that passes a null Uri.
+     * succeeds, so getHelp does nothing before that.
      */
     private static String helperUrl = null;
 
@@ -117,6 +117,7 @@ public class SubDeviceMigrationPresenter extends BasePresenter {
         business.getServiceAgreement(new Business.ResultListener<JSONObject>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, JSONObject bizResult, String apiName) {
+                L.d(TAG, bizResponse.getErrorMsg());
             }
 
             @Override
@@ -149,6 +150,9 @@ public class SubDeviceMigrationPresenter extends BasePresenter {
     }
 
     public void getHelp() {
+        if (TextUtils.isEmpty(helperUrl)) {
+            return;
+        }
         UrlBuilder urlBuilder = UrlRouter.makeBuilder(mContext, "tuyaweb");
         urlBuilder.putString("Uri", helperUrl);
         urlBuilder.putString("Title", mContext.getResources().getText(R.string.ty_migration_device_helper).toString());
