@@ -30,7 +30,7 @@ public class DotLoadingView extends View {
     private int mViewCenterX;
     private int mViewCenterY;
 
-    private final ScheduledExecutorService scheduleService = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService scheduleService = Executors.newSingleThreadScheduledExecutor();
     ScheduledFuture scheduleGetScanLists;
 
     private int playTimes = 0;
@@ -121,6 +121,9 @@ public class DotLoadingView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
+        if (scheduleService.isShutdown()) {
+            scheduleService = Executors.newSingleThreadScheduledExecutor();
+        }
         // First tick after 500 ms, then every 800 ms.
         scheduleGetScanLists = scheduleService.scheduleAtFixedRate(runnable, 500, 800, TimeUnit.MILLISECONDS);
     }
