@@ -70,6 +70,7 @@ public abstract class TuyaMistLithoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter("com.tuya.mist.update");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,intentFilter);
     }
 
@@ -166,6 +167,13 @@ public abstract class TuyaMistLithoActivity extends BaseActivity {
      */
     @SuppressWarnings("unused")
     private void reload(MistComponentItem mistComponentItem) {
+        if (null != mMistItem) {
+            if (!TextUtils.isEmpty(mMistItem.getUuid())) {
+                ComponentManager.getInstance().releaseComponent(mMistItem.getUuid());
+            }
+            mMistItem.destroy();
+        }
+        if (null != mRender) mRender.release();
         mMistItem = mistComponentItem;
         mRender = mistComponentItem.render();
         ViewGroup parent = (ViewGroup) findViewById(R.id.main_content);
