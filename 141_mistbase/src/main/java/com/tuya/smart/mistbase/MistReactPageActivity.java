@@ -208,9 +208,13 @@ public class MistReactPageActivity extends BaseActivity {
      */
     private void reload(final MistComponentItem item) {
 
+        final MistComponentItem previous = mMistItem;
         mMistItem = item;
         final ViewGroup container = (ViewGroup) findViewById(R.id.main_content);
         container.removeAllViews();
+        if (previous != null && previous != item) {
+            previous.destroy();
+        }
         View view = item.render();
         // 需要解除
         if (null != view.getParent()) {
@@ -258,6 +262,7 @@ public class MistReactPageActivity extends BaseActivity {
         // Registered in onResume and unregistered in onStop. A broadcast triggers a reload only
         // when "template_name" equals this page's TEMPLATE_ID.
         IntentFilter filter = new IntentFilter("com.tuya.mist.update");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
     }
 
