@@ -266,7 +266,9 @@ public class TemplateResProvider implements Config.ResProvider {
             }
             // The fetched image goes straight into the view. The callback is not used on this
             // path.
-            frescoHandleImage(width,height,urlStr,(ImageView) view);
+            if (view instanceof ImageView) {
+                frescoHandleImage(width,height,urlStr,(ImageView) view);
+            }
         }
         private void frescoHandleImage(int dealyicon_width,int dealyicon_height,String imagePath,ImageView mIconIV) {
             Uri imageUri = Uri.parse(imagePath);
@@ -280,7 +282,7 @@ public class TemplateResProvider implements Config.ResProvider {
                     .setLocalThumbnailPreviewsEnabled(true)
                     .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
                     .setProgressiveRenderingEnabled(false)
-                    .setResizeOptions(new ResizeOptions(dealyicon_width,dealyicon_height))
+                    .setResizeOptions(dealyicon_width > 0 && dealyicon_height > 0 ? new ResizeOptions(dealyicon_width,dealyicon_height) : null)
                     .build();
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
             DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(request, null);
@@ -293,12 +295,16 @@ public class TemplateResProvider implements Config.ResProvider {
                     }
                     CloseableReference<CloseableImage> imageReference = dataSource.getResult();
                     if (imageReference != null) {
-                        CloseableImage image = imageReference.get();
-                        // Only plain bitmaps are shown. Other decoded image kinds, such as
-                        // animated ones, leave the default drawable showing.
-                        if (image instanceof CloseableBitmap) {
-                            Bitmap bitmap = ((CloseableBitmap) image).getUnderlyingBitmap();
-                            mIconIV.setImageBitmap(bitmap);
+                        try {
+                            CloseableImage image = imageReference.get();
+                            // Only plain bitmaps are shown. Other decoded image kinds, such as
+                            // animated ones, leave the default drawable showing.
+                            if (image instanceof CloseableBitmap) {
+                                Bitmap bitmap = ((CloseableBitmap) image).getUnderlyingBitmap();
+                                mIconIV.setImageBitmap(bitmap.copy(bitmap.getConfig(), false));
+                            }
+                        } finally {
+                            CloseableReference.closeSafely(imageReference);
                         }
                     }
                 }
