@@ -30,6 +30,7 @@ public class DevToolsService extends Service {
     private static final String TAG = "tuyaDebug";
     private static final int HTTP_SERVICE_PORT = 10002;
     private WebServer webServer;
+    private boolean destroyed;
     public static DevToolsService instance;
     private Thread daemonThread;
 
@@ -49,7 +50,14 @@ public class DevToolsService extends Service {
         daemonThread = new Thread(new Runnable() {
             public void run() {
                 try {
-                    webServer = new WebServer();
+                    WebServer server = new WebServer();
+                    synchronized (DevToolsService.this) {
+                        if (destroyed) {
+                            server.stop();
+                        } else {
+                            webServer = server;
+                        }
+                    }
                 } catch (Throwable e) {
                     L.e(TAG, "start server failed" + "\n"
                             + e.getMessage());
@@ -174,9 +182,11 @@ public class DevToolsService extends Service {
         }
 
         //step3 发送广播更新
-        Intent intent = new Intent(ACTION_MIST_TEMPLATE_UPDATE);
-        intent.putExtra(MIST_TEMPLATE_UPDATE_NAME, templateName);
-        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+        if (resultModel.dynamicreleaseSuccess) {
+            Intent intent = new Intent(ACTION_MIST_TEMPLATE_UPDATE);
+            intent.putExtra(MIST_TEMPLATE_UPDATE_NAME, templateName);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+        }
         // return the result as JSON
         return JSON.toJSONString(resultModel);
     }
@@ -198,8 +208,12 @@ public class DevToolsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (webServer != null) {
-            webServer.closeAllConnections();
+        synchronized (this) {
+            destroyed = true;
+            if (webServer != null) {
+                webServer.stop();
+                webServer = null;
+            }
         }
         daemonThread.interrupt();
     }
