@@ -42,7 +42,9 @@ public class TemplateLoader {
     public void loadTemplate(Intent intent, HashMap<String, Object> content, String templateName, boolean needScroll) {
         String templateJson = intent.getStringExtra(TEMPLATE_JSON);
         Object data = intent.getSerializableExtra(TEMPLATE_DATA);
-        data = new JSONObject(content);
+        if (data == null) {
+            data = new JSONObject(content);
+        }
 
         mockRpcExecute(templateName, templateJson, data != null ? data : new JSONObject(), needScroll);
     }
@@ -54,27 +56,31 @@ public class TemplateLoader {
         task = new AsyncTask<Void, Void, Object>() {
             @Override
             protected Object doInBackground(Void... params) {
+                final Activity activity = mActivity.get();
+                if (activity == null) {
+                    return null;
+                }
                 TemplateModel model = new TemplateModel(templateId, templateInfo, null);
-                boolean downloadSuccess = MistCore.getInstance().downloadTemplate(mActivity.get(), env, Collections.singletonList(model));
+                boolean downloadSuccess = MistCore.getInstance().downloadTemplate(activity, env, Collections.singletonList(model));
                 if (downloadSuccess) {
-                    DisplayMetrics dm = mActivity.get().getResources().getDisplayMetrics();
+                    DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 
 
                     int tbMeasuredHeight = 0;//当前模板view偏移量
                     TypedValue typedValue = new TypedValue();
-                    if (mActivity.get().getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {//取得ActionBar的高度
+                    if (activity.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {//取得ActionBar的高度
                         tbMeasuredHeight = TypedValue.complexToDimensionPixelSize(typedValue.data, dm);
                     }
 
                     int stMeasuredHeight = 0;//当前模板view偏移量
-                    int resourceId = mActivity.get().getResources().getIdentifier("status_bar_height", "dimen", "android");//取得状态栏的高度
+                    int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");//取得状态栏的高度
                     if (resourceId > 0) {
-                        stMeasuredHeight = mActivity.get().getResources().getDimensionPixelSize(resourceId);
+                        stMeasuredHeight = activity.getResources().getDimensionPixelSize(resourceId);
                     } else {
                         stMeasuredHeight = (int) Math.ceil(25 * dm.density);
                     }
 
-                    MistComponentItem mistItem = MistCore.getInstance().createMistItem(mActivity.get(), model, env, bizData);
+                    MistComponentItem mistItem = MistCore.getInstance().createMistItem(activity, model, env, bizData);
                     float containerWidth = 1.0f * dm.widthPixels / dm.density;
                     float containerHeight = needScroll ? 999998 : 1.0f * (dm.heightPixels - tbMeasuredHeight - stMeasuredHeight) / dm.density;
                     mistItem.buildDisplayNode(containerWidth, containerHeight);
@@ -91,7 +97,7 @@ public class TemplateLoader {
                     if (mOnLoadListener != null) {
                         mOnLoadListener.reload(mistItem);
                     }
-                } else {
+                } else if (mActivity.get() != null) {
                     ToastUtil.shortToast(mActivity.get(), "Failure!");
                 }
             }
