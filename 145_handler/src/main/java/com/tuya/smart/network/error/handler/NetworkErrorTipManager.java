@@ -155,7 +155,7 @@ public class NetworkErrorTipManager {
 
     public void onDestroy() {
         mShowingTips.clear();
-        mShowingTips = null;
+        mShowingTips = new CopyOnWriteArrayList<>();
     }
 
 
