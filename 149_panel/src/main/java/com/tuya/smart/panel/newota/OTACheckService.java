@@ -104,7 +104,7 @@ public class OTACheckService extends AbsOTACheckService {
     /**
      * Success opens the upgrade page whatever the list holds. On failure, mContext must be an
      * Activity, the error dialog shows only while it is not finishing, and the OTA instance is
-     * released only from the dialog's confirm.
+     * released once the failure has been handled.
      */
     public void check(final Context mContext, final String mDevId, final boolean isNight) {
         ProgressUtils.showLoadViewInPage(mContext);
@@ -124,11 +124,11 @@ public class OTACheckService extends AbsOTACheckService {
                             new FamilyDialogUtils.ConfirmListener() {
                                 @Override
                                 public void onConfirmClick() {
-                                    iTuyaOta.onDestroy();
                                 }
                             });
                 }
                 ProgressUtils.hideLoadingViewInPage();
+                iTuyaOta.onDestroy();
             }
         });
     }
@@ -348,6 +348,14 @@ public class OTACheckService extends AbsOTACheckService {
      */
     private void handleUpdating(Context mContext, Dialog dialog, String mDevId) {
         OTANormalModel otaActivatorModel = new OTANormalModel(mContext, mDevId);
+        if (dialog != null) {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    otaActivatorModel.onDestroy();
+                }
+            });
+        }
         otaActivatorModel.initListener();
         otaActivatorModel.checkOTAInfo(null);
         otaActivatorModel.setListener(new IOTAView.IOTAControlModel() {
