@@ -249,11 +249,11 @@ public abstract class BaseOtaUpdateActivity extends BaseActivity implements IOta
     }
 
     /**
-     * The flag is set to the requested state. Only a programmatic switch to "on" arms the skip; a
-     * programmatic "off" leaves it unarmed.
+     * The flag is armed only when the requested state differs from the current one, so it skips
+     * exactly the change that the following programmatic setChecked fires.
      */
     private void setSwitchInitialState(boolean open) {
-        switchInitial = open;
+        switchInitial = mAutoUpgradeSwitcher.isChecked() != open;
     }
 
     public boolean isSupportAnim() {
