@@ -170,7 +170,7 @@ public class OTAUpdateActivity extends BaseOtaUpdateActivity {
                     // The key is the current time in milliseconds, so a second dialog stored
                     // within the same millisecond replaces the first entry.
                     dismissDialogMap.put(System.currentTimeMillis() + "", dialog);
-                    String className = getPageName();
+                    String className = getClass().getName();
                     try {
                         Class cls = Class.forName(className);
                         // When the page is not in the foreground the dialog is hidden and queued
@@ -221,7 +221,7 @@ public class OTAUpdateActivity extends BaseOtaUpdateActivity {
                 });
 
                 dismissDialogMap.put(System.currentTimeMillis() + "", dialog);
-                String className = getPageName();
+                String className = getClass().getName();
                 try {
                     Class cls = Class.forName(className);
                     if (!otaNormalPresenter.isForeground(OTAUpdateActivity.this, cls.getName())) {
