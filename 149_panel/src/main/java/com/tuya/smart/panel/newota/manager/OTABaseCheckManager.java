@@ -163,6 +163,19 @@ public final class OTABaseCheckManager {
 
     private static void handleUpdating(final Context mContext, final Dialog dialog, String mDevId) {
         final OTANormalModel otaNormalModel = new OTANormalModel(mContext, mDevId);
+        if (updatingModel != null) {
+            releaseUpdatingModel(updatingModel);
+        }
+        updatingModel = otaNormalModel;
+        if (dialog != null) {
+            // The model only closes this prompt, so it goes with it however it is closed.
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    releaseUpdatingModel(otaNormalModel);
+                }
+            });
+        }
         otaNormalModel.initListener();
         otaNormalModel.checkOTAInfo(null);
         otaNormalModel.setListener(new IOTAView.IOTAControlModel() {
@@ -170,16 +183,16 @@ public final class OTABaseCheckManager {
             public void onStatusChanged(int status, int otaType, String otaUrl, Object objData) {
                 // status 3: upgrade in progress
                 if (status == 3 && null != dialog && dialog.isShowing()) {
-                    // The model is destroyed only when the dialog is dismissed. If the activity is
-                    // finishing, it keeps listening.
+                    // The model is destroyed here when the dialog is dismissed. Otherwise it is
+                    // released when the dialog closes, by onDestroy() or by a later autoCheck.
                     if (mContext instanceof Activity) {
                         if (!((Activity) mContext).isFinishing()) {
                             dialog.dismiss();
-                            otaNormalModel.onDestroy();
+                            releaseUpdatingModel(otaNormalModel);
                         }
                     } else {
                         dialog.dismiss();
-                        otaNormalModel.onDestroy();
+                        releaseUpdatingModel(otaNormalModel);
                     }
                 }
             }
@@ -304,6 +317,15 @@ public final class OTABaseCheckManager {
 
     private static Dialog dialog;
 
+    private static OTANormalModel updatingModel;
+
+    private static void releaseUpdatingModel(OTANormalModel model) {
+        model.onDestroy();
+        if (updatingModel == model) {
+            updatingModel = null;
+        }
+    }
+
     public static Dialog getShowUpgradeInfoDialog(final Context mContext, final String mDevId, final List<UpgradeInfoBean> upgradeInfoBeans, final ICheckResult iResultCallback, boolean isNightTheme) {
         // Returns null on a null context, so callers must allow a null dialog.
         if (mContext == null)
@@ -403,9 +425,13 @@ public final class OTABaseCheckManager {
     }
 
     public static void onDestroy() {
-        // Dismisses only the dialog kept by autoCheck. The field is not cleared afterwards.
+        // Dismisses only the dialog kept by autoCheck. The field is cleared afterwards.
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             dialog.dismiss();
+        }
+        dialog = null;
+        if (updatingModel != null) {
+            releaseUpdatingModel(updatingModel);
         }
     }
 }
