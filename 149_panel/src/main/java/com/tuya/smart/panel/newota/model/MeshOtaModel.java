@@ -197,5 +197,8 @@ public class MeshOtaModel extends OTANormalModel {
         if (mMeshOta != null) {
             mMeshOta.onDestroy();
         }
+        if (mDefaultDownloader != null) {
+            mDefaultDownloader.cancelDownload();
+        }
     }
 }
