@@ -67,6 +67,10 @@ public class NBDeviceOTAPresenter extends OTANormalPresenter {
 
     @Override
     public void updatingUI(List<UpgradeInfoBean> upgradeInfoBeans) {
+        // Nothing to show until the list is loaded (super.otaStart calls this too).
+        if (upgradeInfoBeanList == null) {
+            return;
+        }
         super.updatingUI(upgradeInfoBeans);
         // Uses the presenter's own list, not the parameter.
         updateNBDeviceUI(upgradeInfoBeanList);
