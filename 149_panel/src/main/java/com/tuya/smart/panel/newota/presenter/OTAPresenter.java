@@ -233,6 +233,7 @@ public abstract class OTAPresenter extends BasePresenter implements IOTAView.IOT
         // The latch must exist before the timeout is scheduled and the request sent, so both paths
         // find it.
         countDownLatch = new CountDownLatch(1);
+        mHandler.removeMessages(OTA_QUERY_RSSI);
         mHandler.sendEmptyMessageDelayed(OTA_QUERY_RSSI, 2000);
         iTuyaDevice.requestWifiSignal(new WifiSignalListener() {
             @Override
@@ -245,7 +246,14 @@ public abstract class OTAPresenter extends BasePresenter implements IOTAView.IOT
                     countDownLatch.countDown();
                     L.d(TAG, "signal:" + signal);
                     // Integer.parseInt throws NumberFormatException on non-numeric text.
-                    int signalNum = Integer.parseInt(signal);
+                    int signalNum;
+                    try {
+                        signalNum = Integer.parseInt(signal);
+                    } catch (NumberFormatException e) {
+                        iView.hideLoadingView();
+                        confirm();
+                        return;
+                    }
                     // A weak signal lets the user choose whether to continue; otherwise the
                     // upgrade proceeds at once.
                     if (signalNum <= 0 && signalNum <= defaultValue) {
