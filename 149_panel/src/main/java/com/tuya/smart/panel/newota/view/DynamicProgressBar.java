@@ -150,6 +150,9 @@ public class DynamicProgressBar extends View {
             setFlowAnim();
         }
 
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         progressAnimator = ValueAnimator.ofInt(mProgress, progress);
         progressAnimator.setDuration(700);
         progressAnimator.setTarget(mProgress);
@@ -208,7 +211,7 @@ public class DynamicProgressBar extends View {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // A new gradient is built per frame, centred on the highlight's midpoint with
                 // radius 100 px.
-                radialGradient = new RadialGradient((flowRect.left + flowRect.right) / 2, 2 / mHeight, 100, animStartColor, animEndColor, Shader.TileMode.MIRROR);
+                radialGradient = new RadialGradient((flowRect.left + flowRect.right) / 2, mHeight / 2f, 100, animStartColor, animEndColor, Shader.TileMode.MIRROR);
                 postInvalidate();
             }
         });
@@ -230,6 +233,8 @@ public class DynamicProgressBar extends View {
         LinearGradient linearGradient = new LinearGradient(leftPadding, mHeight / 2, mWidth - rightPadding, mHeight / 2, startColor, endColor, Shader.TileMode.REPEAT);
         progressPaint.setShader(linearGradient);
         flowRect = new AnimRectF(0, 0, 0, mHeight);
+        rectF = null;
+        currentRect = null;
     }
 
 
@@ -247,16 +252,16 @@ public class DynamicProgressBar extends View {
         super.onDraw(canvas);
         //背景色
         if (rectF == null) {
-            // Built from the size at first draw and reused after that.
+            // Built from the size at first draw after each size change and reused after that.
             rectF = new RectF(0, 0, mWidth, mHeight);
         }
         // A corner radius of half the height makes round ends.
         canvas.drawRoundRect(rectF, mHeight / 2, mHeight / 2, backgroundPaint);
         //current layer
         if (currentRect == null) {
-            currentRect = new RectF(0, 0, mWidth / (mMax - mMin) * mProgress, mHeight);
+            currentRect = new RectF(0, 0, (float) mWidth * mProgress / (mMax - mMin), mHeight);
         } else {
-            currentRect.right = (mWidth / mMax) * mProgress;
+            currentRect.right = (float) mWidth * mProgress / (mMax - mMin);
         }
         canvas.drawRoundRect(currentRect, mHeight / 2, mHeight / 2, progressPaint);
 
