@@ -3,7 +3,6 @@ package com.tuya.smart.panel.base.utils;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
 /**
  * Sets up Fresco (the image loader of RN panels) once.
@@ -12,7 +11,7 @@ public class FrescoManager {
 
     public static void initFresco(Context context) {
         if (!Fresco.hasBeenInitialized()) {
-            ImagePipelineFactory.initialize(context.getApplicationContext());
+            Fresco.initialize(context.getApplicationContext());
         }
     }
 }
