@@ -137,8 +137,8 @@ public class DevBaseInfoActivity extends BaseActivity implements IDevBaseInfoVie
             for (MenuBean menuBean : menuBeanList) {
                 IMenuBean iMenuBean = menuBean.getData();
                 //图片
-                if (String.valueOf(R.id.action_show_dev_img).equals(iMenuBean.getTarget())
-                        || String.valueOf(R.id.action_show_group_img).equals(iMenuBean.getTarget())) {
+                if (iMenuBean != null && (String.valueOf(R.id.action_show_dev_img).equals(iMenuBean.getTarget())
+                        || String.valueOf(R.id.action_show_group_img).equals(iMenuBean.getTarget()))) {
                     GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(getResources())
                             .setRoundingParams(RoundingParams.fromCornersRadius(20f)).setFadeDuration(2000)
                             .build();
