@@ -182,6 +182,7 @@ public class RoomPickActivity extends BaseActivity implements IRoomPickView {
         L.d(TAG, "req data with home id : " + homeId + ", uid : " + memberId);
         if (homeId == 0) {
             finish();
+            return;
         }
 
         if (memberId == 0) { // 邀请或者链接逻辑，获取已选的房间id数组
