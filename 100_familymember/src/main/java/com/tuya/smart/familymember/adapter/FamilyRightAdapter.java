@@ -143,7 +143,11 @@ public class FamilyRightAdapter extends RecyclerView.Adapter<FamilyRightAdapter.
                 public void onClick(View v) {
                     // The item is looked up at click time, not captured at bind, because the
                     // holder is reused for other positions.
-                    MenuItem menuItem = menuItems.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    MenuItem menuItem = menuItems.get(position);
                     int itemType = getItemViewType();
                     // Single choice: every selected row is cleared first, then the clicked one is
                     // set, so at most one row stays selected.
@@ -159,7 +163,7 @@ public class FamilyRightAdapter extends RecyclerView.Adapter<FamilyRightAdapter.
                         menuItem.setSelected(true);
                         // The clicked row may already have been notified in the loop if it was
                         // selected before; it is notified again after being set.
-                        FamilyRightAdapter.this.notifyItemChanged(getAdapterPosition());
+                        FamilyRightAdapter.this.notifyItemChanged(position);
                     }
                     // The listener fires for every row type, including room and scene rows, which
                     // change no selection.
