@@ -85,9 +85,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * A null or closed cursor only signals removal and leaves the list unchanged. Otherwise the
-     * list is rebuilt from the cursor's current position, the cursor is closed, and a full refresh
-     * follows.
+     * A null cursor clears the list and signals removal; a closed one (the cursor read before,
+     * delivered again) leaves the list as it is. Otherwise the list is rebuilt from the cursor's
+     * current position, the cursor is closed, and a full refresh follows.
      */
     public void swapCursor(Cursor cursor){
         if(isDataValid(cursor)){
@@ -116,8 +116,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             cursor.close();
             notifyDataSetChanged();
-        }else{
-            notifyItemRangeRemoved(0, getItemCount());
+        }else if(cursor == null){
+            int count = getItemCount();
+            mList.clear();
+            notifyItemRangeRemoved(0, count);
         }
     }
 
