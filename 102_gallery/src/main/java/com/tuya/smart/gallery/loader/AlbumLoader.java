@@ -90,7 +90,7 @@ public class AlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     public Loader<Cursor> onCreateLoader(int id, @Nullable Bundle bundle) {
         return new AlbumLoadCursor(mContext, QUERY_URI, PROJECTION,
                 getSelect(),
-                QueryUtil.getSelectionAlbumArgsForeMediaType(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, null, mSelectedTypes),
+                QueryUtil.getSelectionAlbumArgsForeMediaType(true, false, null, mSelectedTypes, 0),
                 BUCKET_ORDER_BY);
     }
 
