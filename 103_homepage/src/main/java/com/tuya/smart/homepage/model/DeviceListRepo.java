@@ -389,7 +389,7 @@ public class DeviceListRepo extends BaseModel implements IDeviceListRepo, WarnEv
         // Re-added right after clear so the all-devices entry stays first, ahead of the real
         // rooms.
         addAllDevMockRoom();
-        for (RoomBean localRoomBean : homeBean.getRooms()) {
+        for (RoomBean localRoomBean : homeBean.getRooms() != null ? homeBean.getRooms() : new ArrayList<RoomBean>()) {
             RoomUIBean roomUIBean = new RoomUIBean();
             roomUIBean.setId(localRoomBean.getRoomId());
             roomUIBean.setName(localRoomBean.getName());
