@@ -401,6 +401,7 @@ public class CameraCloudPlatformFragment extends Fragment implements ICameraClou
                     case MotionEvent.ACTION_DOWN:
                         cameraCloudPlatformPresenter.setFocus(CameraFocus.ENLARGE);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         cameraCloudPlatformPresenter.stopFocus();
                         break;
@@ -417,6 +418,7 @@ public class CameraCloudPlatformFragment extends Fragment implements ICameraClou
                     case MotionEvent.ACTION_DOWN:
                         cameraCloudPlatformPresenter.setFocus(CameraFocus.SHRINK);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         cameraCloudPlatformPresenter.stopFocus();
                         break;
