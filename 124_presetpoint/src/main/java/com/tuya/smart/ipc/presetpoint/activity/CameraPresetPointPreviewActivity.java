@@ -145,6 +145,7 @@ public class CameraPresetPointPreviewActivity extends BaseCameraActivity impleme
                     case MotionEvent.ACTION_DOWN:
                         mPresenter.setFocus(CameraFocus.ENLARGE);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         mPresenter.stopFocus();
                         break;
@@ -161,6 +162,7 @@ public class CameraPresetPointPreviewActivity extends BaseCameraActivity impleme
                     case MotionEvent.ACTION_DOWN:
                         mPresenter.setFocus(CameraFocus.SHRINK);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         mPresenter.stopFocus();
                         break;
