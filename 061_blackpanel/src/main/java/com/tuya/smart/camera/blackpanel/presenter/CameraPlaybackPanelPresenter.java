@@ -506,12 +506,14 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
 
     public void checkRecordingAction(RecordCallback callback) {
         if (mModel.isRecording()) {
+            final boolean[] answered = {false};
             AlertDialog alertDialog = DialogUtil.customDialog(mContext, mContext.getString(R.string.point_out), mContext.getString(R.string.pps_video_shift_tip),
                     mContext.getString(R.string.Confirm),
                     mContext.getString(R.string.cancel),
                     "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
+                            answered[0] = true;
                             if (i == DialogInterface.BUTTON_POSITIVE) {
                                 mModel.stopVideoRecord();
                                 callback.onStop();
@@ -524,6 +526,9 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
             alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
+                    if (answered[0]) {
+                        return;
+                    }
                     callback.onContinue();
                 }
             });
