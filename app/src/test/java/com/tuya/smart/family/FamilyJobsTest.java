@@ -37,12 +37,16 @@ import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.familymember.activity.AddMemberActivity;
 import com.tuya.smart.familymember.activity.FamilyMemberActivity;
 import com.tuya.smart.familymember.activity.LinkedAccountActivity;
+import com.tuya.smart.familymember.activity.ScenePickActivity;
 import com.tuya.sdk.home.bean.InviteMessageBean;
 import com.tuya.smart.home.sdk.bean.MemberBean;
 import com.tuya.smart.home.sdk.bean.MemberWrapperBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.callback.ITuyaGetMemberListCallback;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.tuya.smart.home.sdk.cloud.CloudScenes;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -56,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -535,6 +540,43 @@ public class FamilyJobsTest {
         assertEquals(this.bob, bob.getAccount());
         assertEquals(ROLE_ADMIN, bob.getRole());
         assertEquals(STATUS_PENDING, bob.getMemberStatus());
+    }
+
+    /** J27, scenes of a custom member: the scene picker opens, and after the phone turns a tapped scene enables Confirm. */
+    @Test
+    public void j27_scenePickAfterTurning() {
+        HomeBean home = createHome("Main House");
+        SceneBean movie = new SceneBean();
+        movie.setName("Movie");
+        movie.setActions(new ArrayList<>(Arrays.asList(new SceneTask())));
+        CloudScenes.INSTANCE.create(home.getHomeId(), movie);
+        Bundle extras = new Bundle();
+        extras.putLong("homeId", home.getHomeId());
+        AddMemberActivity add = open(AddMemberActivity.class, route("add_member", extras));
+        ((EditText) add.findViewById(R.id.et_account)).setText(bob);
+        add.findViewById(R.id.tv_addfamily_setRole).performClick();
+        idle();
+        RecyclerView roleList = find(latestDialog().getWindow().getDecorView(), RecyclerView.class);
+        roleList.scrollToPosition(2);
+        rowOf(findText(row(roleList, 2), app.getString(R.string.family_member_jurisdiction_custom))).performClick();
+        idle();
+        add.findViewById(R.id.rl_pick_scene).performClick();
+        idle();
+
+        ActivityController<ScenePickActivity> picker =
+                Robolectric.buildActivity(ScenePickActivity.class, shadowOf(add).getNextStartedActivity()).setup();
+        idle();
+        picker.recreate();
+        idle();
+        layout(picker.get());
+        // the cloud shows a member without saved scenes with every scene ticked, none of them picked:
+        // the first tap unticks Movie, the second picks it
+        View movieImage = ((View) findText(picker.get().getWindow().getDecorView(), "Movie").getParent()).findViewById(R.id.scene_bg);
+        movieImage.performClick();
+        movieImage.performClick();
+        idle();
+        Toolbar toolbar = picker.get().findViewById(com.syteno.stencil.R.id.toolbar_top_view);
+        assertTrue(findText(toolbar, app.getString(R.string.family_action_confirm)).isEnabled());
     }
 
     /** J28: member_info shows the member; rename them, then remove them from the home. */
