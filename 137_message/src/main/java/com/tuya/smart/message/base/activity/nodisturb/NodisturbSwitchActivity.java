@@ -98,7 +98,7 @@ public class NodisturbSwitchActivity extends BaseActivity implements NodisturbSw
     @Override
     public void setPushSwitch(){
         // Checked only when the local status is exactly 1; any other value shows it off.
-        mMessageSwitchButton.setChecked(PushStatusUtils.getLocalPushStatus() == 1);
+        mMessageSwitchButton.setCheckedNoEvent(PushStatusUtils.getLocalPushStatus() == 1);
     }
 
     @Override
