@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -140,6 +141,34 @@ public class MessageJobsTest {
         assertNotNull(withText(rows, "Notice three"));
     }
 
+    /** J123: in edit mode the first date row selects all, also after a message was unticked. */
+    @Test
+    public void theDateRowSelectsAllAfterAnUntick() {
+        signIn("sweeper");
+        for (String n : new String[]{"one", "two", "three"}) {
+            InMemoryCloud.get().addMessage(3, "Notice " + n, "Text " + n, null);
+        }
+        MessageContainerActivity centre = open(MessageContainerActivity.class, route("messageCenter", null));
+        settle(centre.getWindow().getDecorView());
+        tab(findTabs(centre.getToolBar()), 2).performClick();
+        settle(centre.getWindow().getDecorView());
+        MessageFragment list = fragment(centre, MessageFragment.TYPE_NOTIFY);
+        RecyclerView rows = findList(list.getView());
+
+        list.mHeaderView.findViewById(R.id.iv_edit).performClick();
+        settle(centre.getWindow().getDecorView());
+        list.mHeaderView.findViewById(R.id.ll_message_select).performClick();
+        settle(centre.getWindow().getDecorView());
+        row(rows, "Notice one").performClick();
+        settle(centre.getWindow().getDecorView());
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        list.getView().findViewById(R.id.ll_delete).performClick();
+        settle(centre.getWindow().getDecorView());
+
+        assertTrue("all three deleted", mine(3).isEmpty());
+    }
+
     private static TextView tab(PagerTab tabs, int position) {
         return (TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(position);
     }
@@ -177,5 +206,21 @@ public class MessageJobsTest {
         assertNotNull(withText(rows, "Door opened"));
         assertNotNull(withText(rows, "Door closed"));
         assertNull("another source's alarm", withText(rows, "Smoke"));
+    }
+
+    /** J123: an alarm that carries a video clip but no cover picture still lists. */
+    @Test
+    public void anAlarmWithAVideoAndNoCoverLists() {
+        signIn("clips");
+        InMemoryCloud.get().addMessage(1, "Motion", "Motion at the gate", "cam-1")
+                .put("attachVideos", Collections.singletonList("clip-1.mp4"));
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putInt("type", 4);
+        bundle.putString("msg_src_id", "cam-1");
+
+        MessageDetailsActivity details = open(MessageDetailsActivity.class, route("message_details", bundle));
+        settle(details.getWindow().getDecorView());
+
+        assertNotNull(withText(findList(details.getWindow().getDecorView()), "Motion"));
     }
 }
