@@ -397,11 +397,7 @@ public class LinkedAccountActivity extends BaseRightSettingActivity implements I
         if (TextUtils.isEmpty(familyName)) {
             mLinkAccountPresenter.requestFamilyName(homeId);
         } else {
-            // This branch, like onGetFamilyName, uses the text typed in the field.
-            String account = et.getText().toString();
-            account = account == null ? "" : account;
-            String hdMsg = String.format(getString(R.string.not_share_family_to_user), familyName, account);
-            UrlRouter.execute(UrlRouter.makeBuilder(this, "helpCenter").putString("key", "categorie").putString("hdMsg", hdMsg));
+            onGetFamilyName(familyName);
         }
     }
 
