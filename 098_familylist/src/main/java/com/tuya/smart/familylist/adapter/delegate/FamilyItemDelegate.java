@@ -1,7 +1,6 @@
 package com.tuya.smart.familylist.adapter.delegate;
 
 import android.content.Context;
-import android.text.TextPaint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,17 +55,6 @@ public class FamilyItemDelegate extends AdapterDelegate<List<IHomeFuncItem>> {
     @Override
     protected void onBindViewHolder(@NonNull List<IHomeFuncItem> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         ((ViewHolder) holder).update((FamilyItem) items.get(position), mContext, fTitleMaxWidth, fStatusMargin, fStatusMinWidth);
-    }
-
-    /**
-     * textSize is in sp and is scaled by scaledDensity. For example, 14 at a scaledDensity of 2
-     * gives a 28px paint size.
-     */
-    public static float getTextWidth(Context c, String text, int textSize) {
-        TextPaint paint = new TextPaint();
-        float scaledDensity = c.getResources().getDisplayMetrics().scaledDensity;
-        paint.setTextSize(scaledDensity * textSize);
-        return paint.measureText(text);
     }
 
     private static class ViewHolder extends RecyclerView.ViewHolder {
