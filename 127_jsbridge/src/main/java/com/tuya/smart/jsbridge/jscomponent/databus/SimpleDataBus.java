@@ -23,6 +23,12 @@ public class SimpleDataBus {
         }
     }
 
+    public void removeCallBack(String key, Callback callback) {
+        if (key != null && callback != null) {
+            mCallbacks.remove(key, callback);
+        }
+    }
+
     public void postData(String key, Object data) {
         Callback callback = key == null ? null : mCallbacks.get(key);
         if (callback != null) {

@@ -28,7 +28,6 @@ import com.tuya.smart.jsbridge.view.TuyaWebview;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class PopupJSComponent extends JSComponent implements LifecycleEventListener {
@@ -37,14 +36,12 @@ public class PopupJSComponent extends JSComponent implements LifecycleEventListe
     private AtomicInteger mIndex;
     private HashMap<String, TuyaWebview> mPopWebViewMap;
     private SimpleDataBus mSimpleDataBus;
-    private ConcurrentHashMap<String, Callback> mPopCallbackMap;
 
     public PopupJSComponent(HybridContext context) {
         super(context);
         mIndex = new AtomicInteger();
         mPopWebViewMap = new HashMap<>();
         mSimpleDataBus = new SimpleDataBus();
-        mPopCallbackMap = new ConcurrentHashMap<>();
         context.addLifecycleEventListener(this);
     }
 
@@ -108,7 +105,6 @@ public class PopupJSComponent extends JSComponent implements LifecycleEventListe
                     }
                 }
             };
-            mPopCallbackMap.put(showData.popupId, callback);
             mSimpleDataBus.registerCallback(showData.popupId, callback);
             mContext.runOnUiThread(new Runnable() {
                 @Override
@@ -131,9 +127,7 @@ public class PopupJSComponent extends JSComponent implements LifecycleEventListe
                         webViewDialogFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                if (mPopCallbackMap.remove(showData.popupId, callback)) {
-                                    mSimpleDataBus.removeCallBack(showData.popupId);
-                                }
+                                mSimpleDataBus.removeCallBack(showData.popupId, callback);
                             }
                         });
                     }
