@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSON;
 import com.facebook.common.internal.ByteStreams;
+import com.facebook.common.internal.Closeables;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.asynclib.schedulers.ThreadEnv;
@@ -153,7 +154,7 @@ public class ImagePicker{
                 uploadFailCallBack(ErrorResponseData.REQUEST_SERVER_FAIL
                         , mContext.getString(R.string.image_load_failure));
             } finally {
-                closeQuietly(inputStream);
+                Closeables.closeQuietly(inputStream);
             }
         } else {
             ToastUtil.showToast(mContext, R.string.image_load_failure);
@@ -173,15 +174,6 @@ public class ImagePicker{
         Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         return resizedBitmap;
-    }
-
-    private static void closeQuietly(InputStream stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private void sendOrigin(byte[] content) {
@@ -226,7 +218,7 @@ public class ImagePicker{
                 options.inJustDecodeBounds = true;
                 stream = mContext.getContentResolver().openInputStream(imageUri);
                 BitmapFactory.decodeStream(stream, null, options);
-                closeQuietly(stream);
+                Closeables.closeQuietly(stream);
 
                 //原始图片宽度
                 int width = options.outWidth;
@@ -254,7 +246,7 @@ public class ImagePicker{
                     , mContext.getString(R.string.image_load_failure));
             return;
         } finally {
-            closeQuietly(stream);
+            Closeables.closeQuietly(stream);
         }
 
         // A null bitmap, like a decode exception, ends in REQUEST_SERVER_FAIL.
