@@ -262,8 +262,7 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
         if (null != homeBean) {
             List<DeviceInRoomBean> inRoomBeans = new ArrayList<>();
             // Reads cached rooms only and makes no network request.
-            List<RoomBean> rooms = null == homeBean.getRooms() ? new ArrayList<RoomBean>() : homeBean.getRooms();
-            List<TRoomBean> list = transferTRoomBean(rooms, inRoomBeans);
+            List<TRoomBean> list = transferTRoomBean(homeBean.getRooms(), inRoomBeans);
             bean.setRooms(list);
             bean.setLat(homeBean.getLat());
             bean.setLon(homeBean.getLon());
@@ -335,10 +334,13 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
      * Builds one TRoomBean per room. Each room's entries hold its groups first, then its devices,
      * and are then sorted by ascending display order. Collections.sort is stable, so at equal
      * order groups stay ahead of devices. For example, a group at order 2 and a device at order 1
-     * end up as device, then group. list must not be null.
+     * end up as device, then group. A null list gives an empty result.
      */
     private List<TRoomBean> transferTRoomBean(List<RoomBean> list, List<DeviceInRoomBean> inRoomBeans) {
         List<TRoomBean> roomBeans = new ArrayList<>();
+        if (null == list) {
+            return roomBeans;
+        }
         for (RoomBean roomBean : list) {
             TRoomBean room = new TRoomBean();
             // A null background is not copied, so the TRoomBean keeps its own default.

@@ -94,6 +94,9 @@ public class RoomManageModel extends BaseModel implements IRoomManageModel {
     private List<TRoomBean> transferTRoomBean(List<RoomBean> list,List<DeviceInRoomBean> inRoomDevices) {
 
         List<TRoomBean> roomBeans=new ArrayList<>();
+        if (null == list) {
+            return roomBeans;
+        }
         for (RoomBean roomBean : list) {
             TRoomBean room = new TRoomBean();
             // The background is copied only when set; otherwise TRoomBean keeps its own default.
@@ -278,8 +281,7 @@ public class RoomManageModel extends BaseModel implements IRoomManageModel {
             List<DeviceInRoomBean> inRoomDevices=new ArrayList<>();
             // The in-room device list is built only because transferTRoomBean requires one, and it
             // is then discarded.
-            List<RoomBean> rooms = null == homeBean.getRooms() ? new ArrayList<RoomBean>() : homeBean.getRooms();
-            List<TRoomBean> list = transferTRoomBean(rooms,inRoomDevices);
+            List<TRoomBean> list = transferTRoomBean(homeBean.getRooms(),inRoomDevices);
             bean.setRooms(list);
             bean.setLat(homeBean.getLat());
             bean.setLon(homeBean.getLon());
