@@ -87,11 +87,7 @@ public class SceneApp extends ModuleApp {
                 if (homeBean == null || !homeBean.isAdmin()){
                     showNoPermissionDialog(context);
                 }else {
-                    if (context instanceof Activity) {
-                        ActivityUtils.startActivity((Activity) context, createSceneIntent, 0, false);
-                    } else {
-                        context.startActivity(createSceneIntent);
-                    }
+                    context.startActivity(createSceneIntent);
                 }
                 break;
             case "createScene_allDevices":
@@ -107,11 +103,7 @@ public class SceneApp extends ModuleApp {
                 if (homeBeanLocal == null || !homeBeanLocal.isAdmin()){
                     showNoPermissionDialog(context);
                 }else {
-                    if (context instanceof Activity) {
-                        ActivityUtils.startActivity((Activity) context, createSceneAllDevIntent, 0, false);
-                    } else {
-                        context.startActivity(createSceneAllDevIntent);
-                    }
+                    context.startActivity(createSceneAllDevIntent);
                 }
                 break;
             // The braces scope sceneId so editSmartScene can declare its own.
