@@ -129,12 +129,11 @@ public class SceneActionHelper {
             }
 
             List<SceneTask> sceneTasks = scene.getActions();
+            attachGatewayInfo(sceneTask);
             if (sceneTasks != null) {
-                attachGatewayInfo(sceneTask);
                 sceneTasks.add(sceneTask);
             } else {
                 sceneTasks = new ArrayList<>();
-                attachGatewayInfo(sceneTask);
                 sceneTasks.add(sceneTask);
                 scene.setActions(sceneTasks);
             }

@@ -186,12 +186,11 @@ public class SceneTaskManager {
             }
 
             List<SceneTask> actions = smartSceneBeanBySceneId.getActions();
+            localSceneJudge(sceneTask);
             if (null != actions) {
-                localSceneJudge(sceneTask);
                 actions.add(sceneTask);
             } else {
                 actions = new ArrayList<>();
-                localSceneJudge(sceneTask);
                 actions.add(sceneTask);
                 smartSceneBeanBySceneId.setActions(actions);
             }
