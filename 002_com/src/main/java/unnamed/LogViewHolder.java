@@ -106,11 +106,6 @@ public class LogViewHolder extends RecyclerView.ViewHolder{
 
         // The icon follows the same rule as the label: 1 and 2 show success, any other value
         // shows failure.
-        if (bean.getExecuteResult() != 1 && bean.getExecuteResult() != 2) {
-            tagView.setImageResource(R.drawable.scene_log_exec_failure);
-        } else if (bean.getExecuteResult() == 1
-                || bean.getExecuteResult() == 2) {
-            tagView.setImageResource(R.drawable.scene_log_exec_success);
-        }
+        tagView.setImageResource(result == 1 || result == 2 ? R.drawable.scene_log_exec_success : R.drawable.scene_log_exec_failure);
     }
 }
