@@ -170,17 +170,11 @@ public class OTAUpdateActivity extends BaseOtaUpdateActivity {
                     // The key is the current time in milliseconds, so a second dialog stored
                     // within the same millisecond replaces the first entry.
                     dismissDialogMap.put(System.currentTimeMillis() + "", dialog);
-                    String className = getClass().getName();
-                    try {
-                        Class cls = Class.forName(className);
-                        // When the page is not in the foreground the dialog is hidden and queued
-                        // in dialogMap; onResume shows it again.
-                        if (!otaNormalPresenter.isForeground(OTAUpdateActivity.this, cls.getName())) {
-                            dialog.dismiss();
-                            dialogMap.put(System.currentTimeMillis() + "", dialog);
-                        }
-                    } catch (ClassNotFoundException e) {
-                        return;
+                    // When the page is not in the foreground the dialog is hidden and queued
+                    // in dialogMap; onResume shows it again.
+                    if (!otaNormalPresenter.isForeground(OTAUpdateActivity.this, getClass().getName())) {
+                        dialog.dismiss();
+                        dialogMap.put(System.currentTimeMillis() + "", dialog);
                     }
 
                 }
@@ -221,15 +215,9 @@ public class OTAUpdateActivity extends BaseOtaUpdateActivity {
                 });
 
                 dismissDialogMap.put(System.currentTimeMillis() + "", dialog);
-                String className = getClass().getName();
-                try {
-                    Class cls = Class.forName(className);
-                    if (!otaNormalPresenter.isForeground(OTAUpdateActivity.this, cls.getName())) {
-                        dialog.dismiss();
-                        dialogMap.put(System.currentTimeMillis() + "", dialog);
-                    }
-                } catch (ClassNotFoundException e) {
-                    return;
+                if (!otaNormalPresenter.isForeground(OTAUpdateActivity.this, getClass().getName())) {
+                    dialog.dismiss();
+                    dialogMap.put(System.currentTimeMillis() + "", dialog);
                 }
 
             }
