@@ -177,9 +177,7 @@ public class NoDisturbListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void changeNoDisturbStatus(boolean isEnable) {
-        sbNodisturbCheck.setOnCheckedChangeListener(null);
-        sbNodisturbCheck.setChecked(isEnable);
-        sbNodisturbCheck.setOnCheckedChangeListener(noDisturbCheckListener);
+        sbNodisturbCheck.setCheckedNoEvent(isEnable);
     }
 
     @Override
