@@ -43,7 +43,6 @@ public class MistImageComponent extends MistComponent {
         super(componentContext);
         // Stored now so initBuilder works before the first layout pass supplies a context.
         mComponentContext = componentContext.componentContext;
-        params = new RoundingParams();
         appendExtensionAttributeParser("style", new ImageComponentStyleParser());
     }
 
@@ -94,9 +93,6 @@ public class MistImageComponent extends MistComponent {
     public FrescoImage.Builder initBuilder() {
         // Starts with an empty controller; ImageUrlParser replaces it when image-url is given.
         FrescoImage.Builder build = FrescoImage.create(mComponentContext).controller(Fresco.newDraweeControllerBuilder().build());
-        synchronized (sBuilderParams) {
-            sBuilderParams.remove(build);
-        }
         return build;
     }
 
@@ -292,7 +288,6 @@ public class MistImageComponent extends MistComponent {
      * Each builder gets its own RoundingParams, shared by the corner and border parsers. Each parse
      * sets one field and applies the whole object, so radius, border width and border color accumulate.
      */
-    static RoundingParams params = new RoundingParams();
     private static final Map<FrescoImage.Builder, RoundingParams> sBuilderParams = new WeakHashMap<>();
 
     private static RoundingParams paramsFor(FrescoImage.Builder builder) {
