@@ -82,22 +82,14 @@ public class MistMapComponent extends Component {
             }
             uuid = mListener.getUuid();
         }
-        Component result;
-        if (isDirty) {
+        // Unchanged state: reuse the cached component for this uuid if present
+        Component result = isDirty ? null : ComponentManager.getInstance().getEmptyComponent(uuid);
+        if (null == result) {
             result = MistComponentBuilder.fromTemplateComponent(mContext, mImpl, mExpressContext);
             if (!TextUtils.isEmpty(uuid)) {
+                // The cache keeps a shallow copy, so the returned instance itself is not
+                // shared with later lookups under this uuid.
                 ComponentManager.getInstance().putEmptyComponent(uuid, result.makeShallowCopy());
-            }
-        } else {
-            // Unchanged state: reuse the cached component for this uuid if present
-            result = ComponentManager.getInstance().getEmptyComponent(uuid);
-            if (null == result) {
-                result = MistComponentBuilder.fromTemplateComponent(mContext, mImpl, mExpressContext);
-                if (!TextUtils.isEmpty(uuid)) {
-                    // The cache keeps a shallow copy, so the returned instance itself is not
-                    // shared with later lookups under this uuid.
-                    ComponentManager.getInstance().putEmptyComponent(uuid, result.makeShallowCopy());
-                }
             }
         }
         System.currentTimeMillis();
