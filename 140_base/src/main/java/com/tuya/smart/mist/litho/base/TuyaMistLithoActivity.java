@@ -98,7 +98,6 @@ public abstract class TuyaMistLithoActivity extends BaseActivity {
         task.cancel(true);
         super.onDestroy();
         mActivity.clear();
-        if (null != mRender) mRender.release();
     }
 
     /**
@@ -173,7 +172,6 @@ public abstract class TuyaMistLithoActivity extends BaseActivity {
             }
             mMistItem.destroy();
         }
-        if (null != mRender) mRender.release();
         mMistItem = mistComponentItem;
         mRender = mistComponentItem.render();
         ViewGroup parent = (ViewGroup) findViewById(R.id.main_content);
