@@ -155,7 +155,6 @@ public class NetworkErrorTipManager {
 
     public void onDestroy() {
         mShowingTips.clear();
-        mShowingTips = new CopyOnWriteArrayList<>();
     }
 
 
