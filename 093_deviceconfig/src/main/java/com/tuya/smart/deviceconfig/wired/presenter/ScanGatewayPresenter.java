@@ -31,7 +31,6 @@ public class ScanGatewayPresenter extends BasePresenter {
     private IScanGateway mView;
     private IDeviceTypeGWModel mModel;
     private List<GwInfoBean> list = new ArrayList<>();
-    private final Handler mTimerHandler = new Handler();
 
     public ScanGatewayPresenter(Context context, IScanGateway iView) {
         super(context);
@@ -67,7 +66,7 @@ public class ScanGatewayPresenter extends BasePresenter {
     }
 
     private void startTimer() {
-        mTimerHandler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // If the screen is running, the user is asked. Otherwise the search stops and the
@@ -105,7 +104,7 @@ public class ScanGatewayPresenter extends BasePresenter {
             // Navigation happens only while the screen is running, but the discovery event is
             // always sent.
             if (mView.getRunningState()) {
-                mTimerHandler.postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         gotoConfigActivity();
@@ -138,7 +137,6 @@ public class ScanGatewayPresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mTimerHandler.removeCallbacksAndMessages(null);
         destroySearcher();
     }
 
