@@ -240,32 +240,26 @@ public class DevConfigSuccessNewStyleAdapter extends RecyclerView.Adapter<Recycl
         }
         // The adapter, layout manager and spacing decoration are set up once per nested list.
         // Later binds only swap the entries, so the decoration is never added twice.
+        final BindRoomItemAdapter adapter;
         if (recyclerView.getAdapter() == null) {
-            final BindRoomItemAdapter adapter = new BindRoomItemAdapter(mContext, entries);
+            adapter = new BindRoomItemAdapter(mContext, entries);
             recyclerView.setLayoutManager(new FlexboxLayoutManager(mContext));
             recyclerView.addItemDecoration(new GridItemDecoration.Builder(mContext)
                     .setHorizontalSpan(R.dimen.dp_10)
                     .setVerticalSpan(R.dimen.dp_10)
                     .build());
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener(new BindRoomItemAdapter.OnItemClickListener() {
-                @Override
-                public void onItemClick(int pos) {
-                    devices.get(pos).setChecked(true);
-                    mOnConfigRoomClickListener.onItemConfigRoomClick(devices.get(pos));
-                }
-            });
         } else {
-            final BindRoomItemAdapter adapter = (BindRoomItemAdapter) recyclerView.getAdapter();
+            adapter = (BindRoomItemAdapter) recyclerView.getAdapter();
             adapter.setData(entries);
-            adapter.setOnItemClickListener(new BindRoomItemAdapter.OnItemClickListener() {
-                @Override
-                public void onItemClick(int pos) {
-                    devices.get(pos).setChecked(true);
-                    mOnConfigRoomClickListener.onItemConfigRoomClick(devices.get(pos));
-                }
-            });
         }
+        adapter.setOnItemClickListener(new BindRoomItemAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int pos) {
+                devices.get(pos).setChecked(true);
+                mOnConfigRoomClickListener.onItemConfigRoomClick(devices.get(pos));
+            }
+        });
     }
 
     @Override
