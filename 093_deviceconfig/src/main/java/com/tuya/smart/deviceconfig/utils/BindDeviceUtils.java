@@ -19,38 +19,7 @@ public final class BindDeviceUtils {
     }
 
     public static synchronized boolean isAPMode(Context context) {
-        String currentSsid;
-        if (mSSIDList == null) {
-            mSSIDList = new ArrayList<>();
-            StringAssets assetConfig = AssetsUtils.getDataFromAssets(context, AssetsUtils.ASSETS_CONTENT);
-            if (assetConfig.getAp_mode_ssid() != null) {
-                currentSsid = assetConfig.getAp_mode_ssid();
-            } else {
-                TypedArray ta = context.obtainStyledAttributes(new int[]{R.attr.ap_default_ssid});
-                currentSsid = ta.getString(0);
-                ta.recycle();
-            }
-            if (TextUtils.isEmpty(currentSsid)) {
-                currentSsid = "SmartLife";
-                mSSIDList.add(currentSsid);
-            } else {
-                String[] array = currentSsid.split("\\|");
-                mSSIDList.addAll(Arrays.asList(array));
-            }
-            mSSIDList.add("ESP");
-        }
-        currentSsid = Wifi.INSTANCE.getCurrentSsid();
-        if (TextUtils.isEmpty(currentSsid)) {
-            return false;
-        }
-        currentSsid = currentSsid.toLowerCase();
-        return isStartWithDefaultSSID(currentSsid)
-                || currentSsid.startsWith("SyteNo".toLowerCase())
-                || currentSsid.contains("SmartLife".toLowerCase())
-                || currentSsid.contains("-TLinkAP-".toLowerCase())
-                || currentSsid.contains("undefined".toLowerCase())
-                || currentSsid.contains("GEENI".toLowerCase())
-                || currentSsid.startsWith("SL".toLowerCase());
+        return isSuitableAP(context, Wifi.INSTANCE.getCurrentSsid());
     }
 
     public static synchronized boolean isSuitableAP(Context context, String currentSsid) {
