@@ -145,14 +145,10 @@ public class TyDeviceDiscoverManager {
             DeviceScanConfigBean resultScanConfigBean = null;
             // Results are deduplicated by uuid, or by id when there is no uuid. Results with
             // neither are dropped.
-            if(!TextUtils.isEmpty(deviceBean.getUuid())){
-                if(!discoverCacheMap.containsKey(deviceBean.getUuid())){
-                    discoverCacheMap.put(deviceBean.getUuid(),deviceBean.getUuid());
-                    resultScanConfigBean = convertBlueSearchDeviceData(deviceBean);
-                }
-            }else if(!TextUtils.isEmpty(deviceBean.getId())){
-                if(!discoverCacheMap.containsKey(deviceBean.getId())){
-                    discoverCacheMap.put(deviceBean.getId(),deviceBean.getId());
+            String key = !TextUtils.isEmpty(deviceBean.getUuid()) ? deviceBean.getUuid() : deviceBean.getId();
+            if(!TextUtils.isEmpty(key)){
+                if(!discoverCacheMap.containsKey(key)){
+                    discoverCacheMap.put(key,key);
                     resultScanConfigBean = convertBlueSearchDeviceData(deviceBean);
                 }
             }
