@@ -413,9 +413,6 @@ public class TuyaCameraPlayer implements IRegistorIOTCListener, ICameraP2P, IReg
                 L.e(TAG, "getVideoClarity success");
                 int mode = -1;
                 JSONObject jsonObject = null;
-                if (data != null) {
-                    data.replace("\"", "\\\"");
-                }
                 try {
                     jsonObject = JSONObject.parseObject(data);
                     // A missing "cur_mode" or a parse error is still reported as a success, with
@@ -451,9 +448,6 @@ public class TuyaCameraPlayer implements IRegistorIOTCListener, ICameraP2P, IReg
             public void onSuccess(int sessionId, int requestId, String data, Object camera) {
                 L.e(TAG, "setVideoClarity success");
                 JSONObject jsonObject = null;
-                if (data != null) {
-                    data.replace("\"", "\\\"");
-                }
                 int mode = -1;
                 try {
                     jsonObject = JSONObject.parseObject(data);
