@@ -11,8 +11,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class MediaScannerUtils {
-    private MediaScannerConnection.MediaScannerConnectionClient client;
-    private MediaScannerConnection mMediaScanner;
     private Context context;
 
     public MediaScannerUtils(Context context) {
@@ -20,15 +18,14 @@ public class MediaScannerUtils {
     }
 
     /**
-     * An empty path returns at once. Each call replaces client and mMediaScanner, but each call's
-     * callbacks use the connection that call created.
+     * An empty path returns at once. Each call's callbacks use the connection that call created.
      */
     public void notifyAlbum(final String allPath, final String mimeType) {
         if (TextUtils.isEmpty(allPath)) {
             return;
         }
         final MediaScannerConnection[] connection = new MediaScannerConnection[1];
-        client = new MediaScannerConnection.MediaScannerConnectionClient() {
+        MediaScannerConnection.MediaScannerConnectionClient client = new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
                 if (null != connection[0]) {
@@ -45,7 +42,6 @@ public class MediaScannerUtils {
             }
         };
         connection[0] = new MediaScannerConnection(context, client);
-        this.mMediaScanner = connection[0];
         // A one-off single-thread pool runs connect off the caller's thread; shutdown still lets
         // the queued task finish, then the thread ends.
         ExecutorService singleThreadPool = new ThreadPoolExecutor(1, 1,
