@@ -36,10 +36,6 @@ public class PermissionDialog extends BaseDialog {
     private ImageView mIvPermissionStorage;
     private RelativeLayout mRvMicroPermission;
     private RelativeLayout mRvStoragePermission;
-    /**
-     * Static field set by getInstance. The click handlers dismiss the instance they belong to.
-     */
-    private static PermissionDialog mFragment;
     SharedPreferencesUtil sharedPreferencesUtil;
     private ImageView mIvNext;
 
@@ -115,15 +111,14 @@ public class PermissionDialog extends BaseDialog {
 
 
     /**
-     * Replaces the static mFragment with the new instance and passes the device id as the
-     * "deviceId" argument.
+     * Returns a new instance and passes the device id as the "deviceId" argument.
      */
     public static PermissionDialog getInstance(String devid) {
-        mFragment = new PermissionDialog();
+        PermissionDialog fragment = new PermissionDialog();
         Bundle bundle = new Bundle();
         bundle.putString("deviceId", devid);
-        mFragment.setArguments(bundle);
-        return mFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
