@@ -93,11 +93,6 @@ public abstract class ScanQRCodeTipFragment extends BaseFragment implements QRCo
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
     public void onEvent(QRCodeScanConfigEventModel model) {
         // Null models are ignored; the model's uuid is passed to startBind as is.
         if (model != null) {
