@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 public class UPThreadPoolManager {
 
     private static UPThreadPoolManager mInstance = new UPThreadPoolManager();
-    private ExecutorService executor;
+    private final ExecutorService executor;
 
      /**
       * Set when the instance is created; shutDown logs the elapsed time since then.
@@ -47,9 +47,6 @@ public class UPThreadPoolManager {
 
     public void shutDown() {
         try {
-            if (executor == null) {
-                return;
-            }
             executor.shutdown();
 
             L.d("toco", "所有线程执行完毕-------");
