@@ -83,10 +83,7 @@ public abstract class BaseTuyaCamera implements ISyteNoCamera {
      * 产生一个cache的msg bean，并开始超时检查
      */
     protected OperatorMsgBean generateOperatorMsgBeanWithTimeOut() {
-        OperatorMsgBean msgBean = new OperatorMsgBean(System.currentTimeMillis());
-        synchronized (mLock) {
-            mQuerySendCache.add(msgBean);
-        }
+        OperatorMsgBean msgBean = generateOperatorMsgBean();
         // Each call posts one immediate POLL; the handler then reschedules itself every
         // MS_POLL_INTERVAL while the cache is non-empty.
         mHandler.sendEmptyMessage(POLL);
