@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * A TextureView that decodes camera frames with MediaCodec straight onto its surface. Frames come
@@ -58,7 +58,7 @@ public class NewMediaCodecMonitor extends TextureView implements
 	private final String MIME_HEVC = "video/hevc";
 	private String mMimeType = MIME_AVC;
 
-	private volatile ArrayList<AVFrame> frameQueue = new ArrayList<AVFrame>();
+	private final LinkedBlockingQueue<AVFrame> frameQueue = new LinkedBlockingQueue<AVFrame>();
 
 	private DecodeThread decodeThread;
 
@@ -260,9 +260,7 @@ public class NewMediaCodecMonitor extends TextureView implements
 			e.printStackTrace();
 		}
 		needsCodecInit = true;
-		synchronized (frameQueue) {
-			frameQueue.clear();
-		}
+		frameQueue.clear();
 		channelIndex = -1;
 	}
 
@@ -338,10 +336,7 @@ public class NewMediaCodecMonitor extends TextureView implements
 					}
 					continue;
 				}
-				AVFrame avFrame;
-				synchronized (frameQueue) {
-					avFrame = frameQueue.isEmpty() ? null : frameQueue.remove(0);
-				}
+				AVFrame avFrame = frameQueue.poll();
 				if (avFrame == null) {
 					continue;
 				}
@@ -549,9 +544,7 @@ public class NewMediaCodecMonitor extends TextureView implements
 		AVFrame avFrameBuf = new AVFrame(outFrmSize, (byte) 0, outFrmInfoBuf,
 				avFrameInfo, outBufSize);
 		avFrameBuf.receiveTime = System.currentTimeMillis();
-		synchronized (frameQueue) {
-			frameQueue.add(avFrameBuf);
-		}
+		frameQueue.add(avFrameBuf);
 	}
 
 	@Override
@@ -630,9 +623,7 @@ public class NewMediaCodecMonitor extends TextureView implements
 
 	@Override
 	public void cleanFrameQueue() {
-		synchronized (frameQueue) {
-			frameQueue.clear();
-		}
+		frameQueue.clear();
 	}
 
 	@Override

@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * TextureView that hardware-decodes camera frames with MediaCodec straight onto its own surface.
@@ -65,7 +65,7 @@ public class TutkMoniterHardVideoView extends TextureView implements
     private final String MIME_HEVC = "video/hevc";
     private String mMimeType = MIME_AVC;
 
-    private volatile ArrayList<AVFrame> mFrameQueue = new ArrayList<AVFrame>();
+    private final LinkedBlockingQueue<AVFrame> mFrameQueue = new LinkedBlockingQueue<AVFrame>();
     private MediaCodecListener mMediaCodecListener = null;
     private MonitorClickListener mMonitorClickListener = null;
     private OnDecodeListener mOnDecodeListener = null;
@@ -269,9 +269,7 @@ public class TutkMoniterHardVideoView extends TextureView implements
         }
         // Re-arms init so the next frame rebuilds the decoder.
         mSurfaceReady = true;
-        synchronized (mFrameQueue) {
-            mFrameQueue.clear();
-        }
+        mFrameQueue.clear();
         // A negative channel stops PTZ commands from being sent until attachCamera() sets it
         // again.
         mChannel = -1;
@@ -378,9 +376,7 @@ public class TutkMoniterHardVideoView extends TextureView implements
         AVFrame avFrame = new AVFrame(frmSize, (byte) 0, frmInfoBuf, buf,
                 length);
         avFrame.receiveTime = System.currentTimeMillis();
-        synchronized (mFrameQueue) {
-            mFrameQueue.add(avFrame);
-        }
+        mFrameQueue.add(avFrame);
     }
 
     @Override
@@ -471,9 +467,7 @@ public class TutkMoniterHardVideoView extends TextureView implements
 
     @Override
     public void cleanFrameQueue() {
-        synchronized (mFrameQueue) {
-            mFrameQueue.clear();
-        }
+        mFrameQueue.clear();
     }
 
     @Override
@@ -819,9 +813,7 @@ public class TutkMoniterHardVideoView extends TextureView implements
                     continue;
                 }
 
-                synchronized (mFrameQueue) {
-                    avFrame = mFrameQueue.isEmpty() ? null : mFrameQueue.remove(0);
-                }
+                avFrame = mFrameQueue.poll();
                 if (avFrame == null)
                     continue;
 
