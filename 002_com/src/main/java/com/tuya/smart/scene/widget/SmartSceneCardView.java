@@ -310,6 +310,7 @@ public class SmartSceneCardView extends FrameLayout {
         } else {
             length = length + 1;
         }
+        final int conditionCount = conditions == null ? 0 : conditions.size();
         for (int position = 0; position < length; position++) {
             statusImageViews[position].setBackgroundStyle(StatusImageView.BACKGROUND_STYLE_WHITE);
             statusImageViews[position].setMainImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
@@ -348,54 +349,52 @@ public class SmartSceneCardView extends FrameLayout {
                         statusImageViews[position].setMainImage(R.drawable.scene_control_device);
                     }
                 }
-            } else if (position != (conditions != null && !conditions.isEmpty() ? conditions.size() : 0)) {
-                if (conditions == null || conditions.isEmpty() || position != conditions.size()) {
-                    if (actions != null && !actions.isEmpty()) {
-                        // The action index skips the conditions and the arrow slot. With one
-                        // condition, position 2 shows actions.get(0). With no conditions, position
-                        // 1 shows actions.get(0).
-                        SceneTask sceneTask = actions.get(position - (conditions != null && !conditions.isEmpty() ? conditions.size() : 0) - 1);
-                        statusImageViews[position].setStatusVisible(sceneTask.isDevDelMark());
-                        if (sceneTask.isDevDelMark()) {
-                            statusImageViews[position].setStatusIcon(R.drawable.scene_device_remove_status_icon);
-                        }
-                        // Device and IR actions resolve to a device. Group actions resolve to a
-                        // group whose entity id must be numeric, since Long.parseLong throws
-                        // NumberFormatException otherwise.
-                        if (TextUtils.equals("dpIssue", sceneTask.getActionExecutor())
-                                || TextUtils.equals("irIssue", sceneTask.getActionExecutor()) || TextUtils.equals("deviceGroupDpIssue", sceneTask.getActionExecutor()) || TextUtils.equals("irIssueVii", sceneTask.getActionExecutor())) {
-                            //device task | device group task
-                            if (TextUtils.equals("deviceGroupDpIssue", sceneTask.getActionExecutor())) {
-                                //设备组动作
-                                GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(Long.parseLong(sceneTask.getEntityId()));
-                                setDeviceImage(statusImageViews[position], sceneTask, groupBean);
-                            } else {
-                                //设备动作
-                                DeviceBean dev = TuyaHomeSdk.getDataInstance().getDeviceBean(sceneTask.getEntityId());
-                                setDeviceImage(statusImageViews[position], sceneTask, dev);
-                            }
+            } else if (position != conditionCount) {
+                if (actions != null && !actions.isEmpty()) {
+                    // The action index skips the conditions and the arrow slot. With one
+                    // condition, position 2 shows actions.get(0). With no conditions, position
+                    // 1 shows actions.get(0).
+                    SceneTask sceneTask = actions.get(position - conditionCount - 1);
+                    statusImageViews[position].setStatusVisible(sceneTask.isDevDelMark());
+                    if (sceneTask.isDevDelMark()) {
+                        statusImageViews[position].setStatusIcon(R.drawable.scene_device_remove_status_icon);
+                    }
+                    // Device and IR actions resolve to a device. Group actions resolve to a
+                    // group whose entity id must be numeric, since Long.parseLong throws
+                    // NumberFormatException otherwise.
+                    if (TextUtils.equals("dpIssue", sceneTask.getActionExecutor())
+                            || TextUtils.equals("irIssue", sceneTask.getActionExecutor()) || TextUtils.equals("deviceGroupDpIssue", sceneTask.getActionExecutor()) || TextUtils.equals("irIssueVii", sceneTask.getActionExecutor())) {
+                        //device task | device group task
+                        if (TextUtils.equals("deviceGroupDpIssue", sceneTask.getActionExecutor())) {
+                            //设备组动作
+                            GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(Long.parseLong(sceneTask.getEntityId()));
+                            setDeviceImage(statusImageViews[position], sceneTask, groupBean);
                         } else {
-                            // Any executor starting with "rule" shows a scene icon: the manual one
-                            // for "ruleTrigger" and the smart one for every other.
-                            if (!TextUtils.isEmpty(sceneTask.getActionExecutor()) && sceneTask.getActionExecutor().startsWith("rule")) {
-                                if (TextUtils.equals("ruleTrigger", sceneTask.getActionExecutor())) {
-                                    statusImageViews[position].setMainImage(R.drawable.scene_manual);
-                                } else {
-                                    statusImageViews[position].setMainImage(R.drawable.scene_smart);
-                                }
-                            }else if (TextUtils.equals("appPushTrigger", sceneTask.getActionExecutor())) {
-                                statusImageViews[position].setMainImage(R.drawable.scene_action_message);
-                            } else if (TextUtils.equals("mobileVoiceSend", sceneTask.getActionExecutor())) {
-                                statusImageViews[position].setMainImage(R.drawable.scene_action_phone);
-                            } else if (TextUtils.equals("smsSend", sceneTask.getActionExecutor())) {
-                                statusImageViews[position].setMainImage(R.drawable.scene_action_sms);
-                            } else if (TextUtils.equals("delay", sceneTask.getActionExecutor())) {
-                                statusImageViews[position].setMainImage(R.drawable.scene_delay);
+                            //设备动作
+                            DeviceBean dev = TuyaHomeSdk.getDataInstance().getDeviceBean(sceneTask.getEntityId());
+                            setDeviceImage(statusImageViews[position], sceneTask, dev);
+                        }
+                    } else {
+                        // Any executor starting with "rule" shows a scene icon: the manual one
+                        // for "ruleTrigger" and the smart one for every other.
+                        if (!TextUtils.isEmpty(sceneTask.getActionExecutor()) && sceneTask.getActionExecutor().startsWith("rule")) {
+                            if (TextUtils.equals("ruleTrigger", sceneTask.getActionExecutor())) {
+                                statusImageViews[position].setMainImage(R.drawable.scene_manual);
                             } else {
-                                // Unknown executors clear the slot image instead of keeping the
-                                // previous one.
-                                statusImageViews[position].setMainImage("");
+                                statusImageViews[position].setMainImage(R.drawable.scene_smart);
                             }
+                        }else if (TextUtils.equals("appPushTrigger", sceneTask.getActionExecutor())) {
+                            statusImageViews[position].setMainImage(R.drawable.scene_action_message);
+                        } else if (TextUtils.equals("mobileVoiceSend", sceneTask.getActionExecutor())) {
+                            statusImageViews[position].setMainImage(R.drawable.scene_action_phone);
+                        } else if (TextUtils.equals("smsSend", sceneTask.getActionExecutor())) {
+                            statusImageViews[position].setMainImage(R.drawable.scene_action_sms);
+                        } else if (TextUtils.equals("delay", sceneTask.getActionExecutor())) {
+                            statusImageViews[position].setMainImage(R.drawable.scene_delay);
+                        } else {
+                            // Unknown executors clear the slot image instead of keeping the
+                            // previous one.
+                            statusImageViews[position].setMainImage("");
                         }
                     }
                 }
