@@ -411,11 +411,8 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
         if (model.getId().equals(mDevId)) {
             mManager.notifyDevOnline(true);
             if (!isBLEDevice()) {
-                mDevice.onDestroy();
-                if (mGateWayDevice != null) {
-                    mGateWayDevice.unRegisterSubDevListener();
-                    mGateWayDevice = null;
-                }
+                releaseDevice();
+                mGateWayDevice = null;
                 updateTuyaDevice();
             }
         }
@@ -450,14 +447,21 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mDevice.onDestroy();
-        if (mGateWayDevice != null) {
-            mGateWayDevice.unRegisterSubDevListener();
-        }
+        releaseDevice();
         if (mUpgradeManager != null) {
             mUpgradeManager.onDestroy();
         }
         ToastUtil.cancel();
+    }
+
+    /**
+     * Destroys mDevice and unregisters the gateway sub-device listener, if there is a gateway.
+     */
+    private void releaseDevice() {
+        mDevice.onDestroy();
+        if (mGateWayDevice != null) {
+            mGateWayDevice.unRegisterSubDevListener();
+        }
     }
 
     @Override
