@@ -198,12 +198,8 @@ public class LockApi extends Business {
     }
 
     private void putFileToSignedUrl(final StorageSign3 signature, final File file, final ITuyaResultCallback<String> callback) {
-        if (null == signature.headers) {
-            callback.onError("missing Content-Type", "missing Content-Type");
-            return;
-        }
         // The Content-Type from the signature sets the media type of the upload body.
-        String contentType = signature.headers.get("Content-Type");
+        String contentType = null == signature.headers ? null : signature.headers.get("Content-Type");
         if (contentType != null) {
             MediaType mediaType = MediaType.parse(contentType);
             RequestBody body = RequestBody.create(mediaType, file);
