@@ -66,12 +66,6 @@ public class FamilyDevPagerAdapter extends PagerAdapter {
         // container.
         if (recyclerViews.containsKey(position)) {
             recyclerView = recyclerViews.get(position);
-            if (position < rooms.size()) {
-                RecyclerView.Adapter roomAdapter = adapterMap.get(rooms.get(position).getId());
-                if (recyclerView.getAdapter() != roomAdapter) {
-                    recyclerView.setAdapter(roomAdapter);
-                }
-            }
         } else {
             recyclerView = (RecyclerView) inflater.inflate(R.layout.layout_family_home_dev_list, null);
             setupLayoutManager(recyclerView);
@@ -80,13 +74,15 @@ public class FamilyDevPagerAdapter extends PagerAdapter {
             // The cast holds for the default item animator. Change animations are off so data
             // refreshes don't cross-fade.
             animator.setSupportsChangeAnimations(false);
-            if (!rooms.isEmpty() && position < rooms.size()) {
-                RoomUIBean room = rooms.get(position);
-                if (adapterMap.containsKey(room.getId())) {
-                    recyclerView.setAdapter(adapterMap.get(room.getId()));
-                }
-            }
             recyclerViews.put(position, recyclerView);
+        }
+        // The page shows its room's adapter. A new view has none yet, so it gets one only if the
+        // room has an adapter in adapterMap.
+        if (position < rooms.size()) {
+            RecyclerView.Adapter roomAdapter = adapterMap.get(rooms.get(position).getId());
+            if (recyclerView.getAdapter() != roomAdapter) {
+                recyclerView.setAdapter(roomAdapter);
+            }
         }
         // A view can have only one parent, and adding it while still attached would throw.
         ViewGroup parent = (ViewGroup) recyclerView.getParent();
