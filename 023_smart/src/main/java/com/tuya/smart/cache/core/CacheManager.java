@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.syteno.stencil.utils.StorageUtil;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.sdk.security.SecuredStore;
 import com.tuya.smart.android.common.utils.L;
@@ -344,11 +345,7 @@ public class CacheManager implements ICacheManager {
                     if (null == diskDirectory) {
                         // The default directory is CACHE_MANAGER under the app's external cache
                         // directory, or under the internal cache directory if that is unavailable.
-                        File cacheDir = TuyaUtil.getSystemApp().getExternalCacheDir();
-                        if (null == cacheDir) {
-                            cacheDir = TuyaUtil.getSystemApp().getCacheDir();
-                        }
-                        diskDirectory = new File(cacheDir.getAbsolutePath() + "/" + "CACHE_MANAGER");
+                        diskDirectory = new File(StorageUtil.getExternalCacheDirectory(TuyaUtil.getSystemApp(), "CACHE_MANAGER"));
                     }
                     // Key precedence: the explicit key first, then one derived from the logged-in
                     // user's uid, then a fixed string. Entries written under one key are stored
