@@ -172,7 +172,7 @@ public class OTAUpdateActivity extends BaseOtaUpdateActivity {
                     dismissDialogMap.put(System.currentTimeMillis() + "", dialog);
                     // When the page is not in the foreground the dialog is hidden and queued
                     // in dialogMap; onResume shows it again.
-                    if (!otaNormalPresenter.isForeground(OTAUpdateActivity.this, getClass().getName())) {
+                    if (!otaNormalPresenter.isForeground(OTAUpdateActivity.this, OTAUpdateActivity.this.getClass().getName())) {
                         dialog.dismiss();
                         dialogMap.put(System.currentTimeMillis() + "", dialog);
                     }
@@ -215,7 +215,7 @@ public class OTAUpdateActivity extends BaseOtaUpdateActivity {
                 });
 
                 dismissDialogMap.put(System.currentTimeMillis() + "", dialog);
-                if (!otaNormalPresenter.isForeground(OTAUpdateActivity.this, getClass().getName())) {
+                if (!otaNormalPresenter.isForeground(OTAUpdateActivity.this, OTAUpdateActivity.this.getClass().getName())) {
                     dialog.dismiss();
                     dialogMap.put(System.currentTimeMillis() + "", dialog);
                 }
