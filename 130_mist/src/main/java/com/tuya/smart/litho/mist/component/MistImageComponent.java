@@ -93,6 +93,9 @@ public class MistImageComponent extends MistComponent {
     public FrescoImage.Builder initBuilder() {
         // Starts with an empty controller; ImageUrlParser replaces it when image-url is given.
         FrescoImage.Builder build = FrescoImage.create(mComponentContext).controller(Fresco.newDraweeControllerBuilder().build());
+        synchronized (sBuilderParams) {
+            sBuilderParams.remove(build);
+        }
         return build;
     }
 
