@@ -53,7 +53,7 @@ public class MigrationJobsTest {
     }
 
     @Test
-    public void j148_subDevicesMoveToAnotherGateway() {
+    public void j148_subDevicesMoveToAnotherGateway() throws Exception {
         InMemoryCloud c = InMemoryCloud.get();
         List<String[]> none = Collections.emptyList();
         c.defineProduct("p148gateway", "Wired Gateway", "wg2", none);
@@ -67,7 +67,8 @@ public class MigrationJobsTest {
         extras.putString("extra_panel_dev_id", hall.getDevId());
         extras.putString("extra_panel_name", hall.getName());
         Activity more = route("panel_more", extras);
-        later(1);
+        // the migration row shows once the cloud's answer has reached the page; under load that can take more than a second
+        laterUntil(() -> texts(more).contains("Gateway migration"));
         tap(more, "Gateway migration");
         SubDeviceMigrationActivity code = next(SubDeviceMigrationActivity.class);
         assertTrue(texts(code).contains(code.getString(R.string.ty_migration_content_text, "Hall gateway")));
