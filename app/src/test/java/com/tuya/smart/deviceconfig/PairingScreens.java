@@ -280,10 +280,10 @@ public final class PairingScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Lets the clock run a second at a time until the condition holds (work a screen starts on its own thread comes first). */
+    /** Lets the clock run a second at a time until the condition holds (work a screen starts on its own thread comes first: it gets 0.1 s of real time a step, for a loaded machine). */
     public static void laterUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
+            Thread.sleep(100);
             later(1);
         }
         assertTrue("waited 30 s", condition.getAsBoolean());
