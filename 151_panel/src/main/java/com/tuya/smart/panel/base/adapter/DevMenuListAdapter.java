@@ -166,8 +166,8 @@ public class DevMenuListAdapter extends MenuList2Adapter {
             IMenuBean data = menuBean.getData();
             titleView.setText(data.getTitle());
 
-            // The tag is set before setChecked, so any change callback fired while binding reads
-            // this row's bean.
+            // The tag gives the change listener this row's bean. The switch is set below without
+            // firing the listener, so binding reports no toggle.
             sSb.setTag(menuBean);
             // Switch mode 0 shows a subtitle. Any other value shows a switch that is on only for
             // 1, so for example 2 shows it off.
@@ -179,8 +179,7 @@ public class DevMenuListAdapter extends MenuList2Adapter {
             } else {
                 subTitleView.setVisibility(View.GONE);
                 sSb.setVisibility(View.VISIBLE);
-                sSb.setTag(menuBean);
-                sSb.setChecked(menuBean.getSwitchMode() == 1);
+                sSb.setCheckedNoEvent(menuBean.getSwitchMode() == 1);
             }
         }
 
@@ -220,6 +219,8 @@ public class DevMenuListAdapter extends MenuList2Adapter {
                 // edge.
                 if (TextUtils.isEmpty(subTitle)) {
                     subTitleView.setCompoundDrawablePadding(0);
+                } else {
+                    subTitleView.setCompoundDrawablePadding(padding);
                 }
 
                 ViewUtils.setTextViewDrawableRight(subTitleView, R.drawable.arrow_more);
