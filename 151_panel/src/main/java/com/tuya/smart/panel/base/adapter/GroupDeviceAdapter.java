@@ -69,6 +69,7 @@ public class GroupDeviceAdapter extends BaseListArrayAdapter<GroupDeviceDetailBe
             // the fallback below.
             mNameView.setVisibility(View.VISIBLE);
             mRoomView.setVisibility(View.VISIBLE);
+            mNameBakView.setVisibility(View.GONE);
             mNameView.setText(deviceBean.getDeviceBean().getName());
 
             // With both names set, the room line reads "Home  Room" with two spaces between them.
