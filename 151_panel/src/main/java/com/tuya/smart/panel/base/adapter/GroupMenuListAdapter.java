@@ -177,10 +177,10 @@ public class GroupMenuListAdapter extends MenuList2Adapter {
             } else {
                 subTitleView.setVisibility(View.GONE);
                 sSb.setVisibility(View.VISIBLE);
-                // The tag is set before setChecked, so a change callback fired here reads this
-                // row's bean.
+                // The tag lets a later change callback read this row's bean. Binding sets the
+                // switch without firing the listener.
                 sSb.setTag(menuBean);
-                sSb.setChecked(menuBean.getSwitchMode() == 1);
+                sSb.setCheckedNoEvent(menuBean.getSwitchMode() == 1);
             }
         }
 
@@ -215,6 +215,8 @@ public class GroupMenuListAdapter extends MenuList2Adapter {
                 ViewUtils.setViewVisible(subTitleView);
                 if (TextUtils.isEmpty(subTitle)) {
                     subTitleView.setCompoundDrawablePadding(0);
+                } else {
+                    subTitleView.setCompoundDrawablePadding(padding);
                 }
                 ViewUtils.setTextViewDrawableRight(subTitleView, R.drawable.arrow_more);
             } else {
