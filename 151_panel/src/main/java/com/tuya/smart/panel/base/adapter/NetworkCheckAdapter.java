@@ -104,6 +104,8 @@ public class NetworkCheckAdapter extends RecyclerView.Adapter<NetworkCheckAdapte
         // Only the loading drawable spins. The animation is loaded anew on each bind.
         if (bean.getResBackId() == R.drawable.panel_rotate_loading) {
             addAnimation(holder.mCheckingStateIv);
+        } else {
+            holder.mCheckingStateIv.clearAnimation();
         }
 
         // Runs last, so it overrides the visibility set above. With showLeft the checking icon is
