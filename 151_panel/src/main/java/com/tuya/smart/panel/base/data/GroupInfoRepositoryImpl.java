@@ -95,19 +95,21 @@ public class GroupInfoRepositoryImpl implements GroupInfoRepository {
                 }).toObservable().subscribeOn(Schedulers.io());
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+            private Disposable mOwnDisposable;
+
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept so the subscription can be disposed after the first result.
                 mDisposable = d;
+                mOwnDisposable = d;
             }
 
             @Override
             public void onNext(String url) {
                 // Dispose before calling back, so nothing more is delivered after this first
                 // result.
-                if (mDisposable != null && !mDisposable.isDisposed()) {
-                    mDisposable.dispose();
-                    mDisposable = null;
+                if (mOwnDisposable != null && !mOwnDisposable.isDisposed()) {
+                    mOwnDisposable.dispose();
                 }
 
                 if (uploadGroupImgCallback != null) {
@@ -117,9 +119,8 @@ public class GroupInfoRepositoryImpl implements GroupInfoRepository {
 
             @Override
             public void onError(Throwable e) {
-                if (mDisposable != null && !mDisposable.isDisposed()) {
-                    mDisposable.dispose();
-                    mDisposable = null;
+                if (mOwnDisposable != null && !mOwnDisposable.isDisposed()) {
+                    mOwnDisposable.dispose();
                 }
 
                 // A failure in either step, upload or icon update, reaches the caller as
