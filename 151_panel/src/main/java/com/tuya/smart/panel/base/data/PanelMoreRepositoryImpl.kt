@@ -47,7 +47,7 @@ open class PanelMoreRepositoryImpl : IPanelMoreRepository {
         try {
             val inputStream = mContext.assets.open(JSON_FILE)
             val jsonReader = JSONReader(InputStreamReader(inputStream, "utf-8"))
-            val json = jsonReader.readString()
+            val json = jsonReader.use { it.readString() }
 
             val jsonObject = JSONObject.parseObject(json)
             val detailStr = jsonObject.getString(JSON_LOCATION)
