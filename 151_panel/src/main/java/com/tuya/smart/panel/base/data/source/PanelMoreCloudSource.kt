@@ -78,6 +78,8 @@ open class PanelMoreCloudSource(ctx: Context) : BasePanelMoreSource(ctx) {
         } catch (e: Exception) {
             e.printStackTrace()
             L.e(TAG, "parse json error")
+        } finally {
+            jsonReader?.close()
         }
     }
 
