@@ -222,7 +222,7 @@ public class OffLineInteractorImpl implements OffLineInteractor {
                         OffLineStatusCallback.offLineStatus(booleanResponse.getData());
                     } else {
                         // A failure reported by the server reads as status false. A thrown error
-                        // only logs, and the callback is never called.
+                        // is logged and also reads as status false.
                         OffLineStatusCallback.offLineStatus(false);
                     }
                 }
@@ -235,6 +235,9 @@ public class OffLineInteractorImpl implements OffLineInteractor {
                     mGetOffLineStatusDisposable = null;
                 }
                 L.e(TAG, "GetOffLineStatus from cloud error!");
+                if (null != OffLineStatusCallback) {
+                    OffLineStatusCallback.offLineStatus(false);
+                }
             }
 
             @Override
