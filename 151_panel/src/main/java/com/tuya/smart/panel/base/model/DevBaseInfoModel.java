@@ -66,9 +66,10 @@ public class DevBaseInfoModel extends BaseModel {
             homeId = familyService.getCurrentHomeId();
         }
         HomeBean homeBean = TuyaHomeSdk.getDataInstance().getHomeBean(homeId);
+        isAdmin = false;
         if (homeBean != null) {
-            // isAdmin is static and only written when a home bean is found. A missing home
-            // therefore keeps the value left by an earlier instance, or false if none.
+            // isAdmin is static and is reset on every lookup. A missing home therefore leaves
+            // it false rather than keeping the value left by an earlier instance.
             isAdmin = homeBean.isAdmin();
         }
     }
