@@ -16,6 +16,7 @@ import com.tuya.smart.panel.base.bean.NetworkCheckBean;
 import com.tuya.smart.panel.base.bean.RssiExtremityBean;
 import com.tuya.smart.panel.base.business.PanelMoreBusiness;
 import com.tuya.smart.panel.base.view.INetworkCheck;
+import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.WifiSignalListener;
 
 import io.reactivex.Observable;
@@ -28,6 +29,7 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -66,7 +68,10 @@ public class NetworkCheckModel extends BaseModel implements INetworkCheck.INetwo
     }
 
     public void onDestroy() {
-
+        if (mDisposable != null && (!mDisposable.isDisposed())) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
     }
 
     /**
@@ -113,7 +118,14 @@ public class NetworkCheckModel extends BaseModel implements INetworkCheck.INetwo
                     public void subscribe(final SingleEmitter<List<NetworkCheckBean>> emmiter) throws Exception {
                         // The signal request sits inside a Single so that one list, or one error,
                         // comes out per device-info result.
-                        TuyaHomeSdk.newDeviceInstance(devId).requestWifiSignal(new WifiSignalListener() {
+                        final ITuyaDevice device = TuyaHomeSdk.newDeviceInstance(devId);
+                        emmiter.setCancellable(new Cancellable() {
+                            @Override
+                            public void cancel() throws Exception {
+                                device.onDestroy();
+                            }
+                        });
+                        device.requestWifiSignal(new WifiSignalListener() {
                             @Override
                             public void onSignalValueFind(String signal) {
                                 // Row ids "1", "2" and "3" follow the same order as the pending
