@@ -42,6 +42,7 @@ class PanelMoreApiModel {
         mPanelMoreBusiness?.queryThirdControlList(object : Business.ResultListener<ArrayList<ThirdControlInnerBean>> {
             override fun onFailure(businessResponse: BusinessResponse, thirdControlBeans: ArrayList<ThirdControlInnerBean>?, s: String?) {
                 L.i("queryThirdControlList...", s)
+                callback?.onError(businessResponse.errorCode, businessResponse.errorMsg)
             }
 
             override fun onSuccess(businessResponse: BusinessResponse, thirdControlInnerBeans: ArrayList<ThirdControlInnerBean>?, s: String?) {
@@ -211,7 +212,7 @@ class PanelMoreApiModel {
                     }
 
                     override fun onFailure(bizResponse: BusinessResponse?, obj: Boolean?, errorStr: String?) {
-
+                        callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
                     }
                 })
         }
