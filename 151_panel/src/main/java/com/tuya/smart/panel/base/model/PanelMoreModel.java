@@ -62,8 +62,7 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
     public final static String VERSION_1_0_2 = "1.0.2";
 
     /**
-     * Static and refreshed only by a constructor that finds a home bean. Until then it stays
-     * false. If the lookup fails, it keeps the previous instance's value.
+     * Static and refreshed by every constructor. It is false when no home bean is found.
      */
     private static boolean isAdmin = false;
 
@@ -87,7 +86,8 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
             homeId = service.getCurrentHomeId();
         }
         HomeBean bean = TuyaHomeSdk.getDataInstance().getHomeBean(homeId);
-        // A missing home bean leaves isAdmin as it was, not reset to false.
+        // A missing home bean leaves isAdmin false, not the previous instance's value.
+        isAdmin = false;
         if (bean != null) {
             isAdmin = bean.isAdmin();
         }
@@ -149,10 +149,11 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
 
 
     /**
-     * Rows are appended to the instance field menuBeen, which this method never clears. Each call
-     * therefore adds to whatever earlier calls on the same instance left there.
+     * Rows are built in the instance field menuBeen, which this method clears first. Each call
+     * therefore returns only the rows for the given device.
      */
     public ArrayList<MenuBean> getDevBaseInfo(String devId) {
+        menuBeen.clear();
         DeviceBean dev = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         RoomBean deviceRoomBean = TuyaHomeSdk.getDataInstance().getDeviceRoomBean(devId);
 
@@ -186,7 +187,7 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
                     (isAdmin) ? "1" : "0", String.valueOf(R.id.action_dev_position)));
         }
 
-        // Converts the whole accumulated field list, not just the rows added in this call.
+        // Converts the field list, which holds only the rows added in this call.
         return MenuUtils.IMenuBeansChangeToMenuBeen(menuBeen);
     }
 
