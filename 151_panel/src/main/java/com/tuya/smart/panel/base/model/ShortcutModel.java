@@ -141,9 +141,9 @@ public class ShortcutModel extends DeviceModel {
                 // progressive load are ignored. A final null bitmap ends here with no shortcut and
                 // no fallback icon.
                 if (dataSource.isFinished() && bitmap != null) {
+                    final Bitmap bmp = bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
                     dataSource.close();
                     Handler mainHandler = new Handler(Looper.getMainLooper());
-                    final Bitmap bmp = bitmap;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
