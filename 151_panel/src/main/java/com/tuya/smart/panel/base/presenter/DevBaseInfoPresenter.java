@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -136,8 +136,10 @@ public class DevBaseInfoPresenter extends BasePresenter {
 
         }
         RoomBean roomBean = getRoomBean();
-        if (roomBean != null)
+        if (roomBean != null) {
             currentRoomName = roomBean.getName();
+            currentRoomId = roomBean.getRoomId();
+        }
 
     }
 
@@ -695,10 +697,14 @@ public class DevBaseInfoPresenter extends BasePresenter {
         DataSource<CloseableReference<CloseableImage>>
                 dataSource = imagePipeline.fetchDecodedImage(imageRequest, mContext);
 
-        // CallerThreadExecutor runs the callbacks on whichever thread delivers the result.
+        // Shown before subscribing. The failure callback hides it, and on success it is hidden
+        // before saveDevBitmapByBitmap manages its own.
+        ProgressUtils.showLoadingViewFullPage(mContext);
+        // UiThreadImmediateExecutorService runs the callbacks on the UI thread.
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(@Nullable Bitmap bitmap) {
+                ProgressUtils.hideLoadingViewFullPage();
                 saveDevBitmapByBitmap(bitmap);
             }
 
@@ -706,10 +712,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
             public void onFailureImpl(DataSource dataSource) {
                 ProgressUtils.hideLoadingViewFullPage();
             }
-        }, CallerThreadExecutor.getInstance());
-        // Shown after subscribing. The failure callback hides it, and on success
-        // saveDevBitmapByBitmap manages it.
-        ProgressUtils.showLoadingViewFullPage(mContext);
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
     @Override
