@@ -137,6 +137,15 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mTuyaGroup != null) {
+            mTuyaGroup.unRegisterGroupListener();
+            mTuyaGroup.onDestroy();
+        }
+    }
+
+    @Override
     public void onItemClick(TextBean textBean) {
         int tag = textBean.getId();
         if (tag == R.id.action_edit_group) {
