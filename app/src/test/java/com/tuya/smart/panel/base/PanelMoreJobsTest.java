@@ -171,6 +171,16 @@ public class PanelMoreJobsTest {
         assertEquals(app.getString(R.string.ty_dndr_bad), ((TextView) check.findViewById(R.id.tv_net_state)).getText().toString());
     }
 
+    /** J41: the network check of a device no longer in the home (removed meanwhile) still ends with a result. */
+    @Test
+    public void networkCheckOfARemovedDeviceEnds() {
+        Bundle extras = new Bundle();
+        extras.putString("devId", "removed-device");
+        Activity check = route("dev_network_check", extras);
+        until(() -> check.findViewById(R.id.rl_check_result).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, check.findViewById(R.id.rl_check_result).getVisibility());
+    }
+
     /**
      * J42 from the start: a plug paired from the home page, its menu's header opens its edit page: its name (an empty
      * or too long one is refused), its icon (chosen from the product's icons, then from the album: its own uploaded

@@ -60,7 +60,7 @@ public class NetworkCheckPresenter extends BasePresenter {
     public static final int DEV_SIGNAL_BAD = 8;
     public static final int DEV_SIGNAL_NOT_RECEIVED = 9;
 
-    private INetworkCheck.INetworkCheckModelView mModel;
+    private NetworkCheckModel mModel;
     private INetworkCheck.INetworkCheckView mView;
 
     private Context mContext;
@@ -72,10 +72,10 @@ public class NetworkCheckPresenter extends BasePresenter {
 
     private boolean mIsStep3Success = false;
     /**
-     * This is static, so a threshold fetched for one device stays in place for later presenters in
-     * the same process until it is overwritten.
+     * Each presenter keeps its own threshold, so a value fetched for one device is not used for
+     * another device.
      */
-    private static int WIFI_SIGNAL_BODER = -70;
+    private int WIFI_SIGNAL_BODER = -70;
     boolean checkSuccess = false;
     private boolean mRssiIsInExtremity = true;
 
@@ -145,6 +145,11 @@ public class NetworkCheckPresenter extends BasePresenter {
     public void onDestroy() {
         super.onDestroy();
         mGetRssiExtremityCallback = null;
+        mModel.onDestroy();
+        if (task != null) {
+            task.cancel(true);
+            task.destroy();
+        }
     }
 
     class NetCheckAsyncTask extends AsyncTask {
@@ -168,6 +173,7 @@ public class NetworkCheckPresenter extends BasePresenter {
 
         private TimerTask task;
         private Timer timer;
+        private final List<Timer> mTimers = new ArrayList<>();
         private boolean mShowResult = false;
 
         private int signalInt = 0;
@@ -194,9 +200,9 @@ public class NetworkCheckPresenter extends BasePresenter {
             mView = (INetworkCheck.INetworkCheckView) objects[1];
             mNetCheckList = (List<NetworkCheckBean>) objects[2];
             publishProgress(new Object[]{STEP_1_SIGNAL});
-            // doInBackground returns right after this schedules the timers. Later steps run on
-            // Timer and io threads and still report through publishProgress, which posts to the
-            // main thread.
+            // doInBackground returns right after this schedules the timers, or, with no device
+            // bean, after the internet check. Later steps run on Timer and io threads and still
+            // report through publishProgress, which posts to the main thread.
             checkDevConnect();
             return "";
         }
@@ -270,17 +276,17 @@ public class NetworkCheckPresenter extends BasePresenter {
                         } else {
                             checkSuccess = false;
                         }
-                        // The list is emptied before the asynchronous result rows are appended, so
-                        // the view never shows stale rows mixed with new ones.
-                        mNetCheckList.clear();
+                        // The list is emptied when the asynchronous result rows arrive, so the
+                        // view never shows stale rows mixed with new ones.
                         mModel.getCheckResultData(mDevId, new INetworkCheck.CheckResultCallback() {
                             final boolean finalCheckSuccess = checkSuccess;
 
                             @Override
                             public void onGetCheckResultSuccess(List<NetworkCheckBean> list) {
+                                mNetCheckList.clear();
                                 mNetCheckList.addAll(list);
                                 mShowResult = true;
-                                mView.setUIAndAnimation(false, checkSuccess);
+                                mView.setUIAndAnimation(false, finalCheckSuccess);
                                 L.d(TAG, "z-----END_SIGNAL");
                                 destroy();
                                 mView.setCheckData(mNetCheckList, mShowResult);
@@ -292,6 +298,7 @@ public class NetworkCheckPresenter extends BasePresenter {
                                 mView.setUIAndAnimation(false, isNetGood);
                                 L.d(TAG, "z-----END_SIGNAL");
                                 destroy();
+                                mView.setCheckData(mNetCheckList, mShowResult);
                             }
                         });
                     }
@@ -383,8 +390,9 @@ public class NetworkCheckPresenter extends BasePresenter {
 
         private void checkDevConnect() {
             DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
-            // With no device bean, nothing after STEP_1_SIGNAL is published.
+            // With no device bean, only the internet check runs.
             if (deviceBean == null) {
+                checkInternetConnect();
                 return;
             }
             // getIsLocalOnline returns a Boolean, so a null value throws when it is unboxed in the
@@ -402,7 +410,7 @@ public class NetworkCheckPresenter extends BasePresenter {
                         checkWiFiSignal();
                     }
                 };
-                timer = new Timer();
+                timer = newTimer();
                 // The result is reported after a fixed 2 s delay.
                 timer.schedule(task, 2000);
             } else {
@@ -413,14 +421,14 @@ public class NetworkCheckPresenter extends BasePresenter {
                     public void run() {
                         // The LAN discovery callback and this 2 s timeout race to run
                         // checkInternetConnect. The flag lets only the first one start it.
-                        if (!hasUDPChecked) {
+                        if (claimUDPCheck()) {
                             L.d(TAG, "hasUDPChecked");
                             hasUDPChecked = true;
                             checkInternetConnect();
                         }
                     }
                 };
-                timer = new Timer();
+                timer = newTimer();
                 timer.schedule(task, 2000);
             }
         }
@@ -501,16 +509,17 @@ public class NetworkCheckPresenter extends BasePresenter {
                     if (lossCount >= 3) {
                         return NET_UNSTABLE;
                     }
+                    continue;
                 } else if (time == 0) {
                     return NET_BLOCK;
                 }
-                // A lost ping's -1 is still added to the total. For example, 100, -1, 200, -1, 300
-                // sums to 598, and integer division gives 119, which counts as good. Five pings of
-                // 600 average 600, which is above 500, so that counts as unstable.
+                // A lost ping is left out of the total and of the divisor. For example, 100, -1,
+                // 200, -1, 300 averages 200, which counts as good. Five pings of 600 average 600,
+                // which is above 500, so that counts as unstable.
                 totalTime += time;
             }
 
-            totalTime = totalTime / 5;
+            totalTime = totalTime / (5 - lossCount);
             if (totalTime > 500) {
                 return NET_UNSTABLE;
             }
@@ -533,7 +542,7 @@ public class NetworkCheckPresenter extends BasePresenter {
                     // Both the 5 s no-signal timer and the 0 ms signal-received task use this
                     // guard. Whichever runs first publishes its signal and runs checkConn, and the
                     // later one does nothing. That keeps checkConn and END_SIGNAL to a single run.
-                    if (canUpdate) {
+                    if (checkConnResultAtomicBoolean.compareAndSet(false, true)) {
                         canUpdate = false;
                         L.d(TAG, "----msg=" + signal);
                         publishProgress(new Object[]{signal});
@@ -541,7 +550,7 @@ public class NetworkCheckPresenter extends BasePresenter {
                     }
                 }
             };
-            timer = new Timer();
+            timer = newTimer();
             timer.schedule(task, time);
         }
 
@@ -596,13 +605,14 @@ public class NetworkCheckPresenter extends BasePresenter {
 
         private void bindPort(String host, int port) throws Exception {
             Socket s = new Socket();
-
-            s.bind(new InetSocketAddress(host, port));
-            s.close();
+            try {
+                s.bind(new InetSocketAddress(host, port));
+            } finally {
+                s.close();
+            }
         }
 
         public boolean isPortAvailable(int port) {
-            Socket s = new Socket();
             try {
                 bindPort("0.0.0.0", port);
                 bindPort(InetAddress.getLocalHost().getHostAddress(), port);
@@ -613,17 +623,40 @@ public class NetworkCheckPresenter extends BasePresenter {
             return false;
         }
 
+        private Timer newTimer() {
+            Timer t = new Timer();
+            synchronized (mTimers) {
+                mTimers.add(t);
+            }
+            return t;
+        }
+
         private void destroy() {
+            synchronized (mTimers) {
+                for (Timer t : mTimers) {
+                    t.cancel();
+                }
+                mTimers.clear();
+            }
             timer = null;
             task = null;
             // The LAN discovery listener is unregistered so a late device match cannot start
             // another internet check.
             TuyaHomeSdk.getDataInstance().unRegisterDiscoveredLanDeviceListener(tuyaSearchDeviceListener);
             TuyaSdk.getEventBus().unregister(this);
+            mTuyaDevice.onDestroy();
         }
 
         private void setDevConn(int code) {
             devConn = code;
+        }
+
+        private synchronized boolean claimUDPCheck() {
+            if (hasUDPChecked) {
+                return false;
+            }
+            hasUDPChecked = true;
+            return true;
         }
 
         private int getDevConn() {
@@ -634,7 +667,7 @@ public class NetworkCheckPresenter extends BasePresenter {
             @Override
             public void onDeviceFind(final String s, DeviceActiveEnum deviceActiveEnum) {
                 // A match seen after the timeout has already fired is ignored.
-                if (mDevId.equals(s) && !hasUDPChecked) {
+                if (mDevId.equals(s) && claimUDPCheck()) {
                     hasUDPChecked = true;
                     ThreadEnv.io().execute(new Runnable() {
                         @Override
