@@ -277,7 +277,7 @@ abstract class PanelMorePresenter(context: Context, activityData: Intent, view: 
                 updateData()
             }
             MSG_EXIT -> {
-                exitPanel()
+                exit()
             }
             MSG_EXIT_PANEL -> {
                 exitPanel()
