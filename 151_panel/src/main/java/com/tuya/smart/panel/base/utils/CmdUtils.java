@@ -27,8 +27,9 @@ public final class CmdUtils {
      */
     public static String execCmd(String cmd) {
         DataInputStream dis = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(cmd);
+            process = Runtime.getRuntime().exec(cmd);
             dis = new DataInputStream(process.getInputStream());
             StringBuffer buffer = new StringBuffer();
             String line = null;
@@ -40,6 +41,17 @@ public final class CmdUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (dis != null) {
+                try {
+                    dis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
@@ -150,9 +162,10 @@ public final class CmdUtils {
             return null;
         }
 
+        BufferedReader bufferedReader = null;
         try {
             FileReader reader = new FileReader(file);
-            BufferedReader bufferedReader = new BufferedReader(reader);
+            bufferedReader = new BufferedReader(reader);
             line = bufferedReader.readLine();
             return line;
         } catch (FileNotFoundException e) {
@@ -162,6 +175,13 @@ public final class CmdUtils {
             e.printStackTrace();
             return line;
         } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             return line;
         }
 
