@@ -49,10 +49,12 @@ public final class NetUtils {
      * @return 返回4次的平均时间，有丢包时返回 -1
      */
     public static int pingTuya(String website) {
+        Process process = null;
+        DataInputStream dis = null;
         try {
             // Four requests with a 5 second deadline.
-            Process process = Runtime.getRuntime().exec("/system/bin/ping -c 4 -w 5 " + website);
-            DataInputStream dis = new DataInputStream(process.getInputStream());
+            process = Runtime.getRuntime().exec("/system/bin/ping -c 4 -w 5 " + website);
+            dis = new DataInputStream(process.getInputStream());
             String line = null;
             int averageTime = 0;
             while ((line = dis.readLine()) != null) {
@@ -83,6 +85,17 @@ public final class NetUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return 0;
+        } finally {
+            if (dis != null) {
+                try {
+                    dis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
