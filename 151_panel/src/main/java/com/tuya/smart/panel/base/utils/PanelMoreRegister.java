@@ -52,11 +52,11 @@ public class PanelMoreRegister {
      * because getConstructor only finds public ones. Returns null when nothing is registered or
      * construction fails.
      */
-    public static Class<? extends PanelMorePresenter> loadPanelPresenter(Context context, Intent intent, IPanelMoreView iUiView) {
+    public static PanelMorePresenter loadPanelPresenter(Context context, Intent intent, IPanelMoreView iUiView) {
         if (presenterClzz != null) {
             try {
                 Constructor ctor = presenterClzz.getConstructor(Context.class, Intent.class, IPanelMoreView.class);
-                return (Class<? extends PanelMorePresenter>) ctor.newInstance(context, intent, iUiView);
+                return (PanelMorePresenter) ctor.newInstance(context, intent, iUiView);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
