@@ -105,8 +105,18 @@ public class HorizontalUIViewHolder extends AbsTextViewHolder<HorizontalListBean
         // than one page).
         if (list.size()> 4) {
             mThirdControlIndicator.setVisibility(View.VISIBLE);
+        } else {
+            mThirdControlIndicator.setVisibility(View.GONE);
         }
         availableControlAdapter.setData(list);
+        mThirdControlRecyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (list.size() > 4) {
+                    mThirdControlIndicator.createIndicators(scrollHelper.getPageCount(), 0);
+                }
+            }
+        });
     }
 
     /**
