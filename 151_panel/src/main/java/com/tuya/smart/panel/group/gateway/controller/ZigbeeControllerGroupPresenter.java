@@ -282,6 +282,12 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
         if (TextUtils.isEmpty(mLocalId)) {
             return;
         }
+        mEditToAddDeviceIds.clear();
+        mEditToDeleteDeviceIds.clear();
+        mAddSuccessDeviceIds.clear();
+        mAddFailDeviceIds.clear();
+        mDelSuccessDeviceIds.clear();
+        mDelFailDeviceIds.clear();
         for (String selectedId : selectedDeviceIds) {
             if (!mEditOriginalDeviceIds.contains(selectedId)) {
                 mEditToAddDeviceIds.add(selectedId);
