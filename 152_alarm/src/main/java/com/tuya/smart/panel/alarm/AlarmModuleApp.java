@@ -38,6 +38,11 @@ public class AlarmModuleApp extends ModuleApp {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        context.startActivity(intent);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
     }
 }
