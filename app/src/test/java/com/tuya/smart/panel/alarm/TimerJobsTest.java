@@ -139,6 +139,7 @@ public class TimerJobsTest {
         tapDialogText(app.getString(R.string.ty_confirm));
         assertTrue(InMemoryCloud.get().timers(plug).isEmpty());
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_list_background_tips).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.tv_add_clock_time).getVisibility());
     }
 
     @Test

@@ -259,6 +259,7 @@ public class AlarmActivity extends BaseActivity implements IAlarmListView {
                 mNoneDataTip.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
                 mTVTipView.setVisibility(View.GONE);
+                mAddBottomTv.setVisibility(View.GONE);
             }
         }
     }
