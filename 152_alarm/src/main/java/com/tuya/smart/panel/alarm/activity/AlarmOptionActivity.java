@@ -103,7 +103,7 @@ public class AlarmOptionActivity extends BaseActivity {
                 AlarmOnOffAdapter alarmOnOffAdapter = new AlarmOnOffAdapter(this, optionNum);
                 mChooseClockDayListView.setAdapter(alarmOnOffAdapter);
                 if (mAlarmOptionPresenter instanceof AlarmOnOffPresenter) {
-                    ArrayList<String> optionList = getIntent().getStringArrayListExtra("EXTRA_ITEM_RANGE_VALUE");
+                    ArrayList<String> optionList = getIntent().getStringArrayListExtra(EXTRA_ITEM_RANGE_VALUE);
                     ((AlarmOnOffPresenter) mAlarmOptionPresenter).setItemList(optionList);
                     ((AlarmOnOffPresenter) mAlarmOptionPresenter).updateAlarmAdapter(alarmOnOffAdapter);
                 }
