@@ -38,15 +38,12 @@ public class OldAlarmBussiness extends Business {
         apiParams.putPostData("aliasName", alarmTimerBean.getAliasName());
         apiParams.putPostData("options", "");
 
-        // If the device is not in the local cache, the method returns before any request is sent
-        // and the listener is never called.
+        // If the device is not in the local cache, the request is still sent with the phone's
+        // timezone, as update does.
         DeviceBean dev = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        if (dev == null) {
-            return;
-        }
-        // Uses the device's timezone id, or the phone's when it is empty, and sends it converted
-        // to GMT form.
-        String timeZoneId = dev.getTimezoneId();
+        String timeZoneId = dev == null ? null : dev.getTimezoneId();
+        // Uses the device's timezone id, or the phone's when it is empty or the device is not
+        // cached, and sends it converted to GMT form.
         if (TextUtils.isEmpty(timeZoneId)) {
             timeZoneId = TyCommonUtil.getTimeZoneId();
         }
