@@ -40,11 +40,11 @@ public class AlarmModel extends BaseModel implements IAlarmModel {
     }
 
     /**
-     * Fetches timers for mGwId as a DEVICE with no task name; mDevId is not used by this query.
+     * Fetches timers for mGwId as a DEVICE or GROUP with no task name; mDevId is not used by this query.
      */
     @Override
     public void refreshData(String mGwId) {
-        TuyaHomeSdk.getTimerInstance().getTimerList(null, mGwId, TimerDeviceTypeEnum.DEVICE, new ITuyaDataCallback<TimerTask>() {
+        TuyaHomeSdk.getTimerInstance().getTimerList(null, mGwId, getDeviceTypeEnum(mGwId), new ITuyaDataCallback<TimerTask>() {
 
             @Override
             public void onSuccess(TimerTask timerTask) {
