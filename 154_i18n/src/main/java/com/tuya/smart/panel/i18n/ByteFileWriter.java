@@ -22,6 +22,7 @@ public class ByteFileWriter {
             fos = new FileOutputStream(dstFile);
             bos = new BufferedOutputStream(fos);
             bos.write(data);
+            bos.flush();
             return true;
         } catch (IOException e) {
             return false;
