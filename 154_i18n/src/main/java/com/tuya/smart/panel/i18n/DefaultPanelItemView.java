@@ -117,8 +117,8 @@ public class DefaultPanelItemView extends RelativeLayout {
     }
 
     public String getContentHint() {
-        return contentView != null ? contentView.getHint().toString() : 
-               (contentEdit != null ? contentEdit.getHint().toString() : contentHint);
+        return contentView != null ? (contentView.getHint() != null ? contentView.getHint().toString() : null) : 
+               (contentEdit != null ? (contentEdit.getHint() != null ? contentEdit.getHint().toString() : null) : contentHint);
     }
 
     public void setContentHint(String mContentHint) {
