@@ -289,6 +289,17 @@ public class PanelJobsTest {
         assertEquals(false, cloud.device(devId).getDps().get("1"));
     }
 
+    /** The enum editor of a data point with no reported value yet preselects the first item. */
+    @Test
+    public void enumEditorWithoutValuePreselectsTheFirst() {
+        String devId = addLamp();
+        InMemoryCloud.get().device(devId).getDps().remove("2");
+        DefaultPanelActivity panel = openDefaultPanel(devId);
+        row(panel, 1).performClick();
+        idle();
+        assertEquals(0, ((BottomPickerDialog) panel.getSupportFragmentManager().findFragmentByTag("enum")).selectedIndex);
+    }
+
     /** A React context as the RN host would give its modules, on the panel's screen (its JS side records the calls). */
     private RnTestHost reactHost(Activity panelScreen) {
         RnTestHost host = new RnTestHost(app);

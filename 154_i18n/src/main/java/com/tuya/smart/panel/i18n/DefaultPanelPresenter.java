@@ -77,8 +77,10 @@ public class DefaultPanelPresenter extends BasePresenter<DefaultPanelActivity> {
                 if (online) {
                     view.hideOfflineView();
                 } else if (i18nMap != null) {
-                    view.showOfflineView(((Map<String, Object>) i18nMap.get(TuyaUtil.getLang(view.getContext())))
-                                           .get(DEV_OFFLINE_KEY).toString());
+                    Map<String, Object> langMap = i18nMap.get(TuyaUtil.getLang(view.getContext()));
+                    if (langMap != null && langMap.get(DEV_OFFLINE_KEY) != null) {
+                        view.showOfflineView(langMap.get(DEV_OFFLINE_KEY).toString());
+                    }
                 }
             }
 
@@ -147,8 +149,9 @@ public class DefaultPanelPresenter extends BasePresenter<DefaultPanelActivity> {
         } else {
             view.hideLoading();
             showSchemas();
-            if (!device.getIsOnline()) {
-                view.showOfflineView(map.get(TuyaUtil.getLang(view.getContext())).get(DEV_OFFLINE_KEY).toString());
+            Map<String, Object> langMap = map.get(TuyaUtil.getLang(view.getContext()));
+            if (!device.getIsOnline() && langMap != null && langMap.get(DEV_OFFLINE_KEY) != null) {
+                view.showOfflineView(langMap.get(DEV_OFFLINE_KEY).toString());
             }
         }
     }
@@ -314,7 +317,8 @@ public class DefaultPanelPresenter extends BasePresenter<DefaultPanelActivity> {
                     EnumSchemaBean bean = SchemaMapper.toEnumSchema(schemaBean.getProperty());
                     List<Object> rawValues = new ArrayList<>(bean.getRange());
                     // The current dp value is matched by its string form.
-                    int selection = indexOfString(bean.getRange(), device.getDps().get(schemaBean.getId()).toString());
+                    Object current = device.getDps().get(schemaBean.getId());
+                    int selection = indexOfString(bean.getRange(), current == null ? null : current.toString());
                     view.showEnumDialog(dpId, schemaBean, selection, rawValues, translateValues(schemaBean, rawValues));
                 } else if (schemaBean.getSchemaType().equals("value")) {
                     ValueSchemaBean bean = SchemaMapper.toValueSchema(schemaBean.getProperty());
