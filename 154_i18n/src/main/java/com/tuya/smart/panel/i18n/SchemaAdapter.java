@@ -67,6 +67,7 @@ public class SchemaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final SchemaBean bean = schemaList.get(position);
         if (holder instanceof SwitchViewHolder) {
             TuyaDefaultPanelItemSwitch switchItem = (TuyaDefaultPanelItemSwitch) holder.itemView;
+            switchItem.setOnCheckedChangeListener(null);
             // Expects a non-null Boolean under this schema id; unboxing null would throw.
             switchItem.setChecked((Boolean) device.getDps().get(bean.getId()));
             switchItem.setTitleText(
