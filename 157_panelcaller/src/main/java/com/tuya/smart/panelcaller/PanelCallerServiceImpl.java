@@ -133,7 +133,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
         }
         // Cuts the chain attached to the custom device deals by the previous call. Otherwise the
         // new factory chain would be appended after the old one.
-        resetNextDeal();
+        resetNextDeal(mFirstClickDealForDevice);
         mLastDeviceId = deviceBean.getDevId();
         mLastDeviceStart = System.currentTimeMillis();
         init();
@@ -148,12 +148,12 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
     }
 
     /**
-     * Walks the run of custom deals from the first device deal and clears the next link of the
+     * Walks the run of custom deals from the given first deal and clears the next link of the
      * last one. Everything after the custom run is detached.
      */
-    private void resetNextDeal(){
-        if (mFirstClickDealForDevice!=null) {
-            BaseClickDeal dealProcess = mFirstClickDealForDevice;
+    private void resetNextDeal(BaseClickDeal firstClickDeal){
+        if (firstClickDeal!=null) {
+            BaseClickDeal dealProcess = firstClickDeal;
             while (dealProcess.getNextDeal() != null && dealProcess.getNextDeal().isCustomDeal()){
                 dealProcess = dealProcess.getNextDeal();
             }
@@ -175,15 +175,14 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
             mBaseClickDeal = firstClickDeal;
         }
 
-        // Advances at most one link, so lastClickDeal is linked after the current head or its
-        // direct successor. mBaseClickDeal then points at lastClickDeal.
+        // Walks to the end of the chain, so lastClickDeal is linked after the final link.
+        // mBaseClickDeal stays the head.
         if (lastClickDeal!=null){
             BaseClickDeal  dealProcess = mBaseClickDeal;
-            if (dealProcess.getNextDeal() != null){
+            while (dealProcess.getNextDeal() != null){
                 dealProcess = dealProcess.getNextDeal();
             }
             dealProcess.setNextDeal(lastClickDeal);
-            mBaseClickDeal = lastClickDeal;
         }
     }
 
@@ -205,6 +204,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
                 || (isDuplicateReq(groupBean.getId() + "", mLastGroupId, mLastGroupStart))) {
             return;
         }
+        resetNextDeal(mFirstClickDealForGroup);
         mLastGroupId = groupBean.getId() + "";
         mLastGroupStart = System.currentTimeMillis();
         init();
@@ -459,6 +459,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
                 cancelDisposable();
             }
         });
+        cancelDisposable();
         mDisposable = Observable.intervalRange(0,
                 maxCount, 0, 100, TimeUnit.MILLISECONDS)
                 .map((new Function<Long, Long>() {
