@@ -67,9 +67,13 @@ public class BLEDevOnlineCheck extends BaseClickDeal<DeviceBean> implements Acti
     @Override
     public int onDeal(DeviceBean data) {
         // A new delegate is built on every call. It captures the delegate installed at this moment
-        // and this device, but it is only installed once the user picks settings in the rationale
-        // dialog.
-        mDelegate = new PermissionCompatDelegate(ActivityCompat.getPermissionCompatDelegate(), this, mCheckPermission, data);
+        // (or, when this check is still installed, the one it replaced) and this device, but it is
+        // only installed once the user picks settings in the rationale dialog.
+        ActivityCompat.PermissionCompatDelegate originalDelegate = ActivityCompat.getPermissionCompatDelegate();
+        if (originalDelegate == this) {
+            originalDelegate = mDelegate != null ? mDelegate.getOriginalDelegate() : null;
+        }
+        mDelegate = new PermissionCompatDelegate(originalDelegate, this, mCheckPermission, data);
 
         // Stays 2 unless the app lacks BLE support (4) or the permission request replaces it with
         // its own code.
