@@ -24,9 +24,9 @@ public class PersonalTabGetter extends BaseTabWidget {
 
     @Override
     public View getIndicatorView(Context context) {
-        tuyaTabItemView = new WeakReference<>(TuyaTabConfig.getInstance().makeTabItem(context));
         // The local variable keeps the item strongly reachable while it is configured below.
-        ITabItemUi iTabItemUi = tuyaTabItemView.get();
+        ITabItemUi iTabItemUi = TuyaTabConfig.getInstance().makeTabItem(context);
+        tuyaTabItemView = new WeakReference<>(iTabItemUi);
         iTabItemUi.setTitle(TuyaTabConfig.getInstance().getTitle(context, "profile"));
         Drawable homeDrawable = TuyaTabConfig.getInstance().getCustomDrawable(context, "profile");
         if (homeDrawable != null) {
