@@ -88,6 +88,9 @@ public class ChooseTimeZoneActivity extends BaseActivity implements ITimeZoneInt
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClicked(View view, int position) {
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Position comes from the adapter but is looked up in mSearchResultList, so both
                 // lists must stay in step or the wrong zone is sent.
                 mPresenter.updateTimeZone(mSearchResultList.get(position).getTimezoneId());
