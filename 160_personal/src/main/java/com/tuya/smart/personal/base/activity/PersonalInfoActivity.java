@@ -492,7 +492,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
         // -1 is the fallback when the theme does not define the portrait attribute; then no
         // background is set.
         int idx = personalA.getResourceId(0, -1);
-        if (idx != -1) {
+        if (idx != -1 && mIvHeadIcon != null) {
             mIvHeadIcon.setBackgroundResource(idx);
         }
         User user = TuyaHomeSdk.getUserInstance().getUser();
