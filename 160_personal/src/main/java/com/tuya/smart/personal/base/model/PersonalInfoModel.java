@@ -83,7 +83,7 @@ public class PersonalInfoModel extends BaseModel implements IPersonalInfoModel {
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, ArrayList<TimezoneeBean> timeZoneBeans, String msg) {
-                list = timeZoneBeans;
+                list = timeZoneBeans != null ? timeZoneBeans : new ArrayList<TimezoneeBean>();
                 resultSuccess(GET_TIMEZONE_SUCC, null);
             }
         });
@@ -93,6 +93,7 @@ public class PersonalInfoModel extends BaseModel implements IPersonalInfoModel {
     @Override
     public void onDestroy() {
         mpersonalBusiness.onDestroy();
+        mTimeZoneBusiness.onDestroy();
     }
 
     @Override
@@ -280,6 +281,8 @@ public class PersonalInfoModel extends BaseModel implements IPersonalInfoModel {
             int index = -1;
             for (int i = 0; i < personalMenuBeans.size(); i++) {
                 PersonalMenuBean otherMenuBean = personalMenuBeans.get(i);
+                if (otherMenuBean == null)
+                    continue;
 
                 for (int j = 0; j < bindTypes.length; j++) {
                     if (bindTypes[j].equals(otherMenuBean.getType())) {
