@@ -28,10 +28,13 @@ public class GuideScoreService implements GuideScoreEvent {
 
     /**
      * Reading the holder's field forces the holder interface to initialise, which builds the
-     * single instance and registers it on the event bus.
+     * single instance and registers it on the event bus; after destoryService it registers again.
      */
     public static void initService() {
         mInstance = GuideScoreServiceFactory.mInstance;
+        if (!TuyaSdk.getEventBus().isRegistered(mInstance)) {
+            TuyaSdk.getEventBus().register(mInstance);
+        }
     }
 
     interface GuideScoreServiceFactory {
