@@ -43,7 +43,7 @@ open class BaseAccountDataSource : IAccountDataSource {
             ) {
                 // Replaces the whole list on success. A failure leaves whatever list was already
                 // there.
-                list = bizResult
+                list = bizResult ?: ArrayList<TimezoneeBean>()
             }
         })
     }
