@@ -190,9 +190,8 @@ class MyPageRemoteDataSource : BaseMyPageDataSource() {
             }
             else -> {
                 // 组装自定义模块
-                val defaultMenus = mutableListOf<IMenuBean>()
                 val iMenuBean = convertToMenuBean(personalMenuBean)
-                iMenuBean?.let { defaultMenus.add(it) }
+                iMenuBean?.let { defaultMenuBeans.add(it) }
             }
         }
         return defaultMenuBeans
