@@ -3,6 +3,8 @@ package com.tuya.smart.push.api;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 public class OSPlatform {
     /**
      * 小米手机
@@ -34,7 +36,7 @@ public class OSPlatform {
         // Null or empty is returned as is. Otherwise the name is trimmed and lower-cased so it can
         // equal the PLATFORM_ constants, e.g. " Xiaomi " becomes "xiaomi".
         if (!TextUtils.isEmpty(platform)) {
-            platform = platform.trim().toLowerCase();
+            platform = platform.trim().toLowerCase(Locale.ROOT);
         }
         return platform;
     }
