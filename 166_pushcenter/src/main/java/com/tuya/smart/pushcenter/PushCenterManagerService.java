@@ -353,8 +353,10 @@ public class PushCenterManagerService extends PushCenterService {
 
             pushCenterBean.setSound(sound + "");
             pushCenterBean.setTimestamp(tuyaPushBean.getT());
-            pushCenterBean.setLink(tuyaPushBean.getNotification().getExtra().getLink());
-            pushCenterBean.setMessageType(tuyaPushBean.getNotification().getExtra().getType());
+            if (tuyaPushBean.getNotification().getExtra() != null) {
+                pushCenterBean.setLink(tuyaPushBean.getNotification().getExtra().getLink());
+                pushCenterBean.setMessageType(tuyaPushBean.getNotification().getExtra().getType());
+            }
 
             Map<String, Object> extras = new HashMap<>(1);
             // Extra params

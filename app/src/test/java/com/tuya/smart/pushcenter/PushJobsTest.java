@@ -2,7 +2,6 @@ package com.tuya.smart.pushcenter;
 
 import static com.tuya.smart.p18.Screens.app;
 import static com.tuya.smart.p18.Screens.idle;
-import static com.tuya.smart.p18.Screens.open;
 import static com.tuya.smart.p18.Screens.signIn;
 import static com.tuya.smart.p18.Screens.started;
 import static com.tuya.smart.p18.Screens.withText;
@@ -35,6 +34,8 @@ import com.tuya.smart.pushcenter.error.PushErrorCodeEnum;
 import com.tuya.smart.pushcenter.error.PushExceptionStatHelper;
 import com.tuya.smart.pushcenter.parser.MessageFilter;
 import com.tuya.smart.pushcenter.view.PushAlarmActivity;
+import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.bean.push.TuyaPushBean;
 import com.tuya.smart.stat.db.LBean;
 import com.tuya.smart.stat.db.LSet;
 import com.tuya.smart.pushcenter.utils.PushUtil;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.List;
@@ -210,9 +212,32 @@ public class PushJobsTest {
 
         ((PushCenterManagerService) pushCenter()).parsePushAlarmBean(bean);
 
-        PushAlarmActivity alarm = open(PushAlarmActivity.class, started());
+        ActivityController<PushAlarmActivity> screen = Robolectric.buildActivity(PushAlarmActivity.class, started()).setup();
+        PushAlarmActivity alarm = screen.get();
         assertNotNull(withText(alarm, "Intrusion"));
         assertNotNull(withText(alarm, "Hall sensor"));
         assertNotNull(withText(alarm, "Flat"));
+        screen.pause().stop().destroy();
+        assertFalse("a closed alarm screen gets no more events", TuyaSdk.getEventBus().isRegistered(alarm));
+    }
+
+    /** Rules: a push whose notification has no extra part is still shown. */
+    @Test
+    public void aPushWithoutExtraIsShown() throws Exception {
+        signIn("plain");
+        toBackground();
+        int before = notifications().size();
+        TuyaPushBean push = new TuyaPushBean();
+        push.setMsgId("m-plain");
+        push.setT(String.valueOf(System.currentTimeMillis()));
+        TuyaPushBean.Notification notification = new TuyaPushBean.Notification();
+        notification.setCt("Filter due");
+        notification.setCc("Change the filter");
+        notification.setSound("default");
+        push.setNotification(notification);
+
+        pushCenter().parseTuyaPushBean(push);
+        idle();
+        assertEquals(before + 1, notifications().size());
     }
 }
