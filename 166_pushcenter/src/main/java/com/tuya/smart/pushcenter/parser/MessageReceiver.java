@@ -82,7 +82,7 @@ public class MessageReceiver implements PushDataEvent {
 
             // An intent supplied by the spec takes priority. Without one, the click falls back to
             // the message center.
-            if (commonMeta.getIntent() != null) {
+            if (commonMeta != null && commonMeta.getIntent() != null) {
                 Intent pushIntent = commonMeta.getIntent();
                 pushIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MicroContext.getApplication().startActivity(pushIntent);
