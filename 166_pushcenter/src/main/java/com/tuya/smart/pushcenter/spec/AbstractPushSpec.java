@@ -120,7 +120,7 @@ public abstract class AbstractPushSpec implements IPushSpec {
                     bundle.putString("title", ((PushCenterBean) obj).getTitle());
                     bundle.putString("content", ((PushCenterBean) obj).getContent());
                     bundle.putString("timestamp", ((PushCenterBean) obj).getTimestamp());
-                    bundle.putString("devId", (String) ((PushCenterBean) obj).getExtra().get("devId"));
+                    bundle.putString("devId", ((PushCenterBean) obj).getExtra() != null ? (String) ((PushCenterBean) obj).getExtra().get("devId") : null);
                     cameraIntent.putExtra("params", bundle);
                     cameraIntent.setPackage(MicroContext.getApplication().getPackageName());
                     commonMeta.setIntent(cameraIntent);
