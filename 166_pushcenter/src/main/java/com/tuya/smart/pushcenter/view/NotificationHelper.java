@@ -140,8 +140,8 @@ public class NotificationHelper extends ContextWrapper {
         } else {
             L.e(TAG, "commonMeta.getIntent() == null");
         }
-        // getPlayMedia() must be non-null here, although the shake check above allows null.
-        String sound = commonMeta.getPlayMedia().getSound();
+        // getPlayMedia() may be null here, as the shake check above also allows.
+        String sound = commonMeta.getPlayMedia() != null ? commonMeta.getPlayMedia().getSound() : null;
         L.d(TAG, "sound: " + sound);
         // "default" plays the COMMON media and "nosound" sets no sound. A numeric code maps
         // through PlayMediaEnum. Anything else that throws falls back to the system default sound.
