@@ -115,6 +115,12 @@ public class PushAlarmActivity extends AppCompatActivity implements View.OnClick
         MediaUtils.stopMedia(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        TuyaSdk.getEventBus().unregister(this);
+        super.onDestroy();
+    }
+
     private void parseIntentData() {
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
