@@ -94,12 +94,13 @@ public class ExceptionsManager extends ReactContextBaseJavaModule implements IEx
         }
         // Toast and finish need the UI thread; nothing is shown or closed when no activity is
         // attached.
-        if (getCurrentActivity() != null) {
+        final Activity activity = getCurrentActivity();
+        if (activity != null) {
             getReactApplicationContext().runOnUiQueueThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.showToast(getCurrentActivity(), getCurrentActivity().getString(R.string.ty_device_crash_tips));
-                    getCurrentActivity().finish();
+                    ToastUtil.showToast(activity, activity.getString(R.string.ty_device_crash_tips));
+                    activity.finish();
                 }
             });
         }
