@@ -130,6 +130,7 @@ public class TYRCTCameraTimeLineViewManager extends SimpleViewManager<TimeRulerV
         // on the bus more than once.
         if (!isInit) {
             TuyaSmartSdk.getEventBus().register(this);
+            context.addLifecycleEventListener(this);
             isInit = true;
         }
     }
@@ -158,6 +159,7 @@ public class TYRCTCameraTimeLineViewManager extends SimpleViewManager<TimeRulerV
         // Unregisters only if initCamera registered this manager.
         if (isInit) {
             TuyaSmartSdk.getEventBus().unregister(this);
+            isInit = false;
         }
     }
 
