@@ -376,7 +376,7 @@ public class RnPluginJobsTest {
         assertEquals(60 * 3 / 10, chart.findViewById(com.tuya.smart.rnplugin.tyrctlinechartview.R.id.scrollView).getScrollX());
 
         View marker = host.view("TYRCTChartMarker");
-        host.props("TYRCTChartMarker", marker, "offset", JavaOnlyMap.of("X", 10.0, "y", -5.0));
+        host.props("TYRCTChartMarker", marker, "offset", JavaOnlyMap.of("x", 10.0, "y", -5.0));
         assertEquals(10f, marker.getTranslationX(), 0);
         assertEquals(-5f, marker.getTranslationY(), 0);
 

@@ -17,7 +17,7 @@ public class TYRCTChartMarkerManager extends SimpleViewManager<TYRCTChartMarker>
   public void setOffset(TYRCTChartMarker view, ReadableMap value) {
     // Both keys must be present and numeric. The JS numbers arrive as doubles and are narrowed to
     // float.
-    view.setOffset((float) value.getDouble("X"), (float) value.getDouble("y"));
+    view.setOffset((float) value.getDouble("x"), (float) value.getDouble("y"));
   }
 
   @Override
