@@ -314,5 +314,7 @@ public class RnPluginRulesTest {
         host.resultOf(gallery);
         await(() -> !picked.calls.isEmpty());
         assertFalse(((JavaOnlyMap) picked.first()).getBoolean("success"));
+        // the gallery's result is not the country list's
+        assertEquals(1, country.calls.size());
     }
 }

@@ -55,9 +55,9 @@ public class TYRCTCountrySelectManager extends ReactContextBaseJavaModule implem
                                 writableMap.putString("code", data.getStringExtra("PHONE_CODE"));
                                 writableMap.putString("name", data.getStringExtra("COUNTRY_NAME"));
                                 mCountryCodeCallback.invoke(writableMap);
-                            } else {
-                                // Any other result, including one for a different request code,
-                                // invokes the callback with no arguments.
+                            } else if (requestCode == reqCode) {
+                                // Any other result for this request code invokes the callback
+                                // with no arguments.
                                 mCountryCodeCallback.invoke();
                             }
                         }
