@@ -197,13 +197,13 @@ public class TYRCTCurveChartView extends SimpleViewManager<TYRCTCurveLineChart>
      */
     private String[] praseToString(ReadableArray readableArray) {
         ArrayList<String> list = new ArrayList<>();
-        for (int i = 0; i < readableArray.size(); i++) {
+        for (int i = 0; readableArray != null && i < readableArray.size(); i++) {
             ReadableType indexType = readableArray.getType(i);
             switch (indexType) {
                 case String:
-                    // Inserts at the source position i, so the list grows in the same order as the
+                    // Appends to the end, so the list grows in the same order as the
                     // input array.
-                    list.add(i, readableArray.getString(i));
+                    list.add(readableArray.getString(i));
                     break;
             }
         }
