@@ -81,9 +81,9 @@ public class TYRCTCurveLineChart extends LinearLayout {
                 @Override
                 public void run() {
                     // Reads the fields when the posted task runs, not when it was posted. The
-                    // multiplication comes before the integer division: width 1000, index 3, count
-                    // 10 gives x = 300.
-                    int x = mXAxisWidth * mIndex / mXAxisNum;
+                    // width is per item in dp, converted to pixels: width 60, index 3 gives 180 dp.
+                    float density = getContext().getResources().getDisplayMetrics().density;
+                    int x = (int) (mXAxisWidth * mIndex * density);
                     mScrollView.scrollTo(x, 0);
                 }
             });
