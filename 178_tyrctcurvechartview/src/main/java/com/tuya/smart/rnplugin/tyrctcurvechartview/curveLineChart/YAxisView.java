@@ -76,7 +76,7 @@ public class YAxisView extends com.tuya.smart.uispecs.component.simpleLineChart.
         mYAxisPaint.setColor(mYAxisTextColor);
         mYAxisPaint.setAntiAlias(true);
         for (String label : mYAxis) {
-            canvas.drawText(label, dip2px(4), valueToY(Double.parseDouble(label)), mYAxisPaint);
+            canvas.drawText(label, dip2px(4), Math.max(valueToY(Double.parseDouble(label)), -mYAxisPaint.ascent()), mYAxisPaint);
         }
     }
 
