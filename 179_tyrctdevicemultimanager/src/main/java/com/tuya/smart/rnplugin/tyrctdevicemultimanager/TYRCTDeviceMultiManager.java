@@ -70,6 +70,7 @@ public class TYRCTDeviceMultiManager extends ReactContextBaseJavaModule implemen
          // Each id removes one matching entry; ids not in the list are ignored.
          mDevList.remove(devId);
       }
+      successcallback.invoke(TYRCTCommonUtil.toResult("TY_SUCCESS"));
    }
 
 
@@ -88,6 +89,7 @@ public class TYRCTDeviceMultiManager extends ReactContextBaseJavaModule implemen
 
    public TYRCTDeviceMultiManager(ReactApplicationContext reactContext){
       super(reactContext);
+      reactContext.addLifecycleEventListener(this);
    }
 
    @Override
@@ -158,5 +160,10 @@ public class TYRCTDeviceMultiManager extends ReactContextBaseJavaModule implemen
       if (mDeviceService != null) {
          mDeviceService.unregisterClientStatusListener(this, this);
       }
+   }
+
+   @Override
+   public void onCatalystInstanceDestroy() {
+      onHostDestroy();
    }
 }
