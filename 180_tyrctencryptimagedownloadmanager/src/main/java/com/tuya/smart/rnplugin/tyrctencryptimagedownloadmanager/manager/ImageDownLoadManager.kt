@@ -43,6 +43,11 @@ class ImageDownLoadManager(private val reactContext: ReactApplicationContext) {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    response.close()
+                    newBean.failureCb?.invoke("")
+                    return
+                }
                 // A null body returns without invoking either callback.
                 val resp = response.body() ?: return
                 // The file name comes from taskId, so repeating a taskId reuses the same path.
