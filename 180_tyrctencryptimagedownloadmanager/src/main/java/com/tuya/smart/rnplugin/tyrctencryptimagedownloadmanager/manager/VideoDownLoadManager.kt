@@ -80,6 +80,7 @@ class VideoDownLoadManager(private val reactContext: ReactApplicationContext) {
                     if (response.isSuccessful) {
                         downloadSuccess(newBean, response)
                     }else{
+                        response.close()
                         downloadFail(newBean, "视频下载-onResponse")
                     }
                 }
