@@ -2,6 +2,9 @@ package com.tuya.smart.rnplugin.tyrctencryptimagemanager;
 
 import android.text.TextUtils;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
@@ -9,16 +12,19 @@ import com.tuya.drawee.view.DecryptImageView;
 
 public class TYRCTEncryptImageManager extends SimpleViewManager<DecryptImageView> implements  ITYRCTEncryptImageManagerSpec<DecryptImageView> {
     /**
-     * Held on the manager, not per view, so every view this manager creates reads the last path
-     * and key set on any of them.
+     * Held on the manager as the last path and key set on any view; each view's own values
+     * are kept in the maps below.
      */
     private String path;
     private String key;
+    private final Map<DecryptImageView, String> paths = new WeakHashMap<>();
+    private final Map<DecryptImageView, String> keys = new WeakHashMap<>();
 
     @ReactProp(name = "encryptKey")
     @Override
     public void setEncryptKey(DecryptImageView view, String key) {
         this.key = key;
+        keys.put(view, key);
         setImageUri(view);
     }
 
@@ -27,6 +33,7 @@ public class TYRCTEncryptImageManager extends SimpleViewManager<DecryptImageView
     @Override
     public void setEncryptPath(DecryptImageView view, String path) {
         this.path = path;
+        paths.put(view, path);
         setImageUri(view);
     }
 
@@ -35,6 +42,8 @@ public class TYRCTEncryptImageManager extends SimpleViewManager<DecryptImageView
      * Runs after either prop changes, so the image reloads once per prop as they arrive.
      */
     private void setImageUri(DecryptImageView imageView) {
+        String path = paths.get(imageView);
+        String key = keys.get(imageView);
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(key)) {
             // The key is passed as bytes in the platform default charset.
             imageView.setImageURI(path, key.getBytes());
