@@ -87,6 +87,8 @@ public class RnPluginRulesTest {
         assertEquals(2, bar.getProgress());
         assertEquals(6.0, slider.toRealProgress(2), 0);
         assertEquals(10.0, slider.toRealProgress(4), 0);
+        host.props("TYRCTSlider", slider, "value", 9.0);
+        assertEquals(3, bar.getProgress());
 
         RnHost.layout(slider, 1000, 100);
         touch(bar, MotionEvent.ACTION_DOWN, 995, 50);
@@ -119,6 +121,12 @@ public class RnPluginRulesTest {
         assertEquals(R.drawable.personal_gesture_node_wrong, background(nodes.getChildAt(5)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
+        // a parent takes the touch mid-gesture: the next drawing starts afresh
+        touch(drawl, MotionEvent.ACTION_DOWN, 150, 150);
+        touch(drawl, MotionEvent.ACTION_MOVE, 450, 150);
+        touch(drawl, MotionEvent.ACTION_CANCEL, 450, 150);
+        // another lock's password is its own
+        host.props("TYRCTGestureLockViewManager", host.view("TYRCTGestureLockViewManager"), "password", "8765");
         draw(drawl, 0, 1, 2, 4);
         assertEquals("0124", host.last("onGestureEnd").map().getString("password"));
         assertEquals(R.drawable.personal_gesture_node_normal, background(nodes.getChildAt(4)));
@@ -316,5 +324,10 @@ public class RnPluginRulesTest {
         assertFalse(((JavaOnlyMap) picked.first()).getBoolean("success"));
         // the gallery's result is not the country list's
         assertEquals(1, country.calls.size());
+
+        Answers refused = new Answers();
+        host.<TYRCTMultiImagePickerManager>module("TYRCTMultiImagePickerManager").launchImageLibrary(new JavaOnlyMap(), refused);
+        host.activity.answerPermission(false);
+        assertFalse(((JavaOnlyMap) refused.first()).getBoolean("success"));
     }
 }

@@ -15,27 +15,30 @@ import com.tuya.smart.rnplugin.tyrctgesturelockviewmanager.view.Drawl;
 import com.tuya.smart.rnplugin.tyrctgesturelockviewmanager.view.GesturePasswordView;
 
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class TYRCTGestureLockViewManager extends SimpleViewManager<GesturePasswordView> implements ITYRCTGestureLockViewManagerSpec<GesturePasswordView> {
 
     /**
-     * These values live on the manager, not the view, so every view this manager creates shares
-     * them and the last prop set wins.
+     * Defaults for a view that has not received its own props; the props set on each view are
+     * kept per view in the maps below.
      */
     private String mPwd;
     private int mMinDrawableCount = 1;
+    private final Map<GesturePasswordView, String> mPwds = new WeakHashMap<>();
+    private final Map<GesturePasswordView, Integer> mMinDrawableCounts = new WeakHashMap<>();
     private ReactContext mReactContext;
 
     @Override
     @ReactProp(name = "password")
     public void setPassword(GesturePasswordView view, String password) {
-        mPwd = password;
+        mPwds.put(view, password);
     }
 
     @Override
     @ReactProp(name = "minDrawableCount")
     public void setMinDrawableCount(GesturePasswordView view, int minDrawableCount) {
-        mMinDrawableCount = minDrawableCount;
+        mMinDrawableCounts.put(view, minDrawableCount);
     }
 
     @Override
@@ -83,18 +86,21 @@ public class TYRCTGestureLockViewManager extends SimpleViewManager<GesturePasswo
     }
 
     /**
-     * A drawing shorter than mMinDrawableCount is always an error; an empty expected password
-     * accepts any long enough drawing; otherwise it must equal mPwd. The event is sent for every
-     * outcome.
+     * A drawing shorter than the view's minimum count is always an error; an empty expected
+     * password accepts any long enough drawing; otherwise it must equal the view's password. The
+     * event is sent for every outcome.
      */
     private void gestureResult(String registerPwd, GesturePasswordView view) {
-        if (registerPwd.length() < mMinDrawableCount) {
+        String pwd = mPwds.containsKey(view) ? mPwds.get(view) : mPwd;
+        Integer minCount = mMinDrawableCounts.get(view);
+        int minDrawableCount = minCount != null ? minCount : mMinDrawableCount;
+        if (registerPwd.length() < minDrawableCount) {
             view.getContent().setInputError();
         } else {
-            if (TextUtils.isEmpty(mPwd)) {
+            if (TextUtils.isEmpty(pwd)) {
                 view.getContent().clearScreen();
             } else {
-                if (registerPwd.equals(mPwd)) {
+                if (registerPwd.equals(pwd)) {
                     view.getContent().clearScreen();
                 } else {
                     view.getContent().setInputError();
