@@ -156,6 +156,15 @@ public class Drawl extends View {
                     passWordSb = new StringBuilder();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mIsTouched = false;
+                passWordSb = new StringBuilder();
+                // The cancelled gesture's nodes and lines are freed for the next one; an error
+                // display is cleared by its own delayed message.
+                if (!mErrorMode) {
+                    clearScreen();
+                }
+                break;
         }
         return true;
     }
@@ -260,6 +269,7 @@ public class Drawl extends View {
         if (this.bitmap != null && !this.bitmap.isRecycled()) {
             this.bitmap.recycle();
         }
+        this.bitmap = null;
         if (mHandler != null)
             mHandler.removeMessages(CLEAR_SCREEN);
         super.onDetachedFromWindow();
