@@ -105,10 +105,19 @@ public class TYRCTImageEncryptUploadManager extends ReactContextBaseJavaModule i
             bean.setVideoUri(videoUri);
             // Width and height come from a decoded frame, not from metadata keys.
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(getReactApplicationContext(), Uri.parse(videoUri));
-            Bitmap bitmap = mmr.getFrameAtTime();
-            bean.setVideoWidth(bitmap.getWidth());
-            bean.setVideoHeight(bitmap.getHeight());
+            try {
+                mmr.setDataSource(getReactApplicationContext(), Uri.parse(videoUri));
+                Bitmap bitmap = mmr.getFrameAtTime();
+                if (bitmap != null) {
+                    bean.setVideoWidth(bitmap.getWidth());
+                    bean.setVideoHeight(bitmap.getHeight());
+                }
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
         // Duration and size are read as int, so values above 2147483647 cannot be passed through.
         if (videoInfo.hasKey("duration"))
