@@ -44,11 +44,11 @@ abstract class UploadImpl(
     abstract fun startTask()
 
     /**
-     * When fileDir is null or encryption fails, it returns without sending an event and without
-     * calling manager.finishWork.
+     * When fileDir is null or encryption fails, it reports the failure through uploadFail.
      */
     fun upload(fileDir: File?, originFile: File, sign: StorageSign) {
         if (fileDir == null) {
+            uploadFail(videoBean)
             return
         }
         //获取sign信息
@@ -68,6 +68,7 @@ abstract class UploadImpl(
         val destFile = EncryptUtils.encryptFile(localKey, originFile, destPath)
         if (destFile == null) {
             //加密失败
+            uploadFail(videoBean)
             return
         }
         //保存加密后的文件
@@ -95,15 +96,21 @@ abstract class UploadImpl(
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (response.isSuccessful) {
-                    // saveParams runs before saveToServer, whose checks read videoUrl and
-                    // videoThumb.imageUrl.
-                    saveParams(localKey, cloudKey, signUrl)
-                    saveToServer()
-                } else {
-                    videoBean.error.errorCode = response.code().toString()
-                    videoBean.error.errorMsg = "OSS-onResponse-${response.message()}"
-                    uploadFail(videoBean)
+                try {
+                    if (response.isSuccessful) {
+                        // saveParams runs before saveToServer, whose checks read videoUrl and
+                        // videoThumb.imageUrl.
+                        synchronized(videoBean) {
+                            saveParams(localKey, cloudKey, signUrl)
+                            saveToServer()
+                        }
+                    } else {
+                        videoBean.error.errorCode = response.code().toString()
+                        videoBean.error.errorMsg = "OSS-onResponse-${response.message()}"
+                        uploadFail(videoBean)
+                    }
+                } finally {
+                    response.body()?.close()
                 }
             }
         })
