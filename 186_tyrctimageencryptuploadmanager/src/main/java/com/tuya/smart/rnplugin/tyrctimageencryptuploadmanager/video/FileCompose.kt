@@ -13,7 +13,7 @@ class FileCompose(
     private val context: ReactApplicationContext,
     val taskId: String,
     private val deviceId: String,
-    private val videoBean: VideoBean,
+    val videoBean: VideoBean,
     val manager: UploadVideoManager
 ) {
 

@@ -193,7 +193,7 @@ abstract class UploadImpl(
         //发送事件
         EventHelper().sendEvent(context, videoBean, 0)
         //移除任务
-        manager.finishWork()
+        manager.finishWork(videoBean)
     }
 
     fun uploadFail(videoBean: VideoBean) {
@@ -210,7 +210,7 @@ abstract class UploadImpl(
         //发送事件
         EventHelper().sendEvent(context, videoBean, code)
         //移除任务
-        manager.finishWork()
+        manager.finishWork(videoBean)
     }
 
     /**

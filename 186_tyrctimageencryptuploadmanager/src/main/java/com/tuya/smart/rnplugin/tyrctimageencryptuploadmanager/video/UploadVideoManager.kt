@@ -8,21 +8,24 @@ import java.util.concurrent.LinkedBlockingDeque
 class UploadVideoManager(private val context: ReactApplicationContext) {
 
     /**
-     * Capacity 2. When two tasks are already waiting, offer returns false without blocking, and
-     * that task never enters the queue.
+     * Unbounded, so every task waits here until the running one ends.
      */
-    private val taskQueue: BlockingDeque<FileCompose> = LinkedBlockingDeque(2)
+    private val taskQueue: BlockingDeque<FileCompose> = LinkedBlockingDeque()
     /**
      * Insertion-ordered and keyed by taskId, so a repeated taskId replaces the earlier entry.
      */
     private val taskList: LinkedHashMap<String, FileCompose> = linkedMapOf()
+    private var currentTask: FileCompose? = null
 
+    @Synchronized
     fun addWork(deviceId: String, videoBean: VideoBean) {
         val fileCompose = FileCompose(context, videoBean.taskId, deviceId, videoBean, this)
         taskQueue.offer(fileCompose)
         taskList[videoBean.taskId] = fileCompose
-        // Polls right after queueing, so a lone task starts at once.
-        executeWork()
+        // Polls right after queueing when idle, so a lone task starts at once.
+        if (currentTask == null) {
+            executeWork()
+        }
     }
 
     /**
@@ -30,6 +33,7 @@ class UploadVideoManager(private val context: ReactApplicationContext) {
      */
     private fun executeWork() {
         val fileCompose = taskQueue.poll()
+        currentTask = fileCompose
         fileCompose?.startWork()
     }
 
@@ -41,6 +45,8 @@ class UploadVideoManager(private val context: ReactApplicationContext) {
             // Skips tasks already cancelled, so cancelTask runs at most once per task.
             if (it.key == cancelTaskId && !it.value.isCancel()) {
                 it.value.cancelTask()
+                // Cancelling may drop the pending callbacks, so the next task is started here.
+                finishWork(it.value.videoBean)
             }
         }
     }
@@ -48,8 +54,14 @@ class UploadVideoManager(private val context: ReactApplicationContext) {
     /**
      * 完成任务
      */
-    fun finishWork() {
-        // Called when a task ends so the next waiting task starts.
+    @Synchronized
+    fun finishWork(videoBean: VideoBean) {
+        // Called when a task ends so the next waiting task starts. A second end of the same task
+        // (its other part failing too) or an end after onDestroy starts nothing.
+        if (currentTask?.videoBean !== videoBean) {
+            return
+        }
+        currentTask = null
         executeWork()
     }
 
@@ -57,6 +69,8 @@ class UploadVideoManager(private val context: ReactApplicationContext) {
         taskQueue.forEach {
             it.onDestroy()
         }
+        currentTask?.onDestroy()
+        currentTask = null
         if (taskQueue.isNotEmpty()) {
             taskQueue.remove()
         }
