@@ -139,6 +139,8 @@ public class TYRCTLineChartView extends SimpleViewManager<TYRCTSimpleLineChart> 
 
   // Keeps only the string elements of the array, in order.
   private String[] praseToString(ReadableArray readableArray){
+    if (readableArray == null)
+      return new String[0];
     ArrayList<String> list = new ArrayList<>();
     for (int i = 0; i < readableArray.size(); i++) {
       ReadableType indexType = readableArray.getType(i);
