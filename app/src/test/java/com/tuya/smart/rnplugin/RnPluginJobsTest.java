@@ -373,7 +373,7 @@ public class RnPluginJobsTest {
                 "pointArray", JavaOnlyArray.of("20", "40", "60", "80", "100", "80", "60", "40", "20", "0"), "index", 3);
         RnHost.layout(chart, 320, 240);
         assertEquals(600, chart.findViewById(com.tuya.smart.rnplugin.tyrctlinechartview.R.id.simpleLineChart).getMeasuredWidth());
-        assertEquals(60 * 3 / 10, chart.findViewById(com.tuya.smart.rnplugin.tyrctlinechartview.R.id.scrollView).getScrollX());
+        assertEquals(60 * 3, chart.findViewById(com.tuya.smart.rnplugin.tyrctlinechartview.R.id.scrollView).getScrollX());
 
         View marker = host.view("TYRCTChartMarker");
         host.props("TYRCTChartMarker", marker, "offset", JavaOnlyMap.of("x", 10.0, "y", -5.0));

@@ -78,9 +78,10 @@ public class TYRCTSimpleLineChart extends LinearLayout {
             // its content width.
             mScrollView.post(new Runnable() {
                 public void run() {
-                    // Multiplying before dividing keeps integer precision. For example, width 60,
-                    // index 5 and 10 titles give 60*5/10 = 30.
-                    int x = mXAxisWidth * mIndex / mXAxisNum;
+                    // The offset is index times width in dp, converted to pixels. For example,
+                    // width 60 and index 5 give 300 dp.
+                    float density = getContext().getResources().getDisplayMetrics().density;
+                    int x = (int) (mXAxisWidth * mIndex * density);
                     mScrollView.scrollTo(x, 0);
                 }
             });
