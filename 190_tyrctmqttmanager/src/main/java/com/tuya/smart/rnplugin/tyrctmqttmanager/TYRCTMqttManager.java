@@ -90,11 +90,11 @@ public class TYRCTMqttManager extends ReactContextBaseJavaModule implements ITYR
 
     public String getDeviceID() {
         // The ID is read from the current activity on first use and cached. With no current
-        // activity it is set to an empty string.
+        // activity and nothing cached, an empty string is returned.
         if (mDeviceId == null && getCurrentActivity() != null) {
             mDeviceId = PanelActivityParameterUtil.getPanelDeviceID(getCurrentActivity());
-        } else if (getCurrentActivity() == null) {
-            mDeviceId = "";
+        } else if (mDeviceId == null) {
+            return "";
         }
         return mDeviceId;
     }
