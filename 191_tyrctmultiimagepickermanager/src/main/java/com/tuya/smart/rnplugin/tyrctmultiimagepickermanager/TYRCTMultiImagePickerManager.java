@@ -99,8 +99,8 @@ public class TYRCTMultiImagePickerManager extends ReactContextBaseJavaModule imp
             mIsShowVideo = params.getBoolean("isShowVideo");
         }
 
-        // Kept until the picker result arrives in onActivityResult. A new call replaces any
-        // callback still waiting.
+        // Kept until the picker result arrives in onActivityResult or storage access is refused. A
+        // new call replaces any callback still waiting.
         mCallback = callback;
 
         requestPermission(getCurrentActivity());
@@ -139,6 +139,13 @@ public class TYRCTMultiImagePickerManager extends ReactContextBaseJavaModule imp
                     openGallery();
                 } else {
                     showPermissionDialog();
+                    if (mCallback != null) {
+                        WritableMap map = Arguments.createMap();
+                        map.putBoolean("success", false);
+                        map.putString("error", "");
+                        mCallback.invoke(map);
+                        mCallback = null;
+                    }
                 }
             }
         }
