@@ -12,7 +12,9 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * View manager that exposes TYRCTMultiLineChart to JavaScript and turns bridge arrays and maps
@@ -22,19 +24,41 @@ public class TYRCTMultiLineChartView extends SimpleViewManager<TYRCTMultiLineCha
 
     private ReactContext mReactContext;
     private LayoutShadowNode mNode;
+    private final List<LayoutShadowNode> mNodes = new CopyOnWriteArrayList<>();
 
     @Override
     public LayoutShadowNode createShadowNodeInstance() {
         mNode = super.createShadowNodeInstance();
+        mNodes.add(mNode);
+        return mNode;
+    }
+
+    @Override
+    public void onDropViewInstance(TYRCTMultiLineChart view) {
+        super.onDropViewInstance(view);
+        for (LayoutShadowNode node : mNodes) {
+            if (node.getReactTag() == view.getId()) {
+                mNodes.remove(node);
+            }
+        }
+    }
+
+    private LayoutShadowNode findNode(TYRCTMultiLineChart view) {
+        for (LayoutShadowNode node : mNodes) {
+            if (node.getReactTag() == view.getId()) {
+                return node;
+            }
+        }
         return mNode;
     }
 
     @Override
     protected void onAfterUpdateTransaction(TYRCTMultiLineChart view) {
-        // Runs after each batch of prop updates. It uses the stored shadow node's style size as
+        // Runs after each batch of prop updates. It uses this view's shadow node's style size as
         // the chart's width and height.
-        view.setXAxisWidth(mNode.getStyleWidth().value);
-        view.setYAxisHeight(mNode.getStyleHeight().value);
+        LayoutShadowNode node = findNode(view);
+        view.setXAxisWidth(node.getStyleWidth().value);
+        view.setYAxisHeight(node.getStyleHeight().value);
     }
 
     @Override
