@@ -89,6 +89,9 @@ public class MusicPlayService extends Service {
             listenToFft(player.getAudioSessionId());
         } catch (Exception e) {
             release();
+            if (playListener != null) {
+                playListener.MusicStoped();
+            }
             return;
         }
         if (playListener != null) {
