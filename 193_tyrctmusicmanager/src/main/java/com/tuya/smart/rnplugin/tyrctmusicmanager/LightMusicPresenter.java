@@ -126,10 +126,10 @@ public class LightMusicPresenter extends BasePresenter {
      * @param errorCallback
      */
     public void selectMusic(int index, Callback successCallback, Callback errorCallback) {
-        L.d(TAG, "Music  select " + index + "  " + musicDatas.size());
+        L.d(TAG, "Music  select " + index + "  " + (musicDatas == null ? 0 : musicDatas.size()));
         // index is 1-based. The valid range is 1..size, and the service gets index - 1, so index 1
         // plays the first song. musicDatas must already be loaded through getMusicList.
-        if (index <= 0 || index > musicDatas.size()) {
+        if (musicDatas == null || index <= 0 || index > musicDatas.size()) {
             errorCallback.invoke(toErrorResult("index is not exit"));
             return;
         }
@@ -233,7 +233,7 @@ public class LightMusicPresenter extends BasePresenter {
 
         // BIND_AUTO_CREATE creates the service if needed. isBound keeps bindService's result, so
         // onDestroy unbinds only a bind that succeeded.
-        if (mMusicService == null) {
+        if (mMusicService == null && !isBound) {
             Intent intent = new Intent(mContext, MusicPlayService.class);
             conn = new PlayConnection();
             isBound = mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
