@@ -13,6 +13,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -40,12 +41,13 @@ public class LightRecorder {
     private int length = 256;
     private AudioRecord audioRecord;
     private Disposable disposable;
-    private Scheduler observeOnSchedule = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactory() {
+    private final ExecutorService recorderExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             return new Thread(r, "recorderThread");
         }
-    }));
+    });
+    private Scheduler observeOnSchedule = Schedulers.from(recorderExecutor);
 
 
     public LightRecorder() {
@@ -180,6 +182,7 @@ public class LightRecorder {
             if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                 audioRecord.release();
             }
+            recorderExecutor.shutdown();
         }
     }
 
@@ -199,6 +202,9 @@ public class LightRecorder {
                 L.i(TAG, e.getMessage());
             }
             reqRecord = true;
+            if (disposable != null) {
+                disposable.dispose();
+            }
             //每隔120ms获取数据，然后解析
             disposable = Observable.interval(120L, TimeUnit.MILLISECONDS)
                     .observeOn(observeOnSchedule)
@@ -225,6 +231,9 @@ public class LightRecorder {
 
                                 // FFT할 수를 java에서 사용하는 byte 수에 맞게 2^n 값으로 설정
                                 length = up2int(readSize);
+                                if (length < 2) {
+                                    return;
+                                }
                                 // 읽은 데이터를 FFT 입력산 배열을 생성
                                 short[] datas = new short[length];
                                 System.arraycopy(buffer, 0, datas, 0, length);
