@@ -52,6 +52,9 @@ public class TYRCTNavManager extends ReactContextBaseJavaModule implements ITYRC
         }
         mBussiness = new Business();
         final DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (deviceBean == null) {
+            return;
+        }
         final String uiType = deviceBean.getProductBean().getUiInfo().getType();
         final String uiPhase = deviceBean.getProductBean().getUiInfo().getPhase();
         ApiParams apiParams = new ApiParams("s.m.ui.upgrade", "2.0");
@@ -125,6 +128,9 @@ public class TYRCTNavManager extends ReactContextBaseJavaModule implements ITYRC
      */
     private void goPanel(final String uIId, final String version, String devId, final ReadableMap initPros) {
         final DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (deviceBean == null) {
+            return;
+        }
         // The JSON round trip gives a separate bean, so setUi below leaves the SDK's shared device
         // bean unchanged.
         String s = JSONObject.toJSON(deviceBean).toString();
