@@ -39,10 +39,11 @@ public class TYRCTNumberPicker extends SimpleViewManager<NumberPicker> implement
             }
 
             if (length > 0) {
-                view.setDisplayedValues(newData);
+                view.setDisplayedValues(null);
                 // Max is the last index, so positions map to entries; three entries give a max of
                 // 2.
                 view.setMaxValue(length - 1);
+                view.setDisplayedValues(newData);
 
                 if (values.hasKey(TAG_VALUE)) {
                     // Value is an index, applied after the new max is set.
