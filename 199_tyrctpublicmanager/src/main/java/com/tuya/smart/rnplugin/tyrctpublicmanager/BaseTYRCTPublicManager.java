@@ -330,7 +330,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
 
                             @Override
                             public void onCancel() {
-
+                                cancelCallback.invoke();
                             }
                         });
             }
@@ -435,11 +435,11 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
         if (activity != null) {
             CheckPermissionUtils checkPermissionUtils = new CheckPermissionUtils(getCurrentActivity());
             // On API 26 and later, reading the SSID needs fine location. Without that permission,
-            // the reply is deferred to the permission result.
+            // the reply is deferred to the permission result when the activity can request it.
             if (Build.VERSION.SDK_INT >= 26 && !checkPermissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                // The callback is answered from the permission result instead
-                delay = true;
                 if (activity instanceof PermissionAwareActivity) {
+                    // The callback is answered from the permission result instead
+                    delay = true;
                     ((PermissionAwareActivity) activity).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 11376, new PermissionListener() {
                         @Override
                         public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
