@@ -53,8 +53,6 @@ public class TYRCTPublicManager extends BaseTYRCTPublicManager {
     public double getLat() {
         if (lat == null) {
             lat = PanelActivityParameterUtil.getLat(getCurrentActivity());
-        } else {
-            lat = 0.0;
         }
         return lat;
     }
@@ -62,8 +60,6 @@ public class TYRCTPublicManager extends BaseTYRCTPublicManager {
     public double getLon() {
         if (lon == null) {
             lon = PanelActivityParameterUtil.getLon(getCurrentActivity());
-        } else {
-            lon = 0.0;
         }
         return lon;
     }
