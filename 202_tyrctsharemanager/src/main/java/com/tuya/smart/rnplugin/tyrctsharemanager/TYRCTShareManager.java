@@ -100,29 +100,37 @@ public class TYRCTShareManager extends ReactContextBaseJavaModule implements ITY
         };
         switch (type) {
             case "wechat":
+                mErrorCode = "ESHAREWECHAT";
                 if (shareService != null) {
                     shareService.share(currentActivity, "wechat", shareData, mShareCallback);
+                } else {
+                    promise.reject(mErrorCode, "shared fail");
                 }
-                mErrorCode = "ESHAREWECHAT";
                 break;
             case "email":
+                mErrorCode = "ESHAREEMAIL";
                 if (localShareService != null) {
                     localShareService.share(currentActivity, "email", shareData, mShareCallback);
+                } else {
+                    promise.reject(mErrorCode, "shared fail");
                 }
-                mErrorCode = "ESHAREEMAIL";
                 break;
             case "message":
+                mErrorCode = "ESHARESMS";
                 if (localShareService != null) {
                     localShareService.share(currentActivity, "message", shareData, mShareCallback);
+                } else {
+                    promise.reject(mErrorCode, "shared fail");
                 }
-                mErrorCode = "ESHARESMS";
                 break;
             // Any unrecognised type falls back to the generic "more" share.
             default:
+                mErrorCode = "EUNSUPPORTED";
                 if (localShareService != null) {
                     localShareService.share(currentActivity, "more", shareData, mShareCallback);
+                } else {
+                    promise.reject(mErrorCode, "shared fail");
                 }
-                mErrorCode = "EUNSUPPORTED";
                 break;
         }
     }
