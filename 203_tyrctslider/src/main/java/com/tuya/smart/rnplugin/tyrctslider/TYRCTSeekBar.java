@@ -76,6 +76,7 @@ public class TYRCTSeekBar extends LinearLayout {
     private double mMaxValue = 1;
     private double mValue = 0;
     private double mStep = 0;
+    private double mGivenStep = 0;
 
     public void setMaxValue(double max) {
         mMaxValue = max;
@@ -93,7 +94,7 @@ public class TYRCTSeekBar extends LinearLayout {
     }
 
     public void setStep(double step) {
-        mStep = step;
+        mGivenStep = step;
         updateAll();
     }
 
@@ -113,16 +114,15 @@ public class TYRCTSeekBar extends LinearLayout {
      * with each other.
      */
     private void updateAll() {
-        if (mStep == 0) {
-            mStep = (mMaxValue - mMinValue) / (double)DEFAULT_TOTAL_STEPS;
-        }
+        mStep = mGivenStep != 0 ? mGivenStep : (mMaxValue - mMinValue) / (double)DEFAULT_TOTAL_STEPS;
         seekBar.setMax(getTotalSteps());
         updateValue();
     }
 
     private void updateValue() {
         // Value 0.5 with min 0, max 1 and 128 steps gives progress 64.
-        seekBar.setProgress((int) Math.round((mValue - mMinValue) / (mMaxValue - mMinValue) * getTotalSteps()));
+        int steps = getTotalSteps();
+        seekBar.setProgress(mValue >= mMaxValue ? steps : (int) Math.min(Math.round((mValue - mMinValue) / mStep), (long) steps));
         setProgress(seekBar.getProgress());
     }
 
