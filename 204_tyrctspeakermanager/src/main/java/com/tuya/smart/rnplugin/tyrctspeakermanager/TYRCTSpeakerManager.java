@@ -70,6 +70,18 @@ public class TYRCTSpeakerManager extends ReactContextBaseJavaModule implements I
      */
     boolean successCallOnce = false;
 
+    private final ActivityEventListener qqMusicActivityEventListener = new ActivityEventListener() {
+        @Override
+        public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+            TuyaSpeakerManagerApi.handleQQLogin(requestCode, resultCode, data);
+        }
+
+        @Override
+        public void onNewIntent(Intent intent) {
+
+        }
+    };
+
     @Override
     @ReactMethod
     public void doQQMusicLogin(String dsn, Callback success, Callback failed) {
@@ -149,16 +161,7 @@ public class TYRCTSpeakerManager extends ReactContextBaseJavaModule implements I
         });
         // Activity results go to the SDK so the QQ login can finish after returning from the login
         // screen.
-        getReactApplicationContext().addActivityEventListener(new ActivityEventListener() {
-            @Override
-            public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-                TuyaSpeakerManagerApi.handleQQLogin(requestCode, resultCode, data);
-            }
-
-            @Override
-            public void onNewIntent(Intent intent) {
-
-            }
-        });
+        getReactApplicationContext().removeActivityEventListener(qqMusicActivityEventListener);
+        getReactApplicationContext().addActivityEventListener(qqMusicActivityEventListener);
     }
 }
