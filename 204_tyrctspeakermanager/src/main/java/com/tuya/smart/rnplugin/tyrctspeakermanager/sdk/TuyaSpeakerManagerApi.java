@@ -82,7 +82,7 @@ public class TuyaSpeakerManagerApi {
         // 注册qqmusic 第三方
         //ThirdPartyCp.QQ_MUSIC参数标识 QQ音乐
 
-        TVSThirdPartyAuth.setCpAuthAgent(ThirdPartyCp.QQ_MUSIC, new QQMusicAuthAgent(context, QQ_MUSIC_APP_ID, AppPrivateKey, QQ_MUSIC_CALLBACK_URL));
+        TVSThirdPartyAuth.setCpAuthAgent(ThirdPartyCp.QQ_MUSIC, new QQMusicAuthAgent(context, QQ_MUSIC_APP_ID, AppPrivateKey, "qqmusic" + QQ_MUSIC_APP_ID + "://"));
         // Set last, so if any earlier step throws, the next call runs the whole setup again.
         IS_INITED = true;
     }
@@ -221,9 +221,10 @@ public class TuyaSpeakerManagerApi {
                         return;
                     }
                     TVSOauthBean tvsOauthBean = JSON.parseObject(s, TVSOauthBean.class);
-                    // Success requires the error map's code to be the string "0". A missing map or
-                    // a non-string code throws, is caught below, and the listener gets no call.
-                    if (null != tvsOauthBean && TextUtils.equals("0", (CharSequence) tvsOauthBean.getError().get("code"))) {
+                    // Success requires the error map's code to be "0", as a string or a number.
+                    // A missing map counts as not bound.
+                    if (null != tvsOauthBean && null != tvsOauthBean.getError()
+                            && TextUtils.equals("0", String.valueOf(tvsOauthBean.getError().get("code")))) {
                         resultListener.onResult(true, generateBindSuccessMap());
                     } else {
                         resultListener.onResult(false, null);
