@@ -87,6 +87,10 @@ public class TYRCTStandardGroupManager extends ReactContextBaseJavaModule implem
         if (mPresenter == null) {
             initData();
         }
+        if (mPresenter == null) {
+            successcallback.invoke(0);
+            return;
+        }
         // Errors reach JS as a count of 0 through the success callback. No error callback exists
         // here.
         mPresenter.getDeviceNumWithDpCode(dpCode, new IGroupDpCodeCountCallBack() {
@@ -107,6 +111,10 @@ public class TYRCTStandardGroupManager extends ReactContextBaseJavaModule implem
     public void getGroupDeviceNum(Callback successcallback) {
         if (mPresenter == null) {
             initData();
+        }
+        if (mPresenter == null) {
+            successcallback.invoke(0);
+            return;
         }
         int count = mPresenter.getGroupDeviceNum();
         successcallback.invoke(count);
