@@ -162,6 +162,7 @@ public class RnPluginJobsTest {
         // raw data of the panel's device over the transfer channel, as hex; other devices' data is not the panel's
         TYRCTTransferManager transfer = host.module("TYRCTTransferManager");
         transfer.startConnect();
+        transfer.startConnect();
         transfer.subscribeDevice();
         idle();
         assertTrue(host.last("transferState").map().getBoolean("state"));

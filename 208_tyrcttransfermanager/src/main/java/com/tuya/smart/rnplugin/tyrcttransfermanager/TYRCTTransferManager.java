@@ -37,11 +37,15 @@ public class TYRCTTransferManager extends ReactContextBaseJavaModule implements 
     }
 
     /**
-     * Each call registers this module as the data listener and a fresh state callback. Only the
-     * newest callback is kept in mCallBack and unregistered in stopConnect.
+     * Each call registers this module as the data listener and a fresh state callback, in place of
+     * those of an earlier call. The callback is kept in mCallBack and unregistered in stopConnect.
      */
     private void initConnect(){
+        TuyaHomeSdk.getTransferInstance().unRegisterTransferDataListener(this);
         TuyaHomeSdk.getTransferInstance().registerTransferDataListener(this);
+        if (mCallBack != null){
+            TuyaHomeSdk.getTransferInstance().unRegisterTransferCallback(mCallBack);
+        }
         mCallBack = new ITuyaTransferCallback() {
             @Override
             public void onConnectSuccess() {
@@ -156,7 +160,7 @@ public class TYRCTTransferManager extends ReactContextBaseJavaModule implements 
      * next time.
      */
     private String getDeviceID() {
-        if (mDeviceID == null && getCurrentActivity()!= null) {
+        if (TextUtils.isEmpty(mDeviceID) && getCurrentActivity()!= null) {
             mDeviceID = RNComponentUtil.getDeviceId(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
             mDeviceID = "";
