@@ -75,4 +75,9 @@ public class TYRCTZigbeeEventManager extends ReactContextBaseJavaModule implemen
     // Unregister so the bus stops holding and calling this module once the host is destroyed.
     unsubscribeZigbeeConfigData();
   }
+
+  @Override
+  public void onCatalystInstanceDestroy() {
+    unsubscribeZigbeeConfigData();
+  }
 }
