@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -103,6 +104,13 @@ public class ScanJobTest {
         scanner();
         later(1);
         assertEquals(java.util.List.of("NB-IoT Lock"), deviceNames(home.getHomeId()));
+
+        // a web link in the app's own code opens only once the user agrees
+        cameraSees("syteNo--browser?url=https://example.com/help");
+        scanner();
+        later(1);
+        assertNull("nothing opens unasked", next());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Open this link? https://example.com/help"));
 
         cameraSees(null);
         scanner();

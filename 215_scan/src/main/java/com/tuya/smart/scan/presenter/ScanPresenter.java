@@ -242,9 +242,27 @@ public class ScanPresenter extends BasePresenter {
 
 
     private void browser(Map<String, String> data) {
-        String url = data.get("url");
+        final String url = data.get("url");
         if (!TextUtils.isEmpty(url)) {
-            UrlRouter.execute(mContext, url);
+            String scheme = Uri.parse(url).getScheme();
+            if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                scanParseError(url);
+                return;
+            }
+            FamilyDialogUtils.showDefaultConfirmAndCancelDialog((Activity) mContext,
+                    mContext.getString(R.string.ty_simple_confirm_title),
+                    mContext.getString(R.string.ty_scanning_skip) + url,
+                    new FamilyDialogUtils.ConfirmAndCancelListener() {
+                        @Override
+                        public void onConfirmClick() {
+                            UrlRouter.execute(mContext, url);
+                        }
+
+                        @Override
+                        public void onCancelClick() {
+                            mView.releaseCamera();
+                        }
+                    });
         }
     }
 
