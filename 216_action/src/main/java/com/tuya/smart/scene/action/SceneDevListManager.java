@@ -61,10 +61,11 @@ public class SceneDevListManager {
 
     public void notifyRoomDataChanged() {
         if (null != mPagerTab) {
-            // getChildCount counts page views currently attached to the pager, not the adapter's
-            // page total. The indicator is shown only when more than one page view is attached.
-            mPagerTab.setHasIndicator(mViewPager.getChildCount() > 1);
-            mPagerTab.setIndicatorMode(mViewPager.getChildCount() > 1 ? 0 : 2);
+            // The page total comes from the adapter, not from the page views currently attached to
+            // the pager. The indicator is shown only when the adapter holds more than one page.
+            int pageCount = null != mViewPager.getAdapter() ? mViewPager.getAdapter().getCount() : 0;
+            mPagerTab.setHasIndicator(pageCount > 1);
+            mPagerTab.setIndicatorMode(pageCount > 1 ? 0 : 2);
             mPagerTab.updateIndicator();
         }
     }
