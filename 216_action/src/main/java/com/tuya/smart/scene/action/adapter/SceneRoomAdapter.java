@@ -43,8 +43,8 @@ public class SceneRoomAdapter extends PagerAdapter {
     protected Map<Long, RecyclerView.Adapter> mAdapterMap;
 
     /**
-     * Keyed by page position, not room id, and never cleared. A position reuses its first view and
-     * adapter, even if a different room now sits there.
+     * Keyed by page position, not room id, and never cleared. A position reuses its first view,
+     * and updateData gives it the adapter of the room that now sits there.
      */
     private Map<Integer, RecyclerView> recyclerViewMap;
 
@@ -127,6 +127,10 @@ public class SceneRoomAdapter extends PagerAdapter {
             if (adapter instanceof IDevListAdapter){
                 ((IDevListAdapter) adapter).setData(filter(myDevices, mRoomList.get(pos).getId()));
             }
+            RecyclerView cachedView = recyclerViewMap.get(pos);
+            if (cachedView != null && cachedView.getAdapter() != adapter) {
+                cachedView.setAdapter(adapter);
+            }
 
         }
     }
@@ -136,7 +140,7 @@ public class SceneRoomAdapter extends PagerAdapter {
     }
 
     /**
-     * Room id -1 returns the given list itself, adding the "-1" placeholder to the caller's list
+     * Room id -1 returns the given list itself, or a new list holding only the "-1" placeholder
      * when it is empty. Other rooms match devices through getRoomBelongList, so a device in
      * several rooms appears on each page.
      */
@@ -145,7 +149,9 @@ public class SceneRoomAdapter extends PagerAdapter {
             if (list.isEmpty()) {
                 SceneDeviceBean sceneDeviceBean = new SceneDeviceBean();
                 sceneDeviceBean.setDevId("-1");
-                list.add(sceneDeviceBean);
+                List<SceneDeviceBean> placeholderList = new ArrayList<>();
+                placeholderList.add(sceneDeviceBean);
+                return placeholderList;
             }
             return list;
         }
