@@ -85,7 +85,7 @@ public class ChooseManualController extends ItemController implements IChooseSma
 
     public void onEmptyView(ComponentEvent event, Object extra) {
         mEmptyView = event.view;
-        mEmptyView.setVisibility(mSeceneList.size() > 0 ? View.GONE : View.INVISIBLE);
+        mEmptyView.setVisibility(mSeceneList.size() > 0 ? View.GONE : View.VISIBLE);
     }
 
     public TemplateObject initialState() {
