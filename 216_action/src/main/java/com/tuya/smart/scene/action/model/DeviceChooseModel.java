@@ -100,6 +100,7 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
                         }
 
                     }
+                    devices.clear();
                     transferDevice(deviceBeans);
                     Map mMap=new HashMap<>();
                     mMap.put("rooms",rooms);
@@ -278,6 +279,9 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
                 // Each room group is looked up again in the local data instance before building
                 // its room entry.
                 groupBean= TuyaHomeSdk.getDataInstance().getGroupBean(groupBean.getId());
+                if(null==groupBean){
+                    continue;
+                }
                 SceneDeviceBean bean=new SceneDeviceBean();
                 bean.setGroupId(groupBean.getId());
                 bean.setGroupName(groupBean.getName());
