@@ -192,7 +192,7 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
                 if ((null != wrapper.getChooseKey() && wrapper.getType().equals("value")
                         && null != wrapper.getValueSceheamData()
                         && TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TemperatureUtils.TEMPER_CELSIUS_SIGN))
-                        || (TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TemperatureUtils.TEMPER_FAHRENHEIT_SIGN)
+                        || (null != wrapper.getValueSceheamData() && TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TemperatureUtils.TEMPER_FAHRENHEIT_SIGN)
                         && !TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TemperatureUtils.getTempUnitSign())
                         && null != wrapper.getChooseKey())) {
 
@@ -249,6 +249,7 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
             }
 
             // Unselected rows are listed before rows that were already configured.
+            menuBeanArrayList.clear();
             menuBeanArrayList.addAll(unSelected);
             menuBeanArrayList.addAll(selected);
             mView.updateList(menuBeanArrayList);
@@ -569,8 +570,9 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
                 @Override
                 public void onChoose(int index) {
                     mIsContinueChooseStepValue = true;
-                    // Index 0 is always the regular option. Index 1 is added only when the high
-                    // step list is non-empty and index 2 only when the low one is non-empty.
+                    // Index 0 is always the regular option. The turn-up option, when present,
+                    // comes before the turn-down one, so index 1 is turn down when there are no
+                    // high step values.
                     switch (index) {
                         case 0:
                             //常规设置
@@ -579,9 +581,13 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
 
                         case 1:
                             //turn up
-                            Integer checkedIndex = getStepValueCheckedIndex(bean, functionWrapper.getStepHighDpProperty().getValue(), "high");
-                            showStepValueListDialog(chooses[index], functionWrapper.getStepHighDpProperty().getValue(), checkedIndex, bean, "high");
-                            break;
+                            Integer checkedIndex;
+                            if (hasStepCapacity(functionWrapper.getStepHighDpProperty())) {
+                                checkedIndex = getStepValueCheckedIndex(bean, functionWrapper.getStepHighDpProperty().getValue(), "high");
+                                showStepValueListDialog(chooses[index], functionWrapper.getStepHighDpProperty().getValue(), checkedIndex, bean, "high");
+                                break;
+                            }
+                            // no high step values: index 1 is turn down
                         case 2:
                             //turn down
                             checkedIndex = getStepValueCheckedIndex(bean, functionWrapper.getStepLowDpProperty().getValue(), "low");
@@ -984,8 +990,8 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
                     // the dp's own unit; only the subtitle and action text use the converted
                     // value.
                     boolean isTempUnit = false;
-                    if (TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TemperatureUtils.TEMPER_FAHRENHEIT_SIGN)
-                            || TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TemperatureUtils.TEMPER_CELSIUS_SIGN)) {
+                    if (null != wrapper.getValueSceheamData() && (TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TemperatureUtils.TEMPER_FAHRENHEIT_SIGN)
+                            || TextUtils.equals(wrapper.getValueSceheamData().getUnit(), TemperatureUtils.TEMPER_CELSIUS_SIGN))) {
                         isTempUnit = true;
                         transferValue = TempUnitTransferUtils.showOriginToTransfer(wrapper.getValueSceheamData().getUnit(),
                                 TemperatureUtils.getTempUnitSign(), String.valueOf(chooseValue), wrapper.getValueSceheamData().getScale());
