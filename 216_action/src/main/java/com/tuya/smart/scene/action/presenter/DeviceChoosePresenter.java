@@ -160,6 +160,10 @@ public class DeviceChoosePresenter extends BasePresenter implements SceneFaceCon
                     intent.putExtra("extra_group_id", groupId);
                     intent.putExtra("extra_group_name", groupName);
                     intent.putExtra("extra_scene_id", mSceneId);
+                    intent.putExtra("keyCallback",mContext.getIntent().getStringExtra("keyCallback"));
+                    intent.putExtra("createSceneSourceType",mContext.getIntent().getStringExtra("createSceneSourceType"));
+                    intent.putExtra("panelType",mContext.getIntent().getIntExtra("panelType",1));
+                    intent.putExtra("boundedPanel",mContext.getIntent().getBooleanExtra("boundedPanel",false));
 
                     if (null != taskDevDp) {
                         if (isRnZigbee || dev.getProductBean().getCapability() == 8192) {
@@ -173,6 +177,8 @@ public class DeviceChoosePresenter extends BasePresenter implements SceneFaceCon
                         }
                     }
 
+                    intent.putExtra("isRNZigbee", isRnZigbee);
+                    intent.putExtra("create_scene_is_all_devices", isAllDevices);
                     ActivityUtils.startActivity(mContext, intent, 0, false);
                 }
             } else {
