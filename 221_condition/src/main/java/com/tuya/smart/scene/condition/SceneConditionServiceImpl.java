@@ -90,7 +90,7 @@ public class SceneConditionServiceImpl extends AbsSceneConditionService {
      */
     public void openConditionValueOperatorActivity(Activity activity, int conditionTempId, String sceneId, String operateData, boolean isEdit, String devId) {
         Intent intent = new Intent(activity, ConditionValueOperatorActivity.class);
-        intent.putExtra("extra_is_edit", true);
+        intent.putExtra("extra_is_edit", isEdit);
         intent.putExtra("devId", devId);
         intent.putExtra("extra_condition_temp_id", conditionTempId);
         intent.putExtra("extra_scene_id", sceneId);
@@ -245,7 +245,7 @@ public class SceneConditionServiceImpl extends AbsSceneConditionService {
             case 11:
                 isAction = true;
                 if (entityType != -1
-                        && TextUtils.isEmpty(entitySubId)) {
+                        && !TextUtils.isEmpty(entitySubId)) {
                     intent.putExtra("type", entityType);
                     intent.putExtra("entitySubId", entitySubId);
                 }
