@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -155,9 +156,10 @@ public class GeofenceSelectActivity extends BaseActivity implements View.OnClick
                 new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onConfirmClick() {
-                        // This opens the general application settings list. The screen finishes
+                        // This opens this app's details page in settings. The screen finishes
                         // whatever the user does there.
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", getPackageName(), null));
                         startActivity(intent);
                         finish();
                     }
