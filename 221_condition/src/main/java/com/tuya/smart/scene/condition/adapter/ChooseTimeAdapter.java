@@ -71,7 +71,7 @@ public class ChooseTimeAdapter extends RecyclerView.Adapter<ChooseTimeAdapter.Ch
                 if (checkItem != adapterPosition && checkItems.length > adapterPosition) {
                     // checkItem is -1 when nothing was preselected. Only a real earlier index is
                     // cleared.
-                    if (checkItem >= 0) {
+                    if (checkItem >= 0 && checkItem < checkItems.length) {
                         checkItems[checkItem] = false;
                     }
                     checkItems[adapterPosition] = true;
