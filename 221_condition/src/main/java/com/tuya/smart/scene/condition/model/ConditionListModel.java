@@ -49,7 +49,8 @@ public class ConditionListModel extends DevConditionListModel implements ICondit
                         //Data转换为条件Warpper
                         List<ConditionBeanWrapper> condactWrapColl =
                                 OperatorGenerateDataManager.getActionContionWrappList((ArrayList<ConditionListBean>) condListBeans);
-                        // Appends without clearing mDataList first, unlike getConditionActionList.
+                        // Clears mDataList before appending, like getConditionActionList.
+                        mDataList.clear();
                         mDataList.addAll(condactWrapColl);
                         resultSuccess(WHAT_GET_CONDITION_ACTION_LIST_SUCCESS, null);
                     }
