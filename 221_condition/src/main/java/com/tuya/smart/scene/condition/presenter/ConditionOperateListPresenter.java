@@ -615,9 +615,9 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
                 break;
             case ConditionOperateListPresenter.CITY_RESULT:
                 if (resultCode == Activity.RESULT_OK) {
-                    // A picked city is applied only while no city name is shown yet. A missing
+                    // A picked city replaces any city already shown. A missing
                     // cityId defaults to 0.
-                    if (TextUtils.isEmpty(mView.getLocationCityName())) {
+                    if (null != data) {
                         String city = data.getStringExtra("city");
                         long cityId = data.getLongExtra("cityId", 0);
                         if (null != mConditionBeanWrapper) {
@@ -695,11 +695,12 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
         HomeBean bean = TuyaHomeSdk.newHomeInstance(SceneUtil.getHomeId()).getHomeBean();
         if (null != bean) {
             // Keeps the home name and only replaces its position. The dashboard is told only on
-            // success, and failures are only logged.
+            // success, and a failure is shown.
             TuyaHomeSdk.newHomeInstance(SceneUtil.getHomeId()).updateHome(bean.getName(), lng, lat, address, new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
                     L.d("ConditionValueOperator:", "set family position error:" + error);
+                    mView.showToast(error);
                 }
 
                 @Override
