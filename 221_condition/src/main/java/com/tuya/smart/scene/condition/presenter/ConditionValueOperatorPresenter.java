@@ -553,6 +553,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Pl
                 @Override
                 public void onError(String errorCode, String errorMsg) {
                     L.d("ConditionValueOperator:","set family position error:"+errorMsg);
+                    ToastUtil.shortToast(mContext, errorMsg);
                 }
                 @Override
                 public void onSuccess() {
