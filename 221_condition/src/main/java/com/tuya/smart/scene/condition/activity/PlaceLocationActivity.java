@@ -95,6 +95,12 @@ public class PlaceLocationActivity extends BaseActivity implements IPlaceLocatio
         mPresenter = new PlaceLocationPresenter(this, this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.onDestroy();
+    }
+
 
     public void getLocation(){
         LocationBean location = new LocationBean();

@@ -51,6 +51,12 @@ public class PlaceLocationPresenter extends BasePresenter {
         gm.animateCamera(CameraUpdateFactory.newLatLngZoom(centerPostion, 9f));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mModel.onDestroy();
+    }
+
     public void saveSelectCity(){
         // Sends the bean stored by the latest message 2 or 7, or null if neither has arrived.
         EventSender.placeChoose(mPlaceBean);
