@@ -929,7 +929,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
             mActionList.setActionState(actionState);
             // 2 = dragging, 0 = idle
             if (actionState == 2) {
-                viewHolder.itemView.getParent().requestDisallowInterceptTouchEvent(false);
+                viewHolder.itemView.getParent().requestDisallowInterceptTouchEvent(true);
                 viewHolder.itemView.setBackgroundResource(R.drawable.scene_bg_drag);
             } else if (actionState == 0) {
                 ViewCompat.setBackground(viewHolder.itemView, ContextCompat.getDrawable(getApplicationContext(), R.drawable.scene_selector_drag_white));
