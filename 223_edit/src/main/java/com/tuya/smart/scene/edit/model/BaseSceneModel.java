@@ -171,9 +171,8 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
                 bean.getActions(), bean.getPreConditions(), bean.getMatchType(), new ITuyaResultCallback<SceneBean>() {
                     @Override
                     public void onSuccess(SceneBean sceneBean) {
-                        // The cache is updated with the bean passed in, while listeners receive
-                        // the SceneBean returned by the SDK.
-                        SceneDataModelManager.getInstance().updateSceneBeanMap(bean);
+                        // The cache and listeners both receive the SceneBean returned by the SDK.
+                        SceneDataModelManager.getInstance().updateSceneBeanMap(new SmartSceneBean(sceneBean));
                         resultSuccess(1102, sceneBean);
 
                         // statService may be null if the lookup found no service, so the event is
