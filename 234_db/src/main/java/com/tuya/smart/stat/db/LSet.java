@@ -118,13 +118,16 @@ public class LSet {
         ArrayList<LBean> PluginBundleBeanArrayList = new ArrayList<LBean>();
         try {
             Cursor cursor = db.rawQuery(sql, null);
-            if (cursor.moveToFirst()) {
-                do {
-                    LBean = toLbean(cursor);
-                    PluginBundleBeanArrayList.add(LBean);
-                } while (cursor.moveToNext());
+            try {
+                if (cursor.moveToFirst()) {
+                    do {
+                        LBean = toLbean(cursor);
+                        PluginBundleBeanArrayList.add(LBean);
+                    } while (cursor.moveToNext());
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
