@@ -198,6 +198,14 @@ class VideoCutterActivity : BaseActivity() {
         mHandler.removeCallbacksAndMessages(null)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Before the video info arrives, the observer starts playback and the loop itself.
+        if (clipManager.videoInfo == null) return
+        videoPlayer.startPlayer()
+        updatePlayPosition()
+    }
+
     /**
      * Keeps playback inside the clip by looping from its end back to its start. It clears any
      * pending update before scheduling the next, so calls from the observer never start a second
