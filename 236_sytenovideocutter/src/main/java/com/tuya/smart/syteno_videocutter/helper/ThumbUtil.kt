@@ -14,12 +14,14 @@ class ThumbUtil(private val context: Context) {
      */
     fun getThumb(mediaPath: String, thumbGap: Int, thumbCount: Int, callback: (path: String, index: Int) -> Unit) {
         mThread = Thread(Runnable {
-            mMetadataRetriever?.setDataSource(mediaPath)
+            synchronized(this) { mMetadataRetriever?.setDataSource(mediaPath) }
             var millSec = 0L
             for (i in 0 until thumbCount) {
                 // Ends the loop if release() has cleared the retriever in the meantime.
-                val metadataRetriever = mMetadataRetriever ?: return@Runnable
-                val frameAtIndex = metadataRetriever.getFrameAtTime(millSec)
+                val frameAtIndex = synchronized(this) {
+                    val metadataRetriever = mMetadataRetriever ?: return@Runnable
+                    metadataRetriever.getFrameAtTime(millSec)
+                }
                 // Each side is cut to one eighth, and the full-size frame is recycled as soon as
                 // it has been scaled.
                 val frame = Bitmap.createScaledBitmap(frameAtIndex, frameAtIndex.width / 8, frameAtIndex.height / 8, false)
@@ -27,7 +29,7 @@ class ThumbUtil(private val context: Context) {
                 // With no external cache directory, nothing is written and callback is not called
                 // for this index.
                 context.externalCacheDir?.also {
-                    val fileName = "${it.absolutePath}thumbnail_$i"
+                    val fileName = "${it.absolutePath}/thumbnail_$i"
                     writeToFile(frame, fileName)
                     callback.invoke(fileName, i)
                 }
@@ -40,8 +42,10 @@ class ThumbUtil(private val context: Context) {
     }
 
     fun release() {
-        mMetadataRetriever?.release()
-        mMetadataRetriever?.close()
-        mMetadataRetriever = null
+        synchronized(this) {
+            mMetadataRetriever?.release()
+            mMetadataRetriever?.close()
+            mMetadataRetriever = null
+        }
     }
 }
