@@ -136,7 +136,7 @@ fun View.scale() {
 fun Long.toTime(): String {
     val sec = this / 1000
     val leftMs = this % 1000
-    return "$sec.$leftMs s"
+    return "$sec.${leftMs.toString().padStart(3, '0')} s"
 }
 
 /**
