@@ -14,6 +14,8 @@ class VideoMergeUtil {
     fun mergeVideo(srcPath: String, destPath: String, startMillSec: Long, endMillSec: Long, callBack: () -> Unit) {
 
         val mVideoExtractor = MediaExtractor()
+        var mMediaMixer: MediaMuxer? = null
+        try {
         mVideoExtractor.setDataSource(srcPath)
         var sourceVideoTrackIndex = -1
         var sourceAudioTrackIndex = -1
@@ -32,7 +34,7 @@ class VideoMergeUtil {
 
         // Both tracks must be added before start(), because MediaMuxer rejects addTrack
         // afterwards.
-        val mMediaMixer = MediaMuxer(destPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        mMediaMixer = MediaMuxer(destPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
         //设置添加一个视频轨
         val videoAddTrackIndex = mMediaMixer.addTrack(videoTrackFormat)
         //设置添加一个音频轨
@@ -45,7 +47,7 @@ class VideoMergeUtil {
         var sampleSize = 0
         var sampleTime = 0L
         var sampleFlag = 0
-        mVideoExtractor.seekTo(startMillSec, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
+        mVideoExtractor.seekTo(startMillSec * 1000, MediaExtractor.SEEK_TO_NEXT_SYNC)
         while (true) {
             //循环直到读到当前轨道的最后一帧内容后跳出
             //readSampleData读取出当前帧内容保存在inputBuffer中，返回值为读出内容的大小，若为正数则可用，若为负数则表示当前轨道没有可用帧了
@@ -89,7 +91,7 @@ class VideoMergeUtil {
         sampleSize = 0
         // Seeks again because the video pass left the read position at the end; audio then goes
         // through the same loop.
-        mVideoExtractor.seekTo(startMillSec, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
+        mVideoExtractor.seekTo(startMillSec * 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
 
         while (true) {
             sampleSize = mVideoExtractor.readSampleData(inputBuffer, 0)
@@ -115,8 +117,10 @@ class VideoMergeUtil {
         }
         // stop() finalizes the MP4, so destPath is not a playable file until it returns.
         mMediaMixer.stop()
-        mMediaMixer.release()
-        mVideoExtractor.release()
+        } finally {
+            mMediaMixer?.release()
+            mVideoExtractor.release()
+        }
         callBack()
     }
 
