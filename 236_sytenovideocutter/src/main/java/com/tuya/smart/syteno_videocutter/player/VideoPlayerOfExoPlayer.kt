@@ -3,6 +3,7 @@ package com.tuya.smart.syteno_videocutter.player
 import android.content.Context
 import android.net.Uri
 import android.util.Log
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
@@ -73,7 +74,8 @@ class VideoPlayerOfExoPlayer(context: Context) : VideoPlayer {
     }
 
     override fun getDuration(): Int {
-        return mExoPlayer?.duration?.toInt() ?: 0
+        val duration = mExoPlayer?.duration ?: return 0
+        return if (duration == C.TIME_UNSET) 0 else duration.toInt()
     }
 
     override fun setPlaySpeed(speed: Float) {
