@@ -24,7 +24,7 @@ object TyThemeInitializer {
         try {
             // 读取 assets 中的配置文件并写入本地缓存
             val inputStream = context.assets.open("tyTheme/ui_theme_config.json")
-            val configJsonByteArray = inputStream.readBytes()
+            val configJsonByteArray = inputStream.use { it.readBytes() }
             configFile.writeBytes(configJsonByteArray)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
