@@ -40,14 +40,14 @@ class ThemeToolBox : IThemeToolBox {
     override fun isRectangularCard(): Boolean {
         // Reads ThemeConfig on every call, so a theme change shows up at once. Only the lowercase
         // enum name matches; any other value, including other casing, returns false.
-        return ThemeConfig.getThemeBean().corner.cardCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
+        return ThemeConfig.getThemeBean().corner.cardCornerType == CornerType.STRAIGHT.name.lowercase(Locale.ROOT)
     }
 
     override fun isRectangularAlert(): Boolean {
-        return ThemeConfig.getThemeBean().corner.alertCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
+        return ThemeConfig.getThemeBean().corner.alertCornerType == CornerType.STRAIGHT.name.lowercase(Locale.ROOT)
     }
 
     override fun isRectangularButton(): Boolean {
-        return ThemeConfig.getThemeBean().corner.buttonCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
+        return ThemeConfig.getThemeBean().corner.buttonCornerType == CornerType.STRAIGHT.name.lowercase(Locale.ROOT)
     }
 }
