@@ -217,10 +217,10 @@ class InsetDrawableBuilder {
     fun drawable(drawable: Drawable) = apply { this.drawable = drawable }
     fun inset(left: Int, top: Int, right: Int, bottom: Int) = apply { px = intArrayOf(left, top, right, bottom); fraction = null }
     fun insetFraction(left: Float, top: Float, right: Float, bottom: Float) = apply { fraction = floatArrayOf(left, top, right, bottom) }
-    @TargetApi(Build.VERSION_CODES.O)
+    @TargetApi(Build.VERSION_CODES.P)
     fun build(): Drawable {
         val f = fraction
-        return if (f != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) InsetDrawable(drawable, f[0], f[1], f[2], f[3])
+        return if (f != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) InsetDrawable(drawable, f[0], f[1], f[2], f[3])
         else InsetDrawable(drawable, px[0], px[1], px[2], px[3])
     }
 }
@@ -313,7 +313,7 @@ class RotateDrawableBuilder {
     fun degree(from: Float, to: Float) = apply { this.from = from; this.to = to }
     fun pivot(x: Float, y: Float) = apply { pivotX = x; pivotY = y }
     fun applyRelative(relative: Boolean) = apply { this.relative = relative }
-    fun build(): Drawable = RotateDrawable().also {
+    fun build(): Drawable = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) drawable ?: ColorDrawable() else RotateDrawable().also {
         it.drawable = drawable
         it.fromDegrees = from
         it.toDegrees = to
