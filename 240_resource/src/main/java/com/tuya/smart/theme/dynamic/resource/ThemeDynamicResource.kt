@@ -111,7 +111,8 @@ object ThemeDynamicResource {
                 (view as CardView).setRadius(cornerRadius.toFloat())
             } else if (name == attributeCardBackgroundColor) {
                 val attr = attrs.getAttributeValue(i)
-                val cardBackgroundColor = OptToolBox.optColor(view.context, attr, view.context.theme)
+                val cardBackgroundColor =
+                    OptToolBox.optColor(view.context, attr, view.context.theme) ?: continue
                 (view as CardView).setCardBackgroundColor(cardBackgroundColor)
             }
         }
