@@ -206,10 +206,11 @@ object OptToolBox {
      * @param outValue 需是一个data 为 dimen object 数据结构
      */
     fun optPx(context: Context, outValue: TypedValue): Float {
-        // The dimension is read from outValue.resourceId, so the value must carry a resource id,
-        // not just data.
+        // The dimension is read from outValue.resourceId when the value carries one, otherwise
+        // from its inline data.
         return if (outValue.type == TypedValue.TYPE_DIMENSION) {
-            context.resources.getDimension(outValue.resourceId)
+            if (outValue.resourceId != 0) context.resources.getDimension(outValue.resourceId)
+            else outValue.getDimension(context.resources.displayMetrics)
         } else 0f
     }
 
