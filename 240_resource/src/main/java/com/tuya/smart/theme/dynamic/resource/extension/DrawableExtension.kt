@@ -308,10 +308,10 @@ internal fun DrawableAssembler.cornerPropertyBuilder(
     var hasRadius = false
     var radius = 0
 
-    var topLeftRadius = 0
-    var topRightRadius = 0
-    var bottomRightRadius = 0
-    var bottomLeftRadius = 0
+    var topLeftRadius: Int? = null
+    var topRightRadius: Int? = null
+    var bottomRightRadius: Int? = null
+    var bottomLeftRadius: Int? = null
     attributes.forEach {
         when (it.name) {
             "radius" -> {
@@ -325,12 +325,19 @@ internal fun DrawableAssembler.cornerPropertyBuilder(
             "bottomLeftRadius" -> bottomLeftRadius = OptToolBox.optPx(context, it.value)
         }
     }
-    // "radius" wins over the four per-corner values whatever order they come in. Corners left
-    // unset stay 0.
-    if (hasRadius) {
+    // Each per-corner value overrides "radius" whatever order they come in. Corners left unset
+    // take "radius", or 0 without it.
+    if (hasRadius && topLeftRadius == null && topRightRadius == null &&
+        bottomRightRadius == null && bottomLeftRadius == null
+    ) {
         builder.cornerRadius(radius)
     } else {
-        builder.cornerRadii(topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius)
+        builder.cornerRadii(
+            topLeftRadius ?: radius,
+            topRightRadius ?: radius,
+            bottomRightRadius ?: radius,
+            bottomLeftRadius ?: radius
+        )
     }
 }
 
