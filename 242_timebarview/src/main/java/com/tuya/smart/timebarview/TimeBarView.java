@@ -222,6 +222,11 @@ public class TimeBarView extends View {
                     break;
 
                 case QUERY_DATA:
+                    // A touch in progress holds the query until it ends; a later drop on a clip replaces it.
+                    if (mode != NONE) {
+                        handler.sendMessageDelayed(Message.obtain(msg), DELAY_TIME);
+                        break;
+                    }
                     queryResult(msg);
                     break;
                 default:
@@ -356,8 +361,8 @@ public class TimeBarView extends View {
         textMargin[3] = typedArray.getDimensionPixelSize(R.styleable.TimeBarView_bottomTextMargin, 0);
         //比例线 距离底部距离
         mMinRulerHeight = typedArray.getDimensionPixelSize(
-                R.styleable.TimeBarView_smallRulerHeight, 56);
-        // Fallback is 56 raw pixels. It replaces the 55.5 dp field default.
+                R.styleable.TimeBarView_smallRulerHeight, mMinRulerHeight);
+        // Fallback is the 55.5 dp field default.
         typedArray.recycle();
 
 
