@@ -20,10 +20,10 @@ public class SubHeadingViewHolder extends RecyclerView.ViewHolder {
     public void update(Context mContext, SubHeadingTextBean subHeadingTextBean) {
         if(itemView instanceof TextView){
             ((TextView) itemView).setText(subHeadingTextBean.getText());
-            // Padding changes only when top or bottom is non-zero. Bottom acts only as a trigger,
-            // and bottom and right are always set to 0.
+            // Padding changes only when top or bottom is non-zero.
+            // Right is always set to 0.
             if(subHeadingTextBean.getBottomPadding() != 0 || subHeadingTextBean.getTopPadding() != 0){
-                ((TextView) itemView).setPadding(DensityUtil.dip2px(mContext,subHeadingTextBean.getLeftPadding()),DensityUtil.dip2px(mContext,subHeadingTextBean.getTopPadding()),0,0);
+                ((TextView) itemView).setPadding(DensityUtil.dip2px(mContext,subHeadingTextBean.getLeftPadding()),DensityUtil.dip2px(mContext,subHeadingTextBean.getTopPadding()),0,DensityUtil.dip2px(mContext,subHeadingTextBean.getBottomPadding()));
             }
         }
     }
