@@ -78,6 +78,9 @@ public class CircleProgressView extends View {
 
     public void setValue(float value) {
         cancelValueAnimation();
+        if (state == AnimationState.ANIMATING) {
+            setState(AnimationState.IDLE);
+        }
         currentValue = clamp(value);
         invalidate();
     }
@@ -116,7 +119,7 @@ public class CircleProgressView extends View {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (!cancelled) {
+                if (!cancelled && state == AnimationState.ANIMATING) {
                     setState(AnimationState.IDLE);
                 }
             }
@@ -249,6 +252,9 @@ public class CircleProgressView extends View {
     @Override
     protected void onDetachedFromWindow() {
         cancelValueAnimation();
+        if (state == AnimationState.ANIMATING) {
+            setState(AnimationState.IDLE);
+        }
         if (spinAnimator != null) {
             spinAnimator.cancel();
         }
