@@ -48,6 +48,7 @@ public class CustomStatusView extends View {
 
     private StatusEnum mStatus;
     private ValueAnimator circleAnimator;
+    private AnimatorSet mAnimatorSet;
     private Context mContext;
 
     public CustomStatusView(Context context) {
@@ -228,7 +229,11 @@ public class CustomStatusView extends View {
         });
 
 
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
+        mAnimatorSet = animatorSet;
         // The mark animation plays only after the shared circleAnimator ends. The listener is
         // attached to the set, so it fires when both animations have finished.
         animatorSet.play(failure).after(circleAnimator);
@@ -254,7 +259,11 @@ public class CustomStatusView extends View {
         });
 
 
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
+        mAnimatorSet = animatorSet;
         animatorSet.play(success).after(circleAnimator);
         // Each child takes 400 ms and they run one after the other, so the full sequence is about
         // 800 ms.
@@ -271,8 +280,8 @@ public class CustomStatusView extends View {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 
-        // Used for any mode other than EXACTLY, including AT_MOST, even when it is larger than the
-        // limit. For example, at density 2 with a 7 px stroke, the default is 80 + 7 = 87 px.
+        // Used for any mode other than EXACTLY; under AT_MOST it is capped at the limit. For
+        // example, at density 2 with a 7 px stroke, the default is 80 + 7 = 87 px.
         int defaultWidth = (int) (Utils.convertDpToPixel(mContext, 40) + mStrokeWidth);
         int defaultHeight = defaultWidth;
 
@@ -280,6 +289,8 @@ public class CustomStatusView extends View {
         int height;
         if (widthMode == MeasureSpec.EXACTLY) {
             width = widthSize;
+        } else if (widthMode == MeasureSpec.AT_MOST) {
+            width = Math.min(defaultWidth, widthSize);
         } else {
             width = defaultWidth;
         }
@@ -289,6 +300,8 @@ public class CustomStatusView extends View {
 
         if (heightMode == MeasureSpec.EXACTLY) {
             height = heightSize;
+        } else if (heightMode == MeasureSpec.AT_MOST) {
+            height = Math.min(defaultHeight, heightSize);
         } else {
             height = defaultHeight;
         }
