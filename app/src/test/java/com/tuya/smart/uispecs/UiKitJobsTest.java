@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -276,6 +277,7 @@ public class UiKitJobsTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SeekBar seekBar = new SeekBar(host);
         final List<Integer> reported = new ArrayList<>();
+        final List<Boolean> byUser = new ArrayList<>();
         seekBar.setMax(1000);
         seekBar.setMin(10);
         seekBar.setStep(5);
@@ -285,6 +287,7 @@ public class UiKitJobsTest {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 reported.add(progress);
+                byUser.add(fromUser);
             }
 
             @Override
@@ -308,6 +311,11 @@ public class UiKitJobsTest {
         seekBar.setProgressType(SeekBar.PROGRESS_TYPE_PERCENT);
         assertEquals("25%", seekBar.getFloaterText());
         assertEquals(Arrays.asList(1000, 10, 255), reported);
+        // a key press that lands off the grid reports the snapped value as the user's
+        seekBar.setKeyProgressIncrement(7);
+        seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(Arrays.asList(1000, 10, 255, 260), reported);
+        assertEquals(Arrays.asList(false, false, false, true), byUser);
 
         // search: case-insensitive containment; empty text shows nothing
         SearchStaticListSupportFragment search = searchList(host,

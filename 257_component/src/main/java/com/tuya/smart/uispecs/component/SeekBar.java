@@ -56,12 +56,19 @@ public class SeekBar extends AppCompatSeekBar {
 
     public void setOnProgressChangeListener(final OnProgressChangeListener listener) {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+            private boolean snapping;
+
             @Override
             public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
+                if (snapping) {
+                    return;
+                }
                 int snapped = snap(progress);
                 if (snapped != progress) {
+                    snapping = true;
                     setProgress(snapped);
-                    return;
+                    snapping = false;
+                    progress = snapped;
                 }
                 updateFloater();
                 if (listener != null) {
