@@ -102,8 +102,8 @@ public class ShortcutDialogManager {
                         mView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, maxHeight));
                         if (ShortcutDialogManager.this.isBottom) {
                             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mView.getLayoutParams();
-                            params.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), 30);
-                            params.bottomMargin = Utils.convertDpToPixel(mView.getContext(), 15);
+                            params.width = Utils.getScreenDispalyWidth(mView.getContext()) - (hasSpace ? Utils.convertDpToPixel(mView.getContext(), 30) : 0);
+                            params.bottomMargin = hasSpace ? Utils.convertDpToPixel(mView.getContext(), 15) : 0;
                             mView.setLayoutParams(params);
                         }
                         // The section weights are set again in the same order as the first pass.
