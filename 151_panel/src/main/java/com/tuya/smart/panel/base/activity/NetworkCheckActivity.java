@@ -193,6 +193,6 @@ public class NetworkCheckActivity extends BaseActivity implements INetworkCheck.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mPresenter.onDestroy();
     }
 }
