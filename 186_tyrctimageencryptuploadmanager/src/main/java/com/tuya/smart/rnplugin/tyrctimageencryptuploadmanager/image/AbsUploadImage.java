@@ -23,6 +23,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -51,7 +53,8 @@ public abstract class AbsUploadImage {
     private List<ImageOldBean> mFail = new ArrayList<>(9);
     protected UploadImageBusiness mUploadBusiness;
     private ReactContext mContext;
-    private Call mUploadCall;
+    private final List<Call> mUploadCalls = new CopyOnWriteArrayList<>();
+    private boolean mCompleteSent;
 
     public AbsUploadImage(ReactApplicationContext context, String taskId, String devId, List<ImageOldBean> list) {
         this.mContext = context;
@@ -81,8 +84,8 @@ public abstract class AbsUploadImage {
     public void cancelTask(String taskId) {
         if (taskId.equals(mTaskId)) {
             isCancel = true;
-            if (mUploadCall != null)
-                mUploadCall.cancel();
+            for (Call call : mUploadCalls)
+                call.cancel();
             if (mUploadBusiness != null)
                 mUploadBusiness.onDestroy();
             // Deletes every file in the cache directory, not only this batch's copies.
@@ -94,11 +97,12 @@ public abstract class AbsUploadImage {
         ThreadEnv.io().execute(new Runnable() {
             @Override
             public void run() {
-                File originFile = new File(bean.image);
-                // A path that is not an existing file is dropped here and gets no success or fail
-                // entry.
-                if (!originFile.exists() || !originFile.isFile())
+                File originFile = new File(bean.image == null ? "" : bean.image);
+                // A path that is not an existing file is reported here as a failure.
+                if (!originFile.exists() || !originFile.isFile()) {
+                    uploadFail(bean.image, "", "", createError("image file not found"));
                     return;
+                }
                 // The extension becomes the content type suffix, e.g. "a.jpg" gives "image/jpg".
                 mUploadBusiness.getImageStoragePath(mDevId, originFile.getName(),
                         getFileExtension(originFile), originFile.length(), new Business.ResultListener<StorageSign>() {
@@ -151,9 +155,18 @@ public abstract class AbsUploadImage {
         return suffix;
     }
 
+    private static BusinessResponse createError(String message) {
+        BusinessResponse response = new BusinessResponse();
+        response.setErrorCode("");
+        response.setErrorMsg(message);
+        return response;
+    }
+
     private void upload(ImageOldBean originBean, File originFile, StorageSign storageSign) {
-        if (storageSign == null)
+        if (storageSign == null) {
+            uploadFail(originFile.getAbsolutePath(), "", "", createError("storage sign is empty"));
             return;
+        }
         // All keys come from the signing response headers. localKey encrypts the file, and
         // cloudKey is reported and saved later.
         String cloudKey = (String) storageSign.getHeaders().get("cloudKey");
@@ -162,11 +175,13 @@ public abstract class AbsUploadImage {
         String xData = (String) storageSign.getHeaders().get("x-ms-date");
         String blobType = (String) storageSign.getHeaders().get("x-ms-blob-type");
         String date = (String) storageSign.getHeaders().get("Date");
-        // The encrypted copy goes into the cache directory under the original file name.
-        String destPath = mImageCacheFile + File.separator + originFile.getName();
+        // The encrypted copy goes into the cache directory under a unique prefix and the original name.
+        String destPath = mImageCacheFile + File.separator + UUID.randomUUID() + "_" + originFile.getName();
         File destFile = EncryptUtils.encryptFile(localKey, originFile, destPath);
-        if (destFile == null)
+        if (destFile == null) {
+            uploadFail(originFile.getAbsolutePath(), "", cloudKey, createError("encrypt failed"));
             return;
+        }
         // Missing headers are sent as empty strings. Only Authorization is left out when absent.
         MediaType mediaType = MediaType.parse(contentType == null ? "" : contentType);
         Request.Builder httpBuilder = new Request.Builder().url(storageSign.getUrl()).put(RequestBody.create(mediaType, destFile))
@@ -177,15 +192,16 @@ public abstract class AbsUploadImage {
         String authorization = (String) storageSign.getHeaders().get("Authorization");
         if (authorization != null)
             httpBuilder.addHeader("Authorization", authorization);
-        // A client derived from the shared one, with 60 second timeouts. The field holds only the
-        // latest call, so cancel reaches that call alone.
-        mUploadCall = TuyaSmartNetWork.getOkHttpClient().newBuilder()
+        // A client derived from the shared one, with 60 second timeouts. Every call is kept in
+        // mUploadCalls so cancel reaches all of them.
+        Call uploadCall = TuyaSmartNetWork.getOkHttpClient().newBuilder()
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .build().newCall(httpBuilder.build());
+        mUploadCalls.add(uploadCall);
         // OkHttp runs these callbacks on its background threads.
-        mUploadCall.enqueue(new Callback() {
+        uploadCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 BusinessResponse response = new BusinessResponse();
@@ -228,7 +244,7 @@ public abstract class AbsUploadImage {
      * Deletes the encrypted copy once the file is registered. The result entry keeps the original
      * path and stores the signed URL as fileId.
      */
-    protected void uploadSuccess(String originPath, String destPath, String url) {
+    protected synchronized void uploadSuccess(String originPath, String destPath, String url) {
         ImageOldBean bean = new ImageOldBean();
         bean.fileId = url;
         bean.image = originPath;
@@ -238,7 +254,7 @@ public abstract class AbsUploadImage {
         sendEvent(destPath, url, null);
     }
 
-    protected void uploadFail(String originPath, String destPath, String url, BusinessResponse response) {
+    protected synchronized void uploadFail(String originPath, String destPath, String url, BusinessResponse response) {
         ImageOldBean bean = new ImageOldBean();
         bean.image = originPath;
         bean.error = response.getErrorMsg();
@@ -265,7 +281,8 @@ public abstract class AbsUploadImage {
         EventUtil.INSTANCE.sendEvent(mContext, "batchUploadProgress", successWM);
         // Example: with 3 images, 2 successes and 1 failure, the third result triggers the
         // complete event.
-        if (success + fail == mImageSize || isCancel) {
+        if ((success + fail == mImageSize || isCancel) && !mCompleteSent) {
+            mCompleteSent = true;
             WritableMap completeWM = Arguments.createMap();
             completeWM.putString("batchTaskId", mTaskId);
             completeWM.putBoolean("complete", true);
@@ -335,8 +352,8 @@ public abstract class AbsUploadImage {
      * the cancel flag nor clears cached files.
      */
     public void onDestroy() {
-        if (mUploadCall != null)
-            mUploadCall.cancel();
+        for (Call call : mUploadCalls)
+            call.cancel();
         mUploadBusiness.onDestroy();
     }
 }
