@@ -18,6 +18,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -49,7 +51,7 @@ public class UploadImage {
     private List<ImageBean> mFail = new ArrayList<>(9);
 
     private int mImageSize;
-    private Call mUploadCall;
+    private final List<Call> mUploadCalls = new CopyOnWriteArrayList<>();
     private File mImageCacheFile;
 
     public UploadImage(ReactApplicationContext context, String taskId, String devId, List<String> imagePaths) {
@@ -57,9 +59,13 @@ public class UploadImage {
         mTaskId = taskId;
         mDevId = devId;
         mUploadBusiness = new UploadImageBusiness();
-        // getExternalFilesDir can return null when external storage is unavailable; the cache
-        // cleanup checks for null.
+        // getExternalFilesDir returns null when external storage is unavailable; the app's cache
+        // directory is used then.
         mImageCacheFile = mContext.getExternalFilesDir("Image");
+        if (null == mImageCacheFile) {
+            mImageCacheFile = new File(mContext.getCacheDir(), "Image");
+            mImageCacheFile.mkdirs();
+        }
 
         // The completion check compares success plus fail against this count, so each image must
         // end in exactly one of the two lists.
@@ -77,8 +83,8 @@ public class UploadImage {
     public void cancelTask(String taskId) {
         if (taskId.equals(mTaskId)) {
             isCancel = true;
-            if (null != mUploadCall) {
-                mUploadCall.cancel();
+            for (Call call : mUploadCalls) {
+                call.cancel();
             }
             if (null != mUploadBusiness) {
                 mUploadBusiness.onDestroy();
@@ -87,12 +93,20 @@ public class UploadImage {
         }
     }
 
+    private static BusinessResponse createError(String message) {
+        BusinessResponse errorResponse = new BusinessResponse();
+        errorResponse.setErrorCode("");
+        errorResponse.setErrorMsg(message);
+        return errorResponse;
+    }
+
     private void encrypt(final String originPath) {
         TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
             @Override
             public void run() {
                 final File originFile = new File(originPath);
                 if (!originFile.exists() || !originFile.isFile()) {
+                    uploadFail(originPath, "", "", createError("file not found"));
                     return;
                 }
                 // Chain: get a storage sign, then upload, then saveImage, then uploadSuccess. A
@@ -125,6 +139,7 @@ public class UploadImage {
 
     private void upload(final File originFile, final StorageSign sign) {
         if (null == sign) {
+            uploadFail(originFile.getAbsolutePath(), "", "", createError("storage sign is empty"));
             return;
         }
 
@@ -135,9 +150,13 @@ public class UploadImage {
         final String contentType = (String) sign.getHeaders().get("Content-Type");
         final String dateUtc = (String) sign.getHeaders().get("x-ms-date");
         final String blob = (String) sign.getHeaders().get("x-ms-blob-type");
-        // The encrypted copy takes the original's file name inside the cache directory.
-        String path = mImageCacheFile + File.separator + originFile.getName();
+        // The encrypted copy takes a unique prefix plus the original's file name inside the cache directory.
+        String path = mImageCacheFile + File.separator + UUID.randomUUID() + "_" + originFile.getName();
         File destFile = EncryptUtils.encryptFile(localKey, originFile, path);
+        if (null == destFile) {
+            uploadFail(originFile.getAbsolutePath(), "", cloudKey, createError("encrypt failed"));
+            return;
+        }
 
         String date = (String) sign.getHeaders().get("Date");
         MediaType mediaType = MediaType.parse(contentType == null ? "" : contentType);
@@ -162,9 +181,10 @@ public class UploadImage {
 
         final File finalDestFile = destFile;
 
-        // Holds only the most recently started call, so cancelling reaches that one upload.
-        mUploadCall = okHttpClient.newCall(request.build());
-        mUploadCall.enqueue(new Callback() {
+        // mUploadCalls keeps every call so cancelling reaches all uploads.
+        final Call uploadCall = okHttpClient.newCall(request.build());
+        mUploadCalls.add(uploadCall);
+        uploadCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 BusinessResponse errorResponse = new BusinessResponse();
@@ -203,7 +223,7 @@ public class UploadImage {
         });
     }
 
-    private void uploadSuccess(String originPath, String destPath, String url) {
+    private synchronized void uploadSuccess(String originPath, String destPath, String url) {
         ImageBean bean = new ImageBean();
         bean.fileId = url;
         bean.imagePath = originPath;
@@ -215,7 +235,7 @@ public class UploadImage {
         sendEvent(destPath, url, null);
     }
 
-    private void uploadFail(String originPath, String destPath, String url, BusinessResponse response) {
+    private synchronized void uploadFail(String originPath, String destPath, String url, BusinessResponse response) {
         ImageBean bean = new ImageBean();
         bean.imagePath = originPath;
         bean.error = response.getErrorMsg();
@@ -325,8 +345,8 @@ public class UploadImage {
      * Unlike cancelTask, this neither sets isCancel nor clears the cache directory.
      */
     public void onDestroy() {
-        if (null != mUploadCall) {
-            mUploadCall.cancel();
+        for (Call call : mUploadCalls) {
+            call.cancel();
         }
         mUploadBusiness.onDestroy();
     }
