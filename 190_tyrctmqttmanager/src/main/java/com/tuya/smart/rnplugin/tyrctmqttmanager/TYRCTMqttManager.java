@@ -136,4 +136,9 @@ public class TYRCTMqttManager extends ReactContextBaseJavaModule implements ITYR
             }
         }
     }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+        onHostDestroy();
+    }
 }
