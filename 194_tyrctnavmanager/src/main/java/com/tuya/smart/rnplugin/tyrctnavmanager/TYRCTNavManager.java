@@ -220,6 +220,11 @@ public class TYRCTNavManager extends ReactContextBaseJavaModule implements ITYRC
         }
     }
 
+    @Override
+    public void onCatalystInstanceDestroy() {
+        onHostDestroy();
+    }
+
     /**
      * Matches on the registered id and needs a current activity; events for other ids are dropped.
      */
