@@ -199,6 +199,11 @@ public class TYRCTRouteGatewayManager extends ReactContextBaseJavaModule impleme
         }
     }
 
+    @Override
+    public void onCatalystInstanceDestroy() {
+        onHostDestroy();
+    }
+
 
     @Override
     public void onMessageReceived(MqttMessageBean messageBean) {
