@@ -347,4 +347,9 @@ public class TYRCTStandardGroupManager extends ReactContextBaseJavaModule implem
     public void onHostDestroy() {
         unsubscribeGroupDataChange();
     }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+        onHostDestroy();
+    }
 }
