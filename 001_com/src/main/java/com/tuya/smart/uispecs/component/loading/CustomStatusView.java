@@ -44,6 +44,7 @@ public class CustomStatusView extends View {
     private StatusEnum mStatus;
     //圆圈动画
     private ValueAnimator circleAnimator;
+    private AnimatorSet mAnimatorSet;
 
     public CustomStatusView(Context context) {
         this(context, null);
@@ -198,7 +199,11 @@ public class CustomStatusView extends View {
                 invalidate();
             }
         });
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
+        mAnimatorSet = animatorSet;
         //圆圈动画结束再执行失败动画
         animatorSet.play(valueAnimator).after(circleAnimator);
         // setDuration on a set is applied to each child, so the circle and the bar take 400 ms
@@ -217,7 +222,11 @@ public class CustomStatusView extends View {
                 invalidate();
             }
         });
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
+        mAnimatorSet = animatorSet;
         //圆圈动画结束再执行对号动画
         animatorSet.play(valueAnimator).after(circleAnimator);
         // The check only starts after the shared circleAnimator finishes, so onDraw is still in
@@ -238,8 +247,9 @@ public class CustomStatusView extends View {
             measureWidth = wSpecSize;
         } else {
             // When the size is not exact, the view asks for 40 dip converted by Utils.dip2px plus
-            // one stroke width, the same for both sides.
+            // one stroke width, the same for both sides, capped at an AT_MOST limit.
             measureWidth = (int) (Utils.dip2px(mContext, 40) + mStrokeWidth);
+            if (wSpecMode == MeasureSpec.AT_MOST) measureWidth = Math.min(measureWidth, wSpecSize);
         }
 
         int hSpecMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -250,6 +260,7 @@ public class CustomStatusView extends View {
             measureHeight = hSpecSize;
         } else {
             measureHeight = (int) (Utils.dip2px(mContext, 40) + mStrokeWidth);
+            if (hSpecMode == MeasureSpec.AT_MOST) measureHeight = Math.min(measureHeight, hSpecSize);
         }
 
         setMeasuredDimension(measureWidth, measureHeight);
