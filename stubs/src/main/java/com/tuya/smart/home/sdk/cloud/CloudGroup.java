@@ -9,6 +9,7 @@ import com.tuya.smart.sdk.bean.GroupBean;
 public class CloudGroup implements ITuyaGroup {
     private final long groupId;
     private final InMemoryCloud cloud = InMemoryCloud.get();
+    private IGroupListener listener;
 
     public CloudGroup(long groupId) {
         this.groupId = groupId;
@@ -21,12 +22,15 @@ public class CloudGroup implements ITuyaGroup {
 
     @Override
     public void registerGroupListener(IGroupListener listener) {
+        unRegisterGroupListener();
+        this.listener = listener;
         cloud.addGroupListener(groupId, listener);
     }
 
     @Override
     public void unRegisterGroupListener() {
-        cloud.removeGroupListeners(groupId);
+        cloud.removeGroupListener(groupId, listener);
+        listener = null;
     }
 
     @Override

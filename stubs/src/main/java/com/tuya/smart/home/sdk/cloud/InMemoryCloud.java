@@ -1219,8 +1219,11 @@ public final class InMemoryCloud {
         groupListeners.computeIfAbsent(groupId, k -> new CopyOnWriteArrayList<>()).add(l);
     }
 
-    public synchronized void removeGroupListeners(long groupId) {
-        groupListeners.remove(groupId);
+    public synchronized void removeGroupListener(long groupId, IGroupListener l) {
+        List<IGroupListener> ls = groupListeners.get(groupId);
+        if (ls != null) {
+            ls.remove(l);
+        }
     }
 
     public void addHomeListener(ITuyaHomeChangeListener l) {
