@@ -97,7 +97,7 @@ public class ShareToolHelper {
         // Otherwise any text/plain receiver is offered.
         if (useEmail) {
             try{
-                String deviceBrand= android.os.Build.BRAND.toLowerCase(Locale.getDefault());
+                String deviceBrand= android.os.Build.BRAND.toLowerCase(Locale.ROOT);
                 if( deviceBrand.contains("samsung")){
                     intent.setClassName(SAMSUNG_PHONE[0], SAMSUNG_PHONE[1]);
                 }else if(deviceBrand.contains("xiaomi")){
@@ -303,7 +303,7 @@ public class ShareToolHelper {
      * Substring match on the lowercased brand. Unmatched brands fall back to the generic entry.
      */
     private static String emailPackage(){
-        String deviceBrand= Build.BRAND.toLowerCase(Locale.getDefault());
+        String deviceBrand= Build.BRAND.toLowerCase(Locale.ROOT);
         if( deviceBrand.contains("samsung")) {
             return SAMSUNG_PHONE[0];
         } else if(deviceBrand.contains("xiaomi")) {
