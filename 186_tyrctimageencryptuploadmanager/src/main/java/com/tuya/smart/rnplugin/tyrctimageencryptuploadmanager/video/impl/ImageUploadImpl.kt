@@ -49,9 +49,8 @@ class ImageUploadImpl(
     }
 
     override fun startTask() {
-        // With no thumbnail file, the method returns without calling uploadFail, so no failure is
-        // reported.
-        val videoThumbFile = videoBean.videoThumb.videoThumbFile ?: return
+        // With no thumbnail file the task fails, so the next queued upload can start.
+        val videoThumbFile = videoBean.videoThumb.videoThumbFile ?: return uploadFail(videoBean)
         val thumbFile = videoThumbFile
         business.getImageStoragePath(
             deviceId,
