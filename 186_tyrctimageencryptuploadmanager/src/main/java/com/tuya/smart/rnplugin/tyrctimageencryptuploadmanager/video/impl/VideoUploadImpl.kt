@@ -55,9 +55,8 @@ class VideoUploadImpl(
     }
 
     override fun startTask() {
-        // With no video file, the method returns without calling uploadFail, so no failure is
-        // reported.
-        val videoFile = videoBean.videoFile ?: return
+        // With no video file the task fails, so the next queued upload can start.
+        val videoFile = videoBean.videoFile ?: return uploadFail(videoBean)
         business.getVideoStoragePath(
             deviceId,
             videoFile.name,
