@@ -162,6 +162,7 @@ public class RnPluginJobsTest {
         // raw data of the panel's device over the transfer channel, as hex; other devices' data is not the panel's
         TYRCTTransferManager transfer = host.module("TYRCTTransferManager");
         transfer.startConnect();
+        transfer.startConnect();
         transfer.subscribeDevice();
         idle();
         assertTrue(host.last("transferState").map().getBoolean("state"));
@@ -373,10 +374,10 @@ public class RnPluginJobsTest {
                 "pointArray", JavaOnlyArray.of("20", "40", "60", "80", "100", "80", "60", "40", "20", "0"), "index", 3);
         RnHost.layout(chart, 320, 240);
         assertEquals(600, chart.findViewById(com.tuya.smart.rnplugin.tyrctlinechartview.R.id.simpleLineChart).getMeasuredWidth());
-        assertEquals(60 * 3 / 10, chart.findViewById(com.tuya.smart.rnplugin.tyrctlinechartview.R.id.scrollView).getScrollX());
+        assertEquals(60 * 3, chart.findViewById(com.tuya.smart.rnplugin.tyrctlinechartview.R.id.scrollView).getScrollX());
 
         View marker = host.view("TYRCTChartMarker");
-        host.props("TYRCTChartMarker", marker, "offset", JavaOnlyMap.of("X", 10.0, "y", -5.0));
+        host.props("TYRCTChartMarker", marker, "offset", JavaOnlyMap.of("x", 10.0, "y", -5.0));
         assertEquals(10f, marker.getTranslationX(), 0);
         assertEquals(-5f, marker.getTranslationY(), 0);
 
