@@ -27,14 +27,12 @@ public class ScenePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        SceneListFragment sceneListFragment = SceneListFragment.newInstance(i);
-        // The listener is attached here for new fragments and in instantiateItem for restored ones.
-        sceneListFragment.setOnSelectionChangeListener(onSelectionChangeListener);
-        return sceneListFragment;
+        return SceneListFragment.newInstance(i);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
+        // Attaches the listener to new fragments (made by getItem in super) and restored ones alike.
         Object item = super.instantiateItem(container, position);
         if (item instanceof SceneListFragment) {
             ((SceneListFragment) item).setOnSelectionChangeListener(onSelectionChangeListener);
