@@ -20,10 +20,9 @@ import java.util.WeakHashMap;
 public class TYRCTGestureLockViewManager extends SimpleViewManager<GesturePasswordView> implements ITYRCTGestureLockViewManagerSpec<GesturePasswordView> {
 
     /**
-     * Defaults for a view that has not received its own props; the props set on each view are
-     * kept per view in the maps below.
+     * Default for a view that has not received its own minDrawableCount; the props set on each
+     * view are kept per view in the maps below.
      */
-    private String mPwd;
     private int mMinDrawableCount = 1;
     private final Map<GesturePasswordView, String> mPwds = new WeakHashMap<>();
     private final Map<GesturePasswordView, Integer> mMinDrawableCounts = new WeakHashMap<>();
@@ -91,7 +90,7 @@ public class TYRCTGestureLockViewManager extends SimpleViewManager<GesturePasswo
      * event is sent for every outcome.
      */
     private void gestureResult(String registerPwd, GesturePasswordView view) {
-        String pwd = mPwds.containsKey(view) ? mPwds.get(view) : mPwd;
+        String pwd = mPwds.get(view);
         Integer minCount = mMinDrawableCounts.get(view);
         int minDrawableCount = minCount != null ? minCount : mMinDrawableCount;
         if (registerPwd.length() < minDrawableCount) {
