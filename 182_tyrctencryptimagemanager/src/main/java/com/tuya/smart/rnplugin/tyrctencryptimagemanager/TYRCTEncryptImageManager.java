@@ -11,19 +11,12 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 import com.tuya.drawee.view.DecryptImageView;
 
 public class TYRCTEncryptImageManager extends SimpleViewManager<DecryptImageView> implements  ITYRCTEncryptImageManagerSpec<DecryptImageView> {
-    /**
-     * Held on the manager as the last path and key set on any view; each view's own values
-     * are kept in the maps below.
-     */
-    private String path;
-    private String key;
     private final Map<DecryptImageView, String> paths = new WeakHashMap<>();
     private final Map<DecryptImageView, String> keys = new WeakHashMap<>();
 
     @ReactProp(name = "encryptKey")
     @Override
     public void setEncryptKey(DecryptImageView view, String key) {
-        this.key = key;
         keys.put(view, key);
         setImageUri(view);
     }
@@ -32,7 +25,6 @@ public class TYRCTEncryptImageManager extends SimpleViewManager<DecryptImageView
     @ReactProp(name = "encryptPath")
     @Override
     public void setEncryptPath(DecryptImageView view, String path) {
-        this.path = path;
         paths.put(view, path);
         setImageUri(view);
     }
