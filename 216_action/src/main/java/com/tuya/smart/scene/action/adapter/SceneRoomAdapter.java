@@ -145,14 +145,7 @@ public class SceneRoomAdapter extends PagerAdapter {
      * several rooms appears on each page.
      */
     public List<SceneDeviceBean> filter(List<SceneDeviceBean> list, long roomId) {
-        if (roomId == -1) {
-            if (list.isEmpty()) {
-                SceneDeviceBean sceneDeviceBean = new SceneDeviceBean();
-                sceneDeviceBean.setDevId("-1");
-                List<SceneDeviceBean> placeholderList = new ArrayList<>();
-                placeholderList.add(sceneDeviceBean);
-                return placeholderList;
-            }
+        if (roomId == -1 && !list.isEmpty()) {
             return list;
         }
         List<SceneDeviceBean> currentRoomList = new ArrayList<>();
