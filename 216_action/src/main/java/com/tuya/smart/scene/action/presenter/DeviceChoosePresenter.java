@@ -153,59 +153,37 @@ public class DeviceChoosePresenter extends BasePresenter implements SceneFaceCon
                     if (null != absPanelCallerService) {
                         absPanelCallerService.goPanel(mContext, deviceBeanCopy);
                     }
+                    return;
                 } catch (Error e) {
-                    intent.putExtra("devId", devId);
-                    intent.putExtra("extra_room_name", roomName);
-                    intent.putExtra("extra_is_group", isGroup);
-                    intent.putExtra("extra_group_id", groupId);
-                    intent.putExtra("extra_group_name", groupName);
-                    intent.putExtra("extra_scene_id", mSceneId);
-                    intent.putExtra("keyCallback",mContext.getIntent().getStringExtra("keyCallback"));
-                    intent.putExtra("createSceneSourceType",mContext.getIntent().getStringExtra("createSceneSourceType"));
-                    intent.putExtra("panelType",mContext.getIntent().getIntExtra("panelType",1));
-                    intent.putExtra("boundedPanel",mContext.getIntent().getBooleanExtra("boundedPanel",false));
-
-                    if (null != taskDevDp) {
-                        if (isRnZigbee || dev.getProductBean().getCapability() == 8192) {
-                            // Previously selected data points are keyed by group id as text for
-                            // groups and by device id otherwise. They are passed only for RN
-                            // Zigbee flows or when capability equals 8192.
-                            List<String> dps = isGroup ? taskDevDp.get(groupId + "") : taskDevDp.get(devId);
-                            if (null != dps) {
-                                intent.putExtra("extra_has_select_dps", (Serializable) dps);
-                            }
-                        }
-                    }
-
-                    intent.putExtra("isRNZigbee", isRnZigbee);
-                    intent.putExtra("create_scene_is_all_devices", isAllDevices);
-                    ActivityUtils.startActivity(mContext, intent, 0, false);
+                    // The built-in action list screen below opens instead.
                 }
-            } else {
-                intent.putExtra("devId", devId);
-                intent.putExtra("extra_room_name", roomName);
-                intent.putExtra("extra_is_group", isGroup);
-                intent.putExtra("extra_group_id", groupId);
-                intent.putExtra("extra_group_name", groupName);
-                intent.putExtra("extra_scene_id", mSceneId);
-                // Callback and source settings are forwarded unchanged from the incoming intent.
-                // panelType defaults to 1 and boundedPanel defaults to false.
-                intent.putExtra("keyCallback",mContext.getIntent().getStringExtra("keyCallback"));
-                intent.putExtra("createSceneSourceType",mContext.getIntent().getStringExtra("createSceneSourceType"));
-                intent.putExtra("panelType",mContext.getIntent().getIntExtra("panelType",1));
-                intent.putExtra("boundedPanel",mContext.getIntent().getBooleanExtra("boundedPanel",false));
-                if (null != taskDevDp) {
-                    if (isRnZigbee || dev.getProductBean().getCapability() == 8192) {
-                        List<String> dps = isGroup ? taskDevDp.get(groupId + "") : taskDevDp.get(devId);
-                        if (null != dps) {
-                            intent.putExtra("extra_has_select_dps", (Serializable) dps);
-                        }
-                    }
-                }
-                intent.putExtra("isRNZigbee", isRnZigbee);
-                intent.putExtra("create_scene_is_all_devices", isAllDevices);
-                ActivityUtils.startActivity(mContext, intent, 0, false);
             }
+            intent.putExtra("devId", devId);
+            intent.putExtra("extra_room_name", roomName);
+            intent.putExtra("extra_is_group", isGroup);
+            intent.putExtra("extra_group_id", groupId);
+            intent.putExtra("extra_group_name", groupName);
+            intent.putExtra("extra_scene_id", mSceneId);
+            // Callback and source settings are forwarded unchanged from the incoming intent.
+            // panelType defaults to 1 and boundedPanel defaults to false.
+            intent.putExtra("keyCallback",mContext.getIntent().getStringExtra("keyCallback"));
+            intent.putExtra("createSceneSourceType",mContext.getIntent().getStringExtra("createSceneSourceType"));
+            intent.putExtra("panelType",mContext.getIntent().getIntExtra("panelType",1));
+            intent.putExtra("boundedPanel",mContext.getIntent().getBooleanExtra("boundedPanel",false));
+            if (null != taskDevDp) {
+                if (isRnZigbee || dev.getProductBean().getCapability() == 8192) {
+                    // Previously selected data points are keyed by group id as text for
+                    // groups and by device id otherwise. They are passed only for RN
+                    // Zigbee flows or when capability equals 8192.
+                    List<String> dps = isGroup ? taskDevDp.get(groupId + "") : taskDevDp.get(devId);
+                    if (null != dps) {
+                        intent.putExtra("extra_has_select_dps", (Serializable) dps);
+                    }
+                }
+            }
+            intent.putExtra("isRNZigbee", isRnZigbee);
+            intent.putExtra("create_scene_is_all_devices", isAllDevices);
+            ActivityUtils.startActivity(mContext, intent, 0, false);
         }
     }
 
