@@ -135,11 +135,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
             isDefaultIcon();
 
         }
-        RoomBean roomBean = getRoomBean();
-        if (roomBean != null) {
-            currentRoomName = roomBean.getName();
-            currentRoomId = roomBean.getRoomId();
-        }
+        getRoomBaseInfo();
 
     }
 
