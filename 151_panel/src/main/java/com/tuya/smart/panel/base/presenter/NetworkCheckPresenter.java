@@ -423,7 +423,6 @@ public class NetworkCheckPresenter extends BasePresenter {
                         // checkInternetConnect. The flag lets only the first one start it.
                         if (claimUDPCheck()) {
                             L.d(TAG, "hasUDPChecked");
-                            hasUDPChecked = true;
                             checkInternetConnect();
                         }
                     }
@@ -668,7 +667,6 @@ public class NetworkCheckPresenter extends BasePresenter {
             public void onDeviceFind(final String s, DeviceActiveEnum deviceActiveEnum) {
                 // A match seen after the timeout has already fired is ignored.
                 if (mDevId.equals(s) && claimUDPCheck()) {
-                    hasUDPChecked = true;
                     ThreadEnv.io().execute(new Runnable() {
                         @Override
                         public void run() {
