@@ -168,7 +168,6 @@ public class NetworkCheckPresenter extends BasePresenter {
 
         private ITuyaDevice mTuyaDevice;
         private boolean mDevReceived = true;
-        private volatile boolean canUpdate = true;
         private String mDevId;
 
         private TimerTask task;
@@ -542,7 +541,6 @@ public class NetworkCheckPresenter extends BasePresenter {
                     // guard. Whichever runs first publishes its signal and runs checkConn, and the
                     // later one does nothing. That keeps checkConn and END_SIGNAL to a single run.
                     if (checkConnResultAtomicBoolean.compareAndSet(false, true)) {
-                        canUpdate = false;
                         L.d(TAG, "----msg=" + signal);
                         publishProgress(new Object[]{signal});
                         checkConn();
