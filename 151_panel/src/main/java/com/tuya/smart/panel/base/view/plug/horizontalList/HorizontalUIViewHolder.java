@@ -84,8 +84,14 @@ public class HorizontalUIViewHolder extends AbsTextViewHolder<HorizontalListBean
             }
         });
 
-        // Posted so that getPageCount runs after layout. It runs once per holder and uses the list
-        // as it stands when the post executes.
+        postCreateIndicators();
+    }
+
+    /**
+     * Posted so that getPageCount runs after layout. It runs once when the holder is built and
+     * again on each update, and uses the list as it stands when the post executes.
+     */
+    private void postCreateIndicators() {
         mThirdControlRecyclerView.post(new Runnable() {
             @Override
             public void run() {
@@ -109,14 +115,7 @@ public class HorizontalUIViewHolder extends AbsTextViewHolder<HorizontalListBean
             mThirdControlIndicator.setVisibility(View.GONE);
         }
         availableControlAdapter.setData(list);
-        mThirdControlRecyclerView.post(new Runnable() {
-            @Override
-            public void run() {
-                if (list.size() > 4) {
-                    mThirdControlIndicator.createIndicators(scrollHelper.getPageCount(), 0);
-                }
-            }
-        });
+        postCreateIndicators();
     }
 
     /**
