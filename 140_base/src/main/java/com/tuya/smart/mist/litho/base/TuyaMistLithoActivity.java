@@ -85,19 +85,25 @@ public abstract class TuyaMistLithoActivity extends BaseActivity {
         // Runs before mActivity.clear() below, because it needs the live activity from
         // mActivity.get().
         TemplateSystem.getInstance().clearTemplateModelImpl(mActivity.get());
-        ComponentManager instance = ComponentManager.getInstance();
-        if (null != mMistItem) {
-            if (!TextUtils.isEmpty(mMistItem.getUuid())) {
-                instance.releaseComponent(mMistItem.getUuid());
-            }
-            mMistItem.destroy();
-        }
+        releaseMistItem();
         // task is never null here, because onCreate always calls loadTemplate, which assigns it.
         // Cancelling with interrupt keeps onPostExecute from running reload on a destroyed
         // activity.
         task.cancel(true);
         super.onDestroy();
         mActivity.clear();
+    }
+
+    /**
+     * Releases the current item's cached component and the item itself, if there is one.
+     */
+    private void releaseMistItem() {
+        if (null != mMistItem) {
+            if (!TextUtils.isEmpty(mMistItem.getUuid())) {
+                ComponentManager.getInstance().releaseComponent(mMistItem.getUuid());
+            }
+            mMistItem.destroy();
+        }
     }
 
     /**
@@ -166,12 +172,7 @@ public abstract class TuyaMistLithoActivity extends BaseActivity {
      */
     @SuppressWarnings("unused")
     private void reload(MistComponentItem mistComponentItem) {
-        if (null != mMistItem) {
-            if (!TextUtils.isEmpty(mMistItem.getUuid())) {
-                ComponentManager.getInstance().releaseComponent(mMistItem.getUuid());
-            }
-            mMistItem.destroy();
-        }
+        releaseMistItem();
         mMistItem = mistComponentItem;
         mRender = mistComponentItem.render();
         ViewGroup parent = (ViewGroup) findViewById(R.id.main_content);
