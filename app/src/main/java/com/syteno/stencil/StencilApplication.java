@@ -53,7 +53,7 @@ public class StencilApplication extends Application {
         TuyaTabConfig.getInstance().initTitleColor(normal, selected);
         TuyaTabConfig.getInstance().initDrawableColor(normal, selected);
         TuyaWrapper.init(this);
-        // P06: the panel SDK's set-up (007): the cloud SDK's start (TuyaSdk.init) and the tracking of started
+        // the panel SDK's set-up (007): the cloud SDK's start (TuyaSdk.init) and the tracking of started
         // screens its panels ask for; this build configures no app key
         TuyaPanelSDK.init(this, null, null);
         // the screen stack (ActivityStackUtil) follows screens from the first one on: loading it registers it
