@@ -92,8 +92,8 @@ public class CloudHomeData implements ITuyaHomeDataManager, IStandardConverter {
     }
 
     /**
-     * A product's standard (code-based) functions: those the cloud keeps for it ("standard.config:<productId>",
-     * P12), else none.
+     * A product's standard (code-based) functions: those the cloud keeps for it ("standard.config:<productId>"),
+     * else none.
      */
     @Override
     public ProductStandardConfig getStandardProductConfig(String productId) {

@@ -1333,7 +1333,7 @@ public final class InMemoryCloud {
         return s == null || s.isEmpty();
     }
 
-    // ---------------------------------------------------------------- P12: group members, gateway groups, shares
+    // ---------------------------------------------------------------- group members, gateway groups, shares
 
     /** Gateway (Zigbee) local groups: gateway mesh id + "/" + local id -> the devices in it. */
     final Map<String, Set<String>> gatewayGroups = new HashMap<>();
