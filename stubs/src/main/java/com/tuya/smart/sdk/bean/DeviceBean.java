@@ -374,7 +374,7 @@ public class DeviceBean implements Serializable {
         return singleBle;
     }
 
-    /** P12: a Bluetooth device reachable over Bluetooth only, without a gateway. */
+    /** A Bluetooth device reachable over Bluetooth only, without a gateway. */
     public void setSingleBle(boolean singleBle) {
         this.singleBle = singleBle;
     }
@@ -455,7 +455,7 @@ public class DeviceBean implements Serializable {
         return attribute;
     }
 
-    // ---- P12: the device's attribute bits, group support and kind (panel "more" menu)
+    // ---- the device's attribute bits, group support and kind (panel "more" menu)
     private long baseAttribute;
     private long devAttribute;
     private String cadv;
@@ -502,7 +502,7 @@ public class DeviceBean implements Serializable {
     }
 
 
-    // ---- P12: the panel a device opens (its product's UI), firmware and gateway details
+    // ---- the panel a device opens (its product's UI), firmware and gateway details
     private String appRnVersion;
     private String verSw;
     private com.tuya.smart.android.hardware.bean.HgwBean hgwBean;
@@ -573,7 +573,7 @@ public class DeviceBean implements Serializable {
         this.skills = skills;
     }
 
-    /** The kind of its panel: "RN", "H5" or "NA" (a native panel, e.g. a camera's); else its product's (P12). */
+    /** The kind of its panel: "RN", "H5" or "NA" (a native panel, e.g. a camera's); else its product's. */
     public String getUiType() {
         return uiType != null ? uiType : uiInfo().getType();
     }
@@ -582,7 +582,7 @@ public class DeviceBean implements Serializable {
         this.uiType = uiType;
     }
 
-    /** The native panel's name (for uiType "NA"); else its product's (P12). */
+    /** The native panel's name (for uiType "NA"); else its product's. */
     public String getUiName() {
         return uiName != null ? uiName : uiInfo().getName();
     }

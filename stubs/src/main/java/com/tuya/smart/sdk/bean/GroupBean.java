@@ -149,7 +149,7 @@ public class GroupBean implements Serializable {
         this.deviceBeans = deviceBeans;
     }
 
-    // ---- P12: standard (Wi-Fi) groups, the number of its devices
+    // ---- standard (Wi-Fi) groups, the number of its devices
     private boolean standard;
 
     /** A standard group: devices of one product picked one by one. */

@@ -187,7 +187,7 @@ public class ProductBean implements Serializable {
         this.i18nTime = i18nTime;
     }
 
-    // ---- P12: the panel its devices open (UiInfo), its language pack, group support
+    // ---- the panel its devices open (UiInfo), its language pack, group support
     private UiInfo uiInfo = new UiInfo();
 
     public UiInfo getUiInfo() {

@@ -8,7 +8,7 @@ public class HgwBean implements Parcelable {
     private String gwId;
     private String productKey;
     private String ip;
-    /** The gateway's protocol version (P12: the panel caller checks it). */
+    /** The gateway's protocol version (the panel caller checks it). */
     public String version;
 
     public HgwBean() {
