@@ -60,8 +60,8 @@ public class EffectivePeriodActivity extends BaseActivity implements IEffectiveP
     }
 
     @Override
-    public void showToast(String str) {
-        super.showToast(str);
+    public void showToast(String message) {
+        super.showToast(message);
     }
 
     @Override
@@ -94,25 +94,25 @@ public class EffectivePeriodActivity extends BaseActivity implements IEffectiveP
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        this.presenter.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        this.presenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void setStartTime(String str) {
+    public void setStartTime(String repeat) {
         // Seven-flag repeat patterns that have a label of their own show it; any other pattern is
         // spelled out by CommonUtil.getRepeatString.
-        if (TextUtils.equals(str, "1111111")) {
+        if (TextUtils.equals(repeat, "1111111")) {
             this.repeatSettingView.setText(R.string.everyday);
-        } else if (TextUtils.equals(str, "0111110")) {
+        } else if (TextUtils.equals(repeat, "0111110")) {
             this.repeatSettingView.setText(R.string.weekday);
-        } else if (TextUtils.equals(str, "1000001")) {
+        } else if (TextUtils.equals(repeat, "1000001")) {
             this.repeatSettingView.setText(R.string.weekend);
-        } else if (TextUtils.equals(str, "0000000")) {
+        } else if (TextUtils.equals(repeat, "0000000")) {
             this.repeatSettingView.setText(R.string.clock_timer_once);
         } else {
-            this.repeatSettingView.setText(CommonUtil.getRepeatString(this, str));
+            this.repeatSettingView.setText(CommonUtil.getRepeatString(this, repeat));
         }
     }
 
@@ -127,13 +127,13 @@ public class EffectivePeriodActivity extends BaseActivity implements IEffectiveP
     }
 
     @Override
-    public void setEndTime(String str) {
-        this.startTime = str;
+    public void setEndTime(String start) {
+        this.startTime = start;
     }
 
     @Override
-    public void setRepeatText(String str) {
-        this.endTime = str;
+    public void setRepeatText(String end) {
+        this.endTime = end;
     }
 
     @Override
@@ -142,16 +142,16 @@ public class EffectivePeriodActivity extends BaseActivity implements IEffectiveP
     }
 
     @Override
-    public void setDateText(String str) {
+    public void setDateText(String type) {
         // Restores the selection from a saved type. An unknown string selects no option but is
         // still stored as periodType.
-        if (TextUtils.equals(str, "allDay")) {
+        if (TextUtils.equals(type, "allDay")) {
             selectPeriodOption(0);
-        } else if (TextUtils.equals(str, "daytime")) {
+        } else if (TextUtils.equals(type, "daytime")) {
             selectPeriodOption(1);
-        } else if (TextUtils.equals(str, "night")) {
+        } else if (TextUtils.equals(type, "night")) {
             selectPeriodOption(2);
-        } else if (TextUtils.equals(str, "custom")) {
+        } else if (TextUtils.equals(type, "custom")) {
             selectPeriodOption(3);
             // In 12-hour mode each end is reformatted, but the day label is always computed from
             // the raw time strings.
@@ -161,7 +161,7 @@ public class EffectivePeriodActivity extends BaseActivity implements IEffectiveP
                 this.customTimeView.setText(this.startTime + "—" + this.endTime + " " + TimeTransferUtils.judgeDay(this, this.startTime, this.endTime) + " " + TimeTransferUtils.displayTimeZone(this.timeZoneId));
             }
         }
-        this.periodType = str;
+        this.periodType = type;
     }
 
     @Override
@@ -170,13 +170,13 @@ public class EffectivePeriodActivity extends BaseActivity implements IEffectiveP
     }
 
     @Override
-    public void setWeekText(String str) {
-        this.timeZoneId = str;
+    public void setWeekText(String zoneId) {
+        this.timeZoneId = zoneId;
     }
 
     @Override
-    public void showErrorMessage(String str) {
-        this.cityNameView.setText(str);
+    public void showErrorMessage(String cityName) {
+        this.cityNameView.setText(cityName);
     }
 
     @Override
@@ -185,9 +185,9 @@ public class EffectivePeriodActivity extends BaseActivity implements IEffectiveP
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 1 && iArr.length > 0) {
-            int result = iArr[0];
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1 && grantResults.length > 0) {
+            int result = grantResults[0];
         }
     }
 
@@ -222,7 +222,7 @@ public class EffectivePeriodActivity extends BaseActivity implements IEffectiveP
     }
 
     public final void initSaveMenu() {
-        TextView displayRightRedSave = setDisplayRightRedSave(new View.OnClickListener() {
+        TextView saveView = setDisplayRightRedSave(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Daytime and night periods need a city to be set
@@ -236,34 +236,34 @@ public class EffectivePeriodActivity extends BaseActivity implements IEffectiveP
                 EffectivePeriodActivity.this.finish();
             }
         });
-        displayRightRedSave.setText(getString(R.string.next));
-        displayRightRedSave.setContentDescription(getString(R.string.auto_test_toolbar_menu));
+        saveView.setText(getString(R.string.next));
+        saveView.setContentDescription(getString(R.string.auto_test_toolbar_menu));
     }
 
     public final void showCustomTimeDialog(View view) {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.scene_dialog_effective_period, null);
-        SETimerPicker sETimerPicker = (SETimerPicker) inflate.findViewById(R.id.timePicker);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.scene_dialog_effective_period, null);
+        SETimerPicker timerPicker = (SETimerPicker) dialogView.findViewById(R.id.timePicker);
         // The picker starts from the current range, so reopening it shows the last choice.
-        sETimerPicker.setStartEndTime(CommonUtil.isTimeMode12Hour(this), this.startTime, this.endTime);
-        sETimerPicker.setOnTimePickerChangeListener(new OnTimePickerChangeListener() {
+        timerPicker.setStartEndTime(CommonUtil.isTimeMode12Hour(this), this.startTime, this.endTime);
+        timerPicker.setOnTimePickerChangeListener(new OnTimePickerChangeListener() {
             @Override
-            public void onChange(String str, String str2) {
+            public void onChange(String startTime, String endTime) {
                 // The fields change on every picker move, before any confirmation. Dismissing
                 // without confirming keeps the last values moved to.
-                EffectivePeriodActivity.this.startTime = str;
-                EffectivePeriodActivity.this.endTime = str2;
+                EffectivePeriodActivity.this.startTime = startTime;
+                EffectivePeriodActivity.this.endTime = endTime;
             }
         });
-        Dialog showBottomCustomDialog = FamilyDialogUtils.showBottomCustomDialog(this, "", "", inflate, new FamilyDialogUtils.ConfirmListener() {
+        Dialog dialog = FamilyDialogUtils.showBottomCustomDialog(this, "", "", dialogView, new FamilyDialogUtils.ConfirmListener() {
             @Override
             public void onConfirmClick() {
                 EffectivePeriodActivity.this.refreshCustomTimeText();
             }
         });
-        if (showBottomCustomDialog != null) {
+        if (dialog != null) {
             // Dismissing also refreshes, so the label matches the fields whether or not confirm
             // was pressed. Confirm followed by dismiss refreshes twice.
-            showBottomCustomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     EffectivePeriodActivity.this.refreshCustomTimeText();
@@ -277,36 +277,35 @@ public class EffectivePeriodActivity extends BaseActivity implements IEffectiveP
         // follows the current default zone.
         this.timeZoneId = TimeZone.getDefault().getID();
         boolean isTimeMode12Hour = CommonUtil.isTimeMode12Hour(this);
-        String str = this.startTime;
+        String startText = this.startTime;
         if (isTimeMode12Hour) {
-            str = TimeTransferUtils.twentyfourTo12(this.startTime);
+            startText = TimeTransferUtils.twentyfourTo12(this.startTime);
         }
-        String str2 = this.endTime;
+        String endText = this.endTime;
         if (isTimeMode12Hour) {
-            str2 = TimeTransferUtils.twentyfourTo12(this.endTime);
+            endText = TimeTransferUtils.twentyfourTo12(this.endTime);
         }
         // The result reads like "08:00—18:30 <day label> <GMT offset>".
-        this.customTimeView.setText(str + "—" + str2 + " " + TimeTransferUtils.judgeDay(this, this.startTime, this.endTime) + " " + TimeTransferUtils.displayTimeZone(this.timeZoneId));
+        this.customTimeView.setText(startText + "—" + endText + " " + TimeTransferUtils.judgeDay(this, this.startTime, this.endTime) + " " + TimeTransferUtils.displayTimeZone(this.timeZoneId));
     }
 
     /**
-     * Checks only index i, animating that one, and unchecks the rest without animation. An
-     * out-of-range i unchecks every option.
+     * Checks only the given index, animating that one, and unchecks the rest without animation. An
+     * out-of-range index unchecks every option.
      */
-    public final void selectPeriodOption(int i) {
-        int i2 = 0;
+    public final void selectPeriodOption(int index) {
+        int i = 0;
         while (true) {
-            CheckBoxWithAnim[] checkBoxWithAnimArr = this.checkBoxes;
-            if (i2 < checkBoxWithAnimArr.length) {
-                if (i2 == i) {
-                    checkBoxWithAnimArr[i2].setChecked(true, true);
+            if (i < this.checkBoxes.length) {
+                if (i == index) {
+                    this.checkBoxes[i].setChecked(true, true);
                 } else {
-                    checkBoxWithAnimArr[i2].setChecked(false);
+                    this.checkBoxes[i].setChecked(false);
                 }
-                i2++;
+                i++;
             } else {
                 // Any option but custom resets the time range to the whole day
-                if (i != 3) {
+                if (index != 3) {
                     this.startTime = "00:00";
                     this.endTime = "23:59";
                     this.customTimeView.setText(getResources().getString(R.string.scene_custom_sub));
