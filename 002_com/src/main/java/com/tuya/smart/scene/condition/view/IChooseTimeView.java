@@ -8,15 +8,15 @@ import java.util.List;
 public interface IChooseTimeView {
     int getTimeMode();
 
-    void setRepeatText(String str);
+    void setRepeatText(String title);
 
-    void setSelectedItems(String str, List<String> list);
+    void setSelectedItems(String operator, List<String> selectItems);
 
-    void showEndTime(long j, long j2);
+    void showEndTime(long start, long end);
 
-    void showStartEndTime(long j, long j2);
+    void showStartEndTime(long start, long end);
 
-    void showStartTime(long j, long j2);
+    void showStartTime(long start, long end);
 
-    void showToast(String str);
+    void showToast(String msg);
 }
