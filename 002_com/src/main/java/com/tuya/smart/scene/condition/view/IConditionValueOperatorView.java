@@ -12,13 +12,13 @@ public interface IConditionValueOperatorView {
 
     void hideLoading();
 
-    void setUnit(String str);
+    void setUnit(String unit);
 
-    void setValue(String str);
+    void setValue(String value);
 
     void showLoading();
 
-    void showOperators(List<String> list, String str);
+    void showOperators(List<String> operators, String operator);
 
     void showValue(ShowValueBean showValueBean);
 
