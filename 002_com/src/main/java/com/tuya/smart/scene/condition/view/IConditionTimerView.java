@@ -10,11 +10,11 @@ public interface IConditionTimerView {
         MODE_24
     }
 
-    String formatTime(String str);
+    String formatTime(String time);
 
     int getHour();
 
     int getMinute();
 
-    void updateTimeMode(TimeMode timeMode, boolean z, String str);
+    void updateTimeMode(TimeMode timeMode, boolean is24Mode, String moment);
 }
