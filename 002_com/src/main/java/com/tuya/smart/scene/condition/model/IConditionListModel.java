@@ -10,9 +10,9 @@ import java.util.List;
 public interface IConditionListModel {
     boolean addCondition(ConditionBeanWrapper conditionBeanWrapper);
 
-    ConditionBeanWrapper getCondition(long j);
+    ConditionBeanWrapper getCondition(long id);
 
     List<ConditionBeanWrapper> getConditionList();
 
-    void showConditionError(String str);
+    void showConditionError(String deviceId);
 }
