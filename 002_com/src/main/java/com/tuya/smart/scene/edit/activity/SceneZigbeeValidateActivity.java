@@ -51,18 +51,18 @@ public class SceneZigbeeValidateActivity extends AppCompatActivity implements IS
     }
 
     @Override
-    public void setContentHeights(int i, int i2) {
+    public void setContentHeights(int contentHeight, int listHeight) {
         ViewGroup.LayoutParams layoutParams = this.contentLayout.getLayoutParams();
-        layoutParams.height = i;
+        layoutParams.height = contentHeight;
         this.contentLayout.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.taskList.getLayoutParams();
-        layoutParams2.height = i2;
+        layoutParams2.height = listHeight;
         this.taskList.setLayoutParams(layoutParams2);
     }
 
     @Override
-    public void showSceneTasks(List<SceneTask> list, List<SceneTask> list2, Map<String, Integer> map) {
-        this.adapter.updateTasks(list, list2, map);
+    public void showSceneTasks(List<SceneTask> successTasks, List<SceneTask> failedTasks, Map<String, Integer> codes) {
+        this.adapter.updateTasks(successTasks, failedTasks, codes);
         this.adapter.notifyDataSetChanged();
     }
 
@@ -95,9 +95,8 @@ public class SceneZigbeeValidateActivity extends AppCompatActivity implements IS
     public void onDestroy() {
         Constant.detachActivity(this);
         super.onDestroy();
-        ZigbeeScenePresenter zigbeeScenePresenter = this.presenter;
-        if (zigbeeScenePresenter != null) {
-            zigbeeScenePresenter.onDestroy();
+        if (this.presenter != null) {
+            this.presenter.onDestroy();
         }
     }
 
@@ -119,14 +118,14 @@ public class SceneZigbeeValidateActivity extends AppCompatActivity implements IS
     public final void initListeners() {
         // The type defaults to 20 when absent. Types 20 and 30 choose the added or updated title,
         // and 50 changes the retry code.
-        final int intExtra = getIntent().getIntExtra("type", 20);
+        final int type = getIntent().getIntExtra("type", 20);
         this.knownButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 List<SceneTask> successTasks = SceneZigbeeValidateActivity.this.presenter.getSuccessTasks();
                 // Sends the launch type, the successful tasks and the failed tasks back to the
                 // listener.
-                SceneTaskBundle sceneTaskBundle = new SceneTaskBundle(intExtra, successTasks);
+                SceneTaskBundle sceneTaskBundle = new SceneTaskBundle(type, successTasks);
                 sceneTaskBundle.setSceneTasks(SceneZigbeeValidateActivity.this.presenter.getFailTasks());
                 TuyaSdk.getEventBus().post(sceneTaskBundle);
                 SceneZigbeeValidateActivity.this.finish();
@@ -137,7 +136,7 @@ public class SceneZigbeeValidateActivity extends AppCompatActivity implements IS
             public void onClick(View view) {
                 // Retry posts an empty task list, with code 60 for type 50 and 40 for any other
                 // type.
-                if (intExtra == 50) {
+                if (type == 50) {
                     TuyaSdk.getEventBus().post(new SceneTaskBundle(60, new ArrayList<>()));
                 } else {
                     TuyaSdk.getEventBus().post(new SceneTaskBundle(40, new ArrayList<>()));
@@ -154,9 +153,9 @@ public class SceneZigbeeValidateActivity extends AppCompatActivity implements IS
         // other than 20 and 30 keep the layout's text.
         if (successTasks == null || successTasks.isEmpty()) {
             this.sceneNameView.setText(R.string.scene_unestablished);
-        } else if (intExtra == 20) {
+        } else if (type == 20) {
             this.sceneNameView.setText(R.string.scene_added);
-        } else if (intExtra == 30) {
+        } else if (type == 30) {
             this.sceneNameView.setText(R.string.scene_updated);
         }
     }
