@@ -73,7 +73,7 @@ public interface IBaseSceneModel {
 
     List<SceneCondition> findConditions(String id);
 
-    void setSceneName(String str);
+    void setSceneName(String name);
 
     void deleteScene2(String sceneId);
 
