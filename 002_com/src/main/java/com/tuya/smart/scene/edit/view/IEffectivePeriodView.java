@@ -27,7 +27,7 @@ public interface IEffectivePeriodView extends IView {
 
     void setDateText(String date);
 
-    void showErrorMessage(String str);
+    void showErrorMessage(String cityName);
 
     void setLocation(PlaceFacadeBean bean);
 
