@@ -157,10 +157,10 @@ public class SceneNavigator {
      * message and the other keys are its payload, so these key strings must match what the panel
      * side reads.
      */
-    public void sendCreateSceneAction(Context context, boolean z) {
+    public void sendCreateSceneAction(Context context, boolean success) {
         Bundle bundle = new Bundle();
         bundle.putString("action", "createScene");
-        bundle.putBoolean("suc", z);
+        bundle.putBoolean("suc", success);
         UrlRouter.execute(UrlRouter.makeBuilder(context, "panelAction", bundle));
     }
 
@@ -168,26 +168,26 @@ public class SceneNavigator {
      * The three autoEvent senders are identical except for "autoType" (0, 1 or 2); sceneId is put
      * as given, null included.
      */
-    public void sendAutoEventType0(Context context, String str) {
+    public void sendAutoEventType0(Context context, String sceneId) {
         Bundle bundle = new Bundle();
         bundle.putString("action", "autoEvent");
-        bundle.putString("sceneId", str);
+        bundle.putString("sceneId", sceneId);
         bundle.putInt("autoType", 0);
         UrlRouter.execute(UrlRouter.makeBuilder(context, "panelAction", bundle));
     }
 
-    public void sendAutoEventType2(Context context, String str) {
+    public void sendAutoEventType2(Context context, String sceneId) {
         Bundle bundle = new Bundle();
         bundle.putString("action", "autoEvent");
-        bundle.putString("sceneId", str);
+        bundle.putString("sceneId", sceneId);
         bundle.putInt("autoType", 2);
         UrlRouter.execute(UrlRouter.makeBuilder(context, "panelAction", bundle));
     }
 
-    public void sendAutoEventType1(Context context, String str) {
+    public void sendAutoEventType1(Context context, String sceneId) {
         Bundle bundle = new Bundle();
         bundle.putString("action", "autoEvent");
-        bundle.putString("sceneId", str);
+        bundle.putString("sceneId", sceneId);
         bundle.putInt("autoType", 1);
         UrlRouter.execute(UrlRouter.makeBuilder(context, "panelAction", bundle));
     }
