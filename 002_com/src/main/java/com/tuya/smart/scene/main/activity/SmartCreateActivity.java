@@ -182,7 +182,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -214,7 +214,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
