@@ -238,16 +238,14 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
                 this.mCurrentScale = this.scaleMultipleHeightFull;
                 this.currentScaleMultiple = -2.0f;
             }
-            OnRenderCallback onRenderCallback = this.mCallback;
-            if (onRenderCallback != null) {
-                onRenderCallback.onZoomFree(this.currentScaleMultiple, this.mCurrentScale);
+            if (this.mCallback != null) {
+                this.mCallback.onZoomFree(this.currentScaleMultiple, this.mCurrentScale);
             }
         } else {
-            OnRenderCallback onRenderCallback2 = this.mCallback;
-            if (onRenderCallback2 != null) {
+            if (this.mCallback != null) {
                 // The callback receives the scale from before the toggle: -1 when zooming back to
                 // 1, -2 when zooming to firstScale.
-                onRenderCallback2.onZoomFree(this.mCurrentScale > 1.0f ? -1.0f : -2.0f, this.mCurrentScale);
+                this.mCallback.onZoomFree(this.mCurrentScale > 1.0f ? -1.0f : -2.0f, this.mCurrentScale);
             }
             if (this.mCurrentScale > 1.0f) {
                 this.mCurrentScale = 1.0f;
@@ -600,7 +598,6 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
     public void setShowMode(int mode) {
         float widGet;
         L.d(TAG, "setShowMode: " + mode);
-        float f2 = (float) mode;
         // Mode 0 is fit-width at scale 1, and mode 1 is firstScale, reported as -2. Other modes
         // leave the scale unchanged and are passed to the callback as given.
         if (mode == 0 || mode == 1) {
@@ -611,15 +608,12 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
                 widGet = -1.0f;
                 this.mCurrentScale = 1.0f;
             }
-            VaryTools varyTools = this.varyTools;
-            float f3 = this.mCurrentScale;
-            varyTools.scale(f3, f3, 0.0f);
+            this.varyTools.scale(this.mCurrentScale, this.mCurrentScale, 0.0f);
         } else {
-            widGet = f2;
+            widGet = (float) mode;
         }
-        OnRenderCallback onRenderCallback = this.mCallback;
-        if (onRenderCallback != null) {
-            onRenderCallback.onZoomFree(widGet, this.mCurrentScale);
+        if (this.mCallback != null) {
+            this.mCallback.onZoomFree(widGet, this.mCurrentScale);
         }
     }
 
@@ -639,9 +633,8 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
             this.mCurrentScale = sacleWithRN;
         }
         this.varyTools.scale(this.mCurrentScale, this.mCurrentScale, 0.0f);
-        OnRenderCallback onRenderCallback = this.mCallback;
-        if (onRenderCallback != null) {
-            onRenderCallback.onZoomFree(sacleWithRN, this.mCurrentScale);
+        if (this.mCallback != null) {
+            this.mCallback.onZoomFree(sacleWithRN, this.mCurrentScale);
         }
         // Before the first frame the fill scales are not yet computed, so setViewport applies the
         // value again.
@@ -657,11 +650,11 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
     /**
      * Unlike scale, this applies the value without clamping.
      */
-    public void setCurrentScale(float mCurrentScale2) {
+    public void setCurrentScale(float scale) {
         if (this.varyTools != null) {
-            this.varyTools.scale(mCurrentScale2, mCurrentScale2, 0.0f);
+            this.varyTools.scale(scale, scale, 0.0f);
         }
-        this.mCurrentScale = mCurrentScale2;
+        this.mCurrentScale = scale;
     }
 
     public int getPinchedMode() {
