@@ -97,7 +97,7 @@ public interface ITuyaMqttCameraDeviceController {
     /**
      * 重启设备
      */
-    void enableRestartDevice(boolean b, OperatorMsgBean operatorMsgBean);
+    void enableRestartDevice(boolean enable, OperatorMsgBean operatorMsgBean);
 
     void enableWaterMark(boolean isChecked, OperatorMsgBean operatorMsgBean);
 
@@ -113,13 +113,13 @@ public interface ITuyaMqttCameraDeviceController {
 
     void enableSDCardRecordSwitch(boolean isChecked, OperatorMsgBean operatorMsgBean);
 
-    void enableWDR(boolean b, OperatorMsgBean operatorMsgBean);
+    void enableWDR(boolean enable, OperatorMsgBean operatorMsgBean);
 
-    void enableSoundCheck(boolean b, OperatorMsgBean operatorMsgBean);
+    void enableSoundCheck(boolean enable, OperatorMsgBean operatorMsgBean);
 
-    void enableBulbSwitch(boolean b, OperatorMsgBean operatorMsgBean);
+    void enableBulbSwitch(boolean enable, OperatorMsgBean operatorMsgBean);
 
-    void enableMotionTrackingSwitch(boolean b, OperatorMsgBean operatorMsgBean);
+    void enableMotionTrackingSwitch(boolean enable, OperatorMsgBean operatorMsgBean);
 
     void setIRNightMode(NightStatusMode nightStatusMode, OperatorMsgBean operatorMsgBean);
 
@@ -145,7 +145,7 @@ public interface ITuyaMqttCameraDeviceController {
 
     void setDoorBellRingSound(DoorBellRingSoundsMode doorBellRingSoundsMode, OperatorMsgBean operatorMsgBean);
 
-    void setDoorBellRingVolume(int i, OperatorMsgBean operatorMsgBean);
+    void setDoorBellRingVolume(int volume, OperatorMsgBean operatorMsgBean);
 
     void setChimeValue(ChimeMode chimeModel, OperatorMsgBean operatorMsgBean);
 
@@ -566,7 +566,7 @@ public interface ITuyaMqttCameraDeviceController {
      */
     boolean isSupportRestartStationDevice();
 
-    void enableRestartStationDevice(boolean b, OperatorMsgBean operatorMsgBean);
+    void enableRestartStationDevice(boolean enable, OperatorMsgBean operatorMsgBean);
 
     // 功能：聚焦
     boolean isSupportCameraFocus();
@@ -698,7 +698,7 @@ public interface ITuyaMqttCameraDeviceController {
 
     boolean isSDCardRecordLoopSwitch();
 
-    void enableSDCardRecordLoopSwitch(boolean b, OperatorMsgBean operatorMsgBean);
+    void enableSDCardRecordLoopSwitch(boolean enable, OperatorMsgBean operatorMsgBean);
 
     boolean isSupportWifiSwitch();
 

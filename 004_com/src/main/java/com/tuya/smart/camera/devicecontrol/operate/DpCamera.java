@@ -398,8 +398,8 @@ public class DpCamera implements ITuyaMqttCameraDeviceController {
     }
 
     @Override
-    public void setDisplayAdjustBrightProgress(int i, OperatorMsgBean operatorMsgBean) {
-        dpOperateByName("ipc_bright", i, operatorMsgBean);
+    public void setDisplayAdjustBrightProgress(int progress, OperatorMsgBean operatorMsgBean) {
+        dpOperateByName("ipc_bright", progress, operatorMsgBean);
     }
 
     @Override
@@ -419,8 +419,8 @@ public class DpCamera implements ITuyaMqttCameraDeviceController {
     }
 
     @Override
-    public void setDisplayAdjustContrastProgress(int i, OperatorMsgBean operatorMsgBean) {
-        dpOperateByName("ipc_contrast", i, operatorMsgBean);
+    public void setDisplayAdjustContrastProgress(int progress, OperatorMsgBean operatorMsgBean) {
+        dpOperateByName("ipc_contrast", progress, operatorMsgBean);
     }
 
 
@@ -433,8 +433,8 @@ public class DpCamera implements ITuyaMqttCameraDeviceController {
     }
 
     @Override
-    public void setSirenVolumeProgress(int i, OperatorMsgBean operatorMsgBean) {
-        dpOperateByName("ipc_siren_volume", i, operatorMsgBean);
+    public void setSirenVolumeProgress(int progress, OperatorMsgBean operatorMsgBean) {
+        dpOperateByName("ipc_siren_volume", progress, operatorMsgBean);
     }
 
     @Override
@@ -480,8 +480,8 @@ public class DpCamera implements ITuyaMqttCameraDeviceController {
     }
 
     @Override
-    public void setSirenDurationProgress(int i, OperatorMsgBean operatorMsgBean) {
-        dpOperateByName("ipc_siren_duration", i, operatorMsgBean);
+    public void setSirenDurationProgress(int progress, OperatorMsgBean operatorMsgBean) {
+        dpOperateByName("ipc_siren_duration", progress, operatorMsgBean);
     }
 
     @Override
@@ -664,8 +664,8 @@ public class DpCamera implements ITuyaMqttCameraDeviceController {
     }
 
     @Override
-    public void setDisplayAdjustSharpnessProgress(int i, OperatorMsgBean operatorMsgBean) {
-        dpOperateByName("ipc_sharp", i, operatorMsgBean);
+    public void setDisplayAdjustSharpnessProgress(int progress, OperatorMsgBean operatorMsgBean) {
+        dpOperateByName("ipc_sharp", progress, operatorMsgBean);
     }
 
     @Override
@@ -1899,8 +1899,8 @@ public class DpCamera implements ITuyaMqttCameraDeviceController {
     }
 
     @Override
-    public void setDoorBellRingVolume(int status, OperatorMsgBean operatorMsgBean) {
-        dpOperateByName("chime_ring_volume", status,
+    public void setDoorBellRingVolume(int volume, OperatorMsgBean operatorMsgBean) {
+        dpOperateByName("chime_ring_volume", volume,
                 operatorMsgBean);
     }
 
