@@ -18,8 +18,7 @@ import java.util.List;
 public class HomeTransfromMapper {
 
     public static HomeBean transformHomeBean(HomeResponseBean homeResponseBean) {
-        String str = JSON.toJSONString(homeResponseBean);
-        HomeBean homeBean = JSON.parseObject(str, HomeBean.class);
+        HomeBean homeBean = JSON.parseObject(JSON.toJSONString(homeResponseBean), HomeBean.class);
         // These setters run after parsing so they overwrite what the round trip copied. getRooms()
         // must not return null, because iterating a null list throws NullPointerException.
         homeBean.setRooms(HomeTransfromMapper.transformListRoomBean(homeResponseBean.getRooms()));
@@ -30,15 +29,13 @@ public class HomeTransfromMapper {
     }
 
     public static RoomBean transformRoomBean(RoomResponseBean roomResponseBean) {
-        String str = JSON.toJSONString(roomResponseBean);
-        RoomBean roomBean = JSON.parseObject(str, RoomBean.class);
+        RoomBean roomBean = JSON.parseObject(JSON.toJSONString(roomResponseBean), RoomBean.class);
         roomBean.setRoomId(roomResponseBean.getId());
         return roomBean;
     }
 
     public static MemberBean transformMemberBean(MemberResponseBean memberResponseBean) {
-        String str = JSON.toJSONString(memberResponseBean);
-        MemberBean memberBean = JSON.parseObject(str, MemberBean.class);
+        MemberBean memberBean = JSON.parseObject(JSON.toJSONString(memberResponseBean), MemberBean.class);
         // Renamed fields: gid to homeId, id to memberId, name to nickName, username to account,
         // dealStatus to memberStatus.
         memberBean.setHomeId(memberResponseBean.getGid());
