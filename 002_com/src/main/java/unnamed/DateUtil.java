@@ -10,8 +10,7 @@ public class DateUtil {
     public static String formatDate(long time, String format) {
         // A new formatter is built on each call, using the default locale and time zone.
         SimpleDateFormat timBuilder = new SimpleDateFormat(format);
-        String str = timBuilder.format(time);
-        return str;
+        return timBuilder.format(time);
     }
 
     public static String formatTime(Context context, long time) {
@@ -23,8 +22,7 @@ public class DateUtil {
         } else {
             sdf = new SimpleDateFormat("HH:mm");
         }
-        String str = sdf.format(new Date(time));
-        return str;
+        return sdf.format(new Date(time));
     }
 
     public static int dayOfWeek(int year, int month, int day) {
