@@ -188,16 +188,16 @@ public class ConditionTimePresenter extends BasePresenter {
             //Set the value range
             ((ActionBeanWrapper) conditionWrapper).setChooseKey(value);
             sceneCondition.setEntityType(1);
-            ConditionExtraInfoBean conditionExtraInfoBean2 = conditionWrapper.getExtraInfo();
+            ConditionExtraInfoBean wrapperExtraInfo = conditionWrapper.getExtraInfo();
             // The temp unit starts from TempUnitUtil and is overridden only by a non-empty unit
             // from the wrapper. The city name is copied only when present.
             conditionExtraInfoBean.setTempUnit(TemperatureUtils.getTempUnit());
-            if (conditionExtraInfoBean2 != null) {
-                if (!TextUtils.isEmpty(conditionExtraInfoBean2.getTempUnit())) {
-                    conditionExtraInfoBean.setTempUnit(conditionExtraInfoBean2.getTempUnit());
+            if (wrapperExtraInfo != null) {
+                if (!TextUtils.isEmpty(wrapperExtraInfo.getTempUnit())) {
+                    conditionExtraInfoBean.setTempUnit(wrapperExtraInfo.getTempUnit());
                 }
-                if (!TextUtils.isEmpty(conditionExtraInfoBean2.getCityName())) {
-                    conditionExtraInfoBean.setCityName(conditionExtraInfoBean2.getCityName());
+                if (!TextUtils.isEmpty(wrapperExtraInfo.getCityName())) {
+                    conditionExtraInfoBean.setCityName(wrapperExtraInfo.getCityName());
                 }
             }
             //Set the extraInfo
