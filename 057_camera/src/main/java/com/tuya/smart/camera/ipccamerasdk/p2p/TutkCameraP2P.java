@@ -27,17 +27,17 @@ public abstract class TutkCameraP2P implements ICameraP2P{
     }
 
     @Override
-    public void isEchoData(boolean b) {
+    public void isEchoData(boolean isOpen) {
 
     }
 
     @Override
-    public void setEchoData(boolean b) {
+    public void setEchoData(boolean isOpen) {
 
     }
 
     @Override
-    public void sendAudioTalkData(byte[] bytes, int i) {
+    public void sendAudioTalkData(byte[] byPCMBuff, int size) {
 
     }
 
@@ -52,7 +52,7 @@ public abstract class TutkCameraP2P implements ICameraP2P{
     }
 
     @Override
-    public void setPlayBackSpeed(int i, OperationDelegateCallBack operationDelegateCallBack) {
+    public void setPlayBackSpeed(int playSpeed, OperationDelegateCallBack operationCallBack) {
 
     }
 
@@ -61,7 +61,7 @@ public abstract class TutkCameraP2P implements ICameraP2P{
      * must report through them itself.
      */
     @Override
-    public void startPlayBackDownload(int i, int i1, String s, String s1, OperationDelegateCallBack operationDelegateCallBack, ProgressCallBack progressCallBack, OperationDelegateCallBack operationDelegateCallBack1) {
+    public void startPlayBackDownload(int time1, int time2, String localPath, String filePath, OperationDelegateCallBack operationCallBack, ProgressCallBack progressCallBack, OperationDelegateCallBack finishCall) {
 
     }
 
@@ -81,12 +81,12 @@ public abstract class TutkCameraP2P implements ICameraP2P{
     }
 
     @Override
-    public void deletePlaybackDataByDay(String s, OperationDelegateCallBack operationDelegateCallBack, OperationDelegateCallBack operationDelegateCallBack1) {
+    public void deletePlaybackDataByDay(String month, OperationDelegateCallBack operationCallBack, OperationDelegateCallBack finishCall) {
 
     }
 
     @Override
-    public void downloadPlaybackEventImage(int i, int i1, String s, String s1, OperationDelegateCallBack operationDelegateCallBack) {
+    public void downloadPlaybackEventImage(int timeStart, int timeEnd, String localPath, String filePath, OperationDelegateCallBack callBack) {
 
     }
 
