@@ -282,8 +282,8 @@ public class TYCloudCamera implements IRegistorIOTCListener, ITYCloudCamera {
         // callback receives the mute value as a string.
         TuyaCameraSDK.setMute(mDid, mute, new OperationCallBack() {
             @Override
-            public void onSuccess(int i, int i1, String s, Object o) {
-                L.i(TAG, "setMuteValue success " + mute + s);
+            public void onSuccess(int sessionId, int requestId, String data, Object o) {
+                L.i(TAG, "setMuteValue success " + mute + data);
                 if (mute == 0) {
                     audioOpen();
                     AudioUtils.choiceAudioModel(AppUtils.getContext());
@@ -292,15 +292,15 @@ public class TYCloudCamera implements IRegistorIOTCListener, ITYCloudCamera {
                     AudioUtils.dispose(AppUtils.getContext(), null);
                 }
                 if (callBack != null) {
-                    callBack.onSuccess(i, i1, mute + "");
+                    callBack.onSuccess(sessionId, requestId, mute + "");
                 }
             }
 
             @Override
-            public void onFailure(int i, int i1, int ret, Object o) {
+            public void onFailure(int sessionId, int requestId, int ret, Object o) {
                 L.i(TAG, "setMuteValue onFailure " + ret);
                 if (callBack != null) {
-                    callBack.onFailure(i, i1, ret);
+                    callBack.onFailure(sessionId, requestId, ret);
                 }
             }
         }, System.identityHashCode(this));
@@ -414,19 +414,19 @@ public class TYCloudCamera implements IRegistorIOTCListener, ITYCloudCamera {
     }
 
     @Override
-    public void receivePCMData(int i, ByteBuffer byteBuffer, TuyaAudioFrameInfo tuyaAudioFrameInfo, Object o) {
+    public void receivePCMData(int i, ByteBuffer pcm, TuyaAudioFrameInfo tuyaAudioFrameInfo, Object o) {
         // The first frame is used only to set the playback parameters, and its audio is dropped.
         if(!initAudioParams) {
             getAudioParams(tuyaAudioFrameInfo);
             return;
         }
-        if(byteBuffer == null)
+        if(pcm == null)
             return;
         // The whole capacity is copied. The buffer's position must be at 0 and its limit at
         // capacity, otherwise get throws BufferUnderflowException.
-        int leng = byteBuffer.capacity();
+        int leng = pcm.capacity();
         byte[] data = new byte[leng];
-        byteBuffer.get(data, 0, leng);
+        pcm.get(data, 0, leng);
         TuyaCameraSDK.playAudioFrame(data, leng);
     }
 
