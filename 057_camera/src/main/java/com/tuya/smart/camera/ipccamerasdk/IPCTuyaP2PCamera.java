@@ -766,12 +766,12 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object camera) {
-                L.i(TAG, "getVideoClarity failed " + i);
+            public void onFailure(int sessionId, int code, int errCode, Object camera) {
+                L.i(TAG, "getVideoClarity failed " + errCode);
                 if (clientEvent != null) {
-                    clientEvent.onFailure(sessionId, code, i);
+                    clientEvent.onFailure(sessionId, code, errCode);
                 }
-                StateServiceUtil.uploadCameraLog(i, "getHD");
+                StateServiceUtil.uploadCameraLog(errCode, "getHD");
             }
         }, System.identityHashCode(IPCTuyaP2PCamera.this));
         L.i(TAG, "getVideoClarity failed " + ret);
@@ -797,12 +797,12 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object camera) {
-                L.i(TAG, "setVideoClarity onFailure " + i);
+            public void onFailure(int sessionId, int code, int errCode, Object camera) {
+                L.i(TAG, "setVideoClarity onFailure " + errCode);
                 if (clientEvent != null) {
-                    clientEvent.onFailure(sessionId, code, i);
+                    clientEvent.onFailure(sessionId, code, errCode);
                 }
-                StateServiceUtil.uploadCameraLog(i, "setHD");
+                StateServiceUtil.uploadCameraLog(errCode, "setHD");
             }
         }, System.identityHashCode(IPCTuyaP2PCamera.this));
         L.i(TAG, "setVideoClarity ret = " + ret);
@@ -856,10 +856,10 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object camera) {
-                L.i(TAG, "stopPlay onFailure, sessionId: " + sessionId + ", errCode: " + i);
+            public void onFailure(int sessionId, int code, int errCode, Object camera) {
+                L.i(TAG, "stopPlay onFailure, sessionId: " + sessionId + ", errCode: " + errCode);
                 if (clientEvent != null) {
-                    clientEvent.onFailure(sessionId, code, i);
+                    clientEvent.onFailure(sessionId, code, errCode);
                 }
             }
         }, System.identityHashCode(IPCTuyaP2PCamera.this));
@@ -918,12 +918,12 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object o) {
-                L.i(TAG, "setMuteValue onFailure " + i);
+            public void onFailure(int sessionId, int code, int errCode, Object o) {
+                L.i(TAG, "setMuteValue onFailure " + errCode);
                 if (clientEvent != null) {
-                    clientEvent.onFailure(sessionId, code, i);
+                    clientEvent.onFailure(sessionId, code, errCode);
                 }
-                StateServiceUtil.uploadCameraLog(i, "mute");
+                StateServiceUtil.uploadCameraLog(errCode, "mute");
             }
         }, System.identityHashCode(IPCTuyaP2PCamera.this));
     }
@@ -1035,10 +1035,10 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object camera) {
-                L.i(TAG, "stopPlayback onFailure " + i);
+            public void onFailure(int sessionId, int code, int errCode, Object camera) {
+                L.i(TAG, "stopPlayback onFailure " + errCode);
                 if (clientEvent != null) {
-                    clientEvent.onFailure(sessionId, code, i);
+                    clientEvent.onFailure(sessionId, code, errCode);
                 }
             }
         }, System.identityHashCode(IPCTuyaP2PCamera.this));
@@ -1138,13 +1138,13 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object camera) {
-                L.i(TAG, "startAudioTalk onFailure " + i);
+            public void onFailure(int sessionId, int code, int errCode, Object camera) {
+                L.i(TAG, "startAudioTalk onFailure " + errCode);
                 mIsTalking = false;
                 if (callBack != null) {
-                    callBack.onFailure(sessionId, code, i);
+                    callBack.onFailure(sessionId, code, errCode);
                 }
-                StateServiceUtil.uploadCameraLog(i, "talk");
+                StateServiceUtil.uploadCameraLog(errCode, "talk");
             }
         }, System.identityHashCode(IPCTuyaP2PCamera.this));
         L.i(TAG, "startAudioTalk ret = " + ret);
@@ -1270,13 +1270,13 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object camera) {
-                L.i(TAG, "getRecordDaysByMonth onFailure " + i);
+            public void onFailure(int sessionId, int code, int errCode, Object camera) {
+                L.i(TAG, "getRecordDaysByMonth onFailure " + errCode);
                 mMonthKey = null;
                 if (callBack != null) {
-                    callBack.onFailure(sessionId, code, i);
+                    callBack.onFailure(sessionId, code, errCode);
                 }
-                StateServiceUtil.uploadCameraLog(i, "SDRecordDays");
+                StateServiceUtil.uploadCameraLog(errCode, "SDRecordDays");
             }
         }, System.identityHashCode(IPCTuyaP2PCamera.this));
         L.i(TAG, "queryRecordDaysByMonth ret " + ret);
@@ -1312,14 +1312,14 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object camera) {
-                L.i(TAG, "getRecordFragmentsByDay onFailure ===" + i);
+            public void onFailure(int sessionId, int code, int errCode, Object camera) {
+                L.i(TAG, "getRecordFragmentsByDay onFailure ===" + errCode);
                 if (callBack != null) {
-                    callBack.onFailure(sessionId, code, i);
+                    callBack.onFailure(sessionId, code, errCode);
                 }
                 // Cleared on failure, so getDayKey can return null after a failed query.
                 mDayKey = null;
-                StateServiceUtil.uploadCameraLog(i, "SDRecordFragment");
+                StateServiceUtil.uploadCameraLog(errCode, "SDRecordFragment");
             }
         }, System.identityHashCode(IPCTuyaP2PCamera.this));
         L.i(TAG, "getRecordFragmentsByDay ret =" + ret);
@@ -1388,10 +1388,10 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object camera) {
-                L.i(TAG, "setPlayBackSpeed onFailure " + i);
+            public void onFailure(int sessionId, int code, int errCode, Object camera) {
+                L.i(TAG, "setPlayBackSpeed onFailure " + errCode);
                 if (setPlayBackSpeedCallBack != null) {
-                    setPlayBackSpeedCallBack.onFailure(sessionId, code, i);
+                    setPlayBackSpeedCallBack.onFailure(sessionId, code, errCode);
                 }
             }
         }, System.identityHashCode(IPCTuyaP2PCamera.this));
@@ -1422,18 +1422,18 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object camera) {
+            public void onFailure(int sessionId, int code, int errCode, Object camera) {
                 L.i(TAG, "SD Card DownLoad failed....");
                 if (startPlayBackDownloadCallBack != null) {
-                    startPlayBackDownloadCallBack.onFailure(sessionId, code, i);
+                    startPlayBackDownloadCallBack.onFailure(sessionId, code, errCode);
                 }
             }
         }, new ProgressCallBack() {
             @Override
-            public void onProgress(int sessionId, int code, int i, Object camera) {
-                L.i(TAG, "SD Card DownLoad progress " + i);
+            public void onProgress(int sessionId, int code, int progress, Object camera) {
+                L.i(TAG, "SD Card DownLoad progress " + progress);
                 if (progressCallBack != null) {
-                    progressCallBack.onProgress(sessionId, code, i, camera);
+                    progressCallBack.onProgress(sessionId, code, progress, camera);
                 }
             }
         }, new OperationCallBack() {
@@ -1451,10 +1451,10 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object camera) {
+            public void onFailure(int sessionId, int code, int errCode, Object camera) {
                 L.i(TAG, "SD Card DownLoad finished failed");
                 if (stopPlayBackDownloadCallBack != null) {
-                    stopPlayBackDownloadCallBack.onFailure(sessionId, code, i);
+                    stopPlayBackDownloadCallBack.onFailure(sessionId, code, errCode);
                 }
             }
         }, System.identityHashCode(IPCTuyaP2PCamera.this));
@@ -1478,10 +1478,10 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object camera) {
+            public void onFailure(int sessionId, int code, int errCode, Object camera) {
                 L.i(TAG, "SD Card DownLoad Pause failed");
                 if (pausePlayBackDownloadCallBack != null) {
-                    pausePlayBackDownloadCallBack.onFailure(sessionId, code, i);
+                    pausePlayBackDownloadCallBack.onFailure(sessionId, code, errCode);
                 }
             }
         }, System.identityHashCode(IPCTuyaP2PCamera.this));
@@ -1503,10 +1503,10 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object camera) {
+            public void onFailure(int sessionId, int code, int errCode, Object camera) {
                 L.i(TAG, "SD Card DownLoad Resume failed");
                 if (resumePlayBackDownloadCallBack != null) {
-                    resumePlayBackDownloadCallBack.onFailure(sessionId, code, i);
+                    resumePlayBackDownloadCallBack.onFailure(sessionId, code, errCode);
                 }
             }
         }, System.identityHashCode(IPCTuyaP2PCamera.this));
@@ -1528,10 +1528,10 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object camera) {
+            public void onFailure(int sessionId, int code, int errCode, Object camera) {
                 L.i(TAG, "SD Card DownLoad Stop failed");
                 if (stopPlayBackDownloadCallBack != null) {
-                    stopPlayBackDownloadCallBack.onFailure(sessionId, code, i);
+                    stopPlayBackDownloadCallBack.onFailure(sessionId, code, errCode);
                 }
             }
         }, System.identityHashCode(IPCTuyaP2PCamera.this));
@@ -1553,10 +1553,10 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object camera) {
+            public void onFailure(int sessionId, int code, int errCode, Object camera) {
                 L.i(TAG, "SD Card Delete failed");
                 if (deleteBack != null) {
-                    deleteBack.onFailure(sessionId, code, i);
+                    deleteBack.onFailure(sessionId, code, errCode);
                 }
             }
         }, new OperationCallBack() {
@@ -1569,10 +1569,10 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object camera) {
+            public void onFailure(int sessionId, int code, int errCode, Object camera) {
                 L.i(TAG, "SD Card Delete onFailure");
                 if (callBack != null) {
-                    callBack.onFailure(sessionId, code, i);
+                    callBack.onFailure(sessionId, code, errCode);
                 }
             }
         }, System.identityHashCode(IPCTuyaP2PCamera.this));
@@ -1598,10 +1598,10 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, ICameraP2P, IReg
             }
 
             @Override
-            public void onFailure(int sessionId, int code, int i, Object camera) {
+            public void onFailure(int sessionId, int code, int errCode, Object camera) {
                 L.i(TAG, "SD Card DownLoad Stop failed");
                 if (operationDelegateCallBack != null) {
-                    operationDelegateCallBack.onFailure(sessionId, code, i);
+                    operationDelegateCallBack.onFailure(sessionId, code, errCode);
                 }
             }
         }, System.identityHashCode(IPCTuyaP2PCamera.this));
