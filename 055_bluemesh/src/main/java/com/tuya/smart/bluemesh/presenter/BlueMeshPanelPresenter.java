@@ -341,11 +341,11 @@ public class BlueMeshPanelPresenter extends RNPanelPresenter {
     }
 
     @Override
-    public void gotoDpAlarmActivity(String obj, String title, int repeatModel, int titleBackgroundColor) {
+    public void gotoDpAlarmActivity(String dps, String title, int repeatModel, int titleBackgroundColor) {
         Intent intent = new Intent(mContext, MeshAlarmActivity.class);
         intent.putExtra("extra_gwid", mDevId);
         intent.putExtra("extra_devid", mDevId);
-        intent.putExtra("extra_dp", obj);
+        intent.putExtra("extra_dp", dps);
         intent.putExtra("extra_task_name", title);
         intent.putExtra("extra_repeat_mode", repeatModel);
         intent.putExtra("extra_title_background_color", titleBackgroundColor);
@@ -355,7 +355,7 @@ public class BlueMeshPanelPresenter extends RNPanelPresenter {
     }
 
     @Override
-    public void gotoAlarmActivity(String obj) {
+    public void gotoAlarmActivity(String dps) {
         return;
     }
 

@@ -117,7 +117,7 @@ public abstract class RNPanelPresenter extends BasePresenter implements AlarmTim
 
     }
 
-    public abstract void gotoDpAlarmActivity(String dps, String dpId, int dpType, int dpIndex);
+    public abstract void gotoDpAlarmActivity(String dps, String taskName, int repeat, int background);
 
     public abstract void gotoAlarmActivity(String dps);
 
