@@ -199,29 +199,29 @@ public interface ISyteNoCamera<T> {
 
     void enableWirelessWake();
 
-    void enableIndicatorLight(boolean b);
+    void enableIndicatorLight(boolean on);
 
-    void enableElectricLock(boolean b);
+    void enableElectricLock(boolean on);
 
-    void enableMirror(boolean b);
+    void enableMirror(boolean on);
 
-    void enableWaterMark(boolean b);
+    void enableWaterMark(boolean on);
 
-    void enableSleep(boolean b);
+    void enableSleep(boolean on);
 
-    void enableMovementCheckRecord(boolean b);
+    void enableMovementCheckRecord(boolean on);
 
-    void enableMovementCheck(boolean b);
+    void enableMovementCheck(boolean on);
 
-    void enableSDCardRecordSwitch(boolean b);
+    void enableSDCardRecordSwitch(boolean on);
 
-    void enableWDR(boolean b);
+    void enableWDR(boolean on);
 
-    void enableSoundCheck(boolean b);
+    void enableSoundCheck(boolean on);
 
-    void enableBulbSwitch(boolean b);
+    void enableBulbSwitch(boolean on);
 
-    void enableMotionTracking(boolean b);
+    void enableMotionTracking(boolean open);
 
     boolean isMotionTracking();
 
@@ -244,11 +244,11 @@ public interface ISyteNoCamera<T> {
     /**
      * Takes a plain int, while getElectricLowPowerTipValue returns Object.
      */
-    void setElectricLowPowerTipValue(int i);
+    void setElectricLowPowerTipValue(int value);
 
     void setPIR(PIRMode mode);
 
-    void enableRestartDevice(boolean b);
+    void enableRestartDevice(boolean on);
 
     void setDoorBellRingExistStatus(DoorBellRingMode millsBellRingMode);
 
@@ -475,7 +475,7 @@ public interface ISyteNoCamera<T> {
      */
     boolean getMotionDesignateScreenSwitch();
 
-    void enableMotionDesignatedSwitch(boolean b);
+    void enableMotionDesignatedSwitch(boolean open);
 
     boolean isSupportMotionDesignateScreenSetting();
 
@@ -489,7 +489,7 @@ public interface ISyteNoCamera<T> {
 
     boolean isCrySoundOpen();
 
-    void enableCrySoundCheck(boolean b);
+    void enableCrySoundCheck(boolean isOpen);
 
     /**
      * SyteNoCameraFactory.onDestroySyteNoCamera calls this just before it drops its shared
@@ -503,5 +503,5 @@ public interface ISyteNoCamera<T> {
 
     boolean isFullColorOpen();
 
-    void enableFullColor(boolean b);
+    void enableFullColor(boolean isOpen);
 }
