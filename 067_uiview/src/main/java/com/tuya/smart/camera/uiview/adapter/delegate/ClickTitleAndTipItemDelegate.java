@@ -39,8 +39,8 @@ public class ClickTitleAndTipItemDelegate extends AdapterDelegate<List<IDisplaya
 
 
     @Override
-    protected boolean isForViewType(@NonNull List<IDisplayableItem> objects, int i) {
-        return objects.get(i) instanceof ClickItem;
+    protected boolean isForViewType(@NonNull List<IDisplayableItem> objects, int position) {
+        return objects.get(position) instanceof ClickItem;
     }
 
     @NonNull
@@ -52,8 +52,8 @@ public class ClickTitleAndTipItemDelegate extends AdapterDelegate<List<IDisplaya
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull List<IDisplayableItem> objects, int i, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List<Object> payloads) {
-        ((ViewHolder) viewHolder).update(mContext, (ClickItem) objects.get(i));
+    protected void onBindViewHolder(@NonNull List<IDisplayableItem> objects, int position, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List<Object> payloads) {
+        ((ViewHolder) viewHolder).update(mContext, (ClickItem) objects.get(position));
     }
 
     private static class ViewHolder extends RecyclerView.ViewHolder {
