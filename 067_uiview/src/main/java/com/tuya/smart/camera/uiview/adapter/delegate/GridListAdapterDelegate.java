@@ -34,8 +34,8 @@ public class GridListAdapterDelegate extends AdapterDelegate<List<IDisplayableIt
     }
 
     @Override
-    protected boolean isForViewType(@NonNull List<IDisplayableItem> objects, int i) {
-        return objects.get(i) instanceof GridListItem;
+    protected boolean isForViewType(@NonNull List<IDisplayableItem> objects, int position) {
+        return objects.get(position) instanceof GridListItem;
     }
 
     @NonNull
@@ -45,11 +45,11 @@ public class GridListAdapterDelegate extends AdapterDelegate<List<IDisplayableIt
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull List<IDisplayableItem> objects, int i, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<IDisplayableItem> objects, int position, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List<Object> payloads) {
         ViewHolder recyclerViewHolder = ((ViewHolder) viewHolder);
         // Guards the cast, so a non-GridListItem at this position binds nothing.
-        if (objects.get(i) instanceof GridListItem) {
-            GridListItem gridListItem = (GridListItem) objects.get(i);
+        if (objects.get(position) instanceof GridListItem) {
+            GridListItem gridListItem = (GridListItem) objects.get(position);
 
 
             List<ThirdControlBean> datas = gridListItem.getSubObjects();
