@@ -32,8 +32,8 @@ public class SeekBarItemDelegate extends AdapterDelegate<List<IDisplayableItem>>
     }
 
     @Override
-    protected boolean isForViewType(@NonNull List<IDisplayableItem> objects, int i) {
-        return objects.get(i) instanceof SeekBarItem;
+    protected boolean isForViewType(@NonNull List<IDisplayableItem> objects, int position) {
+        return objects.get(position) instanceof SeekBarItem;
     }
 
     @NonNull
@@ -43,8 +43,8 @@ public class SeekBarItemDelegate extends AdapterDelegate<List<IDisplayableItem>>
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull List<IDisplayableItem> objects, int i, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List<Object> payloads) {
-        ((ViewHolder) viewHolder).update((SeekBarItem) objects.get(i));
+    protected void onBindViewHolder(@NonNull List<IDisplayableItem> objects, int position, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List<Object> payloads) {
+        ((ViewHolder) viewHolder).update((SeekBarItem) objects.get(position));
     }
 
     private static class ViewHolder extends RecyclerView.ViewHolder {
