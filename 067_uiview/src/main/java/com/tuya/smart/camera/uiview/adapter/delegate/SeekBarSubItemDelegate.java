@@ -31,8 +31,8 @@ public class SeekBarSubItemDelegate extends AdapterDelegate<List<IDisplayableIte
     }
 
     @Override
-    protected boolean isForViewType(@NonNull List<IDisplayableItem> objects, int i) {
-        return objects.get(i) instanceof SeekBarSubItem;
+    protected boolean isForViewType(@NonNull List<IDisplayableItem> objects, int position) {
+        return objects.get(position) instanceof SeekBarSubItem;
     }
 
     @NonNull
@@ -42,8 +42,8 @@ public class SeekBarSubItemDelegate extends AdapterDelegate<List<IDisplayableIte
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull List<IDisplayableItem> objects, int i, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List<Object> payloads) {
-        ((ViewHolder) viewHolder).update((SeekBarSubItem) objects.get(i));
+    protected void onBindViewHolder(@NonNull List<IDisplayableItem> objects, int position, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List<Object> payloads) {
+        ((ViewHolder) viewHolder).update((SeekBarSubItem) objects.get(position));
     }
 
     private static class ViewHolder extends RecyclerView.ViewHolder {
