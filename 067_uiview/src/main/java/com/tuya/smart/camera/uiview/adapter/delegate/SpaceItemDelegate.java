@@ -27,8 +27,8 @@ public class SpaceItemDelegate extends AdapterDelegate<List<IDisplayableItem>> {
     }
 
     @Override
-    protected boolean isForViewType(@NonNull List<IDisplayableItem> objects, int i) {
-        return objects.get(i) instanceof SpaceItem;
+    protected boolean isForViewType(@NonNull List<IDisplayableItem> objects, int position) {
+        return objects.get(position) instanceof SpaceItem;
     }
 
     @NonNull
@@ -41,7 +41,7 @@ public class SpaceItemDelegate extends AdapterDelegate<List<IDisplayableItem>> {
      * Nothing to bind, because the spacer view uses no data from SpaceItem.
      */
     @Override
-    protected void onBindViewHolder(@NonNull List<IDisplayableItem> objects, int i, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<IDisplayableItem> objects, int position, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List<Object> payloads) {
     }
 
     private static class ViewHolder extends RecyclerView.ViewHolder {
