@@ -34,8 +34,8 @@ public class SeekBarWithTitleItemDelegate extends AdapterDelegate<List<IDisplaya
     }
 
     @Override
-    protected boolean isForViewType(@NonNull List<IDisplayableItem> objects, int i) {
-        return objects.get(i) instanceof SeekBarWithTitleItem;
+    protected boolean isForViewType(@NonNull List<IDisplayableItem> objects, int position) {
+        return objects.get(position) instanceof SeekBarWithTitleItem;
     }
 
     @NonNull
@@ -45,8 +45,8 @@ public class SeekBarWithTitleItemDelegate extends AdapterDelegate<List<IDisplaya
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull List<IDisplayableItem> objects, int i, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List<Object> payloads) {
-        ((ViewHolder) viewHolder).update((SeekBarWithTitleItem) objects.get(i));
+    protected void onBindViewHolder(@NonNull List<IDisplayableItem> objects, int position, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List<Object> payloads) {
+        ((ViewHolder) viewHolder).update((SeekBarWithTitleItem) objects.get(position));
     }
 
     private static class ViewHolder extends RecyclerView.ViewHolder {
@@ -67,16 +67,16 @@ public class SeekBarWithTitleItemDelegate extends AdapterDelegate<List<IDisplaya
                 // While dragging, only the label changes. For example, 30 with unit "%" shows
                 // "30%".
                 @Override
-                public void onSeekProgress(View view, int i) {
-                    String curValue = i + mUnit;
+                public void onSeekProgress(View view, int progress) {
+                    String curValue = progress + mUnit;
                     mSeekBar.setShowProgress(curValue);
                 }
 
                 @Override
-                public void onSeekProgressListener(View view, int i) {
-                    String curValue = i + mUnit;
+                public void onSeekProgressListener(View view, int progress) {
+                    String curValue = progress + mUnit;
                     mSeekBar.setShowProgress(curValue);
-                    mOnItemOperateListener.onProgressChanged(mItem.getId(), i);
+                    mOnItemOperateListener.onProgressChanged(mItem.getId(), progress);
                 }
             });
             // The title color comes from the theme attribute. If resolving it throws, the trace is
