@@ -60,13 +60,13 @@ public class SeekBarSubItemDelegate extends AdapterDelegate<List<IDisplayableIte
             // listener.
             mSeekBar.setOnProgressChangedListener(new TouchSeekBar.OnProgressChangedListener() {
                 @Override
-                public void onProgress(View view, int i) {
+                public void onProgress(View view, int progress) {
 
                 }
 
                 @Override
-                public void onProgressChanged(View view, int i) {
-                    mOnItemOperateListener.onProgressChanged(mItem.getId(),i);
+                public void onProgressChanged(View view, int progress) {
+                    mOnItemOperateListener.onProgressChanged(mItem.getId(),progress);
                 }
             });
         }
