@@ -43,10 +43,10 @@ public class FooterConfirmManager implements IFooterManager {
             public void onClick(View v) {
                 if (FooterConfirmManager.this.listener != null) {
                     // mContentManager stays null until handleData runs, so earlier clicks pass "".
-                    boolean b = FooterConfirmManager.this.listener.onConfirm(null==mContentManager?"" : mContentManager.getData());
+                    boolean dismiss = FooterConfirmManager.this.listener.onConfirm(null==mContentManager?"" : mContentManager.getData());
                     // The dialog is dismissed only when the listener returns true. Clearing the
                     // reference stops a later click from dismissing it again.
-                    if (b && null != dialog) {
+                    if (dismiss && null != dialog) {
                         dialog.dismiss();
                         dialog = null;
                     }
