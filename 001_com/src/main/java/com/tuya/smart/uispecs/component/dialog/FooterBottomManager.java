@@ -39,10 +39,10 @@ public class FooterBottomManager implements IFooterManager {
             @Override
             public void onClick(View v) {
                 if (FooterBottomManager.this.listener != null) {
-                    boolean b = FooterBottomManager.this.listener.onConfirm("");
+                    boolean dismiss = FooterBottomManager.this.listener.onConfirm("");
                     // The dialog is dismissed only when the listener returns true. Clearing the
                     // reference stops a later click from dismissing it again.
-                    if (b && null != dialog) {
+                    if (dismiss && null != dialog) {
                         dialog.dismiss();
                         dialog = null;
                     }
