@@ -60,8 +60,8 @@ public class FooterConfirmAndCancelManager implements IFooterManager {
                     BooleanConfirmAndCancelListener manager = (BooleanConfirmAndCancelListener) mClickManager;
                     // The data is read at click time, so the listener sees the content's current
                     // state.
-                    boolean b = manager.onCancel(null == mContentManager ? "" : mContentManager.getData());
-                    if (b && null != dialog) {
+                    boolean dismiss = manager.onCancel(null == mContentManager ? "" : mContentManager.getData());
+                    if (dismiss && null != dialog) {
                         dialog.dismiss();
                         dialog = null;
                     }
@@ -73,8 +73,8 @@ public class FooterConfirmAndCancelManager implements IFooterManager {
             @Override
             public void onClick(View v) {
                 if (mClickManager != null) {
-                    boolean b = mClickManager.onConfirm(null == mContentManager ? "" : mContentManager.getData());
-                    if (b && null != dialog) {
+                    boolean dismiss = mClickManager.onConfirm(null == mContentManager ? "" : mContentManager.getData());
+                    if (dismiss && null != dialog) {
                         dialog.dismiss();
                         dialog = null;
                     }
