@@ -58,8 +58,8 @@ public class FooterConfirmAndCancelNotEmptyManager implements IFooterManager {
                 if (mClickManager != null && mClickManager instanceof BooleanConfirmAndCancelListener) {
                     BooleanConfirmAndCancelListener manager = (BooleanConfirmAndCancelListener) mClickManager;
                     // The data is read at click time. "" is passed before handleData has run.
-                    boolean b = manager.onCancel(null == mContentManager ? "" : mContentManager.getData());
-                    if (b && null != dialog) {
+                    boolean dismiss = manager.onCancel(null == mContentManager ? "" : mContentManager.getData());
+                    if (dismiss && null != dialog) {
                         dialog.dismiss();
                         dialog = null;
                     }
@@ -71,8 +71,8 @@ public class FooterConfirmAndCancelNotEmptyManager implements IFooterManager {
             @Override
             public void onClick(View v) {
                 if (mClickManager != null) {
-                    boolean b = mClickManager.onConfirm(null == mContentManager ? "" : mContentManager.getData());
-                    if (b && null != dialog) {
+                    boolean dismiss = mClickManager.onConfirm(null == mContentManager ? "" : mContentManager.getData());
+                    if (dismiss && null != dialog) {
                         dialog.dismiss();
                         dialog = null;
                     }
