@@ -621,15 +621,15 @@ public class CloudTimebarView extends View {
             return timeStringFromLong;
         } else {
             Date date = new Date(value);
-            Calendar instance = Calendar.getInstance(timeZone);
-            instance.setTime(date);
-            int hour = instance.get(Calendar.HOUR_OF_DAY);
-            int i = R.string.timer_am;
+            Calendar calendar = Calendar.getInstance(timeZone);
+            calendar.setTime(date);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
+            int amPmRes = R.string.timer_am;
             // HOUR_OF_DAY 12 and later count as pm.
             if (hour > 11) {
-                i = R.string.timer_pm;
+                amPmRes = R.string.timer_pm;
             }
-            String timeAmPm = getContext().getResources().getString(i);
+            String timeAmPm = getContext().getResources().getString(amPmRes);
             return String.format("%1$s %2$s", timeStringFromLong, timeAmPm);
         }
     }
