@@ -42,13 +42,13 @@ public class TuyaDeviceWrapper implements ITuyaDevice {
     }
 
     @Override
-    public void renameDevice(String s, IResultCallback callback) {
-        tuyaDevice.renameDevice(s, callback);
+    public void renameDevice(String name, IResultCallback callback) {
+        tuyaDevice.renameDevice(name, callback);
     }
 
     @Override
-    public void publishDps(String s, IResultCallback iResultCallback) {
-        tuyaDevice.publishDps(s, iResultCallback);
+    public void publishDps(String dps, IResultCallback iResultCallback) {
+        tuyaDevice.publishDps(dps, iResultCallback);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class TuyaDeviceWrapper implements ITuyaDevice {
     }
 
     @Override
-    public void publishDps(String s, TYDevicePublishModeEnum tyDevicePublishModeEnum, IResultCallback iResultCallback) {
-        tuyaDevice.publishDps(s, tyDevicePublishModeEnum, iResultCallback);
+    public void publishDps(String dps, TYDevicePublishModeEnum tyDevicePublishModeEnum, IResultCallback iResultCallback) {
+        tuyaDevice.publishDps(dps, tyDevicePublishModeEnum, iResultCallback);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class TuyaDeviceWrapper implements ITuyaDevice {
     }
 
     @Override
-    public void getDp(String s, IResultCallback iResultCallback) {
-        tuyaDevice.getDp(s, iResultCallback);
+    public void getDp(String dpId, IResultCallback iResultCallback) {
+        tuyaDevice.getDp(dpId, iResultCallback);
     }
 
     @Override
@@ -97,13 +97,13 @@ public class TuyaDeviceWrapper implements ITuyaDevice {
     }
 
     @Override
-    public void saveDeviceProperty(String s, String s1, IResultCallback iResultCallback) {
-        tuyaDevice.saveDeviceProperty(s, s1, iResultCallback);
+    public void saveDeviceProperty(String code, String value, IResultCallback iResultCallback) {
+        tuyaDevice.saveDeviceProperty(code, value, iResultCallback);
     }
 
     @Override
-    public void getDataPointStat(DataPointTypeEnum dataPointTypeEnum, long l, int i, String s, IGetDataPointStatCallback iGetDataPointStatCallback) {
-        tuyaDevice.getDataPointStat(dataPointTypeEnum, l, i, s, iGetDataPointStatCallback);
+    public void getDataPointStat(DataPointTypeEnum dataPointTypeEnum, long start, int number, String dpId, IGetDataPointStatCallback iGetDataPointStatCallback) {
+        tuyaDevice.getDataPointStat(dataPointTypeEnum, start, number, dpId, iGetDataPointStatCallback);
     }
 
     /**
@@ -130,8 +130,8 @@ public class TuyaDeviceWrapper implements ITuyaDevice {
     }
 
     @Override
-    public void queryData(String s, IResultCallback iResultCallback) {
-        tuyaDevice.queryData(s, iResultCallback);
+    public void queryData(String path, IResultCallback iResultCallback) {
+        tuyaDevice.queryData(path, iResultCallback);
     }
 
     /**
