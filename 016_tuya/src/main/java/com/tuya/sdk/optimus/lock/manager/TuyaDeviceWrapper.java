@@ -33,13 +33,13 @@ public class TuyaDeviceWrapper implements ITuyaDevice {
     }
 
     @Override
-    public void renameDevice(String s, IResultCallback iResultCallback) {
-        tuyaDevice.renameDevice(s, iResultCallback);
+    public void renameDevice(String name, IResultCallback iResultCallback) {
+        tuyaDevice.renameDevice(name, iResultCallback);
     }
 
     @Override
-    public void publishDps(String s, IResultCallback iResultCallback) {
-        tuyaDevice.publishDps(s, iResultCallback);
+    public void publishDps(String dps, IResultCallback iResultCallback) {
+        tuyaDevice.publishDps(dps, iResultCallback);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class TuyaDeviceWrapper implements ITuyaDevice {
     }
 
     @Override
-    public void publishDps(String s, TYDevicePublishModeEnum tyDevicePublishModeEnum, IResultCallback iResultCallback) {
-        tuyaDevice.publishDps(s, tyDevicePublishModeEnum, iResultCallback);
+    public void publishDps(String dps, TYDevicePublishModeEnum tyDevicePublishModeEnum, IResultCallback iResultCallback) {
+        tuyaDevice.publishDps(dps, tyDevicePublishModeEnum, iResultCallback);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class TuyaDeviceWrapper implements ITuyaDevice {
     }
 
     @Override
-    public void getDp(String s, IResultCallback iResultCallback) {
-        tuyaDevice.getDp(s, iResultCallback);
+    public void getDp(String dpId, IResultCallback iResultCallback) {
+        tuyaDevice.getDp(dpId, iResultCallback);
     }
 
     @Override
@@ -88,13 +88,13 @@ public class TuyaDeviceWrapper implements ITuyaDevice {
     }
 
     @Override
-    public void saveDeviceProperty(String s, String s1, IResultCallback iResultCallback) {
-        tuyaDevice.saveDeviceProperty(s, s1, iResultCallback);
+    public void saveDeviceProperty(String code, String value, IResultCallback iResultCallback) {
+        tuyaDevice.saveDeviceProperty(code, value, iResultCallback);
     }
 
     @Override
-    public void getDataPointStat(DataPointTypeEnum dataPointTypeEnum, long l, int i, String s, IGetDataPointStatCallback IGetDataPointStatCallback) {
-        tuyaDevice.getDataPointStat(dataPointTypeEnum, l, i, s, IGetDataPointStatCallback);
+    public void getDataPointStat(DataPointTypeEnum dataPointTypeEnum, long start, int number, String dpId, IGetDataPointStatCallback IGetDataPointStatCallback) {
+        tuyaDevice.getDataPointStat(dataPointTypeEnum, start, number, dpId, IGetDataPointStatCallback);
     }
 
     public void updateIcon(File file, IResultCallback iResultCallback) {
