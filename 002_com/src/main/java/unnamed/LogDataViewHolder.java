@@ -51,45 +51,45 @@ public class LogDataViewHolder extends RecyclerView.ViewHolder {
      * null month would throw in the switch, which bindStatus keeps from happening.
      */
     public void setMonthText(Context context, TextView textView, String month) {
-        String str = "";
+        String monthText = "";
         switch (month) {
             case "01":
-                str = context.getString(R.string.message_center_jan);
+                monthText = context.getString(R.string.message_center_jan);
                 break;
             case "02":
-                str = context.getString(R.string.message_center_feb);
+                monthText = context.getString(R.string.message_center_feb);
                 break;
             case "03":
-                str = context.getString(R.string.message_center_mar);
+                monthText = context.getString(R.string.message_center_mar);
                 break;
             case "04":
-                str = context.getString(R.string.message_center_apr);
+                monthText = context.getString(R.string.message_center_apr);
                 break;
             case "05":
-                str = context.getString(R.string.message_center_may);
+                monthText = context.getString(R.string.message_center_may);
                 break;
             case "06":
-                str = context.getString(R.string.message_center_jun);
+                monthText = context.getString(R.string.message_center_jun);
                 break;
             case "07":
-                str = context.getString(R.string.message_center_jul);
+                monthText = context.getString(R.string.message_center_jul);
                 break;
             case "08":
-                str = context.getString(R.string.message_center_aug);
+                monthText = context.getString(R.string.message_center_aug);
                 break;
             case "09":
-                str = context.getString(R.string.message_center_sep);
+                monthText = context.getString(R.string.message_center_sep);
                 break;
             case "10":
-                str = context.getString(R.string.message_center_oct);
+                monthText = context.getString(R.string.message_center_oct);
                 break;
             case "11":
-                str = context.getString(R.string.message_center_nov);
+                monthText = context.getString(R.string.message_center_nov);
                 break;
             case "12":
-                str = context.getString(R.string.message_center_dec);
+                monthText = context.getString(R.string.message_center_dec);
                 break;
         }
-        textView.setText(str);
+        textView.setText(monthText);
     }
 }
