@@ -30,7 +30,7 @@ public interface IDpOperator extends ICameraOperator {
      *
      * @return 返回dp点值和属性等内容
      */
-    Map<String, Object> generateDpsByName(Object obj);
+    Map<String, Object> generateDpsByName(Object value);
 
     /**
      * 获取当前dp点值
