@@ -21,18 +21,18 @@ class VideoDownloadCallback implements ITuyaResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         handler.post(new DeinitVideoSuccessRunnable(this));
         if (callback != null) {
-            callback.onSuccess(s);
+            callback.onSuccess(result);
         }
     }
 
     @Override
-    public void onError(String s, String s1) {
+    public void onError(String errorCode, String errorMessage) {
         handler.post(new DeinitVideoErrorRunnable(this));
         if (callback != null) {
-            callback.onError(s, s1);
+            callback.onError(errorCode, errorMessage);
         }
     }
 }
