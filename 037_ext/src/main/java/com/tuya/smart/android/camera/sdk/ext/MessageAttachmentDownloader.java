@@ -52,9 +52,9 @@ public class MessageAttachmentDownloader implements ITuyaIPCMsg {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMessage) {
                 if (callback != null) {
-                    callback.onError(s, s1);
+                    callback.onError(errorCode, errorMessage);
                 }
             }
         });
