@@ -32,8 +32,8 @@ public class SeekBarItemDelegate extends AdapterDelegate<List<IDisplayableItem>>
     }
 
     @Override
-    protected boolean isForViewType(@NonNull List<IDisplayableItem> objects, int i) {
-        return objects.get(i) instanceof SeekBarItem;
+    protected boolean isForViewType(@NonNull List<IDisplayableItem> objects, int position) {
+        return objects.get(position) instanceof SeekBarItem;
     }
 
     @NonNull
@@ -43,8 +43,8 @@ public class SeekBarItemDelegate extends AdapterDelegate<List<IDisplayableItem>>
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull List<IDisplayableItem> objects, int i, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List<Object> payloads) {
-        ((ViewHolder) viewHolder).update((SeekBarItem) objects.get(i));
+    protected void onBindViewHolder(@NonNull List<IDisplayableItem> objects, int position, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List<Object> payloads) {
+        ((ViewHolder) viewHolder).update((SeekBarItem) objects.get(position));
     }
 
     private static class ViewHolder extends RecyclerView.ViewHolder {
@@ -61,13 +61,13 @@ public class SeekBarItemDelegate extends AdapterDelegate<List<IDisplayableItem>>
             // intermediate onProgress values are ignored.
             mSeekBar.setOnProgressChangedListener(new TouchSeekBar.OnProgressChangedListener() {
                 @Override
-                public void onProgress(View view, int i) {
+                public void onProgress(View view, int progress) {
 
                 }
 
                 @Override
-                public void onProgressChanged(View view, int i) {
-                    mOnItemOperateListener.onProgressChanged(mItem.getId(),i);
+                public void onProgressChanged(View view, int progress) {
+                    mOnItemOperateListener.onProgressChanged(mItem.getId(),progress);
                 }
             });
 
