@@ -47,7 +47,7 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application: " + app.getClass().getName());
-        // an installed app has a native library folder (P06: RN panels' SoLoader reads it); empty here, as the
+        // an installed app has a native library folder (RN panels' SoLoader reads it); empty here, as the
         // native libraries have no host build
         java.io.File libs = new java.io.File(app.getCacheDir(), "lib");
         libs.mkdirs();

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * The P16 tests' starting data in the in-memory cloud: a signed-in user whose home has two rooms and
+ * The home page tests' starting data in the in-memory cloud: a signed-in user whose home has two rooms and
  * three devices (a plug and a climate sensor in the living room, a lamp in the bedroom).
  */
 public final class HomeCloud {

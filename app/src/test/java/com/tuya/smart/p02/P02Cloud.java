@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Puts the P02 tests' starting data into the in-memory cloud.
+ * Puts the tests' starting data into the in-memory cloud.
  */
 public final class P02Cloud {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What the P18 job tests share: signing in to the cloud stand-in, routing as the app does, opening the
+ * What the job tests share: signing in to the cloud stand-in, routing as the app does, opening the
  * screen that a route or a screen started, and finding views on it.
  */
 public final class Screens {

@@ -11,7 +11,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import java.util.Arrays;
 
 /**
- * Puts the P12 tests' starting data into the in-memory cloud: a signed-in administrator's home (made the
+ * Puts the panel tests' starting data into the in-memory cloud: a signed-in administrator's home (made the
  * current one) with a room and devices.
  */
 public final class PanelCloud {
