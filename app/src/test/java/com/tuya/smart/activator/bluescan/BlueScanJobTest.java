@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J57: picking a Wi-Fi product while a device that takes its network over BLE advertises leads, once the Wi-Fi is
+ * Picking a Wi-Fi product while a device that takes its network over BLE advertises leads, once the Wi-Fi is
  * entered, to the Bluetooth scan page ("blueScan"): it lists the devices found, adds them all into the home and goes on
  * to the success page, whose Done leads back to the home page listing them.
  */
@@ -40,7 +40,7 @@ public class BlueScanJobTest {
     }
 
     @Test
-    public void j57_wifiProductLeadsToTheBlueScanPage() {
+    public void wifiProductLeadsToTheBlueScanPage() {
         CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "p13plug", "Porch plug");
         CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "p13plug", "Patio plug");
         Activity homePage = home();
