@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * J144–J147, 055's mesh groups, timers and connection, from the app's start (a home with a mesh network, MeshHome).
+ * 055's mesh groups, timers and connection, from the app's start (a home with a mesh network, MeshHome).
  * No mesh radio here: what needs one takes its "not in reach" path.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ import java.util.Arrays;
 public class MeshJobsTest extends MeshHome {
 
     @Test
-    public void j144_meshGroupEditAddsTheChosenLight() {
+    public void meshGroupEditAddsTheChosenLight() {
         GroupBean group = meshGroup("8001", light1);
         Bundle b = new Bundle();
         b.putString("meshId", meshId);
@@ -53,7 +53,7 @@ public class MeshJobsTest extends MeshHome {
     }
 
     @Test
-    public void j144_presentMeshGroupOpensTheGroupEditor() {
+    public void presentMeshGroupOpensTheGroupEditor() {
         GroupBean group = meshGroup("8001", light1);
         Bundle b = new Bundle();
         b.putString("meshId", meshId);
@@ -62,7 +62,7 @@ public class MeshJobsTest extends MeshHome {
     }
 
     @Test
-    public void j145_meshLocalGroupTakesALightOut() {
+    public void meshLocalGroupTakesALightOut() {
         cloud.gatewayGroup(meshId, "8002").addAll(Arrays.asList(light1.getDevId(), light2.getDevId()));
         Bundle b = new Bundle();
         b.putString("devId", light1.getDevId());
@@ -78,7 +78,7 @@ public class MeshJobsTest extends MeshHome {
     }
 
     @Test
-    public void j146_meshTimersOfALightWithoutTheCloudShowTheNotice() {
+    public void meshTimersOfALightWithoutTheCloudShowTheNotice() {
         Activity panel = host();
         BlueMeshPanelPresenter presenter = (BlueMeshPanelPresenter) MeshServiceManager.getMeshPanelPresenter(panel, light1.getDevId());
         presenter.gotoDpAlarmActivity("[]", "Timer", 0, 0);
@@ -93,7 +93,7 @@ public class MeshJobsTest extends MeshHome {
     }
 
     @Test
-    public void j147_meshConnectionAndService() {
+    public void meshConnectionAndService() {
         // the app's flag leaves the mesh client off: a scan or refresh asks the radio nothing
         Bundle b = new Bundle();
         b.putString("action", "meshScan");
@@ -117,7 +117,7 @@ public class MeshJobsTest extends MeshHome {
     }
 
     @Test
-    public void j147_aVirtualLightsPanelIsAnsweredAtOnce() {
+    public void aVirtualLightsPanelIsAnsweredAtOnce() {
         Activity panel = host();
         light1.setVirtual(true);
         MeshServiceManager.getMeshPanelPresenter(panel, light1.getDevId()).send("{\"1\":true}", answer);
