@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J7: the shared two-tier cache (memory in front of an encrypted disk LRU store), and the report of
+ * The shared two-tier cache (memory in front of an encrypted disk LRU store), and the report of
  * the SDK versions in the app.
  */
 @RunWith(RobolectricTestRunner.class)
