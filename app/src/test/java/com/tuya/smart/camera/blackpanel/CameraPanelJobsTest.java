@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * J83: `camera_panel_2` → 061's CameraPanel for a camera of the cloud: the preview starts on the camera
+ * `camera_panel_2` → 061's CameraPanel for a camera of the cloud: the preview starts on the camera
  * library's stand-in, and each control (clarity, sound, talk, snapshot, record, PTZ) changes what the
  * screen shows or what the camera is told.
  */
