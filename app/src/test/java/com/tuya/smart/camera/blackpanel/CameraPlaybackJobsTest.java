@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * J88: the panel's More → Playback → 061's CameraPlayback: the memory card's pieces of the day come from the
+ * The panel's More → Playback → 061's CameraPlayback: the memory card's pieces of the day come from the
  * camera, the first one plays and the ruler follows it; the play button pauses it; a piece chosen on the ruler
  * plays.
  */
@@ -58,7 +58,7 @@ public class CameraPlaybackJobsTest {
     }
 
     @Test
-    public void j88_playbackPlaysTheChosenRecordingAndShowsItPlaying() throws Exception {
+    public void playbackPlaysTheChosenRecordingAndShowsItPlaying() throws Exception {
         CameraPanelActivity panel = CameraScreens.addHallCam();
         String devId = panel.getIntent().getStringExtra("extra_camera_uuid");
         // the memory card holds two recordings of today: 08:00–08:20 and 09:10–09:30
