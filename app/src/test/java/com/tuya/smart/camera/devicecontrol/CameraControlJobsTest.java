@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J83's control layer: the camera panels change a camera's settings (PTZ, night vision, indicator, volume)
+ * The camera control layer: the camera panels change a camera's settings (PTZ, night vision, indicator, volume)
  * through 004's data-point operators (MqttIPCCameraDeviceManager, as the camera models create it); the cloud's
  * device applies what its schema allows and reports it back, and refuses the rest with its error.
  */
@@ -85,7 +85,7 @@ public class CameraControlJobsTest {
     }
 
     @Test
-    public void j83_panelSettingsReachTheCameraAndRefusedValuesComeBackAsItsError() {
+    public void panelSettingsReachTheCameraAndRefusedValuesComeBackAsItsError() {
         DeviceBean camera = newCamera(INDICATOR, NIGHT, PTZ, PTZ_STOP, VOLUME);
         ITuyaMqttCameraDeviceManager control = new MqttIPCCameraDeviceManager(camera.getDevId(), this);
         control.registorTuyaDeviceListener();
