@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * The rules J83's control layer rests on: how the operators turn modes and values into data points by the camera's
+ * The rules the camera control layer rests on: how the operators turn modes and values into data points by the camera's
  * schema, what a camera without a data point answers, the camera's own errors and reports, and the camera diff
  * plug-in the camera SDK finds.
  */
