@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
- * J107's camera SDK layer: a camera of the cloud is reached through the SDK's own classes as the camera
+ * The camera SDK layer: a camera of the cloud is reached through the SDK's own classes as the camera
  * panels call them (the session config from the cloud, then IPCTuyaP2PCamera over the camera library's
  * stand-in), from a signed-in app.
  */
