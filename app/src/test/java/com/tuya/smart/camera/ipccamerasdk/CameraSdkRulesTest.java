@@ -31,7 +31,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The rules J107's camera SDK layer rests on: the keyed thread pool, the connect state machine, clarity and
+ * The rules the camera SDK layer rests on: the keyed thread pool, the connect state machine, clarity and
  * talk state, the error paths, and the TUTK camera.
  */
 @RunWith(RobolectricTestRunner.class)
