@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J94: 059's CameraApp hears the signed-in user's camera pushes and opens the camera's panel; in the
+ * 059's CameraApp hears the signed-in user's camera pushes and opens the camera's panel; in the
  * background a doorbell call becomes a notification that runs the doorbell route when tapped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class CameraPushJobsTest {
     }
 
     @Test
-    public void j94_doorbellPushInTheBackgroundAndCameraAction() {
+    public void doorbellPushInTheBackgroundAndCameraAction() {
         DeviceBean camera = CameraControlJobsTest.newCamera(new String[]{"134", "motion_switch", "Motion", "bool", "rw"});
         InMemoryCloud.get().device(camera.getDevId()).setUi("cameraui_1.0.0");
         // the app in the background: no screen of it in front (screens of earlier tests are let go)
