@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 
 /**
- * J35: the device icon font: the cloud names a newer font, it is downloaded, verified and used.
+ * The device icon font: the cloud names a newer font, it is downloaded, verified and used.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IconFontJobsTest {
