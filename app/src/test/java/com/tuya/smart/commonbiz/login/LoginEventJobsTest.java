@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J19: the login event service other modules use to hear about login and logout.
+ * The login event service other modules use to hear about login and logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginEventJobsTest {
