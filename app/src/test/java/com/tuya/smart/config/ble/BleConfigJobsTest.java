@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J58 / J59: pairing a single-BLE device ("single_ble_config") and a Wi-Fi device that takes its network over BLE
+ * Pairing a single-BLE device ("single_ble_config") and a Wi-Fi device that takes its network over BLE
  * ("wifi_ble_config"), each by its code, from the add screen the home page opens: the page hands its outcome back to
  * the add screen's auto scan, which shows the success page; its Done goes back to the home list, which shows the device.
  */
@@ -69,7 +69,7 @@ public class BleConfigJobsTest {
     }
 
     @Test
-    public void j58_singleBleDevicePairs() {
+    public void singleBleDevicePairs() {
         String bulb = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE, "p13bulb", "Reading lamp");
         Activity[] screens = openFromAutoScan("single_ble_config", bulb);
         assertTrue(screens[2] instanceof BleConfigProgressActivity);
@@ -79,7 +79,7 @@ public class BleConfigJobsTest {
     }
 
     @Test
-    public void j59_bleWifiDeviceGetsTheNetworkOverBle() {
+    public void bleWifiDeviceGetsTheNetworkOverBle() {
         String plug = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "p13plug", "Fan plug");
         Activity[] screens = openFromAutoScan("wifi_ble_config", plug);
         Activity config = screens[2];
