@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J60: adding mesh devices that a scan found ("meshConfig"): the home gets its mesh network, the pairing run starts
+ * Adding mesh devices that a scan found ("meshConfig"): the home gets its mesh network, the pairing run starts
  * and, as no mesh radio answers here, ends with no device added.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class MeshConfigJobTest {
     }
 
     @Test
-    public void j60_meshPairingRunEndsWithNoDeviceAdded() {
+    public void meshPairingRunEndsWithNoDeviceAdded() {
         SearchDeviceBean found = new SearchDeviceBean();
         found.setMacAdress("DC:23:4D:00:00:01");
         found.setMeshName("out_of_mesh");
