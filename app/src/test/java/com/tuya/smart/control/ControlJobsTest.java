@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J45, multi-control: from the app's start, switches of two plugs are linked through the plug's "more" menu and
+ * Multi-control: from the app's start, switches of two plugs are linked through the plug's "more" menu and
  * 086's screens, then one follows the other in the in-memory cloud; and the rules of linking.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,9 +98,9 @@ public class ControlJobsTest {
         idle();
     }
 
-    /** J45: from the start, the plug's menu: Multi-control links its switch to the other plug's; switching one switches both. */
+    /** From the start, the plug's menu: Multi-control links its switch to the other plug's; switching one switches both. */
     @Test
-    public void j45_linkTwoSwitchesOneFollowsTheOther() {
+    public void linkTwoSwitchesOneFollowsTheOther() {
         DevPanelMoreActivity menu = kettleMenu();
         tap(root(menu), app.getString(com.tuya.smart.panel.R.string.ty_device_bind_multi_control_link));
         DevMultiLinkActivity multiLink = open(menu, DevMultiLinkActivity.class);
