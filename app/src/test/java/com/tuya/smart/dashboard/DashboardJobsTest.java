@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J34, the home dashboard: the weather at the home's place and the home's indoor values (from the
+ * The home dashboard: the weather at the home's place and the home's indoor values (from the
  * devices in the in-memory cloud), the details screen, and the temperature unit switch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +62,9 @@ public class DashboardJobsTest {
         return home;
     }
 
-    /** J34: the dashboard shows the weather and indoor values; the details screen switches the unit; temperature_update refreshes the dashboard. */
+    /** The dashboard shows the weather and indoor values; the details screen switches the unit; temperature_update refreshes the dashboard. */
     @Test
-    public void j34_dashboardWeatherIndoorValuesAndTemperatureUnit() {
+    public void dashboardWeatherIndoorValuesAndTemperatureUnit() {
         homeWithWeather();
         AppShellActivity shell = HomeCloud.openShell(app);
         settle();
