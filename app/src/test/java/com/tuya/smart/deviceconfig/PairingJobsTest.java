@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * P13's jobs (adding devices), each from its start through the pairing screens to a device of the in-memory cloud in
+ * The jobs of adding devices, each from its start through the pairing screens to a device of the in-memory cloud in
  * the current home, shown on the success page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void j47_chooseKindOfDevice() throws Exception {
+    public void chooseKindOfDevice() throws Exception {
         Activity add = route("config_device", null);
         List<String> shown = texts(add);
         assertTrue(shown.containsAll(List.of("Electrical", "Security & Video", "Gateways", "Cellular", "Smart Plug", "Smart Bulb")));
@@ -134,7 +134,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void j48_guideAndResetSteps() {
+    public void guideAndResetSteps() {
         PreferencesGlobalUtil.set("config_guide_step", false);
         Activity add = route("config_device", null);
         DeviceConfigGuideActivity guide = next(DeviceConfigGuideActivity.class);
@@ -156,7 +156,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void j49_wifiEzMode() {
+    public void wifiEzMode() {
         pick(null, "Smart Plug");
         WorkWifiChooseActivity wifi = next(WorkWifiChooseActivity.class);
         CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13plug", "Smart Plug");
@@ -166,7 +166,7 @@ public class PairingJobsTest {
         DeviceConfigAndResultActivity progress = next(DeviceConfigAndResultActivity.class);
         later(6);
         assertEquals(List.of("Smart Plug"), devices());
-        // J63: the success page renames the device and puts it in a room
+        // The success page renames the device and puts it in a room
         assertNotNull(find(progress.getWindow().getDecorView(), "Smart Plug"));
         tap(progress, R.id.rl_devs_info);
         View rename = dialog();
@@ -181,7 +181,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void j50_apHotspotMode() {
+    public void apHotspotMode() {
         pick(null, "Smart Bulb");
         WorkWifiChooseActivity wifi = next(WorkWifiChooseActivity.class);
         CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13bulb", "Smart Bulb");
@@ -198,7 +198,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void j52_cameraByQrCode() {
+    public void cameraByQrCode() {
         pick("Security & Video", "Smart Camera");
         resetSteps(next(DeviceResetActivity.class));
         WorkWifiChooseActivity wifi = next(WorkWifiChooseActivity.class);
@@ -218,7 +218,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void j54_bindFromScannedCodes() {
+    public void bindFromScannedCodes() {
         // an NB-IoT lock's code, scanned: it binds to the home and the success page shows it
         String lock = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "p13nblock", "NB-IoT Lock");
         Bundle scanned = new Bundle();
@@ -302,7 +302,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void j61_gatewaysAndSubDevices() {
+    public void gatewaysAndSubDevices() {
         pick("Gateways", "Wired Gateway");
         resetSteps(next(DeviceResetActivity.class));
         ScanGatewayActivity scan = next(ScanGatewayActivity.class);
