@@ -56,9 +56,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 /**
- * P13's jobs of recovering and finding devices: a failed pairing (J51), the add screen's auto scan (J55), BLE
- * discovery (J56), lightning pairing from a route gateway's panel (J62) and finishing a pairing with the activation
- * core (J63).
+ * The jobs of recovering and finding devices: a failed pairing, the add screen's auto scan, BLE
+ * discovery, lightning pairing from a route gateway's panel and finishing a pairing with the activation
+ * core.
  */
 public class PairingRecoveryJobsTest {
     private HomeBean home;
@@ -90,7 +90,7 @@ public class PairingRecoveryJobsTest {
     }
 
     @Test
-    public void j51_failedPairingRetrySwitchHelpFeedback() {
+    public void failedPairingRetrySwitchHelpFeedback() {
         // nothing answers the EZ broadcast: after the two minutes the failure page offers ways on
         ez("Smart Plug", "HomeWiFi", "secret123");
         tap(dialog(), "Hold the reset button until the indicator blinks quickly");
@@ -125,7 +125,7 @@ public class PairingRecoveryJobsTest {
     }
 
     @Test
-    public void j51_apDeviceCannotJoinTheRouter() {
+    public void apDeviceCannotJoinTheRouter() {
         // wrong password: the device says so over its hotspot, and the Wi-Fi page asks again
         CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13bulb", "Smart Bulb", "HomeWiFi", "right-pass");
         ez("Smart Bulb", "HomeWiFi", "wrong-pass");
@@ -151,7 +151,7 @@ public class PairingRecoveryJobsTest {
     }
 
     @Test
-    public void j51_aWrongPasswordsRetryGoesOnToTheBluetoothDeviceHeard() {
+    public void aWrongPasswordsRetryGoesOnToTheBluetoothDeviceHeard() {
         // the hotspot run reports a wrong password while a BLE+Wi-Fi plug advertises: the Wi-Fi page asked again
         // goes on to the Bluetooth scan
         phoneCanScanBle();
@@ -169,7 +169,7 @@ public class PairingRecoveryJobsTest {
     }
 
     @Test
-    public void j55_autoScanFindsAndBindsWaitingPlugs() throws Exception {
+    public void autoScanFindsAndBindsWaitingPlugs() throws Exception {
         // two plugs of the home relay the search; two more wait near them in pairing mode
         InMemoryCloud c = InMemoryCloud.get();
         c.activate(c.newActivatorToken(home.getHomeId()), "Hall light", "p13plug");
@@ -200,7 +200,7 @@ public class PairingRecoveryJobsTest {
     }
 
     @Test
-    public void j56_bleDiscoveryOpensItsPage() {
+    public void bleDiscoveryOpensItsPage() {
         CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE, "p13bulb", "BLE Bulb");
         phoneCanScanBle();
         // the pairing module's service scans; when it hears a device it opens its list (discover_ble_scan)
@@ -251,7 +251,7 @@ public class PairingRecoveryJobsTest {
     }
 
     @Test
-    public void j62_lightningPairing() throws Exception {
+    public void lightningPairing() throws Exception {
         // a route gateway's RN panel asks its module to add devices near the gateway (the JS host's part is the test's)
         InMemoryCloud c = InMemoryCloud.get();
         String gateway = c.activate(c.newActivatorToken(home.getHomeId()), "Router gateway", "p13gwwifi").getDevId();
@@ -274,7 +274,7 @@ public class PairingRecoveryJobsTest {
     }
 
     @Test
-    public void j63_finishPairingAndActivationCore() {
+    public void finishPairingAndActivationCore() {
         // the activation core: a token for the current home, the devices that joined with it, a bind to the home
         final String[] token = new String[1];
         TyDeviceActivator.INSTANCE.getDeviceActiveToken(new IDataCallBack<String>() {
