@@ -69,7 +69,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs J20–J29 (homes, rooms, members), each from its route target on input typed into the
+ * Jobs of homes, rooms and members, each from its route target on input typed into the
  * screens, against the in-memory cloud; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -344,9 +344,9 @@ public class FamilyJobsTest {
 
     // ---- jobs ----
 
-    /** J20: add_family → type the home's name → save: the home is in the cloud with the ticked rooms. */
+    /** add_family → type the home's name → save: the home is in the cloud with the ticked rooms. */
     @Test
-    public void j20_createHome() {
+    public void createHomeWithATickedRoom() {
         Intent intent = route("add_family", new Bundle());
         assertEquals(AddFamilyActivity.class.getName(), intent.getComponent().getClassName());
         AddFamilyActivity screen = open(AddFamilyActivity.class, intent);
@@ -365,9 +365,9 @@ public class FamilyJobsTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** J22: family_manage lists the homes; the home switcher makes another home the current one. */
+    /** family_manage lists the homes; the home switcher makes another home the current one. */
     @Test
-    public void j22_listAndSwitchHomes() {
+    public void listAndSwitchHomes() {
         HomeBean first = createHome("Home One");
         HomeBean second = createHome("Home Two");
         familyService().shiftCurrentFamily(first.getHomeId(), first.getName());
@@ -395,9 +395,9 @@ public class FamilyJobsTest {
         assertEquals("Home Two", familyService().getCurrentHomeName());
     }
 
-    /** J23: family_setting: rename the home, then (sole member) delete it. */
+    /** family_setting: rename the home, then (sole member) delete it. */
     @Test
-    public void j23_homeSettingsRenameAndDelete() {
+    public void homeSettingsRenameAndDelete() {
         HomeBean home = createHome("Old Name");
         familyService().shiftCurrentFamily(home.getHomeId(), home.getName());
         FamilySettingActivity settings = open(FamilySettingActivity.class, route("family_setting", new Bundle()));
@@ -426,9 +426,9 @@ public class FamilyJobsTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** J24: the location picked on the map flows in (familyAction update_family_location) and is saved. */
+    /** The location picked on the map flows in (familyAction update_family_location) and is saved. */
     @Test
-    public void j24_saveHomeLocation() {
+    public void saveHomeLocation() {
         HomeBean home = createHome("Flat");
         familyService().shiftCurrentFamily(home.getHomeId(), home.getName());
         Bundle extras = new Bundle();
@@ -445,9 +445,9 @@ public class FamilyJobsTest {
         assertEquals("Marienplatz 1, Munich", saved.getGeoName());
     }
 
-    /** J25: room_manage lists the rooms; add a room by name; rename one room in its settings. */
+    /** room_manage lists the rooms; add a room by name; rename one room in its settings. */
     @Test
-    public void j25_manageRoomsAndEditOne() {
+    public void manageRoomsAndEditOne() {
         HomeBean home = createHome("Cottage", "Kitchen");
         familyService().shiftCurrentFamily(home.getHomeId(), home.getName());
         RoomManageActivity rooms = open(RoomManageActivity.class, route("room_manage", new Bundle()));
@@ -483,9 +483,9 @@ public class FamilyJobsTest {
         assertNull(room(home.getHomeId(), "Kitchen"));
     }
 
-    /** J26: family_manage → join a home → type the invitation code: the user is a member of that home. */
+    /** family_manage → join a home → type the invitation code: the user is a member of that home. */
     @Test
-    public void j26_joinHomeByInvitationCode() {
+    public void joinHomeByInvitationCode() {
         signIn(bea);
         HomeBean friends = createHome("Friends Home");
         String code = invitationCode(friends.getHomeId());
@@ -508,9 +508,9 @@ public class FamilyJobsTest {
         assertEquals(2002, shadowOf(join).getResultCode());
     }
 
-    /** J27: add_member → name, account and the administrator role → save: the member is invited. */
+    /** add_member → name, account and the administrator role → save: the member is invited. */
     @Test
-    public void j27_inviteMember() {
+    public void inviteMember() {
         HomeBean home = createHome("Main House");
         Bundle extras = new Bundle();
         extras.putLong("homeId", home.getHomeId());
@@ -542,9 +542,9 @@ public class FamilyJobsTest {
         assertEquals(STATUS_PENDING, bob.getMemberStatus());
     }
 
-    /** J27, scenes of a custom member: the scene picker opens, and after the phone turns a tapped scene enables Confirm. */
+    /** Scenes of a custom member: the scene picker opens, and after the phone turns a tapped scene enables Confirm. */
     @Test
-    public void j27_scenePickAfterTurning() {
+    public void scenePickAfterTurning() {
         HomeBean home = createHome("Main House");
         SceneBean movie = new SceneBean();
         movie.setName("Movie");
@@ -579,9 +579,9 @@ public class FamilyJobsTest {
         assertTrue(findText(toolbar, app.getString(R.string.family_action_confirm)).isEnabled());
     }
 
-    /** J28: member_info shows the member; rename them, then remove them from the home. */
+    /** member_info shows the member; rename them, then remove them from the home. */
     @Test
-    public void j28_viewEditRemoveMember() {
+    public void viewEditRemoveMember() {
         HomeBean home = createHome("Main House");
         MemberBean bob = addMember(home.getHomeId(), "Bob", null, ROLE_MEMBER);
         FamilyMemberActivity screen = openMember(home.getHomeId(), bob.getMemberId(), ROLE_OWNER);
@@ -603,9 +603,9 @@ public class FamilyJobsTest {
         assertEquals(1, members(home.getHomeId()).size());
     }
 
-    /** J29: a member without an account → linked account → type the account → save: the member is linked. */
+    /** A member without an account → linked account → type the account → save: the member is linked. */
     @Test
-    public void j29_linkAccountToMember() {
+    public void linkAccountToMember() {
         HomeBean home = createHome("Main House");
         MemberBean bob = addMember(home.getHomeId(), "Bob", null, ROLE_MEMBER);
         // the member list (RN) asks for the same screen by its own route
