@@ -43,8 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Help and feedback jobs (101): J136 the help centre page, J137 the feedback conversations, J138 writing
- * feedback of a chosen type, J139 the unread replies and the feedback kept on the phone; then the rules
+ * Help and feedback jobs (101): the help centre page, the feedback conversations, writing
+ * feedback of a chosen type, the unread replies and the feedback kept on the phone; then the rules
  * they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class FeedbackJobsTest {
         return list.getAdapter().getCount();
     }
 
-    /** J136: Me → Help Center opens the region's own help page (not the cloud's default) in the web container. */
+    /** Me → Help Center opens the region's own help page (not the cloud's default) in the web container. */
     @Test
     public void helpCenterOpensTheHelpPage() {
         JSONObject region = new JSONObject().fluentPut("bizCode", "help_center").fluentPut("key", "main_page")
@@ -90,7 +90,7 @@ public class FeedbackJobsTest {
         InMemoryCloud.get().records("app.domain").remove(region);
     }
 
-    /** J137 + J138: feedback of a chosen type is stored in the cloud, then listed in its conversation. */
+    /** Feedback of a chosen type is stored in the cloud, then listed in its conversation. */
     @Test
     public void writeFeedbackOfAChosenTypeThenReadTheConversation() {
         signIn("writer");
@@ -119,7 +119,7 @@ public class FeedbackJobsTest {
         assertNotNull(withText(reopened, "The app starts slowly"));
     }
 
-    /** J139: a reply counts as unread until its conversation is read; the help page opens from the service. */
+    /** A reply counts as unread until its conversation is read; the help page opens from the service. */
     @Test
     public void unreadRepliesAndTheWebHelpPage() {
         signIn("reader");
