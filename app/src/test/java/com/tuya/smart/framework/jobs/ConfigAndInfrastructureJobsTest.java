@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * J6 config look-ups (OEM values through PackConfig, plug-in lists per business type) and J7 shared
+ * Config look-ups (OEM values through PackConfig, plug-in lists per business type) and shared
  * infrastructure (Async, cache clearing, native-lib loader, bundle versions), from the started app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +57,9 @@ public class ConfigAndInfrastructureJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** J6: plug-in lists per business type come from x_platform_config.json; OEM values come from the cloud's config path. */
+    /** Plug-in lists per business type come from x_platform_config.json; OEM values come from the cloud's config path. */
     @Test
-    public void j6_configLookups() throws Exception {
+    public void configLookups() throws Exception {
         JSONObject config;
         try (InputStream in = app().getAssets().open(PlatformPluginManager.PLATFORM_FILE)) {
             config = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -98,9 +98,9 @@ public class ConfigAndInfrastructureJobsTest {
         }
     }
 
-    /** J7: Async runs work on the IO scheduler and delivers on the main thread; nothing after ON_DESTROY. */
+    /** Async runs work on the IO scheduler and delivers on the main thread; nothing after ON_DESTROY. */
     @Test
-    public void j7_asyncDeliversOnMain() throws Exception {
+    public void asyncDeliversOnMain() throws Exception {
         final List<String> got = new ArrayList<>();
         Async.just(6).map(v -> v * 7).actionOn(ThreadEnv.io()).nextOn(ThreadEnv.ui())
                 .finish(v -> got.add(v + (Looper.myLooper() == Looper.getMainLooper() ? "@main" : "@worker")));
@@ -121,9 +121,9 @@ public class ConfigAndInfrastructureJobsTest {
         assertEquals(1, got.size());
     }
 
-    /** J7: the cache service from the config measures and clears the app's cache folders. */
+    /** The cache service from the config measures and clears the app's cache folders. */
     @Test
-    public void j7_clearCache() throws Exception {
+    public void clearCache() throws Exception {
         ClearCacheService service = MicroContext.findServiceByInterface(ClearCacheService.class.getName());
         File dir = new File(StorageUtil.getTuyaDeletableCacheDirectory());
         assertTrue(dir.mkdirs() || dir.isDirectory());
@@ -145,9 +145,9 @@ public class ConfigAndInfrastructureJobsTest {
         }
     }
 
-    /** J7: the native-lib loader rejects a bad name; bundles name their service and version. */
+    /** The native-lib loader rejects a bad name; bundles name their service and version. */
     @Test
-    public void j7_loaderAndBundles() {
+    public void loaderAndBundles() {
         try {
             TuyaLibraryLoader.securityLoadLibrary("");
             fail();
@@ -157,9 +157,9 @@ public class ConfigAndInfrastructureJobsTest {
         assertEquals("3.22.0-5", new FamilySDK().version());
     }
 
-    /** J7: the upload RPC asks the cloud for a sign for the named file; a request without a name fails. */
+    /** The upload RPC asks the cloud for a sign for the named file; a request without a name fails. */
     @Test
-    public void j7_uploadSign() {
+    public void uploadSign() {
         com.tuya.smart.p02.P02Cloud.signIn("user@example.com");
         final List<String> got = new ArrayList<>();
         Business.ResultListener<StorageSign> listener = new Business.ResultListener<StorageSign>() {
