@@ -42,7 +42,7 @@ import java.util.Map;
 
 /**
  * Framework jobs from the app's start (the manifest's Application runs TuyaWrapper.init and the app
- * pipelines): J1 services by interface, J2 pipelines, J3 routing, J4 app events; and the rules they
+ * pipelines): services by interface, pipelines, routing, app events; and the rules they
  * rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +78,9 @@ public class FrameworkJobsTest {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    /** J1: the started app holds the framework; services are found by interface, once each. */
+    /** The started app holds the framework; services are found by interface, once each. */
     @Test
-    public void j1_findsServicesByInterfaceFromTheStart() {
+    public void findsServicesByInterfaceFromTheStart() {
         assertSame(app(), MicroContext.getApplication());
         SchemeService scheme = MicroContext.findServiceByInterface(SchemeService.class.getName());
         assertTrue(scheme instanceof SchemeServiceImpl);
@@ -93,9 +93,9 @@ public class FrameworkJobsTest {
         assertTrue(missing.contains("com.example.NoSuchService"));
     }
 
-    /** J2: the app's pipeline start runs the sync entries in list order, then the async ones; tab launcher once. */
+    /** The app's pipeline start runs the sync entries in list order, then the async ones; tab launcher once. */
     @Test
-    public void j2_appPipelinesRunAtStart() throws Exception {
+    public void appPipelinesRunAtStart() throws Exception {
         String me = FrameworkTestPipeLines.app();
         com.tuya.smart.api.SmartInitializer.startPipeLine();
         waitFor(() -> FrameworkTestPipeLines.RUNS.contains("Async" + me));
@@ -138,9 +138,9 @@ public class FrameworkJobsTest {
         }
     }
 
-    /** J3: a scheme url opens its target through the ModuleApp with the query and caller extras. */
+    /** A scheme url opens its target through the ModuleApp with the query and caller extras. */
     @Test
-    public void j3_routesUrlToItsModuleApp() {
+    public void routesUrlToItsModuleApp() {
         Bundle extras = new Bundle();
         extras.putString("b", "caller");
         UrlRouter.execute(app(), "syteNo://framework_test?a=1&b=query", extras);
@@ -163,9 +163,9 @@ public class FrameworkJobsTest {
         assertNull(nextStarted());
     }
 
-    /** J3: a web url opens in the web container; the redirect hook (TuyaWrapper.registerRouter) rewrites or stops a route. */
+    /** A web url opens in the web container; the redirect hook (TuyaWrapper.registerRouter) rewrites or stops a route. */
     @Test
-    public void j3_webUrlAndRedirectHook() {
+    public void webUrlAndRedirectHook() {
         TuyaWrapper.registerRouter((builder, callback) -> {
             if ("blocked".equals(builder.target)) {
                 callback.interceptor("blocked");
@@ -208,9 +208,9 @@ public class FrameworkJobsTest {
         assertEquals("redirected", ((FrameworkTestService) MicroContext.findServiceByInterface(name)).name());
     }
 
-    /** J4: login / logout go to the subscribed ModuleApps as global_user_event with the login flag. */
+    /** Login / logout go to the subscribed ModuleApps as global_user_event with the login flag. */
     @Test
-    public void j4_userEventsReachModuleApps() {
+    public void userEventsReachModuleApps() {
         FrameworkTestApp.EVENTS.clear();
         TuyaWrapper.onLogin();
         TuyaWrapper.onLogout(app());
