@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.TimeZone;
 
 /**
- * J155: pick images and videos from the gallery (`gallerypicker`), from media the test puts in the media
+ * Pick images and videos from the gallery (`gallerypicker`), from media the test puts in the media
  * store; a long video is trimmed (`videocutter`); and the pick limit. The phone decodes and muxes with
  * Robolectric's shadows: MediaMetadataRetriever answers the lengths and frames given here, MediaExtractor
  * the tracks given here, and MediaMuxer writes the samples it is handed to the file.
@@ -174,7 +174,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j155_picksImagesFromTheGallery() throws Exception {
+    public void picksImagesFromTheGallery() throws Exception {
         GalleryPickerAct picker = openPicker(9, false);
         assertEquals(3, grid(picker).getAdapter().getItemCount());
         // the album "Camera" of an images-only picker: its images alone
@@ -203,9 +203,9 @@ public class GalleryJobsTest {
         return new JSONArray(shadowOf(picker).getResultIntent().getStringExtra("videoListJson")).getJSONObject(0);
     }
 
-    /** J155, a video: a short one comes back at once, its first frame kept in the media store as its cover. */
+    /** A video: a short one comes back at once, its first frame kept in the media store as its cover. */
     @Test
-    public void j155_picksAShortVideo() throws Exception {
+    public void picksAShortVideo() throws Exception {
         GalleryPickerAct picker = openPicker(9, true);
         // newest first: the 40 s video, the 8 s one, the images
         assertEquals(5, grid(picker).getAdapter().getItemCount());
@@ -283,7 +283,7 @@ public class GalleryJobsTest {
         assertArrayEquals(new long[]{45000, 105000}, range);
     }
 
-    /** J155: a picked image stays ticked when another album's grid shows it. */
+    /** A picked image stays ticked when another album's grid shows it. */
     @Test
     public void aPickStaysTickedInAnotherAlbum() throws Exception {
         GalleryPickerAct picker = openPicker(9, false);
@@ -295,7 +295,7 @@ public class GalleryJobsTest {
         assertTrue(check(picker, 0).isChecked());
     }
 
-    /** J155: an image's preview stays open when the phone turns. */
+    /** An image's preview stays open when the phone turns. */
     @Test
     public void previewSurvivesTurning() throws Exception {
         GalleryPickerAct picker = openPicker(9, false);
