@@ -75,8 +75,8 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * P16 jobs from the app's start: the tab shell (J5) and its pipelines (J2), a new account's first home (J21), the Home tab (J30–J33)
- * and the mall (J121), against the in-memory cloud; then the rules they rest on.
+ * Home page jobs from the app's start: the tab shell and its pipelines, a new account's first home, the Home tab
+ * and the mall, against the in-memory cloud; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -123,9 +123,9 @@ public class HomeJobsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** J5: signed in, the app opens the tab shell with the Home, Scenes and Me tabs. */
+    /** Signed in, the app opens the tab shell with the Home, Scenes and Me tabs. */
     @Test
-    public void j5_signedInStartOpensTheTabShell() {
+    public void signedInStartOpensTheTabShell() {
         HomeCloud home = HomeCloud.seed(account());
         AppShellActivity shell = HomeCloud.openShell(app);
         View root = root(shell);
@@ -157,9 +157,9 @@ public class HomeJobsTest {
         }
     }
 
-    /** J121: with the mall open to the user's site, signing in brings the Mall tab and its page; mall_user_center opens the user's mall page. */
+    /** With the mall open to the user's site, signing in brings the Mall tab and its page; mall_user_center opens the user's mall page. */
     @Test
-    public void j121_signInBringsTheMall() throws Exception {
+    public void signInBringsTheMall() throws Exception {
         startPipelinesDone();
         HomeCloud.openMall("https://shop.example.net/juniper", "https://shop.example.net/juniper/orders");
         String account = account();
@@ -176,9 +176,9 @@ public class HomeJobsTest {
         assertEquals("https://shop.example.net/juniper/orders", web.getStringExtra("Uri"));
     }
 
-    /** J21: a new account lands on the no-home page, which makes its first home; the home page shows it, empty, and pairs a plug from Add. */
+    /** A new account lands on the no-home page, which makes its first home; the home page shows it, empty, and pairs a plug from Add. */
     @Test
-    public void j21_newAccountGetsItsFirstHomeAndPairsAPlug() {
+    public void newAccountGetsItsFirstHomeAndPairsAPlug() {
         String account = "juniper.row" + System.nanoTime() + "@example.com";
         // the app as a signed-out user left it
         ((AbsFamilyService) MicroContext.findServiceByInterface(AbsFamilyService.class.getName())).onLogout();
@@ -220,9 +220,9 @@ public class HomeJobsTest {
         assertNotNull(withText(root(shell), "Smart Plug"));
     }
 
-    /** J2: the app's start posts its async pipelines (the mall fetches its pages); the shell starts the tab-launcher pipeline once. */
+    /** The app's start posts its async pipelines (the mall fetches its pages); the shell starts the tab-launcher pipeline once. */
     @Test
-    public void j2_pipelinesRunAtStartAndWhenTheShellOpens() throws Exception {
+    public void pipelinesRunAtStartAndWhenTheShellOpens() throws Exception {
         HomeCloud.openMall("https://mall.example.org/home", "https://mall.example.org/me");
         HomeCloud.seed(account());
         final List<String> posted = new ArrayList<>();
@@ -245,9 +245,9 @@ public class HomeJobsTest {
         assertEquals(Arrays.asList(com.tuya.smart.tuyamall.AppTabStartPipeLine.class.getName()), posted);
     }
 
-    /** J30: the Home tab lists the home's devices by room; pull to refresh reads them again; the switcher changes the home. */
+    /** The Home tab lists the home's devices by room; pull to refresh reads them again; the switcher changes the home. */
     @Test
-    public void j30_homeTabShowsDevicesByRoom() throws Exception {
+    public void homeTabShowsDevicesByRoom() throws Exception {
         HomeCloud home = HomeCloud.seed(account());
         AppShellActivity shell = HomeCloud.openShell(app);
         View root = root(shell);
@@ -282,9 +282,9 @@ public class HomeJobsTest {
         assertFalse("the switch's loading goes once the home shows", loading.isShowing());
     }
 
-    /** J31: the card's switch publishes its data point and the card shows the new state; the shortcuts publish or open the shortcut dialog. */
+    /** The card's switch publishes its data point and the card shows the new state; the shortcuts publish or open the shortcut dialog. */
     @Test
-    public void j31_controlADeviceFromTheList() {
+    public void controlADeviceFromTheList() {
         HomeCloud home = HomeCloud.seed(account());
         AppShellActivity shell = HomeCloud.openShell(app);
         View plug = card(shell, "Desk plug");
@@ -325,9 +325,9 @@ public class HomeJobsTest {
     }
 
 
-    /** J32: the header's shortcuts open their targets where that part has landed; the others get the router's answer. */
+    /** The header's shortcuts open their targets where that part has landed; the others get the router's answer. */
     @Test
-    public void j32_homeShortcuts() {
+    public void homeShortcuts() {
         HomeCloud.seed(account());
         AppShellActivity shell = HomeCloud.openShell(app);
         listenRouteFailures();
@@ -347,9 +347,9 @@ public class HomeJobsTest {
         assertEquals(NetDiagnosisActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J33: the list follows the devices' reports, room moves, new groups and the network. */
+    /** The list follows the devices' reports, room moves, new groups and the network. */
     @Test
-    public void j33_listFollowsDevicesRoomsAndNetwork() throws Exception {
+    public void listFollowsDevicesRoomsAndNetwork() throws Exception {
         HomeCloud home = HomeCloud.seed(account());
         AppShellActivity shell = HomeCloud.openShell(app);
         InMemoryCloud.get().deviceReport(home.lamp, "{\"1\":true}");
@@ -378,10 +378,10 @@ public class HomeJobsTest {
         assertEquals(View.GONE, tip.getVisibility());
     }
 
-    /** J30: a device's icon shows on its card (Fresco decodes it without its native code; the host's bitmaps are real ones). */
+    /** A device's icon shows on its card (Fresco decodes it without its native code; the host's bitmaps are real ones). */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void j30_deviceCardsShowTheirIcons() throws Exception {
+    public void deviceCardsShowTheirIcons() throws Exception {
         HomeCloud home = HomeCloud.seed(account());
         java.io.File png = java.io.File.createTempFile("plug", ".png");
         png.deleteOnExit();
@@ -404,9 +404,9 @@ public class HomeJobsTest {
                 .findViewById(com.tuya.smart.homepage.R.id.iv_home_item_icon)).getHierarchy().hasImage());
     }
 
-    /** J30: the first time the home shows, a guide mask points at Add, then at the home's name; it shows once. */
+    /** The first time the home shows, a guide mask points at Add, then at the home's name; it shows once. */
     @Test
-    public void j30_guideMaskOnTheFirstVisit() {
+    public void guideMaskOnTheFirstVisit() {
         HomeCloud.seed(account());
         AppShellActivity shell = HomeCloud.openShell(app);
         settle();
