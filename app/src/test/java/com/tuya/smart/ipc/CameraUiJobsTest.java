@@ -51,7 +51,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * P09's jobs from the app's start: a signed-in user's camera of the cloud stand-in, its screens opened through
+ * Camera jobs from the app's start: a signed-in user's camera of the cloud stand-in, its screens opened through
  * UrlRouter by their route targets (as the camera panels open them), typed into and tapped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,11 +131,11 @@ public class CameraUiJobsTest {
     }
 
     /**
-     * J86 from the app's start: the camera just paired from the catalogue shows its hotspot (named after it) on
+     * From the app's start: the camera just paired from the catalogue shows its hotspot (named after it) on
      * Settings → Hotspot mode and starts it; back on the screen later the user stops it. Its battery page shows a level.
      */
     @Test
-    public void j86_aCameraIsSwitchedIntoApModeAndBackAndTheScreenShowsEachState() {
+    public void aCameraIsSwitchedIntoApModeAndBackAndTheScreenShowsEachState() {
         com.tuya.smart.camera.blackpanel.activity.CameraPanelActivity panel = com.tuya.smart.camera.blackpanel.CameraScreens.addHallCam();
         DeviceBean camera = CLOUD.device(panel.getIntent().getStringExtra("extra_camera_uuid"));
         Activity settings = com.tuya.smart.camera.blackpanel.CameraScreens.menu(panel,
@@ -168,10 +168,10 @@ public class CameraUiJobsTest {
     /**
      * 124 offers the camera's preset points (its ipc_preset_set choices): it lists them, previews one (the camera
      * turns to it and shows its live picture) and saves where the camera looks as that point. Named points that
-     * are added and deleted are 061's (P10).
+     * are added and deleted are 061's.
      */
     @Test
-    public void j87_theCameraTurnsToAListedPresetPointAndSavesItsViewAsThatPoint() throws InterruptedException {
+    public void theCameraTurnsToAListedPresetPointAndSavesItsViewAsThatPoint() throws InterruptedException {
         DeviceBean camera = newCamera("Hall camera", PRESET_SET, PRESET_ACTION);
         CameraPresetPointActivity list = open("camera_preset_point", camera, CameraPresetPointActivity.class);
         List<String> shown = texts(list);
@@ -214,13 +214,13 @@ public class CameraUiJobsTest {
     }
 
     /**
-     * J87, from the app's start: the camera just added opens its panel; under the live view its pan-tilt tab adds
+     * From the app's start: the camera just added opens its panel; under the live view its pan-tilt tab adds
      * points under typed names (an empty name is refused), its collection tab lists them and turns the camera to one
      * tapped, and its edit dialog deletes one.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real pictures, as the start runs
-    public void j87_namedPointsAreAddedOneIsTurnedToAndOneIsDeletedOnTheCameraPanel() throws InterruptedException {
+    public void namedPointsAreAddedOneIsTurnedToAndOneIsDeletedOnTheCameraPanel() throws InterruptedException {
         // the user lets the app keep files (a point's snapshot)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity panel = com.tuya.smart.camera.blackpanel.CameraScreens.addHallCam();
@@ -288,7 +288,7 @@ public class CameraUiJobsTest {
     }
 
     @Test
-    public void j90_aRecordersCloudDiskShowsItsServiceSwitchesACameraOnAndIsRenewedOnTheStorePage() {
+    public void aRecordersCloudDiskShowsItsServiceSwitchesACameraOnAndIsRenewedOnTheStorePage() {
         DeviceBean nvr = recorder(System.currentTimeMillis() + MONTH);
         CameraCloudDiskActivity disk = open("camera_cloud_disk", nvr, CameraCloudDiskActivity.class);
         List<String> shown = texts(disk);
@@ -324,7 +324,7 @@ public class CameraUiJobsTest {
     }
 
     @Test
-    public void j105_aCameraIsMovedToAnotherWifiWithThePasswordTypedIn() {
+    public void aCameraIsMovedToAnotherWifiWithThePasswordTypedIn() {
         DeviceBean camera = wifiCamera();
         DeviceMessageActivity message = open("camera_wifi_switch", camera, DeviceMessageActivity.class);
         assertTrue(texts(message).containsAll(Arrays.asList("Home-2G", "72%")));
