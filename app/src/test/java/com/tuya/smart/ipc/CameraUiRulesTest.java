@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The rules P09's jobs rest on: what the AP screen accepts and how it follows the camera's AP state, the preset
+ * The rules the camera jobs of CameraUiJobsTest rest on: what the AP screen accepts and how it follows the camera's AP state, the preset
  * points a camera offers and refuses, the names and number of named points and the cruise that blocks them, how the
  * cloud disk's service status maps to the page, and the Wi-Fi switch's password paths.
  */
@@ -196,7 +196,7 @@ public class CameraUiRulesTest {
         assertNull(com.tuya.smart.camera.utils.SharedPreferencesUtil.getConfigInFoByDevice("cam-1"));
     }
 
-    /** The Wi-Fi switch's password page for the camera's other network, reached from its route as in J105. */
+    /** The Wi-Fi switch's password page for the camera's other network, reached from its route as when a camera is moved to another Wi-Fi. */
     static ConnectNetworkActivity connectScreen(DeviceBean camera) {
         DeviceMessageActivity message = open("camera_wifi_switch", camera, DeviceMessageActivity.class);
         tap(message, com.tuya.smart.camera.wifiswitch.R.id.rl_switch);
