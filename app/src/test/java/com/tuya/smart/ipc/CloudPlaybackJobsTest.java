@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J89 `camera_cloud_panel` → 116's CameraCloud: with cloud storage running, the days the camera recorded and the
+ * `camera_cloud_panel` → 116's CameraCloud: with cloud storage running, the days the camera recorded and the
  * events of the latest day, which plays; an event plays from its start; choosing an earlier day shows its events.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class CloudPlaybackJobsTest {
     }
 
     @Test
-    public void j89_daysAndEventsOfTheCloudRecordings() {
+    public void daysAndEventsOfTheCloudRecordings() {
         HomeBean home = IpcPanels.signInWithHome();
         DeviceBean camera = cameraWithCloudStorage(home);
         // yesterday noon (two recordings) and three days ago
