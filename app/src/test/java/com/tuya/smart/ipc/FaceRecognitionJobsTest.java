@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J106 `camera_face_recognition` → 125's FaceRecognition: the faces the home's cameras learnt, a waiting face
+ * `camera_face_recognition` → 125's FaceRecognition: the faces the home's cameras learnt, a waiting face
  * added from the prompt, one face's sightings by day, and the value-added service's status.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class FaceRecognitionJobsTest {
     }
 
     @Test
-    public void j106_facesAddAFaceSightingsAndServiceStatus() {
+    public void facesAddAFaceSightingsAndServiceStatus() {
         HomeBean home = IpcPanels.signInWithHome();
         DeviceBean camera = IpcPanels.camera(home, "Door camera");
         // the camera offers face recognition (bit 28) as a value-added service (bit 15)
