@@ -35,7 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * J97 `camera_local_video_photo` → 118's LocalPhotoOrVideo: the photos and videos saved from a camera's live view, by
+ * `camera_local_video_photo` → 118's LocalPhotoOrVideo: the photos and videos saved from a camera's live view, by
  * day, newest first; a tap opens AlbumContent on that item, whose delete removes the file.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class LocalAlbumJobsTest {
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the clip's cover is a real picture
-    public void j97_aClipAndASnapshotOfTheLiveViewAreInTheAlbum() throws Exception {
+    public void aClipAndASnapshotOfTheLiveViewAreInTheAlbum() throws Exception {
         // the user lets the app keep files and record sound
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.RECORD_AUDIO);
