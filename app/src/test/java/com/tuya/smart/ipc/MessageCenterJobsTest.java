@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J95 `camera_message_panel` → 119's IPCCameraMessageCenter: a camera's events of the chosen day, newest first,
- * narrowed to one type, and two of them deleted in the cloud. J96: a message's voice, video and photo open their viewers.
+ * `camera_message_panel` → 119's IPCCameraMessageCenter: a camera's events of the chosen day, newest first,
+ * narrowed to one type, and two of them deleted in the cloud. A message's voice, video and photo open their viewers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobsTest {
@@ -73,7 +73,7 @@ public class MessageCenterJobsTest {
     }
 
     @Test
-    public void j95_eventsOfTheDayByTypeAndTwoDeleted() {
+    public void eventsOfTheDayByTypeAndTwoDeleted() {
         HomeBean home = IpcPanels.signInWithHome();
         DeviceBean camera = IpcPanels.camera(home, "Door camera");
         DeviceBean other = IpcPanels.camera(home, "Garden camera");
@@ -130,12 +130,12 @@ public class MessageCenterJobsTest {
     }
 
     /**
-     * J96, from the app's start: the camera just added has sent a photo, a video and a voice message; in More →
+     * From the app's start: the camera just added has sent a photo, a video and a voice message; in More →
      * Messages each shows its media, and a tap on it opens its viewer: the voice and the video play to their end, the
      * photo shows and is deleted with its message.
      */
     @Test
-    public void j96_aMessagesVoiceVideoAndPhotoOpenTheirViewers() {
+    public void aMessagesVoiceVideoAndPhotoOpenTheirViewers() {
         CameraPanelActivity panel = CameraScreens.addHallCam();
         DeviceBean camera = InMemoryCloud.get().device(panel.getIntent().getStringExtra("extra_camera_uuid"));
         event(camera, "ipc_motion", "Motion", "Someone at the porch", 30).put("attachPics", "https://img.invalid/porch.jpg");
