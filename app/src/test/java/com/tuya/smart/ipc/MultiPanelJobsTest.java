@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J85 `camera_mutli_panel` → 114's CameraMultiPage: the home's cameras side by side, the focused one named in
+ * `camera_mutli_panel` → 114's CameraMultiPage: the home's cameras side by side, the focused one named in
  * the title; its settings page (CameraMultiSet) keeps whether sleeping cameras are woken.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class MultiPanelJobsTest {
     }
 
     @Test
-    public void j85_twoCamerasAtOnceAndTheWakeUpSetting() {
+    public void twoCamerasAtOnceAndTheWakeUpSetting() {
         HomeBean home = IpcPanels.signInWithHome();
         DeviceBean door = IpcPanels.camera(home, "Door camera");
         IpcPanels.camera(home, "Garden camera");
