@@ -48,8 +48,8 @@ import java.time.Duration;
 import java.util.Collections;
 
 /**
- * The doorbell panel (113): an incoming call answered (J91), the doorbell's live and playback panels (J92)
- * and the remote unlock of a lock bound to it (J93), each from its route target.
+ * The doorbell panel (113): an incoming call answered, the doorbell's live and playback panels
+ * and the remote unlock of a lock bound to it, each from its route target.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
