@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * J84: rn_camera_panel opens the RN camera panel (115) with the camera's bundle, as P06's RN panel host does,
+ * rn_camera_panel opens the RN camera panel (115) with the camera's bundle, as the RN panel host does,
  * up to the JS engine (whose native library isn't here); the panel counts as an open camera screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class RnCameraPanelJobsTest {
     }
 
     @Test
-    public void j84_rnCameraPanelOpens() throws Exception {
+    public void rnCameraPanelOpens() throws Exception {
         DeviceBean camera = CameraControlJobsTest.newCamera(new String[]{"134", "motion_switch", "Motion", "bool", "rw"});
         InMemoryCloud.get().device(camera.getDevId()).setUi("cameraui_1.0.0");
         File bundle = new File(TYRCTFileUtil.RNUIMainPath("cameraui_1.0.0"));
