@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * 123's camera settings pages (J98–J104): a setting changed on its page is the camera's data point
+ * 123's camera settings pages: a setting changed on its page is the camera's data point
  * in the cloud's device afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,9 +85,9 @@ public class CameraSettingsJobsTest {
         CameraScreens.leave();
     }
 
-    /** J101: night vision set to on, the picture flipped vertically. */
+    /** Night vision set to on, the picture flipped vertically. */
     @Test
-    public void j101_nightVisionAndFlip() {
+    public void nightVisionAndFlip() {
         DeviceBean camera = newCamera(NIGHT, FLIP);
         CameraNightModeActivity night = open(CameraNightModeActivity.class,
                 CameraNightModeActivity.getGotoNightModeActivityIntent(camera.getDevId(), app));
@@ -101,9 +101,9 @@ public class CameraSettingsJobsTest {
         assertEquals("2", dp(camera, "102"));
     }
 
-    /** J99: motion detection switched on, its sensitivity set to high on the sensitivity page it opens. */
+    /** Motion detection switched on, its sensitivity set to high on the sensitivity page it opens. */
     @Test
-    public void j99_motionDetectionAndSensitivity() {
+    public void motionDetectionAndSensitivity() {
         DeviceBean camera = newCamera(MOTION, MOTION_LEVEL);
         CameraMotionMonitorActivity motion = open(CameraMotionMonitorActivity.class,
                 CameraMotionMonitorActivity.getGotoMovementCheckActivityIntent(camera.getDevId(), app));
@@ -118,9 +118,9 @@ public class CameraSettingsJobsTest {
         assertEquals("2", dp(camera, "106"));
     }
 
-    /** J99: the motion area's top-left corner swept past its bottom-right one leaves the saved area upright. */
+    /** The motion area's top-left corner swept past its bottom-right one leaves the saved area upright. */
     @Test
-    public void j99_aCornerSweptPastTheOppositeOneLeavesTheMotionAreaUpright() {
+    public void aCornerSweptPastTheOppositeOneLeavesTheMotionAreaUpright() {
         DeviceBean camera = newCamera(MOTION_AREA);
         InMemoryCloud.get().deviceReport(camera.getDevId(),
                 "{\"169\":\"{\\\"num\\\":1,\\\"region0\\\":{\\\"x\\\":0,\\\"y\\\":0,\\\"xlen\\\":20,\\\"ylen\\\":20}}\"}");
@@ -136,9 +136,9 @@ public class CameraSettingsJobsTest {
         assertTrue(region.toJSONString(), region.getFloatValue("xlen") > 0 && region.getFloatValue("ylen") > 0);
     }
 
-    /** J100: sound detection switched on and its sensitivity set to high. */
+    /** Sound detection switched on and its sensitivity set to high. */
     @Test
-    public void j100_soundDetection() {
+    public void soundDetection() {
         DeviceBean camera = newCamera(SOUND, SOUND_LEVEL);
         CameraSoundCheckActivity sound = open(CameraSoundCheckActivity.class,
                 CameraSoundCheckActivity.getGotoSoundCheckActivityIntent(camera.getDevId(), app));
@@ -151,9 +151,9 @@ public class CameraSettingsJobsTest {
         assertEquals("1", dp(camera, "140"));
     }
 
-    /** J103: the memory card's capacity is listed; formatting it, once confirmed, is sent to the camera. */
+    /** The memory card's capacity is listed; formatting it, once confirmed, is sent to the camera. */
     @Test
-    public void j103_memoryCardStatusAndFormat() {
+    public void memoryCardStatusAndFormat() {
         DeviceBean camera = newCamera(SD_STATUS, SD_STORAGE, SD_FORMAT, SD_FORMAT_STATE);
         InMemoryCloud.get().deviceReport(camera.getDevId(), "{\"109\":\"31116288|10485760|20630528\",\"110\":1}");
         CameraStorageCardActivity card = open(CameraStorageCardActivity.class,
@@ -167,9 +167,9 @@ public class CameraSettingsJobsTest {
         assertEquals(true, dp(camera, "111"));
     }
 
-    /** J102: the doorbell's ring tune chosen from the tunes the camera offers. */
+    /** The doorbell's ring tune chosen from the tunes the camera offers. */
     @Test
-    public void j102_doorbellRingTune() {
+    public void doorbellRingTune() {
         DeviceBean camera = newCamera(RING_TUNE);
         CameraSelectBellRingSoundActivity tunes = open(CameraSelectBellRingSoundActivity.class,
                 CameraSelectBellRingSoundActivity.getGotoCameraSelectBellRingSoundActivityIntent(camera.getDevId(), app));
@@ -177,9 +177,9 @@ public class CameraSettingsJobsTest {
         assertEquals("2", dp(camera, "156"));
     }
 
-    /** J104: the battery page shows the level the camera reports. */
+    /** The battery page shows the level the camera reports. */
     @Test
-    public void j104_batteryLevel() {
+    public void batteryLevel() {
         DeviceBean camera = newCamera(BATTERY);
         InMemoryCloud.get().deviceReport(camera.getDevId(), "{\"145\":100}");
         CameraElectricActivity battery = open(CameraElectricActivity.class,
@@ -189,12 +189,12 @@ public class CameraSettingsJobsTest {
     }
 
     /**
-     * J98: from the app's start, the camera just added opens its panel, whose More → Settings shows the camera's own
-     * rows; night vision (J101), motion detection (J99) and ONVIF (J103) are changed on their pages, the information
-     * row opens its page (the AP-mode row is J86's test, CameraUiJobsTest).
+     * From the app's start, the camera just added opens its panel, whose More → Settings shows the camera's own
+     * rows; night vision, motion detection and ONVIF are changed on their pages, the information
+     * row opens its page (the AP-mode row is CameraUiJobsTest's).
      */
     @Test
-    public void j98_theSettingsOfANewCameraShowItsRowsAndChangeItsSettings() {
+    public void theSettingsOfANewCameraShowItsRowsAndChangeItsSettings() {
         CameraPanelActivity panel = CameraScreens.addHallCam();
         String devId = panel.getIntent().getStringExtra("extra_camera_uuid");
         Activity settings = CameraScreens.menu(panel, app.getString(com.tuya.smart.camera.blackpanel.R.string.camera_panel_menu_settings));
