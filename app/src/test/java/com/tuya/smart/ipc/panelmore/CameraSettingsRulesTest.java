@@ -71,7 +71,7 @@ public class CameraSettingsRulesTest {
         assertEquals(app.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J98's time zone page: the device's zone chosen is kept for the camera pages, the phone's again after. */
+    /** The camera settings' time zone page: the device's zone chosen is kept for the camera pages, the phone's again after. */
     @Test
     public void timeZoneChoiceIsKept() {
         DeviceBean camera = newCamera(CameraSettingsJobsTest.NIGHT);
