@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 
 /**
- * J120: the legacy hybrid browser (the base of app web screens): loads the page with the web token
+ * The legacy hybrid browser (the base of app web screens): loads the page with the web token
  * for hosts on the cloud's domain white list and answers its JS APIs (nav, appInfo).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class LegacyBrowserJobsTest {
     }
 
     @Test
-    public void j120_legacyBrowserLoadsPageAndAnswersJsApis() throws Exception {
+    public void legacyBrowserLoadsPageAndAnswersJsApis() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OldBaseHyBridBrowserActivity.class)
                 .putExtra("Uri", "https://localhost/legacy.html")
                 .putExtra("Title", "Legacy");
