@@ -35,7 +35,7 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 
 /**
- * J156: a web page reports statistics through the APM bridge plugin; the app's stat service keeps
+ * A web page reports statistics through the APM bridge plugin; the app's stat service keeps
  * them in the local SQLite stat store.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class StatJobsTest {
     }
 
     @Test
-    public void j156_pageEventsGoToTheLocalStatStore() throws Exception {
+    public void pageEventsGoToTheLocalStatStore() throws Exception {
         assertTrue(apm("event", "{\"data\":{\"event\":\"shop_open\",\"attributes\":{\"from\":\"banner\"}}}")
                 .getBooleanValue("success"));
         assertTrue(apm("beginTrack", "{\"data\":{\"event\":\"shop_stay\",\"identifier\":\"s1\","
