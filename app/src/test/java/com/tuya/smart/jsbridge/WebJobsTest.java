@@ -47,7 +47,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Web container jobs from the app's start: J118 a page opened through the `tuyaweb` route, J119 the
+ * Web container jobs from the app's start: a page opened through the `tuyaweb` route, the
  * JS bridge components answering calls a page makes through the bridge; and the URL white list and
  * bridge argument rules they rest on. The web engine's part (page start) is played by calling the
  * container's own WebViewClient, as the engine does.
@@ -109,9 +109,9 @@ public class WebJobsTest {
         return (String) call.invoke(bridge, method, args);
     }
 
-    /** J118: `tuyaweb` opens the container; the page loads with the web token the cloud issued. */
+    /** `tuyaweb` opens the container; the page loads with the web token the cloud issued. */
     @Test
-    public void j118_opensWebPageWithToken() {
+    public void opensWebPageWithToken() {
         Activity activity = open(PAGE, "Help");
         TuyaWebview web = activity.findViewById(R.id.tuya_browser);
         ShadowWebView shadow = shadowOf(web);
@@ -139,9 +139,9 @@ public class WebJobsTest {
         assertNull(store.getString("web_token_key", null));
     }
 
-    /** J119: the page calls bridge components; sync answers come back, async ones through its callback. */
+    /** The page calls bridge components; sync answers come back, async ones through its callback. */
     @Test
-    public void j119_bridgeComponentsAnswerPageCalls() throws Exception {
+    public void bridgeComponentsAnswerPageCalls() throws Exception {
         Activity activity = open(PAGE, "Help");
         TuyaWebview web = activity.findViewById(R.id.tuya_browser);
         ShadowWebView shadow = shadowOf(web);
