@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Account jobs: guest mode from the landing page and its exit (J17) and the QR-code login screen (J15).
+ * Account jobs: guest mode from the landing page and its exit and the QR-code login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -47,7 +47,7 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** J17: "Try it now" on the landing page asks first; its "Continue" signs in a guest; leaving guest mode signs it out. */
+    /** "Try it now" on the landing page asks first; its "Continue" signs in a guest; leaving guest mode signs it out. */
     @Test
     public void enterAndLeaveGuestMode() {
         Activity start = Robolectric.buildActivity(Activity.class).setup().get();
@@ -69,7 +69,7 @@ public class AccountJobsTest {
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
     }
 
-    /** J15: the scan result opens the approval screen, which names the screen asking; approving signs that screen in as this user. */
+    /** The scan result opens the approval screen, which names the screen asking; approving signs that screen in as this user. */
     @Test
     public void approveQrLogin() {
         InMemoryCloud.get().register("1", "jo@example.com", "jopass12", "Jo");
