@@ -87,7 +87,7 @@ public class CodeJobsTest {
         ((EditText) view.getChildAt(0)).setText(code);
     }
 
-    /** J10: "log in with a code" on the login screen: e-mail, code from the cloud, signed in. */
+    /** "log in with a code" on the login screen: e-mail, code from the cloud, signed in. */
     @Test
     public void logInWithEmailCode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
@@ -108,7 +108,7 @@ public class CodeJobsTest {
         assertEquals("cara@example.com", TuyaHomeSdk.getUserInstance().getUser().getUsername());
     }
 
-    /** J12: change_password for the signed-in user: code sent to the e-mail, then the new password. */
+    /** change_password for the signed-in user: code sent to the e-mail, then the new password. */
     @Test
     public void changePasswordByCode() {
         // the cloud keeps the SDK's hash of a password
@@ -130,7 +130,7 @@ public class CodeJobsTest {
         assertNull(InMemoryCloud.get().login("1", "dan@example.com", MD5Util.md5AsBase64("newpass34")));
     }
 
-    /** J9 "forgot password" on the login screen: the account, the code sent to it, a new password. */
+    /** "forgot password" on the login screen: the account, the code sent to it, a new password. */
     @Test
     public void forgotPassword() {
         InMemoryCloud.get().register("1", "ivy@example.com", MD5Util.md5AsBase64("lostpass1"), "Ivy");
@@ -152,7 +152,7 @@ public class CodeJobsTest {
         assertNull(InMemoryCloud.get().login("1", "ivy@example.com", MD5Util.md5AsBase64("foundpass2")));
     }
 
-    /** J11: register by e-mail: the address (privacy agreed), the code from the cloud, then a password. */
+    /** Register by e-mail: the address (privacy agreed), the code from the cloud, then a password. */
     @Test
     public void registerByEmail() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, new Intent(app, RegisterActivity.class)).setup().get();
@@ -173,7 +173,7 @@ public class CodeJobsTest {
         assertNull(InMemoryCloud.get().login("1", "eve@example.com", MD5Util.md5AsBase64("evepass56")));
     }
 
-    /** J11 rule: a typed phone number stops enabling register once a country without phone sign-up is chosen. */
+    /** Register rule: a typed phone number stops enabling register once a country without phone sign-up is chosen. */
     @Test
     public void countryWithoutPhoneSignUpDisablesPhoneRegister() {
         Intent intent = new Intent(app, RegisterActivity.class).putExtra("countryCode", "86").putExtra("countryName", "China");
@@ -198,7 +198,7 @@ public class CodeJobsTest {
         assertFalse(register.findViewById(R.id.btn_register).isEnabled());
     }
 
-    /** J18: a guest completes the account from complete_user_information: privacy, e-mail, code, password. */
+    /** A guest completes the account from complete_user_information: privacy, e-mail, code, password. */
     @Test
     public void completeTemporaryAccount() {
         User guest = InMemoryCloud.get().registerGuest("1", "Guest");
@@ -226,7 +226,7 @@ public class CodeJobsTest {
         assertEquals("finn@example.com", user.getUsername());
     }
 
-    /** J16: bind_cellphonestyle1 for a signed-in e-mail account: the phone number, then the code sent to it. */
+    /** bind_cellphonestyle1 for a signed-in e-mail account: the phone number, then the code sent to it. */
     @Test
     public void bindPhoneNumber() {
         InMemoryCloud.get().register("1", "gina@example.com", MD5Util.md5AsBase64("ginapass9"), "Gina");
