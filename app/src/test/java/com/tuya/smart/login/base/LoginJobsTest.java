@@ -64,7 +64,7 @@ public class LoginJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** J8: the landing page offers log-in, register (after the privacy agreement) and (pack config) the guest entry. */
+    /** The landing page offers log-in, register (after the privacy agreement) and (pack config) the guest entry. */
     @Test
     public void landingPageLeadsToLogin() {
         UrlRouter.execute(app, "syteNo://login_registerstyle1");
@@ -118,7 +118,7 @@ public class LoginJobsTest {
         return null;
     }
 
-    /** J9: an account registered in the cloud logs in with its e-mail and password. */
+    /** An account registered in the cloud logs in with its e-mail and password. */
     @Test
     public void logInWithAccountAndPassword() {
         InMemoryCloud.get().register("1", "ann@example.com", "secret123", "Ann");
@@ -135,7 +135,7 @@ public class LoginJobsTest {
         assertEquals("ann@example.com", TuyaHomeSdk.getUserInstance().getUser().getUsername());
     }
 
-    /** The input rules of the login form (J9): account and password must both be usable. */
+    /** The input rules of the login form: account and password must both be usable. */
     @Test
     public void loginFormRules() {
         Intent intent = new Intent(app, LoginActivity.class);
@@ -176,7 +176,7 @@ public class LoginJobsTest {
         assertEquals(code.getEtNumber(), code.getInputContent().length());
     }
 
-    /** J13: the country list (country_list) filters by typed text and hands back the dialling code. */
+    /** The country list (country_list) filters by typed text and hands back the dialling code. */
     @Test
     public void chooseCountry() {
         Activity host = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
@@ -198,7 +198,7 @@ public class LoginJobsTest {
         assertEquals("49", shadowOf(list).getResultIntent().getStringExtra("PHONE_CODE"));
     }
 
-    /** J14: the data-region page lists the country's regions with the default one first. */
+    /** The data-region page lists the country's regions with the default one first. */
     @Test
     public void chooseDataRegion() {
         Bundle extras = new Bundle();
