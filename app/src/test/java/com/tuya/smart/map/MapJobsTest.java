@@ -50,8 +50,8 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
- * J151 picking a place on the map (family_location_setting / map_location_setting → GeneralMapActivity)
- * and J152 the phone's location through LocationService; then the rules they rest on.
+ * Picking a place on the map (family_location_setting / map_location_setting → GeneralMapActivity)
+ * and the phone's location through LocationService; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
@@ -141,9 +141,9 @@ public class MapJobsTest {
         idle();
     }
 
-    /** J151: a home's location is picked on the map and saved as the home's. */
+    /** A home's location is picked on the map and saved as the home's. */
     @Test
-    public void j151_pickHomeLocationOnMap() {
+    public void pickHomeLocationOnMap() {
         HomeBean home = InMemoryCloud.get().createHome("Flat", 0, 0, "", Collections.emptyList());
         MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName())
                 .shiftCurrentFamily(home.getHomeId(), home.getName());
@@ -161,9 +161,9 @@ public class MapJobsTest {
         assertTrue(map.isFinishing());
     }
 
-    /** J152: LocationService reports the fix the phone's location manager delivers. */
+    /** LocationService reports the fix the phone's location manager delivers. */
     @Test
-    public void j152_currentLocationFromLocationManager() throws Exception {
+    public void currentLocationFromLocationManager() throws Exception {
         LocationService service = MicroContext.findServiceByInterface(LocationService.class.getName());
         service.updateLocation();
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
