@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Message centre jobs (137): J123 reading the messages of the centre's tabs and of one alarm source, and
+ * Message centre jobs (137): reading the messages of the centre's tabs and of one alarm source, and
  * deleting some; then the rules of unread dots and alarm groups.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +101,7 @@ public class MessageJobsTest {
         throw new AssertionError("no row showing " + text);
     }
 
-    /** J123: the centre's tabs show which lists hold unread messages; a list shows its messages, two are deleted. */
+    /** The centre's tabs show which lists hold unread messages; a list shows its messages, two are deleted. */
     @Test
     public void readTheNoticesAndDeleteTwo() {
         signIn("reader");
@@ -141,7 +141,7 @@ public class MessageJobsTest {
         assertNotNull(withText(rows, "Notice three"));
     }
 
-    /** J123: in edit mode the first date row selects all, also after a message was unticked. */
+    /** In edit mode the first date row selects all, also after a message was unticked. */
     @Test
     public void theDateRowSelectsAllAfterAnUntick() {
         signIn("sweeper");
@@ -188,7 +188,7 @@ public class MessageJobsTest {
         return null;
     }
 
-    /** J123: an alarm source's messages (message_details with its msg_src_id) list newest first. */
+    /** An alarm source's messages (message_details with its msg_src_id) list newest first. */
     @Test
     public void readTheAlarmsOfOneSource() {
         signIn("alarms");
@@ -208,7 +208,7 @@ public class MessageJobsTest {
         assertNull("another source's alarm", withText(rows, "Smoke"));
     }
 
-    /** J123: an alarm that carries a video clip but no cover picture still lists. */
+    /** An alarm that carries a video clip but no cover picture still lists. */
     @Test
     public void anAlarmWithAVideoAndNoCoverLists() {
         signIn("clips");
