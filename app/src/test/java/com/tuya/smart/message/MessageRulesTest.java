@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rules of the do-not-disturb periods (137) the J124 job rests on: a period for "some devices" needs a
+ * Rules of the do-not-disturb periods (137) the push settings job rests on: a period for "some devices" needs a
  * device, a long-pressed period goes only on confirm, and the cloud refuses a period it can't read.
  */
 @RunWith(RobolectricTestRunner.class)
