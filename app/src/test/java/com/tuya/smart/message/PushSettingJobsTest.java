@@ -46,8 +46,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Push settings jobs (137): J124 a do-not-disturb period (time, days, devices) added from the push
- * settings and listed; J125 the push switch and the switch of each message type (rules: MessageRulesTest).
+ * Push settings jobs (137): a do-not-disturb period (time, days, devices) added from the push
+ * settings and listed; the push switch and the switch of each message type (rules: MessageRulesTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingJobsTest {
@@ -86,7 +86,7 @@ public class PushSettingJobsTest {
         idle();
     }
 
-    /** J125: the push switch and a message type's switch change the user's push settings in the cloud. */
+    /** The push switch and a message type's switch change the user's push settings in the cloud. */
     @Test
     public void switchPushAndOneMessageTypeOff() {
         signIn("push");
@@ -115,7 +115,7 @@ public class PushSettingJobsTest {
         assertFalse(settings().getBooleanValue("push.PUSH_MARKETING"));
     }
 
-    /** J124: a night period (23:00 to 07:00 the next day) on weekdays for one device is added and listed. */
+    /** A night period (23:00 to 07:00 the next day) on weekdays for one device is added and listed. */
     @Test
     public void addANightPeriodForOneDeviceOnWeekdays() {
         signIn("quiet");
