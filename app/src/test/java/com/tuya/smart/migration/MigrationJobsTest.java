@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J148: a wired gateway's "more" menu moves its sub-devices to another gateway of the home: the code page (the
+ * A wired gateway's "more" menu moves its sub-devices to another gateway of the home: the code page (the
  * other gateway chosen from the list), the cloud's stages, the result (Retry after a failure).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class MigrationJobsTest {
     }
 
     @Test
-    public void j148_subDevicesMoveToAnotherGateway() throws Exception {
+    public void subDevicesMoveToAnotherGateway() throws Exception {
         InMemoryCloud c = InMemoryCloud.get();
         List<String[]> none = Collections.emptyList();
         c.defineProduct("p148gateway", "Wired Gateway", "wg2", none);
