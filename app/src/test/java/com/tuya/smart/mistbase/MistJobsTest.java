@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J122 template pages: a template sent to the dev-tools server is rendered by MistReactPage, and a tap
+ * Template pages: a template sent to the dev-tools server is rendered by MistReactPage, and a tap
  * updates its state; then the template engine's rules.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,9 +109,9 @@ public class MistJobsTest {
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** J122: the dev-tools server takes a template, MistReactPage renders it, a tap updates its state. */
+    /** The dev-tools server takes a template, MistReactPage renders it, a tap updates its state. */
     @Test
-    public void j122_templatePageFromDevTools() throws Exception {
+    public void templatePageFromDevTools() throws Exception {
         // the server's port is fixed (10002): runs on one machine take turns
         File lockFile = new File(System.getProperty("java.io.tmpdir"), "mist-devtools-10002.lock");
         try (RandomAccessFile raf = new RandomAccessFile(lockFile, "rw"); FileLock ignored = raf.getChannel().lock()) {
