@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J135: from the app's start, the home page's network tip (the phone offline) opens the diagnosis,
+ * From the app's start, the home page's network tip (the phone offline) opens the diagnosis,
  * as the "netdiagnosis_home" route and the "netdiagnosis_action" action the network-error guides use
  * do; it lists the SDK's MQTT and API hosts (this machine's) and, on Start, reports each check of each.
  */
