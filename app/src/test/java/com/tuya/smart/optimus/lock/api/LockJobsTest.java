@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J150: the smart-lock API on the device stand-in: temporary passwords and remote unlock.
+ * The smart-lock API on the device stand-in: temporary passwords and remote unlock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockJobsTest {
