@@ -74,7 +74,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Device panels: J37 RN panel, J38 web panel, J39 default panel, J108 the panel core API; then the
+ * Device panels: the RN panel, the web panel, the default panel, the panel core API; then the
  * rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,9 +119,9 @@ public class PanelJobsTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    /** J37: panel_rn opens the RN panel with the device's bundle and its packages, up to the JS engine. */
+    /** panel_rn opens the RN panel with the device's bundle and its packages, up to the JS engine. */
     @Test
-    public void j37_rnPanelOpensUpToTheJsEngine() throws Exception {
+    public void rnPanelOpensUpToTheJsEngine() throws Exception {
         String devId = addLamp();
         File bundle = new File(TYRCTFileUtil.RNUIMainPath("lampui_1.0.0"));
         bundle.getParentFile().mkdirs();
@@ -175,9 +175,9 @@ public class PanelJobsTest {
         }
     }
 
-    /** J38: panel_h5 opens the device's web panel page; the page's bridge call sets a data point, the page hears it. */
+    /** panel_h5 opens the device's web panel page; the page's bridge call sets a data point, the page hears it. */
     @Test
-    public void j38_webPanelPageControlsTheDevice() throws Exception {
+    public void webPanelPageControlsTheDevice() throws Exception {
         String devId = addLamp();
         DeviceBean lamp = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         File page = new File(StorageUtil.getTuyaDeletableCacheDirectory() + "/h5/" + lamp.getUi(), "index.html");
@@ -227,9 +227,9 @@ public class PanelJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** J39: the default panel lists the device's data points under their texts; its switch sets the device. */
+    /** The default panel lists the device's data points under their texts; its switch sets the device. */
     @Test
-    public void j39_defaultPanelListsAndSwitchesDataPoints() {
+    public void defaultPanelListsAndSwitchesDataPoints() {
         String devId = addLamp();
         DefaultPanelActivity panel = openDefaultPanel(devId);
         assertEquals("Desk lamp", panel.titleView.getText().toString());
@@ -307,10 +307,10 @@ public class PanelJobsTest {
         return host;
     }
 
-    /** J108: the panel core module (020's TYRCTPanelManager) on a device: data points, rooms, timers. */
+    /** The panel core module (020's TYRCTPanelManager) on a device: data points, rooms, timers. */
     @Test
     @Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
-    public void j108_panelCoreModuleDrivesTheDevice() {
+    public void panelCoreModuleDrivesTheDevice() {
         String devId = addLamp();
         Intent extras = new Intent().putExtra("devId", devId).putExtra("gwId", devId).putExtra("home_id", home.getHomeId());
         Activity panelScreen = Robolectric.buildActivity(Activity.class, extras).setup().get();
