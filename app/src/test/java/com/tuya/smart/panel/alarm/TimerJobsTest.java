@@ -53,7 +53,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J44: a device's and a group's timers, listed, added, edited, switched off and deleted through the timer screens
+ * A device's and a group's timers, listed, added, edited, switched off and deleted through the timer screens
  * against the in-memory cloud; then the time and repeat-day rules and the cloud's refusals they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
