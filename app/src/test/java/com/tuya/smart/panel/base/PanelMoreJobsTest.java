@@ -72,7 +72,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * J40-J43, J46, J149: the device and group "more" menus and the screens they open (device information,
+ * The device and group "more" menus and the screens they open (device information,
  * network check, name, icon and room, groups, sharing), from the route targets the panels call.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,12 +96,12 @@ public class PanelMoreJobsTest {
     }
 
     /**
-     * J40 from the start: a plug paired from the home page, its web panel's "more": the menu lists what an administrator
+     * From the start: a plug paired from the home page, its web panel's "more": the menu lists what an administrator
      * may do, sharing among it; the firmware row shows that the cloud offers 1.2.0, which its page names; removing the
      * device takes it out of the home.
      */
     @Test
-    public void j40_moreMenuRemovesTheDevice() throws Exception {
+    public void moreMenuRemovesTheDevice() throws Exception {
         HomeBean myHome = PairingScreens.startPairing();
         Activity start = PairingScreens.home();
         PairingScreens.pairPlugs(start, "Fan plug");
@@ -141,9 +141,9 @@ public class PanelMoreJobsTest {
         assertTrue(more.isFinishing());
     }
 
-    /** J41: device information (id, IP, MAC; the id is copied) and the network check of a device not on this phone's network. */
+    /** Device information (id, IP, MAC; the id is copied) and the network check of a device not on this phone's network. */
     @Test
-    public void j41_deviceInformationAndNetworkCheck() throws Exception {
+    public void deviceInformationAndNetworkCheck() throws Exception {
         JSONObject net = new JSONObject();
         net.put("ip", "192.168.1.23");
         net.put("mac", "a4:c1:38:00:11:22");
@@ -171,7 +171,7 @@ public class PanelMoreJobsTest {
         assertEquals(app.getString(R.string.ty_dndr_bad), ((TextView) check.findViewById(R.id.tv_net_state)).getText().toString());
     }
 
-    /** J41: the network check of a device no longer in the home (removed meanwhile) still ends with a result. */
+    /** The network check of a device no longer in the home (removed meanwhile) still ends with a result. */
     @Test
     public void networkCheckOfARemovedDeviceEnds() {
         Bundle extras = new Bundle();
@@ -182,13 +182,13 @@ public class PanelMoreJobsTest {
     }
 
     /**
-     * J42 from the start: a plug paired from the home page, its menu's header opens its edit page: its name (an empty
+     * From the start: a plug paired from the home page, its menu's header opens its edit page: its name (an empty
      * or too long one is refused), its icon (chosen from the product's icons, then from the album: its own uploaded
      * picture, shown on the edit page, the menu's header and the home card) and its room.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chosen icon is decoded (as in the app's run, StartApp)
-    public void j42_nameIconAndRoom() throws Exception {
+    public void nameIconAndRoom() throws Exception {
         HomeBean myHome = PairingScreens.startPairing();
         Activity start = PairingScreens.home();
         PairingScreens.pairPlugs(start, "Desk plug");
@@ -279,9 +279,9 @@ public class PanelMoreJobsTest {
                 && String.valueOf(image.getController()).contains(url));
     }
 
-    /** J43: a standard group of two devices of one product, made from the device's menu; a Zigbee controller's group. */
+    /** A standard group of two devices of one product, made from the device's menu; a Zigbee controller's group. */
     @Test
-    public void j43_groups() {
+    public void standardAndZigbeeGroups() {
         cloud.cloud.product("plug").setSupportGroup(true);
         cloud.cloud.product("plug").setSupportSGroup(true);
         DeviceBean second = cloud.add("Floor plug", "plug");
@@ -323,9 +323,9 @@ public class PanelMoreJobsTest {
         assertEquals(Collections.singletonList(bulb.getDevId()), cloud.cloud.groupRelations(controller.getDevId()));
     }
 
-    /** J46: the panels' helper calls through "panelAction": scene and member events, the "more" page. */
+    /** The panels' helper calls through "panelAction": scene and member events, the "more" page. */
     @Test
-    public void j46_panelActions() {
+    public void panelActions() {
         Heard heard = new Heard();
         TuyaSdk.getEventBus().register(heard);
         try {
@@ -356,9 +356,9 @@ public class PanelMoreJobsTest {
         assertNotNull(row(more.findViewById(R.id.rv_recycler_device_info), app.getString(R.string.ty_equipment_information)));
     }
 
-    /** J46: a light's and a power strip's data points by their standard codes (024's parsers over the cloud's schema). */
+    /** A light's and a power strip's data points by their standard codes (024's parsers over the cloud's schema). */
     @Test
-    public void j46_lightAndSwitchDataPoints() {
+    public void lightAndSwitchDataPoints() {
         cloud.cloud.defineProduct("light", "Light", "dj", Arrays.asList(
                 new String[]{"20", "switch_led", "Switch", "bool", "rw"},
                 new String[]{"21", "work_mode", "Mode", "enum", "rw", "{\"range\":[\"white\",\"colour\",\"scene\"]}"},
@@ -409,11 +409,11 @@ public class PanelMoreJobsTest {
     }
 
     /**
-     * J149: sharing from the menu: the cloud says the device may be shared and the share editor is asked for (its
+     * Sharing from the menu: the cloud says the device may be shared and the share editor is asked for (its
      * screen is in no folder); a device shared with the user can only be removed from the user's home.
      */
     @Test
-    public void j149_shareFromTheMenu() {
+    public void shareFromTheMenu() {
         List<String> asked = new ArrayList<>();
         UrlRouter.registerRouteEventListener((code, builder) -> {
             if (code == RouteEventListener.ERR_NO_TARGET_FOUND) {
