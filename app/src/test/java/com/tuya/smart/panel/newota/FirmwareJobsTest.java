@@ -56,7 +56,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J140 (Wi-Fi / NB-IoT firmware), J142 (single-BLE firmware) and J143 (automatic check) from their starts, against
+ * Wi-Fi / NB-IoT firmware, single-BLE firmware and the automatic check from their starts, against
  * the firmware the in-memory cloud offers; then the none / offered / forced answers, the routes and failed upgrades.
  */
 @RunWith(RobolectricTestRunner.class)
