@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J129 (160): the "Me" tab of the tab shell, from the app's start: PersonalTabGetter's tab opens
+ * 160's "Me" tab of the tab shell, from the app's start: PersonalTabGetter's tab opens
  * PersonalCenterFragment, whose menu comes from configList.json ("my").
  */
 @RunWith(RobolectricTestRunner.class)
