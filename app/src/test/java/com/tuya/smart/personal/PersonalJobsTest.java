@@ -58,8 +58,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Personal settings jobs (160): J130 personal info (nickname, avatar, phone number choice), J131 the time
- * zone, J132 the account menu from configList.json and deleting the account; then their rules.
+ * Personal settings jobs (160): personal info (nickname, avatar, phone number choice), the time
+ * zone, the account menu from configList.json and deleting the account; then their rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobsTest {
@@ -114,7 +114,7 @@ public class PersonalJobsTest {
         return out;
     }
 
-    /** J130: the nickname typed in is saved in the cloud and shown; a picture from the album becomes the avatar. */
+    /** The nickname typed in is saved in the cloud and shown; a picture from the album becomes the avatar. */
     @Test
     public void renameAndChangeTheAvatar() {
         User user = signIn("ann");
@@ -138,7 +138,7 @@ public class PersonalJobsTest {
         assertTrue(InMemoryCloud.get().getUser().getHeadPic().endsWith("temp" + user.getUid()));
     }
 
-    /** J130: the phone number list hands the tapped number back. */
+    /** The phone number list hands the tapped number back. */
     @Test
     public void chooseAPhoneNumber() {
         Intent intent = new Intent(app(), PhoneNumberChooseActivity.class)
@@ -152,7 +152,7 @@ public class PersonalJobsTest {
         assertEquals("13800000002", shadowOf(choose).getResultIntent().getStringExtra(PhoneNumberChooseActivity.RESULT_NUMBER));
     }
 
-    /** J131: a time zone found by search is saved on the user. */
+    /** A time zone found by search is saved on the user. */
     @Test
     public void chooseTheTimeZone() {
         signIn("tz");
@@ -171,7 +171,7 @@ public class PersonalJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(zones).getResultCode());
     }
 
-    /** J132: the account menu follows configList.json's "account" section; its security row routes on. */
+    /** The account menu follows configList.json's "account" section; its security row routes on. */
     @Test
     public void accountMenuFromTheConfigAndAccountDeletion() {
         signIn("account");
@@ -209,7 +209,7 @@ public class PersonalJobsTest {
                 InMemoryCloud.ERR_PARAM));
     }
 
-    /** J133: the personal service switches push through the message service and opens the phone service page. */
+    /** The personal service switches push through the message service and opens the phone service page. */
     @Test
     public void personalServices() {
         signIn("services");
@@ -255,7 +255,7 @@ public class PersonalJobsTest {
         assertEquals(java.util.Locale.getDefault().getLanguage(), uri.getQueryParameter("lang"));
     }
 
-    /** J133: the rating prompt comes after three days of use and 90 days after the last; unhappy leads to feedback. */
+    /** The rating prompt comes after three days of use and 90 days after the last; unhappy leads to feedback. */
     @Test
     public void theRatingPromptLeadsToFeedback() {
         signIn("rating");
