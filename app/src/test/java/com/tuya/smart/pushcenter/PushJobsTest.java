@@ -55,8 +55,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Push centre jobs (166/165): J126 a push handed in as a phone maker's channel hands it (its base64 push
- * url) shows its notification, and a tap opens its target; J127 the vendor channels; J157 push errors
+ * Push centre jobs (166/165): a push handed in as a phone maker's channel hands it (its base64 push
+ * url) shows its notification, and a tap opens its target; the vendor channels; push errors
  * reported to the statistics; then the push rules (duplicates, in-app pop window, jump interceptors,
  * alarms).
  */
@@ -99,7 +99,7 @@ public class PushJobsTest {
         ((List<Activity>) alive.get(null)).clear();
     }
 
-    /** J126: a push from the background shows a notification; tapping it opens the push's target. */
+    /** A push from the background shows a notification; tapping it opens the push's target. */
     @Test
     public void aPushShowsItsNotificationAndOpensItsTarget() throws Exception {
         signIn("push");
@@ -119,7 +119,7 @@ public class PushJobsTest {
         assertEquals(FeedbackActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    /** J127: the channel chosen for this phone is registered with its vendor (the registry stand-in). */
+    /** The channel chosen for this phone is registered with its vendor (the registry stand-in). */
     @Test
     public void vendorChannelsRegister() {
         ChannelRegister.registChannel("huawei");
@@ -134,7 +134,7 @@ public class PushJobsTest {
         assertFalse(registered.contains("NONE"));
     }
 
-    /** J157: a push-centre error goes to the statistics as one event with its code and the request data. */
+    /** A push-centre error goes to the statistics as one event with its code and the request data. */
     @Test
     public void pushErrorsGoToTheStatistics() {
         Map<String, String> request = new HashMap<>();
