@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J147 (189's mesh panel manager): a mesh light's RN panel sets the values of every member of a local mesh group of
+ * 189's mesh panel manager: a mesh light's RN panel sets the values of every member of a local mesh group of
  * its kind at once (multicast); a kind no device of the home has is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ import java.util.List;
 public class MeshPanelJobTest {
 
     @Test
-    public void j147_meshPanelMulticastsToTheGroup() throws Exception {
+    public void meshPanelMulticastsToTheGroup() throws Exception {
         InMemoryCloud cloud = InMemoryCloud.get();
         P02Cloud.signIn("mesh@example.com");
         HomeBean home = cloud.createHome("Mesh home", 0, 0, "", Arrays.asList("Hall"));
