@@ -117,7 +117,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * The RN plug-in jobs (J109-J117), each through the plug-in packages the app lists for its panels, as the RN host
+ * The RN plug-in jobs, each through the plug-in packages the app lists for its panels, as the RN host
  * (RnHost does its part) loads and calls them, on devices and data of the in-memory cloud.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,11 +143,11 @@ public class RnPluginJobsTest {
     }
 
     /**
-     * J109: the panel reads when its device's data points last changed, and takes its device's raw data; a group's
+     * The panel reads when its device's data points last changed, and takes its device's raw data; a group's
      * panel sends data points by code and hears of its devices' and its Zigbee set-up's changes.
      */
     @Test
-    public void j109_deviceData() throws Exception {
+    public void deviceData() throws Exception {
         String devId = P02Cloud.addPlug();
         RnHost host = RnHost.start("panel", panel(devId));
         long before = System.currentTimeMillis();
@@ -229,9 +229,9 @@ public class RnPluginJobsTest {
         assertEquals(1, group.events("zigbeeConfigDataChange").size());
     }
 
-    /** J110: BLE from a panel, with no radio: the device is never online over BLE; the link is asked for. */
+    /** BLE from a panel, with no radio: the device is never online over BLE; the link is asked for. */
     @Test
-    public void j110_bleFromPanels() throws Exception {
+    public void bleFromPanels() throws Exception {
         String devId = P02Cloud.addPlug();
         RnHost host = RnHost.start("panel", panel(devId));
         List<String> log = new ArrayList<>();
@@ -255,11 +255,11 @@ public class RnPluginJobsTest {
     }
 
     /**
-     * J112: a photo of the phone goes to a device's album encrypted (the album signs a slot with the key), and
+     * A photo of the phone goes to a device's album encrypted (the album signs a slot with the key), and
      * comes back from the album decrypted into the phone's pictures.
      */
     @Test
-    public void j112_encryptedImages() throws Exception {
+    public void encryptedImages() throws Exception {
         String devId = P02Cloud.addPlug();
         byte[] photo = new byte[3000];
         new Random(7).nextBytes(photo);
@@ -304,9 +304,9 @@ public class RnPluginJobsTest {
         assertArrayEquals(entry.getString("localKey").getBytes(), request.getKey());
     }
 
-    /** J113: a vision map: the panel sets its state, draws a rectangle of a kind, and reads the map's areas. */
+    /** A vision map: the panel sets its state, draws a rectangle of a kind, and reads the map's areas. */
     @Test
-    public void j113_robotCleanerMaps() throws Exception {
+    public void robotCleanerMaps() throws Exception {
         RnHost host = RnHost.start("camera", panel("robot"));
         TYRCTVisionManager vision = host.module("TYRCTVisionManager");
         Answers state = new Answers();
@@ -341,9 +341,9 @@ public class RnPluginJobsTest {
         assertEquals(4, size.outHeight);
     }
 
-    /** J114: control views from their managers: props set their state; what the user does goes to JS. */
+    /** Control views from their managers: props set their state; what the user does goes to JS. */
     @Test
-    public void j114_controlViews() throws Exception {
+    public void controlViews() throws Exception {
         RnHost host = RnHost.start("panel", panel("dev"));
 
         SwitchButton power = host.view("TYRCTSwitch");
@@ -398,11 +398,11 @@ public class RnPluginJobsTest {
     }
 
     /**
-     * J115: panel utilities: the country list and the gallery answer the panel through their own screens; the
+     * Panel utilities: the country list and the gallery answer the panel through their own screens; the
      * user's kind; a JS crash closes the panel with a tip.
      */
     @Test
-    public void j115_panelUtilities() throws Exception {
+    public void panelUtilities() throws Exception {
         RnHost host = RnHost.start("panel", panel("dev"));
 
         Answers country = new Answers();
@@ -505,11 +505,11 @@ public class RnPluginJobsTest {
     }
 
     /**
-     * J116: the scene panel API lists the current home's tap-to-run scenes and automations (all, and the device's),
+     * The scene panel API lists the current home's tap-to-run scenes and automations (all, and the device's),
      * turns an automation off, and reads the device's scene runs.
      */
     @Test
-    public void j116_scenePanel() throws Exception {
+    public void scenePanel() throws Exception {
         String devId = P02Cloud.addPlug();
         long home = homeOfBecomesCurrent(devId);
         Map<String, Object> on = new HashMap<>();
@@ -570,11 +570,11 @@ public class RnPluginJobsTest {
     }
 
     /**
-     * J117: the music mode turns what the microphone hears into light colours for JS; a speaker's QQ Music account
+     * The music mode turns what the microphone hears into light colours for JS; a speaker's QQ Music account
      * is joined through the voice service's page (signing in binds the speaker; the page reports the authorisation).
      */
     @Test
-    public void j117_musicAndSmartSpeaker() throws Exception {
+    public void musicAndSmartSpeaker() throws Exception {
         RnHost host = RnHost.start("panel", panel("dev"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
