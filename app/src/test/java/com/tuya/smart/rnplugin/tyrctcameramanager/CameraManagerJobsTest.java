@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J111's camera manager (172, TYRCTCameraManager) as the RN camera panel uses it (the RN host's part
+ * The camera manager (172, TYRCTCameraManager) as the RN camera panel uses it (the RN host's part
  * is RnTestHost): the panel's page carries the device, the module sets up the camera when the page
  * resumes, and the panel's PTZ calls turn the camera.
  */
@@ -55,7 +55,7 @@ public class CameraManagerJobsTest {
     }
 
     @Test
-    public void j111_panelTurnsTheCamera() {
+    public void panelTurnsTheCamera() {
         DeviceBean camera = CameraControlJobsTest.newCamera(PTZ, PTZ_STOP);
         List<NativeModule> modules = new TYRCTCameraManagerPackage().createNativeModules(host.context);
         manager = (TYRCTCameraManager) modules.get(0);
