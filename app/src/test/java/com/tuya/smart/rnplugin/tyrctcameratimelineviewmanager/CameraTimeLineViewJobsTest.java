@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * J111's time-line view (175, TYRCTCameraTimeLineView) as an RN camera panel uses it: the panel sets the day, the
+ * The time-line view (175, TYRCTCameraTimeLineView) as an RN camera panel uses it: the panel sets the day, the
  * recorded pieces and the current time as props, the user drags the ruler, and the panel hears the time the ruler
  * rests on (the RN host's part is RnTestHost).
  */
@@ -104,7 +104,7 @@ public class CameraTimeLineViewJobsTest {
     }
 
     @Test
-    public void j111_timeLineShowsRecordedPiecesAndReportsTheScrolledTime() {
+    public void timeLineShowsRecordedPiecesAndReportsTheScrolledTime() {
         assertEquals("TYRCTCameraTimeLineView", manager.getName());
         setProps("playbackDay", "20240315", "currentTime", String.valueOf(t0),
                 "timePieceList", JavaOnlyArray.of(piece(t0 - 600, t0 + 600), piece(t0 + 3000, t0 + 6000)),
