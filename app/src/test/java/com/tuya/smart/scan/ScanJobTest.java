@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * J53: the scanner ("scan") reads a code from what the camera sees (a picture file) and hands it on: a device's code
+ * The scanner ("scan") reads a code from what the camera sees (a picture file) and hands it on: a device's code
  * pairs the device into the home; a code the cloud does not know, and a picture without a code, are reported.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class ScanJobTest {
     }
 
     @Test
-    public void j53_scanADeviceCode() throws Exception {
+    public void scanADeviceCode() throws Exception {
         String plug = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13qrplug", "QR Code Plug");
         cameraSees(plug);
         scanner();
