@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Action jobs J74–J77 from a new scene's add-action dialog (createScene -> ManualAdd, or an
+ * The action jobs from a new scene's add-action dialog (createScene -> ManualAdd, or an
  * automation's), saved with the scene and read back from the in-memory cloud.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class SceneActionJobsTest {
         return scenes(home).get(0);
     }
 
-    // J76: a delay of 1 h 15 min 30 s before the plug goes on (hours kept as minutes).
+    // A delay of 1 h 15 min 30 s before the plug goes on (hours kept as minutes).
     @Test
     public void delayAction() {
         addAction(R.string.scene_delay);
@@ -94,7 +94,7 @@ public class SceneActionJobsTest {
         assertEquals("30", saved.getExecutorProperty().get("seconds"));
     }
 
-    // J74: a device function: the plug (from the device list), its switch, off.
+    // A device function: the plug (from the device list), its switch, off.
     @Test
     public void deviceFunctionAction() {
         addAction(R.string.scene_execute_device);
@@ -113,7 +113,7 @@ public class SceneActionJobsTest {
         assertEquals(false, saved.getExecutorProperty().get("1"));
     }
 
-    // J77: an automation that tells the phone by a push when the plug goes on.
+    // An automation that tells the phone by a push when the plug goes on.
     @Test
     public void notifyByPushAction() {
         SmartAddActivity smart = SceneKit.open(SmartAddActivity.class, route(SceneKit.host(), "createAutoWithCondition", SceneKit.whenOn(plug)));
@@ -138,7 +138,7 @@ public class SceneActionJobsTest {
         }
     }
 
-    // J75: an automation runs a tap-to-run scene: its action chooser lists the home's tap-to-run
+    // An automation runs a tap-to-run scene: its action chooser lists the home's tap-to-run
     // scenes (read by the scenes tab), not its automations; the one ticked becomes its action.
     // Tapping that action opens the chooser with it ticked; another is chosen instead and saved.
     @Test
@@ -182,7 +182,7 @@ public class SceneActionJobsTest {
         return automations;
     }
 
-    // J75: a tap-to-run scene switches an automation off: its chooser lists the automations, the
+    // A tap-to-run scene switches an automation off: its chooser lists the automations, the
     // one ticked is set to disabled in the dialog and saved as the action.
     @Test
     public void toggleAutomationAction() {
@@ -200,7 +200,7 @@ public class SceneActionJobsTest {
         assertEquals(follow.getId(), saved.getEntityId());
     }
 
-    // J75: with no automation in the home the chooser says so and offers no next step.
+    // With no automation in the home the chooser says so and offers no next step.
     @Test
     public void noAutomationToToggle() {
         SceneKit.seed(home, plug, "Lights on");
