@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Condition jobs J69–J72 from a new automation (createSmartScene -> SmartAdd -> add condition),
+ * The condition jobs from a new automation (createSmartScene -> SmartAdd -> add condition),
  * saved with the automation and read back from the in-memory cloud.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class SceneConditionJobsTest {
         return scenes(home).get(0);
     }
 
-    // J70: a schedule: 07:30 on Mondays and Fridays.
+    // A schedule: 07:30 on Mondays and Fridays.
     @Test
     public void scheduleCondition() {
         addCondition(R.string.timer);
@@ -106,7 +106,7 @@ public class SceneConditionJobsTest {
         assertTrue(expr, expr.contains("\"loops\":\"0100010\""));
     }
 
-    // J71: the weather at a city: more than a temperature in the city picked from the list; a
+    // The weather at a city: more than a temperature in the city picked from the list; a
     // change of location (from the Scenes tab's Add) offers arriving and leaving (the map behind
     // them needs a maps key the app does not have).
     @Test
@@ -135,7 +135,7 @@ public class SceneConditionJobsTest {
         text(location, string(R.string.ty_geofence_leave_desc));
     }
 
-    // J69: the plug's state: when its switch is on.
+    // The plug's state: when its switch is on.
     @Test
     public void deviceStateCondition() {
         addCondition(R.string.scene_device_status_change);
@@ -153,7 +153,7 @@ public class SceneConditionJobsTest {
         assertTrue(expr, expr.contains("true"));
     }
 
-    // J72: a face the home's camera knows: when it sees Anna.
+    // A face the home's camera knows: when it sees Anna.
     @Test
     public void faceCondition() {
         InMemoryCloud cloud = InMemoryCloud.get();
