@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Scene jobs J64–J68 and J78–J82 from their route targets, on input given to the screens, saved in
+ * The scene jobs from their route targets, on input given to the screens, saved in
  * and read back from the in-memory cloud.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +99,7 @@ public class SceneJobsTest {
         tap(editor, string(R.string.save));
     }
 
-    // J65: createScene -> ManualAdd; a scene without a name or an action is refused, then saved.
+    // createScene -> ManualAdd; a scene without a name or an action is refused, then saved.
     @Test
     public void createTapToRunScene() {
         ManualAddActivity add = SceneKit.open(ManualAddActivity.class, route(host, "createScene", new Bundle()));
@@ -120,7 +120,7 @@ public class SceneJobsTest {
         assertTrue(add.isFinishing());
     }
 
-    // J65 routed from a context that is no screen (the application, a service): the editor opens in a new task.
+    // createScene routed from a context that is no screen (the application, a service): the editor opens in a new task.
     @Test
     public void createSceneFromApplication() {
         UrlRouter.execute(RuntimeEnvironment.getApplication(), "syteNo://createScene", new Bundle());
@@ -130,7 +130,7 @@ public class SceneJobsTest {
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    // J66: editScene -> ManualEdit (the scene's detail is loaded first); the new name is saved.
+    // editScene -> ManualEdit (the scene's detail is loaded first); the new name is saved.
     @Test
     public void editTapToRunScene() {
         SceneBean scene = seed("Lights on");
@@ -146,7 +146,7 @@ public class SceneJobsTest {
         assertEquals(1, scenes(home).get(0).getActions().size());
     }
 
-    // J67: createAutoWithCondition -> SmartAdd with the condition it was given (the name follows
+    // createAutoWithCondition -> SmartAdd with the condition it was given (the name follows
     // it); an action is added, the automation saved and, as asked after saving, left disabled.
     @Test
     public void createAutomation() {
@@ -164,7 +164,7 @@ public class SceneJobsTest {
         assertFalse(saved.isEnabled());
     }
 
-    // J73: the automation's effective period keeps to weekdays (Saturday and Sunday unticked).
+    // The automation's effective period keeps to weekdays (Saturday and Sunday unticked).
     @Test
     public void effectivePeriod() {
         SmartAddActivity add = SceneKit.open(SmartAddActivity.class, route(host, "createAutoWithCondition", SceneKit.whenOn(plug)));
@@ -185,7 +185,7 @@ public class SceneJobsTest {
         assertEquals("0111110", scenes(home).get(0).getPreConditions().get(0).getExpr().getLoops());
     }
 
-    // J68: editScene of an automation -> SmartEdit; the new name is saved, its condition kept.
+    // editScene of an automation -> SmartEdit; the new name is saved, its condition kept.
     @Test
     public void editAutomation() {
         SceneBean scene = seed("Follow the plug", plugIsOn());
@@ -207,7 +207,7 @@ public class SceneJobsTest {
         SceneKit.settle();
     }
 
-    // J79: scene_log_list -> SceneLogs: a run that reached the plug and one that could not (the
+    // scene_log_list -> SceneLogs: a run that reached the plug and one that could not (the
     // plug offline); the failed run's actions, and the failure details of the plug's action.
     @Test
     public void sceneLogs() {
@@ -232,7 +232,7 @@ public class SceneJobsTest {
         SceneKit.text(details, InMemoryCloud.message("DEVICE_OFFLINE"));
     }
 
-    // J78: a scene made from a Zigbee device's panel (createScene with its devId) is validated on
+    // A scene made from a Zigbee device's panel (createScene with its devId) is validated on
     // its gateway after saving: the device that answered is added, the offline one is not; the
     // scene is saved once the result is acknowledged.
     @Test
@@ -264,7 +264,7 @@ public class SceneJobsTest {
         assertEquals("Zigbee lights", scenes(home).get(0).getName());
     }
 
-    // J82: the scene business service (for other modules) edits a scene through the edit service;
+    // The scene business service (for other modules) edits a scene through the edit service;
     // a panel's task hook changes the action being edited (taskPosition) and the change is saved;
     // adding a scene opens SmartAdd.
     @Test
@@ -285,7 +285,7 @@ public class SceneJobsTest {
         assertEquals(SmartAddActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J64: the scenes tab lists the home's scenes; tapping a tap-to-run scene runs it (its action
+    // The scenes tab lists the home's scenes; tapping a tap-to-run scene runs it (its action
     // reaches the plug, the run is shown), tapping an automation switches it off; the sort screen
     // (no empty text over its full list) deletes a scene and saves the order.
     @Test
@@ -317,7 +317,7 @@ public class SceneJobsTest {
         assertEquals(Arrays.asList("Lights on", "Follow the plug"), names);
     }
 
-    // J80: a recommended scene from the Scenes tab is added to the home's scenes through its page
+    // A recommended scene from the Scenes tab is added to the home's scenes through its page
     // and the editor (a device paired after the tab opened brings its own when the tab is entered
     // again); running a scene shows each action's outcome (the plug done, the offline lamp not).
     @Test
@@ -356,7 +356,7 @@ public class SceneJobsTest {
         assertEquals(false, added.getActions().get(0).getExecutorProperty().get("1"));
     }
 
-    // J81: devManualAndSmart lists the scenes that use the plug (after the Scenes tab loaded them);
+    // devManualAndSmart lists the scenes that use the plug (after the Scenes tab loaded them);
     // tapping the tap-to-run scene there runs it.
     @Test
     public void scenesOfADevice() {
