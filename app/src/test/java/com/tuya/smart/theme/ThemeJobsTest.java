@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * J153: the app theme is loaded at launch (ThemeSyncPipeLine in the application pipeline) and the
+ * The app theme is loaded at launch (ThemeSyncPipeLine in the application pipeline) and the
  * dynamic resource service answers themed colours from the theme config; then the colour and
  * corner rules of the theme config.
  */
@@ -45,9 +45,9 @@ public class ThemeJobsTest {
                 + "\"corner\":{\"buttonCornerType\":\"straight\"}}";
     }
 
-    /** J153: launch copies the bundled theme config and loads it; the resource service themes colours. */
+    /** Launch copies the bundled theme config and loads it; the resource service themes colours. */
     @Test
-    public void j153_loadsThemeAtLaunchAndAnswersThemedColours() throws Exception {
+    public void loadsThemeAtLaunchAndAnswersThemedColours() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the pipeline wrote the bundled config where the theme reads it, and loaded it
         File config = new File(TyThemeTool.INSTANCE.getThemeConfigPath(app));
