@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J154: the shared widgets other parts open (dialogs, shortcut dialog, search list, time bar,
+ * The shared widgets other parts open (dialogs, shortcut dialog, search list, time bar,
  * toast) on a short host screen,
  * taking typed input; then the rules they hold: time and percent conversions, chart scaling, seek
  * bar bounds and steps, search filtering.
@@ -90,9 +90,9 @@ public class UiKitJobsTest {
         return fragment;
     }
 
-    /** J154: an input dialog takes typed text, the search list filters and picks, a toast shows. */
+    /** An input dialog takes typed text, the search list filters and picks, a toast shows. */
     @Test
-    public void j154_sharedWidgetsOpenAndTakeInput() {
+    public void sharedWidgetsOpenAndTakeInput() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
         // input dialog: type a name and confirm
