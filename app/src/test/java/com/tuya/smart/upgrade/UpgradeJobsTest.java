@@ -30,7 +30,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 
 /**
- * J134: check for an app update against the cloud and offer the download; then the version rules
+ * Check for an app update against the cloud and offer the download; then the version rules
  * the check rests on. The app's callers (guide screen, panel checks) belong to other parts, so a
  * short host screen shows the dialog.
  */
@@ -55,9 +55,9 @@ public class UpgradeJobsTest {
         release.put("message", "Faster and smaller");
     }
 
-    /** J134: a published release is found, the update dialog opens and "download" opens its link. */
+    /** A published release is found, the update dialog opens and "download" opens its link. */
     @Test
-    public void j134_checksForUpdateAndOffersDownload() {
+    public void checksForUpdateAndOffersDownload() {
         publish("1.0.1", 1);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
