@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J128: full-screen media from a message, routed as `video_or_pic`. Pictures show in the viewer;
+ * Full-screen media from a message, routed as `video_or_pic`. Pictures show in the viewer;
  * videos go on to the player route with their source.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j128_showsMessagePicturesFullScreen() {
+    public void showsMessagePicturesFullScreen() {
         Intent intent = route("3", "{\"urls\":[\"https://localhost/a.jpg\",\"https://localhost/b.jpg\","
                 + "\"https://localhost/c.jpg\"],\"selectIndex\":1}");
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
