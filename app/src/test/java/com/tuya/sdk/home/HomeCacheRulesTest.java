@@ -15,7 +15,7 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.interior.api.ITuyaHomePlugin;
-import com.tuya.smart.p02.P02Cloud;
+import com.syteno.stencil.CloudData;
 import com.tuya.smart.sdk.api.IResultCallback;
 
 import org.junit.Test;
@@ -60,7 +60,7 @@ public class HomeCacheRulesTest {
     public void roomRenameAndOrderReachTheCache() {
         ITuyaHomePlugin plugin = PluginManager.service(ITuyaHomePlugin.class);
         plugin.onDestroy();
-        P02Cloud.signIn("owner@example.com");
+        CloudData.signIn("owner@example.com");
         HomeBean home = InMemoryCloud.get().createHome("Home", 0, 0, "", Arrays.asList("Hall", "Bedroom"));
         RoomBean hall = home.getRooms().get(0);
         RoomBean bed = home.getRooms().get(1);

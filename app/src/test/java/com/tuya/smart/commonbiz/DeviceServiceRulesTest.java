@@ -13,7 +13,7 @@ import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.OnDeviceStatusListener;
 import com.tuya.smart.commonbiz.api.OnGroupStatusListener;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.p02.P02Cloud;
+import com.syteno.stencil.CloudData;
 import com.tuya.smart.sdk.api.IResultCallback;
 
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class DeviceServiceRulesTest {
     @Test
     public void publishReportAndRemoval() {
         AbsDeviceService service = MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
-        String plug = P02Cloud.addPlug();
+        String plug = CloudData.addPlug();
         OnDeviceStatusListener devices = new OnDeviceStatusListener() {
             @Override
             public void onStatusChanged(String devId, boolean online) {
@@ -83,7 +83,7 @@ public class DeviceServiceRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(heard.toString(), heard.contains("on:ok"));
         assertTrue(heard.toString(), heard.contains("report:{\"1\":true}"));
-        assertEquals(Boolean.TRUE, P02Cloud.dps(plug).get("1"));
+        assertEquals(Boolean.TRUE, CloudData.dps(plug).get("1"));
 
         // A value the schema doesn't allow is refused by the device.
         heard.clear();
@@ -98,7 +98,7 @@ public class DeviceServiceRulesTest {
         service.publishDps(plug, "{\"1\":false}", result("after"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(heard.toString(), heard.isEmpty());
-        assertEquals(Boolean.TRUE, P02Cloud.dps(plug).get("1"));
+        assertEquals(Boolean.TRUE, CloudData.dps(plug).get("1"));
         service.unregisterClientStatusListener(devices, groups);
     }
 }

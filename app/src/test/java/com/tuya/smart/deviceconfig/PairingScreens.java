@@ -20,7 +20,7 @@ import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
-import com.tuya.smart.p02.P02Cloud;
+import com.syteno.stencil.CloudData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +43,7 @@ public final class PairingScreens {
 
     /** A user signs in and their home "My Home" (rooms Living room, Bedroom) is the current one; returns it. */
     public static HomeBean signedInWithHome() {
-        P02Cloud.signIn("pairing@example.com");
+        CloudData.signIn("pairing@example.com");
         HomeBean home = InMemoryCloud.get().createHome("My Home", 0, 0, "", Arrays.asList("Living room", "Bedroom"));
         AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
         family.shiftCurrentFamily(home.getHomeId(), home.getName());

@@ -1,14 +1,14 @@
 package com.tuya.smart.feedback;
 
-import static com.tuya.smart.p18.Screens.app;
-import static com.tuya.smart.p18.Screens.idle;
-import static com.tuya.smart.p18.Screens.layout;
-import static com.tuya.smart.p18.Screens.next;
-import static com.tuya.smart.p18.Screens.open;
-import static com.tuya.smart.p18.Screens.route;
-import static com.tuya.smart.p18.Screens.signIn;
-import static com.tuya.smart.p18.Screens.started;
-import static com.tuya.smart.p18.Screens.withText;
+import static com.syteno.stencil.Screens.app;
+import static com.syteno.stencil.Screens.idle;
+import static com.syteno.stencil.Screens.layout;
+import static com.syteno.stencil.Screens.next;
+import static com.syteno.stencil.Screens.open;
+import static com.syteno.stencil.Screens.route;
+import static com.syteno.stencil.Screens.signIn;
+import static com.syteno.stencil.Screens.started;
+import static com.syteno.stencil.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

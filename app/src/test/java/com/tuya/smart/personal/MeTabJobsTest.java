@@ -1,8 +1,8 @@
 package com.tuya.smart.personal;
 
-import static com.tuya.smart.p18.Screens.app;
-import static com.tuya.smart.p18.Screens.started;
-import static com.tuya.smart.p18.Screens.withText;
+import static com.syteno.stencil.Screens.app;
+import static com.syteno.stencil.Screens.started;
+import static com.syteno.stencil.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,10 +1,10 @@
 package com.tuya.smart.pushcenter;
 
-import static com.tuya.smart.p18.Screens.app;
-import static com.tuya.smart.p18.Screens.idle;
-import static com.tuya.smart.p18.Screens.signIn;
-import static com.tuya.smart.p18.Screens.started;
-import static com.tuya.smart.p18.Screens.withText;
+import static com.syteno.stencil.Screens.app;
+import static com.syteno.stencil.Screens.idle;
+import static com.syteno.stencil.Screens.signIn;
+import static com.syteno.stencil.Screens.started;
+import static com.syteno.stencil.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

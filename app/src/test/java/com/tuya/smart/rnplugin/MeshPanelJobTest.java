@@ -11,7 +11,7 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
-import com.tuya.smart.p02.P02Cloud;
+import com.syteno.stencil.CloudData;
 import com.tuya.smart.rnplugin.tyrctmeshpanelmanager.TYRCTMeshPanelManager;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -36,7 +36,7 @@ public class MeshPanelJobTest {
     @Test
     public void meshPanelMulticastsToTheGroup() throws Exception {
         InMemoryCloud cloud = InMemoryCloud.get();
-        P02Cloud.signIn("mesh@example.com");
+        CloudData.signIn("mesh@example.com");
         HomeBean home = cloud.createHome("Mesh home", 0, 0, "", Arrays.asList("Hall"));
         MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName())
                 .shiftCurrentFamily(home.getHomeId(), home.getName());

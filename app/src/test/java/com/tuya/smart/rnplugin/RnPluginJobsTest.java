@@ -57,7 +57,7 @@ import com.tuya.smart.home.sdk.cloud.CloudStorage;
 import com.tuya.smart.home.sdk.cloud.CloudTransfer;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.login_country.activity.CountryListActivity;
-import com.tuya.smart.p02.P02Cloud;
+import com.syteno.stencil.CloudData;
 import com.tuya.smart.rnplugin.exceptionsmanager.ExceptionsManager;
 import com.tuya.smart.rnplugin.frescomodule.FrescoModule;
 import com.tuya.smart.rnplugin.tyrctblemanager.TYRCTBLEManager;
@@ -148,7 +148,7 @@ public class RnPluginJobsTest {
      */
     @Test
     public void deviceData() throws Exception {
-        String devId = P02Cloud.addPlug();
+        String devId = CloudData.addPlug();
         RnHost host = RnHost.start("panel", panel(devId));
         long before = System.currentTimeMillis();
         assertNull(InMemoryCloud.get().publishDps(devId, "{\"1\":true}"));
@@ -232,7 +232,7 @@ public class RnPluginJobsTest {
     /** BLE from a panel, with no radio: the device is never online over BLE; the link is asked for. */
     @Test
     public void bleFromPanels() throws Exception {
-        String devId = P02Cloud.addPlug();
+        String devId = CloudData.addPlug();
         RnHost host = RnHost.start("panel", panel(devId));
         List<String> log = new ArrayList<>();
         TuyaHomeSdk.getBleManager().registerBusinessLog((key, msg) -> log.add(msg));
@@ -260,7 +260,7 @@ public class RnPluginJobsTest {
      */
     @Test
     public void encryptedImages() throws Exception {
-        String devId = P02Cloud.addPlug();
+        String devId = CloudData.addPlug();
         byte[] photo = new byte[3000];
         new Random(7).nextBytes(photo);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "holiday.jpg");
@@ -389,7 +389,7 @@ public class RnPluginJobsTest {
         assertEquals("leftBtn", host.last("topChange").map().getString("clickedAction"));
 
         // the device top bar: titled with the panel's device name
-        String devId = P02Cloud.addPlug();
+        String devId = CloudData.addPlug();
         RnHost device = RnHost.start("panel", panel(devId));
         androidx.appcompat.widget.Toolbar top = device.view("TYRCTTopBar");
         assertEquals("Desk plug", top.getTitle().toString());
@@ -510,7 +510,7 @@ public class RnPluginJobsTest {
      */
     @Test
     public void scenePanel() throws Exception {
-        String devId = P02Cloud.addPlug();
+        String devId = CloudData.addPlug();
         long home = homeOfBecomesCurrent(devId);
         Map<String, Object> on = new HashMap<>();
         on.put("1", true);

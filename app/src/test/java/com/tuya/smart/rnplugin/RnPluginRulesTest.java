@@ -29,7 +29,7 @@ import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.gallery.GalleryPickerAct;
 import com.tuya.smart.login_country.activity.CountryListActivity;
-import com.tuya.smart.p02.P02Cloud;
+import com.syteno.stencil.CloudData;
 import com.tuya.smart.rnplugin.RnPluginJobsTest.Answers;
 import com.tuya.smart.rnplugin.tyrctcountryselectmanager.TYRCTCountrySelectManager;
 import com.tuya.smart.rnplugin.tyrctcurvechartview.curveLineChart.CurveLineChart;
@@ -234,7 +234,7 @@ public class RnPluginRulesTest {
      */
     @Test
     public void albumDownloads() throws Exception {
-        String devId = P02Cloud.addPlug();
+        String devId = CloudData.addPlug();
         byte[] video = new byte[5000];
         new Random(3).nextBytes(video);
         String[] key = new String[1];
@@ -279,7 +279,7 @@ public class RnPluginRulesTest {
     /** Album uploads: what the cloud refuses comes back as the batch's failed image; a request without a device gets no answer. */
     @Test
     public void albumUploadRefusals() throws Exception {
-        P02Cloud.signIn("owner@example.com");
+        CloudData.signIn("owner@example.com");
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cat.jpg");
         Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
         String uri = RnPluginJobsTest.photoInMediaStore(file);

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.common.utils.OptimusUtil;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
-import com.tuya.smart.p02.P02Cloud;
+import com.syteno.stencil.CloudData;
 import com.tuya.smart.sdk.bean.cache.CacheObj;
 
 import org.junit.Test;
@@ -115,7 +115,7 @@ public class CacheJobsTest {
 
     @Test
     public void sdkVersionsReportedToTheCloud() throws Exception {
-        P02Cloud.signIn("owner@example.com");
+        CloudData.signIn("owner@example.com");
         List<JSONObject> logs = InMemoryCloud.get().records("log");
         int before = logs.size();
         boolean quiet = TuyaSmartNetWork.mNTY;

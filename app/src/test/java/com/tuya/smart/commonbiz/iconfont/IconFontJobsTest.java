@@ -15,7 +15,7 @@ import android.util.Base64;
 import com.syteno.stencil.utils.PreferencesGlobalUtil;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.commonbiz.api.iconfont.AbsIconFontService;
-import com.tuya.smart.p02.P02Cloud;
+import com.syteno.stencil.CloudData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +64,9 @@ public class IconFontJobsTest {
         AbsIconFontService service = MicroContext.findServiceByInterface(AbsIconFontService.class.getName());
         byte[] font = readAsset(app, "fonts/iconfont.ttf");
         File file = cloudFont(app, font);
-        P02Cloud.iconFont("2", "file:" + file.getAbsolutePath(), md5Base64(font), font.length, "iconfont1453162868556");
+        CloudData.iconFont("2", "file:" + file.getAbsolutePath(), md5Base64(font), font.length, "iconfont1453162868556");
 
-        P02Cloud.signIn("user@example.com");
+        CloudData.signIn("user@example.com");
         service.requestIconFontUpdate(app);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -86,9 +86,9 @@ public class IconFontJobsTest {
         AbsIconFontService service = new IconFontServiceImpl();
         byte[] font = "not the announced font".getBytes("UTF-8");
         File file = cloudFont(app, font);
-        P02Cloud.iconFont("3", "file:" + file.getAbsolutePath(), md5Base64("other".getBytes("UTF-8")), font.length, "iconfont3");
+        CloudData.iconFont("3", "file:" + file.getAbsolutePath(), md5Base64("other".getBytes("UTF-8")), font.length, "iconfont3");
 
-        P02Cloud.signIn("user@example.com");
+        CloudData.signIn("user@example.com");
         service.requestIconFontUpdate(app);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -99,7 +99,7 @@ public class IconFontJobsTest {
         assertTrue(service.getIconFontMap() == null);
 
         // the cloud serves the right font later: the same instance asks again and installs it
-        P02Cloud.iconFont("3", "file:" + file.getAbsolutePath(), md5Base64(font), font.length, "iconfont3");
+        CloudData.iconFont("3", "file:" + file.getAbsolutePath(), md5Base64(font), font.length, "iconfont3");
         service.requestIconFontUpdate(app);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3", PreferencesGlobalUtil.getString("fonts_ttf_version"));

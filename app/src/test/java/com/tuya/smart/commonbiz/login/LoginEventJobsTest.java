@@ -14,7 +14,7 @@ import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.RoomBean;
-import com.tuya.smart.p02.P02Cloud;
+import com.syteno.stencil.CloudData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +53,7 @@ public class LoginEventJobsTest {
     public void loginThenSessionExpiredRelogin() {
         Application app = RuntimeEnvironment.getApplication();
         AbsLoginEventService service = service();
-        P02Cloud.signIn("user@example.com");
+        CloudData.signIn("user@example.com");
 
         service.onLogin();
         assertEquals("[login]", heard.toString());
@@ -92,7 +92,7 @@ public class LoginEventJobsTest {
         };
         service.registerLoginEventCallbacks(cb);
         service.unregisterLoginEventCallbacks(cb);
-        P02Cloud.signIn("user@example.com");
+        CloudData.signIn("user@example.com");
 
         service.reLogin(app, false);
         shadowOf(Looper.getMainLooper()).idle();

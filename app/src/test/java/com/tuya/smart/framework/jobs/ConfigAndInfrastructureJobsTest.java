@@ -160,7 +160,7 @@ public class ConfigAndInfrastructureJobsTest {
     /** The upload RPC asks the cloud for a sign for the named file; a request without a name fails. */
     @Test
     public void uploadSign() {
-        com.tuya.smart.p02.P02Cloud.signIn("user@example.com");
+        com.syteno.stencil.CloudData.signIn("user@example.com");
         final List<String> got = new ArrayList<>();
         Business.ResultListener<StorageSign> listener = new Business.ResultListener<StorageSign>() {
             @Override

@@ -30,7 +30,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.alarm.R;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
-import com.tuya.smart.p02.P02Cloud;
+import com.syteno.stencil.CloudData;
 import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.alarm.activity.AlarmOptionActivity;
 import com.tuya.smart.panel.alarm.activity.AlarmSettingActivity;
@@ -70,7 +70,7 @@ public class TimerJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
-        plug = P02Cloud.addPlug();
+        plug = CloudData.addPlug();
         panel = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -5,7 +5,7 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
-import com.tuya.smart.p02.P02Cloud;
+import com.syteno.stencil.CloudData;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.Arrays;
@@ -19,7 +19,7 @@ public final class PanelCloud {
     public final HomeBean home;
 
     public PanelCloud() {
-        P02Cloud.signIn("owner@example.com");
+        CloudData.signIn("owner@example.com");
         // the account's data region: its API host is this machine
         Domain domain = new Domain();
         domain.setMobileApiUrl("http://localhost/api.json");

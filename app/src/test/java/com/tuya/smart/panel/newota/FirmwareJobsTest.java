@@ -31,7 +31,7 @@ import com.tuya.smart.home.sdk.cloud.CloudOta;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.PanelScreens;
 import com.tuya.smart.ota.api.BleOtaService;
-import com.tuya.smart.p02.P02Cloud;
+import com.syteno.stencil.CloudData;
 import com.tuya.smart.panel.newota.activity.MeshOtaUpdateActivity;
 import com.tuya.smart.panel.newota.activity.NBDeviceOTAActivity;
 import com.tuya.smart.panel.newota.activity.OTAUpdateActivity;
@@ -71,7 +71,7 @@ public class FirmwareJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        dev = P02Cloud.addPlug();
+        dev = CloudData.addPlug();
         panel = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -12,7 +12,7 @@ import android.os.Looper;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.optimus.lock.api.bean.TempPassword;
 import com.tuya.smart.optimus.sdk.TuyaOptimusSdk;
-import com.tuya.smart.p02.P02Cloud;
+import com.syteno.stencil.CloudData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +55,7 @@ public class LockJobsTest {
 
     @Test
     public void temporaryPasswordAndRemoteUnlock() {
-        String lockId = P02Cloud.addWifiLock();
+        String lockId = CloudData.addWifiLock();
         ITuyaWifiLock lock = wifiLock(lockId);
 
         long from = 1_700_000_000_000L;
@@ -79,7 +79,7 @@ public class LockJobsTest {
         // The lock asks for a remote unlock; the app hears it and agrees.
         final List<String> asked = new ArrayList<>();
         lock.setRemoteUnlockListener((devId, second) -> asked.add(devId + ":" + second));
-        P02Cloud.reportDps(lockId, "{\"9\":30}");
+        CloudData.reportDps(lockId, "{\"9\":30}");
         idle();
         assertEquals("[" + lockId + ":30]", asked.toString());
 
@@ -87,12 +87,12 @@ public class LockJobsTest {
         lock.replyRemoteUnlock(true, reply);
         idle();
         assertEquals(Boolean.TRUE, reply.value);
-        assertEquals(Boolean.TRUE, P02Cloud.dps(lockId).get("10"));
+        assertEquals(Boolean.TRUE, CloudData.dps(lockId).get("10"));
     }
 
     @Test
     public void passwordRules() {
-        String lockId = P02Cloud.addWifiLock();
+        String lockId = CloudData.addWifiLock();
         ITuyaWifiLock lock = wifiLock(lockId);
 
         // Name and password are both required.
@@ -118,7 +118,7 @@ public class LockJobsTest {
         lock.createTempPassword(new TempPasswordBuilder().name("B").password("135790"), created);
         idle();
         assertTrue(created.value);
-        String stored = P02Cloud.tempPasswords(lockId);
+        String stored = CloudData.tempPasswords(lockId);
         assertTrue(stored.contains("\"name\":\"B\""));
         assertFalse(stored.contains("135790"));
     }

@@ -1,4 +1,4 @@
-package com.tuya.smart.p18;
+package com.syteno.stencil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

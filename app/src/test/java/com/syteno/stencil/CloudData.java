@@ -1,4 +1,4 @@
-package com.tuya.smart.p02;
+package com.syteno.stencil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.user.bean.User;
@@ -13,9 +13,9 @@ import java.util.Map;
 /**
  * Puts the tests' starting data into the in-memory cloud.
  */
-public final class P02Cloud {
+public final class CloudData {
 
-    private P02Cloud() {
+    private CloudData() {
     }
 
     /** The cloud announces an icon font (the only one it knows). */
