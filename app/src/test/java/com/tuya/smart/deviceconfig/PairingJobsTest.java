@@ -159,7 +159,7 @@ public class PairingJobsTest {
     public void wifiEzMode() {
         pick(null, "Smart Plug");
         WorkWifiChooseActivity wifi = next(WorkWifiChooseActivity.class);
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13plug", "Smart Plug");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidplug", "Smart Plug");
         wifi(wifi, "HomeWiFi", "secret123");
         // the device's state picks the mode: blinking quickly is EZ
         tap(dialog(), "Hold the reset button until the indicator blinks quickly");
@@ -184,7 +184,7 @@ public class PairingJobsTest {
     public void apHotspotMode() {
         pick(null, "Smart Bulb");
         WorkWifiChooseActivity wifi = next(WorkWifiChooseActivity.class);
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13bulb", "Smart Bulb");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidbulb", "Smart Bulb");
         wifi(wifi, "HomeWiFi", "secret123");
         tap(dialog(), "Hold the reset button until the indicator blinks slowly");
         WifiHotspotTipActivity tip = next(WifiHotspotTipActivity.class);
@@ -202,7 +202,7 @@ public class PairingJobsTest {
         pick("Security & Video", "Smart Camera");
         resetSteps(next(DeviceResetActivity.class));
         WorkWifiChooseActivity wifi = next(WorkWifiChooseActivity.class);
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CAMERA, "p13cam", "Smart Camera");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CAMERA, "pidcam", "Smart Camera");
         wifi(wifi, "HomeWiFi", "secret123");
         DeviceCameraConfigActivity camera = next(DeviceCameraConfigActivity.class);
         // the QR code drawn from the Wi-Fi name, password and token
@@ -220,7 +220,7 @@ public class PairingJobsTest {
     @Test
     public void bindFromScannedCodes() {
         // an NB-IoT lock's code, scanned: it binds to the home and the success page shows it
-        String lock = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "p13nblock", "NB-IoT Lock");
+        String lock = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "pidnblock", "NB-IoT Lock");
         Bundle scanned = new Bundle();
         scanned.putString("url", lock);
         Activity success = route("scan_dev_config", scanned);
@@ -239,7 +239,7 @@ public class PairingJobsTest {
         assertEquals(1, devices().size());
 
         // a virtual device's code
-        JSONObject virtual = parse("virtual:p13bulb");
+        JSONObject virtual = parse("virtual:pidbulb");
         Bundle b = new Bundle();
         b.putString("action_name", virtual.getString("actionName"));
         b.putString("action_data", virtual.getString("actionData"));
@@ -248,7 +248,7 @@ public class PairingJobsTest {
         assertTrue(devices().contains("Smart Bulb"));
 
         // a device's own QR code: its pairing page binds it
-        String qr = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13qrplug", "QR Code Plug");
+        String qr = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidqrplug", "QR Code Plug");
         JSONObject own = parse(qr);
         assertEquals("device_net_conn_multi_ver", own.getString("actionName"));
         b = new Bundle();
@@ -265,7 +265,7 @@ public class PairingJobsTest {
         assertEquals(List.of("GPRS Tracker", "Van tracker"), gprsPage("typed", "Van tracker"));
 
         // a device added by its code from elsewhere (device_scan_add)
-        String other = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "p13nblock", "Gate lock");
+        String other = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "pidnblock", "Gate lock");
         b = new Bundle();
         b.putString("uuid", other);
         route("device_scan_add", b);
@@ -275,7 +275,7 @@ public class PairingJobsTest {
 
     /** The GPRS page of a tracker waiting nearby, given its code one way or the other; the devices it shows then. */
     private List<String> gprsPage(String how, String name) {
-        String code = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "p13tracker", name);
+        String code = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "pidtracker", name);
         pick("Cellular", "GPRS Tracker");
         resetSteps(next(DeviceResetActivity.class));
         DeviceMobileScanConfigActivity gprs = next(DeviceMobileScanConfigActivity.class);
@@ -306,7 +306,7 @@ public class PairingJobsTest {
         pick("Gateways", "Wired Gateway");
         resetSteps(next(DeviceResetActivity.class));
         ScanGatewayActivity scan = next(ScanGatewayActivity.class);
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.GATEWAY, "p13gwcable", "Wired Gateway");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.GATEWAY, "pidgwcable", "Wired Gateway");
         later(3);
         GatewayListActivity list = next(GatewayListActivity.class);
         later(3);
@@ -322,7 +322,7 @@ public class PairingJobsTest {
         DeviceGatewayChooseActivity choose = next(DeviceGatewayChooseActivity.class);
         tap(choose, "Wired Gateway");
         tap(choose, R.id.tv_confirm);
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.ZIGBEE, "p13door", "Door Sensor");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.ZIGBEE, "piddoor", "Door Sensor");
         DeviceResetActivity reset = next(DeviceResetActivity.class);
         assertNotNull(find(reset.getWindow().getDecorView(), "Hold the reset button for 5 seconds until the indicator blinks"));
         resetSteps(reset);

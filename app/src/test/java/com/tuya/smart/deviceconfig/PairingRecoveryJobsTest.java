@@ -115,7 +115,7 @@ public class PairingRecoveryJobsTest {
         // switching to AP mode: the Wi-Fi page again, then the hotspot tip
         tap(fail, R.id.activity_switch_config_way_bt);
         WorkWifiChooseActivity again = next(WorkWifiChooseActivity.class);
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13plug", "Smart Plug");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidplug", "Smart Plug");
         type(again, R.id.etWifiSsid, "HomeWiFi");
         type(again, R.id.etWifiPassword, "secret123");
         tap(again, R.id.tvConfirm);
@@ -127,7 +127,7 @@ public class PairingRecoveryJobsTest {
     @Test
     public void apDeviceCannotJoinTheRouter() {
         // wrong password: the device says so over its hotspot, and the Wi-Fi page asks again
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13bulb", "Smart Bulb", "HomeWiFi", "right-pass");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidbulb", "Smart Bulb", "HomeWiFi", "right-pass");
         ez("Smart Bulb", "HomeWiFi", "wrong-pass");
         tap(dialog(), "Hold the reset button until the indicator blinks slowly");
         tap(next(WifiHotspotTipActivity.class), R.id.tvConfirm);
@@ -139,7 +139,7 @@ public class PairingRecoveryJobsTest {
 
         // a router the device cannot see: the "router not found" page
         CloudActivator.INSTANCE.clearPairingMode();
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13bulb", "Smart Bulb", "OtherWiFi", "x");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidbulb", "Smart Bulb", "OtherWiFi", "x");
         ez("Smart Bulb", "HomeWiFi", "secret123");
         tap(dialog(), "Hold the reset button until the indicator blinks slowly");
         tap(next(WifiHotspotTipActivity.class), R.id.tvConfirm);
@@ -155,12 +155,12 @@ public class PairingRecoveryJobsTest {
         // the hotspot run reports a wrong password while a BLE+Wi-Fi plug advertises: the Wi-Fi page asked again
         // goes on to the Bluetooth scan
         phoneCanScanBle();
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13bulb", "Smart Bulb", "HomeWiFi", "right-pass");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidbulb", "Smart Bulb", "HomeWiFi", "right-pass");
         ez("Smart Bulb", "HomeWiFi", "wrong-pass");
         tap(dialog(), "Hold the reset button until the indicator blinks slowly");
         tap(next(WifiHotspotTipActivity.class), R.id.tvConfirm);
         next(DeviceConfigAndResultActivity.class);
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "p13plug", "Porch plug");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "pidplug", "Porch plug");
         later(6);
         WorkWifiChooseActivity retry = next(WorkWifiChooseActivity.class);
         later(3);
@@ -172,10 +172,10 @@ public class PairingRecoveryJobsTest {
     public void autoScanFindsAndBindsWaitingPlugs() throws Exception {
         // two plugs of the home relay the search; two more wait near them in pairing mode
         InMemoryCloud c = InMemoryCloud.get();
-        c.activate(c.newActivatorToken(home.getHomeId()), "Hall light", "p13plug");
-        c.activate(c.newActivatorToken(home.getHomeId()), "Desk lamp", "p13plug");
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.LAN, "p13plug", "Kettle plug");
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.LAN, "p13plug", "Heater plug");
+        c.activate(c.newActivatorToken(home.getHomeId()), "Hall light", "pidplug");
+        c.activate(c.newActivatorToken(home.getHomeId()), "Desk lamp", "pidplug");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.LAN, "pidplug", "Kettle plug");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.LAN, "pidplug", "Heater plug");
         phoneCanSearch();
         Activity homePage = home();
         tap(homePage, "Add");
@@ -201,7 +201,7 @@ public class PairingRecoveryJobsTest {
 
     @Test
     public void bleDiscoveryOpensItsPage() {
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE, "p13bulb", "BLE Bulb");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE, "pidbulb", "BLE Bulb");
         phoneCanScanBle();
         // the pairing module's service scans; when it hears a device it opens its list (discover_ble_scan)
         TuyaConfigServiceImpl ble = MicroContext.findServiceByInterface(DeviceConfigService.class.getName());
@@ -254,8 +254,8 @@ public class PairingRecoveryJobsTest {
     public void lightningPairing() throws Exception {
         // a route gateway's RN panel asks its module to add devices near the gateway (the JS host's part is the test's)
         InMemoryCloud c = InMemoryCloud.get();
-        String gateway = c.activate(c.newActivatorToken(home.getHomeId()), "Router gateway", "p13gwwifi").getDevId();
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.LAN, "p13plug", "Smart Plug");
+        String gateway = c.activate(c.newActivatorToken(home.getHomeId()), "Router gateway", "pidgwwifi").getDevId();
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.LAN, "pidplug", "Smart Plug");
         RnTestHost js = new RnTestHost(app());
         js.context.onHostResume(host());
         TYRCTRouteGatewayManager module = new TYRCTRouteGatewayManager(js.context);
@@ -290,7 +290,7 @@ public class PairingRecoveryJobsTest {
         });
         idle();
         assertNotNull(token[0]);
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13plug", "Smart Plug");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidplug", "Smart Plug");
         TuyaHomeSdk.getActivatorInstance().newMultiActivator(new ActivatorBuilder().setSsid("HomeWiFi")
                 .setPassword("secret123").setToken(token[0]).setTimeOut(60)
                 .setListener(new ISyteNoActivatorListener() {
@@ -322,7 +322,7 @@ public class PairingRecoveryJobsTest {
         assertEquals("Smart Plug", joined.get(0).getName());
 
         // the success page: rename it, put it in a room, done
-        String lock = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "p13nblock", "NB-IoT Lock");
+        String lock = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "pidnblock", "NB-IoT Lock");
         Bundle scanned = new Bundle();
         scanned.putString("url", lock);
         Activity success = route("scan_dev_config", scanned);

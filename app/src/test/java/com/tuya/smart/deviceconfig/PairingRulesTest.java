@@ -134,7 +134,7 @@ public class PairingRulesTest {
     @Test
     public void aDeviceFoundThenBoundJoinsTheHomeOfTheRunsTokenOnce() {
         HomeBean other = InMemoryCloud.get().createHome("Cabin", 0, 0, "", Arrays.asList("Porch"));
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13plug", "Porch plug");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidplug", "Porch plug");
         Run r = run(true, token(other.getHomeId()), "HomeWiFi", "secret123", 60);
         later(2);
         assertEquals(List.of("device_find"), r.steps);
@@ -155,7 +155,7 @@ public class PairingRulesTest {
 
     @Test
     public void anApRunHearsOneDeviceAndItsRouterProblems() {
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13bulb", "Bulb A", "HomeWiFi", "right-pass");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidbulb", "Bulb A", "HomeWiFi", "right-pass");
         Run wrongPassword = run(false, token(home.getHomeId()), "HomeWiFi", "wrong-pass", 60);
         later(4);
         assertEquals("3", wrongPassword.error);
@@ -173,8 +173,8 @@ public class PairingRulesTest {
         assertNull(right.error);
         assertEquals(List.of("Bulb A"), devices(home.getHomeId()));
         // AP hears one device only, EZ all of them
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13bulb", "Bulb B");
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13bulb", "Bulb C");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidbulb", "Bulb B");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidbulb", "Bulb C");
         run(false, token(home.getHomeId()), "HomeWiFi", "x", 60);
         later(4);
         assertEquals(2, devices(home.getHomeId()).size());
@@ -221,15 +221,15 @@ public class PairingRulesTest {
 
     @Test
     public void theCloudReadsCodesAndRefusesUnknownOnes() {
-        String lock = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "p13nblock", "Lock");
-        String plug = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13qrplug", "Plug");
+        String lock = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "pidnblock", "Lock");
+        String plug = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidqrplug", "Plug");
         assertEquals("device_net_conn_bind_nb", parse(lock).getString("actionName"));
         assertEquals(plug, parse(plug).getJSONObject("actionData").getString("uuid"));
-        JSONObject box = parse("pid:p13cam");
+        JSONObject box = parse("pid:pidcam");
         assertEquals("device_net_conn", box.getString("actionName"));
         assertEquals("Smart Camera", box.getJSONObject("actionData").getJSONObject("productSchemeData").getString("name"));
         assertEquals(2, box.getJSONObject("actionData").getJSONArray("wgList").size());
-        assertEquals("device_net_conn_virtual", parse("virtual:p13plug").getString("actionName"));
+        assertEquals("device_net_conn_virtual", parse("virtual:pidplug").getString("actionName"));
         for (String unknown : new String[]{"hello", "pid:nothing", "virtual:nothing", ""}) {
             ApiParams p = new ApiParams("tuya.m.qrcode.parse", "4.0");
             p.putPostData("code", unknown);
@@ -245,10 +245,10 @@ public class PairingRulesTest {
 
     @Test
     public void bindingByCodeTakesOnlyWaitingCellularDevicesAndKnownProducts() {
-        String wifiPlug = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13plug", "Plug");
+        String wifiPlug = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidplug", "Plug");
         assertEquals(InMemoryCloud.ERR_NOT_FOUND, request("tuya.m.nb.device.user.bind", home.getHomeId(), "hid", wifiPlug).getErrorCode());
         assertEquals(InMemoryCloud.ERR_NOT_FOUND, request("tuya.m.device.user.bind", home.getHomeId(), "token", "uuNothing").getErrorCode());
-        String lock = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "p13nblock", "Lock");
+        String lock = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "pidnblock", "Lock");
         assertEquals(InMemoryCloud.ERR_NOT_FOUND, request("tuya.m.nb.device.user.bind", 987654L, "hid", lock).getErrorCode());
         BusinessResponse bound = request("tuya.m.nb.device.user.bind", home.getHomeId(), "hid", lock);
         assertTrue(bound.isSuccess());
@@ -256,7 +256,7 @@ public class PairingRulesTest {
         // bound once: the code is used up
         assertFalse(request("tuya.m.nb.device.user.bind", home.getHomeId(), "hid", lock).isSuccess());
         assertEquals(InMemoryCloud.ERR_NOT_FOUND, request("s.m.dev.virtual.add", home.getHomeId(), "productId", "nothing").getErrorCode());
-        assertTrue(request("s.m.dev.virtual.add", home.getHomeId(), "productId", "p13bulb").isSuccess());
+        assertTrue(request("s.m.dev.virtual.add", home.getHomeId(), "productId", "pidbulb").isSuccess());
         assertEquals(List.of("Lock", "Smart Bulb"), devices(home.getHomeId()));
 
         // a cancelled run's devices leave the cloud again
@@ -278,9 +278,9 @@ public class PairingRulesTest {
         assertEquals(InMemoryCloud.ERR_NOT_FOUND, request("tuya.m.category.scheme.third.detail", 0,
                 "bizType", 1, "bizValue", "nothing").getErrorCode());
         // a gateway's sub-devices
-        List<JSONObject> subs = JSON.parseArray(request("tuya.m.category.scheme.third.list", 0, "gatewayPid", "p13gwcable").getResult(), JSONObject.class);
+        List<JSONObject> subs = JSON.parseArray(request("tuya.m.category.scheme.third.list", 0, "gatewayPid", "pidgwcable").getResult(), JSONObject.class);
         assertEquals(1, subs.size());
-        assertEquals("p13door", subs.get(0).getString("pid"));
+        assertEquals("piddoor", subs.get(0).getString("pid"));
         // search pages
         JSONObject page1 = JSONObject.parseObject(request("tuya.m.product.info.app.search", 0,
                 "searchKey", "gateway", "pageNo", 1, "pageSize", 1).getResult());
@@ -339,7 +339,7 @@ public class PairingRulesTest {
 
         // a gateway shared with this user: sub-devices may not be added to it
         InMemoryCloud c = InMemoryCloud.get();
-        DeviceBean gw = c.activate(c.newActivatorToken(home.getHomeId()), "Shared gateway", "p13gwcable");
+        DeviceBean gw = c.activate(c.newActivatorToken(home.getHomeId()), "Shared gateway", "pidgwcable");
         gw.setIsShare(true);
         Bundle b = new Bundle();
         b.putString("gwId", gw.getDevId());

@@ -82,7 +82,7 @@ public final class PairingScreens {
     public static void pairPlugs(Activity home, String... names) {
         for (String name : names) {
             com.tuya.smart.home.sdk.cloud.CloudActivator.INSTANCE.putInPairingMode(
-                    com.tuya.smart.home.sdk.cloud.CloudActivator.WIFI, "p13plug", name);
+                    com.tuya.smart.home.sdk.cloud.CloudActivator.WIFI, "pidplug", name);
         }
         tap(home, "Add");
         tap(next(), "Smart Plug");

@@ -54,7 +54,7 @@ public final class HomeCloud {
     public static HomeCloud seed(String account) {
         InMemoryCloud cloud = InMemoryCloud.get();
         cloud.login("1", account, MD5Util.md5AsBase64(PASSWORD));
-        ProductBean switchProduct = cloud.defineProduct("p16switch", "Switch", "kg", Arrays.asList(
+        ProductBean switchProduct = cloud.defineProduct("pidswitch", "Switch", "kg", Arrays.asList(
                 new String[]{"1", "switch_1", "Switch 1", "bool", "rw"},
                 new String[]{"2", "switch_2", "Switch 2", "bool", "rw"},
                 new String[]{"9", "countdown_1", "Countdown", "value", "rw", "{\"min\":0,\"max\":86400,\"scale\":0,\"step\":1,\"unit\":\"s\"}"}));
@@ -63,7 +63,7 @@ public final class HomeCloud {
         quick.setQuickOpDps(Arrays.asList("2", "9"));
         quick.setDisplayMsgs(new HashMap<>());
         switchProduct.setShortcut(quick);
-        ProductBean sensorProduct = cloud.defineProduct("p16sensor", "Climate sensor", "wsdcg", Arrays.asList(
+        ProductBean sensorProduct = cloud.defineProduct("pidsensor", "Climate sensor", "wsdcg", Arrays.asList(
                 new String[]{"1", "temp_current", "Temperature", "value", "ro", "{\"min\":-200,\"max\":600,\"scale\":1,\"step\":1,\"unit\":\"℃\"}"},
                 new String[]{"2", "humidity_value", "Humidity", "value", "ro", "{\"min\":0,\"max\":100,\"scale\":0,\"step\":1,\"unit\":\"%\"}"}));
         ShortCutBean display = new ShortCutBean();
@@ -73,9 +73,9 @@ public final class HomeCloud {
         HomeBean home = cloud.createHome("Sunny Home", 0, 0, "", Arrays.asList("Living room", "Bedroom"));
         long living = room(home, "Living room");
         long bed = room(home, "Bedroom");
-        String plug = cloud.activate(cloud.newActivatorToken(home.getHomeId()), "Desk plug", "p16switch").getDevId();
-        String lamp = cloud.activate(cloud.newActivatorToken(home.getHomeId()), "Bed lamp", "p16switch").getDevId();
-        String sensor = cloud.activate(cloud.newActivatorToken(home.getHomeId()), "Climate sensor", "p16sensor").getDevId();
+        String plug = cloud.activate(cloud.newActivatorToken(home.getHomeId()), "Desk plug", "pidswitch").getDevId();
+        String lamp = cloud.activate(cloud.newActivatorToken(home.getHomeId()), "Bed lamp", "pidswitch").getDevId();
+        String sensor = cloud.activate(cloud.newActivatorToken(home.getHomeId()), "Climate sensor", "pidsensor").getDevId();
         cloud.moveToRoom(plug, living);
         cloud.moveToRoom(lamp, bed);
         cloud.moveToRoom(sensor, living);

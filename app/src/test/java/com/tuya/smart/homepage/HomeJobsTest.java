@@ -210,7 +210,7 @@ public class HomeJobsTest {
         PairingScreens.next(DeviceConfigGuideActivity.class);
         PairingScreens.tap(add, "Smart Plug");
         Activity wifi = PairingScreens.next(WorkWifiChooseActivity.class);
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13plug", "Smart Plug");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidplug", "Smart Plug");
         PairingScreens.wifi(wifi, "JuniperNet", "row-secret9");
         tap(PairingScreens.dialog(), "Hold the reset button until the indicator blinks quickly");
         Activity progress = PairingScreens.next(DeviceConfigAndResultActivity.class);
@@ -264,7 +264,7 @@ public class HomeJobsTest {
         assertNotNull(withText(root(shell), "Reading plug"));
 
         HomeBean other = InMemoryCloud.get().createHome("Quay Loft", 0, 0, "", Arrays.asList("Terrace"));
-        InMemoryCloud.get().activate(InMemoryCloud.get().newActivatorToken(other.getHomeId()), "Terrace light", "p16switch");
+        InMemoryCloud.get().activate(InMemoryCloud.get().newActivatorToken(other.getHomeId()), "Terrace light", "pidswitch");
         tap(root(shell), "Sunny Home");
         Dialog switcher = ShadowDialog.getLatestDialog();
         layout(switcher.getWindow().getDecorView());
@@ -364,7 +364,7 @@ public class HomeJobsTest {
         assertNotNull(withText(root(shell), "Bed lamp"));
         tap(root(shell), "All devices");
 
-        InMemoryCloud.get().createGroup(home.homeId, "Both lights", "p16switch", Arrays.asList(home.plug, home.lamp));
+        InMemoryCloud.get().createGroup(home.homeId, "Both lights", "pidswitch", Arrays.asList(home.plug, home.lamp));
         homepage.onFamilyDevsChanged();
         settle();
         assertNotNull(withText(root(shell), "Both lights"));

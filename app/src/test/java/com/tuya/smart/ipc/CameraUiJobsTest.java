@@ -68,7 +68,7 @@ public class CameraUiJobsTest {
 
     @Before
     public void setUp() {
-        CLOUD.login(null, "p09" + System.nanoTime() + "@example.com", "secret1");
+        CLOUD.login(null, "camera" + System.nanoTime() + "@example.com", "secret1");
     }
 
     @After

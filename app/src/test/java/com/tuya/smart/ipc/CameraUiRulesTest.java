@@ -60,7 +60,7 @@ public class CameraUiRulesTest {
 
     @Before
     public void setUp() {
-        CLOUD.login(null, "p09r" + System.nanoTime() + "@example.com", "secret1");
+        CLOUD.login(null, "camerarules" + System.nanoTime() + "@example.com", "secret1");
     }
 
     @After

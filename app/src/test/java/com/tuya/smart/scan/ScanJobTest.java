@@ -81,7 +81,7 @@ public class ScanJobTest {
 
     @Test
     public void scanADeviceCode() throws Exception {
-        String plug = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13qrplug", "QR Code Plug");
+        String plug = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidqrplug", "QR Code Plug");
         cameraSees(plug);
         scanner();
         later(1);
@@ -99,7 +99,7 @@ public class ScanJobTest {
         assertTrue(scan.isFinishing());
 
         // the app's own links (syteNo--...) are read by the app: a device's code to add
-        String lock = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "p13nblock", "NB-IoT Lock");
+        String lock = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CELLULAR, "pidnblock", "NB-IoT Lock");
         cameraSees("syteNo--addDevice?uuid=" + lock);
         scanner();
         later(1);

@@ -49,7 +49,7 @@ public class BleRulesTest {
 
     @Test
     public void bleDeviceOutOfReachTimesOut() {
-        String away = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "p13plug", "Wi-Fi Plug");
+        String away = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.WIFI, "pidplug", "Wi-Fi Plug");
         Bundle b = new Bundle();
         b.putString("key_uuid", away);
         Activity progress = route("single_ble_config", b);

@@ -41,8 +41,8 @@ public class BlueScanJobTest {
 
     @Test
     public void wifiProductLeadsToTheBlueScanPage() {
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "p13plug", "Porch plug");
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "p13plug", "Patio plug");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "pidplug", "Porch plug");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "pidplug", "Patio plug");
         Activity homePage = home();
         tap(homePage, "Add");
         tap(next(), "Smart Plug");

@@ -97,7 +97,7 @@ public final class CameraScreens {
         PairingScreens.tap(add, "Smart Camera");
         PairingScreens.resetSteps(PairingScreens.next(com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity.class));
         Activity wifi = PairingScreens.next(com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity.class);
-        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CAMERA, "p13cam", "Smart Camera");
+        CloudActivator.INSTANCE.putInPairingMode(CloudActivator.CAMERA, "pidcam", "Smart Camera");
         PairingScreens.wifi(wifi, "VikNet", "vik-2024-pw");
         Activity qr = PairingScreens.next(com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity.class);
         PairingScreens.tap(qr, com.tuya.smart.deviceconfig.R.id.btn_confirm);

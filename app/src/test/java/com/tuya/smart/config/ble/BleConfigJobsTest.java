@@ -70,7 +70,7 @@ public class BleConfigJobsTest {
 
     @Test
     public void singleBleDevicePairs() {
-        String bulb = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE, "p13bulb", "Reading lamp");
+        String bulb = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE, "pidbulb", "Reading lamp");
         Activity[] screens = openFromAutoScan("single_ble_config", bulb);
         assertTrue(screens[2] instanceof BleConfigProgressActivity);
         assertTrue(texts(screens[2]).contains("Scanning for the device"));
@@ -80,7 +80,7 @@ public class BleConfigJobsTest {
 
     @Test
     public void bleWifiDeviceGetsTheNetworkOverBle() {
-        String plug = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "p13plug", "Fan plug");
+        String plug = CloudActivator.INSTANCE.putInPairingMode(CloudActivator.BLE_WIFI, "pidplug", "Fan plug");
         Activity[] screens = openFromAutoScan("wifi_ble_config", plug);
         Activity config = screens[2];
         assertTrue(config instanceof FreeBleWifiDevConfigActivity);

@@ -46,15 +46,15 @@ final class CloudPairing {
 
     /** Products: level-1 code, group tag, group name, product id, name, category, pairing modes (first is the default). */
     private static final Object[][] PRODUCTS = {
-            {"dg", "cz", "Socket", "p13plug", "Smart Plug", "cz", new int[]{EZ, AP}},
-            {"dg", "dj", "Lighting", "p13bulb", "Smart Bulb", "dj", new int[]{EZ, AP}},
-            {"af", "sp", "Camera", "p13cam", "Smart Camera", "sp", new int[]{QC, AP}},
-            {"af", "mcs", "Sensor", "p13door", "Door Sensor", "mcs", new int[]{ZIGSUB}},
-            {"wg", "wg2", "Gateway", "p13gwcable", "Wired Gateway", "wg2", new int[]{WN}},
-            {"wg", "wg2", "Gateway", "p13gwwifi", "Wi-Fi Gateway", "wg2", new int[]{EZ, AP}},
-            {"ce", "nb", "Cellular", "p13nblock", "NB-IoT Lock", "ms", new int[]{NB}},
-            {"ce", "gprs", "Cellular", "p13tracker", "GPRS Tracker", "gps", new int[]{GPRS}},
-            {"ce", "qr", "Cellular", "p13qrplug", "QR Code Plug", "cz", new int[]{QRCODE}},
+            {"dg", "cz", "Socket", "pidplug", "Smart Plug", "cz", new int[]{EZ, AP}},
+            {"dg", "dj", "Lighting", "pidbulb", "Smart Bulb", "dj", new int[]{EZ, AP}},
+            {"af", "sp", "Camera", "pidcam", "Smart Camera", "sp", new int[]{QC, AP}},
+            {"af", "mcs", "Sensor", "piddoor", "Door Sensor", "mcs", new int[]{ZIGSUB}},
+            {"wg", "wg2", "Gateway", "pidgwcable", "Wired Gateway", "wg2", new int[]{WN}},
+            {"wg", "wg2", "Gateway", "pidgwwifi", "Wi-Fi Gateway", "wg2", new int[]{EZ, AP}},
+            {"ce", "nb", "Cellular", "pidnblock", "NB-IoT Lock", "ms", new int[]{NB}},
+            {"ce", "gprs", "Cellular", "pidtracker", "GPRS Tracker", "gps", new int[]{GPRS}},
+            {"ce", "qr", "Cellular", "pidqrplug", "QR Code Plug", "cz", new int[]{QRCODE}},
     };
 
     private CloudPairing() {
@@ -277,8 +277,8 @@ final class CloudPairing {
 
     private static JSONArray gateways() {
         JSONArray list = new JSONArray();
-        list.add(product(row("p13gwcable")));
-        list.add(product(row("p13gwwifi")));
+        list.add(product(row("pidgwcable")));
+        list.add(product(row("pidgwwifi")));
         return list;
     }
 
