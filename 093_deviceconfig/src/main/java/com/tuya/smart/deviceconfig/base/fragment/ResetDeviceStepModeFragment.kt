@@ -69,9 +69,9 @@ internal class ResetDeviceStepModeFragment : ConfigBaseFragment(), ResetDeviceCo
                 var index = 0
                 mAdapter.fragments.forEach {
                     if (position == index) {
-                        (it as ResetDeviceStepFragment).play()
+                        it.play()
                     } else {
-                        (it as ResetDeviceStepFragment).pause()
+                        it.pause()
                     }
                     index++
                 }
@@ -125,6 +125,6 @@ internal class ResetDeviceStepModeFragment : ConfigBaseFragment(), ResetDeviceCo
         val fragments = mAdapter.fragments
         val current = requireView().findViewById<CustomViewPager>(R.id.mViewPager).currentItem
         // The range check returns null when the adapter has no pages.
-        return if (current >= 0 && current < fragments.size) fragments[current] as ResetDeviceStepFragment else null
+        return if (current >= 0 && current < fragments.size) fragments[current] else null
     }
 }
