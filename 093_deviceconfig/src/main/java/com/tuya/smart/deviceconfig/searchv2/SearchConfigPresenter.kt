@@ -438,7 +438,7 @@ class SearchConfigPresenter(val mContext: Context, val mView: Contract.View) : B
      */
     private fun onShowTimeoutWindow() {
         if (mDevMap.isEmpty() && mContext is ConfigAllDMSActivity) {
-            if ((mContext as ConfigAllDMSActivity).getCurrentFragment() is SearchConfigFragment) {
+            if (mContext.getCurrentFragment() is SearchConfigFragment) {
                 mView.showScanTimeoutDialog()
             }
             mScanPresenter.stopAllScan();

@@ -45,7 +45,7 @@ class DeviceOperatePresenter(mContext: Context, mView: Contract.View, mHost: Con
                 // bind success
                 4368 -> (this.obj as? DeviceBean)?.let { onBindNewDeviceSuccess(it) }
                 // bind failure
-                4369 -> (this.error as? String)?.let { onBindNewDeviceFail(it) }
+                4369 -> this.error?.let { onBindNewDeviceFail(it) }
             }
         }
         // Every message is reported as handled, including unmatched what codes.
