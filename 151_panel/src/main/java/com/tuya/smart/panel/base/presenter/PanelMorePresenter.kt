@@ -117,7 +117,7 @@ abstract class PanelMorePresenter(context: Context, activityData: Intent, view: 
         val service =
             MicroServiceManager.getInstance().findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name)
         if (service != null) {
-            homeIdTemp = (service as AbsFamilyService).getCurrentHomeId()
+            homeIdTemp = service.getCurrentHomeId()
         }
         val bean: HomeBean? = TuyaHomeSdk.getDataInstance().getHomeBean(homeIdTemp)
         if (bean != null) {
