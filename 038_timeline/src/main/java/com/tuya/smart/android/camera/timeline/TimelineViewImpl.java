@@ -479,7 +479,7 @@ class TimelineViewImpl extends View {
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
         if (heightSpecMode == MeasureSpec.AT_MOST) {
             // wrap_content gets a fixed 150dp height.
-            viewHeight = (int) TimelineUtil.dip2px(150f);
+            viewHeight = TimelineUtil.dip2px(150f);
         } else {
             viewHeight = heightSpecSize;
         }
@@ -599,7 +599,7 @@ class TimelineViewImpl extends View {
                 }
                 canvas.drawRect(smallRect, mMaxDividRuler);
                 if (showTimeText) {
-                    long tempTime = (long) tempTimeInSecondUTC * 1000L;
+                    long tempTime = tempTimeInSecondUTC * 1000L;
                     String pattern;
                     // Indices below 4 choose HH:mm or hh:mm from is24hour at draw time. Others use
                     // the tick model's pattern.
