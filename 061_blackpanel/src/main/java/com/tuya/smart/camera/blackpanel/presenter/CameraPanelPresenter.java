@@ -576,7 +576,7 @@ public class CameraPanelPresenter extends BasePresenter {
         } else {
             Result result = (Result) msg.obj;
             if (null != result.getObj()) {
-                mView.updateWifiSignal(String.valueOf((Object) result.getObj()));
+                mView.updateWifiSignal(String.valueOf(result.getObj()));
             }
         }
     }
