@@ -239,7 +239,7 @@ public class TouchSeekBar extends View {
      * outside the track give values below 0 or above progressMax, and setProgress clamps them.
      */
     private int calculProgress(float eventX) {
-        float proResult = (float) ((eventX - pointRadius) / (getWidth() - pointRadius * 2));
+        float proResult = (eventX - pointRadius) / (getWidth() - pointRadius * 2);
         return (int) (proResult * progressMax);
     }
 
