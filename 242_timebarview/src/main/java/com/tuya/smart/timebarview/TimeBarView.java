@@ -803,7 +803,7 @@ public class TimeBarView extends View {
     private void drawTick(Canvas canvas) {
 
         // Number of small ticks across one screen, plus 2.
-        int numScreen = (int) (((float) screenWidth / (float) pixelsPerSecond) / timebarTickCriterionMap.get(currentTimebarTickCriterionIndex).getMinTickInSecond()) + 2;//一屏内小刻度的个数
+        int numScreen = (int) (((float) screenWidth / pixelsPerSecond) / timebarTickCriterionMap.get(currentTimebarTickCriterionIndex).getMinTickInSecond()) + 2;//一屏内小刻度的个数
         // Draws 20 ticks before the first visible one and 10 past the screen. This keeps ticks in
         // place while the view slides during a drag, before the next onDraw.
         for (int j = (-20); j <= numScreen + 10; j++) {
