@@ -83,7 +83,7 @@ public final class ViewUtils {
      * and view is non-null.
      */
     public static void playAni(Context context, View view, int aniId, Animation.AnimationListener listener, boolean isAnimation) {
-        Animation showDownAni = (Animation) android.view.animation.AnimationUtils.loadAnimation(context, aniId);
+        Animation showDownAni = android.view.animation.AnimationUtils.loadAnimation(context, aniId);
         showDownAni.setAnimationListener(listener);
         if (!isAnimation) {
             if (view != null) {
