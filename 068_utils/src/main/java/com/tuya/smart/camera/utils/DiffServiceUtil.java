@@ -11,6 +11,6 @@ public final class DiffServiceUtil {
      * Callers in this package null-check the result before each use.
      */
     public static IIpcDiffPlugin getDiffPlugin() {
-        return (IIpcDiffPlugin) PluginManager.service(IIpcDiffPlugin.class);
+        return PluginManager.service(IIpcDiffPlugin.class);
     }
 }
