@@ -30,7 +30,7 @@ public class DeviceWrapper implements ITuyaDevice {
     public DeviceWrapper(String deviceId) {
         this.deviceId = deviceId;
         // If no plugin service is registered, device stays null.
-        ITuyaDevicePlugin plugin = (ITuyaDevicePlugin) PluginManager.service(ITuyaDevicePlugin.class);
+        ITuyaDevicePlugin plugin = PluginManager.service(ITuyaDevicePlugin.class);
         if (plugin != null) {
             device = plugin.newDeviceInstance(deviceId);
         }

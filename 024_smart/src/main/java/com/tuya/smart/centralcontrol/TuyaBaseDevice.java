@@ -50,7 +50,7 @@ public class TuyaBaseDevice extends DeviceWrapper implements ITuyaBaseDevice {
     public Map<String, Object> getDataPoints() {
         // Every missing link (data manager, device record, data points) yields an immutable empty
         // map, never null.
-        ITuyaHomeDataManager dataInstance = ((ITuyaDevicePlugin) PluginManager.service(ITuyaDevicePlugin.class)).getDataInstance();
+        ITuyaHomeDataManager dataInstance = PluginManager.service(ITuyaDevicePlugin.class).getDataInstance();
         if (dataInstance == null) {
             return Collections.emptyMap();
         }
@@ -73,7 +73,7 @@ public class TuyaBaseDevice extends DeviceWrapper implements ITuyaBaseDevice {
      * Returns null when the data manager or the device record is missing.
      */
     protected ProductStandardConfig getStandardProductConfig() {
-        ITuyaHomeDataManager dataInstance = ((ITuyaDevicePlugin) PluginManager.service(ITuyaDevicePlugin.class)).getDataInstance();
+        ITuyaHomeDataManager dataInstance = PluginManager.service(ITuyaDevicePlugin.class).getDataInstance();
         if (dataInstance == null) {
             return null;
         }

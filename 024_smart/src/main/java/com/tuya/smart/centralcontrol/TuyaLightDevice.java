@@ -92,7 +92,7 @@ public class TuyaLightDevice extends TuyaBaseDevice implements ITuyaLightDevice 
      */
     @Override
     public LightDataPoint getLightDataPoint() {
-        ITuyaHomeDataManager dataInstance = ((ITuyaDevicePlugin) PluginManager.service(ITuyaDevicePlugin.class)).getDataInstance();
+        ITuyaHomeDataManager dataInstance = PluginManager.service(ITuyaDevicePlugin.class).getDataInstance();
         if (dataInstance == null) {
             return null;
         }
@@ -112,7 +112,7 @@ public class TuyaLightDevice extends TuyaBaseDevice implements ITuyaLightDevice 
         if (standardConfig == null) {
             return null;
         }
-        Map<String, Object> dpCodes = ((ITuyaDevicePlugin) PluginManager.service(ITuyaDevicePlugin.class)).getDataInstance()
+        Map<String, Object> dpCodes = PluginManager.service(ITuyaDevicePlugin.class).getDataInstance()
                 .getStandardConverter().convertIdToCodeMap(dpstr, deviceId);
         if (dpCodes.isEmpty()) {
             return null;
@@ -657,7 +657,7 @@ public class TuyaLightDevice extends TuyaBaseDevice implements ITuyaLightDevice 
     }
 
     private ProductBean getProductBean() {
-        ITuyaHomeDataManager dataInstance = ((ITuyaDevicePlugin) PluginManager.service(ITuyaDevicePlugin.class)).getDataInstance();
+        ITuyaHomeDataManager dataInstance = PluginManager.service(ITuyaDevicePlugin.class).getDataInstance();
         if (dataInstance == null) {
             return null;
         }
@@ -735,7 +735,7 @@ public class TuyaLightDevice extends TuyaBaseDevice implements ITuyaLightDevice 
         if (standardConfig == null) {
             return false;
         }
-        ITuyaHomeDataManager dataInstance = ((ITuyaDevicePlugin) PluginManager.service(ITuyaDevicePlugin.class)).getDataInstance();
+        ITuyaHomeDataManager dataInstance = PluginManager.service(ITuyaDevicePlugin.class).getDataInstance();
         if (dataInstance == null) {
             return false;
         }

@@ -40,7 +40,7 @@ public class TuyaSwitchDevice extends TuyaBaseDevice implements ITuyaSwitchDevic
         // Insertion order keeps the converted map's iteration order; every early return hands back
         // this empty, mutable map.
         Map<String, Boolean> switches = new LinkedHashMap<>();
-        ITuyaHomeDataManager dataInstance = ((ITuyaDevicePlugin) PluginManager.service(ITuyaDevicePlugin.class)).getDataInstance();
+        ITuyaHomeDataManager dataInstance = PluginManager.service(ITuyaDevicePlugin.class).getDataInstance();
         if (dataInstance == null) {
             return switches;
         }
