@@ -73,7 +73,7 @@ public class DeviceConfigGuideFragment extends BaseFragment {
         titleView.setText(title);
 
         SimpleDraweeView mDesIconView = (SimpleDraweeView) contentView.findViewById(R.id.guide_imageview);
-        GenericDraweeHierarchy hierarchy_ad = (GenericDraweeHierarchy) mDesIconView.getHierarchy();
+        GenericDraweeHierarchy hierarchy_ad = mDesIconView.getHierarchy();
         // Centre crop is set on the hierarchy before any image is loaded, so it applies to the
         // icon from the URI.
         hierarchy_ad.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
