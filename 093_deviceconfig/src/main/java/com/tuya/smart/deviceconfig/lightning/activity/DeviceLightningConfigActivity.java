@@ -164,7 +164,7 @@ public class DeviceLightningConfigActivity extends ConfigBaseActivity implements
             config_scan_name.setText(R.string.config_new_device);
         }
         // 第1/2个参数是距离左边和距离顶部的距离
-        layoutParams.setMargins(((int) rect.left) + 10, ((int) rect.top), 10, 0);
+        layoutParams.setMargins(rect.left + 10, rect.top, 10, 0);
         rlRectContainer.addView(inflate, layoutParams);
 
         // 修改按钮的状态
