@@ -17,7 +17,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
@@ -70,8 +69,8 @@ public class ImageDetailFragment extends DialogFragment {
                 .setPostprocessor(new ImageRotateProcessor(mUri, mOrientation))
                 .setResizeOptions(new ResizeOptions(screenWidth, screenWidth)).build();
 
-        DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                .setImageRequest(request)).build();
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request).build();
 
         dialog.getWindow().setAttributes(localLayoutParams);
 
