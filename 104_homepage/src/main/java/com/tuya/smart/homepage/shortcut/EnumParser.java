@@ -33,7 +33,7 @@ public class EnumParser extends BaseShortcutDataParser<IEnumDpParseBean> {
      * Names follow getDisplayNameList order, while getIndex and getDps use getRangList positions.
      */
     public String[] getNames() {
-        return (String[]) mData.getDisplayNameList().toArray(new String[mData.getDisplayNameList().size()]);
+        return mData.getDisplayNameList().toArray(new String[mData.getDisplayNameList().size()]);
 
     }
 
