@@ -76,7 +76,7 @@ public class FuncReversalMode extends DpFunc {
             // The row id is the prefix plus the DP value, so a value "v" gives
             // "FuncReversalModev". The checked state compares text forms, so an absent current
             // mode becomes "null" and checks no row.
-            dataList.add(DelegateUtil.generateCheckItem(getId() + value, showString, NormaItem.LOCATE.MIDDLE, value.equals(String.valueOf((Object) mISyteNoCamera.getMirrorFlipMode()))));
+            dataList.add(DelegateUtil.generateCheckItem(getId() + value, showString, NormaItem.LOCATE.MIDDLE, value.equals(String.valueOf(mISyteNoCamera.getMirrorFlipMode()))));
         }
         return dataList;
     }
