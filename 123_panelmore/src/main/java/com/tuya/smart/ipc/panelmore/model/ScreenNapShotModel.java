@@ -71,7 +71,7 @@ public class ScreenNapShotModel extends BasePanelMoreModel implements IScreenNap
             } else {
                 try {
                     // A parsed value replaces any region that was set but not yet published.
-                    motionDesignatedScreenBean = (CameraMotionDesignatedScreenBean) JSONObject.parseObject(result,CameraMotionDesignatedScreenBean.class);
+                    motionDesignatedScreenBean = JSONObject.parseObject(result,CameraMotionDesignatedScreenBean.class);
                     mHandler.sendMessage(MessageUtil.getMessage(MSG_SCREENSHOT_GET, 0, motionDesignatedScreenBean));
                 } catch ( Exception e) {
                     mHandler.sendMessage(MessageUtil.getMessage(MSG_SCREENSHOT_GET, 1));
