@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.imagepipeline.common.RotationOptions;
@@ -57,7 +56,7 @@ public class AdaptiveDecryptImageView extends DecryptImageView {
                     "AES", "AES/CBC/PKCS5Padding", key);
 
             PipelineDraweeController controller =
-                    (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                    (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                             .setImageRequest(imageRequest)
                             .setOldController(this.getController())
                             .setControllerListener(new ControllerListener<ImageInfo>() {
@@ -92,7 +91,7 @@ public class AdaptiveDecryptImageView extends DecryptImageView {
                                 public void onRelease(String id) {
 
                                 }
-                            }))
+                            })
                             .build();
             // If anything above throws, such as Uri.parse on a null path, the exception is printed
             // and the previous controller stays in place.
