@@ -29,7 +29,7 @@ public class MapUtil {
         }
         Iterator<String> iterator = jsonObject.keys();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             Object object = jsonObject.get(key);
             // Nested objects and arrays are re-parsed from their text with fastjson, so the map
             // holds fastjson types rather than org.json ones.
