@@ -213,7 +213,7 @@ public class MistComponent extends Component {
                 public Object dispatchOnEvent(EventHandler eventHandler, Object eventState) {
                     // Assumes the handler only receives ClickEvent.
                     ClickEvent _event = (ClickEvent) eventState;
-                    View view = (View) _event.view;
+                    View view = _event.view;
                     TemplateEventObject param = null;
                     ComponentContext componentContext = null;
                     Object[] params = eventHandler.params;
@@ -265,7 +265,7 @@ public class MistComponent extends Component {
                 @Override
                 public Object dispatchOnEvent(EventHandler eventHandler, Object eventState) {
                     LongClickEvent _event = (LongClickEvent) eventState;
-                    View view = (View) _event.view;
+                    View view = _event.view;
                     TemplateEventObject param = null;
                     ComponentContext componentContext = null;
                     Object[] params = eventHandler.params;

@@ -97,7 +97,7 @@ public class MistTextComponent extends MistComponent {
         @Override
         protected void init(ComponentContext context, int defStyleAttr, int defStyleRes, MistTextComponent mistText, ExpressionContext expressionContext) {
             super.init(context, defStyleAttr, defStyleRes, mistText, expressionContext);
-            ((MistTextComponent) mistComponent).mBuilder = (Text.Builder) mistComponent.initBuilder();
+            mistComponent.mBuilder = (Text.Builder) mistComponent.initBuilder();
         }
     }
 
