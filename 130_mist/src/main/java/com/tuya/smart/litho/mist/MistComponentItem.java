@@ -135,7 +135,7 @@ public class MistComponentItem {
         Value value = expressionContext.valueForKey("state");
         TemplateObject temp = null;
         if (null != value && value.value instanceof TemplateObject) {
-            temp = (TemplateObject) ((TemplateObject) value.value).clone();
+            temp = ((TemplateObject) value.value).clone();
             temp.putAll(update);
             dirty = !temp.equals(state);
             state = temp;
