@@ -237,7 +237,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
         //init select server
         String selectServer = "";
         if (!TextUtils.isEmpty(selectServer)) {
-            Region.Server server = (Region.Server) JSONObject.parseObject(selectServer, Region.Server.class);
+            Region.Server server = JSONObject.parseObject(selectServer, Region.Server.class);
             if (null != server) {
                 mToolbar_right.setText(server.getName());
                 mSelectServerTag = server.getServer();
