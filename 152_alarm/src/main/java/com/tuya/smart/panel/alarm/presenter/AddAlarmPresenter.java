@@ -26,7 +26,6 @@ import com.tuya.smart.panel.alarm.model.NewDpAlarmSettingModel;
 import com.tuya.smart.panel.alarm.utils.StatServiceUtil;
 import com.tuya.smart.panel.alarm.view.IAddAlarmView;
 import com.tuya.smart.sdk.TuyaSdk;
-import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.uispecs.component.AdaptiveItemView;
@@ -203,7 +202,7 @@ public class AddAlarmPresenter extends BasePresenter {
                     return;
                 }
 
-                pid = ((DeviceBean) groupBean.getDeviceBeans().get(0)).getProductBean().getId();
+                pid = groupBean.getDeviceBeans().get(0).getProductBean().getId();
             }
 
             ProductBean.SchemaInfo schemaInfo = TuyaHomeSdk.getDataInstance().getProductBean(pid).getSchemaInfo();
