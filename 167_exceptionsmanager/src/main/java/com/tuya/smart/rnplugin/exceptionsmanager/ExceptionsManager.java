@@ -166,7 +166,7 @@ public class ExceptionsManager extends ReactContextBaseJavaModule implements IEx
                 } else {
                     GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(groupId);
                     if (groupBean != null && groupBean.getDeviceBeans() != null && groupBean.getDeviceBeans().size() > 0) {
-                        deviceBean = (DeviceBean) groupBean.getDeviceBeans().get(0);
+                        deviceBean = groupBean.getDeviceBeans().get(0);
                     }
                 }
                 // rnVersion and pId are added only with a non-empty devId; pId also needs a device
