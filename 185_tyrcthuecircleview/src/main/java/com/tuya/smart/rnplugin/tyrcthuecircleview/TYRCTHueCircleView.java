@@ -36,7 +36,7 @@ public class TYRCTHueCircleView extends SimpleViewManager<ColorPicker> implement
    */
   public void onChange(View view, WritableMap map){
     if (getReactApplicationContext() != null && view != null) {
-      ((RCTEventEmitter) getReactApplicationContext().getJSModule(RCTEventEmitter.class)).receiveEvent(view.getId(), "topChange", map);
+      getReactApplicationContext().getJSModule(RCTEventEmitter.class).receiveEvent(view.getId(), "topChange", map);
     }
   }
 
