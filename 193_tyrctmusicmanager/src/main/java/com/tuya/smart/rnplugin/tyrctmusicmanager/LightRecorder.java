@@ -80,12 +80,12 @@ public class LightRecorder {
         Complex w = new Complex();
         Complex t = new Complex();
 
-        int mi = (int) N / 2;
+        int mi = N / 2;
         int ti = N;
         int M = 1;
 
         // M = log2(N). For example, N = 256 gives M = 8.
-        while ((ti = (int) ti / 2) != 1) {
+        while ((ti = ti / 2) != 1) {
             M++;
         }
 
@@ -101,7 +101,7 @@ public class LightRecorder {
             k = mi;
             while (j >= k) {
                 j -= k;
-                k = (int) k / 2;
+                k = k / 2;
             }
             j += k;
         }
