@@ -265,7 +265,7 @@ public class TYRCTScenePanelManager extends ReactContextBaseJavaModule
                 // Every extra in the bundle is copied to RN. executorProperty arrives as a JSON
                 // string and is replaced by a map; if parsing throws, the string is left in place.
                 params = Arguments.fromBundle(extraBundle);
-                String propertyJsonString = (String) params.getString("executorProperty");
+                String propertyJsonString = params.getString("executorProperty");
 
                 try {
                     Map<String, Object> propertyMap = JSONObject.parseObject(propertyJsonString, Map.class);
