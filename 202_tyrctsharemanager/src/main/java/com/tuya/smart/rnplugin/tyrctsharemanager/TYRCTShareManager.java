@@ -70,7 +70,7 @@ public class TYRCTShareManager extends ReactContextBaseJavaModule implements ITY
             }
             shareData.recipients = mailList;
         }
-        Activity currentActivity = ((ReactApplicationContext) getReactApplicationContext()).getCurrentActivity();
+        Activity currentActivity = getReactApplicationContext().getCurrentActivity();
         if (currentActivity == null) {
             promise.reject("EUNSUPPORTED", "shared fail");
             return;
