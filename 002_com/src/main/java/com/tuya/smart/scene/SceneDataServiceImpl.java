@@ -19,7 +19,7 @@ public class SceneDataServiceImpl extends SceneDataService {
     public Boolean getAutoStatus(String id) {
         // Returns null, not false, when the id is not cached, so callers can tell an unknown scene
         // from a disabled one.
-        SmartSceneBean smartSceneBean=(SmartSceneBean) SceneCacheHelper.getInstance().getSceneMap().get(id);
+        SmartSceneBean smartSceneBean=SceneCacheHelper.getInstance().getSceneMap().get(id);
         if(smartSceneBean!=null){
             return smartSceneBean.isEnabled();
         }else {
