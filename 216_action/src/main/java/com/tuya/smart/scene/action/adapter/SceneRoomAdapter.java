@@ -65,7 +65,7 @@ public class SceneRoomAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         RecyclerView recyclerView;
         if (recyclerViewMap.containsKey(position)) {
-            recyclerView = (RecyclerView) recyclerViewMap.get(position);
+            recyclerView = recyclerViewMap.get(position);
         } else {
             recyclerView = (RecyclerView) mLayoutInflater.inflate(R.layout.layout_family_home_dev_list, null);
             setRecyclerViewLayoutManager(recyclerView);
