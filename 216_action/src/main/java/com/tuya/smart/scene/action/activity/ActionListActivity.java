@@ -50,7 +50,7 @@ public abstract class ActionListActivity extends BaseActivity implements IFuncLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 List<String> dps = mPresenter.getDpsMenu();
-                MenuBean menuBean = (MenuBean) mAdapter.getItem(position);
+                MenuBean menuBean = mAdapter.getItem(position);
                 // Items whose tag appears in the dps list ignore taps. A null list blocks nothing.
                 if(null != dps && dps.contains(menuBean.getTag())){
                     return;
