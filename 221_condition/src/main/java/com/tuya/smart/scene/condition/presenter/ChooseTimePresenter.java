@@ -85,9 +85,9 @@ public class ChooseTimePresenter extends BasePresenter {
                 mSceneCondition = JSONObject.parseObject(mActivity.getIntent().getStringExtra("extra_task_data"), SceneCondition.class);
                 mDevId = mActivity.getIntent().getStringExtra("devId");
                 if (TextUtils.isEmpty(mDevId)) {
-                    ((IOperateListModel) mModel).getConditionList(mSceneCondition);
+                    mModel.getConditionList(mSceneCondition);
                 } else {
-                    ((IOperateListModel) mModel).getConditionList(mSceneCondition, mDevId);
+                    mModel.getConditionList(mSceneCondition, mDevId);
                 }
             } else {
                 initCountDownView();

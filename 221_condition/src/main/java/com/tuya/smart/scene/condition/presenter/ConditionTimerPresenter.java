@@ -63,7 +63,7 @@ public class ConditionTimerPresenter extends BasePresenter {
                 && null != SceneDataModelManager.getInstance().getCurEditSmartSceneBean()
                 && null != SceneDataModelManager.getInstance().getCurEditSmartSceneBean().getConditions()
                 && SceneDataModelManager.getInstance().getCurEditSmartSceneBean().getConditions().size() > mIndex) {
-            mSceneCondition = (SceneCondition) SceneDataModelManager.getInstance().getCurEditSmartSceneBean().getConditions().get(mIndex);
+            mSceneCondition = SceneDataModelManager.getInstance().getCurEditSmartSceneBean().getConditions().get(mIndex);
         }
 
         if (null != mSceneCondition) {
