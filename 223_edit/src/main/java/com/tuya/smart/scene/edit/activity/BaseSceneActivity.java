@@ -343,12 +343,12 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
         mRl_add_condition = (RelativeLayout) findViewById(R.id.rl_add_condition);
         mAllConditionView = findViewById(R.id.smart_scene_title);
         mConditionTip = (TextView) findViewById(R.id.condition_tip);
-        mConditionLine = (View) findViewById(R.id.condition_line);
+        mConditionLine = findViewById(R.id.condition_line);
         mConditionList = findViewById(R.id.condition_list);
         mAddAction = (IconView) findViewById(R.id.add_action);
         mRl_add_action = (RelativeLayout) findViewById(R.id.rl_add_action);
         mActionTip = (TextView) findViewById(R.id.action_tip);
-        mActionLine = (View) findViewById(R.id.action_line);
+        mActionLine = findViewById(R.id.action_line);
         mActionList = findViewById(R.id.action_list);
         mTv_update_tips = (TextView) findViewById(R.id.tv_update_tips);
         mTv_add_action_tip = (TextView) findViewById(R.id.tv_add_action_tip);
