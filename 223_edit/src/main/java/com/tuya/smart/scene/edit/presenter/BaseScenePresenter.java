@@ -1015,7 +1015,7 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
         // first task.
         if (null != mModel.getConditionMenuList() && !mModel.getConditionMenuList().isEmpty()
                 && null != mModel.getTaskMenuList() && !mModel.getTaskMenuList().isEmpty()) {
-            mView.showSceneName(SceneUtil.titleGeneral(mContext, (SceneCondition) mModel.getConditionMenuList().get(0), (SceneTask) mModel.getTaskMenuList().get(0)));
+            mView.showSceneName(SceneUtil.titleGeneral(mContext, mModel.getConditionMenuList().get(0), mModel.getTaskMenuList().get(0)));
         }
     }
 
