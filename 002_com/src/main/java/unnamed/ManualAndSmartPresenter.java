@@ -636,7 +636,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
                 Class clazz = Class.forName(sceneMainService.getSceneExecuteActivity());
                 Intent intent = new Intent(activity, clazz);
                 intent.putExtra("extra_execute_scene", com.alibaba.fastjson.JSONObject.toJSONString(item));
-                ActivityUtils.startActivity((Activity) activity, intent, 5, false);
+                ActivityUtils.startActivity(activity, intent, 5, false);
             } else {
                 startMatrixExecute(item);
             }
@@ -649,7 +649,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
     public final void startMatrixExecute(SmartSceneBean item) {
         Intent intent = new Intent(activity, MatrixSceneExecuteActivity.class);
         intent.putExtra("extra_execute_scene", JSONObject.toJSONString(item));
-        ActivityUtils.startActivity((Activity) activity, intent, 5, false);
+        ActivityUtils.startActivity(activity, intent, 5, false);
     }
 
     public void showMemberNoPermissionDialog() {
@@ -678,7 +678,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
         if (cache != null) {
             if (cache.isCached()) {
                 SceneCacheHelper.getInstance().setCurrentScene(cache);
-                ActivityUtils.startActivityForResult((Activity) activity, intent, 909, 3, false);
+                ActivityUtils.startActivityForResult(activity, intent, 909, 3, false);
             } else {
                 SceneCacheHelper.getInstance().requestSceneDetail(cache.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                     @Override
@@ -686,7 +686,7 @@ public class ManualAndSmartPresenter extends BasePresenter {
                         ProgressUtils.hideLoadingViewFullPage();
                         SceneCacheHelper.getInstance().setCurrentScene(item);
                         Intent intent = new Intent(activity, SmartEditActivity.class);
-                        ActivityUtils.startActivityForResult((Activity) activity, intent, 909, 3, false);
+                        ActivityUtils.startActivityForResult(activity, intent, 909, 3, false);
                     }
 
                     @Override
