@@ -231,7 +231,7 @@ public class SceneActionHelper {
             return;
         }
         if (deviceBean.isZigBeeSubDev()) {
-            SceneIdBean sceneIdBean = (SceneIdBean) SceneCacheHelper.getInstance().getSceneIdMap().get(deviceBean.getMeshId());
+            SceneIdBean sceneIdBean = SceneCacheHelper.getInstance().getSceneIdMap().get(deviceBean.getMeshId());
             if (sceneIdBean != null) {
                 Map<String, Object> actionExecutorProperty = task.getExtraProperty();
                 if (actionExecutorProperty == null) {
