@@ -978,7 +978,7 @@ public class SceneListPresenter extends BasePresenter implements SceneListModify
         Intent intent = new Intent();
         SmartSceneBean smartSceneBean = SceneDataModelManager.getInstance().getSmartSceneBeanBySceneId(bean.getId());
         if (null != smartSceneBean) {
-            SceneDataModelManager.getInstance().setCurEditSmartSceneBean((SmartSceneBean) smartSceneBean);
+            SceneDataModelManager.getInstance().setCurEditSmartSceneBean(smartSceneBean);
         }
 
         intent.putExtra("extra_isSmartCreate", isCreate);
@@ -1005,7 +1005,7 @@ public class SceneListPresenter extends BasePresenter implements SceneListModify
 
         SmartSceneBean smartSceneBean = SceneDataModelManager.getInstance().getSmartSceneBeanBySceneId(bean.getId());
         if (null != smartSceneBean) {
-            SceneDataModelManager.getInstance().setCurEditSmartSceneBean((SmartSceneBean) smartSceneBean);
+            SceneDataModelManager.getInstance().setCurEditSmartSceneBean(smartSceneBean);
         }
 
         intent.putExtra("extra_isSmartCreate", isCreate);
