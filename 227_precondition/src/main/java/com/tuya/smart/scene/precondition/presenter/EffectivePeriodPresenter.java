@@ -85,7 +85,7 @@ public class EffectivePeriodPresenter extends BasePresenter implements PlaceChoo
                 mPreCondition = preConditionList.get(0);
             } else {
                 //场景没有前置条件时创建一个
-                mPreCondition = (PreCondition) SceneDataModelManager.getInstance().scenePreCondtionCreate(mSceneId).get(0);
+                mPreCondition = SceneDataModelManager.getInstance().scenePreCondtionCreate(mSceneId).get(0);
             }
         } else if (TextUtils.isEmpty(preConditionJson)) {
             mPreCondition = ScenePreConditionManager.getInstance().getDefaultPreCondition();
