@@ -120,7 +120,7 @@ public class ContentSbLightManager implements IContentManager {
         seekSaturation.setColorSeekBarListener(new ColorSeekBar.ColorSeekBarListener() {
             @Override
             public void onSeekChange(int progress) {
-                mSat = (float) PercentUtils.valueToPoint(progress + mSaturationMin, mSaturationMin, mSaturationMax);
+                mSat = PercentUtils.valueToPoint(progress + mSaturationMin, mSaturationMin, mSaturationMax);
                 updateColorFilter(seekSaturation);
             }
 
@@ -177,7 +177,7 @@ public class ContentSbLightManager implements IContentManager {
                 if (progress == 0) {
                     seekBrightness.setProgress(1);
                 } else {
-                    mVal = (float) PercentUtils.valueToPoint(progress + mBrightMin, mBrightMin, mBrightMax);
+                    mVal = PercentUtils.valueToPoint(progress + mBrightMin, mBrightMin, mBrightMax);
                     updateColorFilter(seekBrightness);
                 }
             }
@@ -221,7 +221,7 @@ public class ContentSbLightManager implements IContentManager {
         // follows the given range.
         float[] hsv = ColorTemperatureUtils.kelvinToHsv(4500, current);
         mHue = hsv[0];
-        mVal = (float) PercentUtils.valueToPoint(current, min, max);
+        mVal = PercentUtils.valueToPoint(current, min, max);
         mSat = hsv[1];
         mBrightMax = max;
         mBrightMin = min;
@@ -233,8 +233,8 @@ public class ContentSbLightManager implements IContentManager {
         mHue = current[0];
         // Saturation uses current[1] against max/min index 0, and brightness uses current[2]
         // against index 1.
-        mSat = (float) PercentUtils.valueToPoint((int) current[1], min[0], max[0]);
-        mVal = (float) PercentUtils.valueToPoint((int) current[2], min[1], max[1]);
+        mSat = PercentUtils.valueToPoint((int) current[1], min[0], max[0]);
+        mVal = PercentUtils.valueToPoint((int) current[2], min[1], max[1]);
         mSaturationMax = max[0];
         mSaturationMin = min[0];
         mBrightMax = max[1];
