@@ -57,7 +57,7 @@ public class FooterConfirmAndCancelManager implements IFooterManager {
             @Override
             public void onClick(View v) {
                 if (mClickManager != null && mClickManager instanceof BooleanConfirmAndCancelListener) {
-                    BooleanConfirmAndCancelListener manager = (BooleanConfirmAndCancelListener) mClickManager;
+                    BooleanConfirmAndCancelListener manager = mClickManager;
                     // The data is read at click time, so the listener sees the content's current
                     // state.
                     boolean b = manager.onCancel(null == mContentManager ? "" : mContentManager.getData());

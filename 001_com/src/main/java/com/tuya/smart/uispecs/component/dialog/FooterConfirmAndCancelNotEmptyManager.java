@@ -56,7 +56,7 @@ public class FooterConfirmAndCancelNotEmptyManager implements IFooterManager {
             @Override
             public void onClick(View v) {
                 if (mClickManager != null && mClickManager instanceof BooleanConfirmAndCancelListener) {
-                    BooleanConfirmAndCancelListener manager = (BooleanConfirmAndCancelListener) mClickManager;
+                    BooleanConfirmAndCancelListener manager = mClickManager;
                     // The data is read at click time. "" is passed before handleData has run.
                     boolean b = manager.onCancel(null == mContentManager ? "" : mContentManager.getData());
                     if (b && null != dialog) {
