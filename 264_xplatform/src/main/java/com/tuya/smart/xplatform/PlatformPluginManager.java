@@ -33,7 +33,7 @@ public class PlatformPluginManager {
             reader = new JSONReader(new InputStreamReader(inputStream, "utf-8"));
             // Any failure, such as a missing asset or bad JSON, leaves mPlatformConfig null, so
             // both getters then return empty sets.
-            mPlatformConfig = (XPlatformConfigBean) reader.readObject(XPlatformConfigBean.class);
+            mPlatformConfig = reader.readObject(XPlatformConfigBean.class);
         } catch (Exception e) {
             // ignore
         } finally {
