@@ -73,7 +73,7 @@ public class LocalCameraVideoJobsTest {
         VideoView video = page.findViewById(R.id.mg_video_view);
         ImageView play = page.findViewById(R.id.camera_video_play);
         TextView time = page.findViewById(R.id.camera_video_time);
-        ShadowVideoView player = (ShadowVideoView) shadowOf(video);
+        ShadowVideoView player = shadowOf(video);
         assertEquals(clip.getPath(), player.getVideoURIString());
         // the host's player has no decoder: it is told the clip's length
         player.setDuration(CLIP_MS);
