@@ -84,15 +84,15 @@ public class DoorBellDirectCameraPanelModel extends BaseMqttModel implements IDo
         if (null != mSyteNoCamera) {
             mSyteNoCamera.connect(new OperationDelegateCallBack() {
                 @Override
-                public void onSuccess(int i, int i1, String s) {
+                public void onSuccess(int sessionId, int requestId, String data) {
                     // 2033 reports the connect result: 0 on success, or 1 with the error code from
-                    // i2.
+                    // errCode.
                     mHandler.sendMessage(MessageUtil.getMessage(2033, 0));
                 }
 
                 @Override
-                public void onFailure(int i, int i1, int i2) {
-                    mHandler.sendMessage(MessageUtil.getMessage(2033, 1, Integer.valueOf(i2)));
+                public void onFailure(int sessionId, int requestId, int errCode) {
+                    mHandler.sendMessage(MessageUtil.getMessage(2033, 1, Integer.valueOf(errCode)));
                 }
 
             }, mP2pId, mPwd, mLocalKey, token,mDeviceBean.getPv(),clientTraceId);
@@ -263,12 +263,12 @@ public class DoorBellDirectCameraPanelModel extends BaseMqttModel implements IDo
                         if (!TextUtils.isEmpty(mInitString)) {
                             mSyteNoCamera.createDevice(new OperationDelegateCallBack() {
                                 @Override
-                                public void onSuccess(int i, int i1, String s) {
+                                public void onSuccess(int sessionId, int requestId, String data) {
                                     mHandler.sendMessage(MessageUtil.getMessage(2099, 0));
                                 }
 
                                 @Override
-                                public void onFailure(int i, int i1, int i2) {
+                                public void onFailure(int sessionId, int requestId, int errCode) {
                                     mHandler.sendMessage(MessageUtil.getMessage(2099, 1));
 
                                 }
@@ -281,12 +281,12 @@ public class DoorBellDirectCameraPanelModel extends BaseMqttModel implements IDo
                     if (!TextUtils.isEmpty(mP2p3Id)) {
                         mSyteNoCamera.createDevice(new OperationDelegateCallBack() {
                             @Override
-                            public void onSuccess(int i, int i1, String s) {
+                            public void onSuccess(int sessionId, int requestId, String data) {
                                 mHandler.sendMessage(MessageUtil.getMessage(2099, 0));
                             }
 
                             @Override
-                            public void onFailure(int i, int i1, int i2) {
+                            public void onFailure(int sessionId, int requestId, int errCode) {
                                 mHandler.sendMessage(MessageUtil.getMessage(2099, 1));
                             }
                         }, p2pType, getDevId(), mP2p3Id, mInitString,mlocalId,clientTraceId);
@@ -307,7 +307,7 @@ public class DoorBellDirectCameraPanelModel extends BaseMqttModel implements IDo
         if (null != mSyteNoCamera) {
             mSyteNoCamera.startPreview(new OperationDelegateCallBack() {
                 @Override
-                public void onSuccess(int i, int i1, String s) {
+                public void onSuccess(int sessionId, int requestId, String data) {
                     // isPlaying is set only on success; a failed start leaves the previous value
                     // and posts 3001/1.
                     isPlaying = true;
@@ -315,7 +315,7 @@ public class DoorBellDirectCameraPanelModel extends BaseMqttModel implements IDo
                 }
 
                 @Override
-                public void onFailure(int i, int i1, int i2) {
+                public void onFailure(int sessionId, int requestId, int errCode) {
                     mHandler.sendMessage(MessageUtil.getMessage(3001, 1));
                 }
             });
@@ -330,13 +330,13 @@ public class DoorBellDirectCameraPanelModel extends BaseMqttModel implements IDo
         if (null != mSyteNoCamera) {
             mSyteNoCamera.stopPreview(new OperationDelegateCallBack() {
                 @Override
-                public void onSuccess(int i, int i1, String s) {
+                public void onSuccess(int sessionId, int requestId, String data) {
                     // A failed stop leaves isPlaying unchanged and posts nothing.
                     isPlaying = false;
                 }
 
                 @Override
-                public void onFailure(int i, int i1, int i2) {
+                public void onFailure(int sessionId, int requestId, int errCode) {
                 }
             });
         }
@@ -352,13 +352,13 @@ public class DoorBellDirectCameraPanelModel extends BaseMqttModel implements IDo
             mSyteNoCamera.startAudioTalk(new OperationDelegateCallBack() {
 
                 @Override
-                public void onSuccess(int i, int i1, String s) {
+                public void onSuccess(int sessionId, int requestId, String data) {
                     isTalking = true;
                     mHandler.sendEmptyMessage(2022);
                 }
 
                 @Override
-                public void onFailure(int i, int i1, int i2) {
+                public void onFailure(int sessionId, int requestId, int errCode) {
                     // Start talk posts 2022 on success and 2021 on failure.
                     isTalking = false;
                     mHandler.sendEmptyMessage(2021);
@@ -378,13 +378,13 @@ public class DoorBellDirectCameraPanelModel extends BaseMqttModel implements IDo
             mSyteNoCamera.stopAudioTalk(new OperationDelegateCallBack() {
 
                 @Override
-                public void onSuccess(int i, int i1, String s) {
+                public void onSuccess(int sessionId, int requestId, String data) {
                     isTalking = false;
                     mHandler.sendEmptyMessage(2023);
                 }
 
                 @Override
-                public void onFailure(int i, int i1, int i2) {
+                public void onFailure(int sessionId, int requestId, int errCode) {
                     // A failed stop is handled like a successful one: talking is marked off and
                     // 2023 is posted either way.
                     isTalking = false;
@@ -443,15 +443,15 @@ public class DoorBellDirectCameraPanelModel extends BaseMqttModel implements IDo
         if (null != mSyteNoCamera) {
             mSyteNoCamera.setMute(null, mode, new OperationDelegateCallBack() {
                 @Override
-                public void onSuccess(int i, int i1, String s) {
+                public void onSuccess(int sessionId, int requestId, String data) {
                     // The callback string is parsed as the new mode; a non-numeric string throws
                     // NumberFormatException on the callback thread.
-                    int callMode = Integer.parseInt(s);
+                    int callMode = Integer.parseInt(data);
                     mHandler.sendMessage(MessageUtil.getMessage(2024, 0, Integer.valueOf(callMode)));
                 }
 
                 @Override
-                public void onFailure(int i, int i1, int i2) {
+                public void onFailure(int sessionId, int requestId, int errCode) {
                     mHandler.sendMessage(MessageUtil.getMessage(2024, 1));
                 }
             });
@@ -488,28 +488,28 @@ public class DoorBellDirectCameraPanelModel extends BaseMqttModel implements IDo
     }
 
     @Override
-    public void receiveFrameDataForMediaCodec(int i, byte[] bytes, int i1, int i2, byte[] bytes1, boolean b, int i3) {
+    public void receiveFrameDataForMediaCodec(int i, byte[] buffer, int length, int frameType, byte[] info, boolean isKeyFrame, int hasParam) {
 
     }
 
     @Override
-    public void onReceiveFrameYUVData(int i, ByteBuffer byteBuffer, ByteBuffer byteBuffer1, ByteBuffer byteBuffer2, int i1, int i2, int i3, int i4, long l, long l1, long totalTime, Object o) {
+    public void onReceiveFrameYUVData(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v, int width, int height, int nFrameRate, int nIsKeyFrame, long timestamp, long nProgress, long nDuration, Object camera) {
         // Each decoded YUV frame posts 2080 carrying the first long argument.
-        mHandler.sendMessage(MessageUtil.getMessage(2080, 0, Long.valueOf(l)));
+        mHandler.sendMessage(MessageUtil.getMessage(2080, 0, Long.valueOf(timestamp)));
     }
 
     @Override
-    public void onReceiveAudioBufferData(int i, int i1, int i2, long l, long l1, long totalTime) {
-
-    }
-
-    @Override
-    public void onReceiveSpeakerEchoData(ByteBuffer byteBuffer, int i) {
+    public void onReceiveAudioBufferData(int nSampleRate, int nChannelNum, int nBitWidth, long nTimeStamp, long progress, long duration) {
 
     }
 
     @Override
-    public void onSessionStatusChanged(Object o, int i, int i1) {
+    public void onReceiveSpeakerEchoData(ByteBuffer pPcmData, int nPcmSize) {
+
+    }
+
+    @Override
+    public void onSessionStatusChanged(Object camera, int sessionId, int sessionStatus) {
         // Any session status change is reported as a connect failure, whatever the status value.
         mHandler.sendMessage(MessageUtil.getMessage(2033, 1, "connect failure"));
     }
