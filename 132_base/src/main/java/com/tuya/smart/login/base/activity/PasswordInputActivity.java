@@ -175,7 +175,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
@@ -184,7 +184,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
      * toggle are shown only while the field is non-empty.
      */
     @Override
-    public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         if (!mPresenter.pwdPatten(s.toString(), pwdRegular)) {
             setErrorMsg(setPwdRegular());
