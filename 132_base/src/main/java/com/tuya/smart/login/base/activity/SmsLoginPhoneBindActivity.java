@@ -152,7 +152,7 @@ public class SmsLoginPhoneBindActivity extends BaseActivity implements IAccountI
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     /**
@@ -161,7 +161,7 @@ public class SmsLoginPhoneBindActivity extends BaseActivity implements IAccountI
      * digits overflows and throws. Email mode needs only isEmail.
      */
     @Override
-    public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         clearErrorMsg();
         boolean flag = false;
         username = s.toString().trim();
