@@ -25,10 +25,10 @@ public class CameraSettingBellChimeActivity extends BaseListActivity implements 
     private static final String TAG = "CameraSettingBellChimeActivity";
     private CameraSettingChimePresenter mChimePresenter;
     private BaseDialog  mChimeRuntimeDialog;
-    public static Intent gotoSettingBellChimeActivity(String uuid, Context intent){
-        Intent intent1 = new Intent(intent, CameraSettingBellChimeActivity.class);
-        intent1.putExtra("extra_camera_uuid", uuid);
-        return intent1;
+    public static Intent gotoSettingBellChimeActivity(String uuid, Context context){
+        Intent intent = new Intent(context, CameraSettingBellChimeActivity.class);
+        intent.putExtra("extra_camera_uuid", uuid);
+        return intent;
     }
 
     private void initPresenter(){
