@@ -18,10 +18,10 @@ public class CameraSoundCheckActivity extends BaseListActivity {
     /**
      * The device id travels under the shared "extra_camera_uuid" key.
      */
-    public static Intent getGotoSoundCheckActivityIntent(String uuid, Context intent){
-        Intent intent1 = new Intent(intent, CameraSoundCheckActivity.class);
-        intent1.putExtra("extra_camera_uuid", uuid);
-        return intent1;
+    public static Intent getGotoSoundCheckActivityIntent(String uuid, Context context){
+        Intent intent = new Intent(context, CameraSoundCheckActivity.class);
+        intent.putExtra("extra_camera_uuid", uuid);
+        return intent;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
