@@ -21,10 +21,10 @@ public class CameraSelectSirenSoundActivity extends BaseListActivity {
      * The device id travels under "extra_camera_uuid", the same key every activity in this package
      * writes.
      */
-    public static Intent getCameraSelectSirenSoundActivityIntent(String uuid, Context intent){
-        Intent intent1 = new Intent(intent, CameraSelectSirenSoundActivity.class);
-        intent1.putExtra("extra_camera_uuid", uuid);
-        return intent1;
+    public static Intent getCameraSelectSirenSoundActivityIntent(String uuid, Context context){
+        Intent intent = new Intent(context, CameraSelectSirenSoundActivity.class);
+        intent.putExtra("extra_camera_uuid", uuid);
+        return intent;
     }
 
     @Override
