@@ -96,8 +96,8 @@ public class FamilyMemberModel extends BaseRightModel implements IFamilyMemberMo
             }
 
             @Override
-            public void onError(String s, String s1) {
-                resultError(WHAT_GET_MEMBER_DEVICE_FAIL, s, s1);
+            public void onError(String errorCode, String errorMessage) {
+                resultError(WHAT_GET_MEMBER_DEVICE_FAIL, errorCode, errorMessage);
             }
         });
     }
@@ -119,8 +119,8 @@ public class FamilyMemberModel extends BaseRightModel implements IFamilyMemberMo
                     .build();
             TuyaHomeSdk.getMemberInstance().updateMember(wrapperBean, new IResultCallback() {
                 @Override
-                public void onError(String s, String s1) {
-                    resultError(WHAT_UPDATE_MEMBER_NAME_FAIL, s, s1);
+                public void onError(String errorCode, String errorMessage) {
+                    resultError(WHAT_UPDATE_MEMBER_NAME_FAIL, errorCode, errorMessage);
                 }
 
                 @Override
@@ -147,8 +147,8 @@ public class FamilyMemberModel extends BaseRightModel implements IFamilyMemberMo
                     .build();
             TuyaHomeSdk.getMemberInstance().updateMember(wrapperBean, new IResultCallback() {
                 @Override
-                public void onError(String s, String s1) {
-                    resultError(WHAT_UPDATE_MEMBER_ADMIN_FAIL, s, s1);
+                public void onError(String errorCode, String errorMessage) {
+                    resultError(WHAT_UPDATE_MEMBER_ADMIN_FAIL, errorCode, errorMessage);
                 }
 
                 @Override
@@ -174,8 +174,8 @@ public class FamilyMemberModel extends BaseRightModel implements IFamilyMemberMo
                     .build();
             TuyaHomeSdk.getMemberInstance().updateMember(wrapperBean, new IResultCallback() {
                 @Override
-                public void onError(String s, String s1) {
-                    resultError(WHAT_UPDATE_MEMBER_ROLE_FAIL, s, s1);
+                public void onError(String errorCode, String errorMessage) {
+                    resultError(WHAT_UPDATE_MEMBER_ROLE_FAIL, errorCode, errorMessage);
                 }
 
                 @Override
@@ -196,8 +196,8 @@ public class FamilyMemberModel extends BaseRightModel implements IFamilyMemberMo
                 .build();
         TuyaHomeSdk.getMemberInstance().updateMember(wrapperBean, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                resultError(WHAT_UPDATE_MEMBER_AVATAR_FAIL, s, s1);
+            public void onError(String errorCode, String errorMessage) {
+                resultError(WHAT_UPDATE_MEMBER_AVATAR_FAIL, errorCode, errorMessage);
             }
 
             @Override
@@ -304,8 +304,8 @@ public class FamilyMemberModel extends BaseRightModel implements IFamilyMemberMo
             }
 
             @Override
-            public void onError(String s, String s1) {
-                resultError(WHAT_MEMBERS_FAIL, s, s1);
+            public void onError(String errorCode, String errorMessage) {
+                resultError(WHAT_MEMBERS_FAIL, errorCode, errorMessage);
             }
         });
     }
@@ -359,9 +359,9 @@ public class FamilyMemberModel extends BaseRightModel implements IFamilyMemberMo
         L.d(TAG, "removeMember is called homeId=" + homeId + " memberId=" + memberId);
         absFamilyService.removeMember(memberId, homeId, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMessage) {
                 // The handler result is sent before the remove-member event, on both outcomes.
-                resultError(WHAT_LEAVE_FAMILY_FAIL, s, s1);
+                resultError(WHAT_LEAVE_FAMILY_FAIL, errorCode, errorMessage);
                 FamilyEventUtils.sendRemoveMemberEvent(false, memberId);
             }
 
