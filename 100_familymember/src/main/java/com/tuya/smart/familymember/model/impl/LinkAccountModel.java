@@ -55,9 +55,9 @@ public class LinkAccountModel extends BaseRightModel implements ILinkAccountMode
         TuyaHomeSdk.getMemberInstance().addMemberAccount(memberId, code, account, role, new IResultCallback() {
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 ProgressUtil.hideLoading();
-                resultError(WHAT_LINK_ACCOUNT_FAIL, s, s1);
+                resultError(WHAT_LINK_ACCOUNT_FAIL, errorCode, errorMsg);
             }
 
             @Override
@@ -157,8 +157,8 @@ public class LinkAccountModel extends BaseRightModel implements ILinkAccountMode
             }
 
             @Override
-            public void onError(String s, String s1) {
-                L.e(TAG, "query family member list error " + s + " " + s1);
+            public void onError(String errorCode, String errorMsg) {
+                L.e(TAG, "query family member list error " + errorCode + " " + errorMsg);
             }
         });
     }
