@@ -61,9 +61,9 @@ public class RoomPickModel extends BaseModel implements IRoomPickModel {
         }
         TuyaHomeSdk.getMemberInstance().saveAuthRoomList(homeId, memberId, rooms, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMessage) {
                 ProgressUtil.hideLoading();
-                resultError(WHAT_SAVE_ROOM_FAIL, s, s1);
+                resultError(WHAT_SAVE_ROOM_FAIL, errorCode, errorMessage);
             }
 
             @Override
