@@ -64,9 +64,9 @@ public class ScenePickModel extends BaseModel implements IScenePickModel {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 ProgressUtil.hideLoading();
-                ScenePickModel.this.resultError(WHAT_REQ_SCENE_DATA_FAILED, s, s1);
+                ScenePickModel.this.resultError(WHAT_REQ_SCENE_DATA_FAILED, errorCode, errorMsg);
             }
         });
 
