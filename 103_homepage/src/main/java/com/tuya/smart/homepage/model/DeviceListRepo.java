@@ -113,9 +113,9 @@ public class DeviceListRepo extends BaseModel implements IDeviceListRepo, WarnEv
         }
 
         @Override
-        public void onError(String s, String s1) {
-            L.d(TAG, "mITuyaHomeResultCallback onError s " + s + " s1 " + s1);
-            resultError(9093, s, s1);
+        public void onError(String errorCode, String errorMsg) {
+            L.d(TAG, "mITuyaHomeResultCallback onError s " + errorCode + " s1 " + errorMsg);
+            resultError(9093, errorCode, errorMsg);
         }
     };
 
