@@ -232,11 +232,11 @@ public class DevInfoModel extends BaseModel implements IDevInfoModel {
             }
 
             @Override
-            public void onError(String s, String s1) {
-                L.i("requestWifiSignal", "error" + s + "," + s1);
+            public void onError(String errorCode, String errorMsg) {
+                L.i("requestWifiSignal", "error" + errorCode + "," + errorMsg);
                 // Reported as FAILURE_QUERY_WIFI_SIGNAL; FAILURE_GET_WIFI_SIGNAL is not posted
                 // here.
-                resultError(FAILURE_QUERY_WIFI_SIGNAL, s, s1);
+                resultError(FAILURE_QUERY_WIFI_SIGNAL, errorCode, errorMsg);
             }
         });
     }
