@@ -293,9 +293,9 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String error) {
                 mHandler.sendEmptyMessage(1018);
-                NetworkErrorHandler.showErrorTip(mContext, s, s1);
+                NetworkErrorHandler.showErrorTip(mContext, code, error);
             }
         });
     }
