@@ -698,8 +698,8 @@ public class NetworkCheckPresenter extends BasePresenter {
                 }
 
                 @Override
-                public void onError(String s, String s1) {
-                    L.i("requestWifiSignal", "error" + s + "," + s1);
+                public void onError(String errorCode, String errorMsg) {
+                    L.i("requestWifiSignal", "error" + errorCode + "," + errorMsg);
                 }
             });
         }
