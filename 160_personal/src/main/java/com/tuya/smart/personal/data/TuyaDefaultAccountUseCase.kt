@@ -45,18 +45,18 @@ class TuyaDefaultAccountUseCase(var mContext: Context):ITuyaAccountUseCase {
                 callback?.onSuccess()
             }
 
-            override fun onError(s: String, s1: String) {
-                callback?.onError(s, s1)
+            override fun onError(code: String, error: String) {
+                callback?.onError(code, error)
             }
         })
     }
 
     override fun setTempUnit(unit: TempUnitEnum?, callback: CertPinRefresher.IResultCallback?) {
         TuyaHomeSdk.getUserInstance().setTempUnit(unit, object : IResultCallback{
-            override fun onError(s: String, s1: String) {
+            override fun onError(code: String, error: String) {
                 // Only the message argument is forwarded, because this callback's onError takes a
                 // single value.
-                callback?.onError(s1)
+                callback?.onError(error)
             }
 
             override fun onSuccess() {
