@@ -88,7 +88,7 @@ public class TYRCTShareManager extends ReactContextBaseJavaModule implements ITY
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String message) {
                 // Both rejections read mErrorCode when they fire, not when this callback is built.
                 promise.reject(mErrorCode, "shared fail");
             }
