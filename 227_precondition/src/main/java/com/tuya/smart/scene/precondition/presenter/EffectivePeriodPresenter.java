@@ -114,7 +114,7 @@ public class EffectivePeriodPresenter extends BasePresenter implements PlaceChoo
                 }
 
                 @Override
-                public void onError(String s, String s1) {
+                public void onError(String code, String error) {
                     // If the city lookup fails, fall back to showing the home location.
                     locationShow();
                 }
