@@ -48,13 +48,13 @@ public class ZigbeeControllerGroupModel extends BaseModel implements IZigbeeCont
     public void queryZigbeeDeviceListToAddGroup(long homeId, String devId, String meshId, String categoryCode) {
         mBusiness.queryDevicesToAddGroup(homeId, devId, meshId, categoryCode, new Business.ResultListener<ArrayList<GroupDeviceRespBean>>() {
             @Override
-            public void onFailure(BusinessResponse error, ArrayList<GroupDeviceRespBean> result, String s1) {
+            public void onFailure(BusinessResponse error, ArrayList<GroupDeviceRespBean> result, String apiName) {
                 // Assumes error is non-null on failure; any partial result is dropped.
                 resultError(WHAT_QUERY_ZIGBEE_DEVICE_GROUP_FAILURE, error.getErrorCode(), error.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse s1, ArrayList<GroupDeviceRespBean> result, String s3) {
+            public void onSuccess(BusinessResponse response, ArrayList<GroupDeviceRespBean> result, String apiName) {
                 resultSuccess(WHAT_QUERY_ZIGBEE_DEVICE_GROUP_SUCCESS, result);
             }
         });
@@ -64,12 +64,12 @@ public class ZigbeeControllerGroupModel extends BaseModel implements IZigbeeCont
     public void saveZigbeeDeviceListToGroup(long homeId, String devId, List<String> devIds, String categoryCode) {
         mBusiness.saveDevicesToGroup(homeId, devId, devIds, categoryCode, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse error, Boolean result, String s1) {
+            public void onFailure(BusinessResponse error, Boolean result, String apiName) {
                 resultError(WHAT_SAVE_ZIGBEE_DEVICE_GROUP_FAILURE, error.getErrorCode(), error.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse s1, Boolean result, String s3) {
+            public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
                 // Posts true on any success, whatever Boolean the server returned.
                 resultSuccess(WHAT_SAVE_ZIGBEE_DEVICE_GROUP_SUCCESS, true);
             }
