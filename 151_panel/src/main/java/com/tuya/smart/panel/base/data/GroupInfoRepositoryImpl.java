@@ -81,13 +81,13 @@ public class GroupInfoRepositoryImpl implements GroupInfoRepository {
                             PanelMoreBusiness panelMoreBusiness = new PanelMoreBusiness();
                             panelMoreBusiness.uploadGroupImg(groupId, subCloudKey, new Business.ResultListener<String>() {
                                 @Override
-                                public void onFailure(BusinessResponse businessResponse, String s, String s1) {
+                                public void onFailure(BusinessResponse businessResponse, String result, String apiName) {
                                     emmiter.onError(new Throwable());
                                 }
 
                                 @Override
-                                public void onSuccess(BusinessResponse businessResponse, String s, String s1) {
-                                    emmiter.onSuccess(s);
+                                public void onSuccess(BusinessResponse businessResponse, String result, String apiName) {
+                                    emmiter.onSuccess(result);
                                 }
                             });
                         }
