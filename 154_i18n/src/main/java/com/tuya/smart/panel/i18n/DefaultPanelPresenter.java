@@ -105,7 +105,7 @@ public class DefaultPanelPresenter extends BasePresenter<DefaultPanelActivity> {
         if (I18nCacheManager.needsDownload(entry)) {
             helper.requestI18n(device.getProductId(), new Business.ResultListener<String>() {
                 @Override
-                public void onFailure(BusinessResponse businessResponse, String s, String s1) {
+                public void onFailure(BusinessResponse businessResponse, String response, String apiName) {
                     // Even when the request fails, the panel falls back to whatever file is
                     // already on disk for this entry.
                     L.w(TAG, "getI18n onFailure pid:" + device.getProductId() + " code:" + businessResponse.getErrorCode());
@@ -113,7 +113,7 @@ public class DefaultPanelPresenter extends BasePresenter<DefaultPanelActivity> {
                 }
 
                 @Override
-                public void onSuccess(BusinessResponse businessResponse, String response, String s1) {
+                public void onSuccess(BusinessResponse businessResponse, String response, String apiName) {
                     // The product's whole directory is cleared first, so only the file for the
                     // current timestamp remains.
                     File oldDir = new File(I18nFilePaths.getDirPath(device.getProductId()));
