@@ -22,12 +22,12 @@ public class UploadImageV2 extends AbsUploadImage {
         // complete event.
         mUploadBusiness.saveImage(mDevId, originBean.cloudKey, originBean.localKey, originBean.title, originBean.fileSize, new Business.ResultListener<String>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, String s, String s1) {
+            public void onFailure(BusinessResponse businessResponse, String result, String apiName) {
                 uploadFail(originBean.originPath, originBean.destPath, url, businessResponse);
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, String s, String s1) {
+            public void onSuccess(BusinessResponse businessResponse, String result, String apiName) {
                 uploadSuccess(originBean.originPath, originBean.destPath, url);
             }
         });
