@@ -212,12 +212,12 @@ public class UploadImage {
     private void saveImage(final String originPath, final String destPath, final String cloudKey, final String localKey, final String url, final long imageSize) {
         mUploadBusiness.saveImage(mDevId, cloudKey, localKey, imageSize, new Business.ResultListener<String>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, String s, String s2) {
+            public void onFailure(BusinessResponse businessResponse, String result, String apiName) {
                 uploadFail(originPath, destPath, url, businessResponse);
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, String s, String s2) {
+            public void onSuccess(BusinessResponse businessResponse, String result, String apiName) {
                 uploadSuccess(originPath, destPath, url);
             }
         });
