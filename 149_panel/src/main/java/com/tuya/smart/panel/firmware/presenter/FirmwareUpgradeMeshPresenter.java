@@ -101,20 +101,20 @@ public class FirmwareUpgradeMeshPresenter extends FirmwareUpgradeBasePresenter {
         }
 
         @Override
-        public void onFailure(int type, String s, String s1) {
-            L.d(TAG, "onUpgrade otaType:"+type+"   onFailure:" + s + "  " + s1);
+        public void onFailure(int type, String code, String error) {
+            L.d(TAG, "onUpgrade otaType:"+type+"   onFailure:" + code + "  " + error);
 
             // Recovery runs in handleMessage rather than inside this callback.
             mHandler.sendEmptyMessage(MSG_FIRMWARE_UPGRADE_FAILE);
         }
 
         @Override
-        public void onFailureWithText(int i, String s, OTAErrorMessageBean otaErrorMessageBean) {
+        public void onFailureWithText(int type, String code, OTAErrorMessageBean otaErrorMessageBean) {
 
         }
 
         @Override
-        public void onTimeout(int i) {
+        public void onTimeout(int type) {
 
         }
     };
