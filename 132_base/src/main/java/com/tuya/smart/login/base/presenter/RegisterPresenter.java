@@ -221,7 +221,7 @@ public class RegisterPresenter extends BasePresenter {
             }
             loginBusiness.sendVerifyCodeWithUserName(phoneNum, region, countryCode,type ,new Business.ResultListener<String >() {
                 @Override
-                public void onFailure(BusinessResponse bizResponse, String str, String resultLogin) {
+                public void onFailure(BusinessResponse bizResponse, String bizResult, String apiName) {
                     // The error code and message are taken from the response object when one is present.
                     if (bizResponse != null) {
                         Message msg = MessageUtil.getCallFailMessage(MSG_SEND_VALIDATE_CODE_ERROR, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
@@ -232,7 +232,7 @@ public class RegisterPresenter extends BasePresenter {
                 }
 
                 @Override
-                public void onSuccess(BusinessResponse bizResponse, String str, String resultLogin) {
+                public void onSuccess(BusinessResponse bizResponse, String bizResult, String apiName) {
                     // Results are posted through mHandler so the view is updated in handleMessage
                     // rather than inside the network callback.
                     Message msg= MessageUtil.getMessage(MSG_SEND_VALIDATE_CODE_SUCCESS);
@@ -273,7 +273,7 @@ public class RegisterPresenter extends BasePresenter {
             }
             loginBusiness.sendVerifyCodeWithUserName(email, region, countryCode,type ,new Business.ResultListener<String >() {
                 @Override
-                public void onFailure(BusinessResponse bizResponse, String str, String resultLogin) {
+                public void onFailure(BusinessResponse bizResponse, String bizResult, String apiName) {
                     if (bizResponse != null) {
                         Message msg = MessageUtil.getCallFailMessage(MSG_SEND_VALIDATE_CODE_ERROR, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                         mHandler.sendMessage(msg);
@@ -283,7 +283,7 @@ public class RegisterPresenter extends BasePresenter {
                 }
 
                 @Override
-                public void onSuccess(BusinessResponse bizResponse, String str, String resultLogin) {
+                public void onSuccess(BusinessResponse bizResponse, String bizResult, String apiName) {
                     Message msg= MessageUtil.getMessage(MSG_SEND_VALIDATE_CODE_SUCCESS);
                     mHandler.sendMessage(msg);
                 }
@@ -309,14 +309,14 @@ public class RegisterPresenter extends BasePresenter {
 
     Business.ResultListener<String> codeGetListener = new Business.ResultListener<String>() {
         @Override
-        public void onFailure(BusinessResponse bizResponse, String str, String resultLogin) {
+        public void onFailure(BusinessResponse bizResponse, String bizResult, String apiName) {
             L.i(TAG, "codeGetListene " + bizResponse.getErrorMsg() + "   " + bizResponse.getErrorCode());
             Message msg = MessageUtil.getCallFailMessage(MSG_SEND_VALIDATE_CODE_ERROR, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
             mHandler.sendMessage(msg);
         }
 
         @Override
-        public void onSuccess(BusinessResponse bizResponse, String str, String resultLogin) {
+        public void onSuccess(BusinessResponse bizResponse, String bizResult, String apiName) {
             L.i(TAG, "onSuccess");
             Message msg = MessageUtil.getMessage(MSG_SEND_VALIDATE_CODE_SUCCESS);
             mHandler.sendMessage(msg);
