@@ -103,7 +103,7 @@ public class CameraFunctionPresenter extends BasePanelMorePresenter {
         FamilyDialogUtils.showConfirmAndCancelDialog(mContext, mContext.getString(R.string.ipc_basic_calibration), mContext.getString(R.string.ipc_basic_calibration_text), mContext.getString(R.string.ty_confirm),
                 mContext.getString(R.string.ty_cancel), true, new BooleanConfirmAndCancelListener() {
             @Override
-            public boolean onConfirm(Object obj) {
+            public boolean onConfirm(Object data) {
                 // Only confirming starts calibration; cancelling just hides loading. Both return
                 // true.
                 mModel.startCalibrate();
@@ -111,7 +111,7 @@ public class CameraFunctionPresenter extends BasePanelMorePresenter {
             }
 
             @Override
-            public boolean onCancel(Object obj) {
+            public boolean onCancel(Object data) {
                 mView.hideLoading();
                 return true;
             }
