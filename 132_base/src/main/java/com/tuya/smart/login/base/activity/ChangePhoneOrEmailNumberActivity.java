@@ -197,14 +197,14 @@ public class ChangePhoneOrEmailNumberActivity extends BaseActivity implements IC
         ITitleManager iTitleManager = new TitleManager(this, msgcontent, false);
         FooterConfirmAndCancelManager footerConfirmAndCancelManager = new FooterConfirmAndCancelManager(this, getString(R.string.ty_cancel), getString(R.string.ty_login_btn_continue), new BooleanConfirmAndCancelListener() {
             @Override
-            public boolean onConfirm(Object obj) {
+            public boolean onConfirm(Object data) {
                 // Only Continue moves on to the input screen; Cancel stays on this screen.
                 jumpToChangeAccount();
                 return true;
             }
 
             @Override
-            public boolean onCancel(Object obj) {
+            public boolean onCancel(Object data) {
                 return true;
             }
         });
