@@ -17,7 +17,7 @@ public class NetworkUnavailableTip extends BaseDialogErrorUI {
         return FamilyDialogUtils.showConfirmAndCancelDialog(context, tipBean.getTitle(), tipBean.getTip(), tipBean
                 .getConfirmContent(), tipBean.getCancelContent(), false, new BooleanConfirmAndCancelListener() {
             @Override
-            public boolean onConfirm(Object obj) {
+            public boolean onConfirm(Object data) {
                 // The captured context must be able to start an activity, since no new-task flag
                 // is set on the intent.
                 Intent intent = new Intent(context, NetworkUnavailableGuideActivity.class);
@@ -27,7 +27,7 @@ public class NetworkUnavailableTip extends BaseDialogErrorUI {
             }
 
             @Override
-            public boolean onCancel(Object obj) {
+            public boolean onCancel(Object data) {
                 return true;
             }
         });
