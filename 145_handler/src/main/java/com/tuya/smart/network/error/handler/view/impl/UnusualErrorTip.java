@@ -15,12 +15,12 @@ public class UnusualErrorTip extends BaseDialogErrorUI {
         return FamilyDialogUtils.showConfirmAndCancelDialog(context, tipBean.getTitle(), tipBean.getTip(), tipBean
                 .getConfirmContent(), "", false, new BooleanConfirmAndCancelListener() {
             @Override
-            public boolean onConfirm(Object obj) {
+            public boolean onConfirm(Object data) {
                 return true;
             }
 
             @Override
-            public boolean onCancel(Object obj) {
+            public boolean onCancel(Object data) {
                 return true;
             }
         });
