@@ -177,12 +177,12 @@ public abstract class OTAPresenter extends BasePresenter implements IOTAView.IOT
                 iView.showOperationButton();
                 iView.showDialog("", errorMessage, "", mContext.getString(R.string.ota_I_know), new BooleanConfirmAndCancelListener() {
                     @Override
-                    public boolean onConfirm(Object obj) {
+                    public boolean onConfirm(Object data) {
                         return true;
                     }
 
                     @Override
-                    public boolean onCancel(Object obj) {
+                    public boolean onCancel(Object data) {
                         return true;
                     }
                 });
@@ -260,14 +260,14 @@ public abstract class OTAPresenter extends BasePresenter implements IOTAView.IOT
                         if (signalNum <= defaultValue) {
                             iView.showDialog(null, mContext.getString(R.string.ota_wifi_signal_weak_tips), mContext.getString(R.string.ota_I_know), mContext.getString(R.string.ota_still_update), new BooleanConfirmAndCancelListener() {
                                 @Override
-                                public boolean onConfirm(Object obj) {
+                                public boolean onConfirm(Object data) {
                                     iView.hideLoadingView();
                                     confirm();
                                     return true;
                                 }
 
                                 @Override
-                                public boolean onCancel(Object obj) {
+                                public boolean onCancel(Object data) {
                                     iView.hideLoadingView();
                                     iView.showOperationButton();
                                     return true;
