@@ -225,11 +225,11 @@ public class TYRCTMultiImagePickerManager extends ReactContextBaseJavaModule imp
                         // back.
                         if (images != null && images.size() > 0) {
                             WritableArray list = Arguments.createArray();
-                            for (String str : images) {
-                                WritableMap map1 = Arguments.createMap();
-                                map1.putString("name", String.valueOf(new Random().nextInt(100)));
-                                map1.putString("path", str);
-                                list.pushMap(map1);
+                            for (String imagePath : images) {
+                                WritableMap imageMap = Arguments.createMap();
+                                imageMap.putString("name", String.valueOf(new Random().nextInt(100)));
+                                imageMap.putString("path", imagePath);
+                                list.pushMap(imageMap);
                             }
 
                             map.putArray("result", list);
@@ -242,16 +242,16 @@ public class TYRCTMultiImagePickerManager extends ReactContextBaseJavaModule imp
                             try {
                                 JSONArray jsonArray = new JSONArray(selectVideos);
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    WritableMap map1 = Arguments.createMap();
+                                    WritableMap videoMap = Arguments.createMap();
 
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    map1.putString("name", String.valueOf(new Random().nextInt(100)));
-                                    map1.putString("path", jsonObject.getString("path"));
-                                    map1.putBoolean("isVideo", true);
-                                    map1.putString("videoUri", jsonObject.getString("videoUri"));
-                                    map1.putInt("size", jsonObject.getInt("size"));
-                                    map1.putInt("duration", jsonObject.getInt("duration"));
-                                    list.pushMap(map1);
+                                    videoMap.putString("name", String.valueOf(new Random().nextInt(100)));
+                                    videoMap.putString("path", jsonObject.getString("path"));
+                                    videoMap.putBoolean("isVideo", true);
+                                    videoMap.putString("videoUri", jsonObject.getString("videoUri"));
+                                    videoMap.putInt("size", jsonObject.getInt("size"));
+                                    videoMap.putInt("duration", jsonObject.getInt("duration"));
+                                    list.pushMap(videoMap);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
