@@ -63,12 +63,12 @@ public class FuncAntiFlickerChoose extends DpFunc {
         for (int i = 0; i < listModes.size(); i++) {
             // A mode other than close, 50 Hz or 60 Hz is shown with the literal label "None".
             String showString = "None";
-            String string1 = listModes.get(i);
-            if (AntiFlickerMode.CLOSE.getDpValue().equals(string1)) {
+            String mode = listModes.get(i);
+            if (AntiFlickerMode.CLOSE.getDpValue().equals(mode)) {
                 showString = context.getString(R.string.ipc_settings_status_off);
-            } else if (AntiFlickerMode.HZ50.getDpValue().equals(string1)) {
+            } else if (AntiFlickerMode.HZ50.getDpValue().equals(mode)) {
                 showString = context.getString(R.string.ipc_settings_anti_flicker_50hz);
-            } else if (AntiFlickerMode.HZ60.getDpValue().equals(string1)) {
+            } else if (AntiFlickerMode.HZ60.getDpValue().equals(mode)) {
                 showString = context.getString(R.string.ipc_settings_anti_flicker_60hz);
             }
             // The row id is TAG plus the mode value, for example mode "2" gives
