@@ -65,15 +65,14 @@ public class FuncVideoLayoutChoose extends DpFunc {
             // and the third as END. This covers up to three modes.
             NormaItem.LOCATE[] locates = new NormaItem.LOCATE[]{NormaItem.LOCATE.START, NormaItem.LOCATE.MIDDLE, NormaItem.LOCATE.END};
             for (int i = 0; i < listModes.size(); i++) {
-                IDisplayableItem item1 = null;
-                String string1 = listModes.get(i);
+                String mode = listModes.get(i);
                 // A mode that matches none of the known dp values keeps an empty label.
                 String showString = "";
-                if (VideoLayoutMode.ALL.getDpValue().equals(string1)) {
+                if (VideoLayoutMode.ALL.getDpValue().equals(mode)) {
                     showString = context.getString(R.string.ipc_settings_video_layout_panozoom);
-                } else if (VideoLayoutMode.FULL.getDpValue().equals(string1)) {
+                } else if (VideoLayoutMode.FULL.getDpValue().equals(mode)) {
                     showString = context.getString(R.string.ipc_settings_video_layout_pano);
-                } else if (VideoLayoutMode.ZOOM.getDpValue().equals(string1)) {
+                } else if (VideoLayoutMode.ZOOM.getDpValue().equals(mode)) {
                     showString = context.getString(R.string.ipc_settings_video_layout_zoom);
                 }
                 // The item id is the prefix plus the raw dp value, for example
