@@ -575,10 +575,10 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), ICameraMutliView, RXC
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initCameraFullOperate() {
-        val view = mCameraFullScreenOperateLayout?.getChildView(R.id.camera_full_snapshot_btn)
-        RXClickUtils.clickView(view!!, this)
-        val view1 = mCameraFullScreenOperateLayout?.getChildView(R.id.camera_full_record_btn)
-        RXClickUtils.clickView(view1!!, this)
+        val snapshotBtn = mCameraFullScreenOperateLayout?.getChildView(R.id.camera_full_snapshot_btn)
+        RXClickUtils.clickView(snapshotBtn!!, this)
+        val recordBtn = mCameraFullScreenOperateLayout?.getChildView(R.id.camera_full_record_btn)
+        RXClickUtils.clickView(recordBtn!!, this)
 
         mCameraFullScreenOperateLayout?.setLongClickLisener(View.OnLongClickListener {
             startSingeSpeaking()
