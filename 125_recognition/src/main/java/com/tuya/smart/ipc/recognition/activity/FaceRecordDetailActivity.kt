@@ -62,8 +62,7 @@ class FaceRecordDetailActivity : BaseActivity(){
                 // before dividing avoids integer truncation, e.g. a 640x480 image on a 1080 px
                 // screen gives 480 * 1080 / 640 = 810.
                 params.height = imageInfo.height * width / imageInfo.width
-                val view1 = findViewById<AdaptiveDecryptImageView>(R.id.div_face)
-                view1.layoutParams = params
+                findViewById<AdaptiveDecryptImageView>(R.id.div_face).layoutParams = params
             }
         })
         //设置名字
