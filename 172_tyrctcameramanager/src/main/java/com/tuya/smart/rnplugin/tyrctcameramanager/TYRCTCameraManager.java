@@ -1563,9 +1563,9 @@ public class TYRCTCameraManager extends ReactContextBaseJavaModule implements IT
      * still receives the list when it is empty. Parse errors are printed and the callback is not
      * invoked.
      */
-    private void parsePlaybackData(Object obj, Callback callback) {
+    private void parsePlaybackData(Object data, Callback callback) {
         try {
-            RecordInfoBean recordInfoBean = JSONObject.parseObject(obj.toString(), RecordInfoBean.class);
+            RecordInfoBean recordInfoBean = JSONObject.parseObject(data.toString(), RecordInfoBean.class);
             List<TimePieceBean> timePieceBeanList = recordInfoBean.getItems();
             if (timePieceBeanList != null && timePieceBeanList.size() != 0) {
                 if (mP2PCamera != null) {
