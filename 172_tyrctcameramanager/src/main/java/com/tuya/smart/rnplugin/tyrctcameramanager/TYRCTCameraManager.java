@@ -2124,8 +2124,7 @@ public class TYRCTCameraManager extends ReactContextBaseJavaModule implements IT
     @ReactMethod
     public void gotoMediaPlayer(ReadableMap readableMap) {
         if (null != readableMap) {
-            ReadableNativeMap map2 = ((ReadableNativeMap) readableMap);
-            HashMap<String, Object> map = map2.toHashMap();
+            HashMap<String, Object> map = ((ReadableNativeMap) readableMap).toHashMap();
             try {
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_camera_uuid", getDevId());
