@@ -239,8 +239,8 @@ public class DoorBellCameraPlaybackModel extends BaseCameraModel implements
     /**
      * A zero count posts 2105 and leaves the day cache untouched.
      */
-    private void parsePlaybackData(Object obj) {
-        RecordInfoBean recordInfo = JSONObject.parseObject(obj.toString(), RecordInfoBean.class);
+    private void parsePlaybackData(Object data) {
+        RecordInfoBean recordInfo = JSONObject.parseObject(data.toString(), RecordInfoBean.class);
         if (recordInfo.getCount() != 0) {
             List<TimePieceBean> timePieceBeansData = recordInfo.getItems();
             if (timePieceBeansData != null && timePieceBeansData.size() != 0) {
