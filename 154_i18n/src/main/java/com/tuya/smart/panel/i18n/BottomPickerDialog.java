@@ -285,11 +285,11 @@ public class BottomPickerDialog extends DialogFragment {
         try {
             Field inputText = picker.getClass().getDeclaredField("mInputText");
             inputText.setAccessible(true);
-            Object obj = inputText.get(picker);
-            if (!(obj instanceof EditText)) {
+            Object inputView = inputText.get(picker);
+            if (!(inputView instanceof EditText)) {
                 return null;
             }
-            String text = ((EditText)obj).getText().toString();
+            String text = ((EditText)inputView).getText().toString();
             if (!text.isEmpty()) {
                 int val = Integer.parseInt(text);
                 return val;
