@@ -291,8 +291,7 @@ public class BottomPickerDialog extends DialogFragment {
             }
             String text = ((EditText)inputView).getText().toString();
             if (!text.isEmpty()) {
-                int val = Integer.parseInt(text);
-                return val;
+                return Integer.parseInt(text);
             }
             return text;
         } catch (Exception e) {
