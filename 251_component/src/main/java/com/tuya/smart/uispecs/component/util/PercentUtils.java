@@ -26,11 +26,11 @@ public class PercentUtils {
      *
      */
     public static float valueToPoint(int value, int min, int max) {
-        float f = Float.valueOf(max - min);
+        float range = Float.valueOf(max - min);
         // Gives a 0..1 fraction for value within [min, max]. Values outside the range give results
         // outside 0..1. When max == min, float division yields NaN or Infinity instead of
         // throwing.
-        float v = (value - min) / f;
+        float v = (value - min) / range;
         return v;
     }
 
@@ -51,8 +51,8 @@ public class PercentUtils {
      *
      */
     public static int valueToPercent(int value, int min, int max) {
-        float f = Float.valueOf(max - min);
-        float v = (value - min) * 100.0f / f;
+        float range = Float.valueOf(max - min);
+        float v = (value - min) * 100.0f / range;
         int percent = Math.round(v);
         return percent;
     }
@@ -90,9 +90,9 @@ public class PercentUtils {
      * max不能小于min，因为max-min是分母;
      */
     public static int valueToPercentFromOne(int value, int min, int max) {
-        float f = Float.valueOf(max - min);
+        float range = Float.valueOf(max - min);
         // Inverse of percentToValueFromOne: min gives 1% and max gives 100%.
-        float v = 1.0f + (value - min) * 99.0f / f;
+        float v = 1.0f + (value - min) * 99.0f / range;
         int percent = Math.round(v);
         return percent;
     }
