@@ -30,8 +30,7 @@ public class PercentUtils {
         // Gives a 0..1 fraction for value within [min, max]. Values outside the range give results
         // outside 0..1. When max == min, float division yields NaN or Infinity instead of
         // throwing.
-        float v = (value - min) / range;
-        return v;
+        return (value - min) / range;
     }
 
     /**
@@ -39,8 +38,7 @@ public class PercentUtils {
      */
     public static int pointToValue(float percent, int min, int max) {
         // The cast truncates toward zero, e.g. 0.5 of 0..9 gives 4.
-        int value = (int) (min + (max - min) * percent);
-        return value;
+        return (int) (min + (max - min) * percent);
     }
 
 
@@ -53,8 +51,7 @@ public class PercentUtils {
     public static int valueToPercent(int value, int min, int max) {
         float range = Float.valueOf(max - min);
         float v = (value - min) * 100.0f / range;
-        int percent = Math.round(v);
-        return percent;
+        return Math.round(v);
     }
 
     /**
@@ -71,8 +68,7 @@ public class PercentUtils {
     public static int percentToValue(int percent, int min, int max) {
         // Integer division truncates, e.g. 50% of 0..9 gives 4. (max - min) * percent is computed
         // first, so large ranges can overflow int.
-        int value = min + (max - min) * percent / 100;
-        return value;
+        return min + (max - min) * percent / 100;
     }
 
 
@@ -81,8 +77,7 @@ public class PercentUtils {
      */
     public static int percentToValueFromOne(int percent, int min, int max) {
         // Maps 1..100 onto min..max: 1 gives min, 100 gives max, and 50 of 0..99 gives 49.
-        int value = min + (max - min) * (percent - 1) / 99;
-        return value;
+        return min + (max - min) * (percent - 1) / 99;
     }
 
     /**
@@ -93,8 +88,7 @@ public class PercentUtils {
         float range = Float.valueOf(max - min);
         // Inverse of percentToValueFromOne: min gives 1% and max gives 100%.
         float v = 1.0f + (value - min) * 99.0f / range;
-        int percent = Math.round(v);
-        return percent;
+        return Math.round(v);
     }
 
     /**
