@@ -130,8 +130,7 @@ public class MistRecyclerComponent extends MistComponent {
             mBuilder.transitionKey(transitionKey);
         }
 
-        RecyclerCollectionComponent build = mBuilder.build();
-        return build;
+        return mBuilder.build();
     }
 
     @Override
