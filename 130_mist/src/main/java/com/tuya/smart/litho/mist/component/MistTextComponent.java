@@ -70,8 +70,7 @@ public class MistTextComponent extends MistComponent {
         if (transition != null) {
             mBuilder.transitionKey(transitionKey);
         }
-        Text result = mBuilder.build();
-        return result;
+        return mBuilder.build();
     }
 
     @Override
