@@ -82,8 +82,7 @@ public class TYRCTSwitch extends SimpleViewManager<SwitchButton> implements ITYR
             }
             //AttributeSet的一个重要子类，使用Xml获取的解析器将要传入的AttributeSet参数
             AttributeSet as = Xml.asAttributeSet(parser);
-            SwitchButton switch_button = new SwitchButton(reactContext, as);
-            return switch_button;
+            return new SwitchButton(reactContext, as);
         } finally {
             // The parser is closed even when the SwitchButton constructor throws.
             parser.close();
