@@ -177,8 +177,7 @@ object ThemeColorTransformer {
                 return commonBgDarkColor
             }
         } else {
-            val parseColor = ColorUtil.parseColor(colorConfigValue)
-            return parseColor
+            return ColorUtil.parseColor(colorConfigValue)
         }
     }
 
