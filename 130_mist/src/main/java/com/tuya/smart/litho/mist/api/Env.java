@@ -35,9 +35,9 @@ public class Env extends HashMap {
     /**
      * Returns false when no action listener is set, so the URL counts as not handled.
      */
-    public boolean onExecuteUrl(MistNode src, String str, Map event) {
+    public boolean onExecuteUrl(MistNode src, String url, Map event) {
         if (null != templateViewActionListener)
-            return templateViewActionListener.onExecuteUrl(str, event);
+            return templateViewActionListener.onExecuteUrl(url, event);
         return false;
     }
 
