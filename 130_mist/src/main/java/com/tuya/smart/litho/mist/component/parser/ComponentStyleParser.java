@@ -616,20 +616,20 @@ public class ComponentStyleParser<T extends Component.Builder>
             target.contentDescription(contentDescription);
         }
 
-        public String getRawString(String str, Context context) {
-            if (str.startsWith("@string/")) {
+        public String getRawString(String rawString, Context context) {
+            if (rawString.startsWith("@string/")) {
                 Resources res = context.getResources();
                 try {
-                    int resId = res.getIdentifier(str.replace("@string/", ""),
+                    int resId = res.getIdentifier(rawString.replace("@string/", ""),
                             "string", context.getPackageName());
                     if (resId > 0) {
-                        str = res.getString(resId);
+                        rawString = res.getString(resId);
                     }
                 } catch (Throwable t) {
-                    KbdLog.e("error occur while get string resource : " + str, t);
+                    KbdLog.e("error occur while get string resource : " + rawString, t);
                 }
             }
-            return str;
+            return rawString;
         }
     }
 }
