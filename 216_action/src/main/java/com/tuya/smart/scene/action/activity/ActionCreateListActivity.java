@@ -22,7 +22,7 @@ public class ActionCreateListActivity extends ActionListActivity implements IFun
 
 
     @Override
-    public void showAttentionToast(String str) {
+    public void showAttentionToast(String message) {
         //创建动作列表不弹toast
     }
 }
