@@ -722,13 +722,13 @@ public class CameraCloudActivity extends BaseCameraActivity implements ICameraCl
     }
 
     @Override
-    public void showProgress(String str) {
+    public void showProgress(String message) {
         if (null == mProgressView) {
             mProgressView = new CloudProgressView(this);
         }
         // This dialog always shows 100 with the given text and no cancel button.
         mProgressView.isShowCancel(false);
-        mProgressView.setProgressWithAnimation(100, str);
+        mProgressView.setProgressWithAnimation(100, message);
         mProgressView.showDialog();
     }
 

@@ -13,7 +13,7 @@ public interface ICameraCloudView {
 
     void showToast(int resId, int type);
 
-    void showProgress(String code);
+    void showProgress(String message);
 
     void dismissProgress();
 
