@@ -185,9 +185,9 @@ public class TYRCTLaserManager extends ReactContextBaseJavaModule implements ITY
             realByteBuffer.put(outBytes, 0, realDecodeSize);
             realByteBuffer.flip();
             byte[] array = realByteBuffer.array();
-            String byte2HexStr = byte2HexStr(array);
-            success.invoke(byte2HexStr);
-            L.d(TAG, " i=" + decodeBase64.length + " byte2HexStr size=" + byte2HexStr.length());
+            String hexStr = byte2HexStr(array);
+            success.invoke(hexStr);
+            L.d(TAG, " i=" + decodeBase64.length + " byte2HexStr size=" + hexStr.length());
         } else {
             error.invoke("");
         }
@@ -220,9 +220,9 @@ public class TYRCTLaserManager extends ReactContextBaseJavaModule implements ITY
             realByteBuffer.put(outBytes, 0, realDecodeSize);
             realByteBuffer.flip();
             byte[] array = realByteBuffer.array();
-            String byte2HexStr = byte2HexStr(array);
-            success.invoke(byte2HexStr);
-            L.d(TAG, " byte2HexStr size=" + byte2HexStr.length());
+            String hexStr = byte2HexStr(array);
+            success.invoke(hexStr);
+            L.d(TAG, " byte2HexStr size=" + hexStr.length());
         } else {
             error.invoke("");
         }
