@@ -239,8 +239,8 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
             case MSG_SCENE_MODIFY_SUCC:
                 FamilyToastUtil.showFaimlyToast(mContext.getApplicationContext(), R.string.save_success);
                 result = (Result) msg.obj;
-                SmartSceneBean obj = (SmartSceneBean) result.getObj();
-                conditions = obj.conditions;
+                SmartSceneBean modifiedScene = (SmartSceneBean) result.getObj();
+                conditions = modifiedScene.conditions;
                 // 手动场景
                 if (null == conditions || conditions.isEmpty() || (conditions.size() == 1 && conditions.get(0).getEntityType() == 99)) {
                     SceneEventSender.sendSceneTabSwitch(true);
@@ -248,8 +248,8 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
                     SceneEventSender.sendSceneTabSwitch(false);
                 }
                 SceneActionBusiness editBusinessBusiness = new SceneActionBusiness();
-                editBusinessBusiness.editAuto(mContext, obj.getId());
-                backAndUpdateSceneList(obj, 3);
+                editBusinessBusiness.editAuto(mContext, modifiedScene.getId());
+                backAndUpdateSceneList(modifiedScene, 3);
                 break;
             case MSG_SCENE_MODIFY_FAIL:
                 result = (Result) msg.obj;
