@@ -57,8 +57,8 @@ public class CameraWorkModePresenter extends BasePanelMorePresenter {
         mView.updateSettingList(mModel.getListShowData());
 
         Result result = (Result) msg.obj;
-        String obj = (String) result.obj;
-        if (!obj.equals(currentWorkMode)) {
+        String workMode = (String) result.obj;
+        if (!workMode.equals(currentWorkMode)) {
             DialogUtil.simpleKnownDialog(mContext, mContext.getString(R.string.fail),
                     mContext.getString(R.string.ipc_settings_camera_mode_low_battery));
         }
