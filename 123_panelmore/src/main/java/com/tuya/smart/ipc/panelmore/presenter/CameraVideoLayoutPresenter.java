@@ -42,8 +42,8 @@ public class CameraVideoLayoutPresenter extends BasePanelMorePresenter {
             case 17021:
                 Result result = (Result) msg.obj;
                 if (result != null && result.obj != null) {
-                    String obj = (String) result.obj;
-                    if (!currentMode.getDpValue().equals(obj)) {
+                    String layoutMode = (String) result.obj;
+                    if (!currentMode.getDpValue().equals(layoutMode)) {
                         showOperaErrorTip();
                     }
                 }
