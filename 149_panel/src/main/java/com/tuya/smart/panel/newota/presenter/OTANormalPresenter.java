@@ -110,18 +110,18 @@ public class OTANormalPresenter extends OTAPresenter{
     }
 
     @Override
-    public void onStatusChanged(int OTAStatus, int otaType, String devId, Object obj) {
+    public void onStatusChanged(int OTAStatus, int otaType, String devId, Object param) {
         // The base class handles the status first. Only timeout and network error get extra
         // handling here.
-        super.onStatusChanged(OTAStatus, otaType, devId, obj);
+        super.onStatusChanged(OTAStatus, otaType, devId, param);
         switch (OTAStatus) {
             case OTA_TIME_OUT:
                 otaTimeOut();
                 break;
             case OTA_NET_ERROR:
-                // obj must be a non-null Result here, because result.error is read without a
+                // param must be a non-null Result here, because result.error is read without a
                 // check.
-                Result result = (Result) obj;
+                Result result = (Result) param;
                 iView.showOperationButton();
                 iView.showDialog("", result.error, "", mContext.getString(R.string.ota_I_know), new BooleanConfirmAndCancelListener(){
                     public boolean onConfirm(Object mParent) {
@@ -168,7 +168,7 @@ public class OTANormalPresenter extends OTAPresenter{
 
 
     @Override
-    public void otaStart(int otaType, String devId, Object obj) {
+    public void otaStart(int otaType, String devId, Object param) {
         L.d(TAG, "onStart");
         // The first status-1 entry becomes the current module. -1 means the list is empty or has
         // no status-1 entry.
@@ -180,9 +180,9 @@ public class OTANormalPresenter extends OTAPresenter{
     }
 
     @Override
-    public void otaProgress(int otaType, String devId, Object obj) {
-        L.d(TAG, "progress:" + obj + "  otaType:" + otaType + "  devId:" + devId);
-        currentProgress = (Integer) obj;
+    public void otaProgress(int otaType, String devId, Object param) {
+        L.d(TAG, "progress:" + param + "  otaType:" + otaType + "  devId:" + devId);
+        currentProgress = (Integer) param;
         currentOTAType = otaType;
         // Only the first progress event after a start, failure or timeout rebuilds the updating
         // UI. currentProgress is set just above, so the query inside updatingUI fires only when
@@ -197,11 +197,11 @@ public class OTANormalPresenter extends OTAPresenter{
     }
 
     @Override
-    public void otaFailed(int otaType, String devId, Object obj) {
+    public void otaFailed(int otaType, String devId, Object param) {
         L.d(TAG, "otaFailed  otaType:" + otaType + "  devId:" + devId);
         isUpdating = false;
         iView.stopProgressAnim();
-        Result result = (Result) obj;
+        Result result = (Result) param;
         if(result != null) {
             if(TextUtils.isEmpty(result.getErrorCode())){
                 showFailDialog(result.getError());
@@ -228,7 +228,7 @@ public class OTANormalPresenter extends OTAPresenter{
     }
 
     @Override
-    public void otaSuccess(int otaType, String devId, Object obj) {
+    public void otaSuccess(int otaType, String devId, Object param) {
         L.d(TAG, "otaSuccess  otaType:" + otaType + "  devId:" + devId);
         iView.showStatusToast(mContext.getString(R.string.firmware_upgrade_success));
         iView.setOTAStatus(2);
