@@ -180,13 +180,13 @@ class PanelMoreApiModel {
 
     fun checkShareSupport(devId: String, callback: ITuyaResultCallback<Int>?) {
         mPanelMoreBusiness?.checkDeviceSupportShare(devId, object : Business.ResultListener<Int> {
-            override fun onFailure(bizResponse: BusinessResponse, obj: Int?, errorStr: String?) {
+            override fun onFailure(bizResponse: BusinessResponse, bizResult: Int?, apiName: String?) {
                 // Passes the server error code and message straight through.
                 callback?.onError(bizResponse.errorCode, bizResponse.errorMsg)
             }
 
-            override fun onSuccess(bizResponse: BusinessResponse, obj: Int?, errorStr: String?) {
-                callback?.onSuccess(obj)
+            override fun onSuccess(bizResponse: BusinessResponse, bizResult: Int?, apiName: String?) {
+                callback?.onSuccess(bizResult)
             }
         })
     }
@@ -207,11 +207,11 @@ class PanelMoreApiModel {
             migrationBusiness?.queryGatewayEnable(
                 gwId,
                 object : Business.ResultListener<Boolean> {
-                    override fun onSuccess(bizResponse: BusinessResponse?, obj: Boolean?, errorStr: String?) {
-                        callback?.onSuccess(obj)
+                    override fun onSuccess(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
+                        callback?.onSuccess(bizResult)
                     }
 
-                    override fun onFailure(bizResponse: BusinessResponse?, obj: Boolean?, errorStr: String?) {
+                    override fun onFailure(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
                         callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
                     }
                 })
