@@ -392,17 +392,17 @@ class FaceRecognitionActivity : BaseCameraActivity(), IFaceDetectView {
         // fillAfter keeps alpha at 0 after the fade ends.
         alphaAnimation.fillAfter = true
         alphaAnimation.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 // INVISIBLE rather than GONE keeps the top panel's space, so the stored
                 // translation distance still lines up.
                 topView.visibility = View.INVISIBLE
                 tvTips.visibility = View.GONE
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
 
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
 
             }
 
@@ -419,14 +419,14 @@ class FaceRecognitionActivity : BaseCameraActivity(), IFaceDetectView {
         alphaAnimation.duration = 500
         alphaAnimation.fillAfter = true
         alphaAnimation.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 tvTips.visibility = View.VISIBLE
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
 
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
                 // Made visible at the start so the fade-in can be seen.
                 topView.visibility = View.VISIBLE
             }
