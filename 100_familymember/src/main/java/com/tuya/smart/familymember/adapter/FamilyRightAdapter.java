@@ -48,13 +48,13 @@ public class FamilyRightAdapter extends RecyclerView.Adapter<FamilyRightAdapter.
 
     @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ItemViewHolder(View.inflate(context, R.layout.family_recycle_item_right_item, null));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int i) {
-        MenuItem menuItem = menuItems.get(i);
+    public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int position) {
+        MenuItem menuItem = menuItems.get(position);
         // Each branch sets every view's visibility. getItemViewType returns the item type, so a
         // recycled holder is only rebound to an item of the same type. Any type not listed here
         // leaves the views as last bound.
