@@ -39,18 +39,18 @@ public class RoomPickAdapter extends RecyclerView.Adapter<RoomPickAdapter.RoomVi
 
     @NonNull
     @Override
-    public RoomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RoomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // The view type is RoomItem.type. Only the section title uses its own layout; all room
         // variants share one layout.
-        if (i == RoomItem.RoomItemType.SECTION_TITLE) {
+        if (viewType == RoomItem.RoomItemType.SECTION_TITLE) {
             return new RoomViewHolder(View.inflate(context, R.layout.family_recycle_item_section_title, null));
         }
         return new RoomViewHolder(View.inflate(context, R.layout.family_recycle_item_room_pick, null));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RoomViewHolder roomViewHolder, int i) {
-        RoomItem roomItem = roomItems.get(i);
+    public void onBindViewHolder(@NonNull RoomViewHolder roomViewHolder, int position) {
+        RoomItem roomItem = roomItems.get(position);
         roomViewHolder.tv.setText(roomItem.title);
         // The section title layout may have no iv_check, and title items carry no bean, so both
         // are checked.
