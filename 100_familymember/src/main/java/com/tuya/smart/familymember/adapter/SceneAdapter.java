@@ -35,13 +35,13 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
 
     @NonNull
     @Override
-    public SceneViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public SceneViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new SceneViewHolder(View.inflate(context, R.layout.family_recycle_item_scene, null));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SceneViewHolder sceneViewHolder, int i) {
-        SceneItem sceneItem = sceneItems.get(i);
+    public void onBindViewHolder(@NonNull SceneViewHolder sceneViewHolder, int position) {
+        SceneItem sceneItem = sceneItems.get(position);
         SceneAuthBean sceneAuthBean = sceneItem.sceneBean;
         sceneViewHolder.tv.setText(sceneAuthBean.getName());
         if (sceneViewHolder.iv != null) {
