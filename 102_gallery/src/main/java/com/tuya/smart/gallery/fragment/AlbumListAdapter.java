@@ -33,15 +33,15 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
 
     @NonNull
     @Override
-    public AlbumItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AlbumItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new AlbumItemHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.album_item_ly,viewGroup,false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull AlbumItemHolder albumItemHolder, int i) {
+    public void onBindViewHolder(@NonNull AlbumItemHolder albumItemHolder, int position) {
         // moveToPosition returns false for an out-of-range position, and the holder is then left
         // unbound.
-        if (isDataValid(mCursor) && mCursor.moveToPosition(i)) {
+        if (isDataValid(mCursor) && mCursor.moveToPosition(position)) {
             // Columns are read by name, so the cursor must supply bucket_id, bucket_display_name,
             // count and orientation.
             final String id = mCursor.getString(mCursor.getColumnIndex("bucket_id"));
