@@ -40,14 +40,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageVie
 
     @NonNull
     @Override
-    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_item, null), mSpanCount);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ImageViewHolder imageViewHolder, int i) {
+    public void onBindViewHolder(@NonNull ImageViewHolder imageViewHolder, int position) {
         // An out-of-range position leaves the holder unbound.
-        if (isDataValid(mCursor) && mCursor.moveToPosition(i)) {
+        if (isDataValid(mCursor) && mCursor.moveToPosition(position)) {
             long id = mCursor.getLong(mCursor.getColumnIndex(MediaStore.Images.Media._ID));
             int orientation = mCursor.getInt(mCursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
             int width = mCursor.getInt(mCursor.getColumnIndex(MediaStore.Images.Media.WIDTH));
