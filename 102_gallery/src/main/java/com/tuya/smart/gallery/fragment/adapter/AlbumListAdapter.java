@@ -27,13 +27,13 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumItemHolder> {
     private AlbumItemClickListener mItemClickListener;
     @NonNull
     @Override
-    public AlbumItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AlbumItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new AlbumItemHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.album_item_ly, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull AlbumItemHolder albumItemHolder, int i) {
-        final AlbumBean albumBean = mList.get(i);
+    public void onBindViewHolder(@NonNull AlbumItemHolder albumItemHolder, int position) {
+        final AlbumBean albumBean = mList.get(position);
         if(albumBean != null){
             albumItemHolder.bindData(albumBean);
             // The listener is captured when the row is bound. If it is set later, rows already on
