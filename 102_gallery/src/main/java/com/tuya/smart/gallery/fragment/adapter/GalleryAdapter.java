@@ -61,15 +61,15 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // The branch uses the same view type that chose the holder in onCreateViewHolder, so the
         // cast matches.
-        if (getItemViewType(i) == ITEM_TYPE_IMAGE) {
+        if (getItemViewType(position) == ITEM_TYPE_IMAGE) {
             ImageViewHolder imageViewHolder = (ImageViewHolder)viewHolder;
-            imageViewHolder.bindData(mList.get(i));
-        } else if (getItemViewType(i) == ITEM_TYPE_VIDEO) {
+            imageViewHolder.bindData(mList.get(position));
+        } else if (getItemViewType(position) == ITEM_TYPE_VIDEO) {
             VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
-            videoViewHolder.bindData(mList.get(i));
+            videoViewHolder.bindData(mList.get(position));
         }
     }
 
