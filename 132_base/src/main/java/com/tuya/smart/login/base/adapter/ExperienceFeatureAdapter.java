@@ -55,9 +55,9 @@ public class ExperienceFeatureAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // A null item is skipped, and the holder keeps whatever text it showed before.
-        ExperienceFeatureItemBean featureItemBean = features.get(i);
+        ExperienceFeatureItemBean featureItemBean = features.get(position);
 
         if (holder instanceof ExperienceFeatureHolder) {
             if(featureItemBean!=null) {
