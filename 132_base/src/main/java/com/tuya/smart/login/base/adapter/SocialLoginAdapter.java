@@ -32,7 +32,7 @@ public class SocialLoginAdapter extends RecyclerView.Adapter<SocialLoginAdapter.
 
     @NonNull
     @Override
-    public SocialLoginAdapter.SocialLoginViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public SocialLoginAdapter.SocialLoginViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new SocialLoginAdapter.SocialLoginViewHolder(View.inflate(this.context, R.layout.login_item_social_items, null));
     }
 
