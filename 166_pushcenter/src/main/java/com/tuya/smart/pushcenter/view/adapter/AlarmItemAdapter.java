@@ -26,7 +26,7 @@ public class AlarmItemAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View item = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_alarm_item, viewGroup, false);
         RecyclerView.ViewHolder holder = new MyViewHolder(item);
         return holder;
