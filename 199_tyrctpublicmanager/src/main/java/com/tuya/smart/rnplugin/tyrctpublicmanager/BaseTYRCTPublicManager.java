@@ -284,11 +284,11 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The dialog is dismissed first, so a callback that opens another dialog does not
                 // stack on this one.
                 dialog.dismiss();
-                Object o = adapter.getItem(i);
+                Object o = adapter.getItem(position);
                 if (o instanceof String && null != confirmCallback) {
                     confirmCallback.invoke((String) o);
                 }
