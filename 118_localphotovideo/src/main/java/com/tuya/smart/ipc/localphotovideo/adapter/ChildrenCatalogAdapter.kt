@@ -120,7 +120,7 @@ class ChildrenCatalogAdapter(private val mContext: Context, private var mMediaBe
 
 
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ThumbnailViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ThumbnailViewHolder {
         var inflateView = LayoutInflater.from(mContext).inflate(R.layout.photo_thumbnail_item, viewGroup, false)
         return  ThumbnailViewHolder(inflateView)
     }
