@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
      * true builds the QQ/WeChat list, shown only outside the "international" region. false builds
      * Twitter, Facebook and Google, each added only when supported or configured.
      */
-    private void initSocialLogin(boolean b) {
+    private void initSocialLogin(boolean isDomestic) {
 
         ArrayList<SocialItemBean> socialItemBeans = new ArrayList<>();
         // Stays "international" when the package lookup fails, which hides QQ and WeChat. If the
@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
             e.printStackTrace();
         }
 
-        if (b) {
+        if (isDomestic) {
 
             boolean availableQQ = isExist(R.string.qqAppKey);
             boolean availableWechat = isExist(R.string.wxAppKey);
@@ -530,12 +530,12 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        int i = compoundButton.getId();
-        if (i == R.id.tgl_password_hide) {
+        int id = compoundButton.getId();
+        if (id == R.id.tgl_password_hide) {
             // Checked shows the password as plain text. Unchecked masks it again.
-            if (b) {
+            if (isChecked) {
 
                 edtPassword.setTransformationMethod(HideReturnsTransformationMethod
                         .getInstance());
@@ -652,18 +652,18 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
 
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
         // Runs on both gaining and losing focus. Each field hides the other field's clear icon and
         // shows its own only when it holds text.
-        int i = view.getId();
-        if(i == R.id.edt_username){
+        int id = view.getId();
+        if(id == R.id.edt_username){
             setPasswordClearImageVisibility(View.GONE);
             if(!TextUtils.isEmpty(getUserName())){
                 setUsernameClearImageVisibility(View.VISIBLE);
             }
 
-        }else if(i == R.id.edt_password){
+        }else if(id == R.id.edt_password){
             setUsernameClearImageVisibility(View.GONE);
             if(!TextUtils.isEmpty(getPassword())){
                 setPasswordClearImageVisibility(View.VISIBLE);
