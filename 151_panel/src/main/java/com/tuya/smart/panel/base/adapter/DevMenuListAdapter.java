@@ -118,9 +118,9 @@ public class DevMenuListAdapter extends MenuList2Adapter {
      */
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             if (mOnSwitchCheckedListener != null) {
-                mOnSwitchCheckedListener.onChecked((MenuBean) compoundButton.getTag(), b);
+                mOnSwitchCheckedListener.onChecked((MenuBean) compoundButton.getTag(), isChecked);
             }
         }
     };
