@@ -272,8 +272,8 @@ public class AlarmSettingActivity extends BaseActivity implements IAddAlarmView 
         timer_switch.setChecked(mAlarmTimerWrapperBean.getAlarmTimerBean().isIsAppPush());
         timer_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mAddAlarmPresenter.setSwitchStatus(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mAddAlarmPresenter.setSwitchStatus(isChecked);
             }
         });
 
