@@ -33,9 +33,9 @@ public class TYRCTSwitch extends SimpleViewManager<SwitchButton> implements ITYR
         view.setCheckedImmediatelyNoEvent(value);
         view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 WritableMap writableMap = Arguments.createMap();
-                writableMap.putBoolean("value", b);
+                writableMap.putBoolean("value", isChecked);
                 onChange(view, writableMap);
             }
         });
