@@ -110,7 +110,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
     protected void registerListener() {
         mTuyaGroup.registerGroupListener(new IGroupListener() {
             @Override
-            public void onDpUpdate(long l, String s) {
+            public void onDpUpdate(long groupId, String dps) {
 
             }
 
@@ -130,7 +130,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
             }
 
             @Override
-            public void onGroupRemoved(long l) {
+            public void onGroupRemoved(long groupId) {
 
             }
         });
