@@ -110,7 +110,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
     protected void registerListener() {
         mTuyaGroup.registerGroupListener(new IGroupListener() {
             @Override
-            public void onDpUpdate(long l, String s) {
+            public void onDpUpdate(long groupId, String dps) {
 
             }
 
@@ -130,7 +130,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
             }
 
             @Override
-            public void onGroupRemoved(long l) {
+            public void onGroupRemoved(long groupId) {
 
             }
         });
@@ -293,9 +293,9 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String error) {
                 mHandler.sendEmptyMessage(1018);
-                NetworkErrorHandler.showErrorTip(mContext, s, s1);
+                NetworkErrorHandler.showErrorTip(mContext, code, error);
             }
         });
     }
