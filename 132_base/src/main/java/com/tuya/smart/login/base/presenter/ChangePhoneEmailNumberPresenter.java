@@ -50,8 +50,8 @@ public class ChangePhoneEmailNumberPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_GET_NOTISERVER_SUC:
-                Result result = (Result) msg.obj;
-                NotifyInfoBean bean = (NotifyInfoBean) result.getObj();
+                Result obj = (Result) msg.obj;
+                NotifyInfoBean bean = (NotifyInfoBean) obj.getObj();
                 // Type is 3 when both packages have quota, 2 for phone only, 1 for SMS only, and
                 // -1 when none does, the bean is null, or either package is missing.
                 int type = -1;
