@@ -52,7 +52,7 @@ public class ContentListItemManager extends AbsContentManager {
         @Override
         public void onBindViewHolder(@NonNull ListItemViewHolder holder, int position) {
             // Every entry in the list must be a ListItemBean, or this cast throws.
-            final ContentTypeListItem.ListItemBean listItemBean = mContentTypeListItem.getListItemBeans().get(position);
+            final ContentTypeListItem.ListItemBean listItemBean = (ContentTypeListItem.ListItemBean) mContentTypeListItem.getListItemBeans().get(position);
             Uri uri = listItemBean.getImage();
             String title = listItemBean.getTitle();
             holder.simpleDraweeView.setImageURI(uri);

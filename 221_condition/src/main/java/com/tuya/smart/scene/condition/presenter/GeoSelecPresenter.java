@@ -60,8 +60,8 @@ public class GeoSelecPresenter extends BasePresenter {
                 ConditionExtraInfoBean extraInfo = mCondition.getExtraInfo();
                 if (null != extraInfo && null != extraInfo.getCenter()) {
                     // The centre values are cast to Double, so they must be stored as doubles.
-                    bundle.putDouble("lat", extraInfo.getCenter().get("latitude"));
-                    bundle.putDouble("lng", extraInfo.getCenter().get("longitude"));
+                    bundle.putDouble("lat", (Double) extraInfo.getCenter().get("latitude"));
+                    bundle.putDouble("lng", (Double) extraInfo.getCenter().get("longitude"));
                     bundle.putInt("radius", extraInfo.getRadius());
                     bundle.putString("address", extraInfo.getGeotitle());
                 }
