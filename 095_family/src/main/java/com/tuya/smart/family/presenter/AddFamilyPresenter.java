@@ -43,14 +43,14 @@ public class AddFamilyPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: {
+            case AddFamilyModel.WHAT_ROOM_LIST: {
                 Result result = (Result) msg.obj;
                 List<RoomCheckBean> allData = (List<RoomCheckBean>) result.obj;
 
                 mView.notifyDataChange(allData);
                 break;
             }
-            case 2: {
+            case AddFamilyModel.WHAT_ROOM_LIST_FAIL: {
                 Result result = (Result) msg.obj;
                 String error = result.error;
                 String errorCode = result.errorCode;
@@ -59,7 +59,7 @@ public class AddFamilyPresenter extends BasePresenter {
 
                 break;
             }
-            case 3: {
+            case AddFamilyModel.WHAT_CREATE_SUC: {
                 Result result = (Result) msg.obj;
                 FamilyBean familyBean = (FamilyBean) result.obj;
 
@@ -67,7 +67,7 @@ public class AddFamilyPresenter extends BasePresenter {
 
                 break;
             }
-            case 4: {
+            case AddFamilyModel.WHAT_CREATE_FAIL: {
                 Result result = (Result) msg.obj;
                 String error = result.error;
                 String errorCode = result.errorCode;
@@ -77,14 +77,14 @@ public class AddFamilyPresenter extends BasePresenter {
                 break;
             }
 
-            case 5: {
+            case AddFamilyModel.WHAT_UPDATE_SUC: {
                 Result result = (Result) msg.obj;
                 FamilyBean familyBean = (FamilyBean) result.obj;
                 mView.updateSuc(familyBean);
                 break;
             }
 
-            case 6: {
+            case AddFamilyModel.WHAT_UPDATE_FAIL: {
                 Result result = (Result) msg.obj;
                 String error = result.error;
                 String errorCode = result.errorCode;
@@ -135,7 +135,7 @@ public class AddFamilyPresenter extends BasePresenter {
                 break;
             }
 
-            case 1002: {
+            case UpdateNameActivity.RESULT_ADD_ROOM_NAME: {
                 if (null != data) {
 
                     String roomName = data.getStringExtra("addRoomName");

@@ -61,19 +61,19 @@ public class FamilyManagePresenter extends BasePresenter implements FamilyComple
 
         switch (msg.what) {
 
-            case 1: {
+            case FamilyManageModel.WHAT_GET_FAMILY_DATA: {
                 Result result = (Result) msg.obj;
                 List<FamilyBean> allData = (List<FamilyBean>) result.obj;
                 mView.updateData(filterRejectFamily(allData));
                 break;
             }
-            case 2: {
+            case FamilyManageModel.WHAT_SAVE_FAMILY_SUC: {
 
                 mView.saveSuc();
 
                 break;
             }
-            case 3: {
+            case FamilyManageModel.WHAT_SAVE_FAMILY_FAIL: {
 
                 Result result = (Result) msg.obj;
                 String error = result.error;
@@ -83,7 +83,7 @@ public class FamilyManagePresenter extends BasePresenter implements FamilyComple
 
                 break;
             }
-            case 4: {
+            case FamilyManageModel.WHAT_GET_ROOM_DATA: {
 
                 Result result = (Result) msg.obj;
                 FamilyBean familyBean = (FamilyBean) result.obj;
@@ -92,7 +92,7 @@ public class FamilyManagePresenter extends BasePresenter implements FamilyComple
 
                 break;
             }
-            case 5: {
+            case FamilyManageModel.WHAT_GET_FAMILY_DATA_FAILED: {
                 Result result = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mActivity, result.errorCode, result.error);
                 break;

@@ -68,14 +68,14 @@ public class FamilySettingPresenter extends BasePresenter implements MemberAddEv
     public boolean handleMessage(Message msg) {
 
         switch (msg.what) {
-            case 1:
+            case FamilySettingModel.WHAT_ROOM_COUNT:
                 Result result = (Result) msg.obj;
                 Integer count = (Integer) result.obj;
 
                 mView.updateRoomCount(count);
 
                 break;
-            case 2:
+            case FamilySettingModel.WHAT_MEMBERS:
                 result = (Result) msg.obj;
                 List<MemberBean> data = (List<MemberBean>) result.obj;
 
@@ -83,19 +83,19 @@ public class FamilySettingPresenter extends BasePresenter implements MemberAddEv
 
                 break;
 
-            case 3:
+            case FamilySettingModel.WHAT_MEMBERS_FAIL:
                 result = (Result) msg.obj;
                 String error = result.error;
                 String errorCode = result.errorCode;
                 NetworkErrorHandler.showErrorTip(mActivity, errorCode, error);
 
                 break;
-            case 4:
+            case FamilySettingModel.WHAT_REMOVE_FAMILY_SUC:
                 ProgressUtil.hideLoading();
                 mView.removeFamilySuc();
 
                 break;
-            case 5:
+            case FamilySettingModel.WHAT_REMOVE_FAMILY_FAIL:
                 ProgressUtil.hideLoading();
 
                 result = (Result) msg.obj;
@@ -106,11 +106,11 @@ public class FamilySettingPresenter extends BasePresenter implements MemberAddEv
                 mView.removeFamilyFail(error, errorCode);
 
                 break;
-            case 6:
+            case FamilySettingModel.WHAT_LEAVE_FAMILY_SUC:
                 mView.removeFamilySuc();
 
                 break;
-            case 7:
+            case FamilySettingModel.WHAT_LEAVE_FAMILY_FAIL:
                 result = (Result) msg.obj;
                 error = result.error;
                 errorCode = result.errorCode;
@@ -119,30 +119,30 @@ public class FamilySettingPresenter extends BasePresenter implements MemberAddEv
 
                 break;
 
-            case 8:
+            case FamilySettingModel.WHAT_UPDATE_FAMILY_SUC:
                 mView.updateFamilySuc();
                 break;
 
-            case 9:
-            case 16: {
+            case FamilySettingModel.WHAT_UPDATE_FAMILY_FAIL:
+            case FamilySettingModel.WHAT_UPDATE_MEMBER_ROLE_FAIL: {
                 result = (Result) msg.obj;
                 error = result.error;
                 NetworkErrorHandler.showErrorTip(mActivity, result.errorCode, error);
                 break;
             }
-            case 17:
+            case FamilySettingModel.WHAT_UPDATE_MEMBER_ROLE_SUC:
                 result = (Result) msg.obj;
                 MemberBean bean = (MemberBean) result.obj;
                 mView.updateMemberSuc(bean);
                 break;
 
-            case 34:
+            case FamilySettingModel.WHAT_GET_INVITE_MSG_SUC:
                 result = (Result) msg.obj;
                 ShareToolHelper.launchSharePlatform(mActivity, mSelectShareType, (InviteMessageBean) result.obj);
                 mView.inviteMemberSuc();
                 break;
 
-            case 68:
+            case FamilySettingModel.WHAT_GET_INVITE_MSG_FAIL:
                 result = (Result) msg.obj;
                 error = result.error;
                 if (SHARE_CODE_LIMIT.equals(result.getErrorCode())) {

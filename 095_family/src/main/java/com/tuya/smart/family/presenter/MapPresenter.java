@@ -47,11 +47,11 @@ public class MapPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: {
+            case MapModel.WHAT_SAVE_ADDRESS_SUC: {
                 mMapView.saveAddressSuc();
                 break;
             }
-            case 2: {
+            case MapModel.WHAT_SAVE_ADDRESS_FAIL: {
                 Result result = (Result) msg.obj;
                 String error = result.error;
                 String code = result.errorCode;

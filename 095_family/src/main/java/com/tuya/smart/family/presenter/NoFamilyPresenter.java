@@ -64,19 +64,19 @@ public class NoFamilyPresenter extends BasePresenter implements
         // 1000 is the waiting-family list, 1001 is creation success carrying a FamilyBean, and
         // 1002 is creation failure carrying an error message and code.
         switch (msg.what) {
-            case 1000:
+            case NoFamilyModel.WHAT_GET_WAITING_FAMILY_DATA:
                 Result result = (Result) msg.obj;
                 waitingFamilyList = (List<FamilyBean>) result.obj;
                 // false keeps the current index. currentInvitation is never reset, so a reloaded
                 // list resumes at the index already reached.
                 showInvitationDialog(false);
                 break;
-            case 1001:
+            case NoFamilyModel.WHAT_DEFAULT_FAMILY_CREATE_SUC:
                 result = (Result) msg.obj;
                 FamilyBean familyBean = (FamilyBean) result.obj;
                 mNoFamilyView.createSuc(familyBean);
                 break;
-            case 1002:
+            case NoFamilyModel.WHAT_DEFAULT_FAMILY_CREATE_FAIL:
                 result = (Result) msg.obj;
                 String errorMsg = result.error;
                 String errorCode = result.errorCode;

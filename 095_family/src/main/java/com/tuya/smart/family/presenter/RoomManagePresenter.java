@@ -58,30 +58,30 @@ public class RoomManagePresenter extends BasePresenter implements UIUpdateEvent 
         // 1 is rooms loaded and 3 is load failed. 2 is saved and 6 is save failed. 4 is deleted
         // and 5 is delete failed. 7 is the device list.
         switch (msg.what){
-            case 1:
+            case RoomManageModel.WHAT_ROOM_LIST:
                 Result result = (Result) msg.obj;
                 List<TRoomBean> roomBeans = (List<TRoomBean>) result.obj;
                 mView.updateData(roomBeans);
                 break;
-            case 2:
+            case RoomManageModel.WHAT_SAVE_SUC:
                 mView.saveSuc();
                 break;
-            case 6:
+            case RoomManageModel.WHAT_SAVE_FAIL:
                 result = (Result) msg.obj;
                 mView.saveFail(result.error,result.errorCode);
                 break;
-            case 3:
+            case RoomManageModel.WHAT_ROOM_LIST_FAIL:
                 result = (Result) msg.obj;
                 mView.getRoomListFail(result.error,result.errorCode);
                 break;
-            case 5:
+            case RoomManageModel.WHAT_DELETE_ROOM_FAIL:
                 result = (Result)msg.obj;
                 mView.deleteRoomFail(result.error,result.errorCode);
                 break;
-            case 4:
+            case RoomManageModel.WHAT_DELETE_ROOM_SUC:
                 mView.deleteRoomSuc();
                 break;
-            case 7:
+            case RoomManageModel.WHAT_DEV_DATA:
                 result = (Result)msg.obj;
                 List<DeviceInRoomBean> deviceBeanList = (List<DeviceInRoomBean>)result.obj;
                 mView.getDevTypeData(deviceBeanList);
@@ -124,7 +124,7 @@ public class RoomManagePresenter extends BasePresenter implements UIUpdateEvent 
     public void onEventMainThread(UIUpdateEventModel uiUpdateEventModel) {
         // Only type 10001 triggers a reload, and it uses the home id given at construction, not
         // the one last passed to getRoomList.
-        if (uiUpdateEventModel.getTpye() == 10001) {
+        if (uiUpdateEventModel.getTpye() == RoomSettingActivity.EVENTBUS_UPDATE_ROOM) {
             mRoomModel.getRooms(mHomeId);
         }
     }

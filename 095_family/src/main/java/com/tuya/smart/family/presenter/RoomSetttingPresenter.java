@@ -47,7 +47,7 @@ public class RoomSetttingPresenter extends BasePresenter{
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RoomSettingModel.WHAT_GET_ROOM_DEVICES:
                 Result result = (Result) msg.obj;
                 // The result is a map with keys "inRoom" and "outRoom". A missing key passes null
                 // to the view for that side.
@@ -56,18 +56,18 @@ public class RoomSetttingPresenter extends BasePresenter{
                 List<DeviceInRoomBean> outRoomDevices = distributes.get("outRoom");
                 mView.updateData(inRoomDevices,outRoomDevices);
                 break;
-            case 2:
+            case RoomSettingModel.WHAT_ROOM_SETTING_SAVE_SUC:
                 mView.saveSuc();
                 break;
-            case 3:
+            case RoomSettingModel.WHAT_ROOM_SETTING_SAVE_FAIL:
                 result = (Result) msg.obj;
                 // saveError takes the code first, then the message.
                 mView.saveError(result.errorCode,result.error);
                 break;
-            case 4:
+            case RoomSettingModel.WHAT_UPDATE_ROOM_SUC:
                 mView.updateRoomSuc();
                 break;
-            case 5:
+            case RoomSettingModel.WHAT_UPDATE_ROOM_FAIL:
                 result = (Result) msg.obj;
                 // This failure skips the view and shows the tip directly with the stored context.
                 NetworkErrorHandler.showErrorTip(mContext, result.getErrorCode(), result.getError());

@@ -30,27 +30,27 @@ public class UpdateNamePresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case UpdateNameModel.WHAT_SAVE_SUC:
                 Result result = (Result) msg.obj;
                 TRoomBean roomBean = (TRoomBean) result.getObj();
                 mView.saveSuc(roomBean);
                 break;
-            case 2:
+            case UpdateNameModel.WHAT_GET_ROOM_NAMES:
                 result = (Result) msg.obj;
                 List<String> roomNames = (List<String>) result.obj;
                 mView.updateRoomNames(roomNames);
                 break;
-            case 3:
+            case UpdateNameModel.WHAT_UPDATE_SUC:
                 mView.updateSuc();
                 break;
             // Codes 4, 5 and 7 are all failures and share one view callback with the code first.
-            case 4:
-            case 5:
-            case 7:
+            case UpdateNameModel.WHAT_UPDATE_FAIL:
+            case UpdateNameModel.WHAT_SAVE_FAIL:
+            case UpdateNameModel.WHAT_UPDATE_ROOM_FAIL:
                 result = (Result) msg.obj;
                 mView.updateFail(result.errorCode, result.error);
                 break;
-            case 6:
+            case UpdateNameModel.WHAT_UPDATE_ROOM_SUC:
                 mView.updateRoomSuc();
                 break;
             case WHAT_SHOW_KEYBORD:

@@ -61,13 +61,13 @@ public final class InvitationDialog implements Handler.Callback {
         // Codes used here: 100 accept succeeded, -100 accept failed, -102 reject succeeded, 102
         // reject failed, -111 network error. The error text shown is taken from result.obj.
         switch (msg.what) {
-            case 100:
+            case FamilyInvitationModel.ACCPECT_SUCCESS:
                 if (null != listener){
                     listener.onAcceptSuccess(homeId);
                 }
                 goToNewFamily();
                 break;
-            case -100:
+            case FamilyInvitationModel.ACCPECT_FAILED:
                 if (null != listener){
                     listener.onAcceptFailed(homeId);
                 }
@@ -75,12 +75,12 @@ public final class InvitationDialog implements Handler.Callback {
                     ToastUtil.showToast(context.get(), (String) result.obj);
                 }
                 break;
-            case -102:
+            case FamilyInvitationModel.REJECT_SUCCESS:
                 if (null != listener){
                     listener.onRejectSuccess(homeId);
                 }
                 break;
-            case 102:
+            case FamilyInvitationModel.REJECT_FAILED:
                 if (null != listener){
                     listener.onRejectFailed(homeId);
                 }
@@ -88,7 +88,7 @@ public final class InvitationDialog implements Handler.Callback {
                     ToastUtil.showToast(context.get(), (String) result.obj);
                 }
                 break;
-            case -111:
+            case FamilyInvitationModel.ACCEPT_FAILED_BY_SHARE_CODE:
                 if (null != result && null != context.get()) {
                     NetworkErrorHandler.showErrorTip(context.get(), result.getErrorCode(), result.getError());
                 }
