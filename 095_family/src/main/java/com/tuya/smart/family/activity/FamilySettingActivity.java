@@ -304,7 +304,7 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
         // The switch is on resultCode, not requestCode, so each child screen must return its own
         // distinct result code.
         switch (resultCode) {
-            case 1003 :    //修改家庭名称
+            case UpdateNameActivity.RESULT_UPDATE_FAMILY_NAME :    //修改家庭名称
                 if(null != data){
                     String familyName = data.getStringExtra("updateName");
                     mFamilyBean.setFamilyName(familyName);
@@ -323,7 +323,7 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
             case 10007:   //家庭成员信息处理
                 mPresenter.getMembers(mFamilyBean.getHomeId());
                 break;
-            case 10001:
+            case MapPresenter.MAP_RESULT_OK:
                 if (null != data) {
                     // The location is kept in fields and applied to mFamilyBean only in
                     // saveAddressSuc. A null or empty address is sent as "".
