@@ -209,11 +209,11 @@ public class AddMemberPresenter extends RightSettingPresenter {
         switch (msg.what) {
             // Codes 3, 4 and 5 come from AddMemberModel. Every message, handled here or not, still
             // goes on to the superclass.
-            case 3:
+            case AddMemberModel.WHAT_ADD_MEMBER_FAIL:
                 result = (Result) msg.obj;
                 mView.addMemberFail(result.error, result.errorCode);
                 break;
-            case 4:
+            case AddMemberModel.WHAT_ADD_MEMBER_SUC:
                 result = (Result) msg.obj;
                 memberBean = (MemberBean) result.obj;
                 mView.addMemberSuc(memberBean);
@@ -226,7 +226,7 @@ public class AddMemberPresenter extends RightSettingPresenter {
                 }
 
                 break;
-            case 5:
+            case AddMemberModel.WHAT_REQUEST_FAMILY_NAME_SUC:
                 result = (Result) msg.obj;
                 mView.onGetFamilyName((String) result.obj);
                 break;

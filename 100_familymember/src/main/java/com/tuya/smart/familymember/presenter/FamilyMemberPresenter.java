@@ -84,16 +84,16 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
             /**
              * Query home member device list
              */
-            case 3:
+            case FamilyMemberModel.WHAT_GET_MEMBER_DEVICE_SUC:
                 result = (Result) msg.obj;
                 mView.getMemberDeviceListSuc((HashMap) result.obj);
                 break;
-            case 4:
+            case FamilyMemberModel.WHAT_GET_MEMBER_DEVICE_FAIL:
                 result = (Result) msg.obj;
                 mView.getMemberDeviceListFail(result.error, result.errorCode);
                 break;
             // home members
-            case 50:
+            case FamilyMemberModel.WHAT_MEMBERS:
                 result = (Result) msg.obj;
                 List<MemberBean> members = (List<MemberBean>) result.obj;
                 mView.updateData(members);
@@ -101,7 +101,7 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
 
 
             // update and reset member name
-            case 11:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_NAME_SUC:
                 result = (Result) msg.obj;
                 mView.updateMemberNameSuc((String) result.obj);
                 // The events carry the member id given at construction, not the id inside the
@@ -109,17 +109,17 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
                 FamilyEventUtils.sendResetMemberNameEvent(true, mMemberId);
                 break;
 
-            case 14:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_ROLE_SUC:
                 result = (Result) msg.obj;
                 mView.updateMemberRoleSuc((Integer) result.obj);
                 FamilyEventUtils.sendResetMemberRoleEvent(true, mMemberId);
                 break;
-            case 21:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_NAME_FAIL:
                 result = (Result) msg.obj;
                 mView.updateMemberNameFail(result.error, result.errorCode);
                 FamilyEventUtils.sendResetMemberNameEvent(false, mMemberId);
                 break;
-            case 24:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_ROLE_FAIL:
                 result = (Result) msg.obj;
                 mView.updateMemberRoleFail(result.error, result.errorCode);
                 FamilyEventUtils.sendResetMemberRoleEvent(false, mMemberId);
@@ -127,31 +127,31 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
 
 
             // update and reset member admin
-            case 12:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_ADMIN_SUC:
                 mView.updateMemberAdminSuc();
                 break;
 
-            case 22:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_ADMIN_FAIL:
                 result = (Result) msg.obj;
                 mView.updateMemberAdminStatusFail(result.error, result.errorCode);
                 break;
 
-            case 54:
+            case FamilyMemberModel.WHAT_LEAVE_FAMILY_SUC:
                 mView.removeFamilySuc();
                 break;
 
-            case 55:
+            case FamilyMemberModel.WHAT_LEAVE_FAMILY_FAIL:
                 result = (Result) msg.obj;
                 String error = result.error;
                 mView.leaveFamilyFail(error, result.errorCode);
                 break;
 
-            case 48:
+            case FamilyMemberModel.WHAT_REINVITE_MEMBER_SUC:
                 result = (Result) msg.obj;
                 mView.onReInviteMemberSuc((InviteMessageBean) result.obj);
                 break;
 
-            case 96:
+            case FamilyMemberModel.WHAT_REINVITE_MEMBER_FAIL:
                 result = (Result) msg.obj;
                 // Reuses the error variable declared in case 55. It shares one scope across the
                 // whole switch.
@@ -159,20 +159,20 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
                 mView.onReInviteMemberFail(error, result.getErrorCode());
                 break;
 
-            case 192:
+            case FamilyMemberModel.WHAT_CANCEL_INVITE_SUC:
                 mView.onCancelInvitationSuc();
                 break;
 
-            case 384:
+            case FamilyMemberModel.WHAT_CANCEL_INVITE_FAIL:
                 result = (Result) msg.obj;
                 mView.onCancelInvitationFail(result.getError(), result.getErrorCode());
                 break;
 
-            case 13:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_AVATAR_SUC:
                 mView.updateMemberAvatarSuc(filePath);
                 break;
 
-            case 23:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_AVATAR_FAIL:
                 result = (Result) msg.obj;
                 mView.updateMemberAvatarFail(result.error, result.errorCode);
                 break;

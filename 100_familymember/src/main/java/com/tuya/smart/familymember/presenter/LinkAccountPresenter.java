@@ -124,21 +124,21 @@ public class LinkAccountPresenter extends RightSettingPresenter {
         // Codes 0, 1, 2 and 4 belong to this presenter. Every message is also passed to the base
         // class, which handles 31 to 34, so the codes must not overlap.
         switch (msg.what) {
-            case 0:
+            case LinkAccountModel.WHAT_LINK_ACCOUNT_FAIL:
                 Result errorRes = (Result) msg.obj;
                 mView.linkAccountFail(errorRes.error, errorRes.errorCode);
                 break;
-            case 1:
+            case LinkAccountModel.WHAT_LINK_ACCOUNT_SUC:
                 Result bizRes = (Result) msg.obj;
                 String message = (String) bizRes.obj;
                 mView.linkAccountSuc(message);
                 break;
-            case 2:
+            case LinkAccountModel.WHAT_REQUEST_FAMILY_NAME_SUC:
                 Result nameResult=(Result)msg.obj;
                 mView.onGetFamilyName((String)nameResult.obj);
                 break;
 
-            case 4:
+            case LinkAccountModel.WHAT_REQUEST_EDITOR_INFO_SUC:
                 Result infoResult=(Result)msg.obj;
                 mView.onGetEditorInfo((MemberBean)infoResult.obj);
                 break;

@@ -40,24 +40,24 @@ public class RoomPickPresenter extends BasePresenter {
         // 1/2 are the load success and failure, 3/4 the save success and failure. Success lists
         // are passed on unchanged and may be null.
         switch (msg.what) {
-            case 1:
+            case RoomPickModel.WHAT_GET_ROOM_SUC:
                 Result result = (Result) msg.obj;
                 List<RoomAuthBean> list = (List<RoomAuthBean>) result.obj;
                 view.reqRoomSuccess(list);
                 break;
 
-            case 2:
+            case RoomPickModel.WHAT_GET_ROOM_FAIL:
                 result = (Result) msg.obj;
                 view.reqRoomFailed(result.error, result.errorCode);
                 break;
 
-            case 3:
+            case RoomPickModel.WHAT_SAVE_ROOM_SUC:
                 result = (Result) msg.obj;
                 List<RoomAuthBean> authBeanList = (List<RoomAuthBean>) result.obj;
                 view.saveRoomSuccess(authBeanList);
                 break;
 
-            case 4:
+            case RoomPickModel.WHAT_SAVE_ROOM_FAIL:
                 result = (Result) msg.obj;
                 view.saveRoomFailed(result.error, result.errorCode);
                 break;

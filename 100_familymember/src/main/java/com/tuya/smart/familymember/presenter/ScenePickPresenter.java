@@ -40,26 +40,26 @@ public class ScenePickPresenter extends BasePresenter {
         // Manual (1) and smart (2) scene lists arrive as separate messages and share the single
         // load failure code 3. Codes 4/5 are the save result.
         switch (msg.what) {
-            case 1:
+            case ScenePickModel.WHAT_REQ_SCENE_MANUAL_DATA_SUC:
                 Result result = (Result) msg.obj;
                 List<SceneAuthBean> manualList = (List<SceneAuthBean>) result.obj;
                 view.onGetSceneManualData(manualList);
                 break;
-            case 2:
+            case ScenePickModel.WHAT_REQ_SCENE_SMART_DATA_SUC:
                 result = (Result) msg.obj;
                 List<SceneAuthBean> smartList = (List<SceneAuthBean>) result.obj;
                 view.onGetSceneSmartData(smartList);
                 break;
-            case 3:
+            case ScenePickModel.WHAT_REQ_SCENE_DATA_FAILED:
                 result = (Result) msg.obj;
                 view.onReqSceneDataFailed(result.error, result.errorCode);
                 break;
-            case 4:
+            case ScenePickModel.WHAT_SAVE_SCENE_DATA_SUC:
                 result = (Result) msg.obj;
                 List<SceneAuthBean> authBeanList = (List<SceneAuthBean>) result.obj;
                 view.onSaveSceneDataSuc(authBeanList);
                 break;
-            case 5:
+            case ScenePickModel.WHAT_SAVE_SCENE_DATA_FAILED:
                 result = (Result) msg.obj;
                 view.onSaveSceneDataFailed(result.error, result.errorCode);
                 break;
