@@ -88,25 +88,25 @@ abstract public class BaseRightSettingActivity
                         // and 2 sets role -1. Only type 2 turns the custom options on. Every role
                         // choice is reported through onRoleSelected.
                         switch (menuItem.type) {
-                            case 0:
+                            case FamilyRightAdapter.MenuItem.ITEM_TYPE_MANAGER:
                                 currentSelectedRole = 1;
                                 adapter.switchCustomOptions(false);
                                 onRoleSelected(customDialog,
                                     currentSelectedRole);
                                 break;
-                            case 1:
+                            case FamilyRightAdapter.MenuItem.ITEM_TYPE_NORMAL_MEMBER:
                                 currentSelectedRole = 0;
                                 adapter.switchCustomOptions(false);
                                 onRoleSelected(customDialog,
                                     currentSelectedRole);
                                 break;
-                            case 2:
+                            case FamilyRightAdapter.MenuItem.ITEM_TYPE_CUSTOM_MEMBER:
                                 currentSelectedRole = -1;
                                 adapter.switchCustomOptions(true);
                                 onRoleSelected(customDialog,
                                     currentSelectedRole);
                                 break;
-                            case 3:
+                            case FamilyRightAdapter.MenuItem.ITEM_TYPE_AVAILABLE_ROOMS:
                                 // A homeId of 0 opens no picker. The return only leaves this click
                                 // handler.
                                 if (homeId == 0) {
@@ -115,7 +115,7 @@ abstract public class BaseRightSettingActivity
 
                                 toSelectRooms(homeId, memberId);
                                 break;
-                            case 4:
+                            case FamilyRightAdapter.MenuItem.ITEM_TYPE_AVAILABLE_SCENES:
                                 if (homeId == 0) {
                                     return;
                                 }
