@@ -119,14 +119,14 @@ public class AddFeedbackPresenter extends BasePresenter {
         // msg.obj to be a Result.
         switch (msg.what) {
             // sending failed
-            case 1:
+            case AddFeedbackModel.WHAT_FAILED:
                 Result resultFaile = (Result) msg.obj;
                 ProgressUtils.hideLoadingViewInPage();
                 NetworkErrorHandler.showErrorTip(mContext, resultFaile.errorCode, resultFaile.error);
                 break;
 
             // feedback sent
-            case 2:
+            case AddFeedbackModel.WHAT_SENT:
                 Result resultSuccess = (Result) msg.obj;
                 ProgressUtils.hideLoadingViewInPage();
                 ToastUtil.showToast(mContext, R.string.feedback_success_result);
@@ -134,7 +134,7 @@ public class AddFeedbackPresenter extends BasePresenter {
                 break;
 
             // config feedback sent
-            case 3:
+            case AddFeedbackModel.WHAT_CONFIG_SENT:
                 ProgressUtils.hideLoadingViewInPage();
                 ToastUtil.showToast(mContext, R.string.feedback_success_result);
                 // A config send carries no bean, so the caller gets false.

@@ -47,7 +47,7 @@ public class ChooseFeedbackTypePresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // loading types failed
-            case 1:
+            case ChooseFeedbackTypeModel.WHAT_FAILED:
                 ProgressUtils.hideLoadingViewInPage();
                 Result failResult = (Result) msg.obj;
 
@@ -55,7 +55,7 @@ public class ChooseFeedbackTypePresenter extends BasePresenter {
                 break;
 
             // types loaded
-            case 2:
+            case ChooseFeedbackTypeModel.WHAT_SUCCESS:
                 ProgressUtils.hideLoadingViewInPage();
 
                 Result resultSuccess = (Result) msg.obj;

@@ -63,14 +63,14 @@ public class FeedbackListPresenter extends BasePresenter {
 
         switch (msg.what) {
             // loading messages failed
-            case 0:
+            case FeedbackListModel.WHAT_FAILED:
                 Result failResult = (Result) msg.obj;
                 ProgressUtils.hideLoadingViewInPage();
                 NetworkErrorHandler.showErrorTip(mContext, failResult.errorCode, failResult.error);
                 break;
 
             // messages loaded and stored locally
-            case 1:
+            case FeedbackListModel.WHAT_SAVED:
                 ProgressUtils.hideLoadingViewInPage();
                 // This redraws from the local store, not from msg.obj, so the model must save the
                 // fetched messages before it sends code 1.

@@ -49,14 +49,14 @@ public class FeedbackPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // loading feedback failed
-            case 1:
+            case FeedbackModel.WHAT_FAILED:
                 ProgressUtils.hideLoadingViewInPage();
                 Result failResult = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mContext, failResult.errorCode, failResult.error);
                 break;
 
             // feedback loaded
-            case 2:
+            case FeedbackModel.WHAT_SUCCESS:
                 ProgressUtils.hideLoadingViewInPage();
                 Result resultSuccess = (Result) msg.obj;
                 // This is an unchecked cast, so the result object must be an ArrayList of
