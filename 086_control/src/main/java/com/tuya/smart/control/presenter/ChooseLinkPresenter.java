@@ -57,21 +57,21 @@ public class ChooseLinkPresenter extends BasePresenter {
         // the loading dialog that save() shows.
         switch (msg.what) {
             // link list loaded
-            case 2:
+            case ChooseLinkModel.SUCCESS_GET_LINK_DEV:
                 mView.updateData((List) ((Result) msg.obj).getObj());
                 break;
             // save succeeded
-            case 4:
+            case ChooseLinkModel.SUCCESS_SAVE_LINK:
                 ProgressUtil.hideLoading();
                 finishActivity(true);
                 break;
             // save failed
-            case 3:
+            case ChooseLinkModel.FAILURE_SAVE_LINK:
                 ProgressUtil.hideLoading();
                 NetworkErrorHandler.showErrorTip(mContext, ((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
                 break;
             // loading failed
-            case 1:
+            case ChooseLinkModel.FAILURE_GET_LINK_DEV:
                 NetworkErrorHandler.showErrorTip(mContext, ((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
                 break;
         }

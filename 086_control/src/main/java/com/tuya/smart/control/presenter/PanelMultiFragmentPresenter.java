@@ -169,7 +169,7 @@ public class PanelMultiFragmentPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 1003:
+            case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_SUC:
                 Result dataResult = (Result) msg.obj;
                 GroupMutilExprBean groupMutil = (GroupMutilExprBean) dataResult.obj;
                 // An id that is already set is kept. Only an id of 0 is filled in from the save
@@ -186,13 +186,13 @@ public class PanelMultiFragmentPresenter extends BasePresenter {
                     mView.updateMutilCheck(true);
                 }
                 break;
-            case 1004:
+            case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_FAIL:
                 Result dataResult1 = (Result) msg.obj;
                 // Shows the server's error text. Confirming calls saveData again with the current
                 // rows.
                 showtRestartDialog(dataResult1.error);
                 break;
-            case 1005:
+            case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_INFO_LIST_SUC:
                 PanelMutilGroupLinkBean panelMutilGroupLinkBean = (PanelMutilGroupLinkBean) ((Result) msg.obj).obj;
                 // Kept so that changState can refuse a toggle while automation rules include this
                 // switch.
@@ -200,14 +200,14 @@ public class PanelMultiFragmentPresenter extends BasePresenter {
                 GroupMutilExprBean groupMutilExprBean = panelMutilGroupLinkBean.getMultiGroup();
                 initDeviceItem(groupMutilExprBean);
                 break;
-            case 1006:
+            case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_INFO_LIST_FAIL:
                 NetworkErrorHandler.showErrorTip(mContext, ((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
                 break;
-            case 1007:
+            case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_CHANGE_SUC:
                 String toast = mView.mutilCheck()?mContext.getString(R.string.ty_device_bind_status_enable): mContext.getString(R.string.ty_device_bind_status_disable);
                 ToastUtil.shortToast(mContext,toast);
                 break;
-            case 1008:
+            case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_CHANGE_FAIL:
                 NetworkErrorHandler.showErrorTip(mContext, ((Result) msg.obj).getErrorCode(), mContext.getString(R.string.fail));
                 // The toggle request failed, so the check box is flipped back to its state before
                 // the tap.

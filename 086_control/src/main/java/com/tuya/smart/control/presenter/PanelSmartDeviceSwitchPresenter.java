@@ -55,7 +55,7 @@ public class PanelSmartDeviceSwitchPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 1009:
+            case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_DATAPOINT_SUC:
                 Result result = (Result) msg.obj;
                 MenuSwitchDetailBean menuSwitchDetailBean = (MenuSwitchDetailBean) result.getObj();
                 // Order matters here. The filter is cleared, then filled by groups and rules, and
@@ -66,7 +66,7 @@ public class PanelSmartDeviceSwitchPresenter extends BasePresenter {
                 initDatapoints(menuSwitchDetailBean.getDatapoints());
                 mView.panelHideLoading();
                 break;
-            case 1010:
+            case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_DATAPOINT_FAIL:
                 NetworkErrorHandler.showErrorTip(mContext, ((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
                 mView.panelHideLoading();
                 break;
