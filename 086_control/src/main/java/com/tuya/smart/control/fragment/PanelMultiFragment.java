@@ -260,7 +260,7 @@ public class PanelMultiFragment extends BaseFragment implements View.OnClickList
         if (data == null) {
             return;
         }
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DevMultiSmartDevicesActivity.ACTIVITY_REQUESTCODE && resultCode == Activity.RESULT_OK) {
             String devID = data.getStringExtra("devId");
             // dpId defaults to 1 when the extra is missing. The new item is added with 0 as its
             // third argument.
