@@ -209,7 +209,7 @@ public class BlueScanDeviceActivity extends ScanDeviceActivity implements IBlueS
         super.onActivityResult(requestCode, resultCode, data);
         // Activation continues whatever the resultCode is. If data is null, the earlier Wi-Fi name
         // and password are kept.
-        if (requestCode == 388) {
+        if (requestCode == BlueScanDevicePresenter.REQUESTCODE_WIFI_PWD) {
             if (data != null) {
                 wifiName = data.getStringExtra("ssid");
                 wifiPwd = data.getStringExtra("psw");

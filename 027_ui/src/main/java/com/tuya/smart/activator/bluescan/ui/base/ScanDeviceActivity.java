@@ -309,7 +309,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
             } else {
                 onBackPressed();
             }
-        } else if (requestCode == 1234) {
+        } else if (requestCode == ScanDevicePresenter.REQUEST_OPEN_BLE) {
             if (resultCode == Activity.RESULT_OK) {
                 mPresenter.checkPermission();
             } else {
@@ -321,7 +321,7 @@ public abstract class ScanDeviceActivity extends BaseActivity implements View.On
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 222) {
+        if (requestCode == ScanDevicePresenter.REQUEST_CODE_FOR_PERMISSION) {
             // It counts as granted only when the first entry is fine location and was granted.
             // Empty arrays, as on an interrupted request, take the dialog path.
             if ((permissions.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION))
