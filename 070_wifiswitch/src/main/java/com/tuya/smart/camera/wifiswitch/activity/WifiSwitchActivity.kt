@@ -128,12 +128,12 @@ class WifiSwitchActivity : BaseWifiActivity(), IWifiSwitchView {
         // Only the result code is checked; requestCode is ignored. 100 and 101 match
         // BACK_CODE_LINK_SUCCESS and BACK_CODE_LINK_FAIL. Any other code leaves the page as it is.
         when (resultCode) {
-            100 -> {
+            BACK_CODE_LINK_SUCCESS -> {
                 // 切换成功，结束配网页
                 setResult(BACK_CODE_LINK_SUCCESS)
                 ActivityUtils.back(this)
             }
-            101 -> {
+            BACK_CODE_LINK_FAIL -> {
                 showLoading()
                 // 切换失败，刷新
                 mPresenter.getWifiList()

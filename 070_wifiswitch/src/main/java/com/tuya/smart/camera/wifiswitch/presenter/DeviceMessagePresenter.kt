@@ -52,7 +52,7 @@ class DeviceMessagePresenter(val context: Context, val devId: String, private va
     }
 
     override fun handleMessage(msg: Message?): Boolean {
-        if (msg?.what == 100) {
+        if (msg?.what == DeviceMessageModel.MSG_GET_VALUE_SUCCESS) {
             val result = msg.obj as Result
             val o = result.obj
             // Any other payload leaves the timeout running.

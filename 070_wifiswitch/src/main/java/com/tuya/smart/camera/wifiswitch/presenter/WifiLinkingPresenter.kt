@@ -63,7 +63,7 @@ class WifiLinkingPresenter(
 
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
-            103 -> {
+            WifiLinkingModel.MSG_GET_LINKING_STATUS_SUCCESS -> {
                 val result = msg.obj as Result
                 L.d(TAG, "Device received reply message")
                 val json = result.obj as JSONObject

@@ -29,7 +29,7 @@ class WifiSwitchPresenter(context: Context, private val mView: IWifiSwitchView, 
     }
 
     override fun handleMessage(msg: Message?): Boolean {
-        if (msg?.what == 101) {
+        if (msg?.what == WifiSwitchModel.MSG_GET_LIST_SUCCESS) {
             val result = msg.obj as Result
             val json = result.obj as JSONObject
             val bean = WifiSwitchUtils.parseLoadGetListJson(json)
