@@ -57,7 +57,7 @@ public class FreeWiFiConfigPresenter implements IWifiContract.Presenter, DevConf
      */
     public void onEventMainThread(DevConfigSwitchFragmentEventModel switchFragmentEventModel) {
         switch (switchFragmentEventModel.getSwitchStatus()) {
-            case 1004:
+            case DevConfigSwitchFragmentEventModel.EZ_WIFI_INFO_NEXT:
                 //接收选择 WiFi 页面传递过来的数据
                 Bundle bundle = switchFragmentEventModel.getBundle();
                 if (bundle != null) {

@@ -84,7 +84,7 @@ public class WiFiConfigPresenter implements IWifiContract.Presenter, DevConfigCh
      * kept for caching on success.
      */
     public void onEventMainThread(DevConfigSwitchFragmentEventModel event) {
-        if (event.getSwitchStatus() == 1004) {
+        if (event.getSwitchStatus() == DevConfigSwitchFragmentEventModel.EZ_WIFI_INFO_NEXT) {
             //获取wifi选择跳转输入密码页面的成功
             Bundle data = event.getBundle();
             if (data != null) {
