@@ -106,21 +106,21 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
     public boolean handleMessage(Message msg) {
         L.d("AddMeshDevicePresenter", "msg what:" + msg.what);
         switch (msg.what) {
-            case 17:
+            case AddMeshDeviceModel.WHAT_MESH_CREATE_MESH_SUCC:
                 Result succResult = (Result) msg.obj;
                 if (succResult != null) {
                     mBlueMeshBean = (BlueMeshBean) succResult.obj;
                     mView.createMeshResult(true);
                 }
                 break;
-            case 18:
+            case AddMeshDeviceModel.WHAT_MESH_CREATE_MESH_FAIL:
                 Result result = (Result) msg.obj;
                 if (result != null) {
                     ToastUtil.shortToast(mContext, result.errorCode + "  " + result.getError());
                 }
                 mView.createMeshResult(false);
                 break;
-            case 19:
+            case AddMeshDeviceModel.WHAT_MESH_ADD_DEVICE_SUCC:
                 Result addResult = (Result) msg.obj;
                 String objString = (String) addResult.obj;
                 mHandler.postDelayed(new Runnable() {
@@ -136,13 +136,13 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
                     }
                 }, 500L);
                 break;
-            case 20:
+            case AddMeshDeviceModel.WHAT_MESH_ADD_DEVICE_FAIL:
                 updateUi();
                 break;
-            case 22:
+            case AddMeshDeviceModel.WHAT_MESH_ADD_DEVICE_FINISH:
                 mView.localConfigFinish(mModel.getAddDevice());
                 break;
-            case 23:
+            case AddMeshDeviceModel.WHAT_MESH_ADD_NETWORK_ERROR:
                 showNetWorkErrorDialog();
                 break;
         }
@@ -298,21 +298,21 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
         switch (event.getSwitchStatus()) {
             // 1001 success, 1002 failure dialog, 1003 back to scan, 1004 opens the mesh bind
             // fragment with the event bundle, 2003 success screen. Other codes are ignored.
-            case 1001:
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_EZ_DEV_ADD_SUCCESS:
                 L.d(TAG, "SWITCH_TO_EZ_DEV_ADD_SUCCESS");
                 showSuccessFragment(event);
                 break;
-            case 1002:
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_EZ_DEV_FAILURE:
                 L.d(TAG, "SWITCH_TO_EZ_DEV_FAILURE");
                 showFailureFrament();
                 break;
-            case 1003:
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_EZ_CONFIG_PAGE:
                 finishToScan();
                 break;
-            case 1004:
+            case DevConfigSwitchFragmentEventModel.EZ_WIFI_INFO_NEXT:
                 showConfig(ActivatorModelEnum.TY_EZ, event.getBundle());
                 break;
-            case 2003:
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_AP_CONFIG_PAGE:
                 finishToHome();
                 break;
         }

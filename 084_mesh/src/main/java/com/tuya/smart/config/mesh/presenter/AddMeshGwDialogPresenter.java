@@ -68,7 +68,7 @@ public class AddMeshGwDialogPresenter extends BasePresenter implements DevConfig
         switch (msg.what) {
             // Result.obj must be set here, because showConfig reads mBlueMeshBean for the mesh
             // name. Both 17 and 18 hide the loading shown by checkMesh.
-            case 17: // mesh queried or created
+            case AddMeshDeviceModel.WHAT_MESH_CREATE_MESH_SUCC: // mesh queried or created
                 ProgressUtil.hideLoading();
                 Result succResult = (Result) msg.obj;
                 if (succResult != null) {
@@ -77,7 +77,7 @@ public class AddMeshGwDialogPresenter extends BasePresenter implements DevConfig
 
                 }
                 break;
-            case 18: // mesh query failed
+            case AddMeshDeviceModel.WHAT_MESH_CREATE_MESH_FAIL: // mesh query failed
                 ProgressUtil.hideLoading();
                 Result result = (Result) msg.obj;
                 if (result != null) {
@@ -94,7 +94,7 @@ public class AddMeshGwDialogPresenter extends BasePresenter implements DevConfig
     public void onEventMainThread(DevConfigSwitchFragmentEventModel eventModel) {
         L.e(TAG, "DevConfigSwitchFragmentEventModel:" + eventModel.getSwitchStatus());
         switch (eventModel.getSwitchStatus()) {
-            case 1001: // device added
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_EZ_DEV_ADD_SUCCESS: // device added
                 L.d(TAG, "SWITCH_TO_EZ_DEV_ADD_SUCCESS");
                 Bundle arguments = eventModel.getBundle();
                 // Only the first added device id is reported. If the list is missing or empty, no
@@ -105,11 +105,11 @@ public class AddMeshGwDialogPresenter extends BasePresenter implements DevConfig
                     finishConfig(true, devId);
                 }
                 break;
-            case 1002: // device add failed
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_EZ_DEV_FAILURE: // device add failed
                 L.d(TAG, "SWITCH_TO_EZ_DEV_FAILURE");
                 finishConfig(false, "");
                 break;
-            case 1004: // wifi credentials chosen
+            case DevConfigSwitchFragmentEventModel.EZ_WIFI_INFO_NEXT: // wifi credentials chosen
                 ssid = eventModel.getBundle().getString("extra_key_ssid");
                 pwd = eventModel.getBundle().getString("extra_key_pwd");
                 token = eventModel.getBundle().getString("extra_key_token");
