@@ -45,7 +45,7 @@ class SearchBleWifiConfigPresenter(val mView: Contract.View, val mUUID: String) 
             when(it.switchStatus) {
                 // Status 1004 carries the chosen Wi-Fi. Other statuses and a null bundle are
                 // ignored.
-                1004->{
+                DevConfigSwitchFragmentEventModel.EZ_WIFI_INFO_NEXT->{
                     if (it.bundle != null) {
                         // A missing SSID or password becomes an empty string, while the token may
                         // stay null.

@@ -183,19 +183,19 @@ class ConfigPresenter(
     override fun handleMessage(msg: Message): Boolean {
         val result: Result = msg.obj as Result
         when (msg.what) {
-            9 -> {
+            SearchConfigModel.MSG_ALREADY_BIND -> {
                 (result.obj as? DeviceScanConfigBean)?.let { onAlreadyBind(it) }
             }
 
-            16 -> {
+            SearchConfigModel.MSG_EZ_SUCCESS -> {
                 (result.obj as? DeviceScanConfigBean)?.let { onConfigEZSuccess(it) }
             }
 
-            32 -> {
+            SearchConfigModel.MSG_GW_SUB_SUCCESS -> {
                 (result.obj as? DeviceScanConfigBean)?.let { onConfigGwSubDeviceSuccess(it) }
             }
 
-            33 -> {
+            SearchConfigModel.MSG_GW_SUB_FAILURE -> {
                 val obj = msg.obj as? Result
                 val errorCode = obj?.errorCode
                 if (!errorCode.isNullOrEmpty()) {
@@ -208,11 +208,11 @@ class ConfigPresenter(
                 }
             }
 
-            48 -> {
+            SearchConfigModel.MSG_FREE_PWD_SUCCESS -> {
                 (result.obj as? DeviceScanConfigBean)?.let { onConfigFreePwdDeviceSuccess(it) }
             }
 
-            64 -> {
+            SearchConfigModel.MSG_GW_ROUTER_SUCCESS -> {
                 (result.obj as? DeviceScanConfigBean)?.let { onConfigGwRouterSubDeviceSuccess(it) }
             }
 

@@ -43,9 +43,9 @@ class DeviceOperatePresenter(mContext: Context, mView: Contract.View, mHost: Con
         (msg.obj as Result).apply {
             when (msg.what) {
                 // bind success
-                4368 -> (this.obj as? DeviceBean)?.let { onBindNewDeviceSuccess(it) }
+                SearchConfigModel.MSG_BIND_SUCCESS -> (this.obj as? DeviceBean)?.let { onBindNewDeviceSuccess(it) }
                 // bind failure
-                4369 -> (this.error as? String)?.let { onBindNewDeviceFail(it) }
+                SearchConfigModel.MSG_BIND_FAILURE -> (this.error as? String)?.let { onBindNewDeviceFail(it) }
             }
         }
         // Every message is reported as handled, including unmatched what codes.

@@ -102,9 +102,9 @@ class RoutePresenter(mContext: Context, mView: Contract.View, mHost: Contract.Ho
             when (msg.what) {
                 // A payload that is not a String is silently ignored, so no page opens and no
                 // toast is shown.
-                4353 -> (it.obj as? String)?.let { url -> onGetWebUrlSuccess(url) }
-                4354 -> (it.obj as? String)?.let { url -> onGetWebHelpUrlSuccess(url) }
-                4355 -> onGetWebUrlFail(it.error)
+                SearchConfigModel.MSG_WEB_URL_SUCCESS -> (it.obj as? String)?.let { url -> onGetWebUrlSuccess(url) }
+                SearchConfigModel.MSG_HELP_URL_SUCCESS -> (it.obj as? String)?.let { url -> onGetWebHelpUrlSuccess(url) }
+                SearchConfigModel.MSG_WEB_URL_FAILURE -> onGetWebUrlFail(it.error)
                 else -> {
                 }
             }

@@ -71,7 +71,7 @@ class ScanPresenter(
         val result = msg.obj as Result
         when (msg.what) {
             // gateway info found
-            80 -> {
+            SearchConfigModel.MSG_GW_FOUND -> {
                 result.obj?.run {
                     this as? GwInfoBean
                 }?.let {
@@ -79,7 +79,7 @@ class ScanPresenter(
                 }
             }
             // bluetooth device found
-            96 -> {
+            SearchConfigModel.MSG_BLE_FOUND -> {
                 result.obj?.run {
                     this as? ScanDeviceBean
                 }?.let {
@@ -87,7 +87,7 @@ class ScanPresenter(
                 }
             }
             // lightning device found
-            112 -> {
+            SearchConfigModel.MSG_LIGHTNING_FOUND -> {
                 result.obj?.run {
                     this as? SearchDeviceInfoBean
                 }?.let {
@@ -96,7 +96,7 @@ class ScanPresenter(
             }
 
             // product name loaded
-            4097 -> {
+            SearchConfigModel.MSG_PRODUCT_NAME_SUCCESS -> {
                 result.obj?.run {
                     this as? DeviceScanConfigBean
                 }?.let {
@@ -104,7 +104,7 @@ class ScanPresenter(
                 }
             }
             // product name failed
-            4098 -> {
+            SearchConfigModel.MSG_PRODUCT_NAME_FAILURE -> {
                 result.obj?.run {
                     this as? DeviceScanConfigBean
                 }?.let {
