@@ -134,14 +134,14 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DevConf
         // fail to load.
         switch (msg.what) {
             // room list loaded
-            case 5:
+            case BindDeviceSucModel.WHAT_GET_ROOM_LIST_SUC:
                 Result result = (Result) msg.obj;
                 List<RoomBean> list = (List<RoomBean>) result.obj;
                 mView.updateRoomList(list);
                 updateDevList();
                 break;
             // room list failed to load
-            case 6:
+            case BindDeviceSucModel.WHAT_GET_ROOM_LIST_FAIL:
                 result = (Result) msg.obj;
                 mView.getRoomListFail(result.error);
                 updateDevList();

@@ -75,14 +75,14 @@ public class DeviceTypePresenter extends BasePresenter {
         switch (msg.what) {
             // On an error, pass the message to the view and clear any spinner left by the pending
             // request.
-            case 1011111:
+            case NDeviceTypeModel.MSG_QUERY_CATEGORY_FAIL:
                 mView.getErrMsg(result.getError());
                 if (ProgressUtil.isShowLoading()){
                     ProgressUtil.hideLoading();
                 }
                 break;
 
-            case 1021111:
+            case NDeviceTypeModel.MSG_QUERY_LEVEL_1_CATEGORY_SUCC:
                 List<CategoryLevelOneBean> categoryLevelOneBeanList = (List<CategoryLevelOneBean>) result.obj;
                 // Records the level-one names, codes and types. Later tab positions index into
                 // these lists.
@@ -96,21 +96,21 @@ public class DeviceTypePresenter extends BasePresenter {
                 }
                 break;
 
-            case 1041111:
+            case NDeviceTypeModel.MSG_QUERY_LEVEL_2_CATEGORY_SUCC:
                 List<CategoryLevelTwoBean> categoryLevelTwoBeanList = (List<CategoryLevelTwoBean>) result.obj;
                 getCategoryLevel2ShowData(categoryLevelTwoBeanList);
                 break;
 
             // Reply to requestCategoryLevel3DataDetail, used when gotoConfigTipsView missed the
             // memory cache.
-            case 1061111:
+            case NDeviceTypeModel.MSG_QUERY_LEVEL_3_DETAIL_SUCC:
                 CategoryLevelThirdBean levelThirdBean = (CategoryLevelThirdBean) result.obj;
                 CategoryLevelThirdBean cableGateway = inDeviceTypeModel.getCacheCableGatewayBean();
                 CategoryLevelThirdBean wifiGateway = inDeviceTypeModel.getCacheWifiGatewayBean();
                 gotoTipActivity(mContext, levelThirdBean, cableGateway, wifiGateway, false);
                 break;
 
-            case 1081111:
+            case NDeviceTypeModel.MSG_JUDEGE_SHOW_GUIDE_SUCC:
                 TyGuideInfoBean tyGuideInfoBean= (TyGuideInfoBean) result.obj;
                 mView.showGuideSecond(tyGuideInfoBean);
 

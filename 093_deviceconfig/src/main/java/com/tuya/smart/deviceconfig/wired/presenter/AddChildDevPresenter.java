@@ -45,12 +45,12 @@ public class AddChildDevPresenter extends BasePresenter {
         switch (msg.what) {
             // 0 means the list is ready and 1 means the request failed, with msg.obj holding a
             // Result.
-            case 0:
+            case AddChildDevModel.GET_LIST_SUCCESS:
                 ProgressUtil.hideLoading();
                 mView.updateList(mModel.getList());
                 break;
 
-            case 1:
+            case AddChildDevModel.GET_LIST_FAILED:
                 ProgressUtil.hideLoading();
                 Result result = (Result) msg.obj;
                 mView.showToast(result.getError());

@@ -51,14 +51,14 @@ public class ScanGatewayPresenter extends BasePresenter {
         switch (msg.what) {
             // 103 carries a discovered HgwBean, whose details are fetched next. 107 and 108 mean
             // gateway info is ready.
-            case 103:
+            case DeviceTypeGWModel.MSG_GET_GATEWAY_LIST_SUCC:
                 mModel.requestGwInfo((HgwBean) result.getObj());
                 break;
-            case 104:
+            case DeviceTypeGWModel.MSG_GET_GATEWAY_LIST_FAIL:
                 mView.showToast(result.getError());
                 break;
-            case 107:
-            case 108:
+            case DeviceTypeGWModel.MSG_GET_GATEWAY_INFO_SUCC:
+            case DeviceTypeGWModel.MSG_GET_GATEWAY_INFO_FAIL:
                 deviceFound();
                 break;
         }
