@@ -96,7 +96,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
     public void queryCategoryDefault() {
         state = CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, CATEGORY_LEVEL_1));
         // a cached copy exists: show it before the network answers
-        if (state == 1) {
+        if (state == CacheUtil.FILE_STATE_VALID) {
             resultSuccess(MSG_QUERY_DEFAULT_CATEGORY_SUCC, null);
         }
         // Always refreshes from the network. Its callback reports only when the file state is 3,
@@ -114,7 +114,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
         }
         state = CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, CATEGORY_LEVEL_2 + level1Code));
         // Cache hit: report now, then still refresh from the network below.
-        if (state == 1) {
+        if (state == CacheUtil.FILE_STATE_VALID) {
             currentShowLevel1Code = level1Code;
             resultSuccess(MSG_QUERY_LEVEL_2_CATEGORY_SUCC, null);
         }
@@ -131,7 +131,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
             return;
         }
         state = CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, CATEGORY_LEVEL_3 + currentCategory));
-        if (state == 1) {
+        if (state == CacheUtil.FILE_STATE_VALID) {
             resultSuccess(MSG_GET_CATEGORY_DETAIL_SUCC, null);
         }
         getCategoryLevelThirdDetail(levelThirdBean, bizType, bizValue);
@@ -272,7 +272,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
             public void onFailure(BusinessResponse bizResponse, ArrayList<CategoryLevelTwoBean> result, String error) {
                 // Failure is reported only when the file state is 3; for any other state it is
                 // dropped.
-                if (3 == CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, CATEGORY_LEVEL_2 + level1Code))) {
+                if (CacheUtil.FILE_STATE_UNEXIST == CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, CATEGORY_LEVEL_2 + level1Code))) {
                     resultError(MSG_QUERY_LEVEL_2_CATEGORY_FAIL, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
@@ -287,7 +287,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
                     currentShowLevel1Code = level1Code;
                     // The state check runs before the cache write below, so it reflects the file
                     // as it was before this response.
-                    if (3 == CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, CATEGORY_LEVEL_2 + level1Code))) {
+                    if (CacheUtil.FILE_STATE_UNEXIST == CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, CATEGORY_LEVEL_2 + level1Code))) {
                         resultSuccess(MSG_QUERY_LEVEL_2_CATEGORY_SUCC, null);
                     }
                     CacheUtil.cacheCategoryData(mContext, result, CATEGORY_LEVEL_2 + level1Code);
@@ -306,7 +306,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
             public void onFailure(BusinessResponse bizResponse, CategoryLevelThirdBean result, String error) {
                 // The key is rebuilt from the captured bizValue and bizType, not from
                 // currentCategory, so a later click does not change which file is checked.
-                if (3 == CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, CATEGORY_LEVEL_3 + bizValue + bizType))) {
+                if (CacheUtil.FILE_STATE_UNEXIST == CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, CATEGORY_LEVEL_3 + bizValue + bizType))) {
                     resultError(MSG_QUERY_CATEGORY_DETAIL_FAIL, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
@@ -322,7 +322,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
                     levelThirdBean.setEnableLead(result.isEnableLead());
                     levelThirdBean.setLinkModes(result.getLinkModes());
                     categoryMap.put(result.getCategory(), levelThirdBean);
-                    if (3 == CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, CATEGORY_LEVEL_3 + bizValue + bizType))) {
+                    if (CacheUtil.FILE_STATE_UNEXIST == CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, CATEGORY_LEVEL_3 + bizValue + bizType))) {
                         resultSuccess(MSG_QUERY_CATEGORY_DETAIL_SUCC, levelThirdBean);
                     }
                     CacheUtil.cacheCategoryData(mContext, levelThirdBean, CATEGORY_LEVEL_3 + bizValue + bizType);
@@ -336,7 +336,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
         mBusiness.requestCategoryLevel1Data(new Business.ResultListener<CategoryResultBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, CategoryResultBean result, String error) {
-                if (3 == CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, CATEGORY_LEVEL_1))) {
+                if (CacheUtil.FILE_STATE_UNEXIST == CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, CATEGORY_LEVEL_1))) {
                     resultError(MSG_QUERY_DEFAULT_CATEGORY_FAIL, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
@@ -374,7 +374,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
 
                     // Announced only for state 3; with state 1, queryCategoryDefault has already
                     // posted success.
-                    if (3 == CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, CATEGORY_LEVEL_1))) {
+                    if (CacheUtil.FILE_STATE_UNEXIST == CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, CATEGORY_LEVEL_1))) {
                         resultSuccess(MSG_QUERY_DEFAULT_CATEGORY_SUCC, null);
                     }
                     //缓存数据
