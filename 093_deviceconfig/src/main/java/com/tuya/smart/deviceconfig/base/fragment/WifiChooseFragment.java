@@ -539,7 +539,7 @@ public abstract class WifiChooseFragment extends BaseFragment implements IWifiCh
 
         // On this request code GPS is checked again, and location permission is requested only if
         // GPS is now on.
-        if (requestCode == 1315) {
+        if (requestCode == WifiChooseFragmentPresenter.PRIVATE_CODE) {
             boolean isOpen = mPresenter.checkSystemGPSLocation();
             if (isOpen) {
                 mPresenter.checkWifiLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION, 222);

@@ -132,7 +132,7 @@ public abstract class WifiChooseFragmentPresenter extends BasePresenter {
                             // attached. The result comes back with request code 1315, the same
                             // value as PRIVATE_CODE.
                             if (mFragment.isAdded()) {
-                                mFragment.startActivityForResult(intent, 1315);
+                                mFragment.startActivityForResult(intent, PRIVATE_CODE);
                             }
                         }
 
