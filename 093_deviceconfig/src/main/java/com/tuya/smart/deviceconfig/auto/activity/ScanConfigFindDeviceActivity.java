@@ -493,14 +493,14 @@ public class ScanConfigFindDeviceActivity extends ConfigBaseActivity implements 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2046:
+            case ScanConfigDevicePresenter.BACK_FROM_DEVICE_BIND_GW:
                 if (data != null) {
                     String configId = data.getStringExtra("configId");
                     boolean isSuccess = data.getBooleanExtra("configStatus", false);
                     mPresenter.onGatewayConfigResult(configId, isSuccess);
                 }
                 break;
-            case 2047:
+            case ScanConfigDevicePresenter.BACK_FROM_DEVICE_BIND_BLE:
                 if (data == null) {
                     return;
                 }
@@ -522,7 +522,7 @@ public class ScanConfigFindDeviceActivity extends ConfigBaseActivity implements 
                     mPresenter.onBleConfigResult(bleConfigId, "", "", false);
                 }
                 break;
-            case 2048:
+            case ScanConfigDevicePresenter.BACK_FROM_DEVICE_BIND_SUB_MESH:
                 if (data == null) {
                     return;
                 }
@@ -535,7 +535,7 @@ public class ScanConfigFindDeviceActivity extends ConfigBaseActivity implements 
                 L.d(TAG, "backData：" + backData);
                 mPresenter.onMeshSubConfigResult(configId, successDataList, backData);
                 break;
-            case 2049:
+            case ScanConfigDevicePresenter.BACK_FROM_DEVICE_BIND_GW_MESH:
                 if (data == null) {
                     return;
                 }
@@ -554,7 +554,7 @@ public class ScanConfigFindDeviceActivity extends ConfigBaseActivity implements 
                     mPresenter.onMeshGatewayConfigResult(id, devId, "", false);
                 }
                 break;
-            case 2222:
+            case ScanConfigDevicePresenter.BACK_FROM_CONFIG_SUCCESS:
                 if (data == null) {
                     return;
                 }
@@ -565,7 +565,7 @@ public class ScanConfigFindDeviceActivity extends ConfigBaseActivity implements 
                 String successConfigId = data.getStringExtra("configId");
                 updateData(type, idList, successConfigId, meshId);
                 break;
-            case 2050:
+            case ScanConfigDevicePresenter.BACK_FROM_DEVICE_BIND_WIFI_LIGHTNING:
                 if (data != null) {
                     String configId2 = data.getStringExtra("configId");
                     boolean isSuccess = data.getBooleanExtra("configStatus", false);
