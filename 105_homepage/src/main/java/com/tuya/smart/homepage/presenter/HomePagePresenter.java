@@ -522,20 +522,20 @@ public class HomePagePresenter extends BasePresenter
 
         switch (msg.what) {
 
-            case 9091:
+            case IHomepageModel.MSG_DATA_UPDATE:
                 updateDeviceList(msg);
                 break;
 
             // Asks for fine location only if the user has not already denied it here. A denial in
             // onRequestPermissionsResult sets this flag, so the prompt is not repeated.
-            case 9092:
+            case IHomepageModel.MSG_REQUEST_BLE_PERMISSION:
                 if (!PreferencesGlobalUtil.getBoolean("HAS_CHOOSE_PROHIBIT_BLE_LOCATE")) {
                     mCheckPermission.checkSinglePermissionWhitFragment(
                             mFragment, Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_CODE_FOR_PERMISSION);
                 }
                 break;
 
-            case 9093:
+            case IHomepageModel.MSG_DATA_REQUEST_FAIL:
                 mHomeListViewManager.loadFinish();
                 mHandler.removeMessages(MSG_REQUEST_DATA_TIMEOUT);
 
@@ -552,18 +552,18 @@ public class HomePagePresenter extends BasePresenter
                 }
                 break;
 
-            case 9094:
+            case IHomepageModel.MSG_SHOW_HOME_FUNC_MANAGER:
                 mHomeListViewManager.updateToolbar((boolean) msg.obj);
                 break;
 
-            case 9095:
+            case IHomepageModel.MSG_SHOW_DASHBOARD:
                 mHomeListViewManager.updateDashboard((boolean) msg.obj);
                 break;
 
             // The fetched config is persisted before the custom panel service reloads, so the
             // reload runs after the new values are written. Messages whose obj is not a ConfigBean
             // are ignored.
-            case 9097:
+            case IHomepageModel.MSG_CONFIG_SUCCESS:
                 if (msg.obj instanceof ConfigBean) {
                     ConfigBean configBean = (ConfigBean) msg.obj;
                     StorageHelper.setBooleanValue(IPC_SWITCH, configBean.isIpcSwitch());
@@ -578,7 +578,7 @@ public class HomePagePresenter extends BasePresenter
                 }
                 break;
 
-            case 9098:
+            case IHomepageModel.MSG_START_BLE_SCAN:
                 mHomeListViewManager.startDeviceDiscovery();
                 break;
 
