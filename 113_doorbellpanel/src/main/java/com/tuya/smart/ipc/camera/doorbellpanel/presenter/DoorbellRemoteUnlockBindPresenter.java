@@ -45,10 +45,10 @@ public class DoorbellRemoteUnlockBindPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 4100:
+            case DoorbellRemoteUnlockBindContract.MSG_REQUEST_BINDABEL_LIST:
                 handleBindableList(msg);
                 break;
-            case 4102:
+            case DoorbellRemoteUnlockBindContract.MSG_REQUEST_BIND_LOCK:
                 handleBindResult(msg);
                 break;
             default:

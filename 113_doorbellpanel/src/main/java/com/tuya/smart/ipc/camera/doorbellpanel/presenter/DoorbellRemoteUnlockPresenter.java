@@ -49,10 +49,10 @@ public class DoorbellRemoteUnlockPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // These codes are the model's list result and unbind result for this presenter.
-            case 4103:
+            case DoorbellRemoteUnlockContract.MSG_REQUEST_BOUND_LIST:
                 handleBoundList(msg);
                 break;
-            case 4104:
+            case DoorbellRemoteUnlockContract.MSG_REQUEST_UNBOUND:
                 handleUnBindResult(msg);
                 break;
             default:
