@@ -30,61 +30,61 @@ public class CameraVideoPlayerPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
 
-            case 10099: {
+            case ICameraVideoPlayModel.MSG_CLOUD_MEDIA_DEVICE: {
                 // arg1 0 marks success; any other value is ignored for these codes.
                 if (msg.arg1 == 0) {
                     playView.startPlay();
                 }
                 break;
             }
-            case 10100: {
+            case ICameraVideoPlayModel.MSG_CLOUD_VIDEO_INFO: {
                 // msg.obj must be a Map, or this cast throws.
                 playView.updatePlayProgress((Map) msg.obj);
                 break;
             }
-            case 10101: {
+            case ICameraVideoPlayModel.MSG_CLOUD_VIDEO_PLAY: {
                 // This message resumes playback in the model itself before the view shows PLAY.
                 playModel.resumeVideo();
                 playView.updatePlayStateView(VideoPlayerController.VideoPlayState.PLAY);
                 break;
             }
-            case 10102:
+            case ICameraVideoPlayModel.MSG_CLOUD_VIDEO_PAUSE:
                 if (msg.arg1 == 0) {
                     playView.updatePlayStateView(VideoPlayerController.VideoPlayState.PAUSE);
                 }
                 break;
-            case 10103: {
+            case ICameraVideoPlayModel.MSG_CLOUD_VIDEO_RESUME: {
                 if (msg.arg1 == 0) {
                     playView.updatePlayStateView(VideoPlayerController.VideoPlayState.PLAY);
                 }
                 break;
             }
-            case 10104: {
+            case ICameraVideoPlayModel.MSG_CLOUD_VIDEO_STOP: {
                 if (msg.arg1 == 0) {
                     playView.finishPlay();
                 }
                 break;
             }
-            case 10106: {
+            case ICameraVideoPlayModel.MSG_CLOUD_VIDEO_DOWNLOAD: {
                 if (msg.arg1 == 0) {
                     playView.showDownloadDialog();
                 } else
                     L.e(TAG, "download video msg err: " + msg.obj);
                 break;
             }
-            case 10107: {
+            case ICameraVideoPlayModel.MSG_CLOUD_VIDEO_DOWNLOAD_PROGRESS: {
                 L.d(TAG, "download video msg progress " + msg.obj);
                 // msg.obj must be an Integer, or this cast throws.
                 playView.showDownloadProgress((Integer) msg.obj);
                 break;
             }
-            case 10108:
+            case ICameraVideoPlayModel.MSG_CLOUD_VIDEO_DOWNLOAD_FINISH:
             // Both codes close the download dialog.
-            case 10109: {
+            case ICameraVideoPlayModel.MSG_CLOUD_VIDEO_DOWNLOAD_STOP: {
                 playView.hideDownloadDialog();
                 break;
             }
-            case 11005: {
+            case ICameraVideoPlayModel.MSG_DELETE_MESSAGE: {
                 playView.finishActivity();
                 break;
             }
