@@ -32,10 +32,10 @@ public class CameraAntiFlickerPresenter extends BasePanelMorePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // Message 1000 carries the chosen mode index in obj.
-            case 1000:
+            case ICameraAntiFlickerModel.MSG_ANTI_FLICKER_MODE:
                 handleAntiflickerMode(msg);
                 break;
-            case 1001:
+            case ICameraAntiFlickerModel.MSG_ANTI_FLICKER_UPDATE:
                 mView.hideLoading();
                 mView.updateSettingList(mModel.getListShowData());
                 break;
@@ -53,13 +53,13 @@ public class CameraAntiFlickerPresenter extends BasePanelMorePresenter {
         // 0 is CLOSE, 1 is HZ50, 2 is HZ60; any other value leaves mode null, so nothing is sent
         // and no loading shows.
         switch (modeInt) {
-            case 0:
+            case ICameraAntiFlickerModel.SET_ANTI_FLICKER_CLOSE:
                 mode = AntiFlickerMode.CLOSE;
                 break;
-            case 1:
+            case ICameraAntiFlickerModel.SET_ANTI_FLICKER_HZ50:
                 mode = AntiFlickerMode.HZ50;
                 break;
-            case 2:
+            case ICameraAntiFlickerModel.SET_ANTI_FLICKER_HZ60:
                 mode = AntiFlickerMode.HZ60;
                 break;
         }

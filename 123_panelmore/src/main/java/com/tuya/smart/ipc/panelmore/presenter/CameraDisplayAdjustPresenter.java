@@ -24,9 +24,9 @@ public class CameraDisplayAdjustPresenter extends BasePanelMorePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // Any of these three messages ends the loading state started by the setters below.
-            case 17001:
-            case 17002:
-            case 17003:
+            case ICameraDisplayAdjustModel.MSG_DISPLAY_ADJUST_BRIGHT:
+            case ICameraDisplayAdjustModel.MSG_DISPLAY_ADJUST_CONTRAST:
+            case ICameraDisplayAdjustModel.MSG_DISPLAY_ADJUST_SHARPNESS:
                 view.hideLoading();
                 break;
             default:

@@ -55,7 +55,7 @@ public class CameraElectricPresenter extends BasePanelMorePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // Message 1 ends loading, refreshes the list and closes the low-power dialog.
-            case 1:
+            case ICameraElectricModel.MSG_ELECTRIC_LOW_POW_TIP:
                 mView.hideLoading();
                 mView.updateSettingList(mModel.getListShowData());
                 mView.hideLowPowerDialog();

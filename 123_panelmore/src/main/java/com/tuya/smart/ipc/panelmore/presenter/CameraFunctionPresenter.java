@@ -62,30 +62,30 @@ public class CameraFunctionPresenter extends BasePanelMorePresenter {
         mView.hideLoading();
         switch (msg.what) {
             // 110 is consumed with no action beyond the hideLoading above.
-            case 110:
+            case CameraFuncModel.MSG_ON_FPS_CLICK:
                 break;
 
-            case 112:
+            case CameraFuncModel.MSG_NOTIFY_DATA_CHANGED:
                 mView.updateSettingList(mModel.getListShowData());
                 mView.hideLoading();
                 break;
 
-            case 121:
+            case CameraFuncModel.MSG_CLICK_TALK_MODE:
                 mView.gotoActivity(CameraTalkModeActivity.getGotoTalkModeActivityIntent(mModel.getDevId(), mContext));
                 break;
 
-            case 123:
+            case CameraFuncModel.MSG_CLICK_ANTI_FLICKER:
                 mView.gotoActivity(CameraAntiFlickerActivity.getGotoAntiFlickerActivityIntent(mModel.getDevId(), mContext));
                 break;
 
-            case 124:
+            case CameraFuncModel.MSG_CLICK_PICTURE_REVERSAL:
                 mView.gotoActivity(CameraReversalActivity.getGotoCameraReversalActivityIntent(mModel.getDevId(), mContext));
                 break;
-            case 120:
+            case CameraFuncModel.MSG_NOTIFY_OPERATE_SUCC:
                 ToastUtil.shortToast(mContext, R.string.success);
                 mView.hideLoading();
                 break;
-            case 119:
+            case CameraFuncModel.MSG_NOTIFY_OPERATE_FAIL:
                 ToastUtil.shortToast(mContext, R.string.fail);
                 mView.hideLoading();
                 break;

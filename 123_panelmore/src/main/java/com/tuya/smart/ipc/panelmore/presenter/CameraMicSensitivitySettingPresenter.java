@@ -35,11 +35,11 @@ public class CameraMicSensitivitySettingPresenter extends BasePanelMorePresenter
         // 1 hides loading and redraws from the model. 2 only hides loading, leaving the list as it
         // was.
         switch (msg.what) {
-            case 1:
+            case CameraMicSensitivitySettingModel.MSG_MIC_SENSITIVITY_SETTING_SUCC:
                 mView.hideLoading();
                 mView.updateSettingList(mModel.getShowList());
                 break;
-            case 2:
+            case CameraMicSensitivitySettingModel.MSG_MIC_SENSITIVITY_SETTING_FAIL:
                 mView.hideLoading();
                 break;
         }

@@ -32,10 +32,10 @@ public class CameraNightModePresenter extends BasePanelMorePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // 1000 carries a mode number in msg.obj. 1001 ends loading and redraws the list.
-            case 1000:
+            case ICameraNightModeModel.MSG_NIGHT_MODE:
                 handleNightMode(msg);
                 break;
-            case 1001:
+            case ICameraNightModeModel.MSG_NIGHT_MODE_UPDATE:
                 mView.hideLoading();
                 mView.updateSettingList(mModel.getListShowData());
                 break;
@@ -54,13 +54,13 @@ public class CameraNightModePresenter extends BasePanelMorePresenter {
         // msg.obj must be a non-null Integer, or this cast throws.
         int modeInt = (int) msg.obj;
         switch (modeInt) {
-            case 0:
+            case ICameraNightModeModel.SET_NIGHT_MODE_AUTO:
                 nightStatusMode = NightStatusMode.AUTO;
                 break;
-            case 1:
+            case ICameraNightModeModel.SET_NIGHT_MODE_CLOSE:
                 nightStatusMode = NightStatusMode.CLOSE;
                 break;
-            case 2:
+            case ICameraNightModeModel.SET_NIGHT_MODE_OPEN:
                 nightStatusMode = NightStatusMode.OPEN;
         }
         if (nightStatusMode != null) {

@@ -32,10 +32,10 @@ public class CameraNightVisionModePresenter extends BasePanelMorePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // 1088 carries a mode string in msg.obj. 1089 ends loading and redraws the list.
-            case 1088:
+            case ICameraNightVisionModeModel.MSG_NIGHT_VISION_MODE:
                 handleNightMode(msg);
                 break;
-            case 1089:
+            case ICameraNightVisionModeModel.MSG_NIGHT_VISION_MODE_UPDATE:
                 mView.hideLoading();
                 mView.updateSettingList(mModel.getListShowData());
                 break;

@@ -45,11 +45,11 @@ public class CameraOnVifChangePwdPresenter extends BasePanelMorePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case CameraOnvifChangePwdModel.MSG_ONVIF_CHANGE_PWD_SUCC:
                 mView.hideLoading();
                 mView.changeSucc();
                 break;
-            case 2:
+            case CameraOnvifChangePwdModel.MSG_ONVIF_CHANGE_PWD_FAIL:
                 mView.hideLoading();
                 String errMsg = "";
                 // msg.obj must be a non-null Integer. 1 selects the wrong-password text and 2 the

@@ -47,7 +47,7 @@ public class CameraOnVifPresenter extends BasePanelMorePresenter {
             case 1411:
                 mView.gotoActivity(CameraOnvifChangePwdActivity.gotoOnvifChangePwdActivity(context, mModel.getDevId()));
                 break;
-            case 1:
+            case CameraOnvifModel.MSG_UPDATE_LIST:
                 mView.updateSettingList(mModel.getShowList());
                 break;
         }

@@ -31,10 +31,10 @@ public class CameraPIRPresenter extends BasePanelMorePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // 1000 carries a mode number in msg.obj. 1001 ends loading and redraws the list.
-            case 1000:
+            case ICameraPIRModel.MSG_PIR_MODE:
                 handlePirMode(msg);
                 break;
-            case 1001:
+            case ICameraPIRModel.MSG_PIR_UPDATE:
                 mView.hideLoading();
                 mView.updateSettingList(mModel.getListShowData());
                 break;
@@ -53,19 +53,19 @@ public class CameraPIRPresenter extends BasePanelMorePresenter {
         // msg.obj must be a non-null Integer, or this cast throws.
         int modeInt = (int) msg.obj;
         switch (modeInt) {
-            case 0:
+            case ICameraPIRModel.SET_PIR_MODE_CLOSE:
                 nightVisionMode = PIRMode.CLOSE;
                 break;
-            case 1:
+            case ICameraPIRModel.SET_PIR_MODE_LOW:
                 nightVisionMode = PIRMode.LOW;
                 break;
-            case 2:
+            case ICameraPIRModel.SET_PIR_MODE_MID:
                 nightVisionMode = PIRMode.MID;
                 break;
-            case 3:
+            case ICameraPIRModel.SET_PIR_MODE_HEIGH:
                 nightVisionMode = PIRMode.HIGH;
                 break;
-            case 4:
+            case ICameraPIRModel.SET_PIR_MODE_OPEN:
                 nightVisionMode = PIRMode.OPEN;
                 break;
         }

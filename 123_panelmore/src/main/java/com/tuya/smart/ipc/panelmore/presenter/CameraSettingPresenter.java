@@ -118,89 +118,89 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
         // 等待框拦截
         mView.hideLoading();
         switch (msg.what) {
-            case 1413:
+            case ICameraSettingModel.MSG_CLICK_TIME_ZONE_SELECT:
                 //时区设置
                 UrlRouterUtils.gotoCameraTimeZoneSettingActivity(mContext, mDevId);
                 break;
-            case 1410:
+            case ICameraSettingModel.MSG_CLICK_ON_VIF:
                 //CameraSetting onvif
                 mView.gotoActivity(CameraOnVifActivity.cameraOnVifActivityIntent(mModel.getDevId(), mContext), BACK_COD_FOR_MONITOR);
                 break;
-            case 1220:
+            case ICameraSettingModel.MSG_CLICK_PIR:
                 mView.gotoActivity(CameraPIRActivity.getGotoPIRActivityIntent(mDevId, mContext), BACK_CODE_FOR_SOUND_CHECK);
                 break;
-            case 1113:
+            case ICameraSettingModel.MSG_ON_VIDEO_LAYOUT_CLICK:
                 mView.gotoActivity(CameraVideoLayoutActivity.gotoCameraVideoLayoutActivity(mDevId, mContext));
                 break;
-            case 1408:
+            case ICameraSettingModel.MSG_IPC_SETTINGS_GATEWAY_DEV_LIST:
                 //ipc网关设置
                 mView.gotoActivity(CameraIPCGateWayActivity.getGotoCameraIPCGateWayActivityIntent(mDevId, mContext));
                 break;
-            case 1226:
+            case ICameraSettingModel.MSG_CLICK_CHIME:
                 mView.gotoActivity(CameraSettingBellChimeActivity.gotoSettingBellChimeActivity(mDevId, mContext));
                 break;
-            case 1235:
+            case ICameraSettingModel.MSG_CLICK_VOICE_VOLUME_ADJUST:
                 mView.gotoActivity(CameraVoiceVolumeAdjustActivity.getGotoVoiceVolumeAdjustActivityIntent(mModel.getDevId(), mContext));
                 break;
-            case 1112:
+            case ICameraSettingModel.MSG_ON_SIREN_ADJUST_CLICK:
                 mView.gotoActivity(CameraSirenAdjustActivity.gotoCameraSirenAdjustActivity(mDevId, mContext));
                 break;
-            case 1111:
+            case ICameraSettingModel.MSG_ON_DISPLAY_ADJUST_CLICK:
                 mView.gotoActivity(CameraDisplayAdjustActivity.gotoCameraDisplayAdjustActivity(mDevId, mContext));
                 break;
-            case 1230:
+            case ICameraSettingModel.MSG_ON_NIGHT_MODE_CLICK:
                 // 夜视模式
                 chooseNightMode();
                 break;
-            case 1234:
+            case ICameraSettingModel.MSG_CLICK_NIGHT_MODE:
                 // 夜视模式
                 chooseNightVisionMode();
                 break;
-            case 1231:
+            case ICameraSettingModel.MSG_CAMERA_MODE_CLICK:
                 // 工作模式
                 mView.gotoActivity(CameraWorkModeActivity.gotoCameraWorkModeActivityIntent(mDevId, mContext));
                 break;
-            case 1206:
+            case ICameraSettingModel.MSG_CLICK_RENAME:
                 // 设备名称修改
                 UrlRouterUtils.gotoDeviceRename(mContext, getDevId(), getDeviceName());
                 break;
-            case 1207:
+            case ICameraSettingModel.MSG_CLICK_SHARE:
                 // 设备分享
                 gotoDevShareUserActivity();
                 break;
-            case 1208:
+            case ICameraSettingModel.MSG_CLICK_DEV_INFO:
                 // 设备信息
                 UrlRouterUtils.gotoDeviceInfo(mContext, mModel.getDevId());
                 break;
-            case 1217:
+            case ICameraSettingModel.MSG_CLICK_REMOVE_SHARE:
                 // 取消对分享给当前用户的设备的使用权
                 showUnBindShareDeviceDialog();
                 break;
-            case 1233:
+            case ICameraSettingModel.MSG_CLICK_WIFI_SETTING:
                 UrlRouterUtils.gotoWifiSwitch(mContext, mDevId, CameraUIThemeUtils.getCurrentThemeId());
                 break;
-            case 1219:
+            case ICameraSettingModel.MSG_CLICK_ELECTRIC:
                 mView.gotoActivity(CameraElectricActivity.getCameraElectricActivityIntent(mDevId, mContext));
                 break;
-            case 1025:
+            case ICameraSettingModel.MSG_CLICK_FIRM_WARE_NIFO:
                 // 设备升级
                 UrlRouterUtils.gotoOTAPanel(mContext, mDevId, CameraUIThemeUtils.getCurrentThemeId());
                 break;
-            case 1216:
+            case ICameraSettingModel.MSG_CLICK_REMOVE:
                 // 删除这个设备
                 showUnBindDialog();
                 break;
-            case 1402:
+            case ICameraSettingModel.MSG_FIRMWARE_VERSION_CHECK_SUCC:
                 versionCheckSuccCallback(msg);
                 break;
-            case 1403:
+            case ICameraSettingModel.MSG_GO_CLOUD_SERVIED_FAIL:
                 mView.showToast(R.string.ty_network_error);
                 break;
-            case 1404:
+            case ICameraSettingModel.MSG_PIR_ERROR:
                 mView.showToast(R.string.fail);
                 break;
-            case 1405:
-            case 1407:
+            case ICameraSettingModel.MSG_PIR_SUC:
+            case ICameraSettingModel.MSG_MOTION_TRACKING_SUC:
                 updateSettingData();
                 break;
             case 2070:
@@ -212,30 +212,30 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
                 }
                 mModel.updateDeviceName();
                 break;
-            case 1205:
+            case ICameraSettingModel.MSG_RENAME_FAIL:
                 // Clears the rename flag without a toast, so a later 2070 not started here stays
                 // silent.
                 localRequest = false;
                 break;
-            case 1200:
+            case ICameraSettingModel.MSG_REMOVE_SUCC:
                 // Exit code 11102 follows a device removal; 11103 follows a restart request.
                 mView.exit(11102);
                 break;
-            case 1201:
+            case ICameraSettingModel.MSG_REMOVE_FAIL:
                 removeDevFail(msg);
                 break;
-            case 1211:
+            case ICameraSettingModel.MSG_CLICK_MOTION_MONITOR:
                 mView.gotoActivity(CameraMotionMonitorActivity.getGotoMovementCheckActivityIntent(mModel.getDevId(), mContext), BACK_COD_FOR_MONITOR);
                 break;
-            case 1212:
+            case ICameraSettingModel.MSG_CLICK_OLD_MOTION_MONITOR:
                 // 移动监测
                 UrlRouterUtils.gotoOldCameraMotionActivity(mContext, mModel.getDevId(), CameraUIThemeUtils.getCurrentThemeId());
                 break;
-            case 1228:
+            case ICameraSettingModel.MSG_CLICK_DEVICE_POSITION:
                 // 设备定位
                 handleDevPosition();
                 break;
-            case 1214:
+            case ICameraSettingModel.MSG_CLICK_FEEDBACK:
                 // help
                 Bundle bundle = new Bundle();
                 bundle.putString("hdId", mModel.getDevId());
@@ -248,68 +248,68 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
                 bundle.putString(EXTRA_HDMSG, "");
                 UrlRouterUtils.gotoActivity(mContext, bundle, "helpCenter");
                 break;
-            case 1213:
+            case ICameraSettingModel.MSG_CLICK_SD_STORAGE:
                 mView.gotoActivity(CameraStorageCardActivity.getStorageCardActivityIntent(mDevId, mContext));
                 break;
-            case 1225:
+            case ICameraSettingModel.MSG_CLICK_RESTART:
                 // Type 0 restarts the device itself; 1310 passes 1 to restart the station instead.
                 showRestartDialog(0);
                 break;
-            case 1203:
+            case ICameraSettingModel.MSG_UPDATE_LIST:
             case 2071:
                 updateSettingData();
                 break;
-            case 1218:
+            case ICameraSettingModel.MSG_CLICK_SOUND_CHECK:
                 mView.gotoActivity(CameraSoundCheckActivity.getGotoSoundCheckActivityIntent(mDevId, mContext), BACK_CODE_FOR_SOUND_CHECK);
                 break;
-            case 1209:
+            case ICameraSettingModel.MSG_CLICK_ECHO:
                 PersonalService service = (PersonalService) MicroServiceManager.getInstance()
                         .findServiceByInterface(PersonalService.class.getName());
                 if (service != null) {
                     UrlRouter.execute(mContext, service.getEchoUrl(mContext.getString(R.string.menu_title_echo)));
                 }
                 break;
-            case 1229:
+            case ICameraSettingModel.MSG_FACE_DETECT_CLICK:
                 //人脸识别
                 UrlRouterUtils.gotoFaceRecogition(mContext, getDevId(), CameraUIThemeUtils.getCurrentThemeId());
                 break;
-            case 1223:
+            case ICameraSettingModel.MSG_CLICK_VIDEO_CLOUD_STORE:
                 handleGoToCloudStorge();
                 break;
-            case 1310:
+            case ICameraSettingModel.MSG_CLICK_STATION_RESTART:
                 showRestartDialog(1);
                 break;
-            case 1232:
+            case ICameraSettingModel.MSG_CLICK_TARGET_DEV_MANUAL_AND_SMART:
                 UrlRouterUtils.gotoSceneManual(mContext, mModel.getDevId());
                 break;
-            case 1414:
+            case ICameraSettingModel.MSG_CLICK_ON_REMOTE_UNLOCK:
                 UrlRouterUtils.gotoDoorbellRemoteUnlockActivity(mContext, mDevId);
                 break;
-            case 1215:
+            case ICameraSettingModel.MSG_CLICK_CAMERA_AP:
                 UrlRouterUtils.gotoCameraApPanel(mContext, mDevId, CameraUIThemeUtils.getCurrentThemeId());
                 break;
-            case 1401:
+            case ICameraSettingModel.MSG_ON_OFFLINE_NOTICE_CLICK:
                 //离线通知
                 setOfflineNotice((Boolean) msg.obj);
                 break;
-            case 1000001:
+            case ICameraSettingModel.MSG_TOAST:
                 // arg1 holds a string resource id. The rename dialog posts validation errors
                 // through this code.
                 ToastUtil.shortToast(mContext, msg.arg1);
                 break;
-            case 1210:
+            case ICameraSettingModel.MSG_CLICK_BASE:
                 mView.gotoActivity(CameraFunctionActivity.getGotoFunctionActivityIntent(mModel.getDevId(), mContext));
                 break;
-            case 1409:
+            case ICameraSettingModel.MSG_CLICK_VIDEO_CLOUD_DISK:
                 UrlRouterUtils.gotoCameraCloudDiskActivity(mContext, getDevId(), CameraUIThemeUtils.getCurrentThemeId());
                 break;
-            case 1302:
+            case ICameraSettingModel.MSG_CLICK_STATION_STORAGE:
                 UrlRouterUtils.gotoCameraStationStorageActivity(mContext, mDevId);
                 break;
-            case 1030:
+            case ICameraSettingModel.MSG_OFFLINE_NOTICE:
                 handleOfflineSet(msg);
                 break;
-            case 1114:
+            case ICameraSettingModel.MSG_ON_PRESET_POINT_CLICK:
                 UrlRouterUtils.gotoCameraPresetPointActivity(mContext, mDevId);
                 break;
             default:

@@ -40,17 +40,17 @@ public class CameraTalkModePresenter extends BasePresenter {
                 mModel.updateDuplex(status);
                 mView.updateSettingList(mModel.getListShowData());
                 break;
-            case 3003:
+            case CameraTalkModeModel.MSG_UPDATE_LIST_TALK:
                 mView.updateSettingList(mModel.getListShowData());
                 break;
             // Both 3002 and 3001 end loading; only the toast differs. 3003 redraws without
             // touching loading.
-            case 3002:
+            case CameraTalkModeModel.MSG_TALK_MODE2:
 
                 ToastUtil.shortToast(mContext, R.string.success);
                 mView.hideLoading();
                 break;
-            case 3001:
+            case CameraTalkModeModel.MSG_TALK_MODE1:
                 mView.hideLoading();
 
                 ToastUtil.shortToast(mContext, R.string.fail);

@@ -33,13 +33,13 @@ public class CameraVideoLayoutPresenter extends BasePanelMorePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // For 17020, msg.obj must be an int index.
-            case 17020:
+            case ICameraVideoLayoutModel.MSG_VIDEO_LAYOUT_MODE:
                 handleVideoLayoutMode(msg);
                 break;
             // When the reply carries a value, it is compared as a String with the requested mode's
             // dp value, and a mismatch shows the error dialog. A null result or value skips the
             // check. Loading ends and the list redraws either way.
-            case 17021:
+            case ICameraVideoLayoutModel.MSG_VIDEO_LAYOUT_MODE_UPDATE:
                 Result result = (Result) msg.obj;
                 if (result != null && result.obj != null) {
                     String obj = (String) result.obj;
@@ -73,13 +73,13 @@ public class CameraVideoLayoutPresenter extends BasePanelMorePresenter {
         int item = (int) msg.obj;
         VideoLayoutMode mode = null;
         switch (item) {
-            case 0:
+            case ICameraVideoLayoutModel.SET_VIDEO_LAYOUT_MODE_ALL:
                 mode = VideoLayoutMode.ALL;
                 break;
-            case 1:
+            case ICameraVideoLayoutModel.SET_VIDEO_LAYOUT_MODE_FULL:
                 mode = VideoLayoutMode.FULL;
                 break;
-            case 2:
+            case ICameraVideoLayoutModel.SET_VIDEO_LAYOUT_MODE_ZOOM:
                 mode = VideoLayoutMode.ZOOM;
                 break;
         }

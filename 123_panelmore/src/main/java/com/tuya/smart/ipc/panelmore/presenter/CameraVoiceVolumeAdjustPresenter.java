@@ -54,11 +54,11 @@ public class CameraVoiceVolumeAdjustPresenter extends BasePanelMorePresenter {
         mView.hideLoading();
         // Codes 1, 2 and 1412 are consumed here and return true without reaching the base handler.
         switch (msg.what) {
-            case 1:
+            case CameraVoiceVolumeAdjustModel.MSG_DEVICE_VOLUME_SETTING_SUCC:
                 mView.hideLoading();
                 updateSettingList();
                 break;
-            case 2:
+            case CameraVoiceVolumeAdjustModel.MSG_DEVICE_VOLUME_SETTING_FAIL:
                 mView.hideLoading();
                 // For code 2, result must be non-null. A null or empty error string shows no
                 // toast.

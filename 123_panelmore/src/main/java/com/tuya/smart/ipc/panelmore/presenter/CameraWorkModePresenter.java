@@ -37,10 +37,10 @@ public class CameraWorkModePresenter extends BasePanelMorePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1000:
+            case ICameraWorkModeModel.MSG_WORK_MODE:
                 handleWorkMode(msg);
                 break;
-            case 1001:
+            case ICameraWorkModeModel.MSG_WORK_MODE_UPDATE:
                 handleWorkModeResult(msg);
                 break;
         }

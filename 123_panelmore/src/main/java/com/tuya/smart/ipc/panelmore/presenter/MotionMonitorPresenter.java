@@ -47,17 +47,17 @@ public class MotionMonitorPresenter extends BasePanelMorePresenter {
         // end it. Every code then reaches the base handler.
         mView.hideLoading();
         switch (msg.what) {
-            case 1677:
+            case MotionMonitorModel.MSG_MOTION_SCREEN_SETTING_SUCC:
                 handleMsgMotionScreenSetting(msg);
                 break;
-            case 1678:
+            case MotionMonitorModel.MSG_UPDATE_LIST:
                 mView.updateSettingList(mModel.getListShowData());
                 break;
-            case 1679:
+            case MotionMonitorModel.MSG_OPERATE_SUCC:
                 ToastUtil.shortToast(mContext, R.string.success);
                 mView.hideLoading();
                 break;
-            case 1680:
+            case MotionMonitorModel.MSG_OPERATE_FAIL:
                 mView.hideLoading();
                 ToastUtil.shortToast(mContext, R.string.fail);
                 break;
@@ -66,7 +66,7 @@ public class MotionMonitorPresenter extends BasePanelMorePresenter {
             // if the device supports it. Each entry's state is 1 when open and 0 when closed. If
             // neither is supported, the list is serialized as "[]" and the alarm screen still
             // opens.
-            case 1681:
+            case MotionMonitorModel.MSG_GOTO_TIME_PIECE_CONFIG:
                 mView.hideLoading();
                 List<AlarmDpBean> alarmDpBeanList = new ArrayList<>();
                 if (mModel.isSupportMotionMonitor()) {
@@ -89,19 +89,19 @@ public class MotionMonitorPresenter extends BasePanelMorePresenter {
                 String params = JSONArray.toJSONString(alarmDpBeanList);
                 PanelMoreUtils.startAlarmActivity(mContext, mModel.getDevId(), params, "movement");
                 break;
-            case 1682:
+            case MotionMonitorModel.MSG_GOTO_SENSITIVITY:
                 mView.gotoActivity(CameraMotionSensitivityActivity.getCameraMotionSensitivityActivityIntent(mModel.getDevId(), mContext));
                 break;
             case 1218:
                 mView.gotoActivity(CameraSoundSensitivityActivity.getCameraSoundSensitivityActivityIntent(mModel.getDevId(), mContext));
                 break;
-            case 1683:
+            case MotionMonitorModel.MSG_DESIGNATED_SCREEN_SETTING:
                 mView.gotoActivity(CameraScreenNapShotActivity.getScreenNapShotActivityIntent(mModel.getDevId(), mContext));
                 break;
-            case 1684:
+            case MotionMonitorModel.MSG_GOTO_LOCAL_OPEN_TIME:
                 mView.gotoActivity(CameraLocalAlarmOpenTimeActivity.gotoCameraLocalAlarmOpenTimeActivity(mModel.getDevId(), mContext));
                 break;
-            case 1685:
+            case MotionMonitorModel.MSG_GOTO_ALARM_INTERVAL:
                 mView.gotoActivity(CameraMotionAlarmInterValActivity.getCameraMotionAlarmInterValActivityIntent(mModel.getDevId(), mContext));
                 break;
         }
