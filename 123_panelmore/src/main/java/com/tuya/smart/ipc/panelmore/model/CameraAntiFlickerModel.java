@@ -58,7 +58,7 @@ public class CameraAntiFlickerModel extends BasePanelMoreModel implements ICamer
         }
         switch (notifyModel.getAction()) {
             case ANTI_FLICKER:
-                resultSuccess(1001, notifyModel.getObj());
+                resultSuccess(MSG_ANTI_FLICKER_UPDATE, notifyModel.getObj());
                 break;
         }
     }

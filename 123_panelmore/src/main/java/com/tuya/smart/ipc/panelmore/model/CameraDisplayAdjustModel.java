@@ -192,13 +192,13 @@ public class CameraDisplayAdjustModel extends BasePanelMoreModel implements ICam
         // Each setting sends its own handler message. Other actions are dropped.
         switch (notifyModel.getAction()) {
             case DISPLAY_BRIGHT:
-                mHandler.sendEmptyMessage(17001);
+                mHandler.sendEmptyMessage(MSG_DISPLAY_ADJUST_BRIGHT);
                 break;
             case DISPLAY_CONTRAST:
-                mHandler.sendEmptyMessage(17002);
+                mHandler.sendEmptyMessage(MSG_DISPLAY_ADJUST_CONTRAST);
                 break;
             case DISPLAY_SHARPNESS:
-                mHandler.sendEmptyMessage(17003);
+                mHandler.sendEmptyMessage(MSG_DISPLAY_ADJUST_SHARPNESS);
                 break;
         }
     }

@@ -100,7 +100,7 @@ public class CameraElectricModel extends BasePanelMoreModel implements
     }
 
     private void operateLowPowerTip(CameraNotifyModel notifyModel) {
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(MSG_ELECTRIC_LOW_POW_TIP);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class CameraNightModeModel extends BasePanelMoreModel implements ICameraN
             case IR_NIGHT_VISION_MODE:
                 // Sends 1001 for every IR night-mode notification, without checking its status or
                 // the instance hash.
-                resultSuccess(1001, notifyModel.getObj());
+                resultSuccess(MSG_NIGHT_MODE_UPDATE, notifyModel.getObj());
                 break;
         }
     }

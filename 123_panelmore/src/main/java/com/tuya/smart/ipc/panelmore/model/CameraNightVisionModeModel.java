@@ -59,7 +59,7 @@ public class CameraNightVisionModeModel extends BasePanelMoreModel implements IC
             case NIGHT_VISION_MODE:
                 // Sends 1089 with the notification object for every NIGHT_VISION_MODE event,
                 // whatever its status and whichever instance asked.
-                resultSuccess(1089, notifyModel.getObj());
+                resultSuccess(MSG_NIGHT_VISION_MODE_UPDATE, notifyModel.getObj());
                 break;
         }
     }

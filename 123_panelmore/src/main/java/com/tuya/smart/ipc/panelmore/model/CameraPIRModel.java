@@ -60,7 +60,7 @@ public class CameraPIRModel extends BasePanelMoreModel implements ICameraPIRMode
             case PIR:
                 // Uses id 1001, the same as the night mode model. It is sent for every PIR
                 // notification, whatever its status.
-                resultSuccess(1001, notifyModel.getObj());
+                resultSuccess(MSG_PIR_UPDATE, notifyModel.getObj());
                 break;
         }
     }

@@ -63,7 +63,7 @@ public class CameraReversalModel  extends BasePanelMoreModel implements ICameraR
         switch (msg.getAction()) {
             case FRAME_FLIP:
                 // Forwards the FRAME_FLIP payload unchanged under 1001.
-                resultSuccess(1001, msg.getObj());
+                resultSuccess(MSG_PICTURE_FLIP_UPDATE, msg.getObj());
                 break;
         }
     }

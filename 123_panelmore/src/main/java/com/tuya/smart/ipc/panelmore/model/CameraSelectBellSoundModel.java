@@ -59,7 +59,7 @@ public class CameraSelectBellSoundModel extends BasePanelMoreModel implements IC
         // forwarded, whatever its hash code.
         switch (msg.getAction()) {
             case DOOR_BELL_RING_SOUNDS_SELECT:
-                resultSuccess(10002, msg.getObj());
+                resultSuccess(MSG_RING_SOUNDS_SELECT, msg.getObj());
                 break;
         }
     }

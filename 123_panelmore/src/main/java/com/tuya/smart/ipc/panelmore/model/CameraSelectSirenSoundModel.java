@@ -63,7 +63,7 @@ public class CameraSelectSirenSoundModel extends BasePanelMoreModel implements I
             case SIREN_SOUND:
                 // Any SIREN_SOUND notification is forwarded as 10009 with its payload, with no
                 // identity-hash check.
-                resultSuccess(10009, msg.getObj());
+                resultSuccess(MSG_RING_SOUNDS_SELECT, msg.getObj());
                 break;
         }
     }

@@ -160,15 +160,15 @@ public class CameraSettingChimeModel extends BasePanelMoreModel implements ICame
 
             case DOOE_BELL_RING_EXIST_STATUS:
                 //通知主界面刷新
-                mHandler.sendEmptyMessage(10001);
+                mHandler.sendEmptyMessage(MSG_RING_STATUS);
                 break;
             case DOOR_BELL_RING_VOLUME:
                 //设置音量成功
-                mHandler.sendEmptyMessage(10003);
+                mHandler.sendEmptyMessage(MSG_RING_VOLUMES);
                 break;
             case CHIME_TIME_SIGNAL:
                 //设置运行时长
-                mHandler.sendEmptyMessage(10008);
+                mHandler.sendEmptyMessage(MSG_CHIME_TIME_SIGNAL);
                 break;
         }
     }

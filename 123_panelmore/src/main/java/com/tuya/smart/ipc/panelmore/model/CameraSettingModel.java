@@ -162,7 +162,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
         initStorage();
 
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
 
     }
 
@@ -189,7 +189,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
         initOther();
 
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
 
@@ -228,7 +228,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
         }
 
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
 
@@ -246,7 +246,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
         initOther();
 
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     /**
@@ -257,7 +257,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         initPublicItems();
         initAddValueService();
         initOther();
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     public void setOnlineModeAction() {
@@ -276,7 +276,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         mAllFuncList.add(new FuncDeviceSleepSwitch(mMQTTCamera, 1227));
         initAddValueService();
         initOther();
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     public void setFrozenModeAction() {
@@ -508,7 +508,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
         initOther();
 
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
 
     }
 
@@ -669,7 +669,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         for (ICameraFunc func : mAllFuncList) {
             if (func instanceof FuncDevFrom) {
                 ((FuncDevFrom) func).setShareFrom(shareInfoBean.getShareName());
-                mHandler.sendEmptyMessage(1203);
+                mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                 return;
             }
         }
@@ -701,7 +701,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         mMQTTCamera.getTuyaDevice().renameDevice(displayName, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
-                resultError(1205, errorCode, errorMessage);
+                resultError(MSG_RENAME_FAIL, errorCode, errorMessage);
             }
 
             @Override
@@ -719,7 +719,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                 // bean was null when the list was built.
                 if (func instanceof FuncModifyDevName) {
                     ((FuncModifyDevName) func).setDeviceName(mDeviceBean.getName());
-                    mHandler.sendEmptyMessage(1203);
+                    mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                     return;
                 }
             }
@@ -738,7 +738,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                     if (null != roomBean) roomStr = roomBean.getName();
 
                     ((FuncModifyDevName) func).setRoomName(roomStr);
-                    mHandler.sendEmptyMessage(1203);
+                    mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                     return;
                 }
             }
@@ -783,7 +783,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         if (mPIRMode != null) {
             mMQTTCamera.setPIR(mPIRMode);
         } else {
-            mHandler.sendEmptyMessage(1202);
+            mHandler.sendEmptyMessage(MSG_PIR_NOCHANGE);
         }
     }
 
@@ -815,12 +815,12 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                resultError(1201, errorCode, errorMessage);
+                resultError(MSG_REMOVE_FAIL, errorCode, errorMessage);
             }
 
             @Override
             public void onSuccess() {
-                mHandler.sendEmptyMessage(1200);
+                mHandler.sendEmptyMessage(MSG_REMOVE_SUCC);
 
                 if (null != mAbsDeviceService && null != mDeviceBean) {
                     mAbsDeviceService.onDeviceRemoved(mDeviceBean.getDevId());
@@ -874,19 +874,19 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
         if (event.getStatus() == 2) {
             if (isSelf) {
-                mHandler.sendEmptyMessage(1404);
+                mHandler.sendEmptyMessage(MSG_PIR_ERROR);
             }
         } else {
-            mHandler.sendEmptyMessage(1405);
+            mHandler.sendEmptyMessage(MSG_PIR_SUC);
         }
     }
 
     private void motionTracking(CameraNotifyModel event) {
         // Unlike PIR, motion-tracking results are not filtered by sender.
         if (event.getStatus() == 2) {
-            mHandler.sendEmptyMessage(1406);
+            mHandler.sendEmptyMessage(MSG_MOTION_TRACKING_ERROR);
         } else {
-            mHandler.sendEmptyMessage(1407);
+            mHandler.sendEmptyMessage(MSG_MOTION_TRACKING_SUC);
         }
     }
 
@@ -895,7 +895,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         switch (event.getSubAction()) {
             case REQUEST_STATUS:
                 L.d(TAG, "get a firmwareVersionDeal REQUEST_STATUS");
-                resultSuccess(1402, event.getObj());
+                resultSuccess(MSG_FIRMWARE_VERSION_CHECK_SUCC, event.getObj());
                 break;
             case OVER:
                 L.d(TAG, "get a firmwareVersionDeal OVER");
@@ -920,13 +920,13 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             panelMoreBusiness.removeShareDev(mDeviceBean.getDevId(), new Business.ResultListener<Boolean>() {
                 @Override
                 public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
-                    resultError(1201,
+                    resultError(MSG_REMOVE_FAIL,
                             bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
 
                 @Override
                 public void onSuccess(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
-                    mHandler.sendEmptyMessage(1200);
+                    mHandler.sendEmptyMessage(MSG_REMOVE_SUCC);
 
                     if (null != mAbsDeviceService && null != mDeviceBean) {
                         mAbsDeviceService.onDeviceRemoved(mDeviceBean.getDevId());
@@ -987,7 +987,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                     for (ICameraFunc func : mAllFuncList) {
                         if (func instanceof FuncDevOffline) {
                             ((FuncDevOffline) func).setSupport(isOfflineNotice);
-                            mHandler.sendEmptyMessage(1203);
+                            mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                             break;
                         }
                     }

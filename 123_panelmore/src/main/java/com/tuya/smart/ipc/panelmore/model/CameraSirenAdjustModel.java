@@ -158,10 +158,10 @@ public class CameraSirenAdjustModel extends BasePanelMoreModel implements ICamer
             case SIREN_VOLUME:
                 // A volume result sends 17011 and a duration result sends 17012, both with no
                 // payload.
-                mHandler.sendEmptyMessage(17011);
+                mHandler.sendEmptyMessage(MSG_SIREN_ADJUST_VOLUME);
                 break;
             case SIREN_DURATION:
-                mHandler.sendEmptyMessage(17012);
+                mHandler.sendEmptyMessage(MSG_SIREN_ADJUST_DURATION);
                 break;
             default:
                 break;

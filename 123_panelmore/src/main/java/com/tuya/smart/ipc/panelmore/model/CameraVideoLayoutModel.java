@@ -57,7 +57,7 @@ public class CameraVideoLayoutModel extends BasePanelMoreModel implements ICamer
 
             case VIDEO_LAYOUT:
                 // Code 17021 and the event object are passed to resultSuccess unchanged.
-                resultSuccess(17021, cameraNotifyEvent.getObj());
+                resultSuccess(MSG_VIDEO_LAYOUT_MODE_UPDATE, cameraNotifyEvent.getObj());
                 break;
             default:
                 break;

@@ -53,7 +53,7 @@ public class CameraWorkModeModel extends BasePanelMoreModel implements ICameraWo
 
             case CAMERA_WORK_MODE:
                 // Code 1001 and the event object are passed to resultSuccess unchanged.
-                resultSuccess(1001, cameraNotifyEvent.getObj());
+                resultSuccess(MSG_WORK_MODE_UPDATE, cameraNotifyEvent.getObj());
                 break;
             default:
                 break;
