@@ -192,14 +192,14 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 21://进行图片上传操作
+            case ToastApi.WHAT_MSG_SHOW_LOAD://进行图片上传操作
                 ProgressUtil.showLoading(this, "");
                 break;
-            case 22://结束图片上传loading提示
+            case ToastApi.WHAT_MSG_HIDE_LOAD://结束图片上传loading提示
                 ProgressUtil.hideLoading();
                 break;
 
-            case 11://设置页面标题
+            case NavApi.WHAT_MSG_TITLE://设置页面标题
                 if (msg != null) {
                     Result result = (Result) msg.obj;
                     if (result != null && result.obj != null) {
@@ -211,30 +211,30 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
                 }
                 break;
 
-            case 14: {
+            case NavApi.WHAT_MSG_HIDE_TOP_BAR: {
                 hideTopBar();
                 break;
             }
 
-            case 12: {
+            case NavApi.WHAT_MSG_CANCEL_BUTTON_TAP: {
                 BaseActivityUtils.back(this);
                 break;
             }
 
-            case 15: {
+            case NavApi.WHAT_MSG_SHOW_TOP_BAR: {
                 showTopBar();
                 BaseActivityUtils.back(this);
                 break;
             }
 
-            case 16: {
+            case NavApi.WHAT_MSG_TOP_BAR_BG_COLOR: {
                 Result result = (Result) msg.obj;
                 String color = JSONObject.parseObject(result.obj.toString()).getString("color");
                 getToolBar().setBackgroundColor(Color.parseColor(color));
                 break;
             }
 
-            case 17: {
+            case NavApi.WHAT_MSG_SET_RIGHT_URL_BTN: {
                 final Result results = (Result) msg.obj;
                 runOnUiThread(new Runnable() {
                     /*UI Thread*/
@@ -263,7 +263,7 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
                 break;
             }
 
-            case 18: {
+            case NavApi.WHAT_MSG_GO_TO_ROUTER: {
                 Result result = (Result) msg.obj;
                 String url = JSONObject.parseObject(result.obj.toString()).getString("router");
                 if (url.toLowerCase().startsWith("syteno")) {
@@ -275,7 +275,7 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
                 break;
             }
 
-            case 19: {
+            case NavApi.WHAT_MSG_BACK_TO_PAGE: {
                 Result result = (Result) msg.obj;
                 final int page = JSONObject.parseObject(result.obj.toString()).getIntValue("page");
                 runOnUiThread(new Runnable() {
@@ -290,7 +290,7 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
                 break;
             }
 
-            case 31: {
+            case AlbumApi.WHAT_MSG_OPEN_ALBUM: {
                 //选择相册
                 final Result result = (Result) msg.obj;
                 bizCode = JSONObject.parseObject(result.obj.toString()).getString("bizCode");
@@ -301,7 +301,7 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
                 break;
             }
 
-            case 32: {
+            case AlbumApi.WHAT_MSG_PREVIEW_IMG: {
                 Result result = (Result) msg.obj;
                 String cloudUrl = JSONObject.parseObject(result.obj.toString()).getString("cloudUrl");
                 //展示图片

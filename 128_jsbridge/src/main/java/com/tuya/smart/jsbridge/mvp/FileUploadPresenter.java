@@ -44,8 +44,8 @@ public class FileUploadPresenter extends BasePresenter {
         switch (msg.what) {
             // Both codes take the failure path: msg.obj must be a Result, and its error text is
             // both sent to the page and toasted.
-            case 1001:
-            case 1003:
+            case UploadFileModel.WHAT_SIGN_FAILURE:
+            case UploadFileModel.WHAT_UPLOAD_FAILURE:
                 ProgressUtil.hideLoading();
                 Result error = (Result) msg.obj;
                 uploadFailCallBack(error.error);
@@ -53,7 +53,7 @@ public class FileUploadPresenter extends BasePresenter {
 
                 break;
             // The Result carries FileUploadData, and only its cloudKey and endUri reach the page.
-            case 1004:
+            case UploadFileModel.WHAT_UPLOAD_SUCCESS:
                 ProgressUtil.hideLoading();
                 Result result = (Result) msg.obj;
                 UploadFileModel.FileUploadData fileUploadData = (UploadFileModel.FileUploadData) result.obj;
