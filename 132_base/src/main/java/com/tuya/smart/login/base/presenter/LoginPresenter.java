@@ -189,7 +189,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
                 break;
             // Messages 101 and 103 carry a Result that wraps a CommonConfigBean. 102 and 104 only
             // hide the loading view.
-            case 101: {
+            case LoginModel.RESULT_GET_PRIVACY_OK: {
                 Result result = (Result) msg.obj;
                 CommonConfigBean commonConfigBean = (CommonConfigBean) result.getObj();
                 mView.hideLoading();
@@ -197,10 +197,10 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
                 gotoWebView(commonConfigBean.getPrivacy(), title);
                 break;
             }
-            case 102:
+            case LoginModel.RESULT_GET_PRIVACY_FAIL:
                 mView.hideLoading();
                 break;
-            case 103: {
+            case LoginModel.RESULT_GET_SERVICE_OK: {
                 mView.hideLoading();
                 Result result = (Result) msg.obj;
                 CommonConfigBean commonConfigBean = (CommonConfigBean) result.getObj();
@@ -208,7 +208,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
                 gotoWebView(commonConfigBean.getService_url(), title);
                 break;
             }
-            case 104:
+            case LoginModel.RESULT_GET_SERVICE_FAIL:
                 mView.hideLoading();
                 break;
         }
