@@ -252,7 +252,7 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
 
             // Code 13 with NOT_EXISTS shows the message without the shake; any other error shakes
             // the input.
-            case 13: {
+            case AccountInputPresenter.MSG_SEND_VALIDATE_CODE_ERROR: {
                 if (result.getErrorCode().equals("NOT_EXISTS")){//未注册
                     tvErrorMsg.setText(result.getError());
                 }else {

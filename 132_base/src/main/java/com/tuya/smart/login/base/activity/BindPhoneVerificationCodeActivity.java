@@ -194,22 +194,22 @@ public class BindPhoneVerificationCodeActivity extends BaseActivity implements I
         // The position of default does not matter in a Java switch, so 21, 22 and 24 are still
         // matched. 19, 21 and 24 show an error, 20 and 22 are bind successes.
         switch (what) {
-            case 19:
+            case VerificationCodeInputPresenter.MSG_BIND_PHONE_ERROR:
                 setErrorMsg(result.getError());
                 break;
-            case 20:
+            case VerificationCodeInputPresenter.MSG_BIND_PHONE_OK:
                 bindPhoneSuccess();
                 break;
             default:
                 break;
 
-            case 21:
+            case VerificationCodeInputPresenter.MSG_BIND_EMAIL_ERROR:
                 setErrorMsg(result.getError());
                 break;
-            case 22:
+            case VerificationCodeInputPresenter.MSG_BIND_EMAIL_OK:
                 bindEmailSuccess();
                 break;
-            case 24:
+            case VerificationCodeInputPresenter.MSG_SEND_LOGIN_CHECK_CODE_ERROR:
                 setErrorMsg(result.getError());
                 break;
         }

@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
     public void modelResult(int urlAPI, Result result) {
 
         switch (urlAPI) {
-            case 16: {
+            case LoginPresenter.MSG_LOGIN_FAILURE: {
 
                 String errorCode = result.getErrorCode();
                 // This error code does not show an error. It requests a login check code with the
@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
             }
             // Request code 11 is matched in onActivityResult, where RESULT_OK finishes the login
             // through LoginHomeHelper.
-            mBuilder.setRequestCode(11);
+            mBuilder.setRequestCode(Constants.REQUEST_SOCIAL_CODE);
             mBuilder.putExtras(bundle);
 
             // Twitter and Facebook go through their own login instances, so the builder and bundle
@@ -560,7 +560,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Codes other than 11 and 1001 are passed to the presenter, so new request codes must not
         // collide with these two.
-        if (requestCode == 11) {
+        if (requestCode == Constants.REQUEST_SOCIAL_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 LoginHomeHelper.login(mContext);
             }

@@ -278,7 +278,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
             case 17:
             case 18:
             case 20:
-            case 21:
+            case PasswordInputPresenter.MSG_GET_LOGIN_CHECK_ERROR:
                 setErrorMsg(result.error);
                 break;
         }

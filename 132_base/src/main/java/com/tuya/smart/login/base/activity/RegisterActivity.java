@@ -642,11 +642,11 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
         switch (what) {
             // 12 opens the verification screen. 13 is an error. The error text is shown only when
             // the register_type extra was absent or 0, while the error code is always checked.
-            case 12:   //跳转到验证码页面
+            case RegisterPresenter.MSG_SEND_VALIDATE_CODE_SUCCESS:   //跳转到验证码页面
                 gotoVertifyCodeActivity();
                 setFragmentLoadding(false);
                 break;
-            case 13:   //显示错误信息
+            case RegisterPresenter.MSG_SEND_VALIDATE_CODE_ERROR:   //显示错误信息
                 if (0 == mRegister_type) {
                     setErrorMsg(result.getError(), true);
                     setFragmentErrorMsg(result.getError(), true);

@@ -257,7 +257,7 @@ public class SmsLoginPhoneBindActivity extends BaseActivity implements IAccountI
         intent.putExtra("countrycode", countryCode);
         intent.putExtra("islogin", isLogin);
         intent.putExtra("islogincheck", false);
-        ActivityUtils.startActivityForResult(this, intent, 1001, 0, false);
+        ActivityUtils.startActivityForResult(this, intent, AccountInputPresenter.REQUEST_BIND_PHONE, 0, false);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class SmsLoginPhoneBindActivity extends BaseActivity implements IAccountI
         L.i(TAG, "modelResult:" + result.getError() + " " + result.getErrorCode());
         // Only result code 13 is shown, and it also shakes the input. Other codes are ignored.
         switch (what) {
-            case 13:
+            case AccountInputPresenter.MSG_SEND_VALIDATE_CODE_ERROR:
                 setErrorMsg(result.getError(), true);
                 break;
         }

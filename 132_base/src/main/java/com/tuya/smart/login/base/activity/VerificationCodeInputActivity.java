@@ -347,16 +347,16 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
             // 12 restarts the countdown after a send, and 13 is a send failure. 15 is a successful
             // login: "login_from" is stored as 0 for phone and 1 for email. 16 is a failed login,
             // 17 a rejected code (with a fallback message), and 18 a verified code.
-            case 12:
+            case VerificationCodeInputPresenter.MSG_SEND_VALIDATE_CODE_SUCCESS:
                 disableGetValidateCode();
                 break;
-            case 13:
+            case VerificationCodeInputPresenter.MSG_SEND_VALIDATE_CODE_ERROR:
                 tvErrorMsg.setText(result.getError());
                 // The next tick then takes the else branch: it stops the executor and makes resend
                 // clickable.
                 index = 0;
                 break;
-            case 15:
+            case VerificationCodeInputPresenter.MSG_LOGIN_SUCCESS:
                 ProgressUtils.hideLoadingViewFullPage();
                 if (isPhoneType) {
                     PreferencesUtil.set("login_from", 0);
@@ -364,11 +364,11 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                     PreferencesUtil.set("login_from", 1);
                 }
                 break;
-            case 16:
+            case VerificationCodeInputPresenter.MSG_LOGIN_ERROR:
                 ProgressUtils.hideLoadingViewFullPage();
                 setErrorMsg(result.error);
                 break;
-            case 17:
+            case VerificationCodeInputPresenter.MSG_VERTIFY_CODE_ERROR:
                 L.i(TAG, "MSG_VERTIFY_CODE_ERROR");
                 if (TextUtils.isEmpty(result.getError())) {
                     setErrorMsg(getString(R.string.login_error_verify_code));
@@ -376,7 +376,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                     setErrorMsg(result.getError());
                 }
                 break;
-            case 18:
+            case VerificationCodeInputPresenter.MSG_VERTIFY_CODE_OK:
                 gotoPasswordActivity();
                 break;
             default:
