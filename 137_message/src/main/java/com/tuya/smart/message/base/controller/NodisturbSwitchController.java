@@ -114,15 +114,15 @@ public interface NodisturbSwitchController {
             switch (msg.what) {
                 // 100 and 909 only refresh. 101 also resets the master push switch first. -100
                 // carries a Result whose error is shown before the list is rebuilt.
-                case 100:
-                case 909:
+                case INodisturbSwitchModel.WHAT_REFRESH:
+                case INodisturbSwitchModel.MSG_UPDATE_SETTING_LIST:
                     refresh();
                     break;
-                case 101:
+                case INodisturbSwitchModel.WHAT_REFRESH_PUSH_SWITCH:
                     mView.setPushSwitch();
                     refresh();
                     break;
-                case -100:
+                case INodisturbSwitchModel.WHAT_ERROR:
                     Result result = (Result) msg.obj;
                     NetworkErrorHandler.showErrorTip(mContext, result.errorCode, result.error);
                     refresh();
