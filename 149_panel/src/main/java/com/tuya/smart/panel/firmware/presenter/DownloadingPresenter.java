@@ -31,7 +31,7 @@ public class DownloadingPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // upgrade timed out, reported by the timeout check model
-            case 16:
+            case UpgradeTimeOutCheckModel.MSG_TIME_OUT:
                 // The stat event is sent only when StatService was found at construction.
                 mView.onTimeOut();
                 if (statService != null) {
