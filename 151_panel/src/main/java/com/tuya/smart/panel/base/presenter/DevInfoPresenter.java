@@ -57,10 +57,10 @@ public class DevInfoPresenter extends BasePresenter {
         // what 1 carries an error Result and what 2 a Result whose obj must be an ArrayList. These
         // codes must match what the model sends.
         switch (msg.what) {
-            case 1:
+            case DevInfoModel.FAILURE_GET_DATA:
                 NetworkErrorHandler.showErrorTip(mContext, ((Result)msg.obj).getErrorCode(), ((Result)msg.obj).getError());
                 break;
-            case 2:
+            case DevInfoModel.SUCCESS_GET_DATA:
                 mView.updateData((ArrayList) ((Result) msg.obj).getObj());
                 break;
             default:
