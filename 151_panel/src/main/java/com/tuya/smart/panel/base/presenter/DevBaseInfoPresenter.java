@@ -395,7 +395,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
         Intent intent = new Intent(mContext, ConfigPositionActivity.class);
         intent.putExtra("intent_action_deviceid", getDevId());
         intent.putExtra("intent_action_roomid", currentRoomId);
-        ((Activity) mContext).startActivityForResult(intent, 1005);
+        ((Activity) mContext).startActivityForResult(intent, ConfigPositionActivity.INTENT_ACTION_CONFIG_DEVICE_POSITION);
     }
 
     protected void gotoConfigGroupPosition() {
@@ -403,7 +403,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
         intent.putExtra("intent_action_groupid", this.mGroupId);
         intent.putExtra("intent_action_roomid", currentRoomId);
 
-        ((Activity) mContext).startActivityForResult(intent, 1006);
+        ((Activity) mContext).startActivityForResult(intent, ConfigPositionActivity.INTENT_ACTION_CONFIG_GROUP_POSITION);
     }
 
     protected void showRenameDialog(final ISuccessCallback callback) {
@@ -672,10 +672,10 @@ public class DevBaseInfoPresenter extends BasePresenter {
                     break;
                 // 1005 and 1006 are the request codes used by gotoConfigDevicePosition and
                 // gotoConfigGroupPosition.
-                case 1005:
+                case ConfigPositionActivity.INTENT_ACTION_CONFIG_DEVICE_POSITION:
                     updateData();
                     break;
-                case 1006:
+                case ConfigPositionActivity.INTENT_ACTION_CONFIG_GROUP_POSITION:
                     updateData();
                     break;
             }

@@ -192,7 +192,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements PageClo
                     int upgradeStatus = data.getIntExtra("ota_upgrade_state", -1);
                     L.d(TAG, "---- Get ota upgrade state from previous: " + upgradeStatus);
                     break;
-                case 1005:
+                case ConfigPositionActivity.INTENT_ACTION_CONFIG_DEVICE_POSITION:
                     updateData();
                     break;
                 default:
@@ -616,7 +616,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements PageClo
         Intent intent = new Intent(mContext, ConfigPositionActivity.class);
         intent.putExtra("intent_action_deviceid", getDevId());
         intent.putExtra("intent_action_roomid", currentRoomId);
-        ((Activity) mContext).startActivityForResult(intent, 1005);
+        ((Activity) mContext).startActivityForResult(intent, ConfigPositionActivity.INTENT_ACTION_CONFIG_DEVICE_POSITION);
     }
 
     /**

@@ -247,7 +247,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
         }
         switch (requestCode) {
             // returned from the group position screen
-            case 1006:
+            case ConfigPositionActivity.INTENT_ACTION_CONFIG_GROUP_POSITION:
                 updateData();
                 break;
             default:
@@ -412,7 +412,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
         intent.putExtra("intent_action_groupid", mGroupId);
         // Passes the current room so the position screen can start from it.
         intent.putExtra("intent_action_roomid", currentRoomId);
-        ((Activity) mContext).startActivityForResult(intent, 1006);
+        ((Activity) mContext).startActivityForResult(intent, ConfigPositionActivity.INTENT_ACTION_CONFIG_GROUP_POSITION);
     }
 
     protected void showRenameDialog(final ISuccessCallback callback) {
