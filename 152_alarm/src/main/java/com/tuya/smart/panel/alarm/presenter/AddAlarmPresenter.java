@@ -331,21 +331,21 @@ public class AddAlarmPresenter extends BasePresenter {
         // 13 and 15 carry a Result and show an error tip. 16 and 17 close the page without
         // logging.
         switch (msg.what) {
-            case 12:
-            case 14:
+            case IAlarmSettingModel.MSG_ADD_TIMER_SUCCESS:
+            case IAlarmSettingModel.MSG_EDIT_TIMER_SUCCESS:
                 notifyAlarmList((AlarmTimerBean) msg.obj);
                 StatServiceUtil.recordLog(msg.obj, LOG_PUSH);
 
                 break;
 
-            case 13:
-            case 15:
+            case IAlarmSettingModel.MSG_ADD_TIMER_FAIL:
+            case IAlarmSettingModel.MSG_EDIT_TIMER_FAIL:
                 Result result = (Result) (msg.obj);
                 NetworkErrorHandler.showErrorTip(mActivity, result.getErrorCode(), result.getError());
                 break;
 
-            case 16:
-            case 17:
+            case IAlarmSettingModel.MSG_ADD_GROUP_TIMER_SUCCESS:
+            case IAlarmSettingModel.MSG_EDIT_GROUP_TIMER_SUCCESS:
                 notifyAlarmList((AlarmTimerBean) msg.obj);
                 break;
 
