@@ -77,7 +77,7 @@ public class PersonalCenterFragmentPresenter extends BasePresenter implements Pe
             case 17:
                 getMenuList();
                 break;
-            case 16:
+            case PersonalCenterModel.WHAT_TAB_RED_DOT:
                 // The Result must hold a Boolean; a null value throws NullPointerException on
                 // unboxing.
                 boolean isVisible = (boolean) ((Result) msg.obj).getObj();

@@ -291,27 +291,27 @@ public class PersonalInfoPresenter extends BasePresenter {
         // error. Code 6 re-posts a refresh, and codes 7 and 20 refresh directly. Every message
         // still reaches super.
         switch (msg.what) {
-            case 1:
+            case PersonalInfoModel.RENAME_NICKNAME_ERROR:
             case 10000:
                 Result result = (Result) msg.obj;
                 ProgressUtils.hideLoadingViewFullPage();
                 NetworkErrorHandler.showErrorTip(mActivity, result.errorCode, result.error);
                 break;
-            case 2:
+            case PersonalInfoModel.RENAME_NICKNAME_SUCCESS:
                 saveNickName((String) ((Result) msg.obj).getObj());
                 break;
-            case 5:
+            case PersonalInfoModel.GET_USER_INFO_FAILED:
                 Result resultNoUser = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mActivity, resultNoUser.errorCode, resultNoUser.error);
                 break;
-            case 6:
+            case PersonalInfoModel.GET_USER_INFO_SUCC:
                 mHandler.sendEmptyMessage(WHAT_UPDATE_PERSONAL_INFO_LIST);
                 break;
             case WHAT_UPDATE_PERSONAL_INFO_LIST:
-            case 7:
+            case PersonalInfoModel.GET_TIMEZONE_SUCC:
                 updateMenuList();
                 break;
-            case 8:
+            case PersonalInfoModel.GET_TIMEZONE_FAILED:
                 Result resultInfo = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mActivity, resultInfo.errorCode, resultInfo.error);
                 break;

@@ -32,15 +32,15 @@ public class TimeZonePresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
-            case 3:
+            case TimeZoneModel.GET_TIMEZONE_FAILED:
+            case TimeZoneModel.UPDATE_TIMEZONE_FAILED:
                 Result result = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mContext, result.errorCode, result.error);
                 break;
-            case 2:
+            case TimeZoneModel.GET_TIMEZONE_SUCC:
                 iView.updateItemList(iModel.getTimeZoneList());
                 break;
-            case 4:
+            case TimeZoneModel.UPDATE_TIMEZONE_SUCC:
                 // The new zone is read back from the model, not taken from the message.
                 iView.updateTimeZoneSuccess(iModel.getTimezone());
                 break;
