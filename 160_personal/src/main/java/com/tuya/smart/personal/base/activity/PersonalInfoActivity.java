@@ -318,7 +318,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
     public void onRequestPermissionsResult(int requestCode, String[] permissions, @NonNull int[] grantResults) {
         // Each code has its own grant action. A denial shows a toast and nothing else.
         switch (requestCode) {
-            case 3:
+            case PersonalInfoPresenter.READ_EXTERNAL_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mPersonalInfoPresenter.saveFile();
                 } else {
@@ -326,7 +326,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
                 }
                 break;
 
-            case 5:
+            case PersonalInfoPresenter.READ_EXTERNAL_CODE_OPEN_CAMAER:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mPersonalInfoPresenter.onCameraPermissionOpen();
                 } else {
@@ -334,7 +334,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
                 }
                 break;
 
-            case 6:
+            case PersonalInfoPresenter.READ_EXTERNAL_CODE_CROP_IMAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mPersonalInfoPresenter.onCropImagePermissionOpen();
                 } else {
