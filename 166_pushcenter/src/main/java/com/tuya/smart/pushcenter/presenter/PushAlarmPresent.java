@@ -56,7 +56,7 @@ public class PushAlarmPresent extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // family of the device loaded
-            case 101:
+            case PushAlarmModel.RESULT_GET_FAMILY_BY_DEVICE_OK:
                 Result result = (Result) msg.obj;
                 // msg.obj is a Result whose obj is a map holding "bean" (GroupBean) and "link"
                 // (String). A null map skips routing but still dismisses the dialog.
@@ -69,7 +69,7 @@ public class PushAlarmPresent extends BasePresenter {
                 view.dismissLoaddingDialog();
                 break;
             // loading the family failed
-            case 102:
+            case PushAlarmModel.RESULT_GET_FAMILY_BY_DEVICE_FAIL:
                 view.dismissLoaddingDialog();
                 Result errorResult = (Result) msg.obj;
                 String error = errorResult.getError();
