@@ -174,13 +174,13 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
         // Codes 1 and 6 carry a lookup error, and codes 2 and 5 carry a resolved city. Every
         // message is also passed on to the base handler.
         switch (msg.what) {
-            case 1:
-            case 6:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_FAILURE:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_BY_ID_FALIURE:
                 mView.showToast(((Result) msg.obj).getError());
                 break;
 
-            case 2:
-            case 5:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_SUCCESS:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_BY_ID_SUCCESS:
                 PlaceFacadeBean cityBeanSuc = (PlaceFacadeBean) ((Result) msg.obj).getObj();
                 setLocation(cityBeanSuc);
                 break;

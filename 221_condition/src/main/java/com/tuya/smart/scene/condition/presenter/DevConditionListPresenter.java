@@ -247,11 +247,11 @@ public abstract class DevConditionListPresenter extends BasePresenter implements
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case DevConditionListModel.WHAT_GET_CONDITION_ACTION_LIST_FAILURE:
                 Result result = (Result) msg.obj;
                 mView.showAttentionToast(result.getError());
                 break;
-            case 2:
+            case DevConditionListModel.WHAT_GET_CONDITION_ACTION_LIST_SUCCESS:
                 updateView();
                 break;
             default:

@@ -72,7 +72,7 @@ public class PlaceChoosePresenter extends BasePresenter {
         switch (msg.what) {
             // Code 4 carries the city list, 2 the located city, and 1 and 3 errors. mSelectIndex
             // must parse as a long and is compared with each city id.
-            case 4:
+            case PlaceChooseModel.WHAT_GET_CITY_LIST_SUCCESS:
                 ArrayList<PlaceFacadeBean> list = (ArrayList<PlaceFacadeBean>) ((Result) msg.obj).getObj();
                 if (!TextUtils.isEmpty(mSelectIndex)) {
                     long sel = Long.parseLong(mSelectIndex);
@@ -85,11 +85,11 @@ public class PlaceChoosePresenter extends BasePresenter {
                 mView.updatePlaceList(list);
 
                 break;
-            case 1:
-            case 3:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_FAILURE:
+            case PlaceChooseModel.WHAT_GET_CITY_LIST_FAILURE:
                 mView.showToast(((Result) msg.obj).getError());
                 break;
-            case 2:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_SUCCESS:
                 mLocalBean = (PlaceFacadeBean) ((Result) msg.obj).getObj();
                 mView.setLocationCityName(mLocalBean);
                 break;

@@ -67,11 +67,11 @@ public class PlaceLocationPresenter extends BasePresenter {
 
         // 1: locating failed, 2: city info result, 7: geocoded address result
         switch (msg.what){
-            case 1:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_FAILURE:
                 mView.updateCityName(mContext.getResources().getString(R.string.can_not_locate),
                         Color.RED);
                 break;
-            case 2:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_SUCCESS:
                 // The bean is stored even when the city is empty, so saveSelectCity still sends
                 // it.
                 mPlaceBean = (PlaceFacadeBean) ((Result) msg.obj).getObj();
@@ -82,7 +82,7 @@ public class PlaceLocationPresenter extends BasePresenter {
                             Color.RED);
                 }
                 break;
-            case 7:
+            case PlaceChooseModel.WHAT_GET_GEOCODER_ADDRESS:
                 mPlaceBean = (PlaceFacadeBean) ((Result) msg.obj).getObj();
                 // Falls back from address to area to city. Red text appears only when all three
                 // are empty.
