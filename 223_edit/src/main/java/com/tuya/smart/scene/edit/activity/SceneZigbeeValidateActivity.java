@@ -88,10 +88,10 @@ public class SceneZigbeeValidateActivity extends AppCompatActivity implements IS
             public void onClick(View v) {
                 // Retry posts an empty task list, using code 60 when type is 50 and 40 for every
                 // other type.
-                if (type == 50) {
-                    TuyaSdk.getEventBus().post(new EventSceneZigbeeModel(60, new ArrayList<SceneTask>()));
+                if (type == EventSceneZigbeeModel.TYPE_DELETE) {
+                    TuyaSdk.getEventBus().post(new EventSceneZigbeeModel(EventSceneZigbeeModel.TYPE_DELETE_RETRY, new ArrayList<SceneTask>()));
                 } else {
-                    TuyaSdk.getEventBus().post(new EventSceneZigbeeModel(40, new ArrayList<SceneTask>()));
+                    TuyaSdk.getEventBus().post(new EventSceneZigbeeModel(EventSceneZigbeeModel.TYPE_RETRY, new ArrayList<SceneTask>()));
                 }
                 finish();
             }
@@ -110,10 +110,10 @@ public class SceneZigbeeValidateActivity extends AppCompatActivity implements IS
         // 20 and 30 set a title; other types keep the layout's text.
         if (null != sucTasks && !sucTasks.isEmpty()) {
             switch (type) {
-                case 20:
+                case EventSceneZigbeeModel.TYPE_CREAT:
                     mTv_scene_name.setText(R.string.scene_added);
                     break;
-                case 30:
+                case EventSceneZigbeeModel.TYPE_EDIT:
                     mTv_scene_name.setText(R.string.scene_updated);
                     break;
 

@@ -146,11 +146,11 @@ public class SceneCreatePresenter extends BaseScenePresenter implements ZigbeeVa
      * validation view again and retries with that type.
      */
     public void onEvent(EventSceneZigbeeModel model) {
-        if (model.getType() == 20) {
+        if (model.getType() == EventSceneZigbeeModel.TYPE_CREAT) {
             if (null != mCacheScene) {
                 mModel.createScene(mCacheScene);
             }
-        } else if (model.getType() == 40) {
+        } else if (model.getType() == EventSceneZigbeeModel.TYPE_RETRY) {
             mView.showZigbeeValidateView();
             mModel.zigbeeRetry(model.getType());
         }

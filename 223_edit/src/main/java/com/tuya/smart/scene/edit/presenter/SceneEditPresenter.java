@@ -338,7 +338,7 @@ public class SceneEditPresenter extends BaseScenePresenter implements ZigbeeVali
      * type, and type 50 deletes the scene.
      */
     public void onEvent(EventSceneZigbeeModel model) {
-        if (model.getType() == 30) {
+        if (model.getType() == EventSceneZigbeeModel.TYPE_EDIT) {
             if(null==mCacheScene){
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -360,10 +360,10 @@ public class SceneEditPresenter extends BaseScenePresenter implements ZigbeeVali
                 },100);
             }
 
-        } else if (model.getType() == 40 || model.getType() == 60) {
+        } else if (model.getType() == EventSceneZigbeeModel.TYPE_RETRY || model.getType() == EventSceneZigbeeModel.TYPE_DELETE_RETRY) {
             mView.showZigbeeValidateView();
             mModel.zigbeeRetry(model.getType());
-        } else if (model.getType() == 50) {
+        } else if (model.getType() == EventSceneZigbeeModel.TYPE_DELETE) {
             mModel.deleteScene();
         }
     }
