@@ -438,15 +438,15 @@ public class EffectivePeriodPresenter extends BasePresenter implements PlaceChoo
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // Failed city lookup: the error from msg.obj is shown as a tip.
-            case 1:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_FAILURE:
                 //获取城市Id失败
                 Result result = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mActivity, result.getErrorCode(), result.getError());
                 break;
             // Falls through, so codes 2 and 5 both apply the returned place.
-            case 2:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_SUCCESS:
                 //城市id返回
-            case 5:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_BY_ID_SUCCESS:
                 Result result1 = (Result) msg.obj;
                 setLocation((PlaceFacadeBean) result1.getObj());
                 break;
