@@ -42,6 +42,7 @@ import com.tuya.smart.sdk.centralcontrol.api.constants.LightType;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
+import com.tuya.smart.home.sdk.cloud.CloudOta;
 import com.tuya.smart.home.sdk.cloud.CloudStorage;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.R;
@@ -116,6 +117,7 @@ public class PanelMoreJobsTest {
         DevPanelMoreActivity more = PairingScreens.more(PairingScreens.open(SmartDeviceActivity.class,
                 PairingScreens.started(SmartDeviceActivity.class)));
         RecyclerView list = more.findViewById(R.id.rv_recycler_device_info);
+        awaitWholeMenu(list);
         for (String text : new String[]{app.getString(R.string.ty_equipment_information), "Share device",
                 app.getString(R.string.cancel_connect), app.getString(R.string.check_firmware_update)}) {
             assertNotNull(text, row(list, text));
@@ -286,6 +288,7 @@ public class PanelMoreJobsTest {
         cloud.cloud.product("plug").setSupportSGroup(true);
         DeviceBean second = cloud.add("Floor plug", "plug");
         DevPanelMoreActivity more = (DevPanelMoreActivity) route("panel_more", moreExtras(plug));
+        awaitWholeMenu(more.findViewById(R.id.rv_recycler_device_info));
         row(more.findViewById(R.id.rv_recycler_device_info), app.getString(R.string.group_create)).performClick();
         Activity pick = started();
         ListView devices = pick.findViewById(R.id.lv_group_device_list);
@@ -481,8 +484,7 @@ public class PanelMoreJobsTest {
     @Test
     public void removalRefusedByTheCloudIsReported() {
         DevPanelMoreActivity more = (DevPanelMoreActivity) route("panel_more", moreExtras(plug));
-        // the menu is whole (it is partly read on a background thread) before the device goes
-        until(() -> row(more.findViewById(R.id.rv_recycler_device_info), app.getString(R.string.cancel_connect)) != null);
+        awaitWholeMenu(more.findViewById(R.id.rv_recycler_device_info));
         cloud.cloud.removeDevice(plug.getDevId());
         row(more.findViewById(R.id.rv_recycler_device_info), app.getString(R.string.cancel_connect)).performClick();
         tapDialogText(app.getString(R.string.ty_remove_binding));
@@ -499,8 +501,7 @@ public class PanelMoreJobsTest {
         boolean before = devices.getInfraredSubDevShownManager().getInfraredSubDevDisplaySettings(cloud.home.getHomeId(), plug.getDevId());
         DevPanelMoreActivity more = (DevPanelMoreActivity) route("panel_more", moreExtras(plug));
         RecyclerView list = more.findViewById(R.id.rv_recycler_device_info);
-        // the offline reminder's part of the menu is read on a background thread: the menu is whole when it shows
-        until(() -> row(list, app.getString(R.string.ty_activator_dev_off_line_warn)) != null);
+        awaitWholeMenu(list);
         View row = row(list, app.getString(R.string.ty_device_detail_display_remote_control));
         assertTrue(shows(row, app.getString(before ? R.string.ty_device_detail_open : R.string.ty_device_detail_close)));
         row.performClick();
@@ -663,6 +664,15 @@ public class PanelMoreJobsTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Lets the device menu load whole: its offline reminder is read on a background thread and shows last, and each
+     * time the menu is shown it asks for a firmware check, which answers a round trip later.
+     */
+    private void awaitWholeMenu(View list) {
+        until(() -> row(list, app.getString(R.string.ty_activator_dev_off_line_warn)) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CloudOta.ROUND_TRIP_MS));
     }
 
     /** Lets the screens run until the condition holds (5 s at most). */
