@@ -27,16 +27,27 @@ import com.tuya.smart.android.common.utils.L;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class TYRCTPointMap extends SimpleViewManager<TYRCTPointView> implements ITYRCTPointMapSpec<TYRCTPointView> {
 
     private static final String TAG = "TYRCTPointMapViewManager";
     private ReactContext mReactContext;
     /**
-     * This list belongs to the manager, not to a view, so every view it creates shares it. setData
-     * only appends to it, and only clearData empties it.
+     * Each view's own list of points. setData only appends to a view's list, and only clearData
+     * empties it.
      */
-    private List<PointInfo> pointDatas = new ArrayList<>();
+    private Map<TYRCTPointView, List<PointInfo>> pointDatasByView = new WeakHashMap<>();
+
+    private List<PointInfo> pointDatas(TYRCTPointView view) {
+        List<PointInfo> pointDatas = pointDatasByView.get(view);
+        if (pointDatas == null) {
+            pointDatas = new ArrayList<>();
+            pointDatasByView.put(view, pointDatas);
+        }
+        return pointDatas;
+    }
 
     @Override
     @ReactProp(name = "width")
@@ -56,7 +67,7 @@ public class TYRCTPointMap extends SimpleViewManager<TYRCTPointView> implements 
     public void setRadius(TYRCTPointView view, float radius) {
         view.setRadius(PixelUtil.toPixelFromDIP(radius));
         // Redraws the points already received so the new radius applies to them.
-        view.drawPoints(pointDatas);
+        view.drawPoints(pointDatas(view));
     }
 
     @Override
@@ -64,7 +75,7 @@ public class TYRCTPointMap extends SimpleViewManager<TYRCTPointView> implements 
     public void setSpace(TYRCTPointView view, float space) {
         // Unlike radius, space is passed on without DIP conversion.
         view.setSpace(space);
-        view.drawPoints(pointDatas);
+        view.drawPoints(pointDatas(view));
     }
 
     @Override
@@ -82,7 +93,7 @@ public class TYRCTPointMap extends SimpleViewManager<TYRCTPointView> implements 
         // Both the cached list and the view are cleared. Clearing only one would bring old points
         // back on the next redraw.
         if (clearData) {
-            pointDatas.clear();
+            pointDatas(view).clear();
             view.clearData();
         }
     }
@@ -91,7 +102,7 @@ public class TYRCTPointMap extends SimpleViewManager<TYRCTPointView> implements 
     @ReactProp(name = "pointType")
     public void setPointType(TYRCTPointView view, String pointType) {
         view.setPointType(pointType);
-        view.drawPoints(pointDatas);
+        view.drawPoints(pointDatas(view));
     }
 
     @Override
@@ -120,11 +131,11 @@ public class TYRCTPointMap extends SimpleViewManager<TYRCTPointView> implements 
         // twice.
         for (int i = 0; i < data.size(); i++) {
             ReadableMap item = data.getMap(i);
-            pointDatas.add(new PointInfo(item.getInt("x"), item.getInt("y"), item.getString("color")));
+            pointDatas(view).add(new PointInfo(item.getInt("x"), item.getInt("y"), item.getString("color")));
         }
         // An empty list skips the redraw, so an empty array leaves the current drawing as it is.
-        if (pointDatas.size() > 0) {
-            view.drawPoints(pointDatas);
+        if (pointDatas(view).size() > 0) {
+            view.drawPoints(pointDatas(view));
         }
     }
 
@@ -230,8 +241,8 @@ public class TYRCTPointMap extends SimpleViewManager<TYRCTPointView> implements 
         view.setStrokeWidth(strokeWidth);
         // A redraw happens only when points exist. Otherwise the stroke settings apply from the
         // next setData.
-        if (pointDatas.size() > 0) {
-            view.drawPoints(pointDatas);
+        if (pointDatas(view).size() > 0) {
+            view.drawPoints(pointDatas(view));
         }
     }
 
@@ -239,8 +250,8 @@ public class TYRCTPointMap extends SimpleViewManager<TYRCTPointView> implements 
     @ReactProp(name = "strokeColor")
     public void setStrokeColor(TYRCTPointView view, String strokeColor) {
         view.setStrokeColor(strokeColor);
-        if (pointDatas.size() > 0) {
-            view.drawPoints(pointDatas);
+        if (pointDatas(view).size() > 0) {
+            view.drawPoints(pointDatas(view));
         }
     }
 
@@ -248,8 +259,8 @@ public class TYRCTPointMap extends SimpleViewManager<TYRCTPointView> implements 
     @ReactProp(name = "limitPointNum")
     public void setLimitPointNum(TYRCTPointView view, int limitPointNum) {
         view.setLimitPointNum(limitPointNum);
-        if (pointDatas.size() > 0) {
-            view.drawPoints(pointDatas);
+        if (pointDatas(view).size() > 0) {
+            view.drawPoints(pointDatas(view));
         }
     }
 
@@ -257,8 +268,8 @@ public class TYRCTPointMap extends SimpleViewManager<TYRCTPointView> implements 
     @ReactProp(name = "pointColor")
     public void setPointColor(TYRCTPointView view, String pointColor) {
         view.setPointColor(pointColor);
-        if (pointDatas.size() > 0) {
-            view.drawPoints(pointDatas);
+        if (pointDatas(view).size() > 0) {
+            view.drawPoints(pointDatas(view));
         }
     }
 
