@@ -74,6 +74,7 @@ import com.tuya.smart.rnplugin.tyrctmusicmanager.TYRCTMusicManager;
 import com.tuya.smart.rnplugin.tyrctnavmanager.TYRCTNavManager;
 import com.tuya.smart.rnplugin.tyrctnewtopbar.R;
 import com.tuya.smart.rnplugin.tyrctpaneldevicemanager.TYRCTPanelDeviceManager;
+import com.tuya.smart.rnplugin.tyrctpanelmanager.TYRCTPanelManager;
 import com.tuya.smart.rnplugin.tyrctpublicmanager.TYRCTPublicManager;
 import com.tuya.smart.rnplugin.tyrctscenepanelmanager.impl.TYRCTScenePanelManager;
 import com.tuya.smart.rnplugin.tyrctsharemanager.TYRCTShareManager;
@@ -227,6 +228,12 @@ public class RnPluginJobsTest {
         zigbee.unsubscribeZigbeeConfigData();
         TuyaSmartSdk.getEventBus().post(new ZigbeeConfigData());
         assertEquals(1, group.events("zigbeeConfigDataChange").size());
+
+        // the panel's screen is gone while its JS still asks for data points: nothing answers, nothing throws
+        host.context.onHostDestroy();
+        Answers late = new Answers();
+        host.<TYRCTPanelManager>module("TYRCTPanelManager").getDpsWithDevId(devId, JavaOnlyArray.of(1), late, late);
+        assertTrue(late.calls.isEmpty());
     }
 
     /** BLE from a panel, with no radio: the device is never online over BLE; the link is asked for. */

@@ -375,6 +375,9 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
 
     @ReactMethod
     public void getDpsWithDevId(final String devId, final ReadableArray param, final Callback successCallback, final Callback errorCallback) {
+        if (getPanel() == null) {
+            return;
+        }
         List<Integer> dps = new ArrayList<>();
         for (int i = 0; i < param.size(); i++) {
             dps.add(param.getInt(i));
