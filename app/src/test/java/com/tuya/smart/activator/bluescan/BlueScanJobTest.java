@@ -60,6 +60,9 @@ public class BlueScanJobTest {
         assertTrue(texts(scan).toString(), texts(scan).contains("2 devices found, 2 added"));
 
         tap(scan, R.id.btn_next);
+        // what the Next tap reports holds each device of the list
+        List<?> tracked = (List<?>) scan.findViewById(R.id.btn_next).getTag(R.id.network_config_track_business);
+        assertEquals(2, tracked.stream().map(d -> ((java.util.Map<?, ?>) d).get("devId")).distinct().count());
         BindDeviceSuccessActivity success = next(BindDeviceSuccessActivity.class);
         assertTrue(texts(success).toString(), texts(success).containsAll(List.of("Added", "Porch plug", "Patio plug")));
         tap(success, "Done");

@@ -17,6 +17,7 @@ import com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity;
 import com.tuya.smart.deviceconfig.constant.ConfigConstant;
 import com.syteno.stencil.utils.BaseActivityUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -138,10 +139,11 @@ public class BlueScanDeviceActivity extends ScanDeviceActivity implements IBlueS
 
     @Override
     protected Object getFillingPointData() {
-        Map<String, Object> map = new HashMap<>();
+        List<Map<String, Object>> list = new ArrayList<>();
         for (TyDiscoverDeviceData itemData : mAdapter.getDataList()) {
+            Map<String, Object> map = new HashMap<>();
             // devId falls back to the MAC when the UUID is empty. Any state not listed below
-            // leaves deviceStatus unset. With an empty adapter, the map is empty.
+            // leaves deviceStatus unset. With an empty adapter, the list is empty.
             map.put("devId", TextUtils.isEmpty(itemData.getUuid()) ? itemData.getMac() : itemData.getUuid());
             switch (itemData.getDeviceState()) {
                 case DEVICE_COMPLETE_STATE:
@@ -164,8 +166,9 @@ public class BlueScanDeviceActivity extends ScanDeviceActivity implements IBlueS
             }
             // 7 is the same link mode that onClickAddManual skips when choosing an alternative.
             map.put("linkMode", 7);
+            list.add(map);
         }
-        return map;
+        return list;
     }
 
     @Override
