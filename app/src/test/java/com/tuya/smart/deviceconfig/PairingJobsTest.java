@@ -259,8 +259,17 @@ public class PairingJobsTest {
         later(6);
         assertTrue(devices().contains("QR Code Plug"));
 
-        // a GPRS tracker: its page waits for the code; the scanner hands it over (scan_gprs_dev_config)
-        assertEquals(List.of("GPRS Tracker"), gprsPage("scanned", "GPRS Tracker"));
+        // a GPRS tracker: its page waits for the code; the scanner hands it over (scan_gprs_dev_config);
+        // the bind carries the phone's offset from GMT
+        java.util.TimeZone phone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            assertEquals(List.of("GPRS Tracker"), gprsPage("scanned", "GPRS Tracker"));
+        } finally {
+            java.util.TimeZone.setDefault(phone);
+        }
+        List<JSONObject> binds = InMemoryCloud.get().records("pairing.binds");
+        assertEquals("+05:30", binds.get(binds.size() - 1).getString("timeZone"));
         // another one, its code typed in by hand
         assertEquals(List.of("GPRS Tracker", "Van tracker"), gprsPage("typed", "Van tracker"));
 

@@ -437,6 +437,7 @@ final class CloudPairing {
             case "tuya.m.nb.device.user.bind":
                 return brief(bindWaiting(c, home(c, p), str(d, "hid"), CloudActivator.CELLULAR));
             case "tuya.m.device.user.bind":
+                c.records("pairing.binds").add(new JSONObject().fluentPut("timeZone", str(d, "timeZone")));
                 return brief(bindWaiting(c, home(c, p), str(d, "token"), CloudActivator.CELLULAR));
             case "s.m.dev.virtual.add": {
                 // a virtual device of a catalogue product joins the home

@@ -1,21 +1,24 @@
 package com.tuya.smart.activator.core.usecase.utils
 
 import android.text.TextUtils
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 
 object CommonUtil {
     /**
-     * Returns the default zone's offset as text cut from its display name. For example,
-     * "GMT-05:00" gives "-05:00", and a name with no sign keeps "+08:00".
+     * Returns the default zone's offset from GMT now, as text cut from its RFC 822 form. For
+     * example, "-0500" gives "-05:00" and "+0530" gives "+05:30".
      */
     @JvmStatic
     fun getTimeZone():String? {
         val tz = TimeZone.getDefault()
         var mTimeZone = "+08:00" // Default Beijing timezone
         if (tz != null) {
-            val timeZone = tz.displayName
+            val timeZone = SimpleDateFormat("Z", Locale.US).format(Date())
             if (!TextUtils.isEmpty(timeZone)) {
-                //GMT+08:00　后面的部分是时区
+                //+0800: 符号及后面的部分是时区
                 var begin = timeZone.indexOf("+")
                 if (begin == -1) {//没有取到+号，再判断-号
                     begin = timeZone.indexOf("-")
