@@ -233,6 +233,24 @@ public class WebJobsTest {
         assertEquals(-1, JSON.parseObject(bridge(web, "plugin.nav.setTitle", "{\"data\":\"x\"}")).getIntValue("code"));
     }
 
+    /** A link to an app route opens the screen from a listed page; from an unlisted page it opens nothing. */
+    @Test
+    public void appRouteLinksOnlyFromListedPages() {
+        Activity listed = open(PAGE, "Help");
+        TuyaWebview web = listed.findViewById(R.id.tuya_browser);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "syteNo://feedback_list"));
+        idle();
+        Intent opened = shadowOf(app()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(com.tuya.smart.feedback.base.activity.FeedbackListActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity other = open("https://other.net/page.html", "Other");
+        TuyaWebview otherWeb = other.findViewById(R.id.tuya_browser);
+        assertTrue(shadowOf(otherWeb).getWebViewClient().shouldOverrideUrlLoading(otherWeb, "syteNo://feedback_list"));
+        idle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
     /** A page recreated (say, on rotation) shows its one web view, not a second on top. */
     @Test
     public void recreatedPageKeepsOneWebView() {

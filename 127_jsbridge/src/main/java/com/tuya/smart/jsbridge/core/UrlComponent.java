@@ -10,6 +10,7 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.component.INativeComponent;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
+import com.tuya.smart.jsbridge.utils.AppInfoUtil;
 import com.tuya.smart.jsbridge.utils.UrlMatchUtils;
 import com.tuya.smart.jsbridge.utils.UrlUtil;
 import com.tuya.smart.jsbridge.utils.WhiteListDataManageUtils;
@@ -71,6 +72,12 @@ public class UrlComponent implements INativeComponent {
 
         //syteno://getAppinfo
         if (url.toLowerCase().startsWith(UrlRouter.getScheme().toLowerCase())) {
+            // Only pages on the white list (or any page in debug builds) may open app routes.
+            Pair<Boolean, Boolean> pair = UrlMatchUtils.match(WhiteListDataManageUtils.getCurrentWhiteListData(),
+                    Uri.parse(String.valueOf(context.getContainerInstance().getCurrentUrl())).getHost());
+            if (!AppInfoUtil.isDebug() && !pair.second) {
+                return true;
+            }
             if (context.getContainerInstance().routeExecute(url)) {
                 return true;
             }

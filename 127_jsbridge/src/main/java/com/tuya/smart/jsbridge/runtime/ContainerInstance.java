@@ -102,6 +102,11 @@ public class ContainerInstance implements LifecycleEventListener {
         return mBuilder.getUrl();
     }
 
+    /** The url of the page the web view shows now. */
+    public String getCurrentUrl() {
+        return mBuilder.getWebView().getUrl();
+    }
+
     /**
      * Only hosts matched by the whitelist (or any host in debug builds) get region cookies, the
      * Referer and extra-info headers, the primary-color URL change and the JavaScript bridges.
