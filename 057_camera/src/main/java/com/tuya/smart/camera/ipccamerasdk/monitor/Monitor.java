@@ -330,8 +330,8 @@ public class Monitor extends GLSurfaceView implements GestureDetector.OnGestureL
         this.isBorder = isBorder;
     }
 
-    public void setPTZAvailableDirection(boolean up, boolean down, boolean left, boolean right) {
-        rockerHelper.setAvailableDirection(up, down, left, right);
+    public void setPTZAvailableDirection(boolean isClockwiseEnable, boolean isCounterclockwiseEnable, boolean isUpEnable, boolean isDownEnable) {
+        rockerHelper.setAvailableDirection(isClockwiseEnable, isCounterclockwiseEnable, isUpEnable, isDownEnable);
     }
 
 
