@@ -28,7 +28,9 @@ public class RockerIndicatorViewHelper {
     public RockerIndicatorViewHelper(ViewGroup parent) {
         // Arrows go into a separate full-size RelativeLayout overlay, so the rules below work
         // whatever layout the given parent uses. The field holds this overlay, not the argument.
+        // It starts hidden, so an arrow made while show is false stays unseen.
         this.parent = new RelativeLayout(parent.getContext());
+        this.parent.setVisibility(View.INVISIBLE);
         parent.addView(this.parent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
@@ -126,7 +128,8 @@ public class RockerIndicatorViewHelper {
             // 显示箭头
             ig.setVisibility(View.VISIBLE);
 
-            // onCancel also hid the overlay, so it has to be made visible again.
+            // onCancel (or the constructor, before any arrow) hid the overlay, so it has to be made
+            // visible again.
             parent.setVisibility(View.VISIBLE);
         }
     }
