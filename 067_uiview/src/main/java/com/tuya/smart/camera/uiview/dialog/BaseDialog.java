@@ -82,8 +82,10 @@ public abstract class BaseDialog extends DialogFragment {
             WindowManager.LayoutParams params = window.getAttributes();
             params.dimAmount = dimAmount;
             // The dp to px conversion has to come before the 0 defaults below, so MATCH_PARENT
-            // (-1) and WRAP_CONTENT (-2) are never scaled. The converted value is written back
-            // into the field.
+            // (-1) and WRAP_CONTENT (-2) are never scaled. The converted values stay local, so a
+            // second show starts again from the dp sizes set on the dialog.
+            int width = this.width;
+            int height = this.height;
             if (width != 0) {
                 width = DensityUtil.dip2px(width);
             }
