@@ -79,7 +79,7 @@ public class PushOperateAdapter extends RecyclerView.Adapter<PushOperateAdapter.
             holder.itemView.setContentDescription(context.getString(R.string.auto_test_send_phone));
         }
         final OperateBean operateBean = items.get(position);
-        // Stored so a click can refresh just this row, using its position from the last bind.
+        // The row's position from the last bind.
         operateBean.setPosition(position);
         holder.bind(operateBean);
     }
@@ -178,8 +178,8 @@ public class PushOperateAdapter extends RecyclerView.Adapter<PushOperateAdapter.
                     toggleMatchingChoice();
                 }
             }
-            // Only the clicked row is redrawn here.
-            notifyItemChanged(selectedBean.getPosition());
+            // Every row is redrawn, as the rows sharing the clicked key changed too.
+            notifyDataSetChanged();
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(selectedBean);
             }

@@ -92,9 +92,8 @@ public class PushOperateAdapter extends RecyclerView.Adapter<PushOperateAdapter.
                 }
 
             }
-            // This relies on the position stored during binding. Only the tapped row is redrawn,
-            // even when other rows share its key.
-            notifyItemChanged(mChooseBean.getPosition());
+            // Every row is redrawn, as the rows sharing the tapped key changed too.
+            notifyDataSetChanged();
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onClick(mChooseBean);
             }
@@ -135,7 +134,7 @@ public class PushOperateAdapter extends RecyclerView.Adapter<PushOperateAdapter.
             holder.itemView.setContentDescription(mContext.getString(R.string.auto_test_send_phone));
         }
         OperateBean operateBean = mDataList.get(position);
-        // Stored so the click handler can redraw just this row.
+        // The row's position from the last bind.
         operateBean.setPosition(position);
         holder.update(operateBean);
     }
