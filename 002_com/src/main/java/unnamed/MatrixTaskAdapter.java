@@ -204,9 +204,9 @@ public class MatrixTaskAdapter extends RecyclerView.Adapter<MatrixTaskAdapter.Wr
                         Drawable drawable = context.getResources().getDrawable(R.drawable.scene_execute_ok);
                         statusView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 
-                        // The executor here is ruleTrigger, so the flag is always false.
+                        // Running a scene leaves its enabled flag as it was.
                         TuyaSdk.getEventBus().post(new NameAndFlag(wrapper.getEntityId(),
-                                TextUtils.equals(wrapper.getActionExecutor(), "ruleEnable")));
+                                null != sceneBean && sceneBean.isEnabled()));
                     }
                 } else {
                     // Group action: a group label is shown beside the entity name, and no online

@@ -232,8 +232,9 @@ public class MatrixSceneExecuteAdapter extends RecyclerView.Adapter<MatrixSceneE
                     tvStatus.setCompoundDrawablesWithIntrinsicBounds(null, null,
                             mContext.getResources().getDrawable(R.drawable.scene_execute_ok), null);
                     //手动踢一下wrapper执行场景的状态
+                    // Running a scene leaves its enabled flag as it was.
                     TuyaSdk.getEventBus().post(new SceneListUpdateModel(sceneTaskWrapper.getEntityId(),
-                            TextUtils.equals(sceneTaskWrapper.getActionExecutor(),"ruleEnable")));
+                            null != smartSceneBean && smartSceneBean.isEnabled()));
 
                 }
             }else if(TextUtils.equals(sceneTaskWrapper.getActionExecutor(), "deviceGroupDpIssue")){
