@@ -28,10 +28,12 @@ import com.tuya.smart.appshell.activity.AppShellActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.cloud.CloudScenes;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.PanelScreens;
 import com.tuya.smart.homepage.HomeCloud;
+import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.business.api.ITuyaSceneBusinessService;
 import com.tuya.smart.scene.condition.activity.ConditionTimerOptionActivity;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
@@ -354,6 +356,23 @@ public class SceneJobsTest {
         SceneBean added = scenes(home).get(1);
         assertEquals("Desk plug off", added.getName());
         assertEquals(false, added.getActions().get(0).getExecutorProperty().get("1"));
+    }
+
+    // A recommended scene (as the scenes tab opens one) whose action texts the user shows that
+    // action by name.
+    @Test
+    public void recommendedSceneWithATextMessage() {
+        Map<String, Object> none = new HashMap<>();
+        none.put("-1", "-1");
+        SceneTask sms = TuyaHomeSdk.getSceneManagerInstance().createDpTask("", none);
+        sms.setActionExecutor("smsSend");
+        SmartSceneBean scene = new SmartSceneBean();
+        scene.setId("recommended-sms");
+        scene.setName("Text me");
+        scene.setActions(new ArrayList<>(Arrays.asList(sms)));
+        Intent intent = new Intent(host, RecommandActivity.class).putExtra("recommand_data", scene).putExtra("recommand_type", 0);
+        RecommandActivity recommended = SceneKit.open(RecommandActivity.class, intent);
+        SceneKit.text(recommended, string(R.string.scene_note_notice));
     }
 
     // devManualAndSmart lists the scenes that use the plug (after the Scenes tab loaded them);

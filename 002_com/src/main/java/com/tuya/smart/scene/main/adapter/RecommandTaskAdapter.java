@@ -214,11 +214,12 @@ public class RecommandTaskAdapter extends RecyclerView.Adapter<RecommandTaskAdap
             if (TextUtils.equals(task.getActionExecutor(), "appPushTrigger")) {
                 holder.titleText.setText(this.context.getString(R.string.scene_push_message_phone));
                 holder.subtitleText.setText(context.getString(R.string.scene_push_message_open));
-            } else if (TextUtils.equals(task.getActionExecutor(), "mobileVoiceSend")) {
+            } else if (TextUtils.equals(task.getActionExecutor(), "mobileVoiceSend") || TextUtils.equals(task.getActionExecutor(), "smsSend")) {
 
                 if (task.getActionDisplayNew() != null && !task.getActionDisplayNew().isEmpty()) {
-                    // The voice-call subtitle is the first string under the "package_has_expired"
-                    // key. If that key is absent or empty, the generic open text is shown.
+                    // The voice-call or SMS subtitle is the first string under the
+                    // "package_has_expired" key. If that key is absent or empty, the generic open
+                    // text is shown.
                     List<String> list = task.getActionDisplayNew().get("package_has_expired");
                     if (list != null && list.size() > 0) {
                         String phone = list.get(0);
@@ -230,7 +231,7 @@ public class RecommandTaskAdapter extends RecyclerView.Adapter<RecommandTaskAdap
                     holder.subtitleText.setText(context.getString(R.string.scene_push_message_open));
                 }
 
-                holder.titleText.setText(context.getString(R.string.scene_phone_notice));
+                holder.titleText.setText(context.getString(TextUtils.equals(task.getActionExecutor(), "smsSend") ? R.string.scene_note_notice : R.string.scene_phone_notice));
 
             }
         } else if (TextUtils.equals("delay", task.getActionExecutor())) {
