@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -29,6 +31,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.home.sdk.bean.scene.condition.GeoType;
 import com.tuya.smart.home.sdk.cloud.CloudScenes;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.PanelScreens;
@@ -356,6 +359,34 @@ public class SceneJobsTest {
         SceneBean added = scenes(home).get(1);
         assertEquals("Desk plug off", added.getName());
         assertEquals(false, added.getActions().get(0).getExecutorProperty().get("1"));
+    }
+
+    // On an account of the home region an automation with a geofence is dimmed on the scenes tab
+    // and a touch on its card leaves it as it was; a touch on another automation switches it off.
+    @Test
+    public void geofencedAutomationOnTheScenesTab() {
+        InMemoryCloud.get().getUser().setPhoneCode("86");
+        seed("Leaving home", TuyaHomeSdk.getSceneManagerInstance().createGeoFenceCondition(30.2, 120.1, 200, "Home", GeoType.EXIT));
+        seed("Follow the plug", plugIsOn());
+        AppShellActivity shell = SceneKit.scenesTab();
+
+        touchCard(SceneKit.text(shell, "Leaving home"));
+        touchCard(SceneKit.text(shell, "Follow the plug"));
+
+        assertTrue(scenes(home).get(0).isEnabled());
+        assertFalse(scenes(home).get(1).isEnabled());
+    }
+
+    /** A finger put down on the card a text sits in and lifted again. */
+    private static void touchCard(View text) {
+        View card = text;
+        while (card.getId() != R.id.itemLay) {
+            card = (View) card.getParent();
+        }
+        long now = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        SceneKit.settle();
     }
 
     // A recommended scene (as the scenes tab opens one) whose action texts the user shows that

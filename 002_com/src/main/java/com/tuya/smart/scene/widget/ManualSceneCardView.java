@@ -132,10 +132,6 @@ public class ManualSceneCardView extends FrameLayout {
         //包含地理围栏条件且非海外时，alpha 0.6，不可以点
         boolean containGeoFencing = SceneUtil.isContainGeoFencing(bean.getConditions());
         setAlpha(containGeoFencing && !CountryUtils.isForeign() ? 0.6f : 1f);
-        // Same condition as the alpha: only foreign regions keep geofenced scenes interactive.
-        itemLay.setClickable(!containGeoFencing || CountryUtils.isForeign());
-        ivMore.setClickable(!containGeoFencing || CountryUtils.isForeign());
-        ivRecomandAdd.setClickable(!containGeoFencing || CountryUtils.isForeign());
 
         ViewUtil.preventRepeatedClick(itemLay, new View.OnClickListener() {
             @Override
@@ -163,6 +159,11 @@ public class ManualSceneCardView extends FrameLayout {
                 }
             }
         });
+        // Same condition as the alpha: only foreign regions keep geofenced scenes interactive. Set
+        // after the listeners, as setting a listener makes a view clickable again.
+        itemLay.setClickable(!containGeoFencing || CountryUtils.isForeign());
+        ivMore.setClickable(!containGeoFencing || CountryUtils.isForeign());
+        ivRecomandAdd.setClickable(!containGeoFencing || CountryUtils.isForeign());
 
     }
 }

@@ -159,10 +159,6 @@ public class SmartSceneCardView extends FrameLayout {
         // A geofencing scene is faded to 0.6 on the whole card when CountryUtils.isForeign() is
         // false. This is on top of the 0.8 dimming of the title and icons.
         setAlpha(containGeoFencing && !CountryUtils.isForeign() ? 0.6f : 1);
-        // Scenes containing geofencing are only clickable outside the home country
-        itemLay.setClickable(!containGeoFencing || CountryUtils.isForeign());
-        ivMore.setClickable(!containGeoFencing || CountryUtils.isForeign());
-        ivRecomandAdd.setClickable(!containGeoFencing || CountryUtils.isForeign());
         ivSwitch.setClickable(!containGeoFencing || CountryUtils.isForeign());
 
 
@@ -192,6 +188,11 @@ public class SmartSceneCardView extends FrameLayout {
                 }
             }
         });
+        // Scenes containing geofencing are only clickable outside the home country. Set after the
+        // listeners, as setting a listener makes a view clickable again.
+        itemLay.setClickable(!containGeoFencing || CountryUtils.isForeign());
+        ivMore.setClickable(!containGeoFencing || CountryUtils.isForeign());
+        ivRecomandAdd.setClickable(!containGeoFencing || CountryUtils.isForeign());
 
         ivSwitch.setOnClickListener(new OnClickListener() {
 

@@ -200,6 +200,12 @@ public class SceneDelegate extends BaseDelegate {
             SimpleDraweeView[] sdv = new SimpleDraweeView[]{sdvDevice1, sdvDevice2, sdvDevice3, sdvDevice4};
             setDeviceView(rl, sdv, sceneBean.getConditions(), sceneBean.getActions(), colors);
 
+            // The listener is attached after the tags are set on this bind, and before the click
+            // flags below, as attaching it makes a view clickable again.
+            ViewUtil.preventRepeatedClick(itemLay, mOnClickListener);
+            ViewUtil.preventRepeatedClick(ivMore, mOnClickListener);
+            ViewUtil.preventRepeatedClick(ivRecomandAdd, mOnClickListener);
+
             boolean isContainGeoFencing = SceneUtil.isContainGeoFencing(sceneBean.getConditions());
             // Rows with a geofence condition are dimmed to 60% and made unclickable unless
             // CountryUtils.isForeign() is true.
@@ -208,11 +214,6 @@ public class SceneDelegate extends BaseDelegate {
             ivMore.setClickable(!isContainGeoFencing || CountryUtils.isForeign());
             ivRecomandAdd.setClickable(!isContainGeoFencing || CountryUtils.isForeign());
             ivSwitch.setClickable(!isContainGeoFencing || CountryUtils.isForeign());
-
-            // The listener is attached after the tags are set on this bind.
-            ViewUtil.preventRepeatedClick(itemLay, mOnClickListener);
-            ViewUtil.preventRepeatedClick(ivMore, mOnClickListener);
-            ViewUtil.preventRepeatedClick(ivRecomandAdd, mOnClickListener);
         }
 
 
