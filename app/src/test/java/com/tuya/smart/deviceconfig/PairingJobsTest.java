@@ -2,8 +2,11 @@ package com.tuya.smart.deviceconfig;
 
 import static com.tuya.smart.deviceconfig.PairingScreens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import com.tuya.smart.deviceconfig.base.activity.DeviceBaseBindSuccessActivity;
 import com.tuya.smart.deviceconfig.base.activity.DeviceConfigAndResultActivity;
 import com.tuya.smart.deviceconfig.base.activity.DeviceGatewayChooseActivity;
 import com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity;
+import com.tuya.smart.deviceconfig.base.activity.WifiChooseActivity;
 import com.tuya.smart.deviceconfig.base.activity.WifiHotspotTipActivity;
 import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity;
 import com.tuya.smart.deviceconfig.camera.activity.CameraConfigHelpActivity;
@@ -25,6 +29,7 @@ import com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity;
 import com.tuya.smart.deviceconfig.guide.ui.DeviceConfigGuideActivity;
 import com.tuya.smart.deviceconfig.qr.activity.DeviceQRCodeConfigActivity;
 import com.tuya.smart.deviceconfig.tmobile.activity.DeviceMobileScanConfigActivity;
+import com.tuya.smart.deviceconfig.utils.wifiutil.Wifi;
 import com.tuya.smart.deviceconfig.wired.activity.GatewayListActivity;
 import com.tuya.smart.deviceconfig.wired.activity.ScanGatewayActivity;
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -39,8 +44,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,6 +185,26 @@ public class PairingJobsTest {
         RoomBean room = InMemoryCloud.get().deviceRoom(device("Desk plug").getDevId());
         assertEquals("Bedroom", room.getName());
         assertTrue(progress.isFinishing());
+    }
+
+    @Test
+    public void pickWifiFromTheList() throws Exception {
+        // the list opens before the phone's scan has answered; the scan then finds the home network
+        phoneCanSearch();
+        // the Wi-Fi service the app's Wi-Fi helper holds since its first use (an earlier test's, in one run)
+        Field held = Wifi.class.getDeclaredField("mWifiManager");
+        held.setAccessible(true);
+        if (held.get(null) != null) {
+            shadowOf((WifiManager) held.get(null)).setScanResults(new ArrayList<>());
+        }
+        WifiChooseActivity.Companion.actionStart(host());
+        WifiChooseActivity list = next(WifiChooseActivity.class);
+        shadowOf((WifiManager) held.get(null)).setScanResults(List.of(
+                ShadowScanResult.newInstance("HomeWiFi", "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
+        app().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true));
+        tap(list, "HomeWiFi");
+        assertTrue(list.isFinishing());
+        assertEquals("HomeWiFi", shadowOf(list).getResultIntent().getStringExtra(WifiChooseActivity.RESULT_WIFI_CHOOSE));
     }
 
     @Test

@@ -69,17 +69,15 @@ class WifiChooseActivity : DefaultBaseActivityImplWithPresenter<BasePresenter>()
             Wifi.openWifiSetting()
             finish()
         }
-        // The click listener is attached only if results exist at this point. A list that starts
-        // empty stays unclickable.
-        if (mScanResults.isNotEmpty()) {
-            mAdapter.setOnClickListener { position ->
-                val intent = Intent()
-                // An out-of-range position still returns RESULT_OK, but with no SSID.
-                if (mScanResults.size > position)
-                    intent.putExtra("Result_Wifi_Choose", mScanResults[position].ssid)
-                setResult(Activity.RESULT_OK, intent)
-                ActivityUtils.back(this)
-            }
+        // Attached whether or not results exist yet, so networks that a later scan lists can be
+        // picked too.
+        mAdapter.setOnClickListener { position ->
+            val intent = Intent()
+            // An out-of-range position still returns RESULT_OK, but with no SSID.
+            if (mScanResults.size > position)
+                intent.putExtra("Result_Wifi_Choose", mScanResults[position].ssid)
+            setResult(Activity.RESULT_OK, intent)
+            ActivityUtils.back(this)
         }
     }
 
