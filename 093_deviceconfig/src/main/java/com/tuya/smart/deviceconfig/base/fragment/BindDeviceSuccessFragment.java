@@ -441,7 +441,11 @@ public class BindDeviceSuccessFragment extends BaseFragment implements IBindDevi
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             updateToolbar();
-            mPresenter.updateDevList();
+            // A pager can show the page before onActivityCreated makes the presenter, which then
+            // builds the list itself once the room list answers.
+            if (mPresenter != null) {
+                mPresenter.updateDevList();
+            }
         }
     }
 
