@@ -188,7 +188,7 @@ abstract class BaseWorkWifiChooseFragment<T : BasePresenter> : Fragment(), Permi
             if (password.isEmpty()) {
                 Wifi.connectWifi(ssid, password, WifiEncryptType.OPEN)
             } else {
-                Wifi.connectWifi(ssid, password, WifiEncryptType.WEP)
+                Wifi.connectWifi(ssid, password, WifiEncryptType.PSK)
             }
         } else {
             onWifiConnected(false)
