@@ -207,7 +207,7 @@ public class FamilyServiceImpl extends AbsFamilyService {
     }
 
     @Override
-    public void removeMember(long memberId, long homeId, IResultCallback calllback) {
+    public void removeMember(long homeId, long memberId, IResultCallback calllback) {
         TuyaHomeSdk.getMemberInstance().removeMember(memberId, calllback);
     }
 

@@ -108,7 +108,7 @@ public abstract class AbsFamilyService extends MicroService {
     public abstract void dismissHome(long homeId, IResultCallback calllback);
 
     // 移除成员
-    public abstract void removeMember(long memberId, long homeId, IResultCallback calllback);
+    public abstract void removeMember(long homeId, long memberId, IResultCallback calllback);
 
     // 退出家庭
     public abstract void leaveHome(long homeId, long homeUid, IResultCallback calllback);

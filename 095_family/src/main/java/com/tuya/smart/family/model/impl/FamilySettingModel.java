@@ -184,7 +184,7 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
             return;
         }
         L.d(TAG, "removeMember is called homeId=" + homeid + " memberId=" + memberId);
-        absFamilyService.removeMember(memberId, homeid, new IResultCallback() {
+        absFamilyService.removeMember(homeid, memberId, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 resultError(WHAT_LEAVE_FAMILY_FAIL, errorCode, errorMessage);

@@ -357,7 +357,7 @@ public class FamilyMemberModel extends BaseRightModel implements IFamilyMemberMo
             return;
         }
         L.d(TAG, "removeMember is called homeId=" + homeId + " memberId=" + memberId);
-        absFamilyService.removeMember(memberId, homeId, new IResultCallback() {
+        absFamilyService.removeMember(homeId, memberId, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 // The handler result is sent before the remove-member event, on both outcomes.
