@@ -389,8 +389,8 @@ public class SceneJobsTest {
         SceneKit.settle();
     }
 
-    // A recommended scene (as the scenes tab opens one) whose action texts the user shows that
-    // action by name.
+    // A recommended scene that sends the user a text message, opened as the Scenes tab opens one,
+    // names that action on its page.
     @Test
     public void recommendedSceneWithATextMessage() {
         Map<String, Object> none = new HashMap<>();
