@@ -75,8 +75,9 @@ public class InternalSyteNoCameraP2P extends SyteNoCameraP2P {
     public void destroyP2P() {
         // 只有无人使用时才销毁
         if (shouldDestroy()) {
-            // Teardown runs before the reference is dropped. removeCameraReference checks the
-            // count again and may deinit all modules if this was the last device.
+            // super.destroyP2P counts this user out once more (the count stays at zero or below),
+            // destroys the device's camera and drops the reference, deiniting all modules if this
+            // was the last device; removeCameraReference then finds no holder left.
             super.destroyP2P();
             CameraP2pManager.getInstance().removeCameraReference(devId);
         } else {

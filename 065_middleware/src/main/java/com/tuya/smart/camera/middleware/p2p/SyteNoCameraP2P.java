@@ -581,9 +581,20 @@ public class SyteNoCameraP2P implements ISyteNoCameraP2P {
 
     @Override
     public void destroyP2P() {
-        // This releases the factory's shared instance, but mCameraP2P in this object still
-        // references it.
-        SyteNoCameraP2PFactory.onDestroySyteNoCamera();
+        // Without a device id this releases the factory's shared instance, but mCameraP2P in this
+        // object still references it. A device's camera is counted out for this user; the last
+        // user destroys it and drops it from CameraP2pManager.
+        if (devId == null) {
+            SyteNoCameraP2PFactory.onDestroySyteNoCamera();
+            return;
+        }
+        CameraP2pManager.getInstance().decrease(devId);
+        if (CameraP2pManager.getInstance().shouldDestroy(devId)) {
+            if (null != mCameraP2P) {
+                mCameraP2P.destroyP2P();
+            }
+            CameraP2pManager.getInstance().removeCameraReference(devId);
+        }
     }
 
     /**
