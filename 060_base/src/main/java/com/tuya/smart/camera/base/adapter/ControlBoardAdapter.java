@@ -110,13 +110,13 @@ public class ControlBoardAdapter extends PagerAdapter {
     }
 
     /**
-     * Until page 0 has been instantiated the update is dropped and the stored list is kept. The
-     * page then shows the constructor's list.
+     * The list is stored first. Until page 0 has been instantiated only that happens, and the
+     * page shows the stored list once it is built.
      */
     public void updateDataPreviewList(List<ControlFuncBean> previewFuncList) {
+        mPreviewFuncList = previewFuncList;
         if (mPreviewadapter == null)
             return;
-        mPreviewFuncList = previewFuncList;
         mPreviewadapter.updateData(mPreviewFuncList);
         mPreviewadapter.notifyDataSetChanged();
     }
@@ -125,9 +125,9 @@ public class ControlBoardAdapter extends PagerAdapter {
      * Same rule as the preview update, for page 1.
      */
     public void updateDataPlayBackList(List<ControlFuncBean> playbackFuncList) {
+        mPlaybackFuncList = playbackFuncList;
         if (mPlayBackadapter == null)
             return;
-        mPlaybackFuncList = playbackFuncList;
         mPlayBackadapter.updateData(mPlaybackFuncList);
         mPlayBackadapter.notifyDataSetChanged();
     }
