@@ -250,7 +250,7 @@ public class CameraCloudManager {
     @SuppressLint("CheckResult")
     public void queryCloudMediaCount(final String devId, String timeZoneId, final ICloudCacheManagerCallback callback) {
         // concatMap runs the steps one after another, so callbacks arrive in order: day list, then
-        // secret, then authority.
+        // secret, then authority. An empty day list ends the chain there, with no callback.
         mCameraBusiness.queryCloudMediaCount(devId, TimeZoneUtils.getTimezoneGCMById(timeZoneId)).subscribeOn(Schedulers.newThread()).concatMap(new Function() {
             @Override
             public Object apply(Object o) {
@@ -262,7 +262,7 @@ public class CameraCloudManager {
                     callback.getCloudDayList(mDayBeanList);
                     return mCameraBusiness.getCloudSecret(devId);
                 }
-                return "";
+                return Observable.empty();
             }
         }).concatMap(new Function() {
             @Override
