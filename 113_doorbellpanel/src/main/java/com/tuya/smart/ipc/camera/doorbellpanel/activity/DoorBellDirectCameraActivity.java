@@ -280,8 +280,10 @@ public class DoorBellDirectCameraActivity extends BaseCameraActivity implements 
 
     @Override
     public void showCameraPlayView(boolean isSuccess) {
-        // Only the failure branch re-enables the answer button and switches to the waiting text.
-        // Both branches hide the placeholder and stop the loading animation.
+        // Called only once the stream plays; isSuccess carries the presenter's isAccept (a failed
+        // stream goes to showCameraInfoFailed). Before the call is answered, the else branch
+        // re-enables the answer button and switches to the waiting text. Both branches hide the
+        // placeholder and stop the loading animation.
         if (isSuccess) {
             doorbellVideoLl.setVisibility(View.GONE);
             mLoadingImageView.setState(2, null);
