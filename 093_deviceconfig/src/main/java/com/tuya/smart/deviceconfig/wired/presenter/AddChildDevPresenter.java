@@ -30,12 +30,15 @@ public class AddChildDevPresenter extends BasePresenter {
     }
 
     public void queryList(String gwId) {
-        // The loading indicator is hidden only in handleMessage, by message 0 or 1.
+        // The loading indicator is hidden in handleMessage, by message 0 or 1, or here when no
+        // request is made.
         ProgressUtil.showLoading(mContext, R.string.loading);
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(gwId);
         // Nothing is requested when the gateway is not in the local cache or has no product data.
         if (deviceBean != null && deviceBean.getProductBean() != null) {
             mModel.requestData(deviceBean.getProductId());
+        } else {
+            ProgressUtil.hideLoading();
         }
     }
 
