@@ -56,6 +56,8 @@ public class UpdateNameActivity extends BaseActivity implements IUpdateNameView 
     public static final String INTENT_DATA_ADD_ROOM_ID = "addRoomId";
     public static final String INTENT_DATA_UPDATE_FAMILY_NAME = "updateName";
     public static final String INTENT_DATA_UPDATE_ROOM_NAME = "roomName";
+    // The id of the room that the update-room-name type renames.
+    public static final String INTENT_DATA_ROOM_ID = "roomId";
 
 
     public static final int RESULT_ADD_ROOM_NAME = 1002;
@@ -266,6 +268,13 @@ public class UpdateNameActivity extends BaseActivity implements IUpdateNameView 
                 // the update fails.
                 mFamilyBean.setFamilyName(mInputName);
                 mPresenter.updateName(mFamilyBean);
+                break;
+            case TYPE_UPDATE_ROOM_NAME:
+                if (TextUtils.isEmpty(mInputName)) {
+                    ToastUtil.shortToast(this, R.string.room_name_not_empty);
+                    return;
+                }
+                mPresenter.updateRoomName(getIntent().getLongExtra(INTENT_DATA_ROOM_ID, 0), mInputName);
                 break;
             default:
                 break;
