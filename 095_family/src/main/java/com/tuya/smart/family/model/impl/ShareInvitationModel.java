@@ -14,6 +14,7 @@ import com.tuya.smart.sdk.api.ITuyaDataCallback;
  */
 public class ShareInvitationModel extends BaseModel implements IShareInvitationModel {
     public static final int GET_SHARE_FAMILY_INFO_SUC = 0x111;
+    public static final int GET_SHARE_FAMILY_INFO_FAIL = 0x112;
 
     public ShareInvitationModel(Context ctx, SafeHandler handler) {
         super(ctx, handler);
@@ -33,11 +34,9 @@ public class ShareInvitationModel extends BaseModel implements IShareInvitationM
                         resultSuccess(GET_SHARE_FAMILY_INFO_SUC, result);
                     }
 
-                    // Nothing is posted on failure, so the handler only ever receives the success
-                    // code.
                     @Override
                     public void onError(String errorCode, String errorMessage) {
-
+                        resultError(GET_SHARE_FAMILY_INFO_FAIL, errorCode, errorMessage);
                     }
                 });
 
