@@ -8,7 +8,8 @@ import java.util.List;
 public class FeedbackRequest {
 
     /**
-     * The feedback itself as the cloud takes it: device, category ids, text, contact and when it happened.
+     * The feedback itself as the cloud takes it: device, category ids, text, contact, when it happened and
+     * the attached images.
      */
     public static class JsonInputBean {
         private String hdId;
@@ -17,6 +18,7 @@ public class FeedbackRequest {
         private String content;
         private String contact;
         private long occurTime;
+        private String images;
 
         public String getHdId() {
             return hdId;
@@ -64,6 +66,14 @@ public class FeedbackRequest {
 
         public void setOccurTime(long occurTime) {
             this.occurTime = occurTime;
+        }
+
+        public String getImages() {
+            return images;
+        }
+
+        public void setImages(String images) {
+            this.images = images;
         }
     }
 }

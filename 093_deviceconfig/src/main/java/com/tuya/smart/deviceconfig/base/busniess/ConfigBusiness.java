@@ -177,6 +177,10 @@ public class ConfigBusiness extends Business {
             jsonInputBean.setContact(contact);
         }
         jsonInputBean.setOccurTime(occurTime);
+        // The attached images go in jsonInput, one string with the names separated by commas.
+        if (null != images) {
+            jsonInputBean.setImages(TextUtils.join(",", images));
+        }
 
         apiParams.putPostData("jsonInput", jsonInputBean);
         // The key is sent exactly as spelled; renaming it changes the field name the server
