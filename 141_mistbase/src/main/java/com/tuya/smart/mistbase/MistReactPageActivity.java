@@ -233,12 +233,12 @@ public class MistReactPageActivity extends BaseActivity {
     }
 
     /**
-     * Re-renders the current page with only "isSecure", set to the opposite of the argument. No
-     * template JSON and no screen measures are passed.
+     * Re-renders the current page with only "isSecure", set to the argument. No template JSON and
+     * no screen measures are passed.
      */
     void updateTemplate(boolean isSecure) {
         JSONObject data = new JSONObject();
-        data.put("isSecure", !isSecure);
+        data.put("isSecure", isSecure);
         mockRpcExecute(mCurName, null, data);
     }
 

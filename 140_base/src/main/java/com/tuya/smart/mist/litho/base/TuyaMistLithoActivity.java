@@ -120,8 +120,8 @@ public abstract class TuyaMistLithoActivity extends BaseActivity {
 
     void updateTemplate(boolean isSecure) {
         JSONObject obj = new JSONObject();
-        // Stores the inverse of the isSecure argument under "isSecure".
-        obj.put("isSecure", !isSecure);
+        // Stores the isSecure argument under "isSecure".
+        obj.put("isSecure", isSecure);
         mockRpcExecute(getPageTemplateName(), null, obj);
     }
 
