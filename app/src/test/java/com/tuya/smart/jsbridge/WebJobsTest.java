@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -264,6 +265,29 @@ public class WebJobsTest {
         }
         assertEquals(1, fragments);
         assertTrue(page.get().getWebViewFragment().isAdded());
+    }
+
+    /** A page showing a popup and then recreated (say, on rotation) opens again without the popup, not a crash. */
+    @Test
+    public void recreatedPageWithPopupReopens() throws Exception {
+        Activity first = open(PAGE, "Help");
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, first.getIntent()).setup();
+        idle();
+        TuyaWebview web = page.get().findViewById(R.id.tuya_browser);
+        ShadowWebView shadow = shadowOf(web);
+        shadow.getWebViewClient().onPageStarted(web, shadow.getLastLoadedUrl(), null);
+        idle();
+        JSONObject created = JSON.parseObject(bridge(web, "plugin.popup.create", "{\"data\":{\"url\":\"https://localhost/help/popup.html\"}}"));
+        String popupId = created.getJSONObject("data").getJSONObject("data").getString("popupId");
+        bridge(web, "plugin.popup.show", "{\"data\":{\"popupId\":\"" + popupId + "\"},\"_dscbstub\":\"dscb1\"}");
+        idle();
+        assertNotNull(page.get().getFragmentManager().findFragmentByTag(popupId));
+
+        page.recreate();
+        idle();
+        assertTrue(page.get().getWebViewFragment().isAdded());
+        assertNull(page.get().getFragmentManager().findFragmentByTag(popupId));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The last web token the cloud issued to the user. */

@@ -20,7 +20,8 @@ import com.tuya.smart.jsbridge.R;
 
 /**
  * Shows the WebView supplied through a Builder inside a dialog. mBuilder is set only by showPopup,
- * so showPopup must be called before the dialog is created.
+ * so showPopup must be called before the dialog is created; one the system recreates (e.g. after
+ * rotation) has no Builder and closes.
  */
 public class WebViewDialogFragment extends DialogFragment {
 
@@ -30,6 +31,11 @@ public class WebViewDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mBuilder == null) {
+            // Recreated without showPopup: the popup's WebView went with the old page.
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         Dialog dialog = new Dialog(getActivity(), R.style.PopupWebDialog);
         WebView webView = mBuilder.getWebView();
 
@@ -90,7 +96,7 @@ public class WebViewDialogFragment extends DialogFragment {
 
         // The WebView is detached after the listener runs, so the same instance can be placed in a
         // new dialog. A view that still has a parent cannot be added elsewhere.
-        if (mBuilder.getWebView() != null) {
+        if (mBuilder != null && mBuilder.getWebView() != null) {
             ViewParent viewParent = mBuilder.getWebView().getParent();
             if (viewParent != null && viewParent instanceof ViewGroup) {
                 ((ViewGroup) viewParent).removeView(mBuilder.getWebView());
