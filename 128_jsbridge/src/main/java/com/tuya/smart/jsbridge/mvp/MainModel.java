@@ -43,7 +43,7 @@ public class MainModel extends BaseModel {
         browserBusiness.getConfigHost(new Business.ResultListener<JSONObject>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
-                // MainPresenter acts only on the success codes, so this message triggers no load.
+                // MainPresenter loads the page on this when no stored list let it load already.
                 resultError(WHAT_MSG_TO_LOAD_WHITELIST_FIALED, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
 
             }

@@ -60,6 +60,13 @@ public class MainPresenter extends BasePresenter {
                     iMainView.webViewLoad(headers);
                 }
                 break;
+            case MainModel.WHAT_MSG_TO_LOAD_WHITELIST_FIALED:
+                // Without a stored list the page waited for this one; it loads now, as for a host
+                // on no list.
+                if (!mMainModel.updateWhiteList()) {
+                    iMainView.webViewLoad(headers);
+                }
+                break;
             case MainModel.WHAT_MSG_GET_TOKEN_SUCCESS:
                 Result result2 = (Result) msg.obj;
                 headers = (Map<String, String>) result2.obj;
