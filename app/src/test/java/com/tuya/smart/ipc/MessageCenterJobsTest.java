@@ -2,6 +2,7 @@ package com.tuya.smart.ipc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -115,6 +116,42 @@ public class MessageCenterJobsTest {
         IpcPanels.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(List.of("Someone rang" + more), shown(list));
         assertEquals(List.of("Someone rang", "Two days ago"), left(camera));
+    }
+
+    /**
+     * The user picks the doorbell's events and, before they come, all events again: the list holds the day's
+     * events once, without the doorbell list that was still on its way.
+     */
+    @Test
+    public void aListStillOnItsWayIsNotAddedToTheNextOne() {
+        HomeBean home = IpcPanels.signInWithHome();
+        DeviceBean camera = IpcPanels.camera(home, "Door camera");
+        event(camera, "ipc_motion", "Motion", "Someone moved", 30);
+        event(camera, "ipc_doorbell", "Doorbell", "Someone rang", 20);
+        event(camera, "ipc_motion", "Motion", "A cat passed", 10);
+        IPCCameraMessageCenterActivity centre = IpcPanels.open("camera_message_panel", IpcPanels.camera(camera.getDevId()),
+                IPCCameraMessageCenterActivity.class);
+        RecyclerView list = centre.findViewById(R.id.camera_more_motion_rv);
+        RecyclerView types = centre.findViewById(R.id.message_center_type_rv);
+        IpcPanels.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3
+                && types.getAdapter().getItemCount() == 3);
+
+        centre.findViewById(R.id.class_selector_tv).performClick();
+        IpcPanels.layOut(types);
+        types.findViewHolderForAdapterPosition(2).itemView.performClick();
+        centre.findViewById(R.id.class_selector_tv).performClick();
+        IpcPanels.layOut(types);
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        IpcPanels.await(() -> list.getAdapter().getItemCount() >= 3);
+        // whatever else is on its way arrives
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        String more = centre.getString(R.string.message_center_detail);
+        assertEquals(List.of("A cat passed" + more, "Someone rang" + more, "Someone moved" + more), shown(list));
     }
 
     /** The day's events can't be fetched (the session has lapsed): the page says the fetch failed. */

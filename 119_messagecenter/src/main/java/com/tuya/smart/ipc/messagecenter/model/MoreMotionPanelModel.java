@@ -127,7 +127,8 @@ public class MoreMotionPanelModel extends BaseCameraModel implements IMoreMotion
     @Override
     public void queryOtherDayMessageList(int startTime, int endTime, String[] mesCode) {
         // Both resets must happen before the query, because the query reads offset and appends to
-        // this list.
+        // this list. A page still in flight is dropped first, so it is not added to the new list.
+        if (null != mDisposable) mDisposable.dispose();
         mCameraMessageList.clear();
         offset = 0;
         queryCameraMessageList(startTime, endTime, mesCode);
