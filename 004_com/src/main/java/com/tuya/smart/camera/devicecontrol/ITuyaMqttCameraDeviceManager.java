@@ -277,6 +277,8 @@ public interface ITuyaMqttCameraDeviceManager {
 
     boolean isSupportElectricMode();
 
+    boolean isSupportElectricLowPowerTip();
+
     boolean isSupportWirelessAwake();
 
     boolean isSupportTemperature();

@@ -1008,6 +1008,14 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     }
 
     @Override
+    public boolean isSupportElectricLowPowerTip() {
+        if (null != mMQTTCamera) {
+            return mMQTTCamera.isSupportElectricLowPowerTip();
+        }
+        return false;
+    }
+
+    @Override
     public boolean isSupportTemperature() {
         if (null != mMQTTCamera) {
             return mMQTTCamera.isSupportTemperatrue();

@@ -71,6 +71,10 @@ public class CameraSettingsJobsTest {
             "{\"type\":\"enum\",\"range\":[\"1\",\"2\",\"3\"]}"};
     static final String[] BATTERY = {"145", "wireless_electricity", "Battery", "value", "ro",
             "{\"type\":\"value\",\"min\":0,\"max\":100,\"step\":1,\"unit\":\"\"}"};
+    static final String[] POWER_MODE = {"146", "wireless_powermode", "Power mode", "enum", "ro",
+            "{\"type\":\"enum\",\"range\":[\"0\",\"1\"]}"};
+    static final String[] LOW_POWER_TIP = {"147", "wireless_lowpower", "Low battery alert", "value", "rw",
+            "{\"type\":\"value\",\"min\":10,\"max\":50,\"step\":1,\"unit\":\"%\"}"};
 
     final Application app = RuntimeEnvironment.getApplication();
 
@@ -186,6 +190,28 @@ public class CameraSettingsJobsTest {
                 CameraElectricActivity.getCameraElectricActivityIntent(camera.getDevId(), app));
         row(battery, app.getString(R.string.ipc_electric_percentage));
         row(battery, "100%");
+    }
+
+    /**
+     * The battery page's low-battery alert row shows for a camera that has the alert level but no power-source
+     * point, and not for one that has the power source but no alert level.
+     */
+    @Test
+    public void lowBatteryAlertRowFollowsItsOwnPoint() {
+        DeviceBean alerting = newCamera(BATTERY, LOW_POWER_TIP);
+        InMemoryCloud.get().deviceReport(alerting.getDevId(), "{\"145\":80,\"147\":20}");
+        CameraElectricActivity battery = open(CameraElectricActivity.class,
+                CameraElectricActivity.getCameraElectricActivityIntent(alerting.getDevId(), app));
+        row(battery, app.getString(R.string.ipc_electric_lowpower_level));
+        row(battery, "20%");
+
+        DeviceBean plain = newCamera(BATTERY, POWER_MODE);
+        InMemoryCloud.get().deviceReport(plain.getDevId(), "{\"145\":80,\"146\":\"1\"}");
+        CameraElectricActivity other = open(CameraElectricActivity.class,
+                CameraElectricActivity.getCameraElectricActivityIntent(plain.getDevId(), app));
+        row(other, "80%");
+        assertEquals(null, CameraSettingsScreens.withText(other.getWindow().getDecorView(),
+                app.getString(R.string.ipc_electric_lowpower_level)));
     }
 
     /**

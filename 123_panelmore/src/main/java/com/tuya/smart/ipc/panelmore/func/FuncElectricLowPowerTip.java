@@ -35,9 +35,8 @@ public class FuncElectricLowPowerTip extends DpFunc {
 
     @Override
     public boolean isSupport() {
-        // Uses the same check as FuncElectricMode, so this row and the power-source row are shown
-        // or hidden together.
-        return null != mISyteNoCamera && mISyteNoCamera.isSupportElectricMode();
+        // Shown when the camera has the low-power tip point, whatever its power-source point.
+        return null != mISyteNoCamera && mISyteNoCamera.isSupportElectricLowPowerTip();
     }
 
     @Override
