@@ -61,7 +61,7 @@ public class TuyaSceneBusinessManager extends ITuyaSceneBusinessService {
     @Override
     public void setAppLocation(double lat, double lon) {
         // Only stores the coordinates, and nothing is posted.
-        SceneDisplayUtil.setLocation(lat ,lon);
+        SceneDisplayUtil.setLocation(lon, lat);
     }
 
     @Override

@@ -190,6 +190,36 @@ public class SceneJobsTest {
         assertEquals("0111110", scenes(home).get(0).getPreConditions().get(0).getExpr().getLoops());
     }
 
+    // The app hands the scene business its location and its map's pick, latitude first as the service declares: a
+    // home without a place takes the city of the app's location, the map's pick becomes the period's city.
+    @Test
+    public void effectivePeriodCityFromTheAppsLocationAndMap() {
+        ITuyaSceneBusinessService business = MicroContext.findServiceByInterface(ITuyaSceneBusinessService.class.getName());
+        try {
+            business.setAppLocation(40.71, -74.01);
+            business.setMapActivity(Activity.class);
+            SmartAddActivity add = SceneKit.open(SmartAddActivity.class, route(host, "createAutoWithCondition", SceneKit.whenOn(plug)));
+            SceneKit.switchOn(add, plug);
+            tap(add.findViewById(R.id.effective_period));
+            EffectivePeriodActivity period = SceneKit.next(EffectivePeriodActivity.class);
+            SceneKit.settle();
+            assertEquals("New York", ((TextView) period.findViewById(R.id.tv_city_name)).getText().toString());
+
+            tap(period.findViewById(R.id.fl_location));
+            assertEquals(Activity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            business.saveMapData(51.51, -0.13, "Baker Street", "221B Baker Street");
+            SceneKit.settle();
+            assertEquals("Baker Street", ((TextView) period.findViewById(R.id.tv_city_name)).getText().toString());
+            tap(period, string(R.string.next));
+            tap(add, string(R.string.save));
+            PanelScreens.tapDialogText(string(R.string.ty_disable));
+            assertEquals("6", scenes(home).get(0).getPreConditions().get(0).getExpr().getCityId());
+        } finally {
+            com.tuya.smart.scene.ext.SceneBusinessManager.getInstance().setSceneLocationProvider(null);
+            com.tuya.smart.scene.ext.SceneBusinessManager.getInstance().setSceneMapProvider(null);
+        }
+    }
+
     // editScene of an automation -> SmartEdit; the new name is saved, its condition kept.
     @Test
     public void editAutomation() {

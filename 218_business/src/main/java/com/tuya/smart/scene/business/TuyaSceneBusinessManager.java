@@ -40,7 +40,7 @@ public class TuyaSceneBusinessManager extends ITuyaSceneBusinessService {
     }
 
     @Override
-    public void setAppLocation(double lng, double lat) {
+    public void setAppLocation(double lat, double lng) {
         SceneScope.setLng(lng);
         SceneScope.setLat(lat);
         // The provider is installed once and reads SceneScope on each call, so later calls only
@@ -77,7 +77,7 @@ public class TuyaSceneBusinessManager extends ITuyaSceneBusinessService {
     }
 
     @Override
-    public void saveMapData(double lng, double lat, String name, String address) {
+    public void saveMapData(double lat, double lng, String name, String address) {
         // Does nothing until a map has been opened. The callback stays set after it runs, so a
         // repeated call runs it again.
         if (sMapDataCallback!=null){
