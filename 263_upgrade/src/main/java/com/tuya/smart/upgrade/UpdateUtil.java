@@ -133,15 +133,32 @@ public class UpdateUtil {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int read = -1;
             process = processBuilder.start();
+            // Standard output is read on its own thread while the error stream is read here, so a
+            // child that fills the output pipe before closing its error stream is not left waiting.
+            inIs = process.getInputStream();
+            final InputStream stdout = inIs;
+            final ByteArrayOutputStream stdoutBytes = new ByteArrayOutputStream();
+            Thread stdoutReader = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        int next;
+                        while ((next = stdout.read()) != -1) {
+                            stdoutBytes.write(next);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            stdoutReader.start();
             errIs = process.getErrorStream();
             while ((read = errIs.read()) != -1) {
                 baos.write(read);
             }
             baos.write('\n');
-            inIs = process.getInputStream();
-            while ((read = inIs.read()) != -1) {
-                baos.write(read);
-            }
+            stdoutReader.join();
+            baos.write(stdoutBytes.toByteArray());
             byte[] data = baos.toByteArray();
             result = new String(data);
         } catch (Exception e) {
