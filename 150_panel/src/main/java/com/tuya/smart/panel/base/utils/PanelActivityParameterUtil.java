@@ -69,7 +69,7 @@ public class PanelActivityParameterUtil {
     public static String getUIVersion(Activity activity) {
         String result = null;
         if(activity != null) {
-            result = activity.getIntent().getStringExtra("uiPath");
+            result = activity.getIntent().getStringExtra("uiVERSION");
         }
         return result;
     }
