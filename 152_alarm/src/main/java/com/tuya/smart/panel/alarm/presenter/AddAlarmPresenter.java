@@ -311,11 +311,12 @@ public class AddAlarmPresenter extends BasePresenter {
 
     /**
      * Opens the option screen in on/off mode. checkedValue is the preselected index, which
-     * AlarmOnOffPresenter parses as an int.
+     * AlarmOnOffPresenter parses as an int; location is the dp row, which it hands back.
      */
-    public void gotoRepeatActivity(ArrayList<String> rangeValues, String checkedValue) {
+    public void gotoRepeatActivity(ArrayList<String> rangeValues, String checkedValue, int location) {
         Intent intent = new Intent(mActivity, AlarmOptionActivity.class);
         intent.putExtra("extra_choose_day_mode", checkedValue);
+        intent.putExtra(AlarmOnOffPresenter.EXTRA_ON_LOCATION, location);
         intent.putExtra("mode", "mode_on_off");
         intent.putStringArrayListExtra("extra_range_value", rangeValues);
         intent.putExtra("extra_title_background_color", mAddAlarmView.getTitleSegmentColor());
@@ -403,16 +404,14 @@ public class AddAlarmPresenter extends BasePresenter {
                 mAddAlarmView.setRepeatShowTime(choose_days);
             } else if (requestCode == CHOOSE_ON_OFF) {
                 int checkedItem = data.getIntExtra("extra_on_off", 0);
-                // AlarmOnOffPresenter.goBack puts only extra_on_off, so the location falls back to
-                // 0, which is the first dp row.
+                // AlarmOnOffPresenter.goBack hands back the dp row that gotoRepeatActivity sent.
                 int location = data.getIntExtra("extra_on_location", 0);
 
                 AlarmDpBean alarmDpBean = mAlarmTimerWrapperBean.getAlarmDpBeanList().get(location);
                 alarmDpBean.setRealSelected(checkedItem);
 
-                // The subtitle is set on the single view with id tv_dpName.
-                AdaptiveItemView itemView = mActivity.findViewById(R.id.tv_dpName);
-                itemView.setSubtitle(alarmDpBean.getRangeValues().get(checkedItem));
+                // The list is redrawn, so the chosen row shows its new value.
+                mAddAlarmView.update(mAlarmTimerWrapperBean.getAlarmDpBeanList());
             }
         }
     }

@@ -33,9 +33,9 @@ public class AlarmOnOffPresenter extends AlarmOptionPresenter {
     @Override
     public void goBack() {
         Intent data = new Intent();
-        // Only the index is returned. EXTRA_ON_LOCATION is not set here, so the receiver falls
-        // back to its default.
+        // The index is returned with the dp row it was opened for.
         data.putExtra(EXTRA_ON_OFF, mOption);
+        data.putExtra(EXTRA_ON_LOCATION, mActivity.getIntent().getIntExtra(EXTRA_ON_LOCATION, 0));
         mActivity.setResult(Activity.RESULT_OK, data);
         mActivity.finish();
     }
