@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -298,6 +299,33 @@ public class PanelJobsTest {
         row(panel, 1).performClick();
         idle();
         assertEquals(0, ((BottomPickerDialog) panel.getSupportFragmentManager().findFragmentByTag("enum")).selectedIndex);
+    }
+
+    /** The default panel turned while its enum editor shows: it comes back with the editor, and picks again. */
+    @Test
+    public void defaultPanelTurnedWithAnEditorShowing() {
+        String devId = addLamp();
+        Intent intent = new Intent(app, DefaultPanelActivity.class).putExtra(DefaultPanelPresenter.EXTRA_DEV_ID, devId);
+        ActivityController<DefaultPanelActivity> controller = Robolectric.buildActivity(DefaultPanelActivity.class, intent).setup();
+        idle();
+        row(controller.get(), 1).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        DefaultPanelActivity panel = controller.get();
+        BottomPickerDialog turned = (BottomPickerDialog) panel.getSupportFragmentManager().findFragmentByTag("enum");
+        turned.getView().findViewById(com.tuya.smart.androiddefaultpanel.R.id.tvCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNull(panel.getSupportFragmentManager().findFragmentByTag("enum"));
+        row(panel, 1).performClick();
+        idle();
+        BottomPickerDialog mode = (BottomPickerDialog) panel.getSupportFragmentManager().findFragmentByTag("enum");
+        assertEquals(Arrays.asList("white", "colour"), mode.items);
+        mode.recyclerView.measure(0, 0);
+        mode.recyclerView.layout(0, 0, 1080, 1000);
+        mode.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        assertEquals("colour", InMemoryCloud.get().device(devId).getDps().get("2"));
     }
 
     /** A React context as the RN host would give its modules, on the panel's screen (its JS side records the calls). */

@@ -57,6 +57,13 @@ public class BottomPickerDialog extends DialogFragment {
     public View rootView = null;
     public RecyclerView recyclerView = null;
 
+    /**
+     * For the framework, which re-creates a showing dialog after rotation or process restore. The
+     * items, title and listener are not kept, so the re-created sheet is empty and only closes.
+     */
+    public BottomPickerDialog() {
+    }
+
     public BottomPickerDialog(List<Object> items, int selected, String title, OnItemSelectListener listener) {
         this(items, selected, title, listener, false, 0, 0, null);
     }
