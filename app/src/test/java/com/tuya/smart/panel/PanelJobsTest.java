@@ -301,7 +301,7 @@ public class PanelJobsTest {
         assertEquals(0, ((BottomPickerDialog) panel.getSupportFragmentManager().findFragmentByTag("enum")).selectedIndex);
     }
 
-    /** The default panel turned while its enum editor shows: it comes back with the editor, and picks again. */
+    /** The default panel turned while its enum editor shows: it comes back, the re-created editor closes, the row picks again. */
     @Test
     public void defaultPanelTurnedWithAnEditorShowing() {
         String devId = addLamp();
