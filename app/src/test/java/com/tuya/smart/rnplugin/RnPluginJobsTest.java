@@ -236,6 +236,25 @@ public class RnPluginJobsTest {
         assertTrue(late.calls.isEmpty());
     }
 
+    /** A panel asks for another device's data points: that device reports them (its own panel hears), the panel's device does not. */
+    @Test
+    public void dataPointsOfAnotherDevice() throws Exception {
+        String devId = CloudData.addPlug();
+        InMemoryCloud cloud = InMemoryCloud.get();
+        String other = cloud.activate(cloud.newActivatorToken(homeOfBecomesCurrent(devId)), "Hall plug", "plug").getDevId();
+        RnHost host = RnHost.start("panel", panel(devId));
+        RnHost otherPanel = RnHost.start("panel", panel(other));
+        otherPanel.<TYRCTPanelManager>module("TYRCTPanelManager").getDpsWithDevId(other, JavaOnlyArray.of(1), new Answers(), new Answers());
+        idle();
+        assertEquals(1, otherPanel.events("dpDataChange").size());
+        Answers asked = new Answers();
+        host.<TYRCTPanelManager>module("TYRCTPanelManager").getDpsWithDevId(other, JavaOnlyArray.of(1), asked, asked);
+        idle();
+        assertEquals("TY_SUCCESS", ((JavaOnlyMap) asked.first()).getString("result"));
+        assertEquals(2, otherPanel.events("dpDataChange").size());
+        assertTrue(host.events("dpDataChange").isEmpty());
+    }
+
     /** BLE from a panel, with no radio: the device is never online over BLE; the link is asked for. */
     @Test
     public void bleFromPanels() throws Exception {

@@ -385,7 +385,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
         // A single counter is shared by both results, so whichever result arrives first is the
         // only one passed to JS.
         final int[] count = {0};
-        getPanel().getDpsInfo(dps, new IResultCallback() {
+        TuyaHomeSdk.newDeviceInstance(devId).getInitiativeQueryDpsInfoWithDpsArray(dps, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 if (count[0]++ == 0) {
