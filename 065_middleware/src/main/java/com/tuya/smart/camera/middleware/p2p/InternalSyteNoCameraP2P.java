@@ -77,9 +77,8 @@ public class InternalSyteNoCameraP2P extends SyteNoCameraP2P {
         if (shouldDestroy()) {
             // super.destroyP2P counts this user out once more (the count stays at zero or below),
             // destroys the device's camera and drops the reference, deiniting all modules if this
-            // was the last device; removeCameraReference then finds no holder left.
+            // was the last device.
             super.destroyP2P();
-            CameraP2pManager.getInstance().removeCameraReference(devId);
         } else {
             L.i(TAG, "destroyP2P ignore");
         }
