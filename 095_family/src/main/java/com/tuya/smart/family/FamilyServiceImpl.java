@@ -128,7 +128,8 @@ public class FamilyServiceImpl extends AbsFamilyService {
 
     /**
      * Answers at once when a current home is known; otherwise loads the home list, takes the first
-     * home as the current one and answers then (or tells the observers there is no home).
+     * home as the current one and answers then (or tells the observers there is no home). When the
+     * home list cannot be loaded, it answers with no home.
      */
     @Override
     public void requestCurrentFamilyInfo(final OnCurrentFamilyGetter observer) {
@@ -332,6 +333,11 @@ public class FamilyServiceImpl extends AbsFamilyService {
 
             @Override
             public void onError(String errorCode, String error) {
+                // no home list: those waiting get the current home as it stands (none when unknown)
+                for (OnCurrentFamilyGetter getter : mPendingGetters) {
+                    mPendingGetters.remove(getter);
+                    getter.onCurrentFamilyInfoGet(getCurrentHomeId(), getCurrentHomeName());
+                }
             }
         });
     }

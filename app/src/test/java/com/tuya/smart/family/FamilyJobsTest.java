@@ -702,6 +702,18 @@ public class FamilyJobsTest {
         assertFalse(settings.isFinishing());
     }
 
+    /** Rules: a caller waiting for the current home is answered (no home) when the home list fails to load. */
+    @Test
+    public void rules_homeListErrorAnswersTheWaitingCaller() {
+        createHome("Main House");
+        familyService().onLogout();
+        InMemoryCloud.get().logout();
+        List<Long> answered = new ArrayList<>();
+        familyService().requestCurrentFamilyInfo((homeId, homeName) -> answered.add(homeId));
+        idle();
+        assertEquals(Arrays.asList(AbsFamilyService.NONE_FAMILY_ID), answered);
+    }
+
     /** Invitation codes: an unknown code is refused with the cloud's message and joins nothing. */
     @Test
     public void rules_invitationCodeErrors() {

@@ -17,6 +17,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.util.Base64;
 import android.widget.PopupWindow;
 
@@ -97,6 +98,20 @@ public class PushJobsTest {
         java.lang.reflect.Field alive = com.tuya.smart.utils.ActivityStackUtil.class.getDeclaredField("sActivities");
         alive.setAccessible(true);
         ((List<Activity>) alive.get(null)).clear();
+    }
+
+    /** Rules: the router action reaches the launcher from the app itself only; the home screen's entry stays open to all. */
+    @Test
+    public void rules_theRouterEntryIsTheAppsOwn() {
+        Intent router = new Intent("com.tuya.smart.action.router").setPackage(app().getPackageName());
+        ActivityInfo routed = app().getPackageManager().resolveActivity(router, 0).activityInfo;
+        assertEquals(LauncherActivity.class.getName(), routed.name);
+        assertFalse(routed.exported);
+
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        ActivityInfo entry = app().getPackageManager().resolveActivity(home, 0).activityInfo;
+        assertTrue(entry.exported);
+        assertEquals(LauncherActivity.class.getName(), entry.targetActivity == null ? entry.name : entry.targetActivity);
     }
 
     /** A push from the background shows a notification; tapping it opens the push's target. */

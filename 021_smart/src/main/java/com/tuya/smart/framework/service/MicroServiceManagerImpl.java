@@ -94,8 +94,8 @@ public class MicroServiceManagerImpl extends MicroServiceManager {
         }
         try {
             service = (MicroService) AppUtils.getClassLoader().loadClass(implName).newInstance();
-            services.put(serviceName, service);
             service.onCreate();
+            services.put(serviceName, service);
             return service;
         } catch (Throwable e) {
             LogUtil.e(TAG, "create service failed: " + implName, e);

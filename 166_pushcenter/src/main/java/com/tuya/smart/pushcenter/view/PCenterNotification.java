@@ -63,15 +63,20 @@ public class PCenterNotification {
         String sound = commonMeta.getPlayMedia().getSound();
         L.d(TAG, "sound: " + sound);
 
-        // Any value other than "default" or "nosound" is used directly as a sound URI, not mapped
-        // through PlayMediaEnum. A null sound is not handled here.
+        // A numeric sound code maps through PlayMediaEnum; anything else that is neither "default" nor
+        // "nosound" falls back to the system default sound. A null sound is not handled here.
         if (sound.equals("default")) {
             sound = PlayMediaEnum.COMMON.medialFile;
             mBuilder.setSound(Uri.parse(sound));
         } else if (sound.equals("nosound")) {
             sound = null;
         } else {
-            mBuilder.setSound(Uri.parse(sound));
+            try {
+                sound = PlayMediaEnum.to(Integer.parseInt(sound)).medialFile;
+                mBuilder.setSound(Uri.parse(sound));
+            } catch (NumberFormatException e) {
+                mBuilder.setDefaults(Notification.DEFAULT_SOUND);
+            }
         }
 
         Notification notification = mBuilder.build();

@@ -93,6 +93,18 @@ public class FrameworkJobsTest {
         assertTrue(missing.contains("com.example.NoSuchService"));
     }
 
+    /** Rule: a service two threads look up at once is handed to both only once it has started (onCreate done). */
+    @Test
+    public void aServiceIsHandedOutOnceStarted() throws Exception {
+        String name = FrameworkTestService.class.getName() + "$Slow";
+        Thread first = new Thread(() -> MicroContext.findServiceByInterface(name));
+        first.start();
+        assertTrue(FrameworkTestService.SlowImpl.CREATING.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        FrameworkTestService.SlowImpl service = MicroContext.findServiceByInterface(name);
+        assertTrue(service.created());
+        first.join();
+    }
+
     /** The app's pipeline start runs the sync entries in list order, then the async ones; tab launcher once. */
     @Test
     public void appPipelinesRunAtStart() throws Exception {

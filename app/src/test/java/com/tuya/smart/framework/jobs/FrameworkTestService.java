@@ -14,4 +14,30 @@ public abstract class FrameworkTestService extends MicroService {
             return "config";
         }
     }
+
+    /** Takes a while to start (its onCreate), as a service that first reads its storage does. */
+    public static class SlowImpl extends FrameworkTestService {
+        static final java.util.concurrent.CountDownLatch CREATING = new java.util.concurrent.CountDownLatch(1);
+        private volatile boolean created;
+
+        @Override
+        public void onCreate() {
+            CREATING.countDown();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            created = true;
+        }
+
+        boolean created() {
+            return created;
+        }
+
+        @Override
+        public String name() {
+            return "slow";
+        }
+    }
 }
