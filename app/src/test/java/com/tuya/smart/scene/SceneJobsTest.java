@@ -352,6 +352,39 @@ public class SceneJobsTest {
         assertEquals(Arrays.asList("Lights on", "Follow the plug"), names);
     }
 
+    // On the sort screen a scene dragged by its handle below the next one is saved in its new place.
+    @Test
+    public void sortScenesByDragging() {
+        seed("Lights on");
+        seed("All off");
+        AppShellActivity shell = SceneKit.scenesTab();
+        HomeCloud.tap(HomeCloud.root(shell), string(R.string.scene_list_sort));
+        PanelScreens.tapDialogText(string(R.string.scene_ui_one_click_excute));
+        SceneSortActivity sort = SceneKit.next(SceneSortActivity.class);
+        View row = (View) SceneKit.text(sort, "Lights on").getParent();
+        View list = sort.findViewById(R.id.recycler_view);
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        row.findViewById(R.id.sort_btn).getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + 5;
+        float y = at[1] - listAt[1] + 5;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, x, y + step * row.getHeight() * 0.4f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + row.getHeight() * 1.6f, 0));
+        SceneKit.settle();
+        tap(sort, string(R.string.finish));
+
+        List<String> names = new ArrayList<>();
+        for (SceneBean s : scenes(home)) {
+            names.add(s.getName());
+        }
+        assertEquals(Arrays.asList("All off", "Lights on"), names);
+    }
+
     // A recommended scene from the Scenes tab is added to the home's scenes through its page
     // and the editor (a device paired after the tab opened brings its own when the tab is entered
     // again); running a scene shows each action's outcome (the plug done, the offline lamp not).

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 
 import com.tuya.android.dynamic_resource_api.AbsTuyaResourceService;
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.drawable.builder.DrawableBuilder;
 import com.tuya.smart.theme.config.ThemeConfig;
 import com.tuya.smart.theme.config.type.ThemeType;
 import com.tuya.smart.theme.core.TyThemeTool;
@@ -107,5 +109,14 @@ public class ThemeJobsTest {
         config.loadTheme("");
         assertEquals(32, config.getDimen(ThemeType.C1));
         assertEquals(Color.parseColor("#F8F8F8"), config.getThemeColor(ThemeType.B1));
+    }
+
+    /** A radial gradient whose radius is a fraction ("50%") spans that part of the shape it fills. */
+    @Test
+    public void radialGradientRadiusAsFractionOfTheShape() {
+        GradientDrawable shape = (GradientDrawable) new DrawableBuilder().gradient(true)
+                .gradientType(GradientDrawable.RADIAL_GRADIENT).gradientRadiusInFraction(0.5f).build();
+        shape.setBounds(0, 0, 200, 100);
+        assertEquals(50f, shape.getGradientRadius(), 0.01f);
     }
 }

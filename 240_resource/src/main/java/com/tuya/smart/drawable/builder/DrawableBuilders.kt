@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.PorterDuff
+import android.graphics.Rect
 import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ClipDrawable
@@ -66,6 +67,7 @@ class DrawableBuilder {
     private var centerColor: Int? = null
     private var endColor: Int? = null
     private var gradientRadius = 0f
+    private var gradientRadiusIsFraction = false
     private var useLevelForGradient = false
 
     fun rotate() = apply { rotate = true }
@@ -99,12 +101,20 @@ class DrawableBuilder {
     fun startColor(color: Int) = apply { startColor = color }
     fun centerColor(color: Int) = apply { centerColor = color }
     fun endColor(color: Int) = apply { endColor = color }
-    fun gradientRadiusInPixel(px: Int) = apply { gradientRadius = px.toFloat() }
-    fun gradientRadiusInFraction(fraction: Float) = apply { gradientRadius = fraction }
+    fun gradientRadiusInPixel(px: Int) = apply { gradientRadius = px.toFloat(); gradientRadiusIsFraction = false }
+    fun gradientRadiusInFraction(fraction: Float) = apply { gradientRadius = fraction; gradientRadiusIsFraction = true }
     fun useLevelForGradient(use: Boolean) = apply { useLevelForGradient = use }
 
     fun build(): Drawable {
-        val d = GradientDrawable()
+        val d = if (!gradientRadiusIsFraction) GradientDrawable() else object : GradientDrawable() {
+            // A fraction scales with the shape's size, or with its bounds where no size is given.
+            override fun onBoundsChange(r: Rect) {
+                val w = if (width >= 0) width else r.width()
+                val h = if (height >= 0) height else r.height()
+                gradientRadius = this@DrawableBuilder.gradientRadius * minOf(w, h)
+                super.onBoundsChange(r)
+            }
+        }
         d.shape = shape
         if (shape == GradientDrawable.RING && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (innerRadius >= 0) d.innerRadius = innerRadius else d.innerRadiusRatio = innerRadiusRatio

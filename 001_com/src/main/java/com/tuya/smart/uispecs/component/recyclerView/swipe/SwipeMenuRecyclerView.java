@@ -317,6 +317,8 @@ public class SwipeMenuRecyclerView extends RecyclerView {
     }
 
     public void startDrag(ViewHolder viewHolder) {
-        mTouchHelper.startDrag(viewHolder);
+        // The list holds the row that wraps the adapter's own holder, so the drag starts on that row.
+        ViewHolder row = findContainingViewHolder(viewHolder.itemView);
+        mTouchHelper.startDrag(row != null ? row : viewHolder);
     }
 }
