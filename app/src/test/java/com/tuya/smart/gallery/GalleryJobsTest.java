@@ -3,6 +3,7 @@ package com.tuya.smart.gallery;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -304,6 +305,23 @@ public class GalleryJobsTest {
         controller.recreate();
         PairingScreens.idle();
         assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("ImageDetail").isAdded());
+    }
+
+    /** The album list open when the phone turns: the turned picker comes back without it, and opens it again to pick. */
+    @Test
+    public void albumListAfterTurning() throws Exception {
+        openPicker(9, false);
+        PairingScreens.tap(controller.get(), R.id.more_album_ly);
+        RnHost.await(() -> PairingScreens.find(PairingScreens.dialog(), "Camera") != null);
+        controller.recreate();
+        PairingScreens.idle();
+        GalleryPickerAct turned = shown(controller.get());
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("AlbumList"));
+        PairingScreens.tap(turned, R.id.more_album_ly);
+        RnHost.await(() -> PairingScreens.find(PairingScreens.dialog(), "Camera") != null);
+        PairingScreens.tap(PairingScreens.dialog(), "Camera");
+        assertEquals(3, grid(shown(turned)).getAdapter().getItemCount());
+        assertEquals("Camera", ((TextView) turned.findViewById(R.id.more_album)).getText().toString());
     }
 
     /** The limit: a pick over it is refused with a tip; unpicking frees a place again. */

@@ -40,6 +40,13 @@ public class AlbumListFragment extends DialogFragment {
     private Boolean mIsShowVideo;
 
     /**
+     * For the framework, which re-creates a showing dialog after rotation or process restore. The
+     * filters and the host's listener are not kept, so the re-created dialog closes.
+     */
+    public AlbumListFragment() {
+    }
+
+    /**
      * Filter values are kept only in fields, not in the arguments bundle.
      */
     public AlbumListFragment(ArrayList<String> filterList, int videoMaxLength, Boolean isShowImage, Boolean isShowVideo) {
@@ -52,6 +59,11 @@ public class AlbumListFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mIsShowImage == null) {
+            // Re-created without its filters: close instead of loading.
+            dismissAllowingStateLoss();
+            return;
+        }
 
         mAdapter = new AlbumListAdapter();
         // The listener is looked up at click time, so it may be set after show(), as

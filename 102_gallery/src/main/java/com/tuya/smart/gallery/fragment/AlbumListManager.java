@@ -15,18 +15,21 @@ public class AlbumListManager {
     private AppCompatActivity mActivity;
     private AlbumListAdapter mAdapter;
     private AlbumLoader mAlbumLoader;
+    private ArrayList<String> mImageFilterList;
 
     public AlbumListManager(AppCompatActivity activity, AlbumListAdapter adapter, ArrayList<String> imageFilterList){
         mActivity = activity;
         mAdapter = adapter;
+        mImageFilterList = imageFilterList;
         // Loading starts here, so the adapter can get its cursor before showList is called.
         initLoader(imageFilterList);
     }
 
     public void showList(){
-        mCurrentFragment = new AlbumListFragment();
+        // Images only, as the loader queries them.
+        mCurrentFragment = new AlbumListFragment(mImageFilterList, 0, true, false);
         // Each call makes a new fragment, and close dismisses only the latest one.
-        mCurrentFragment.showAlbumList(mActivity.getSupportFragmentManager(), mAlbumLoader, mAdapter, 50);
+        mCurrentFragment.show(mActivity.getSupportFragmentManager(), "AlbumList");
     }
 
     public void close(){

@@ -221,8 +221,7 @@ public class CameraCloudApi extends Business {
                 asyncRequest(mApiParams, JSONObject.class, new ResultListener<JSONObject>() {
                     @Override
                     public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
-                        e.onNext(null);
-                        e.onComplete();
+                        e.onError(new Throwable(CameraCloudManager.ERROR_QUERY));
                     }
 
                     @Override

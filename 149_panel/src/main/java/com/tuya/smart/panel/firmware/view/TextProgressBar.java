@@ -86,9 +86,8 @@ public class TextProgressBar extends ProgressBar {
 
         Rect rect = new Rect();
         mPaint.getTextBounds(downloadingText, 0, downloadingText.length(), rect);
-        // Width is estimated as one 16sp cell per character, not measured, and x centres that
-        // estimate horizontally.
-        int textWidth = downloadingText.length() * DensityUtil.sp2px(mContext, 16);
+        // The measured width of the text; x centres it horizontally.
+        int textWidth = rect.width();
         int x = (getWidth() / 2 - textWidth / 2);
 
         //获取baseline
