@@ -164,6 +164,21 @@ public class MistJobsTest {
         assertNull(text(page, "Count: 0"));
     }
 
+    /** An image filled with a colour drawable and no corner radius is laid out with the rest of the page. */
+    @Test
+    public void colourDrawableWithoutRadius() throws Exception {
+        String template = "{\"layout\":{\"style\":{\"direction\":\"vertical\"},\"children\":["
+                + "{\"type\":\"image\",\"style\":{\"width\":40,\"height\":40,\"color-drawable\":{\"color\":\"#FF0000\"}}},"
+                + "{\"type\":\"text\",\"style\":{\"text\":\"Below\"}}]}}";
+        Files.write(new File(app().getDir("tuya_dev_templates", Context.MODE_PRIVATE), "fill.mist").toPath(),
+                template.getBytes(StandardCharsets.UTF_8));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateActivityUtils.gotoActivity(MistReactPageActivity.class, from, "Fill", "fill.mist", new HashMap<>(), "", 0);
+        Activity page = Robolectric.buildActivity(MistReactPageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        idleUntil(() -> text(page, "Below") != null);
+        assertNotNull(text(page, "Below"));
+    }
+
     private static Object eval(String expression, ExpressionContext context) {
         return ExpressionNode.parse(expression).compute(context).value;
     }

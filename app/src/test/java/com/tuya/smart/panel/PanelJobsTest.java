@@ -40,6 +40,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.cloud.InMemoryCloud;
 import com.tuya.smart.panel.alarm.activity.AlarmActivity;
+import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
 import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.reactnative.R;
@@ -396,5 +397,57 @@ public class PanelJobsTest {
         assertEquals(0, InMemoryCloud.get().device(devId).getDps().get("4"));
         assertEquals(false, InMemoryCloud.get().device(devId).getDps().get("1"));
         assertEquals("can not get room data", refused.get(2).getString("error"));
+    }
+
+    /** The panel's JS reads the module's constants before its screen is attached; the module then drives the screen's device. */
+    @Test
+    @Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
+    public void panelModuleReadBeforeItsScreen() {
+        String devId = addLamp();
+        Intent extras = new Intent().putExtra("devId", devId).putExtra("gwId", devId).putExtra("home_id", home.getHomeId());
+        Activity panelScreen = Robolectric.buildActivity(Activity.class, extras).setup().get();
+        RnTestHost host = new RnTestHost(app);
+        TYRCTPanelManager module = (TYRCTPanelManager) new TYRCTPanelManagerPackage().createNativeModules(host.context).get(0);
+        module.getConstants();
+        host.context.onHostResume(panelScreen);
+        final List<Object> answers = new ArrayList<>();
+        Callback answer = args -> answers.add(args.length == 0 ? null : args[0]);
+
+        module.putDpData(JavaOnlyMap.of("command", JavaOnlyMap.of("3", 50), "option", 0), answer, answer);
+        idle();
+        assertEquals(50, InMemoryCloud.get().device(devId).getDps().get("3"));
+        assertEquals("TY_SUCCESS", ((ReadableMap) answers.get(0)).getString("result"));
+    }
+
+    /** The panel's device is removed while its panel is open: a mesh data query answers with an error. */
+    @Test
+    @Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
+    public void meshQueryOfARemovedDevice() {
+        String devId = addLamp();
+        Activity panelScreen = Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", devId)).setup().get();
+        TYRCTPanelManager module = (TYRCTPanelManager) new TYRCTPanelManagerPackage().createNativeModules(reactHost(panelScreen).context).get(0);
+        InMemoryCloud.get().removeDevice(devId);
+        final List<ReadableMap> refused = new ArrayList<>();
+
+        module.getDpDataFromMeshDevice(JavaOnlyMap.of("dpIds", JavaOnlyArray.of(1)), args -> refused.add((ReadableMap) args[0]));
+        idle();
+        assertEquals(1, refused.size());
+        assertTrue(refused.get(0).hasKey("error"));
+    }
+
+    /** A dp timer page asked for with a short-form colour ("#fff") opens, with the default title colour. */
+    @Test
+    @Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
+    public void dpTimerPageWithShortColour() {
+        String devId = addLamp();
+        Intent extras = new Intent().putExtra("devId", devId).putExtra("gwId", devId).putExtra("home_id", home.getHomeId());
+        Activity panelScreen = Robolectric.buildActivity(Activity.class, extras).setup().get();
+        TYRCTPanelManager module = (TYRCTPanelManager) new TYRCTPanelManagerPackage().createNativeModules(reactHost(panelScreen).context).get(0);
+
+        module.gotoDpAlarm(JavaOnlyMap.of("category", "switch_led", "timerConfig", JavaOnlyMap.of("background", "#fff")));
+        idle();
+        Intent timers = shadowOf(panelScreen).getNextStartedActivity();
+        assertEquals(NewDpAlarmActivity.class.getName(), timers.getComponent().getClassName());
+        assertEquals(0, timers.getIntExtra("extra_title_background_color", -1));
     }
 }

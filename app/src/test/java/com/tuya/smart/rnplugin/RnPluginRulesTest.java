@@ -169,6 +169,20 @@ public class RnPluginRulesTest {
         assertEquals(Color.parseColor("#888888"), chart.pointTextColor(37.5));
     }
 
+    /** A colour prop JS resets (null) leaves the chart as it was, and it still draws. */
+    @Test
+    public void temperatureChartColourReset() throws Exception {
+        RnHost host = RnHost.start("panel", RnPluginJobsTest.panel("dev"));
+        View view = host.view("TYRCTCurveChartView");
+        host.props("TYRCTCurveChartView", view, "yTextColor", "#FF0000", "normalPointTextColor", "#00FF00", "isCentigrade", true,
+                "yAxisHeight", 200.0);
+        host.props("TYRCTCurveChartView", view, "yTextColor", null, "normalPointTextColor", null);
+        CurveLineChart chart = view.findViewById(com.tuya.smart.rnplugin.tyrctcurvechartview.R.id.curveLineChart);
+        RnHost.layout(view, 320, 200);
+        view.draw(new Canvas(Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888)));
+        assertEquals(Color.GREEN, chart.pointTextColor(36.5));
+    }
+
     /** Pickers, the hue circle and the top bar tell JS what the user chose; a picker without values is left alone. */
     @Test
     public void userChoicesGoToJs() throws Exception {

@@ -231,15 +231,15 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
 
     /**
      * Reads the device id from the current activity only while the cache is null. Whenever there
-     * is no current activity, the cache is overwritten with "". isVDevice, getGroupID and
-     * getBLEUUID follow the same pattern with false, -1 and "".
+     * is no current activity, "" is returned and the cache is left as it is. isVDevice, getGroupID
+     * and getBLEUUID follow the same pattern with false, -1 and "".
      */
     @Deprecated
     public String getDeviceID() {
         if (mDeviceId == null && getCurrentActivity() != null) {
             mDeviceId = PanelActivityParameterUtil.getPanelDeviceID(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
-            mDeviceId = "";
+            return "";
         }
         return mDeviceId;
     }
@@ -266,7 +266,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
         if (mIsVDevice == null && getCurrentActivity() != null) {
             mIsVDevice = PanelActivityParameterUtil.isVDevice(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
-            mIsVDevice = false;
+            return false;
         }
         return mIsVDevice;
     }
@@ -276,7 +276,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
         if (mGroupId == null && getCurrentActivity() != null) {
             mGroupId = PanelActivityParameterUtil.getGroupId(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
-            mGroupId = -1L;
+            return -1L;
         }
         return mGroupId.longValue();
     }
@@ -286,7 +286,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
         if (mBLEUuid == null && getCurrentActivity() != null) {
             mBLEUuid = PanelActivityParameterUtil.getBLEUUID(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
-            mBLEUuid = "";
+            return "";
         }
         return mBLEUuid;
     }
@@ -690,6 +690,10 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
         String devId = getDeviceID();
         ArrayList<Object> dpIds = TYRCTCommonUtil.parseToList(param.getArray("dpIds"));
         DeviceBean devBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (devBean == null) {
+            errorCallback.invoke(TYRCTCommonUtil.toErrorResult("device not exist"));
+            return;
+        }
         MeshServiceManager.queryMeshDeviceInfo(devBean.getMeshId(), devId, dpIds, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
@@ -1118,8 +1122,11 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements ITY
                     if (timerConfig.hasKey("background")) {
                         String color = timerConfig.getString("background");
                         // Color.parseColor turns "#FF0000" into 0xFFFF0000. An unparseable string
-                        // throws IllegalArgumentException, which is not caught here.
-                        background = Color.parseColor(color);
+                        // keeps the default of 0.
+                        try {
+                            background = Color.parseColor(color);
+                        } catch (IllegalArgumentException e) {
+                        }
                     }
                 }
 

@@ -13,7 +13,8 @@ import java.util.ArrayList;
 
 /**
  * View manager that exposes TYRCTCurveLineChart to React Native. Every prop setter only forwards
- * its value to the chart instance, and array props are first turned into String arrays.
+ * its value to the chart instance, and array props are first turned into String arrays. A null
+ * color (a prop that was removed or reset) is not forwarded, so the chart keeps its color.
  */
 public class TYRCTCurveChartView extends SimpleViewManager<TYRCTCurveLineChart>
         implements ITYRCTCurveChartViewSpec<TYRCTCurveLineChart> {
@@ -33,7 +34,9 @@ public class TYRCTCurveChartView extends SimpleViewManager<TYRCTCurveLineChart>
     @Override
     @ReactProp(name = "yTextColor")
     public void setYTextColor(TYRCTCurveLineChart view, @Nullable String yTextColor) {
-        view.setYTextColor(yTextColor);
+        if (yTextColor != null) {
+            view.setYTextColor(yTextColor);
+        }
     }
 
     @Override
@@ -59,7 +62,9 @@ public class TYRCTCurveChartView extends SimpleViewManager<TYRCTCurveLineChart>
     @Override
     @ReactProp(name = "xTextColor")
     public void setXTextColor(TYRCTCurveLineChart view, @Nullable String xTextColor) {
-        view.setXTextColor(xTextColor);
+        if (xTextColor != null) {
+            view.setXTextColor(xTextColor);
+        }
     }
 
     @Override
@@ -71,7 +76,9 @@ public class TYRCTCurveChartView extends SimpleViewManager<TYRCTCurveLineChart>
     @Override
     @ReactProp(name = "pointColor")
     public void setPointColor(TYRCTCurveLineChart view, @Nullable String pointColor) {
-        view.setPointColor(pointColor);
+        if (pointColor != null) {
+            view.setPointColor(pointColor);
+        }
     }
 
     @Override
@@ -103,19 +110,25 @@ public class TYRCTCurveChartView extends SimpleViewManager<TYRCTCurveLineChart>
     @Override
     @ReactProp(name = "normalTempAreaColor")
     public void setNormalTempAreaColor(TYRCTCurveLineChart view, @Nullable String normalTempAreaColor) {
-        view.setNormalTempAreaColor(normalTempAreaColor);
+        if (normalTempAreaColor != null) {
+            view.setNormalTempAreaColor(normalTempAreaColor);
+        }
     }
 
     @Override
     @ReactProp(name = "lowFeverTempAreaColor")
     public void setLowFeverTempAreaColor(TYRCTCurveLineChart view, @Nullable String lowFeverTempAreaColor) {
-        view.setLowFeverTempAreaColor(lowFeverTempAreaColor);
+        if (lowFeverTempAreaColor != null) {
+            view.setLowFeverTempAreaColor(lowFeverTempAreaColor);
+        }
     }
 
     @Override
     @ReactProp(name = "highFeverTempAreaColor")
     public void setHighFeverTempAreaColor(TYRCTCurveLineChart view, @Nullable String highFeverTempAreaColor) {
-        view.setHighFeverTempAreaColor(highFeverTempAreaColor);
+        if (highFeverTempAreaColor != null) {
+            view.setHighFeverTempAreaColor(highFeverTempAreaColor);
+        }
     }
 
     @Override
@@ -141,25 +154,33 @@ public class TYRCTCurveChartView extends SimpleViewManager<TYRCTCurveLineChart>
     public void setNormalPointTextColor(TYRCTCurveLineChart view, @Nullable String normalPointTextColor) {
         // The four point text color props map to differently named chart setters, so renaming
         // either side means changing both.
-        view.setmPointNormalTextColor(normalPointTextColor);
+        if (normalPointTextColor != null) {
+            view.setmPointNormalTextColor(normalPointTextColor);
+        }
     }
 
     @Override
     @ReactProp(name = "lowFeverPointTextColor")
     public void setLowFeverPointTextColor(TYRCTCurveLineChart view, @Nullable String lowFeverPointTextColor) {
-        view.setmPointLowFeverTextColor(lowFeverPointTextColor);
+        if (lowFeverPointTextColor != null) {
+            view.setmPointLowFeverTextColor(lowFeverPointTextColor);
+        }
     }
 
     @Override
     @ReactProp(name = "highFeverPointTextColor")
     public void setHighFeverPointTextColor(TYRCTCurveLineChart view, @Nullable String highFeverPointTextColor) {
-        view.setmPointHighFeverTextColor(highFeverPointTextColor);
+        if (highFeverPointTextColor != null) {
+            view.setmPointHighFeverTextColor(highFeverPointTextColor);
+        }
     }
 
     @Override
     @ReactProp(name = "otherPointTextColor")
     public void setOtherPointTextColor(TYRCTCurveLineChart view, @Nullable String otherPointTextColor) {
-        view.setmPointOtherTextColor(otherPointTextColor);
+        if (otherPointTextColor != null) {
+            view.setmPointOtherTextColor(otherPointTextColor);
+        }
     }
 
     /**

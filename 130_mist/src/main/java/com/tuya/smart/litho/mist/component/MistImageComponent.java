@@ -131,8 +131,8 @@ public class MistImageComponent extends MistComponent {
         @Override
         public void parse(String attr, Object value, FrescoImage.Builder builder) {
 
-            // value must be a map. "color" is passed to Color.parseColor. "radius" must be an
-            // Integer, because the unboxing cast fails on null or other number types.
+            // value must be a map. "color" is passed to Color.parseColor. "radius" is truncated to
+            // an int, e.g. 8.5 gives 8; a missing or non-number radius gives 0.
             Map<String,Object> tempValue = (Map<String, Object>) value;
 
             String color = (String) tempValue.get("color");
@@ -142,7 +142,8 @@ public class MistImageComponent extends MistComponent {
                 // to fully transparent on the right; false gives a solid fill.
                 isTransParent = true;
             }
-            int radius = (int) tempValue.get("radius");
+            Object radiusValue = tempValue.get("radius");
+            int radius = radiusValue instanceof Number ? ((Number) radiusValue).intValue() : 0;
 
             int[] values = new int[2];
             values[0] = Color.parseColor(color);
