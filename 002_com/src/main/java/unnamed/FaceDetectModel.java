@@ -32,7 +32,7 @@ public class FaceDetectModel extends BaseModel implements IFaceDetectModel {
     }
 
     @Override
-    public void f() {
+    public void getFaceList() {
         // Success posts 4369 with the group list. Failure posts 4370 with the server error code
         // and message.
         business.queryFacePersonGroups(new Business.ResultListener<ArrayList<FacePersonGroupBean>>() {

@@ -46,9 +46,8 @@ public class FaceDetectPresenter extends BasePresenter {
         this.conditions = JSONObject.parseArray(conditions, SceneCondition.class);
     }
 
-    @Override
-    public void a() {
-        model.cancelFaceDetect();
+    public void loadFaceDetectData() {
+        model.getFaceList();
     }
 
     @Override

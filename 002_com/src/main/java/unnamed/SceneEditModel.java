@@ -638,9 +638,8 @@ public abstract class SceneEditModel extends BaseModel implements IBaseSceneMode
                 new ITuyaResultCallback<SceneBean>() {
                     @Override
                     public void onSuccess(SceneBean result) {
-                        // The cache stores the bean that was passed in, and the listener receives
-                        // the result returned by the server.
-                        SceneCacheHelper.getInstance().putScene(sceneBean);
+                        // The cache and the listener both receive the scene returned by the server.
+                        SceneCacheHelper.getInstance().putScene(new SmartSceneBean(result));
                         resultSuccess(1102, result);
                         // statService stays null if the lookup in the constructor failed.
                         if (statService != null)

@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -24,6 +26,7 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.homepage.HomeCloud;
+import com.tuya.smart.scene.base.widget.ClickableSlidingDrawer;
 import com.tuya.smart.scene.condition.activity.ConditionCreateListActivity;
 import com.tuya.smart.scene.condition.activity.ConditionOperateListActivity;
 import com.tuya.smart.scene.condition.activity.DevConditionCreateListActivity;
@@ -151,6 +154,29 @@ public class SceneConditionJobsTest {
         assertEquals(plug, condition.getEntityId());
         String expr = JSON.toJSONString(condition.getExpr());
         assertTrue(expr, expr.contains("true"));
+    }
+
+    // The new automation screen's template drawer (its handle first): closed, it keeps only the
+    // strip it was given; opened, it shows all of it; closed again, only the strip.
+    @Test
+    public void templateDrawerClosesToItsStrip() {
+        Activity host = SceneKit.host();
+        ClickableSlidingDrawer drawer = new ClickableSlidingDrawer(host);
+        drawer.addView(new View(host), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 61));
+        drawer.addView(new View(host), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 400));
+        drawer.setClosedPostionHeight(61);
+        assertEquals(61, height(drawer));
+
+        drawer.toggle();
+        assertEquals(461, height(drawer));
+        drawer.toggle();
+        assertEquals(61, height(drawer));
+    }
+
+    private static int height(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return view.getMeasuredHeight();
     }
 
     // A face the home's camera knows: when it sees Anna.

@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -218,6 +219,33 @@ public class SceneJobsTest {
             com.tuya.smart.scene.ext.SceneBusinessManager.getInstance().setSceneLocationProvider(null);
             com.tuya.smart.scene.ext.SceneBusinessManager.getInstance().setSceneMapProvider(null);
         }
+    }
+
+    // A device action that sets a temperature kept in Fahrenheit and a brightness: on the
+    // editor (the app in Celsius) the brightness reads as it was set, not as a converted temperature.
+    @Test
+    public void temperatureAndBrightnessActionOnTheEditor() {
+        Map<String, Object> dps = new LinkedHashMap<>();
+        dps.put("2", 77);
+        dps.put("3", 50);
+        SceneTask task = TuyaHomeSdk.getSceneManagerInstance().createDpTask(plug, dps);
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("originTempUnit", "fahrenheit");
+        extra.put("dpScale", 0);
+        task.setExtraProperty(extra);
+        Map<String, List<String>> display = new LinkedHashMap<>();
+        display.put("2", Arrays.asList("Temperature", "77\u2109"));
+        display.put("3", Arrays.asList("Brightness", "50%"));
+        task.setActionDisplayNew(display);
+        SceneBean bean = new SceneBean();
+        bean.setName("Warm and dim");
+        bean.setActions(new ArrayList<>(Arrays.asList(task)));
+        SceneBean scene = CloudScenes.INSTANCE.create(home.getHomeId(), bean);
+        Bundle extras = new Bundle();
+        extras.putString("sceneId", scene.getId());
+        ManualEditActivity edit = SceneKit.open(ManualEditActivity.class, route(host, "editScene", extras));
+
+        SceneKit.text(edit, "Brightness:50%");
     }
 
     // editScene of an automation -> SmartEdit; the new name is saved, its condition kept.

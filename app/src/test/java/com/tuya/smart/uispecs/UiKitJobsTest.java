@@ -15,12 +15,16 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
+import com.tuya.smart.uispecs.component.MultiScrollManager;
 import com.tuya.smart.uispecs.component.SeekBar;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeEnum;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSwitchBean;
@@ -269,6 +273,53 @@ public class UiKitJobsTest {
         assertEquals(plot, dots.get(0), 1);
         assertEquals(plot * 3 / 5f, dots.get(1), 1);
         assertEquals(plot / 5f, dots.get(2), 1);
+    }
+
+    /** A pager's page the user scrolled starts at its top when shown again (the third of four pages). */
+    @Test
+    public void pagerPageStartsAtItsTopWhenShownAgain() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final List<View> pages = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            pages.add(new View(host));
+        }
+        ViewPager pager = new ViewPager(host);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                container.addView(pages.get(position));
+                return pages.get(position);
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        new MultiScrollManager(pager);
+        host.setContentView(pager, new ViewGroup.LayoutParams(400, 300));
+        idle();
+        pager.setCurrentItem(1, false);
+        idle();
+        pager.setCurrentItem(2, false);
+        idle();
+        pages.get(2).scrollTo(0, 100);
+
+        pager.setCurrentItem(3, false);
+        idle();
+        pager.setCurrentItem(2, false);
+        idle();
+        assertEquals(0, pages.get(2).getScrollY());
     }
 
     /** Seek bar bounds and steps, and its floater text; search filtering rules. */

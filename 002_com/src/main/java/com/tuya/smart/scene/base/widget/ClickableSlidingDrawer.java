@@ -82,5 +82,14 @@ public class ClickableSlidingDrawer extends LinearLayout {
         for (int i = 1; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(opened || closedHeight > 0 ? VISIBLE : GONE);
         }
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (!opened && closedHeight > 0) {
+            setMeasuredDimension(getMeasuredWidth(), Math.min(getMeasuredHeight(), closedHeight));
+        }
     }
 }

@@ -1,8 +1,8 @@
 package com.tuya.smart.scene.condition.model;
 
 /**
- * Model side of face detection; it only exposes cancelling the detection.
+ * Model side of face detection; it starts loading the face person groups.
  */
 public interface IFaceDetectModel {
-    void cancelFaceDetect();
+    void getFaceList();
 }

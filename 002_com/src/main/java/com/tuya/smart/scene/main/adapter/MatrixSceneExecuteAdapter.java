@@ -269,6 +269,7 @@ public class MatrixSceneExecuteAdapter extends RecyclerView.Adapter<MatrixSceneE
                 Map<String, List<String>> actionDisplayNew = sceneTaskWrapper.getActionDisplayNew();
                 if((null != actionDisplayNew) && (actionDisplayNew.size()>0)){
                     String tempDesc = "";
+                    String tempDpId = null;
                     Map<String, Object> extraProperty = sceneTaskWrapper.getExtraProperty();
                     // Conversion happens only when the task stores an originTempUnit that differs
                     // from the current app unit. Matching units keep the text from
@@ -282,13 +283,17 @@ public class MatrixSceneExecuteAdapter extends RecyclerView.Adapter<MatrixSceneE
                                 dpScale = 0;
                             }
                             Map<String, Object> executorProperty = sceneTaskWrapper.getExecutorProperty();
-                            // When conversion applies, executorProperty must not be null. If
-                            // several values are Integers, the last one visited decides tempDesc.
+                            // When conversion applies, executorProperty must not be null. Only
+                            // the Integer of the dp whose display ends in a temperature sign is
+                            // converted.
                             for (Map.Entry<String, Object> entry : executorProperty.entrySet()) {
-                                if(entry.getValue() instanceof Integer){
+                                List<String> tempDisplay = actionDisplayNew.get(entry.getKey());
+                                if(entry.getValue() instanceof Integer && (null != tempDisplay) && (tempDisplay.size()>1) && (null != tempDisplay.get(1))
+                                        && (tempDisplay.get(1).endsWith(TemperatureUtils.TEMPER_CELSIUS_SIGN) || tempDisplay.get(1).endsWith(TemperatureUtils.TEMPER_FAHRENHEIT_SIGN))){
                                     int val = (int)entry.getValue();
                                     tempDesc = TempUnitTransferUtils.showOriginToTransfer(originTempUnit,TemperatureUtils.getTempUnit(),String.valueOf(val),dpScale);
                                     tempDesc = tempDesc + TemperatureUtils.getTempUnitSign();
+                                    tempDpId = entry.getKey();
                                 }
                             }
 
@@ -300,9 +305,9 @@ public class MatrixSceneExecuteAdapter extends RecyclerView.Adapter<MatrixSceneE
                         // two strings are skipped.
                         if((null != arrays) && (arrays.size()>1)){
                             String actionDisplay = arrays.get(1);
-                            // A non-empty tempDesc replaces the display text of every entry, not
-                            // just the temperature one.
-                            if(!TextUtils.isEmpty(tempDesc)){
+                            // A non-empty tempDesc replaces the display text of the temperature
+                            // entry only.
+                            if(!TextUtils.isEmpty(tempDesc) && TextUtils.equals(entry.getKey(), tempDpId)){
                                 operate.append(arrays.get(0)).append(":").append(tempDesc).append("/");
                             }else{
                                 operate.append(arrays.get(0)).append(":").append(actionDisplay).append("/");
@@ -352,6 +357,7 @@ public class MatrixSceneExecuteAdapter extends RecyclerView.Adapter<MatrixSceneE
                 Map<String, List<String>> actionDisplayNew = sceneTaskWrapper.getActionDisplayNew();
                 if((null != actionDisplayNew) && (actionDisplayNew.size()>0)){
                     String tempDesc = "";
+                    String tempDpId = null;
                     Map<String, Object> extraProperty = sceneTaskWrapper.getExtraProperty();
 
                     if((null != extraProperty) && (null != extraProperty.get("originTempUnit"))){
@@ -363,10 +369,13 @@ public class MatrixSceneExecuteAdapter extends RecyclerView.Adapter<MatrixSceneE
                             }
                             Map<String, Object> executorProperty = sceneTaskWrapper.getExecutorProperty();
                             for (Map.Entry<String, Object> entry : executorProperty.entrySet()) {
-                                if(entry.getValue() instanceof Integer){
+                                List<String> tempDisplay = actionDisplayNew.get(entry.getKey());
+                                if(entry.getValue() instanceof Integer && (null != tempDisplay) && (tempDisplay.size()>1) && (null != tempDisplay.get(1))
+                                        && (tempDisplay.get(1).endsWith(TemperatureUtils.TEMPER_CELSIUS_SIGN) || tempDisplay.get(1).endsWith(TemperatureUtils.TEMPER_FAHRENHEIT_SIGN))){
                                     int val = (int)entry.getValue();
                                     tempDesc = TempUnitTransferUtils.showOriginToTransfer(originTempUnit,TemperatureUtils.getTempUnit(),String.valueOf(val),dpScale);
                                     tempDesc = tempDesc + TemperatureUtils.getTempUnitSign();
+                                    tempDpId = entry.getKey();
                                 }
                             }
 
@@ -381,7 +390,7 @@ public class MatrixSceneExecuteAdapter extends RecyclerView.Adapter<MatrixSceneE
                             if(TextUtils.isEmpty(actionDisplay)){
                                 operate.append(arrays.get(0)).append("/");
                             }else {
-                                if(!TextUtils.isEmpty(tempDesc)){
+                                if(!TextUtils.isEmpty(tempDesc) && TextUtils.equals(entry.getKey(), tempDpId)){
                                     operate.append(arrays.get(0)).append(":").append(tempDesc).append("/");
                                 }else{
                                     operate.append(arrays.get(0)).append(":").append(actionDisplay).append("/");

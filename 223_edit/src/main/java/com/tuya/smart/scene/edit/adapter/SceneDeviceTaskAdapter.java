@@ -208,6 +208,7 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                         if (null != actionDisplayNew && actionDisplayNew.size() > 0) {
                             //temperature
                             String showTemp = "";
+                            String tempDpId = null;
                             // Temperature is converted only when the unit stored with the task
                             // differs from the app's current unit. A missing dpScale counts as 0.
                             if (null != devExecutorProperty && null != devExecutorProperty.get("originTempUnit")) {
@@ -221,16 +222,19 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                                     Map<String, Object> executorPro = bean.getExecutorProperty();
                                     Iterator<Map.Entry<String, Object>> executorIt = executorPro.entrySet().iterator();
 
-                                    // Every Integer value in the executor properties is converted.
-                                    // Each one overwrites showTemp, so only the last converted
-                                    // value is shown.
+                                    // Only the Integer value of the dp whose action display shows a
+                                    // temperature (ends in a temperature sign) is converted; other
+                                    // numbers, such as a brightness, keep their display.
                                     while (executorIt.hasNext()) {
                                         Map.Entry<String, Object> proEntry = executorIt.next();
-                                        if (proEntry.getValue() instanceof Integer) {
+                                        List<String> tempDisplay = actionDisplayNew.get(proEntry.getKey());
+                                        if (proEntry.getValue() instanceof Integer && null != tempDisplay && tempDisplay.size() > 1 && null != tempDisplay.get(1)
+                                                && (tempDisplay.get(1).endsWith(TemperatureUtils.TEMPER_CELSIUS_SIGN) || tempDisplay.get(1).endsWith(TemperatureUtils.TEMPER_FAHRENHEIT_SIGN))) {
                                             //value 肯定是一个数字
                                             int originTemp = (int) proEntry.getValue();
                                             String temp = TempUnitTransferUtils.showOriginToTransfer(originUnit, TemperatureUtils.getTempUnit(), String.valueOf(originTemp), dpScale);
                                             showTemp = temp + TemperatureUtils.getTempUnitSign();
+                                            tempDpId = proEntry.getKey();
                                         }
                                     }
                                 }
@@ -238,15 +242,16 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
 
                             // Each entry overwrites the status, so the last entry holding at least
                             // two strings is what shows. An entry whose second string is empty
-                            // shows only its label. When showTemp is set, it replaces every
-                            // non-empty value, not just temperatures.
+                            // shows only its label. When showTemp is set, it replaces only the
+                            // temperature dp's value.
                             Iterator<Map.Entry<String, List<String>>> iterator = actionDisplayNew.entrySet().iterator();
                             while (iterator.hasNext()) {
-                                List<String> valueString = iterator.next().getValue();
+                                Map.Entry<String, List<String>> displayEntry = iterator.next();
+                                List<String> valueString = displayEntry.getValue();
                                 if (null != valueString && valueString.size() > 1) {
                                     if (!TextUtils.isEmpty(valueString.get(1))) {
                                         //温度
-                                        if (!TextUtils.isEmpty(showTemp)) {
+                                        if (!TextUtils.isEmpty(showTemp) && TextUtils.equals(displayEntry.getKey(), tempDpId)) {
                                             tvStatus.setText(valueString.get(0) + ":" + showTemp);
                                         } else {
                                             tvStatus.setText(valueString.get(0) + ":" + valueString.get(1));
