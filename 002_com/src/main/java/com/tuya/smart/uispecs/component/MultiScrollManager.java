@@ -12,29 +12,19 @@ public class MultiScrollManager {
     public MultiScrollManager(ViewPager viewPager) {
         this.viewPager = viewPager;
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            private boolean selected;
-
             @Override
             public void onPageSelected(int position) {
-                selected = true;
-            }
-
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // A page's child index is not its position. Once the pager rests on the selected
-                // page (its left edge at the scroll position), every other page goes back to its
-                // top, so each page is at its top when it is shown again.
-                if (!selected || positionOffsetPixels != 0) {
-                    return;
-                }
-                selected = false;
+                // A page's child index is not its position: the selected page is the one laid out
+                // where the pager comes to rest for that position.
                 ViewPager pager = MultiScrollManager.this.viewPager;
+                int left = pager.getPaddingLeft() + position * (pager.getWidth() - pager.getPaddingLeft()
+                        - pager.getPaddingRight() + pager.getPageMargin());
                 for (int i = 0; i < pager.getChildCount(); i++) {
                     android.view.View page = pager.getChildAt(i);
-                    if (((ViewPager.LayoutParams) page.getLayoutParams()).isDecor
-                            || page.getLeft() == pager.getScrollX() + pager.getPaddingLeft()) {
+                    if (((ViewPager.LayoutParams) page.getLayoutParams()).isDecor || page.getLeft() != left) {
                         continue;
                     }
+                    // a list page does not scroll to an absolute offset
                     if (page instanceof RecyclerView) {
                         ((RecyclerView) page).scrollToPosition(0);
                     } else {
