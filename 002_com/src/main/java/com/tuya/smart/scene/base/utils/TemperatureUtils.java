@@ -59,4 +59,11 @@ public class TemperatureUtils {
         return TextUtils.equals(symbol, TEMPER_FAHRENHEIT_SIGN);
     }
 
+    /**
+     * True when a display text ends in a temperature sign, as a temperature dp's value is shown.
+     */
+    public static boolean isTemperatureText(String text){
+        return null != text && (text.endsWith(TEMPER_CELSIUS_SIGN) || text.endsWith(TEMPER_FAHRENHEIT_SIGN));
+    }
+
 }

@@ -288,8 +288,8 @@ public class MatrixSceneExecuteAdapter extends RecyclerView.Adapter<MatrixSceneE
                             // converted.
                             for (Map.Entry<String, Object> entry : executorProperty.entrySet()) {
                                 List<String> tempDisplay = actionDisplayNew.get(entry.getKey());
-                                if(entry.getValue() instanceof Integer && (null != tempDisplay) && (tempDisplay.size()>1) && (null != tempDisplay.get(1))
-                                        && (tempDisplay.get(1).endsWith(TemperatureUtils.TEMPER_CELSIUS_SIGN) || tempDisplay.get(1).endsWith(TemperatureUtils.TEMPER_FAHRENHEIT_SIGN))){
+                                if(entry.getValue() instanceof Integer && (null != tempDisplay) && (tempDisplay.size()>1)
+                                        && TemperatureUtils.isTemperatureText(tempDisplay.get(1))){
                                     int val = (int)entry.getValue();
                                     tempDesc = TempUnitTransferUtils.showOriginToTransfer(originTempUnit,TemperatureUtils.getTempUnit(),String.valueOf(val),dpScale);
                                     tempDesc = tempDesc + TemperatureUtils.getTempUnitSign();
@@ -370,8 +370,8 @@ public class MatrixSceneExecuteAdapter extends RecyclerView.Adapter<MatrixSceneE
                             Map<String, Object> executorProperty = sceneTaskWrapper.getExecutorProperty();
                             for (Map.Entry<String, Object> entry : executorProperty.entrySet()) {
                                 List<String> tempDisplay = actionDisplayNew.get(entry.getKey());
-                                if(entry.getValue() instanceof Integer && (null != tempDisplay) && (tempDisplay.size()>1) && (null != tempDisplay.get(1))
-                                        && (tempDisplay.get(1).endsWith(TemperatureUtils.TEMPER_CELSIUS_SIGN) || tempDisplay.get(1).endsWith(TemperatureUtils.TEMPER_FAHRENHEIT_SIGN))){
+                                if(entry.getValue() instanceof Integer && (null != tempDisplay) && (tempDisplay.size()>1)
+                                        && TemperatureUtils.isTemperatureText(tempDisplay.get(1))){
                                     int val = (int)entry.getValue();
                                     tempDesc = TempUnitTransferUtils.showOriginToTransfer(originTempUnit,TemperatureUtils.getTempUnit(),String.valueOf(val),dpScale);
                                     tempDesc = tempDesc + TemperatureUtils.getTempUnitSign();

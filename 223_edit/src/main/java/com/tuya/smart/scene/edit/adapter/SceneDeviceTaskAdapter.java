@@ -228,8 +228,8 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                                     while (executorIt.hasNext()) {
                                         Map.Entry<String, Object> proEntry = executorIt.next();
                                         List<String> tempDisplay = actionDisplayNew.get(proEntry.getKey());
-                                        if (proEntry.getValue() instanceof Integer && null != tempDisplay && tempDisplay.size() > 1 && null != tempDisplay.get(1)
-                                                && (tempDisplay.get(1).endsWith(TemperatureUtils.TEMPER_CELSIUS_SIGN) || tempDisplay.get(1).endsWith(TemperatureUtils.TEMPER_FAHRENHEIT_SIGN))) {
+                                        if (proEntry.getValue() instanceof Integer && null != tempDisplay && tempDisplay.size() > 1
+                                                && TemperatureUtils.isTemperatureText(tempDisplay.get(1))) {
                                             //value 肯定是一个数字
                                             int originTemp = (int) proEntry.getValue();
                                             String temp = TempUnitTransferUtils.showOriginToTransfer(originUnit, TemperatureUtils.getTempUnit(), String.valueOf(originTemp), dpScale);
